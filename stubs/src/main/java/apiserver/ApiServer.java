@@ -68,6 +68,9 @@ public final class ApiServer {
   private final Map<String, List<long[]>> koins = new HashMap<>();
   /** login block: the echo values that ad and dialog actions reported back (ActionRouter's REPORT) */
   private final List<String> echoes = new ArrayList<>();
+  /** music block (round 16): the music library's channels by id (id, name), and the catalogue songs each lists, by id */
+  private final Map<String, Map<String, Object>> musicChannels = new LinkedHashMap<>();
+  private final Map<String, List<String>> channelMusics = new HashMap<>();
   /** login block: banned user ids, each with the page where its owner may appeal */
   private final Map<String, String> banned = new HashMap<>();
   /** login block: users whose next upload fails, as on a dropped connection */
@@ -568,6 +571,10 @@ public final class ApiServer {
         }
         a.put("tags", matches);
         return a;
+      // music block (round 16)
+      case "o/music/tabs":
+        a.put("channels", new ArrayList<>(musicChannels.values()));
+        return a;
       case "o/tag/recommend":
         List<Map<String, Object>> recommended = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> tag : tags(me).entrySet()) {
@@ -746,7 +753,8 @@ public final class ApiServer {
       case "o/music/search":
         List<Map<String, Object>> tracks = new ArrayList<>();
         for (Map<String, Object> music : musics.values()) {
-          if (path.endsWith("list") ? String.valueOf(music.get("type")).equals(p.get("carrier_id"))
+          if (path.endsWith("list") ? (channelMusics.containsKey(p.get("carrier_id")) ? channelMusics.get(p.get("carrier_id")).contains(music.get("id"))
+              : String.valueOf(music.get("type")).equals(p.get("carrier_id")))
               : (music.get("name") + " " + music.get("artist")).toLowerCase().contains(p.getOrDefault("keyword", "").toLowerCase())) {
             tracks.add(music);
           }
@@ -797,6 +805,12 @@ public final class ApiServer {
   /** detail block: a track the catalogue offers (its editors' work, done here by the test). */
   public synchronized void addMusic(String id, String name, String artist, int type) {
     musics.put(id, new HashMap<>(Map.of("id", id, "name", name, "artist", artist, "type", type, "url", "http://" + hostSetting() + "/music/file/" + id)));
+  }
+
+  /** music block (round 16): a channel of the music library listing catalogue songs (its editors' work, done here by the test). */
+  public synchronized void addMusicChannel(long id, String name, String... musicIds) {
+    musicChannels.put(String.valueOf(id), new HashMap<>(Map.of("id", id, "name", name)));
+    channelMusics.put(String.valueOf(id), new ArrayList<>(java.util.Arrays.asList(musicIds)));
   }
 
   /** detail block: the tag's introduction as its editor set it, or null. */

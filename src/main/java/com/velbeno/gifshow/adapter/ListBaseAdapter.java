@@ -44,6 +44,10 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
         items.clear();
     }
 
+    public void addItem(T item) {
+        items.add(item);
+    }
+
     public void removeItem(T item) {
         items.remove(item);
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.smile.gifmaker.R;
 import android.widget.AdapterView;
 import com.velbeno.gifshow.image.KwaiImageView;
-import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.utility.AnimatorUtils;
 
 import java.util.ArrayList;
@@ -27,8 +26,8 @@ import java.util.Random;
  */
 public final class MusicAdapter extends RecyclerView.Adapter {
     /**
-     * Filled once by the static initializer. Index 0 is the default entry and index 1 is the
-     * custom/off slot, which onBindViewHolder styles by position.
+     * Filled once by the static initializer. Index 0 is the original-sound switch and index 1 the
+     * recording slot, which onBindViewHolder styles by position.
      */
     public static final List<Preset> presets = new ArrayList();
     private boolean scrolledToSelection;
@@ -195,14 +194,13 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     }
 
     static {
-        // Runs once per process, so the preference is read once. Changing it later does not
-        // relabel slot 1 until the process restarts.
-        presets.add(new Preset(R.string.music_default, R.drawable.btn_music_none, new String[0]));
-        if (AppPreferences.isVideoEditMusicOn()) {
-            presets.add(new Preset(R.string.music_custom, R.drawable.btn_music_custom, new String[0]));
-        } else {
-            presets.add(new Preset(R.string.music_off, R.drawable.btn_music_custom, new String[0]));
-        }
+        // MusicFragment's own items first, at the positions it selects them by (record 1, no
+        // music 2, local 3, library 4); the original-sound switch heads the row.
+        presets.add(new Preset(R.string.ls, R.drawable.btn_music_none, new String[0]));
+        presets.add(new Preset(R.string.lq, R.drawable.btn_music_custom, new String[0]));
+        presets.add(new Preset(R.string.lm, R.drawable.music_icon_none, new String[0]));
+        presets.add(new Preset(R.string.lk, R.drawable.music_icon_local, new String[0]));
+        presets.add(new Preset(R.string.lo, R.drawable.music_icon_online, new String[0]));
         // Each themed preset has three paths, so pickRandomTrack can avoid returning the same
         // track twice in a row.
         presets.add(new Preset(R.string.music_memory, R.drawable.btn_music_memory, "ks://asset/music_huiyi1.mp3", "ks://asset/music_huiyi2.mp3", "ks://asset/music_huiyi3.mp3"));

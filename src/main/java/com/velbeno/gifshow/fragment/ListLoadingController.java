@@ -14,11 +14,11 @@ import com.velbeno.gifshow.util.ErrorHandler;
  * The load states of a PageFragment's list: tips over the list while the first page loads, when
  * it came back empty and when it failed (with a retry button); later failures are a toast.
  */
-class ListLoadingController implements LoadCallback {
-    final PageFragment<?> fragment;
-    final AbsListView listView;
+public class ListLoadingController implements LoadCallback {
+    public final PageFragment<?> fragment;
+    public final AbsListView listView;
 
-    ListLoadingController(PageFragment<?> fragment) {
+    public ListLoadingController(PageFragment<?> fragment) {
         this.fragment = fragment;
         this.listView = fragment.listView;
     }

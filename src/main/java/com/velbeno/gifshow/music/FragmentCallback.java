@@ -3,7 +3,7 @@ package com.velbeno.gifshow.music;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.velbeno.gifshow.widget.SearchListener;
+import com.velbeno.gifshow.widget.search.SearchListener;
 
 final class FragmentCallback implements SearchListener {
     final MusicFragment fragment;
@@ -13,17 +13,17 @@ final class FragmentCallback implements SearchListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSearchPanelOpen() {
         this.fragment.showSearchFragment();
     }
 
     @Override
-    public final void onClear() {
+    public final void onSearchPanelClose(boolean byClearText) {
         this.fragment.hideSearchFragment();
     }
 
     @Override
-    public final void onSearch(String keyword) {
+    public final void onSearch(String keyword, boolean fromHistory, String historyId) {
         // A non-null adapter means the fragment's view exists, so the search refreshes in place.
         if(this.fragment.searchFragment != null && this.fragment.searchFragment.adapter != null) {
             SearchMusicFragment request = this.fragment.searchFragment;
@@ -44,7 +44,7 @@ final class FragmentCallback implements SearchListener {
     }
 
     @Override
-    public final void onQueryChanged(String query) {
+    public final void onKeywordChanged(String query) {
         if(this.fragment.searchFragment != null && this.fragment.searchFragment.adapter != null) {
             // Query edits drop the old results and mark the loader refreshing, as setKeyword does.
             this.fragment.searchFragment.adapter.clearItems();

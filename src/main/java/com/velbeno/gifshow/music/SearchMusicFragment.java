@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.fragment.LoadCallback;
 import com.velbeno.gifshow.fragment.PageFragment;
@@ -15,6 +16,8 @@ import com.velbeno.gifshow.music.collection.MusicCollectionManager;
 import com.velbeno.gifshow.music.category.CategoryMusicAdapter;
 import com.velbeno.gifshow.music.history.HistoryMusic;
 import com.velbeno.gifshow.music.history.HistoryMusicTipsListener;
+import com.velbeno.gifshow.model.response.MusicsResponse;
+import com.velbeno.gifshow.music.request.PagedListLoader;
 import com.velbeno.gifshow.music.request.SearchMusicRequest;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.networking.page.PageLoader;
@@ -29,32 +32,32 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.enterType = this.arguments.getInt("enter_type", 0);
+        this.enterType = getArguments().getInt("enter_type", 0);
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.createView(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         // dataLoader is built by createDataLoader during super.createView, so this cast holds only
         // while that method returns a SearchMusicRequest.
-        this.request = (SearchMusicRequest)this.dataLoader;
+        this.request = (SearchMusicRequest) ((PagedListLoader<?, Music>) this.dataLoader).list;
         // Paired with removeListener in onPause2.
-        MusicCollectionManager.addListener(this);
+        MusicCollectionManager.register(this);
         return v;
     }
 
     @Override
-    public final void onPause2() {
-        MusicCollectionManager.removeListener(this);
-        super.onPause2();
+    public final void onPause() {
+        MusicCollectionManager.unregister(this);
+        super.onPause();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The keyword is applied before super.onViewCreated, so shouldAutoLoad sees it if it is
         // called from there.
-        if (this.arguments != null && this.arguments.getString("keyword") != null) {
-            this.request.setKeyword(this.arguments.getString("keyword"));
+        if (getArguments() != null && getArguments().getString("keyword") != null) {
+            this.request.setKeyword(getArguments().getString("keyword"));
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -66,7 +69,7 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
         // spins with nothing to fetch.
         boolean result = true;
         if(TextUtils.isEmpty(this.request.keyword)) {
-            this.pullToRefresh.stopRefreshing();
+            this.pullToRefresh.onRefreshComplete();
             result = false;
         }
 
@@ -75,20 +78,21 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
 
     @Override
     public final int getLayoutId() {
-        // layout ids: live search layout for enter type 2, default search layout otherwise
-        return this.enterType == 2?2130968702:2130968697;
+        // The live and default search layouts were 2130968702 and 2130968697 in a numbering whose
+        // layouts were type 0x04 (here the interpolators'); both are the plain list page here.
+        return R.layout.b1;
     }
 
     @Override
     public final HolderListAdapter<Music> createAdapter() {
         // The live adapter is used only for enter type 2 with the live plugin available. Otherwise
         // parentFragment must be a MusicFragment or the cast fails.
-        return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?PluginProvider.getLivePlugin().createLiveSearchMusicAdapter(this.parentFragment):new CategoryMusicAdapter((MusicFragment)this.parentFragment);
+        return this.enterType == 2 && PluginProvider.getLivePlugin().isAvailable()?(HolderListAdapter<Music>) (Object) PluginProvider.getLivePlugin().createLiveSearchMusicAdapter(getParentFragment()):new CategoryMusicAdapter((MusicFragment) getParentFragment());
     }
 
     @Override
     public final PageLoader<?, Music> createDataLoader() {
-        return new SearchMusicRequest(this.enterType);
+        return new PagedListLoader<MusicsResponse, Music>(new SearchMusicRequest(this.enterType));
     }
 
     @Override
@@ -99,13 +103,13 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
     }
 
     @Override
-    public final void onHistoryMusicAdded(HistoryMusic historyMusic) {
+    public final void onMusicAdded(HistoryMusic historyMusic) {
         // History changes only redraw the existing rows and never reload.
         this.wrapperAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onHistoryMusicRemoved(HistoryMusic historyMusic) {
+    public final void onMusicRemoved(HistoryMusic historyMusic) {
         this.wrapperAdapter.notifyDataSetChanged();
     }
 }

@@ -172,6 +172,10 @@ public class AppPreferences {
     return prefs.getBoolean("getui_push_enabled", false);
   }
 
+  public static boolean isBaiduMusicEnabled() {
+    return prefs.getBoolean("baidu_music_enabled", false);
+  }
+
   public static boolean isGinsightEnabled() {
     return prefs.getBoolean("ginsight_enabled", false);
   }

@@ -165,4 +165,41 @@ public class MusicActivityTest {
     assertEquals(song.getAbsolutePath(), workOf(editor).musicPath);
     assertEquals("Night Drive", MusicCollectionManager.getAll().get(0).mMusic.name);
   }
+
+  /** The library lists the server's categories; a category lists its songs, and the one cut in the trim screen goes back to the caller. */
+  @Test public void categorySongGoesThroughTheTrimScreenToTheCaller() throws Exception {
+    api.server.addMusic("m41", "Blue Tide", "Ana", 1);
+    api.server.addMusic("m42", "Low Sun", "Bo", 1);
+    api.server.addMusicChannel(7, "Chill", "m41", "m42");
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent().putExtra("DURATION", 15000L)).setup().get();
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Chill"));
+    assertTrue(AppTestSupport.clickText(root, "Chill"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
+    assertTrue(AppTestSupport.hasText(root, "Blue Tide"));
+    assertTrue(AppTestSupport.clickText(root, "Low Sun"));
+    Intent toClip = AppTestSupport.nextStarted(activity, MusicClipActivity.class);
+    Music music = toClip.getParcelableExtra("music");
+    assertEquals("Low Sun", music.name);
+    assertEquals(15000L, toClip.getLongExtra("DURATION", 0));
+    Intent cut = new Intent().setData(Uri.fromFile(new File("low.mp3"))).putExtra("music", music).putExtra("start_time", 4000);
+    activity.getSupportFragmentManager().findFragmentById(com.kwai.mercury.R.id.music_activity_content).onActivityResult(1001, Activity.RESULT_OK, cut);
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals(4000, shadowOf(activity).getResultIntent().getIntExtra("start_time", 0));
+  }
+
+  /** A keyword searched in the library lists the catalogue's songs it finds. */
+  @Test public void searchListsTheSongsItFinds() throws Exception {
+    api.server.addMusic("m43", "Blue Tide", "Ana", 1);
+    api.server.addMusic("m44", "Low Sun", "Bo", 1);
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup().get();
+    View root = activity.getWindow().getDecorView();
+    android.widget.EditText keyword = activity.findViewById(com.kwai.mercury.R.id.search_edit);
+    keyword.performClick();
+    keyword.setText("tide");
+    keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide"));
+    assertTrue(!AppTestSupport.hasText(root, "Low Sun"));
+  }
 }

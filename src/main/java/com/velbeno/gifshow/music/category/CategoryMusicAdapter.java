@@ -70,10 +70,10 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
                     ((TextView) holder.find(R.id.yt)).setText(m.artist);
                     break;
             }
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatLogger.logEvent(CategoryMusicAdapter.this.fragment.url2(), "click_music", new Object[] {
+                    StatLogger.logEvent(CategoryMusicAdapter.this.fragment.getUrl2(), "click_music", new Object[] {
                             "id", m.id, "type", Integer.valueOf(m.type.mValue),
                             "channelID", categoryId == -1 ? "" : Long.valueOf(categoryId)
                     });

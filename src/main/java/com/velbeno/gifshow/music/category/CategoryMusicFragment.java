@@ -13,7 +13,9 @@ import com.velbeno.gifshow.music.MusicFragment;
 import com.velbeno.gifshow.music.collection.MusicCollectionListener;
 import com.velbeno.gifshow.music.collection.MusicCollectionManager;
 import com.velbeno.gifshow.music.history.HistoryMusic;
+import com.velbeno.gifshow.model.response.MusicsResponse;
 import com.velbeno.gifshow.music.request.CategoryMusicRequest;
+import com.velbeno.gifshow.music.request.PagedListLoader;
 import com.velbeno.networking.page.PageLoader;
 
 /**
@@ -26,7 +28,7 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
 
     @Override
     public final HolderListAdapter<Music> createAdapter() {
-        return new CategoryMusicAdapter((MusicFragment) this.fragment, this.mId);
+        return new CategoryMusicAdapter((MusicFragment) getParentFragment(), this.mId);
     }
 
     @Override
@@ -36,7 +38,7 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
 
     @Override
     public final PageLoader<?, Music> createDataLoader() {
-        return new CategoryMusicRequest(this.mEnterType, this.mId);
+        return new PagedListLoader<MusicsResponse, Music>(new CategoryMusicRequest(0, this.mId, this.mEnterType));
     }
 
     @Override
@@ -54,24 +56,24 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
         super.onCreate(savedInstanceState);
         // -1 is the "absent" value for category_id. The check below rejects it, so creating the
         // fragment without a category fails fast.
-        this.mId = this.arguments.getLong("category_id", -1);
-        this.mEnterType = this.arguments.getInt("enter_type", 0);
+        this.mId = getArguments().getLong("category_id", -1);
+        this.mEnterType = getArguments().getInt("enter_type", 0);
         if (this.mId == -1) {
             throw new IllegalArgumentException("Illegal Music Category ID.");
         }
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Listens from view creation until onPause2 unregisters it. Any change made outside that
         // window is not seen here.
         MusicCollectionManager.register(this);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPause() {
         MusicCollectionManager.unregister(this);
-        super.onPause2();
+        super.onPause();
     }
 }

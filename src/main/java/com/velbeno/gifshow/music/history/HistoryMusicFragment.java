@@ -23,7 +23,7 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
 
     @Override
     public final HolderListAdapter<HistoryMusic> createAdapter() {
-        return new HistoryMusicAdapter((MusicFragment) this.fragment);
+        return new HistoryMusicAdapter((MusicFragment) getParentFragment());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
         this.adapter.addItem(music);
         // The empty tip is hidden once an add leaves rows to show.
         if (!this.adapter.isEmpty()) {
-            this.statusHelper.hideEmpty();
+            this.statusHelper.onLoadComplete();
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -60,7 +60,7 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
         this.adapter.removeItem(music);
         // Removing the last entry brings the empty tip back.
         if (this.adapter.isEmpty()) {
-            this.statusHelper.showEmpty();
+            this.statusHelper.onLoadStart();
         }
         this.adapter.notifyDataSetChanged();
     }
@@ -68,19 +68,19 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.mEnterType = this.arguments.getInt("enter_type", 0);
+        this.mEnterType = getArguments().getInt("enter_type", 0);
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Listens from view creation until onPause2 unregisters it.
         MusicCollectionManager.register(this);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPause() {
         MusicCollectionManager.unregister(this);
-        super.onPause2();
+        super.onPause();
     }
 }

@@ -23,7 +23,7 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
     }
 
     @Override
-    public final void showEmpty() {
+    public final void onLoadStart() {
         // The loading tip is hidden first, so it never shows together with the empty tip.
         TipsUtils.hideTips(this.listView, new TipsType[]{TipsType.LOADING});
         View empty = TipsUtils.showTips(this.listView, TipsType.EMPTY);
@@ -39,8 +39,8 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
         }
         // Only a reload that finds the list still empty gets the full failure tip with a retry.
         // Otherwise the error is reported and the current rows stay.
-        if (!isReload || !this.page.adapter.isEmpty()) {
-            ErrorHandler.handleError(this.loadingView.getContext(), error);
+        if (!isReload || !this.fragment.adapter.isEmpty()) {
+            ErrorHandler.handleError(this.listView.getContext(), error);
             return;
         }
 
@@ -48,7 +48,7 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
         error2.findViewById(R.id.a6r).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HistoryMusicTipsListener.this.page.refreshIfNeeded();
+                HistoryMusicTipsListener.this.fragment.refreshIfNeeded();
             }
         });
         // A non-empty server message from a KwaiError replaces the tip's default text.
@@ -57,6 +57,6 @@ public final class HistoryMusicTipsListener extends ListLoadingController {
         }
         ((ImageView) error2.findViewById(R.id.ed)).setImageResource(R.drawable.adt);
         // Runs after the tip is built, so it can act on the shown tip view.
-        ErrorHandler.handleReloginError(error, error2);
+        ErrorHandler.showReloginPrompt(error, error2);
     }
 }

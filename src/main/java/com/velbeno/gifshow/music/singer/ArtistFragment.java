@@ -9,6 +9,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.WebViewActivity;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
 import com.velbeno.gifshow.fragment.PageFragment;
+import com.velbeno.gifshow.music.request.PagedListLoader;
 import com.velbeno.gifshow.music.request.SearchMusicRequest;
 import com.velbeno.gifshow.plugin.PluginProvider;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -58,6 +59,6 @@ public class ArtistFragment extends PageFragment {
         SearchMusicRequest request = new SearchMusicRequest(0);
         // The list is a plain music search whose keyword is the artist name.
         request.setKeyword(artistName);
-        return request;
+        return new PagedListLoader(request);
     }
 }

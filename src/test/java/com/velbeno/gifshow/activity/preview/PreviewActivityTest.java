@@ -120,6 +120,21 @@ public class PreviewActivityTest {
     assertEquals(2 * preview.encodeBitrate, music.maxDuration);
   }
 
+  /** The music tab's local, library and record items open the local picker, the library and the voice-over recorder. */
+  @Test public void musicTabItemsOpenTheirScreens() throws Exception {
+    PreviewActivity preview = openPhotos();
+    ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a19);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.view.View tab = preview.findViewById(R.id.a1a);
+    assertTrue(AppTestSupport.clickText(tab, "Local music"));
+    assertEquals(MusicPickerActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    assertTrue(AppTestSupport.clickText(tab, "Music library"));
+    assertEquals(com.velbeno.gifshow.music.MusicActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    assertTrue(AppTestSupport.clickText(tab, "Recording voice"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(preview.getSupportFragmentManager().findFragmentByTag("recorder") instanceof com.velbeno.gifshow.fragment.AudioRecorderFragment);
+  }
+
   /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
   @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
     PreviewActivity preview = openPhotos();
