@@ -52,7 +52,9 @@ public class MusicFragment extends BaseFragment implements MusicListener {
         extras = getArguments() == null ? new Bundle() : getArguments();
         tabs = (LinearLayout) view.findViewById(R.id.music_library_tabs);
         searchPage = view.findViewById(R.id.music_library_search_page);
-        ((SearchLayout) view.findViewById(R.id.music_library_search)).setSearchListener(new FragmentCallback(this));
+        SearchLayout search = (SearchLayout) view.findViewById(R.id.music_library_search);
+        search.setSearchHint(R.string.qv);
+        search.setSearchListener(new FragmentCallback(this));
         localFragment = new LocalMusicFragment();
         addTab(getString(R.string.music_library_local), localFragment);
         addTab(getString(R.string.music_library_history), new HistoryMusicFragment());
