@@ -38,8 +38,8 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        // dataLoader is built by createDataLoader during super.createView, so this cast holds only
-        // while that method returns a SearchMusicRequest.
+        // dataLoader is built by createDataLoader during super.onCreateView, so this cast holds only
+        // while that method loads a SearchMusicRequest.
         this.request = (SearchMusicRequest) ((PagedListLoader<?, Music>) this.dataLoader).list;
         // Paired with removeListener in onPause2.
         MusicCollectionManager.register(this);
