@@ -171,6 +171,12 @@ public final class ApiServer {
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
       parseMultipart(body, type, p);
+      for (String part : new String[] {"file", "cover"}) { // detail block (round 16): an upload's clip or cover is kept for download
+        byte[] bytes = path.startsWith("o/upload/") ? filePart(body, type, part) : null;
+        if (bytes != null) {
+          p.put(part + "Url", putFile("upload/" + ids.incrementAndGet() + "-" + part, bytes));
+        }
+      }
       if (path.equals("o/user/modify") && users.containsKey(tokens.get(p.get("token")))) {
         // profile block (helper profile): a new avatar (the "file" part) is kept for download and becomes the user's head
         byte[] picture = filePart(body, type, "file");
@@ -388,6 +394,7 @@ public final class ApiServer {
           }
         }
         a.put("photoCount", tagged.size());
+        a.put("tagInfo", tagInfo(p.get("tag"), tagged));
         return page(a, tagged);
       case "o/notification/pull":
         // My notices: who follows me (category 12) and who liked my works (2).
@@ -486,6 +493,7 @@ public final class ApiServer {
         work.put("comment_count", 0);
         photos.put((String) work.get("photo_id"), work);
         madeWith(work, p);
+        tagAndPlay(work, p);
         a.put("photoId", work.get("photo_id"));
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));
@@ -542,6 +550,19 @@ public final class ApiServer {
         }
         a.put("users", behind);
         a.put("pcursor", "no_more");
+        return a;
+      // detail block (round 16): works by id as the viewer sees them (none for an unknown id), and an uploaded cover's key
+      case "o/photo/info":
+        List<Map<String, Object>> byId = new ArrayList<>();
+        for (Map<String, Object> asked : feed(null, null, me)) {
+          if (List.of(p.getOrDefault("photoIds", "").split(",")).contains(asked.get("photo_id"))) {
+            byId.add(asked);
+          }
+        }
+        a.put("photos", byId);
+        return a;
+      case "o/upload/cover":
+        a.put("coverKey", p.get("coverUrl"));
         return a;
       // profile block: users by id, as the viewer sees them
       case "o/user/getInfo":
@@ -812,6 +833,43 @@ public final class ApiServer {
   /** detail block: a place works can be posted at. */
   public synchronized void addPoi(long id, String title, String address) {
     pois.put(String.valueOf(id), new HashMap<>(Map.of("id", id, "title", title, "name", title, "address", address)));
+  }
+
+  /**
+   * detail block (round 16): a published work carries the tags its caption names with '#'; one whose
+   * upload sent a clip is a video played from the clip's address, and one with a cover key shows that cover.
+   */
+  private void tagAndPlay(Map<String, Object> work, Map<String, String> p) {
+    List<Map<String, Object>> tags = new ArrayList<>();
+    for (Matcher m = Pattern.compile("#(\\w+)").matcher(String.valueOf(work.get("caption"))); m.find(); ) {
+      tags.add(Map.of("tag", m.group(1)));
+    }
+    work.put("tags", tags);
+    if (p.containsKey("fileUrl")) {
+      work.put("ext_params", Map.of("mtype", 1));
+      work.put("main_mv_urls", List.of(Map.of("cdn", hostSetting(), "url", p.get("fileUrl"))));
+    }
+    if (p.containsKey("coverKey")) {
+      work.put("cover_urls", List.of(Map.of("cdn", hostSetting(), "url", p.get("coverKey"))));
+    }
+  }
+
+  /** detail block (round 16): a tag's header: its introduction, counts, and the newest of its works' covers. */
+  private Map<String, Object> tagInfo(String name, List<Map<String, Object>> works) {
+    Map<String, Object> tag = new HashMap<>();
+    tag.put("tag", name);
+    tag.put("description", tagDescriptions.get(name));
+    for (Map<String, Object> work : works) {
+      if (work.containsKey("cover_urls")) {
+        tag.put("coverUrls", work.get("cover_urls"));
+        break;
+      }
+    }
+    int likes = 0;
+    for (Map<String, Object> work : works) {
+      likes += countLikes((String) work.get("photo_id"));
+    }
+    return Map.of("tag", tag, "tagStats", Map.of("photoCount", works.size(), "likeCount", likes, "viewCount", 0));
   }
 
   /** detail block: a published work keeps the catalogue's music, the place and the magic faces it names. */

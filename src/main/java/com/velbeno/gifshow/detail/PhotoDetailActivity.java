@@ -345,6 +345,10 @@ public class PhotoDetailActivity extends GifshowActivity {
             return;
         }
         this.enterTime = System.currentTimeMillis();
+        // A video opened without a feed's list slides through its own list of one work.
+        if (this.photoParams.photo.type == PhotoType.VIEDO.toInt() && (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null)) {
+            PageListCache.put(this.photoParams.extraData = this.photoId, getDetailHelper());
+        }
         if (this.photoParams.extraData == null || PageListCache.get(this.photoParams.extraData) == null) {
             if (Photo.isAuthorTypeOne(this.photoParams.photo)) {
                 this.contentFragment = new PhotoDetailFragment2();

@@ -44,6 +44,13 @@ public class EmojiTextView extends TextView {
     super.setText(handler != null ? handler.process(text) : text, type);
   }
 
+  /** Appended text (a caption after its author's name) goes through the handler as set text does. */
+  @Override
+  public void append(CharSequence text, int start, int end) {
+    CharSequence piece = handler != null ? handler.process(text.subSequence(start, end)) : text.subSequence(start, end);
+    super.append(piece, 0, piece.length());
+  }
+
   public void setOnPressedListener(OnPressedListener listener) {
     onPressedListener = listener;
   }

@@ -33,16 +33,15 @@ public class CommentDialogFragmentTest {
     return null;
   }
 
-  /** Signed in, the comment sheet (opened as CommentEntryPresenter opens it) posts the typed comment to the work. */
+  /** Signed in, the comment sheet (opened by the work's comment button) posts the typed comment to the work. */
   @Test public void typedCommentReachesTheServer() throws Exception {
-    api.publishAs("5550711", "ed_of_comments", "harbour at night");
+    PhotoDetailActivityTest.publishVideo(api, "5550711", "ed_of_comments", "harbour at night");
     String json = api.post("o/user/register/mobile", "mobile", "5550712", "password", "pw", "userName", "cy");
     GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
         .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("cy").commitEdits();
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_comments");
-    PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(detail, detail.photoParams.photo);
-    args.showComments = true;
-    new CommentDialogFragment().showCommentDialog(detail, args, false);
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null);
+    assertTrue(detail.findViewById(R.id.comment_count_text_view).performClick());
     AppTestSupport.waitFor(() -> input(detail) != null && input(detail).getView() != null);
     TextInputFragment input = input(detail);
     ((EditText) input.getView().findViewById(R.id.edit_tv)).setText("lovely lights");

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 
-
-
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.LocationAggregationActivity;
+import com.velbeno.gifshow.activity.UriRouterActivity;
+import com.velbeno.gifshow.tag.activity.TagDetailActivity;
+import com.velbeno.gifshow.tag.activity.TagMusicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +66,79 @@ public class PhotoDetailActivityTest {
     return Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
   }
 
-  /** A click on a hot-feed item opens the work's page, which lists the comments the server holds for it. */
-  @Test public void feedItemOpensTheWorkWithItsComments() throws Exception {
-    String json = api.post("o/user/register/mobile", "mobile", "5550701", "password", "pw", "userName", "dora_of_detail");
-    String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    String photoId = api.post("o/upload/video", "token", token, "caption", "lighthouse at dawn").replaceAll(".*\"photoId\":\"([^\"]+)\".*", "$1");
-    api.post("o/photo/comment/add", "token", token, "photo_id", photoId, "content", "first light!");
-    PhotoDetailActivity detail = openFromHotFeed("dora_of_detail");
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "first light!"));
+  /** Publishes a video (its clip sent as the app's upload sends it) as a new account; returns the work's id. */
+  static String publishVideo(AppTestSupport api, String mobile, String name, String caption, String... pairs) throws Exception {
+    String token = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name), "token");
+    okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+        .addFormDataPart("token", token).addFormDataPart("caption", caption)
+        .addFormDataPart("file", "clip.mp4", okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), new byte[] {0, 0, 0, 24}));
+    for (int i = 0; i < pairs.length; i += 2) form.addFormDataPart(pairs[i], pairs[i + 1]);
+    okhttp3.Request upload = new okhttp3.Request.Builder().url("http://" + api.server.hostSetting() + "/rest/o/upload/video").post(form.build()).build();
+    return AppTestSupport.field(new okhttp3.OkHttpClient().newCall(upload).execute().body().string(), "photoId");
+  }
+
+  /**
+   * A video tapped in the hot feed plays on its own page, with its author, like, comment and share buttons: the like
+   * reaches the server, the music row opens the music's page, the comment sheet's header links the caption's #tag and
+   * the place, and the share button opens the forward sheet.
+   */
+  @Test public void feedVideoOpensItsPageWithItsButtons() throws Exception {
+    api.server.addMusic("m41", "Sea Song", "Ana", 1);
+    api.server.addPoi(41, "North Pier", "1 Harbour Road");
+    String photoId = publishVideo(api, "5550702", "eve_of_detail", "waves #seaside", "musicId", "m41", "poiId", "41");
+    api.signIn("5550703", "fay");
+    PhotoDetailActivity detail = openFromHotFeed("eve_of_detail");
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.fragment_detail_video) != null && detail.findViewById(R.id.fragment_detail_video).isShown());
+    assertTrue(detail.findViewById(R.id.profile_self_avatar).isShown());
+    assertTrue(detail.findViewById(R.id.live_to_big).performClick());
+    AppTestSupport.waitFor(() -> liked(photoId));
+    assertTrue(detail.findViewById(R.id.photo_music_container).performClick());
+    assertEquals(TagMusicActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    assertTrue(detail.findViewById(R.id.comment_count_text_view).performClick());
+    AppTestSupport.waitFor(() -> sheet(detail) != null);
+    View header = sheet(detail);
+    android.widget.TextView caption = header.findViewById(R.id.photo_detail_caption);
+    Spanned text = (Spanned) caption.getText();
+    for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+      if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals("#seaside")) span.onClick(caption);
+    }
+    Intent tagPage = AppTestSupport.nextStartedActivity();
+    assertEquals(TagDetailActivity.class.getName(), tagPage.getComponent().getClassName());
+    api.post("n/tag/edit/desc", "token", GifshowApplication.entityInfo.getToken(), "tag", "seaside", "desc", "sand and spray");
+    TagDetailActivity tag = Robolectric.buildActivity(TagDetailActivity.class, tagPage).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tag.getWindow().getDecorView(), "sand and spray"));
+    assertTrue(header.findViewById(R.id.photo_detail_location).performClick());
+    assertEquals(LocationAggregationActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    assertTrue(detail.findViewById(R.id.detail_scale_hint).performClick());
+    AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null);
+  }
+
+  /** kwai://work/<id> opens the work's page through the router; a link to a work the server doesn't hold closes it. */
+  @Test public void workLinkOpensTheWork() throws Exception {
+    String photoId = publishVideo(api, "5550704", "gus_of_detail", "tide pools");
+    Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + photoId))).setup();
+    Intent started = AppTestSupport.nextStartedActivity();
+    assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
+    PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.fragment_detail_video) != null && detail.findViewById(R.id.fragment_detail_video).isShown());
     assertEquals(photoId, detail.photoParams.photo.getTitle());
+    PhotoDetailActivity unknown = Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/1"))).setup().get();
+    AppTestSupport.waitFor(unknown::isFinishing);
+  }
+
+  private boolean liked(String photoId) {
+    try {
+      return api.post("o/feed/liked", "token", GifshowApplication.entityInfo.getToken()).contains("\"photo_id\":\"" + photoId + "\"");
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The comment sheet's view, once it shows. */
+  private static View sheet(PhotoDetailActivity detail) {
+    for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+      if (f instanceof CommentDialogFragment && f.getView() != null && f.getView().findViewById(R.id.photo_detail_caption) != null) return f.getView();
+    }
+    return null;
   }
 }

@@ -31,7 +31,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
     boolean enabled;
     private boolean followEnabled;
     private EventBus eventBus;
-    View itemView;
+    private View listItemView;
     private ScrollTimer scrollTimer;
     boolean scrollEnabled;
     public SegmentSlideLayoutManager.SegmentListener pageSelectedListener;
@@ -112,6 +112,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
 
     @Override
     protected void onBind(Object c1, Object c2) {
+        onBind();
         bindModel((Photo) c1, c2);
     }
 
@@ -210,7 +211,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
     protected final View findItemView() {
         // The result is cached on the first non-null lookup and never reset. A detached hierarchy
         // yields its topmost view, not null.
-        if (this.itemView == null) {
+        if (this.listItemView == null) {
             View view = this.rootView;
             while (!(view.getParent() instanceof RecyclerView)) {
                 ViewParent parent = view.getParent();
@@ -223,9 +224,9 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
                     break;
                 }
             }
-            this.itemView = view;
+            this.listItemView = view;
         }
-        return this.itemView;
+        return this.listItemView;
     }
 
     protected final void showToastIfHidden() {
