@@ -29,6 +29,7 @@ unpack "$OUT/aars/main" "$OUT/classes"
 unpack "$OUT/aars/test" "$OUT/test-classes"
 
 RES_ARGS=(-S "$BASE/src/main/res")
+[ -d "$BASE/src/main/assets" ] && RES_ARGS+=(-A "$BASE/src/main/assets")
 EXTRA="com.velbeno.gifshow:com.smile.gifmaker:com.kwai.cameraui"
 for d in "$OUT"/aars/main/*/; do
   [ -d "$d" ] || continue

@@ -52,6 +52,14 @@ public final class ApiServer {
   /** login block: the last code texted to each number, and the addresses a reset mail went to */
   private final Map<String, String> codes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
+  /** network block (round 16): switches the server's staff set (admin/config: push prompt, encoder test, contacts upload,
+   * campaign reward), the host records the HTTP DNS service answers from (admin/host), uploaded covers by key, each
+   * user's uploaded contacts, and each user's campaign claims (task -> the days claimed, as epoch days) */
+  private final Map<String, String> switches = new HashMap<>();
+  private final Map<String, String> knownHosts = new HashMap<>();
+  private final Map<String, String> covers = new HashMap<>();
+  private final Map<String, String> contacts = new HashMap<>();
+  private final Map<String, Map<String, List<Long>>> campaignClaims = new HashMap<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
   private final List<String> pushStats = new ArrayList<>();
   /** start block: push tokens bound, "<provider>:<token>:<startup source>" in order; pushes waiting to be pulled; reported deep links; uploaded log batches */
@@ -106,11 +114,12 @@ public final class ApiServer {
     return trusted.computeIfAbsent(user, k -> new LinkedHashMap<>());
   }
 
-  private void trust(String user, String did) {
+  private void trust(String user, String did, Map<String, String> p) {
     Map<String, Object> device = new HashMap<>();
     device.put("id", did);
     device.put("deviceName", did);
-    device.put("deviceModel", did);
+    device.put("deviceModel", p.getOrDefault("mod", did)); // network block: the model and system the request names
+    device.put("osVersion", p.getOrDefault("sys", ""));
     devices(user).put(did, device);
   }
 
@@ -167,6 +176,13 @@ public final class ApiServer {
     }
     Map<String, String> p = new HashMap<>();
     parseForm(exchange.getRequestURI().getRawQuery(), p);
+    if (path.equals("d")) { // network block: the HTTP DNS service's resolve request, "ip;ip" for the host asked
+      byte[] ips = knownHosts.getOrDefault(p.get("dn"), "").getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, ips.length == 0 ? -1 : ips.length);
+      exchange.getResponseBody().write(ips);
+      exchange.close();
+      return;
+    }
     byte[] body = readAll(exchange.getRequestBody());
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
@@ -179,6 +195,10 @@ public final class ApiServer {
           users.get(tokens.get(p.get("token"))).put("headurl", url);
           users.get(tokens.get(p.get("token"))).put("headurls", List.of(Map.of("cdn", hostSetting(), "url", url)));
         }
+      }
+      if (path.equals("o/upload/cover") && filePart(body, type, "cover") != null) { // network block: a work's cover, kept for download under its key
+        p.put("coverKey", "cover" + ids.incrementAndGet());
+        covers.put(p.get("coverKey"), putFile("cover/" + p.get("coverKey") + ".jpg", filePart(body, type, "cover")));
       }
     } else if (path.equals("log/collect")) { // start block: the log batches (protobuf) the app uploads, as they arrive
       logBatches.add(body);
@@ -255,7 +275,7 @@ public final class ApiServer {
           return a;
         }
         if (path.endsWith("open") && verifyOn.add(me)) {
-          trust(me, p.get("did"));
+          trust(me, p.get("did"), p);
         } else if (path.endsWith("close")) {
           verifyOn.remove(me);
         }
@@ -288,7 +308,7 @@ public final class ApiServer {
           throw new IllegalArgumentException("no such number or no code");
         }
         // sent without the common parameters: the device is the one its deviceMod names (the did)
-        trust(owner[1], p.containsKey("did") ? p.get("did") : p.get("deviceMod"));
+        trust(owner[1], p.containsKey("did") ? p.get("did") : p.get("deviceMod"), p);
         return login(a, users.get(owner[1]), false);
       case "o/user/check/email":
       case "o/user/check/mobile":
@@ -484,6 +504,10 @@ public final class ApiServer {
         work.put("timestamp", System.currentTimeMillis());
         work.put("like_count", 0);
         work.put("comment_count", 0);
+        if (covers.containsKey(p.get("coverKey"))) { // network block: the cover uploaded for it
+          work.put("cover_urls", List.of(Map.of("cdn", hostSetting(), "url", covers.get(p.get("coverKey")))));
+          work.put("cover_thumbnail_urls", work.get("cover_urls"));
+        }
         photos.put((String) work.get("photo_id"), work);
         madeWith(work, p);
         a.put("photoId", work.get("photo_id"));
@@ -556,6 +580,76 @@ public final class ApiServer {
         a.put("users", found);
         return a;
       // editor block: search. Tags are those the works' captions name with '#'; users match by name or id.
+      // network block (round 16)
+      case "admin/config": // the staff set server switches (names as the answers carry them)
+        switches.putAll(p);
+        return a;
+      case "admin/host": // a host record for the HTTP DNS service
+        knownHosts.put(p.get("host"), p.get("ip"));
+        return a;
+      case "o/user/recommend/follow/candidates":
+        // Everyone I don't follow yet, but me: those who posted, then those who have not yet.
+        Map<String, List<Object>> byReason = new LinkedHashMap<>();
+        byReason.put("Posting on Kwai", new ArrayList<>());
+        byReason.put("New on Kwai", new ArrayList<>());
+        for (String uid : users.keySet()) {
+          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
+            byReason.get(feed(uid, null, me).isEmpty() ? "New on Kwai" : "Posting on Kwai").add(users.get(uid));
+          }
+        }
+        List<Map<String, Object>> candidates = new ArrayList<>();
+        byReason.forEach((reason, people) -> {
+          if (!people.isEmpty()) candidates.add(Map.of("description", reason, "users", people));
+        });
+        a.put("candidates", candidates);
+        a.put("pcursor", "no_more");
+        return a;
+      case "o/config/coldStart": // the push prompt, once the staff set how often it may ask
+        if (switches.containsKey("maxPromptCount")) {
+          a.put("pushConfig", Map.of("enabled", true, "maxPromptCount", Integer.parseInt(switches.get("maxPromptCount")),
+              "promptIntervalSeconds", Long.parseLong(switches.getOrDefault("promptIntervalSeconds", "86400"))));
+        }
+        return a;
+      case "o/user/accountInfo": // the number and the address the account signs in with
+        mine(me);
+        for (Map.Entry<String, String[]> account : accounts.entrySet()) {
+          if (me.equals(account.getValue()[1])) a.put(account.getKey().contains("@") ? "email" : "phone", account.getKey());
+        }
+        return a;
+      case "o/codec/android": // hardware encoding once the device's test passed; the test while the staff allow it
+        Map<String, Object> encode = new HashMap<>();
+        encode.put("useHardwareEncode", "true".equals(p.get("hardwareEncodeTestResult")));
+        encode.put("allowHardwareEncodeTest", "true".equals(switches.get("allowHardwareEncodeTest")));
+        a.put("config", encode);
+        a.put("photoMovieConfig", encode);
+        return a;
+      case "o/resource/meta": // how often, and on what share of devices, the contacts go up
+        a.put("uploadContactsInterval", Long.parseLong(switches.getOrDefault("uploadContactsInterval", "0")));
+        a.put("uploadContactsPercentage", Float.parseFloat(switches.getOrDefault("uploadContactsPercentage", "0")));
+        return a;
+      case "o/contacts/upload":
+        contacts.put((String) mine(me).get("user_id"), new String(java.util.Base64.getDecoder().decode(p.get("contacts")), StandardCharsets.UTF_8));
+        return a;
+      case "o/upload/cover":
+        a.put("coverKey", p.get("coverKey"));
+        return a;
+      case "o/activity/ramadan/2018/is_newbie": // new to the app: has posted nothing yet
+        a.put("newbie", me != null && feed(me, null, me).isEmpty() ? 1 : 0);
+        return a;
+      case "o/activity/ramadan/2018/info":
+        return campaign(a, me);
+      case "o/activity/ramadan/2018/acquire":
+        mine(me);
+        Object task = campaign(new HashMap<>(), me).get(p.get("task"));
+        if (!(task instanceof Map) || !Integer.valueOf(1).equals(((Map<?, ?>) task).get("status"))) {
+          throw new IllegalArgumentException("nothing to claim");
+        }
+        campaignClaims.get(me).computeIfAbsent(p.get("task"), k -> new ArrayList<>()).add(System.currentTimeMillis() / 86400000L);
+        double reward = Double.parseDouble(switches.getOrDefault("campaignReward", "0"));
+        creditKoin(me, Math.round(reward * 1000));
+        a.put("koin", reward);
+        a.put("data", campaign(new HashMap<>(), me));
+        return a;
       case "o/tag/search":
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> tag : tags(me).entrySet()) {
@@ -660,7 +754,8 @@ public final class ApiServer {
           since += credit[0] > Long.parseLong(p.getOrDefault("baseTime", "0")) ? credit[1] : 0;
         }
         Map<String, Object> wallet = new HashMap<>();
-        wallet.put(path.endsWith("kwaipoint") ? "point" : "totalKoin", total);
+        // network block: the me row's point shows whole Koin, the wallet's totalKoin thousandths
+        wallet.put(path.endsWith("kwaipoint") ? "point" : "totalKoin", path.endsWith("kwaipoint") ? total / 1000 : total);
         wallet.put("newKoin", since);
         a.put("data", wallet);
         return a;
@@ -726,6 +821,7 @@ public final class ApiServer {
       case "o/location/photo":
         return page(a, madeWith("poi", "id", Long.valueOf(p.get("poi")), me));
       case "o/magicFace/photo":
+        a.put("photoCount", madeWith("magicFace", "id", p.get("magicFace"), me).size()); // network block
         return page(a, madeWith("magicFace", "id", p.get("magicFace"), me));
       case "o/location/info":
         List<Map<String, Object>> places = new ArrayList<>();
@@ -859,6 +955,39 @@ public final class ApiServer {
       }
     }
     return tags;
+  }
+
+  /**
+   * network block: the user's campaign tasks, each claimable (1) once done today (newbie: has posted nothing; photo:
+   * posted today; contact: contacts uploaded) and not claimed today, claimed (2) once claimed today, else 0; its days
+   * claimed (2), the next one waiting (1) while claimable, each worth the reward the staff set (Koin). finish 1 once
+   * every day of every task is claimed.
+   */
+  private Map<String, Object> campaign(Map<String, Object> a, String me) {
+    Map<String, List<Long>> claimed = me == null ? new HashMap<>() : campaignClaims.computeIfAbsent(me, k -> new HashMap<>());
+    long today = System.currentTimeMillis() / 86400000L;
+    boolean postedToday = false;
+    for (Map<String, Object> work : me == null ? List.<Map<String, Object>>of() : feed(me, null, me)) {
+      postedToday |= ((Number) work.get("timestamp")).longValue() / 86400000L == today;
+    }
+    Map<String, Boolean> done = Map.of("newbie", me != null && feed(me, null, me).isEmpty(), "nearby", false,
+        "photo", postedToday, "contact", me != null && contacts.containsKey(me));
+    Map<String, Integer> days = Map.of("newbie", 3, "nearby", 7, "photo", 7, "contact", 1);
+    boolean finish = true;
+    for (String task : days.keySet()) {
+      List<Long> claims = claimed.getOrDefault(task, List.of());
+      boolean claimedToday = !claims.isEmpty() && claims.get(claims.size() - 1) == today;
+      Map<String, Object> bean = new HashMap<>();
+      bean.put("status", claimedToday ? 2 : done.get(task) ? 1 : 0);
+      for (int day = 1; day <= days.get(task) && !task.equals("contact"); day++) {
+        int dayStatus = day <= claims.size() ? 2 : day == claims.size() + 1 && done.get(task) && !claimedToday ? 1 : 0;
+        bean.put("day" + day, Map.of("status", dayStatus, "rewardCount", Double.parseDouble(switches.getOrDefault("campaignReward", "0"))));
+      }
+      finish &= claims.size() >= days.get(task);
+      a.put(task, bean);
+    }
+    a.put("finish", finish ? 1 : 0);
+    return a;
   }
 
   /** home block: the users by id, each with isFollowed as the viewer sees it; one final page. */

@@ -2,6 +2,7 @@ package com.velbeno.httpdns;
 
 import android.content.Context;
 
+import com.velbeno.gifshow.debug.TestConfig;
 import com.velbeno.gifshow.log.LogManager;
 
 import java.util.ArrayList;
@@ -12,10 +13,12 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * Resolves CDN hosts to addresses through a ResolveTask and keeps each host's addresses until
+ * Resolves CDN hosts to addresses through a ResolveTask (the system resolver and an HTTP DNS service) and keeps each host's addresses until
  * they expire; only addresses that answer a ping are kept (under 100 ms in any order, then by latency). While enabled, a host's unexpired addresses are answered from the cache; while
  * disabled, every resolve asks again. hosts holds every host asked for so far.
  */
@@ -29,7 +32,15 @@ public final class HttpDnsManager {
 
   private final Context context;
   private final LogManager logManager;
-  private final OkHttpClient client = new OkHttpClient();
+  /** The HTTP DNS service asked beside the system resolver. */
+  private final Resolver httpResolver = Resolver.KSYUN;
+  /** Its requests go to the host that TestConfig's HTTP DNS setting names, when one is set. */
+  private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+    HttpUrl target = HttpUrl.parse("http://" + TestConfig.getHttpDnsIdc());
+    Request request = chain.request();
+    return chain.proceed(target == null || TestConfig.getHttpDnsIdc().isEmpty() ? request : request.newBuilder()
+        .url(request.url().newBuilder().host(target.host()).port(target.port()).build()).build());
+  }).build();
   private final Map<String, List<HostEntry>> cache = new HashMap<>();
 
   public HttpDnsManager(Context context, LogManager logManager) {
@@ -52,7 +63,7 @@ public final class HttpDnsManager {
     List<HostEntry> entries;
     try {
       ResolveResult result = new ResolveResult();
-      entries = new ResolveTask(client, null, host, TTL_MS, 0, 4, result).resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+      entries = new ResolveTask(client, httpResolver, host, TTL_MS, 4, 4, result).resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
       entries = new PingSelector(entries, 4, PING_FAST_MS, result).pingHosts(TIMEOUT_MS, TimeUnit.MILLISECONDS);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();

@@ -38,6 +38,7 @@ public final class AppTestSupport {
     if (!TestConfig.isRestDebugServer()) TestConfig.resetDebugServer();
     TestConfig.setTestIdc(server.hostSetting());
     TestConfig.setUploadTestIdc(server.hostSetting());
+    TestConfig.setHttpDnsIdc(server.hostSetting());
     TestConfig.setUseTestApi(true);
     // The device's storage has room (Robolectric's file systems report none free, and the start's disk
     // check would ask to clear the cache over every screen).

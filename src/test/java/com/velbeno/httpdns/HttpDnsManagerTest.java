@@ -1,5 +1,6 @@
 package com.velbeno.httpdns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velbeno.gifshow.AppTestRunner;
@@ -38,5 +39,14 @@ public class HttpDnsManagerTest {
     assertTrue(ips.toString(), ips.contains("127.0.0.1"));
     assertTrue(System.currentTimeMillis() - start < 2500);
     assertTrue(dns.hosts.contains("localhost"));
+  }
+
+  /** A host only the HTTP DNS service knows resolves through it (the service's host set to the stand-in). */
+  @Test public void hostTheSystemCannotResolveIsAnsweredByHttpDns() throws Exception {
+    api.post("admin/host", "host", "video.cdn.invalid", "ip", "127.0.0.1");
+    List<HostEntry> entries = GifshowApplication.getHttpDnsManager().resolve("video.cdn.invalid");
+    assertEquals(1, entries.size());
+    assertEquals("127.0.0.1", entries.get(0).ip);
+    assertEquals(ResolverType.HTTP.mValue, entries.get(0).type);
   }
 }

@@ -137,6 +137,15 @@ public final class TestConfig {
         preferences.edit().putString("push_idc", str).apply();
     }
 
+    /** The host the HTTP DNS services' requests go to instead of their own (HttpDnsManager); empty for their own. */
+    public static String getHttpDnsIdc() {
+        return preferences.getString("httpdns_idc", "");
+    }
+
+    public static void setHttpDnsIdc(String str) {
+        preferences.edit().putString("httpdns_idc", str).apply();
+    }
+
     public static void setUploadTestIdc(String str) {
         preferences.edit().putString("upload_test_idc", str).apply();
     }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,8 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.login.ChangePhoneVerifyActivity;
+import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.users.list.LoginManager;
 
 import org.junit.After;
@@ -40,5 +43,18 @@ public class SettingsActivityTest {
     AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
     AppTestSupport.waitFor(() -> !GifshowApplication.entityInfo.isLoggedIn());
     assertFalse(GifshowApplication.entityInfo.hasToken());
+  }
+
+  /** Job 5.12: the account's bound number, synced after sign-in as the login screen does, sends the phone row to the change path. */
+  @Test public void phoneRowOfABoundNumberOpensTheChangePath() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550402", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550402", "pw"));
+    Thread sync = new Thread(new SyncUserTask(false));
+    sync.start();
+    AppTestSupport.waitFor(() -> !sync.isAlive());
+    SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> activity.findViewById(R.id.toggle) != null);
+    activity.findViewById(R.id.toggle).performClick(); // the first row's: the phone row
+    assertEquals(ChangePhoneVerifyActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
   }
 }

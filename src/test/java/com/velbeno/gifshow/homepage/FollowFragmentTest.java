@@ -6,7 +6,11 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.model.response.ServerRecommendFollowResponse;
 import com.velbeno.gifshow.util.AppPreferences;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,5 +47,16 @@ public class FollowFragmentTest {
     AppTestSupport.waitFor(() -> follow.adapter.getItemCount() > 0);
     assertEquals(1, follow.adapter.getItemCount());
     assertEquals("a heron at dawn", follow.adapter.getItem(0).meta.caption);
+  }
+
+  /** A user who follows nobody is offered the server's suggestions (the follow tab's empty state asks for them), grouped by why. */
+  @Test public void followingNobodyGetsSuggestions() throws Exception {
+    String gus = api.uidOf(api.publishAs("5552204", "gus", "a wren"));
+    api.signIn("5552205", "joy");
+    List<ServerRecommendFollowResponse> answers = new CopyOnWriteArrayList<>();
+    GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getToken(), "wifi").subscribe(r -> answers.add(r.data));
+    AppTestSupport.waitFor(() -> !answers.isEmpty());
+    assertEquals("Posting on Kwai", answers.get(0).getItems().get(0).description);
+    assertEquals(gus, answers.get(0).getItems().get(0).candidates.get(0).userId);
   }
 }

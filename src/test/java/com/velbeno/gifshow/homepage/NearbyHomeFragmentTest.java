@@ -34,7 +34,7 @@ public class NearbyHomeFragmentTest {
     api.stop();
   }
 
-  /** The local tab asks for the location permission; once granted and a fix arrives, it shows the nearby works. */
+  /** The local tab asks for the location permission; once granted and a fix arrives, it shows the nearby works, each labelled with its caption. */
   @Test public void localTabLoadsAfterPermissionAndLocation() throws Exception {
     api.publishAs("5552301", "jon", "a tram nearby");
     String json = api.post("o/user/register/mobile", "mobile", "5552302", "password", "pw", "userName", "kim");
@@ -62,5 +62,7 @@ public class NearbyHomeFragmentTest {
     shadowOf(locations).simulateLocation(fix);
     AppTestSupport.waitFor(() -> nearby.adapter.getItemCount() > 0);
     assertEquals("a tram nearby", nearby.adapter.getItem(0).meta.caption);
+    // the card's label reads the work's caption
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(nearby.getView(), "a tram nearby"));
   }
 }

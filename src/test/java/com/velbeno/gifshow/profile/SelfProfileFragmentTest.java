@@ -2,6 +2,7 @@ package com.velbeno.gifshow.profile;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -72,6 +73,7 @@ public class SelfProfileFragmentTest {
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterMyProfile();
     AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.koinLayout != null && home.profileFragment.koinLayout.isShown());
+    assertTrue(home.profileFragment.koinTextView.getText().toString().endsWith("12")); // whole Koin, as the wallet's 12.5
     home.profileFragment.koinLayout.performClick();
     KwaiKoinActivity wallet = Robolectric.buildActivity(KwaiKoinActivity.class, AppTestSupport.nextStarted(home, KwaiKoinActivity.class)).setup().get();
     // 12500 thousandths, in the device's number format (an earlier test may have picked another language)

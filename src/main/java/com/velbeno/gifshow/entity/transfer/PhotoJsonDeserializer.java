@@ -229,6 +229,7 @@ public final class PhotoJsonDeserializer implements JsonDeserializer {
             photoToInsert.distance = String.format("%.1f %s", Float.valueOf(displayDistance), unit);
         }
         photoToInsert.timestamp = photoPayload.timestamp;
+        photoToInsert.caption = photoPayload.caption;
         return photoToInsert;
     }
 

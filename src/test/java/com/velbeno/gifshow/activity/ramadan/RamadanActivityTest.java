@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity.ramadan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.util.AppPreferences;
 
@@ -49,5 +51,22 @@ public class RamadanActivityTest {
     AppTestSupport.waitFor(() -> page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
     assertEquals(5, rows.getAdapter().getItemCount());
     assertFalse(((RamadanAdapter) rows.getAdapter()).isPreRamadan);
+  }
+
+  /** Job 17.2: a user who posted today claims the photo task's reward, at the value the campaign set; the Koin reach the wallet. */
+  @Test public void postingTodayEarnsThePhotoTaskReward() throws Exception {
+    api.post("admin/config", "campaignReward", "0.5");
+    api.signIn("5552401", "noor");
+    String token = GifshowApplication.entityInfo.getToken();
+    api.post("o/upload/video", "token", token, "caption", "iftar lanterns");
+    RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class).setup().get();
+    RamadanAdapter rows = (RamadanAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+    AppTestSupport.waitFor(() -> rows.response.mPhotoBean != null);
+    assertEquals(1, rows.response.mPhotoBean.mDay1.mStatus); // done, its reward waiting
+    assertEquals(0.5, rows.response.mPhotoBean.mDay1.mRewardCount, 1e-9);
+    page.acquireRamadan("photo");
+    AppTestSupport.waitFor(() -> rows.response.mPhotoBean.mStatus == 2);
+    assertEquals(2, rows.response.mPhotoBean.mDay1.mStatus);
+    assertTrue(api.post("o/p/user/myKwaiPoint", "token", token).contains("\"totalKoin\":500"));
   }
 }

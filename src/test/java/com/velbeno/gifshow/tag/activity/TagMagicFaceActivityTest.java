@@ -81,6 +81,28 @@ public class TagMagicFaceActivityTest {
     AppTestSupport.waitFor(() -> sheet(activity) != null && AppTestSupport.hasText(sheet(activity), "Copy link"));
   }
 
+  /** A magic face's page counts its works (the server's photo count), and each work carries the cover its author uploaded. */
+  @Test public void pageCountsItsWorksWithTheirCovers() throws Exception {
+    api.signIn("5550906", "rex");
+    java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+    java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+    java.util.List<String> keys = new java.util.concurrent.CopyOnWriteArrayList<>();
+    com.velbeno.gifshow.GifshowApplication.getUploadService()
+        .uploadCover(com.velbeno.networking.request.multipart.MultipartHelper.createPlainFilePart("cover", picture))
+        .subscribe(r -> keys.add(r.data.getCoverKey()));
+    AppTestSupport.waitFor(() -> !keys.isEmpty());
+    api.post("o/upload/video", "token", com.velbeno.gifshow.GifshowApplication.entityInfo.getToken(), "caption", "owl eyes",
+        "magicFaceIds", "f4", "coverKey", keys.get(0));
+    TagMagicFaceActivity activity = Robolectric.buildActivity(TagMagicFaceActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tag/magicFace/f4"))).setup().get();
+    AppTestSupport.waitFor(() -> list(activity) != null && list(activity).adapter != null && !list(activity).adapter.isEmpty());
+    assertEquals(1, ((com.velbeno.gifshow.tag.TagFeedAdapter) list(activity).adapter).photoCount);
+    String cover = list(activity).adapter.getItem(0).coverUrl;
+    try (java.io.InputStream in = new java.net.URL(cover).openStream()) {
+      assertEquals(5, in.readAllBytes().length);
+    }
+  }
+
   private static android.view.View sheet(TagMagicFaceActivity activity) {
     android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
     return sheet == null || sheet.getDialog() == null ? null : sheet.getDialog().getWindow().getDecorView();

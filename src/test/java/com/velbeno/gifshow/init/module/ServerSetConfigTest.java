@@ -1,0 +1,73 @@
+package com.velbeno.gifshow.init.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.velbeno.gifshow.AppTestRunner;
+import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.service.UploadContactsService;
+import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.gifshow.util.notification.NotificationPrompter;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The switches the server's staff set reach the app through its startup, encoder and resource configs. */
+@RunWith(AppTestRunner.class)
+public class ServerSetConfigTest {
+  private AppTestSupport api;
+
+  @Before public void setUp() throws Exception {
+    api = new AppTestSupport();
+  }
+
+  @After public void tearDown() throws Exception {
+    api.stop();
+  }
+
+  /** Job 1.6: with the push prompt set at the server, the cold start stores it and the prompt is due; without, it never is. */
+  @Test public void coldStartBringsThePushPrompt() throws Exception {
+    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
+    Thread.sleep(500);
+    assertFalse(NotificationPrompter.shouldShowNotificationPrompt());
+    api.post("admin/config", "maxPromptCount", "3", "promptIntervalSeconds", "86400");
+    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
+    AppTestSupport.waitFor(() -> AppPreferences.getPushConfig() != null);
+    assertEquals(3, AppPreferences.getPushConfig().maxPromptCount);
+    assertTrue(NotificationPrompter.shouldShowNotificationPrompt());
+  }
+
+  /** Job 17.9: an encoder config that allows the hardware test binds the test service, 5 s after home opens. */
+  @Test public void encoderConfigBindsTheHardwareTest() throws Exception {
+    api.post("admin/config", "allowHardwareEncodeTest", "true");
+    AppPreferences.setAverageTimeOfWriteOneFrame("v2720*960", 20); // measured on an earlier start
+    Robolectric.buildActivity(NewHomeActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    AppTestSupport.waitFor(() -> AppPreferences.getEncodeConfig().isAllowHardwareEncodeTest());
+    AppTestSupport.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+  }
+
+  /** Job 17.8: the contacts interval the server sets, fetched when the app goes to the background, schedules the upload. */
+  @Test public void resourceConfigSchedulesTheContactsUpload() throws Exception {
+    api.post("admin/config", "uploadContactsInterval", "3600000", "uploadContactsPercentage", "1");
+    new UpdateConfigModule().onBackground();
+    AppTestSupport.waitFor(() -> AppPreferences.getUploadContactsInterval() == 3600000L);
+    UploadContactsService.scheduleUploadContacts();
+    AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+    assertEquals(3600000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+  }
+}
