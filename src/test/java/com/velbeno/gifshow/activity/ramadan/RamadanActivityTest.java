@@ -66,6 +66,7 @@ public class RamadanActivityTest {
     assertEquals(0.5, rows.response.mPhotoBean.mDay1.mRewardCount, 1e-9);
     page.acquireRamadan("photo");
     AppTestSupport.waitFor(() -> rows.response.mPhotoBean.mStatus == 2);
+    assertTrue(AppTestSupport.hasText(page.getWindow().getDecorView(), "+" + new java.text.DecimalFormat("#.##").format(0.5) + " Koin"));
     assertEquals(2, rows.response.mPhotoBean.mDay1.mStatus);
     assertTrue(api.post("o/p/user/myKwaiPoint", "token", token).contains("\"totalKoin\":500"));
   }

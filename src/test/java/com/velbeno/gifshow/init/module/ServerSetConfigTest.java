@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
@@ -61,13 +68,43 @@ public class ServerSetConfigTest {
     AppTestSupport.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
   }
 
-  /** Job 17.8: the contacts interval the server sets, fetched when the app goes to the background, schedules the upload. */
+  /** The device's address book: one contact. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(columns);
+      cursor.addRow(new Object[] {"Ada", "+1 555 0100"});
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  /** Job 17.8: the contacts interval the server sets, fetched when the app goes to the background, schedules the upload; the alarm uploads them. */
   @Test public void resourceConfigSchedulesTheContactsUpload() throws Exception {
+    api.signIn("5552501", "ada");
     api.post("admin/config", "uploadContactsInterval", "3600000", "uploadContactsPercentage", "1");
     new UpdateConfigModule().onBackground();
     AppTestSupport.waitFor(() -> AppPreferences.getUploadContactsInterval() == 3600000L);
     UploadContactsService.scheduleUploadContacts();
     AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-    assertEquals(3600000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+    org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+    assertEquals(3600000L, alarm.interval);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    alarm.operation.send();
+    String token = GifshowApplication.entityInfo.getToken();
+    // the uploaded contacts make the campaign's contact task claimable
+    AppTestSupport.waitFor(() -> post("o/activity/ramadan/2018/info", "token", token).contains("\"contact\":{\"status\":1}"));
+  }
+
+  private String post(String path, String... pairs) {
+    try {
+      return api.post(path, pairs);
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
   }
 }
