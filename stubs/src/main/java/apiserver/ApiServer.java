@@ -579,7 +579,6 @@ public final class ApiServer {
         }
         a.put("users", found);
         return a;
-      // editor block: search. Tags are those the works' captions name with '#'; users match by name or id.
       // network block (round 16)
       case "admin/config": // the staff set server switches (names as the answers carry them)
         switches.putAll(p);
@@ -650,6 +649,7 @@ public final class ApiServer {
         a.put("koin", reward);
         a.put("data", campaign(new HashMap<>(), me));
         return a;
+      // editor block: search. Tags are those the works' captions name with '#'; users match by name or id.
       case "o/tag/search":
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> tag : tags(me).entrySet()) {
