@@ -53,11 +53,10 @@ public final class ApiServer {
   private final Map<String, String> codes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
   /** network block (round 16): switches the server's staff set (admin/config: push prompt, encoder test, contacts upload,
-   * campaign reward), the host records the HTTP DNS service answers from (admin/host), uploaded covers by key, each
+   * campaign reward), the host records the HTTP DNS service answers from (admin/host), each
    * user's uploaded contacts, and each user's campaign claims (task -> the days claimed, as epoch days) */
   private final Map<String, String> switches = new HashMap<>();
   private final Map<String, String> knownHosts = new HashMap<>();
-  private final Map<String, String> covers = new HashMap<>();
   private final Map<String, String> contacts = new HashMap<>();
   private final Map<String, Map<String, List<Long>>> campaignClaims = new HashMap<>();
   /** start block: push reports, "receive:<message id>:<status>" or "click:<message id>:" */
@@ -204,10 +203,6 @@ public final class ApiServer {
           users.get(tokens.get(p.get("token"))).put("headurl", url);
           users.get(tokens.get(p.get("token"))).put("headurls", List.of(Map.of("cdn", hostSetting(), "url", url)));
         }
-      }
-      if (path.equals("o/upload/cover") && filePart(body, type, "cover") != null) { // network block: a work's cover, kept for download under its key
-        p.put("coverKey", "cover" + ids.incrementAndGet());
-        covers.put(p.get("coverKey"), putFile("cover/" + p.get("coverKey") + ".jpg", filePart(body, type, "cover")));
       }
     } else if (path.equals("log/collect")) { // start block: the log batches (protobuf) the app uploads, as they arrive
       logBatches.add(body);
@@ -514,10 +509,6 @@ public final class ApiServer {
         work.put("timestamp", System.currentTimeMillis());
         work.put("like_count", 0);
         work.put("comment_count", 0);
-        if (covers.containsKey(p.get("coverKey"))) { // network block: the cover uploaded for it
-          work.put("cover_urls", List.of(Map.of("cdn", hostSetting(), "url", covers.get(p.get("coverKey")))));
-          work.put("cover_thumbnail_urls", work.get("cover_urls"));
-        }
         photos.put((String) work.get("photo_id"), work);
         madeWith(work, p);
         tagAndPlay(work, p);
@@ -652,9 +643,6 @@ public final class ApiServer {
         return a;
       case "o/contacts/upload":
         contacts.put((String) mine(me).get("user_id"), new String(java.util.Base64.getDecoder().decode(p.get("contacts")), StandardCharsets.UTF_8));
-        return a;
-      case "o/upload/cover":
-        a.put("coverKey", p.get("coverKey"));
         return a;
       case "o/activity/ramadan/2018/is_newbie": // new to the app: has posted nothing yet
         a.put("newbie", me != null && feed(me, null, me).isEmpty() ? 1 : 0);
@@ -961,6 +949,7 @@ public final class ApiServer {
     }
     if (p.containsKey("coverKey")) {
       work.put("cover_urls", List.of(Map.of("cdn", hostSetting(), "url", p.get("coverKey"))));
+      work.put("cover_thumbnail_urls", work.get("cover_urls"));
     }
   }
 
