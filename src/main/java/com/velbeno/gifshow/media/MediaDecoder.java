@@ -58,7 +58,7 @@ public class MediaDecoder implements Closeable {
 
     static {
         // The native methods below cannot link until this library is loaded.
-        NativeLibraryLoader.loadLibrary("videoprocessor");
+        NativeLibraryLoader.load("videoprocessor");
     }
 
     public MediaDecoder(File file, int targetWidth, int targetHeight) throws IOException {

@@ -497,6 +497,16 @@ public class CameraActivity extends GifshowActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The panel's presenters start the music library, the cutter and the preview through this
+        // activity; their results go to the panel.
+        if(this.currentPanel != null) {
+            this.currentPanel.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Default back handling runs only when there is no panel or the panel doesn't handle the
         // press.

@@ -176,10 +176,10 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             @Override
             public void onTap() {
                 Log.i(TAG, "mCaptureView onShortClick() called");
-                // This becomes true as soon as canStart() holds, even if only the countdown was
+                // This becomes true as soon as recording may start (not locked, not recording), even if only the countdown was
                 // started and recording has not begun.
                 boolean recordingStarted = false;
-                if (!captureProject.isCaptureLocked()) {
+                if (!captureProject.isCaptureLocked() && !cameraSession.isRecording()) {
                     recordingStarted = true;
                     // && binds tighter than ||. A countdown runs either when music or same-frame
                     // mode has no segments yet, or whenever the countdown toggle is selected.
@@ -663,7 +663,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             boolean update = Math.abs(1 - mCaptureFinishView.getAlpha()) > 0;
             if (update) {
                 ViewUtils.setVisibility(mCaptureFinishView, View.VISIBLE, false);
-                mCaptureFinishView.setAlpha(1);
+                mCaptureFinishView.setAlpha(1f);
             }
         }
     }

@@ -16,7 +16,11 @@ import android.view.ViewGroup;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.kwai.mercury.R;
+import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
+import com.velbeno.gifshow.music.MusicActivity;
+import com.velbeno.gifshow.music.MusicActivityTest;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -95,6 +100,44 @@ public class CameraActivityTest {
     });
     assertEquals("f31", CaptureProject.getCurrentProject().mMagicFaceInfo.faceId);
     controller.pause().stop().destroy();
+  }
+
+  /** The camera's music button opens the library; the song picked there comes back to the camera as its music. */
+  @Test public void songPickedInTheLibraryBecomesTheCamerasMusic() throws Exception {
+    api.signIn("13800000072", "cam");
+    MusicActivityTest.installSongs();
+    CameraActivity camera = openCamera().get();
+    View music = camera.findViewById(2131495489);
+    AppTestSupport.waitFor(() -> music.isShown());
+    music.performClick();
+    Intent library = AppTestSupport.nextStarted(camera, MusicActivity.class);
+    MusicActivity picker = Robolectric.buildActivity(MusicActivity.class, library).setup().get();
+    View root = picker.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Night Drive"));
+    assertTrue(AppTestSupport.clickText(root, "Night Drive"));
+    shadowOf(camera).receiveResult(library, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mMusic != null);
+    assertEquals("Night Drive", CaptureProject.getCurrentProject().mMusic.name);
+    assertTrue(new File(CaptureProject.getCurrentProject().mMusicFile).isFile());
+    assertTrue(music.isSelected());
+  }
+
+  /** A segment of three seconds or more is recorded (a tap starts, a tap stops); then Next opens the preview with its file. */
+  @Test public void nextOpensThePreviewWithTheSegments() throws Exception {
+    CameraActivity camera = openCamera().get();
+    View close = camera.findViewById(2131495469);
+    View capture = camera.findViewById(2131495482);
+    View next = camera.findViewById(R.id.finish);
+    AppTestSupport.waitFor(() -> {
+      if (close.isShown()) tap(capture);
+      return !close.isShown();
+    });
+    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mVideoProject.getTotalRecordedTime() >= 3000);
+    tap(capture);
+    AppTestSupport.waitFor(() -> next.isShown() && next.getAlpha() == 1f);
+    next.performClick();
+    Intent preview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
+    assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
   }
 
   /** Starts the camera as the home's record button does (record mode 1), on a device with two lenses and the grants. */

@@ -1,9 +1,12 @@
 package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
@@ -47,9 +50,9 @@ public class TakePictureActivityTest {
   /**
    * The album's camera tile (MediaSelectorActivity) asks the camera plugin for the take-picture screen, which opens on
    * the camera. With the timer on, a tap on the bottom bar hides the controls and counts 3, 2, 1; then the controls come
-   * back and the shot is asked of the camera (no engine here answers it with a frame).
+   * back and the shot is taken: the camera's frame is saved as a JPEG, whose path the screen hands back.
    */
-  @Test public void timerCountsDownBeforeTheShot() throws Exception {
+  @Test public void timerCountsDownThenTheShotIsSaved() throws Exception {
     Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(RuntimeEnvironment.getApplication())
         .putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
     ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class, intent).setup();
@@ -64,6 +67,9 @@ public class TakePictureActivityTest {
     AppTestSupport.waitFor(() -> topBar.getVisibility() == View.VISIBLE);
     assertEquals("1", countdown.getText().toString());
     assertEquals(View.GONE, countdown.getVisibility());
+    AppTestSupport.waitFor(activity::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertNotNull(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath()));
     controller.pause().stop().destroy();
   }
 }

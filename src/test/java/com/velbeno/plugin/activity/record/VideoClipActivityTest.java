@@ -1,15 +1,23 @@
 package com.velbeno.plugin.activity.record;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.kwai.mercury.R;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.activity.UriRouterActivity;
+import com.velbeno.gifshow.activity.preview.PreviewActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The trimmer's frames come from the native decoder, which the build does not ship: only what precedes it runs. */
 @RunWith(AppTestRunner.class)
 public class VideoClipActivityTest {
   private AppTestSupport api;
@@ -41,5 +50,29 @@ public class VideoClipActivityTest {
         .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video)).setup().get();
     Intent clip = AppTestSupport.nextStarted(router, VideoClipActivity.class);
     assertTrue(Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get().isFinishing());
+  }
+
+  /** A shared three-second video opens the trimmer on its whole length; Next cuts it and goes on to the preview with its video and sound. */
+  @Test public void aSharedVideoIsTrimmedAndGoesOnToThePreview() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
+    Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+    Uri video = Uri.fromFile(file);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[] {1, 2, 3});
+    UriRouterActivity router = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
+        .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video)).setup().get();
+    VideoClipActivity trimmer = Robolectric.buildActivity(VideoClipActivity.class, AppTestSupport.nextStarted(router, VideoClipActivity.class)).setup().get();
+    trimmer.findViewById(R.id.tv_next).performClick();
+    Intent preview = null;
+    for (int i = 0; preview == null && i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(25);
+      preview = AppTestSupport.nextStarted(trimmer, PreviewActivity.class);
+    }
+    assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
+    assertTrue(new File(preview.getStringExtra("AUDIO")).isFile());
   }
 }
