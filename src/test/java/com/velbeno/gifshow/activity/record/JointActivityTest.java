@@ -2,12 +2,23 @@ package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
+
+import com.kwai.mercury.R;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.util.EncodeSizeUtils;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(AppTestRunner.class)
 public class JointActivityTest {
@@ -28,15 +40,42 @@ public class JointActivityTest {
     api.stop();
   }
 
-  /**
-   * ks://joint opens the join screen; without clips it has nothing to join: the screen closes in onCreate (with clips it
-   * reads them through the native media library, which has no stand-in under Robolectric).
-   */
+  /** ks://joint opens the join screen; without clips it has nothing to join: the screen closes in onCreate. */
   @Test public void linkWithoutClipsCloses() throws Exception {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint"));
     assertEquals(JointActivity.class.getName(),
         RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
     JointActivity activity = Robolectric.buildActivity(JointActivity.class, link).create().get();
     assertTrue(activity.isFinishing());
+  }
+
+  /** Two clips with sound: both sound toggles show and are on; the title bar's next joins their frames for the preview, with the left clip's sound. */
+  @Test public void twoClipsAreJoinedForThePreview() throws Exception {
+    String[] clips = new String[2];
+    for (int i = 0; i < 2; i++) {
+      File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip" + i + ".mp4");
+      Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+      clips[i] = clip.getPath();
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+      for (long t = 0; t < 1500; t += Math.max(1, EncodeSizeUtils.getEncodeDelay())) {
+        ShadowMediaMetadataRetriever.addFrame(clips[i], t * 1000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+      }
+    }
+    JointActivity activity = Robolectric.buildActivity(JointActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint")).putExtra("PHOTOS", clips)).setup().get();
+    assertTrue(activity.leftToggle.isChecked() && activity.rightToggle.isChecked());
+    AppTestSupport.waitFor(() -> activity.jointModel != null);
+    activity.findViewById(R.id.kh).performClick();
+    Intent preview = null;
+    for (int i = 0; preview == null && i < 200; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(25);
+      preview = AppTestSupport.nextStarted(activity, PreviewActivity.class);
+    }
+    assertEquals(clips[0], preview.getStringExtra("AUDIO"));
+    assertTrue(new File(preview.getStringExtra("BUFFER")).isFile());
   }
 }
