@@ -30,7 +30,7 @@ import java.util.Locale;
  * The trim screen: plays the chosen song and lets the user pick where the clip starts, on the
  * seek bar or on a lyric line. Extras: "music" (the song), "duration" (the clip's length in ms, -1
  * for the song's up to 140 s). "Use" returns the song file as the data, with "music",
- * "start_time", "clip_duration" and "lyrics".
+ * "start_time", "clip_duration" (and "result_duration", the name the camera and music pages read) and "lyrics".
  */
 public class MusicClipActivity extends GifshowActivity {
     LyricsView mLrcView;
@@ -98,6 +98,7 @@ public class MusicClipActivity extends GifshowActivity {
                 if (prepared) {
                     setResult(RESULT_OK, new Intent().setData(Uri.fromFile(musicFile)).putExtra("music", music)
                             .putExtra("start_time", (int) clipState.startTime).putExtra("clip_duration", clipDuration)
+                            .putExtra("result_duration", clipDuration)
                             .putExtra("lyrics", lyrics));
                     finish();
                 }
