@@ -2,10 +2,15 @@ package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.homepage.helper.followtip.FollowTipContainerFragment;
+import com.velbeno.gifshow.homepage.helper.followtip.ServerRecommendFollowFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 
 import org.junit.After;
@@ -32,6 +37,31 @@ public class FollowFragmentTest {
     api.publishAs("5552202", "hal", "not followed");
     api.signIn("5552203", "ivy");
     api.post("o/relation/follow", "token", GifshowApplication.entityInfo.getToken(), "touid", author, "ftype", "1");
+    FollowFragment follow = openFollowingTab();
+    AppTestSupport.waitFor(() -> follow.adapter.getItemCount() > 0);
+    assertEquals(1, follow.adapter.getItemCount());
+    assertEquals("a heron at dawn", follow.adapter.getItem(0).meta.caption);
+  }
+
+  /**
+   * With no one followed, the following tab shows the suggestions tip; "Follow all" with no suggestion checked
+   * dismisses it, and the feed then shows the recommended people (here: the one other account) under the tip.
+   */
+  @Test public void followAllOnAnEmptyFollowingTabShowsRecommendedPeople() throws Exception {
+    api.signIn("5552211", "pia");
+    api.signIn("5552212", "quin");
+    FollowFragment follow = openFollowingTab();
+    AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
+    View followAll = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView().findViewById(R.id.profile_hidden_on_self);
+    AppTestSupport.waitFor(followAll::isShown);
+    followAll.performClick();
+    AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof FollowTipContainerFragment);
+    View tip = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "pia"));
+  }
+
+  /** Opens the home's feed and its following tab, as a tap on the tab does. */
+  private static FollowFragment openFollowingTab() throws InterruptedException {
     AppPreferences.setHomeType(7); // the feed tab opens on hot; AppPreferences outlives each test's app
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
@@ -39,9 +69,6 @@ public class FollowFragmentTest {
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
     host.tabStrip.getTabsContainer().getChildAt(0).performClick();
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
-    FollowFragment follow = (FollowFragment) host.getCurrentFragment();
-    AppTestSupport.waitFor(() -> follow.adapter.getItemCount() > 0);
-    assertEquals(1, follow.adapter.getItemCount());
-    assertEquals("a heron at dawn", follow.adapter.getItem(0).meta.caption);
+    return (FollowFragment) host.getCurrentFragment();
   }
 }

@@ -1,10 +1,13 @@
 package com.velbeno.gifshow.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -55,6 +58,21 @@ public class UserListActivityTest {
         throw new AssertionError(e);
       }
     });
+  }
+
+  /** My own follower list's rows slide open to Block and Remove; "Remove" takes the follower off the list and the server. */
+  @Test public void ownFollowerRowRemovesTheFollower() throws Exception {
+    String fan = register("5552411", "fan_two");
+    String me = register("5552412", "owner");
+    api.post("o/relation/follow", "token", AppTestSupport.field(fan, "token"), "touid", AppTestSupport.field(me, "user_id"), "ftype", "1");
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("owner").commitEdits();
+    UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(me, "user_id"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_two"));
+    View row = list.listFragment.recyclerView.getChildAt(0);
+    assertEquals(list.getString(R.string.block_user), ((TextView) row.findViewById(R.id.user_slide_block)).getText().toString());
+    row.findViewById(R.id.user_slide_remove).performClick();
+    AppTestSupport.waitFor(() -> list.listFragment.adapter.getItemCount() == 0);
+    assertFalse(api.post("o/relation/fol", "touid", AppTestSupport.field(me, "user_id"), "ftype", "2").contains("fan_two"));
   }
 
   /** A path that names no list closes the screen before it makes one. */

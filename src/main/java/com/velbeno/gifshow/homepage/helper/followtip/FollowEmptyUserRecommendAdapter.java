@@ -105,9 +105,8 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
         recyclerPresenter.add(0, i == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : i == 2 ? new PlatformPresenter() : new BlankPresenter());
         if (i == 1) {
             recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
+            recyclerPresenter.add(2131494953, new RecommendReasonTextPresenter());
         }
-        // This is added for every view type, not only user rows.
-        recyclerPresenter.add(2131494953, new RecommendReasonTextPresenter());
         return recyclerPresenter;
     }
 
