@@ -21,6 +21,7 @@ import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.music.MusicActivity;
 import com.velbeno.gifshow.music.MusicActivityTest;
+import com.velbeno.gifshow.record.FilterBeautyFragment;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 
@@ -138,6 +139,19 @@ public class CameraActivityTest {
     next.performClick();
     Intent preview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
+  }
+
+  /** The camera's beauty button opens the filter and beauty panel in its place over the preview. */
+  @Test public void beautyButtonOpensTheBeautyPanel() throws Exception {
+    ActivityController<CameraActivity> controller = openCamera();
+    CameraActivity camera = controller.get();
+    View beauty = camera.findViewById(R.id.btn_beauty);
+    AppTestSupport.waitFor(() -> beauty.isShown());
+    beauty.performClick();
+    View container = camera.findViewById(R.id.beautify_container);
+    AppTestSupport.waitFor(() -> container.isShown() && camera.getSupportFragmentManager().findFragmentByTag("beauty") != null);
+    assertTrue(camera.getSupportFragmentManager().findFragmentByTag("beauty") instanceof FilterBeautyFragment);
+    controller.pause().stop().destroy();
   }
 
   /** Starts the camera as the home's record button does (record mode 1), on a device with two lenses and the grants. */
