@@ -70,6 +70,21 @@ public final class ApiServer {
   private final List<String> echoes = new ArrayList<>();
   /** login block: banned user ids, each with the page where its owner may appeal */
   private final Map<String, String> banned = new HashMap<>();
+  /** outb block (round 16): web login codes the web page showed, each with the user who let it in ("" while waiting) */
+  private final Map<String, String> qrLogins = new HashMap<>();
+
+  /** outb block: a web page asks for a login code (as the web site would); the code's QR content. */
+  public synchronized String qrLoginCode(String qrDomain) {
+    String token = Long.toString(ids.incrementAndGet(), 36);
+    qrLogins.put(token, "");
+    return "http://" + qrDomain + "/qrlogin/" + token;
+  }
+
+  /** outb block: the user the web page of this code is logged in as, or "" while it waits. */
+  public synchronized String qrLoggedIn(String content) {
+    return qrLogins.get(content.substring(content.lastIndexOf('/') + 1));
+  }
+
   /** login block: users whose next upload fails, as on a dropped connection */
   private final Set<String> dropNextUpload = new HashSet<>();
   /** detail block: the music catalogue and the places (POIs) by id, and the magic faces works were made with */
@@ -529,6 +544,18 @@ public final class ApiServer {
         }
         a.put("news", news);
         a.put("pcursor", "no_more");
+        return a;
+      // outb block (round 16): a scanned web login code is checked, then its user lets the page in
+      case "o/qrcode/scan":
+      case "o/qrcode/acceptLogin":
+        String waiting = qrLogins.get(p.get("qrLoginToken"));
+        if (!"".equals(waiting)) {
+          a.put("result", 2001);
+          a.put("error_msg", "This QR code has expired.");
+        } else if (path.endsWith("acceptLogin")) {
+          mine(me);
+          qrLogins.put(p.get("qrLoginToken"), me);
+        }
         return a;
       case "o/notification/list":
         String owner = (String) mine(me).get("user_id");

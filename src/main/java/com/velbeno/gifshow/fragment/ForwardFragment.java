@@ -31,7 +31,7 @@ import java.util.List;
  * Bottom sheet that lists share platforms as pages of a grid in a ViewPager, with one indicator
  * dot per page. A page holds 6×1 entries in landscape and 4×2 otherwise.
  */
-public class ForwardFragment extends BottomSheetFragment implements View.OnClickListener, SharePlatformGridFragment.OnItemClickListener {
+public class ForwardFragment extends BottomSheetFragment implements View.OnClickListener, ShareItemListener {
 
     public Photo photo;
     public SharePlatformGridFragment.OnItemClickListener itemClickListener;
@@ -85,7 +85,7 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
     }
 
     @Override
-    public final void onItemClick(SharePlatformGridItem shareOption, int position) {
+    public final void onPlatformSelected(SharePlatformGridItem shareOption, int position) {
         // The listener is told first, so it sees the choice even if dismiss() then throws. That
         // exception is only printed.
         if (!isRemoving()) {
@@ -166,11 +166,17 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
         // Slices are views of options, not copies. With 10 options and pageSize 8 there are pages
         // [0,8) and [8,10), and one dot is added per page.
         for (int start = 0; start < options.size(); start += pageSize) {
-            SharePlatformGridFragment fragment = new SharePlatformGridFragment();
+            ForwardPlatformsGridFragment fragment = new ForwardPlatformsGridFragment();
             List<SharePlatformGridItem> pageOptions = options.subList(start,
                     pageSize + start > options.size() ? options.size() : pageSize + start);
-            fragment.setItems(pageOptions);
-            fragment.onItemClickListener = this;
+            fragment.adapter.clear();
+            fragment.adapter.addAll(pageOptions);
+            // gridView is null until the page's onCreateView runs. That method sets the adapter
+            // itself.
+            if (fragment.gridView != null) {
+                fragment.gridView.setAdapter(fragment.adapter);
+            }
+            fragment.listener = this;
             pages.add(fragment);
             this.dotContainer.addView(DisplayUtils.inflate(this.dotContainer, R.layout.ct));
         }

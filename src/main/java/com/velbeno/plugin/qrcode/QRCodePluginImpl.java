@@ -9,7 +9,8 @@ import com.velbeno.gifshow.plugin.impl.qrcode.QRCodePlugin;
 import java.io.File;
 
 /**
- * The QR code plugin: the current user's cached QR image and card files, and the my-card screen.
+ * The QR code plugin: the current user's cached QR image and card files, the my-card screen and the
+ * scan screen.
  */
 public class QRCodePluginImpl implements QRCodePlugin {
   @Override
@@ -32,8 +33,8 @@ public class QRCodePluginImpl implements QRCodePlugin {
     gifshowActivity.startActivity(new Intent(gifshowActivity, MyQRCodeActivity.class));
   }
 
-  /** The scan screen (QRCodeScanFragment) and its host stay out of the build (README), so nothing opens. */
   @Override
   public void startQRCodeActivity(GifshowActivity gifshowActivity) {
+    gifshowActivity.startActivity(new Intent(gifshowActivity, QRCodeScanActivity.class));
   }
 }

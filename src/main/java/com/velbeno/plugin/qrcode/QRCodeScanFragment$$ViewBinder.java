@@ -38,7 +38,7 @@ public class QRCodeScanFragment$$ViewBinder<T extends QRCodeScanFragment> implem
      */
     @Override
     public void unbind(T t) {
-        // After this, fragment code must not touch these fields. This is why e() unbinds as its
+        // After this, fragment code must not touch these fields. This is why onDestroyView() unbinds as its
         // final step.
         t.mZxingview = null;
         t.mQrCodeContentWrapper = null;

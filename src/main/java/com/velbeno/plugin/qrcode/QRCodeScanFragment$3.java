@@ -22,7 +22,7 @@ final class QRCodeScanFragment$3 implements QRCodeView.Delegate {
     @Override
     public final void onScanQRCodeSuccess(String str) {
         this.fragment.mZxingview.stopSpot();
-        ((Vibrator) this.fragment.i().getSystemService("vibrator")).vibrate(200);
+        ((Vibrator) this.fragment.getActivity().getSystemService("vibrator")).vibrate(200);
         if (this.fragment.soundPool == null) {
             // One stream of type 3 (AudioManager.STREAM_MUSIC), created once and reused for later
             // scans.

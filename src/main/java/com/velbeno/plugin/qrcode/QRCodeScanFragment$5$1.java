@@ -19,7 +19,7 @@ import java.io.File;
  * Decodes a code from the picked album image in the background as a ProgressTask, then passes the
  * resulting string to the fragment.
  */
-final class QRCodeScanFragment$5$1 extends ProgressTask {
+final class QRCodeScanFragment$5$1 extends ProgressTask<Void, String> {
     final Intent data;
     final QRCodeScanFragment$5 albumCallback;
 
@@ -30,7 +30,7 @@ final class QRCodeScanFragment$5$1 extends ProgressTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final String doInBackground(Void... params) {
         // The picker result's data string is used directly as a file path.
         Bitmap decodeBitmap = BitmapUtils.decodeBitmap(new File(this.data.getDataString()));
         String content = cn.bingoogolapple.qrcode.zxing.QRCodeDecoder.syncDecodeQRCode(decodeBitmap);
@@ -54,8 +54,7 @@ final class QRCodeScanFragment$5$1 extends ProgressTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String str = (String) obj;
+    public final void onPostExecute(String str) {
         super.onPostExecute(str);
         // Null or empty means no code was read, so the mask shows the default text in error size.
         // Otherwise the handlers receive it flagged as coming from the album.

@@ -36,7 +36,7 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
         this.view.setEnabled(true);
         // -1 is Activity.RESULT_OK. Any other code stops here without decoding.
         if (i == -1) {
-            new QRCodeScanFragment$5$1(this, (BaseActivity) this.fragment.i(), intent).execute(new Void[0]);
+            new QRCodeScanFragment$5$1(this, (BaseActivity) this.fragment.getActivity(), intent).execute(new Void[0]);
         }
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class QRCodeScanFragment extends BaseFragment {
     /**
-     * Created on the first camera result and released in e(), so it can still be null there.
+     * Created on the first camera result and released in onDestroyView(), so it can still be null there.
      */
     SoundPool soundPool;
 
@@ -69,7 +69,7 @@ public class QRCodeScanFragment extends BaseFragment {
     List<QRCodeHandler> handlers;
     /**
      * Main-looper handler. Every delayed task posted here is dropped by removeCallbacksAndMessages
-     * in e().
+     * in onDestroyView().
      */
     Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -93,7 +93,7 @@ public class QRCodeScanFragment extends BaseFragment {
 
     @OnClick({R.id.a28})
     void openMyQRCode() {
-        PluginProvider.getQRCodePlugin().startMyQRCodeActivity((BaseActivity) i());
+        PluginProvider.getQRCodePlugin().startMyQRCodeActivity((BaseActivity) getActivity());
     }
 
     /**
@@ -114,7 +114,7 @@ public class QRCodeScanFragment extends BaseFragment {
     final void showUnknownCode(String str, boolean isError) {
         // The size is reset on every call, so an error size from an earlier call does not carry
         // over. Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel dimension.
-        mUnknownCodeContent.setTextSize(0, (float) j().getDimensionPixelSize(R.dimen.gg));
+        mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gg));
         if (TextUtils.isEmpty(str)) {
             mUnknownCodeContent.setTextIsSelectable(false);
             mUnknownCodeContent.setText(R.string.p0);
@@ -123,19 +123,19 @@ public class QRCodeScanFragment extends BaseFragment {
             mUnknownCodeContent.setText(str);
         }
         if (isError) {
-            mUnknownCodeContent.setTextSize(0, (float) j().getDimensionPixelSize(R.dimen.gf));
+            mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gf));
         }
         // 0 is View.VISIBLE.
         mUnknownCodeMask.setVisibility(0);
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Fixes the handler priority (see dispatchResult). The list is rebuilt each time the view
         // is created.
-        this.handlers = Arrays.asList(new QRCodeHandler[]{new LocalCodeHandler((BaseActivity) i()),
-                new ApiRequest((BaseActivity) i(), new QRCodeScanFragment$1(this)),
-                new PageCodeHandler((BaseActivity) i()), new TextCodeHandler(),
+        this.handlers = Arrays.asList(new QRCodeHandler[]{new LocalCodeHandler((BaseActivity) getActivity()),
+                new ApiRequest((BaseActivity) getActivity(), new QRCodeScanFragment$1(this)),
+                new PageCodeHandler((BaseActivity) getActivity()), new TextCodeHandler(),
                 new StickerAdapter(new QRCodeScanFragment$2(this))});
         View inflate = layoutInflater.inflate(R.layout.h1, viewGroup, false);
         ButterKnife.bind((Object) this, inflate);
@@ -145,7 +145,7 @@ public class QRCodeScanFragment extends BaseFragment {
         ((ViewGroup.MarginLayoutParams) this.mQrCodeContentWrapper.getLayoutParams()).topMargin = this.mZxingview.getScanBoxView().getTopOffset();
         ((ViewGroup.MarginLayoutParams) this.mQrcodeScanTips.getLayoutParams()).topMargin = this.mZxingview.getScanBoxView().getTopOffset() + this.mZxingview.getScanBoxView().getRectHeight() + DisplayUtils.dip2px(13.0f);
         this.mZxingview.setDelegate(new QRCodeScanFragment$3(this));
-        // The scanner view becomes visible 260 ms after creation. e() cancels this task if the
+        // The scanner view becomes visible 260 ms after creation. onDestroyView() cancels this task if the
         // fragment is torn down first.
         this.handler.postDelayed(new QRCodeScanFragment$4(this), 260);
         return inflate;
@@ -173,7 +173,7 @@ public class QRCodeScanFragment extends BaseFragment {
     }
 
     @Override
-    public final void e() {
+    public final void onDestroyView() {
         TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
         clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
@@ -188,14 +188,14 @@ public class QRCodeScanFragment extends BaseFragment {
         this.handler.removeCallbacksAndMessages(null);
         this.mZxingview.stopCamera();
         this.mZxingview.onDestroy();
-        super.e();
+        super.onDestroyView();
         // Unbinding nulls the bound views, so it must come after every use of mZxingview above.
         ButterKnife.unbind(this);
     }
 
     @OnClick({R.id.kg})
     void onLeftBtnClick() {
-        i().finish();
+        getActivity().finish();
     }
 
     @OnClick({R.id.kh})
@@ -203,10 +203,10 @@ public class QRCodeScanFragment extends BaseFragment {
         // Disabled so a second tap cannot open another picker. The result callback re-enables it
         // for every result code.
         view.setEnabled(false);
-        Intent intent = new Intent(i(), MediaSelectorActivity.class);
+        Intent intent = new Intent(getActivity(), MediaSelectorActivity.class);
         intent.putExtra("MODE", 1);
-        intent.putExtra("TITLE", j().getString(R.string.a0d));
-        ((BaseActivity) i()).startActivityForCallback(intent, 0, new QRCodeScanFragment$5(this, view));
+        intent.putExtra("TITLE", getResources().getString(R.string.a0d));
+        ((BaseActivity) getActivity()).startActivityForCallback(intent, 0, new QRCodeScanFragment$5(this, view));
     }
 
     @Override
@@ -225,12 +225,12 @@ public class QRCodeScanFragment extends BaseFragment {
     }
 
     @Override
-    public final int getPage() {
+    public final int getPageSource() {
         return 20;
     }
 
     @Override
-    protected final boolean isPageEnabled() {
+    public final boolean isPageStatEnabled() {
         return true;
     }
 }

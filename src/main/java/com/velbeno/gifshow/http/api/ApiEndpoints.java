@@ -19,6 +19,8 @@ public final class ApiEndpoints {
     public static final String photoInfo = "o/photo/info";
     public static final String photoLike = "o/photo/like";
     public static final String photoLikeShow = "o/photo/likeshow2";
+    public static final String qrcodeAcceptLogin = "o/qrcode/acceptLogin";
+    public static final String qrcodeScan = "o/qrcode/scan";
     public static final String relationFollow = "o/relation/follow";
     public static final String relationFollowers = "o/relation/fol";
     public static final String resourceMeta = "o/resource/meta";
