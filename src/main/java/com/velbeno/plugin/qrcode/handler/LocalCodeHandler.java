@@ -26,7 +26,8 @@ public class LocalCodeHandler implements QRCodeHandler {
         Uri target;
         if (("http".equals(scheme) || "https".equals(scheme))
                 && AppPreferences.getQrDomain().equals(uri.getAuthority())
-                && uri.getPathSegments().size() == 2 && "u".equals(uri.getPathSegments().get(0))) {
+                && uri.getPathSegments().size() == 2 && "u".equals(uri.getPathSegments().get(0))
+                && uri.getLastPathSegment().matches("[0-9a-z]+")) {
             target = Uri.parse("kwai://profile/" + IdEncoder.decode(uri.getLastPathSegment()));
         } else if ("kwai".equals(scheme) || "ks".equals(scheme)) {
             target = uri;
