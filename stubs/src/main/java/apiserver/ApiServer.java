@@ -62,6 +62,8 @@ public final class ApiServer {
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
+  /** share block (round 16): the parts received of each segmented upload (file key -> part indexes) */
+  private final Map<String, Set<String>> uploadParts = new HashMap<>();
   /** profile block: the gender each device reported (did -> M, F) */
   private final Map<String, String> deviceGenders = new HashMap<>();
   /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
@@ -342,6 +344,8 @@ public final class ApiServer {
         profile.put("profile", users.get(id));
         Map<String, Object> count = new HashMap<>();
         count.put("photo", feed(id, null, me).size());
+        count.put("photo_public", count.get("photo")); // every work here is public
+        count.put("photo_private", 0);
         count.put("fan", countFollows(null, id));
         count.put("follow", countFollows(id, null));
         profile.put("owner_count", count);
@@ -499,6 +503,16 @@ public final class ApiServer {
           askers.add(asker);
         }
         updateRequestTimes.putIfAbsent(p.get("user_id"), System.currentTimeMillis());
+        return a;
+      // share block (round 16): a segmented video upload asks for its file's key and part size, then sends each part
+      case "o/upload/part/key":
+        String partFileKey = "file" + ids.incrementAndGet();
+        uploadParts.put(partFileKey, new HashSet<>());
+        a.put("fileKey", partFileKey);
+        a.put("partSize", 1 << 20);
+        return a;
+      case "o/upload/part/upload":
+        uploadParts.get(p.get("fileKey")).add(p.get("partIndex"));
         return a;
       case "o/news/load":
         // What the users I follow did: whom they followed (type 11) and which works they liked (9).

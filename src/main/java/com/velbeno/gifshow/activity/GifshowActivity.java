@@ -114,10 +114,11 @@ public class GifshowActivity extends RxFragmentActivity {
     }
 
     /**
-     * The URL of the page that started this one, or null.
+     * The URL of the page that started this one, or "" (a page opened from outside the app).
      */
     public String getPreUrl() {
-        return getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PRE_URL);
+        String url = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_PRE_URL);
+        return url == null ? "" : url;
     }
 
     public String getReferUrl() {

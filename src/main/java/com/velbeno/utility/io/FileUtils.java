@@ -108,8 +108,9 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         return file;
     }
 
+    /** Both callers write a JPEG into it, so it is named as one. */
     public static File newTempFile(File dir) {
-        return newTempFile(dir, ".tmp");
+        return newTempFile(dir, ".jpg");
     }
 
     public static File newJpgFile(File dir) {

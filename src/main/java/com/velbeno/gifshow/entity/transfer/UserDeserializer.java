@@ -35,6 +35,9 @@ public final class UserDeserializer implements JsonDeserializer<User> {
         user.backgrounds = JsonUtils.getString(object, "user_profile_bg_url", null);
         user.bannerAvatars = context.deserialize(JsonUtils.get(object, "user_profile_bg_urls"), CdnInfo[].class);
         user.kwaiId = JsonUtils.getString(object, "kwaiId", null);
+        // How an @ names the user (User.getDisplayLabel): a user of this app's own server is of the
+        // app's own platform, 0 (as GifshowAdapterForAtUser marks its @ friends), unless told otherwise.
+        user.displayType = JsonUtils.getInt(object, "displayType", 0);
         user.photoId = JsonUtils.getString(object, "photo_id", null);
         user.expTag = JsonUtils.getString(object, "exp_tag", null);
         user.blocked = JsonUtils.getInt(object, "isBlacked", 0) == 1;

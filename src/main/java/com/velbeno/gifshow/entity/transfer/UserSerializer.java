@@ -28,6 +28,7 @@ public final class UserSerializer implements JsonSerializer<User> {
         object.addProperty("user_profile_bg_url", user.backgrounds);
         object.add("user_profile_bg_urls", context.serialize(user.bannerAvatars));
         object.addProperty("kwaiId", user.kwaiId);
+        object.addProperty("displayType", user.displayType);
         object.addProperty("photo_id", user.photoId);
         object.addProperty("exp_tag", user.expTag);
         object.addProperty("isBlacked", user.blocked ? 1 : 0);

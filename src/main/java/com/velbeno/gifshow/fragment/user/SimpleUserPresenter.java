@@ -102,9 +102,9 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             mVipBadgeView.setVisibility(View.GONE);
         }
 
-        // Users already followed get the arrow instead of the follow button. The two are never
-        // visible together.
-        if (user.isFollowing()) {
+        // Users already followed, and the viewer's own row, get the arrow instead of the follow
+        // button. The two are never visible together.
+        if (user.isFollowing() || TextUtils.equals(GifshowApplication.entityInfo.getId(), user.getId())) {
             mFollowView.setVisibility(View.GONE);
             mRightArrowView.setVisibility(View.VISIBLE);
         } else {

@@ -164,8 +164,23 @@ public final class MediaUtility {
         return nativeGetDescription(path);
     }
 
+    /**
+     * The engine's codec probe (nativeGetVideoCodecId) is not shipped: this stand-in reads the file
+     * for an HEVC sample entry ("hvc1" or "hev1") and answers the FourCC "H265", else 0.
+     */
     public static int getVideoCodec(String path) {
-        return nativeGetVideoCodecId(path);
+        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+            int window = 0;
+            for (int b = in.read(); b >= 0; b = in.read()) {
+                window = (window << 8) | b;
+                if (window == 0x68766331 || window == 0x68657631) {
+                    return 1211250229;
+                }
+            }
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return 0;
     }
 
     /**

@@ -103,6 +103,9 @@ public final class PluginLoader {
 			List<ImplInfo> liveImpls = new ArrayList<>();
 			liveImpls.add(new ImplInfo("com.velbeno.plugin.live.LivePluginImpl", 1));
 			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.live.LivePlugin", liveImpls);
+			List<ImplInfo> authorizeImpls = new ArrayList<>();
+			authorizeImpls.add(new ImplInfo("com.velbeno.plugin.authorize.AuthorizePluginImpl", 1));
+			ImplRegistry.implInfos.put("com.velbeno.gifshow.plugin.impl.authorize.AuthorizePlugin", authorizeImpls);
 			implInfos = ImplRegistry.implInfos;
 		}
 		for (String relInterfaceName : implInfos.keySet()) {

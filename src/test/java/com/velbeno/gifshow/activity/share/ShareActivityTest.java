@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -17,17 +20,21 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.postwork.PostWorkInfo;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.upload.WifiRetryUploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +100,61 @@ public class ShareActivityTest {
     assertTrue(WifiRetryUploadManager.getInstance().requests.isEmpty());
     Thread.sleep(500);
     assertFalse(api.post("o/feed/profile", "user_id", id).contains("second try"));
+  }
+
+
+  /** A picture another app shares (ACTION_SEND image/jpeg) is copied by the router; the post screen it opens posts it. */
+  @Test public void aPictureSharedFromAnotherAppPosts() throws Exception {
+    String id = api.signIn("5550202", "sharer");
+    UriRouterActivity router = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture())).setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class)).setup().get();
+    AppTestSupport.waitFor(router::isFinishing);
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, AppTestSupport.nextStarted(router, ShareActivity.class)).setup().get();
+    assertFalse(activity.isFinishing());
+    ((EditText) activity.findViewById(R.id.editor)).setText("gift from the gallery");
+    activity.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(() -> {
+      try {
+        return api.post("o/feed/profile", "user_id", id).contains("gift from the gallery");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+  }
+
+  /** A video posted with WhatsApp switched on is uploaded in parts and posted; then the share screen hands it to WhatsApp. */
+  @Test public void aVideoPostedWithWhatsAppIsHandedToIt() throws Exception {
+    String id = api.signIn("5550203", "clipper");
+    PackageInfo whatsapp = new PackageInfo();
+    whatsapp.packageName = "com.whatsapp";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+    File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+    try (FileOutputStream out = new FileOutputStream(video)) {
+      out.write(new byte[2048]);
+    }
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(video))).setup().get();
+    RecyclerView platforms = activity.mRecyclerView;
+    platforms.measure(0, 0);
+    platforms.layout(0, 0, 480, 800);
+    for (int i = 0; i < platforms.getChildCount(); i++) {
+      if (AppTestSupport.hasText(platforms.getChildAt(i), "WhatsApp")) platforms.getChildAt(i).findViewById(R.id.slipBtn).performClick();
+    }
+    ((EditText) activity.findViewById(R.id.editor)).setText("harbour at dusk");
+    activity.findViewById(R.id.kh).performClick();
+    Intent[] uploaded = new Intent[1];
+    AppTestSupport.waitFor(() -> {
+      try {
+        return (uploaded[0] = AppTestSupport.nextStarted(activity, UploadToPlatformActivity.class)) != null;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(api.post("o/feed/profile", "user_id", id).contains("harbour at dusk"));
+    UploadToPlatformActivity share = Robolectric.buildActivity(UploadToPlatformActivity.class, uploaded[0]).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    AppTestSupport.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+    assertEquals("com.whatsapp", shadowOf(share).getNextStartedActivity().getPackage());
   }
 }
