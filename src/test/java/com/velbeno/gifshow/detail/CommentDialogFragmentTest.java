@@ -1,7 +1,9 @@
 package com.velbeno.gifshow.detail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -10,11 +12,14 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.TextInputFragment;
+import com.velbeno.gifshow.users.SelectFriendsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppTestRunner.class)
 public class CommentDialogFragmentTest {
@@ -54,6 +59,37 @@ public class CommentDialogFragmentTest {
       } catch (Exception e) {
         throw new AssertionError(e);
       }
+    });
+  }
+
+  /** Friends picked with @ go into the comment by name, as name(Oid), which the comment text links to them. */
+  @Test public void mentionedFriendsAreWrittenByName() throws Exception {
+    api.publishAs("5550713", "ed_of_mentions", "pier at noon");
+    String pat = api.post("o/user/register/mobile", "mobile", "5550714", "password", "pw", "userName", "pat_mention");
+    String json = api.post("o/user/register/mobile", "mobile", "5550715", "password", "pw", "userName", "cy2");
+    api.post("o/relation/follow", "token", AppTestSupport.field(json, "token"), "touid", AppTestSupport.field(pat, "user_id"), "ftype", "1");
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(json, "token")).saveUserId(AppTestSupport.field(json, "user_id")).setName2("cy2").commitEdits();
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_mentions");
+    PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(detail, detail.photoParams.photo);
+    args.showComments = true;
+    CommentDialogFragment sheet = new CommentDialogFragment();
+    sheet.showCommentDialog(detail, args, false);
+    AppTestSupport.waitFor(() -> sheet.getView() != null);
+    sheet.getView().findViewById(R.id.at_friend).performClick();
+    ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+    SelectFriendsActivity picker = Robolectric.buildActivity(SelectFriendsActivity.class, pick.intent).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(picker.getWindow().getDecorView(), "pat_mention"));
+    assertTrue(AppTestSupport.clickText(picker.getWindow().getDecorView(), "pat_mention"));
+    shadowOf(Looper.getMainLooper()).idle();
+    picker.findViewById(R.id.kh).performClick();
+    shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    String mention = "@pat_mention(O" + AppTestSupport.field(pat, "user_id") + ")";
+    AppTestSupport.waitFor(() -> {
+      for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+        if (f instanceof TextInputFragment && f.getView() != null
+            && ((EditText) f.getView().findViewById(R.id.edit_tv)).getText().toString().contains(mention)) return true;
+      }
+      return false;
     });
   }
 }

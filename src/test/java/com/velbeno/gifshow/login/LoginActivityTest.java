@@ -131,7 +131,7 @@ public class LoginActivityTest {
     AppTestSupport.waitFor(() -> true);
   }
 
-  /** A number the server does not know signs up: password, name, gender, the code texted to it; then the follow suggestions open. */
+  /** A number the server does not know signs up: password, name, gender (the account's), the code texted to it; then the follow suggestions open. */
   @Test public void newNumberSignsUp() throws Exception {
     LoginMoreOptionActivity options = more(open());
     next(options, R.id.login_phone_input, "5550710");
@@ -153,6 +153,7 @@ public class LoginActivityTest {
     assertEquals(SignupPymkAuthorizationActivity.class.getName(), started().intent.getComponent().getClassName());
     assertEquals("eve", GifshowApplication.entityInfo.getName());
     assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_name\":\"eve\""));
+    assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_sex\":\"F\""));
   }
 
   /** An address the server does not know signs up: password, name, gender; the account then signs in with them. */

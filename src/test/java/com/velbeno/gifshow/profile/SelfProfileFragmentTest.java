@@ -2,6 +2,11 @@ package com.velbeno.gifshow.profile;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -17,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class SelfProfileFragmentTest {
@@ -93,5 +100,31 @@ public class SelfProfileFragmentTest {
     android.widget.ListView list = fragment.listView.getWrappedList();
     list.setSelection(list.getHeaderViewsCount());
     return true;
+  }
+
+  /** With two works on the server, the me header's works tab counts both. */
+  @Test public void headerCountsMyWorks() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5557505", "password", sha256Hex("pw"), "userName", "ivy");
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557505", "pw"));
+    for (String caption : new String[] {"a gull", "a tern"}) {
+      api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", caption);
+    }
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterMyProfile();
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.findViewById(R.id.profile_tab_works) != null
+        && ((TextView) home.findViewById(R.id.profile_tab_works)).getText().toString().startsWith("2 "));
+  }
+
+  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share. */
+  @Test public void menuOffersShare() throws Exception {
+    PackageInfo bbm = new PackageInfo();
+    bbm.packageName = "com.bbm";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bbm);
+    NewHomeActivity home = signInAndOpenMe("5557506", "a pier");
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible());
+    Thread.sleep(500); // the menu asks the platforms in the background as the page opens
+    shadowOf(Looper.getMainLooper()).idle();
+    home.profileFragment.actionBar.findViewById(R.id.kg).performClick();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -62,5 +63,16 @@ public class UserListActivityTest {
     UserListActivity list = Robolectric.buildActivity(UserListActivity.class,
         new Intent(Intent.ACTION_VIEW, Uri.parse("ks://users/friends/1"))).create().get();
     assertTrue(list.isFinishing());
+  }
+
+  /** In a follower list that holds me, my own row offers no Follow. */
+  @Test public void ownRowHasNoFollowButton() throws Exception {
+    String star = register("5552404", "star_two");
+    String me = register("5552405", "me_fan");
+    api.post("o/relation/follow", "token", AppTestSupport.field(me, "token"), "touid", AppTestSupport.field(star, "user_id"), "ftype", "1");
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("me_fan").commitEdits();
+    UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "me_fan"));
+    assertEquals(View.GONE, list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).getVisibility());
   }
 }

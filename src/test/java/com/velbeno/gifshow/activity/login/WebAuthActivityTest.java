@@ -34,12 +34,12 @@ public class WebAuthActivityTest {
   }
 
   /**
-   * A ks://webauth link names the platform in its last segment. No platform of this build signs in through a web
-   * page (Sina's comes from the authorize plugin, which is absent; Facebook signs in through its SDK), so the screen
-   * refuses at once: it closes before loading any page, hands back RESULT_CANCELED, and nobody is signed in.
+   * A ks://webauth link names the platform in its last segment. A platform that does not sign in through a web page
+   * (Facebook signs in through its SDK) is refused at once: the screen closes before loading any page, hands back
+   * RESULT_CANCELED, and nobody is signed in.
    */
   @Test public void platformWithoutWebSignInIsRefused() throws Exception {
-    for (String platform : new String[] {"sina", "facebook"}) {
+    for (String platform : new String[] {"facebook"}) {
       Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://webauth/" + platform));
       ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
       assertEquals(WebAuthActivity.class.getName(), target.activityInfo.name);
@@ -49,5 +49,15 @@ public class WebAuthActivityTest {
       assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).getResultCode());
       assertFalse(GifshowApplication.entityInfo.isLogined());
     }
+  }
+
+  /** Sina Weibo signs in through a web page: its link opens that page, which stays open. */
+  @Test public void sinaOpensItsWebSignInPage() throws Exception {
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://webauth/sina"));
+    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+    WebAuthActivity auth = Robolectric.buildActivity(WebAuthActivity.class,
+        link.setClassName(target.activityInfo.packageName, target.activityInfo.name)).setup().get();
+    assertFalse(auth.isFinishing());
+    assertEquals("about:blank", shadowOf(auth.webView).getLastLoadedUrl());
   }
 }
