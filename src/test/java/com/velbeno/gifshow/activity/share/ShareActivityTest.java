@@ -45,6 +45,8 @@ public class ShareActivityTest {
 
   @Before public void setUp() throws Exception {
     api = new AppTestSupport();
+    // Home pages that earlier tests left open (never destroyed, as a device would) stop listening to the posts.
+    GifshowApplication.getPostWorkManager().listeners.removeIf(l -> l instanceof android.support.v4.app.Fragment);
   }
 
   /** The signed-in account outlives the App (its preferences stay), so it signs out as the app does. */
