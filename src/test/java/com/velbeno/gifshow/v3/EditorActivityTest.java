@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -59,8 +60,7 @@ public class EditorActivityTest {
     assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("finish_record", true));
   }
 
-  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
-  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+  static MultiplePhotosProject longPictureWork() throws Exception {
     MultiplePhotosProject project = new MultiplePhotosProject("work" + System.nanoTime());
     project.save();
     File dir = new File(project.workspace, "longpicture");
@@ -70,6 +70,12 @@ public class EditorActivityTest {
       try (FileOutputStream out = new FileOutputStream(new File(dir, name))) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
     }
     UserPrefs.putString("lastPhotosPageKey", "longpicture");
+    return project;
+  }
+
+  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
+  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+    MultiplePhotosProject project = longPictureWork();
     EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
         .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
         .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
@@ -95,5 +101,20 @@ public class EditorActivityTest {
     fragment.getChildFragmentManager().findFragmentByTag("musicEditor")
         .onActivityResult(257, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(song)));
     assertEquals(song.getAbsolutePath(), ((MultiplePhotosProject.SubProject) loaded.get(fragment)).musicPath);
+  }
+
+  /** The Filter tab opens the filter panel on the work's pictures: its strength bar and a list of the filters. */
+  @Test public void photoFilterTabOpensTheFilterPanel() throws Exception {
+    MultiplePhotosProject project = longPictureWork();
+    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Filter"));
+    assertTrue(AppTestSupport.clickText(root, "Filter"));
+    shadowOf(Looper.getMainLooper()).idle();
+    android.support.v4.app.Fragment filter = activity.currentFragment.getChildFragmentManager().findFragmentByTag("filterEditor");
+    assertTrue(filter.getView().findViewById(R.id.photo_filter_seek_bar) instanceof com.velbeno.widget.KwaiSeekBar);
+    assertTrue(((android.support.v7.widget.RecyclerView) filter.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
   }
 }
