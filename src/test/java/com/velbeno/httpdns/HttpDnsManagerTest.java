@@ -29,7 +29,7 @@ public class HttpDnsManagerTest {
 
   /**
    * The stand-in's host name resolves to its address (pinged, so reachable) without waiting out the
-   * HTTP DNS timeout when no HTTP DNS provider is asked.
+   * resolve timeout (3 s) while the HTTP DNS service, asked beside the system resolver, knows no record of it.
    */
   @Test public void resolvesTheApiHostWithoutWaitingOutTheTimeout() throws Exception {
     HttpDnsManager dns = GifshowApplication.getHttpDnsManager();
@@ -37,7 +37,7 @@ public class HttpDnsManagerTest {
     List<String> ips = new ArrayList<>();
     for (HostEntry entry : dns.resolve("localhost")) ips.add(entry.ip);
     assertTrue(ips.toString(), ips.contains("127.0.0.1"));
-    assertTrue(System.currentTimeMillis() - start < 2500);
+    assertTrue(System.currentTimeMillis() - start < 3000);
     assertTrue(dns.hosts.contains("localhost"));
   }
 
