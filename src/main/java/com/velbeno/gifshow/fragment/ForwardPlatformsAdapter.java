@@ -3,45 +3,34 @@ package com.velbeno.gifshow.fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.account.SharePlatformGridItem;
+import com.velbeno.gifshow.adapter.ListBaseAdapter;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * The platforms of one forward grid page, each an icon over its name; a tap on an enabled one goes
  * to the page's listener.
  */
-public class ForwardPlatformsAdapter extends BaseAdapter {
+public class ForwardPlatformsAdapter extends ListBaseAdapter<SharePlatformGridItem> {
     private final ForwardPlatformsGridFragment fragment;
-    private final List<SharePlatformGridItem> items = new ArrayList<>();
 
     public ForwardPlatformsAdapter(ForwardPlatformsGridFragment fragment) {
         this.fragment = fragment;
     }
 
+    @Override
     public void clear() {
-        items.clear();
+        super.clear();
         notifyDataSetChanged();
     }
 
+    @Override
     public void addAll(Collection<SharePlatformGridItem> options) {
-        items.addAll(options);
+        super.addAll(options);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public SharePlatformGridItem getItem(int position) {
-        return items.get(position);
     }
 
     @Override
