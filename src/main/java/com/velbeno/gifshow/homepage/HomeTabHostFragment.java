@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kuaishou.performance.PerformanceMonitor;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SearchActivity;
@@ -159,7 +160,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         }
 
         if (this.localTab == null) {
-            this.localTab = this.createTab("local", 2131165975);
+            this.localTab = this.createTab("local", R.string.home_tab_local);
         }
 
         // Logged out, only the hot tab is shown.

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.debug.TestConfig;
@@ -137,7 +138,7 @@ public class UserListActivity extends GifshowActivity {
         if ("FOLLOWER".equalsIgnoreCase(this.mode)) {
             this.mActionBar.setTitleRes(2131165723);
         } else if ("FOLLOWING".equalsIgnoreCase(this.mode)) {
-            this.mActionBar.setTitleRes(2131165711);
+            this.mActionBar.setTitleRes(R.string.user_list_following);
         } else if ("LIKER".equalsIgnoreCase(this.mode)) {
             this.mActionBar.setTitleRes(2131165882);
         } else if ("SERVER_RECOMMEND".equalsIgnoreCase(this.mode)) {

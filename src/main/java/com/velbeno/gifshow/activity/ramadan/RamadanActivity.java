@@ -252,7 +252,7 @@ public class RamadanActivity extends GifshowActivity {
               }
               if (!isFailedRetry)
               {
-                ToastUtil.alert(2131166623, new Object[0]);
+                ToastUtil.alert(R.string.common_error, new Object[0]);
                 return;
               }
               // On a retry the failure toast is posted 150 ms later rather than shown at once, and
@@ -264,7 +264,7 @@ public class RamadanActivity extends GifshowActivity {
                 public final void run()
                 {
                   if (!RamadanActivity.this.isFinishing()) {
-                    ToastUtil.alert(2131166623, new Object[0]);
+                    ToastUtil.alert(R.string.common_error, new Object[0]);
                   }
                 }
               }, 150L);
@@ -281,7 +281,7 @@ public class RamadanActivity extends GifshowActivity {
                 }
                 if (!isFailedRetry)
                 {
-                  ToastUtil.alert(2131166623, new Object[0]);
+                  ToastUtil.alert(R.string.common_error, new Object[0]);
                   return;
                 }
                 RamadanActivity.this.handler.postDelayed(new Runnable()
@@ -290,7 +290,7 @@ public class RamadanActivity extends GifshowActivity {
                   public final void run()
                   {
                     if (!RamadanActivity.this.isFinishing()) {
-                      ToastUtil.alert(2131166623, new Object[0]);
+                      ToastUtil.alert(R.string.common_error, new Object[0]);
                     }
                   }
                 }, 150L);
@@ -304,7 +304,7 @@ public class RamadanActivity extends GifshowActivity {
         }
         if (!isFailedRetry)
         {
-          ToastUtil.alert(2131166623, new Object[0]);
+          ToastUtil.alert(R.string.common_error, new Object[0]);
           return;
         }
         RamadanActivity.this.handler.postDelayed(new Runnable()
@@ -313,7 +313,7 @@ public class RamadanActivity extends GifshowActivity {
           public final void run()
           {
             if (!RamadanActivity.this.isFinishing()) {
-              ToastUtil.alert(2131166623, new Object[0]);
+              ToastUtil.alert(R.string.common_error, new Object[0]);
             }
           }
         }, 150L);
@@ -330,7 +330,7 @@ public class RamadanActivity extends GifshowActivity {
           }
           if (!isFailedRetry)
           {
-            ToastUtil.alert(2131166623, new Object[0]);
+            ToastUtil.alert(R.string.common_error, new Object[0]);
             return;
           }
           RamadanActivity.this.handler.postDelayed(new Runnable()
@@ -339,7 +339,7 @@ public class RamadanActivity extends GifshowActivity {
             public final void run()
             {
               if (!RamadanActivity.this.isFinishing()) {
-                ToastUtil.alert(2131166623, new Object[0]);
+                ToastUtil.alert(R.string.common_error, new Object[0]);
               }
             }
           }, 150L);
@@ -380,7 +380,7 @@ public class RamadanActivity extends GifshowActivity {
           }
           return;
         }
-        ToastUtil.alert(2131166623, new Object[0]);
+        ToastUtil.alert(R.string.common_error, new Object[0]);
       }
     }, new Consumer<Throwable>()
     {
@@ -409,7 +409,7 @@ public class RamadanActivity extends GifshowActivity {
               break;
           }
         }
-        ToastUtil.alert(2131166623, new Object[0]);
+        ToastUtil.alert(R.string.common_error, new Object[0]);
       }
     });
   }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.message.user.UserInfoCache;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -66,7 +67,7 @@ public abstract class MessageErrorHandler {
           ThrowableExtension.printStackTrace(error);
         }
       } else if (!NetworkUtil.isNetworkConnected(GifshowApplication.getInstance())) {
-        alertThrottled(activity.getResources().getString(2131166122));
+        alertThrottled(activity.getResources().getString(R.string.no_network));
       } else {
         alertThrottled(activity.getResources().getString(2131165799));
       }

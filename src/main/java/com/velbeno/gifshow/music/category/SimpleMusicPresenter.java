@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 
@@ -37,7 +38,7 @@ public class SimpleMusicPresenter extends RecyclerPresenter
     switch (music.type)
     {
     case KARA:
-      mTagView.setText(2131166066);
+      mTagView.setText(R.string.music_type_kara);
       mTagView.setVisibility(0);
       mTagView.setBackgroundResource(2131296605);
       mDescView.setText(music.description);

@@ -14,6 +14,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackag
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagDetailPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Hashtag;
 import com.velbeno.gifshow.model.Music;
@@ -88,7 +89,7 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
                         this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, typeInfoLip}));
                         break;
                     case KARA:
-                        String kara = getContext().getString(2131166066);
+                        String kara = getContext().getString(R.string.music_type_kara);
                         if (!TextUtils.isEmpty(music.artist)) {
                             this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, kara}));
                             break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.TagResponse;
 import com.velbeno.gifshow.tag.detail.TagHeaderFragment;
@@ -31,7 +32,7 @@ public class TagDescriptionActivity extends GifshowActivity {
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(2131690032);
         findViewById(2131494739).setVisibility(8);
-        ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, 2131166762);
+        ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, R.string.topic_introduction);
         TagHeaderFragment fragment = new TagHeaderFragment();
         // The fragment gets the launching extras unchanged rather than a new bundle.
         fragment.setArguments(getIntent().getExtras());

@@ -37,13 +37,14 @@ public class TagDescriptionActivityTest {
     api.stop();
   }
 
-  /** The tag header's description link opens the introduction page, titled with the tag. */
+  /** The tag header's description link opens the introduction page, which shows the tag under its title. */
   @Test public void descriptionLinkOpensTheTagIntroduction() throws Exception {
     TagDetailHeaderView.openDescription(tag, tagPage.getWindow().getDecorView());
     Intent started = AppTestSupport.nextStartedActivity();
     assertEquals(TagDescriptionActivity.class.getName(), started.getComponent().getClassName());
     TagDescriptionActivity intro = Robolectric.buildActivity(TagDescriptionActivity.class, started).setup().get();
     assertTrue(AppTestSupport.hasText(intro.getWindow().getDecorView(), "sunset"));
+    assertTrue(AppTestSupport.hasText(intro.getWindow().getDecorView(), "Topic introduction"));
   }
 
   /** Without a tag the introduction page closes. */
