@@ -82,6 +82,26 @@ public final class ApiServer {
   private final Map<String, List<String>> channelMusics = new HashMap<>();
   /** login block: banned user ids, each with the page where its owner may appeal */
   private final Map<String, String> banned = new HashMap<>();
+  /** outb block (round 17): the user id of each platform account (platform:open id), and the code each held platform sign-in awaits */
+  private final Map<String, String> platformUsers = new HashMap<>();
+  private final Map<String, String> platformCodes = new HashMap<>();
+
+  /** outb block: the platform account's sign-ins wait for the code from now on, as when the server doubts them. */
+  public synchronized void holdPlatformLogin(String platform, String openId, String code) {
+    platformCodes.put(platform + ":" + openId, code);
+  }
+
+  /** outb block: the picture of a code to type (a plain placeholder: no code is drawn), PNG in Base64. */
+  private static String codePicture() {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    try {
+      javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+  }
+
   /** outb block (round 16): web login codes the web page showed, each with the user who let it in ("" while waiting) */
   private final Map<String, String> qrLogins = new HashMap<>();
 
@@ -585,6 +605,20 @@ public final class ApiServer {
         a.put("news", news);
         a.put("pcursor", "no_more");
         return a;
+      // outb block (round 17): a platform sign-in, as the platform account's user (new on its first); a held one waits for its code
+      case "o/user/thirdPlatformLogin":
+        String platformAccount = p.get("platform") + ":" + p.get("open_id");
+        if (platformCodes.containsKey(platformAccount) && !platformCodes.get(platformAccount).equals(p.get("vcode"))) {
+          a.put("code_uri", codePicture());
+          return a;
+        }
+        platformCodes.remove(platformAccount);
+        boolean newPlatformUser = !platformUsers.containsKey(platformAccount);
+        if (newPlatformUser) {
+          platformUsers.put(platformAccount, String.valueOf(ids.incrementAndGet()));
+          newUser(platformUsers.get(platformAccount), p.get("platform") + " user", null);
+        }
+        return login(a, users.get(platformUsers.get(platformAccount)), newPlatformUser);
       // outb block (round 16): a scanned web login code is checked, then its user lets the page in
       case "o/qrcode/scan":
       case "o/qrcode/acceptLogin":

@@ -7,6 +7,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.BaseActivity;
 import com.velbeno.gifshow.entity.QCurrentUser;
 import com.velbeno.gifshow.model.response.LoginUserResponse;
+import com.velbeno.gifshow.users.http.AccountLoginManager;
 import com.velbeno.gifshow.util.ProgressTask;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
@@ -65,13 +66,8 @@ final class CountryCallback extends ProgressTask<Void, LoginUserResponse> {
             activity.loadVCodeImage();
             return;
         }
-        GifshowApplication.entityInfo.apply()
-                .setToken(response.mToken)
-                .setSecurityToken(response.mSecurityToken)
-                .setClientSalt(response.mTokenClientSalt)
-                .saveUserId(response.mUserInfo.mId)
-                .setName2(response.mUserInfo.mName)
-                .commitEdits();
+        AccountLoginManager.saveLoginUser(response);
+        GifshowApplication.entityInfo.apply().setClientSalt(response.mTokenClientSalt).commitEdits();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -66,7 +66,7 @@ public class LoginVerifyActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     ActivityThemeUtil.apply(this);
-    setContentView(R.layout.a_);
+    setContentView(R.layout.login_verify);
     enableStatusBarTint();
     KwaiActionBar actionBar = (KwaiActionBar)findViewById(R.id.bm);
     actionBar.setBarResources(R.drawable.pz, -1, R.string.il);

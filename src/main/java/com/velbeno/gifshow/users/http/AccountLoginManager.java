@@ -193,7 +193,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
 
     public QCurrentUser.Captcha captcha;
 
-    static void saveLoginUser(LoginUserResponse response) {
+    public static void saveLoginUser(LoginUserResponse response) {
         App.entityInfo.apply()
                 .setToken(response.mToken)
                 .setSecurityToken(response.mSecurityToken)
