@@ -13,8 +13,6 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PhotoShareController;
-import com.velbeno.gifshow.detail.presenter.MoreActionPresenter;
-import com.velbeno.gifshow.recycler.fragment.BaseDetailFragment;
 import com.velbeno.gifshow.webview.WebViewActivity;
 
 import org.junit.After;
@@ -35,22 +33,13 @@ public class PhotoActionMenuTest {
     api.stop();
   }
 
-  /**
-   * The author deletes the own work through the more menu: Delete, then the confirmation; the server no longer holds it.
-   * The menu's presenter is bound as PhotoDetailPresenters binds it: the atlas screen (PhotoDetailFragment2) that holds
-   * it does not open yet (its presenters need an atlas's sizes), so a video work's detail screen hosts it here.
-   */
+  /** The author deletes the own work through the video page's more button: Delete, then the confirmation; the server no longer holds it. */
   @Test public void authorDeletesOwnWorkFromTheMoreMenu() throws Exception {
     api.signIn("5550721", "fin_of_menus");
-    api.post("o/upload/video", "token", GifshowApplication.entityInfo.getToken(), "caption", "to be deleted");
+    String photoId = PhotoDetailActivityTest.uploadClip(api, GifshowApplication.entityInfo.getToken(), "to be deleted");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("fin_of_menus");
-    String photoId = detail.photoParams.photo.getTitle();
-    View button = new View(detail);
-    MoreActionPresenter more = new MoreActionPresenter();
-    more.create(button);
-    BaseDetailFragment.DetailHolder holder = new BaseDetailFragment.DetailHolder();
-    holder.activity = detail;
-    more.bind(detail.photoParams, holder);
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail2_more) != null && detail.findViewById(R.id.detail2_more).hasOnClickListeners());
+    View button = detail.findViewById(R.id.detail2_more);
     assertTrue(button.performClick());
     Dialog menu = ShadowDialog.getLatestDialog();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(menu.getWindow().getDecorView(), "Delete"));

@@ -68,7 +68,11 @@ public class PhotoDetailActivityTest {
 
   /** Publishes a video (its clip sent as the app's upload sends it) as a new account; returns the work's id. */
   static String publishVideo(AppTestSupport api, String mobile, String name, String caption, String... pairs) throws Exception {
-    String token = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name), "token");
+    return uploadClip(api, AppTestSupport.field(api.post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name), "token"), caption, pairs);
+  }
+
+  /** Publishes a video with the token's account; returns the work's id. */
+  static String uploadClip(AppTestSupport api, String token, String caption, String... pairs) throws Exception {
     okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
         .addFormDataPart("token", token).addFormDataPart("caption", caption)
         .addFormDataPart("file", "clip.mp4", okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), new byte[] {0, 0, 0, 24}));

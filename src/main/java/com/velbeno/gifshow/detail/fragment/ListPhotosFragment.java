@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
-import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.detail.event.DetailEvent;
+import com.velbeno.gifshow.detail.presenter.DetailPresenter;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.homepage.HomeFragmentHost;
 import com.velbeno.gifshow.homepage.http.HomeHotPageList;
@@ -115,7 +115,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
         }
     };
     private ListPhotosBinding listenerRegistry = new ListPhotosBinding();
-    private Presenter<Photo> presenter = new Presenter<>();
+    private DetailPresenter presenter = new DetailPresenter();
     /**
      * Three separate loader threads. They are started in a() only when a page list exists, and
      * quit in t_().
