@@ -46,6 +46,22 @@ public class AppTestRunner extends RobolectricTestRunner {
     initCache.invoke(cache);
     Object lruCache = cacheManager.getField("lruCache").get(cache);
     if (lruCache != null) lruCache.getClass().getMethod("clear").invoke(lruCache);
+    // The post-work manager (a static singleton) is made anew with this test's App, as a new process would make
+    // it: the first test's manager started a finished upload's share screen from that test's App, where this test
+    // never sees it, and handed posts to pages that earlier tests left open.
+    Class<?> works = sandbox.bootstrappedClass(com.velbeno.gifshow.postwork.PostWorkManager.class);
+    Object app = sandbox.bootstrappedClass(org.robolectric.RuntimeEnvironment.class).getMethod("getApplication").invoke(null);
+    Field context = works.getDeclaredField("context");
+    context.setAccessible(true);
+    if (context.get(works.getMethod("getInstance").invoke(null)) != app) {
+      java.lang.reflect.Constructor<?> make = works.getDeclaredConstructor(sandbox.bootstrappedClass(android.content.Context.class));
+      make.setAccessible(true);
+      Field instance = works.getClassLoader().loadClass(works.getName() + "$InstanceHolder").getDeclaredField("instance");
+      Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+      unsafeField.setAccessible(true);
+      sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+      unsafe.putObjectVolatile(unsafe.staticFieldBase(instance), unsafe.staticFieldOffset(instance), make.newInstance(app));
+    }
     // The downloader's message station (static) hands events to the main looper in batches; a batch posted in
     // the previous test died with that test's looper queue, and while it stays queued no event is handed on.
     Class<?> station = sandbox.bootstrappedClass(com.liulishuo.filedownloader.FileDownloadMessageStation.class);

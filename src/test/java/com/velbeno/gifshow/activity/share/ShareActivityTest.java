@@ -45,8 +45,6 @@ public class ShareActivityTest {
 
   @Before public void setUp() throws Exception {
     api = new AppTestSupport();
-    // Home pages that earlier tests left open (never destroyed, as a device would) stop listening to the posts.
-    GifshowApplication.getPostWorkManager().listeners.removeIf(l -> l instanceof android.support.v4.app.Fragment);
   }
 
   /** The signed-in account outlives the App (its preferences stay), so it signs out as the app does. */
@@ -124,4 +122,40 @@ public class ShareActivityTest {
     });
   }
 
+  /** A video posted with WhatsApp switched on is uploaded in parts and posted; then the share screen hands it to WhatsApp. */
+  @Test public void aVideoPostedWithWhatsAppIsHandedToIt() throws Exception {
+    String id = api.signIn("5550203", "clipper");
+    PackageInfo whatsapp = new PackageInfo();
+    whatsapp.packageName = "com.whatsapp";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+    File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+    try (FileOutputStream out = new FileOutputStream(video)) {
+      out.write(new byte[2048]);
+    }
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(video))).setup().get();
+    RecyclerView platforms = activity.mRecyclerView;
+    platforms.measure(0, 0);
+    platforms.layout(0, 0, 480, 800);
+    for (int i = 0; i < platforms.getChildCount(); i++) {
+      if (AppTestSupport.hasText(platforms.getChildAt(i), "WhatsApp")) platforms.getChildAt(i).findViewById(R.id.slipBtn).performClick();
+    }
+    ((EditText) activity.findViewById(R.id.editor)).setText("harbour at dusk");
+    activity.findViewById(R.id.kh).performClick();
+    Intent[] uploaded = new Intent[1];
+    AppTestSupport.waitFor(() -> {
+      try {
+        return (uploaded[0] = AppTestSupport.nextStarted(activity, UploadToPlatformActivity.class)) != null;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(api.post("o/feed/profile", "user_id", id).contains("harbour at dusk"));
+    UploadToPlatformActivity share = Robolectric.buildActivity(UploadToPlatformActivity.class, uploaded[0]).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    Intent send = AppTestSupport.nextStartedActivity();
+    while (send != null && !"com.whatsapp".equals(send.getPackage())) send = AppTestSupport.nextStartedActivity();
+    assertEquals("android.intent.action.SEND", send.getAction());
+  }
 }
