@@ -32,9 +32,9 @@ public class KwaiActionBar extends RelativeLayout {
      */
     public boolean finishOnBack;
   @Bind(R.id.kg)
-    ImageView mLeftButton;
+    View mLeftButton;
   @Bind(R.id.kh)
-    ImageView mRightButton;
+    View mRightButton;
   @Bind(R.id.hj)
     TextView mTitleTextView;
   public View.OnClickListener rightClickListener;
@@ -151,18 +151,18 @@ public class KwaiActionBar extends RelativeLayout {
         return mTitleTextView;
     }
 
-    public final ImageView getLeftButton() {
+    public final View getLeftButton() {
         return mLeftButton;
     }
 
-    public final ImageView getRightButton() {
+    public final View getRightButton() {
         return mRightButton;
     }
 
     public final KwaiActionBar setLeftIcon(int leftImageRes) {
         if (mLeftButton != null) {
             if (leftImageRes > 0) {
-                mLeftButton.setImageResource(leftImageRes);
+                setButtonResource(mLeftButton, leftImageRes);
                 mLeftButton.setVisibility(VISIBLE);
             } else {
                 // INVISIBLE, not GONE, so the hidden button still takes up its space in the bar.
@@ -176,7 +176,7 @@ public class KwaiActionBar extends RelativeLayout {
     public final KwaiActionBar setRightIcon(int rightImageRes) {
         if (mRightButton != null) {
             if (rightImageRes > 0) {
-                mRightButton.setImageResource(rightImageRes);
+                setButtonResource(mRightButton, rightImageRes);
                 mRightButton.setVisibility(VISIBLE);
             } else {
                 // Hiding the right button also drops its click listener, so it must be set again
@@ -186,6 +186,15 @@ public class KwaiActionBar extends RelativeLayout {
             }
         }
         return this;
+    }
+
+    /** A text button (a TextView) takes a string number, an image button a drawable. */
+    private static void setButtonResource(View button, int res) {
+        if (button instanceof TextView) {
+            ((TextView) button).setText(res);
+        } else {
+            ((ImageView) button).setImageResource(res);
+        }
     }
 
     public final KwaiActionBar setTitleRes(int titleRes) {

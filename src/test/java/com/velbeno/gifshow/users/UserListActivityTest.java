@@ -40,7 +40,7 @@ public class UserListActivityTest {
     return Robolectric.buildActivity(UserListActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
   }
 
-  /** A user's followers are listed by name; following one from the list is stored on the server. */
+  /** A user's followers are listed by name under the list's title; following one from the list is stored on the server. */
   @Test public void followerListShowsFollowersAndFollowsFromARow() throws Exception {
     String star = register("5552401", "star");
     String fan = register("5552402", "fan_one");
@@ -49,6 +49,7 @@ public class UserListActivityTest {
     GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("viewer").commitEdits();
     UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_one"));
+    assertEquals(list.getString(2131165723), ((TextView) list.findViewById(R.id.hj)).getText().toString());
     assertEquals(1, list.listFragment.adapter.getItemCount());
     list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).performClick();
     AppTestSupport.waitFor(() -> {

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -62,11 +63,14 @@ public class ShareActivityTest {
     return file;
   }
 
+  /** The bar's Save and Publish are texts; Publish posts the picture with its caption. */
   @Test public void postingAPictureLeavesTheWorkOnTheServer() throws Exception {
     String id = api.signIn("5550200", "poster");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
         .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()));
     ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    assertEquals(activity.getString(2131166548), ((TextView) activity.findViewById(R.id.kg)).getText().toString());
+    assertEquals(activity.getString(2131166629), ((TextView) activity.findViewById(R.id.kh)).getText().toString());
     ((EditText) activity.findViewById(R.id.editor)).setText("first light on the pier");
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(activity::isFinishing);
