@@ -3,9 +3,14 @@ package com.velbeno.httpdns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.UriRouterActivity;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class HttpDnsManagerTest {
@@ -41,12 +47,15 @@ public class HttpDnsManagerTest {
     assertTrue(dns.hosts.contains("localhost"));
   }
 
-  /** A host only the HTTP DNS service knows resolves through it (the service's host set to the stand-in). */
-  @Test public void hostTheSystemCannotResolveIsAnsweredByHttpDns() throws Exception {
+  /** A work whose video host only the HTTP DNS service knows (the service's host set to the stand-in) plays from the address it answers. */
+  @Test public void videoHostOnlyHttpDnsKnowsPlaysFromItsAnswer() throws Exception {
     api.post("admin/host", "host", "video.cdn.invalid", "ip", "127.0.0.1");
-    List<HostEntry> entries = GifshowApplication.getHttpDnsManager().resolve("video.cdn.invalid");
-    assertEquals(1, entries.size());
-    assertEquals("127.0.0.1", entries.get(0).ip);
-    assertEquals(ResolverType.HTTP.mValue, entries.get(0).type);
+    String url = api.server.putFile("clips/tide.mp4", new byte[] {0, 0, 0, 24}).replace("127.0.0.1", "video.cdn.invalid");
+    String token = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5552701", "password", "pw", "userName", "ula"), "token");
+    String photoId = AppTestSupport.field(api.post("o/upload/video", "token", token, "caption", "tide", "fileUrl", url), "photoId");
+    Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + photoId))).setup();
+    PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
+    AppTestSupport.waitFor(() -> detail.getPlayerController().url != null);
+    assertEquals(url.replace("video.cdn.invalid", "127.0.0.1"), detail.getPlayerController().url);
   }
 }

@@ -11,11 +11,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.homepage.helper.followtip.FollowTipContainerFragment;
 import com.velbeno.gifshow.homepage.helper.followtip.ServerRecommendFollowFragment;
-import com.velbeno.gifshow.model.response.ServerRecommendFollowResponse;
 import com.velbeno.gifshow.util.AppPreferences;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,14 +72,13 @@ public class FollowFragmentTest {
     return (FollowFragment) host.getCurrentFragment();
   }
 
-  /** A user who follows nobody is offered the server's suggestions (the follow tab's empty state asks for them), grouped by why. */
+  /** A new user who follows nobody opens the following tab and is offered the server's suggestions, a row for each reason. */
   @Test public void followingNobodyGetsSuggestions() throws Exception {
-    String gus = api.uidOf(api.publishAs("5552204", "gus", "a wren"));
+    api.publishAs("5552204", "gus", "a wren");
     api.signIn("5552205", "joy");
-    List<ServerRecommendFollowResponse> answers = new CopyOnWriteArrayList<>();
-    GifshowApplication.getApiService().getServerRecommendFollow(GifshowApplication.entityInfo.getToken(), "wifi").subscribe(r -> answers.add(r.data));
-    AppTestSupport.waitFor(() -> !answers.isEmpty());
-    assertEquals("Posting on Kwai", answers.get(0).getItems().get(0).description);
-    assertEquals(gus, answers.get(0).getItems().get(0).candidates.get(0).userId);
+    FollowFragment follow = openFollowingTab();
+    AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
+    View tip = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "Posting on Kwai") && AppTestSupport.hasText(tip, "gus"));
   }
 }

@@ -43,7 +43,7 @@ public class LoginActivityTest {
     api.stop();
   }
 
-  private LoginActivity open() throws Exception {
+  public static LoginActivity open() throws Exception {
     Intent intent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(RuntimeEnvironment.getApplication(), 0, null, null);
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.continue_with_phone)));
@@ -87,20 +87,25 @@ public class LoginActivityTest {
   @Test public void phoneButtonSignsIn() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550700", "password", sha256Hex("secret"), "userName", "ida");
     LoginActivity activity = open();
+    signInByPhone(activity, "5550700", "secret");
+    AppTestSupport.waitFor(activity::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertEquals("ida", GifshowApplication.entityInfo.getName());
+  }
+
+  /** Signs in from the entry screen as a user does: its phone button, then the phone form, whose answer the entry screen gets. */
+  public static void signInByPhone(LoginActivity activity, String mobile, String password) throws Exception {
     assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), activity.getString(R.string.continue_with_phone)));
     ShadowActivity.IntentForResult started = started();
     assertEquals(LoginPhoneActivity.class.getName(), started.intent.getComponent().getClassName());
     LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
-    ((EditText) phone.findViewById(R.id.l_)).setText("5550700");
-    ((EditText) phone.findViewById(R.id.la)).setText("secret");
+    ((EditText) phone.findViewById(R.id.l_)).setText(mobile);
+    ((EditText) phone.findViewById(R.id.la)).setText(password);
     ((TextView) phone.findViewById(R.id.l9)).setText("+1");
     phone.findViewById(R.id.button_login).performClick();
     AppTestSupport.waitFor(phone::isFinishing);
     shadowOf(activity).callOnActivityResult(started.requestCode, shadowOf(phone).getResultCode(), null);
-    AppTestSupport.waitFor(activity::isFinishing);
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertEquals("ida", GifshowApplication.entityInfo.getName());
   }
 
   /** An email address the server knows goes on to its password form; signing in there closes every login screen signed in. */

@@ -1,12 +1,13 @@
 package com.velbeno.gifshow.init.module;
 
+import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.login.LoginActivityTest;
 import com.velbeno.gifshow.service.UploadContactsService;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.notification.NotificationPrompter;
@@ -46,16 +48,22 @@ public class ServerSetConfigTest {
     api.stop();
   }
 
-  /** Job 1.6: with the push prompt set at the server, the cold start stores it and the prompt is due; without, it never is. */
-  @Test public void coldStartBringsThePushPrompt() throws Exception {
+  /**
+   * Job 1.6: without push settings at the server the prompt is never due; with them, the cold start keeps them, and
+   * signing in over home (notifications off) brings the prompt.
+   */
+  @Test public void coldStartPushSettingsBringThePromptAfterSignIn() throws Exception {
     new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
     Thread.sleep(500);
     assertFalse(NotificationPrompter.shouldShowNotificationPrompt());
     api.post("admin/config", "maxPromptCount", "3", "promptIntervalSeconds", "86400");
-    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
+    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance()); // the start's request, now to the stand-in
     AppTestSupport.waitFor(() -> AppPreferences.getPushConfig() != null);
-    assertEquals(3, AppPreferences.getPushConfig().maxPromptCount);
-    assertTrue(NotificationPrompter.shouldShowNotificationPrompt());
+    shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    api.post("o/user/register/mobile", "mobile", "5552601", "password", sha256Hex("pw"), "userName", "lu");
+    LoginActivityTest.signInByPhone(LoginActivityTest.open(), "5552601", "pw");
+    AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("NotificationDialog") != null);
   }
 
   /** Job 17.9: an encoder config that allows the hardware test binds the test service, 5 s after home opens. */
@@ -87,7 +95,7 @@ public class ServerSetConfigTest {
     api.signIn("5552501", "ada");
     api.post("admin/config", "uploadContactsInterval", "3600000", "uploadContactsPercentage", "1");
     new UpdateConfigModule().onBackground();
-    AppTestSupport.waitFor(() -> AppPreferences.getUploadContactsInterval() == 3600000L);
+    AppTestSupport.waitFor(() -> AppPreferences.getUploadContactsPercentage() == 1f); // stored after the interval
     UploadContactsService.scheduleUploadContacts();
     AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
     org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
