@@ -29,8 +29,9 @@ import java.util.Locale;
 /**
  * The trim screen: plays the chosen song and lets the user pick where the clip starts, on the
  * seek bar or on a lyric line. Extras: "music" (the song), "duration" (the clip's length in ms, -1
- * for the song's up to 140 s). "Use" returns the song file as the data, with "music",
- * "start_time", "clip_duration" (and "result_duration", the name the camera and music pages read) and "lyrics".
+ * for the song's up to 140 s; the library's pages hand on its "DURATION" instead). "Use" returns the song
+ * file as the data, with "music", "start_time", "clip_duration" (and "result_duration", the name the camera
+ * and music pages read), "musicOriginLength" (the whole song's, which the camera reads) and "lyrics".
  */
 public class MusicClipActivity extends GifshowActivity {
     LyricsView mLrcView;
@@ -77,7 +78,7 @@ public class MusicClipActivity extends GifshowActivity {
         }
         setContentView(R.layout.music_clip);
         new MusicClipActivity_ViewBinding(this, getWindow().getDecorView());
-        clipDuration = getIntent().getIntExtra("duration", -1);
+        clipDuration = getIntent().getIntExtra("duration", (int) getIntent().getLongExtra("DURATION", -1));
         mMusicNameView.setText(music.name);
         mArtistNameView.setText(music.artist);
         if (!TextUtils.isEmpty(music.coverUrl)) {
@@ -98,7 +99,7 @@ public class MusicClipActivity extends GifshowActivity {
                 if (prepared) {
                     setResult(RESULT_OK, new Intent().setData(Uri.fromFile(musicFile)).putExtra("music", music)
                             .putExtra("start_time", (int) clipState.startTime).putExtra("clip_duration", clipDuration)
-                            .putExtra("result_duration", clipDuration)
+                            .putExtra("result_duration", clipDuration).putExtra("musicOriginLength", player.getDuration())
                             .putExtra("lyrics", lyrics));
                     finish();
                 }

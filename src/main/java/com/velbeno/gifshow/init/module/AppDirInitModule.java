@@ -53,10 +53,12 @@ public class AppDirInitModule extends InitModule {
 		App.sdcardRootDir = dir;
 		App.magicEmojiDir = new File(App.sdcardRootDir, ".magic_emoji");
 		App.musicDir = new File(App.sdcardRootDir, ".music");
+		App.musicDir.mkdirs();
 		App.projectDir = new File(App.sdcardRootDir, ".project");
     File cacheDir = MediaFileUtils.pickCacheDir(context);
     App.cacheDir = new File(cacheDir, ".cache");
     App.filesDir = new File(cacheDir, ".files");
+    App.filesDir.mkdirs();
     App.TMP_DIR = new File(cacheDir, ".tmp");
     App.TMP_DIR.mkdirs();
 	}

@@ -21,9 +21,15 @@ import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.music.MusicActivity;
 import com.velbeno.gifshow.music.MusicActivityTest;
+import com.velbeno.gifshow.model.Music;
+import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.record.FilterBeautyFragment;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
+import com.velbeno.gifshow.tag.activity.TagMusicActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -47,6 +57,7 @@ public class CameraActivityTest {
 
   @Before public void setUp() throws Exception {
     api = new AppTestSupport();
+    CaptureProject.deleteCurrentProject(); // the project is one for the process: an earlier test's camera leaves its own
   }
 
   @After public void tearDown() throws Exception {
@@ -123,6 +134,60 @@ public class CameraActivityTest {
     assertTrue(music.isSelected());
   }
 
+  /**
+   * A library song goes through the cutter: the camera gets it with the cut's length (its record mode's), and then
+   * offers to cut the longer song again.
+   */
+  @Test public void songCutInTheLibraryReachesTheCameraWithItsRange() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    api.signIn("13800000073", "cam");
+    api.server.addMusic("m51", "Low Sun", "Bo", 1);
+    api.server.addMusicChannel(8, "Chill", "m51");
+    CameraActivity camera = openCamera().get();
+    View music = camera.findViewById(2131495489);
+    AppTestSupport.waitFor(() -> music.isShown());
+    music.performClick();
+    Intent library = AppTestSupport.nextStarted(camera, MusicActivity.class);
+    ActivityController<MusicActivity> pickerScreen = Robolectric.buildActivity(MusicActivity.class, library).setup();
+    MusicActivity picker = pickerScreen.get();
+    View root = picker.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(root, "Chill"));
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(root, "Low Sun"));
+    Intent toCutter = AppTestSupport.nextStarted(picker, MusicClipActivity.class);
+    MusicClipActivity cutter = Robolectric.buildActivity(MusicClipActivity.class, toCutter).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(cutter.getWindow().getDecorView(), "01:00"));
+    cutter.findViewById(R.id.music_clip_use).performClick();
+    picker.getSupportFragmentManager().findFragmentById(R.id.music_activity_content)
+        .onActivityResult(1001, shadowOf(cutter).getResultCode(), shadowOf(cutter).getResultIntent());
+    pickerScreen.pause().stop().destroy(); // the finished library closes before the camera gets its result
+    camera.onActivityResult(553, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mMusic != null);
+    assertEquals("Low Sun", CaptureProject.getCurrentProject().mMusic.name);
+    assertEquals(CaptureProject.getDurationByMode(1), CaptureProject.getCurrentProject().mMusicDuration);
+    music.performClick();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera.getString(R.string.record_aim_music)));
+  }
+
+  /** A BGM track's page: "Use" cuts the track from its start and opens the camera with the cut as its music (9.3). */
+  @Test public void tracksUseOpensTheCameraWithTheTrack() throws Exception {
+    api.server.addMusic("m52", "Blue Tide", "Ana", 1);
+    String token = api.publishAs("13800000074", "ana", "no music");
+    api.post("o/upload/video", "token", token, "caption", "dancing", "musicId", "m52", "musicType", "BGM");
+    String found = api.post("o/music/search", "keyword", "Blue Tide");
+    Music track = new Gson().fromJson(new JsonParser().parse(found).getAsJsonObject().getAsJsonArray("music").get(0), Music.class);
+    TagMusicActivity page = Robolectric.buildActivity(TagMusicActivity.class, new Intent().putExtra("music", track)).setup().get();
+    View use = page.findViewById(2131494739);
+    AppTestSupport.waitFor(() -> use.hasOnClickListeners());
+    use.performClick();
+    Intent[] toCamera = new Intent[1];
+    AppTestSupport.waitFor(() -> (toCamera[0] = started(page)) != null);
+    openCamera(toCamera[0]);
+    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mMusic != null);
+    assertEquals("Blue Tide", CaptureProject.getCurrentProject().mMusic.name);
+    assertEquals(CaptureProject.getDurationByMode(0), CaptureProject.getCurrentProject().mMusicDuration);
+    assertEquals("song m52", new String(Files.readAllBytes(Paths.get(CaptureProject.getCurrentProject().mMusicFile)), "UTF-8"));
+  }
+
   /** A segment of three seconds or more is recorded (a tap starts, a tap stops); then Next opens the preview with its file. */
   @Test public void nextOpensThePreviewWithTheSegments() throws Exception {
     CameraActivity camera = openCamera().get();
@@ -154,8 +219,20 @@ public class CameraActivityTest {
     controller.pause().stop().destroy();
   }
 
-  /** Starts the camera as the home's record button does (record mode 1), on a device with two lenses and the grants. */
+  private static Intent started(Activity from) {
+    try {
+      return AppTestSupport.nextStarted(from, CameraActivity.class);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
   private static ActivityController<CameraActivity> openCamera() {
+    return openCamera(null);
+  }
+
+  /** Starts the camera with the intent, or as the home's record button does (record mode 1), on a device with two lenses and the grants. */
+  private static ActivityController<CameraActivity> openCamera(Intent intent) {
     Camera.CameraInfo back = new Camera.CameraInfo();
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -167,8 +244,9 @@ public class CameraActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
         "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-    Intent intent = CameraActivity.startCameraActivity(home, 1, System.currentTimeMillis(), -1);
+    if (intent == null) {
+      intent = CameraActivity.startCameraActivity(Robolectric.buildActivity(Activity.class).setup().get(), 1, System.currentTimeMillis(), -1);
+    }
     return Robolectric.buildActivity(CameraActivity.class, intent).setup();
   }
 
