@@ -55,7 +55,7 @@ public class HttpDnsManagerTest {
     String photoId = AppTestSupport.field(api.post("o/upload/video", "token", token, "caption", "tide", "fileUrl", url), "photoId");
     Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + photoId))).setup();
     PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
-    AppTestSupport.waitFor(() -> detail.getPlayerController().url != null);
+    AppTestSupport.waitFor(() -> detail.photoParams.photo != null && detail.getPlayerController().url != null);
     assertEquals(url.replace("video.cdn.invalid", "127.0.0.1"), detail.getPlayerController().url);
   }
 }

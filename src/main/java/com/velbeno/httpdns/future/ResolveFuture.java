@@ -67,7 +67,9 @@ public abstract class ResolveFuture extends BaseFuture {
             }
         });
         synchronized (this) {
-            wait(timeUnit.toMillis(timeout));
+            if (!this.done) { // an answer that came before this wait has already notified
+                wait(timeUnit.toMillis(timeout));
+            }
         }
         if (!this.done) {
             throw new TimeoutException();
