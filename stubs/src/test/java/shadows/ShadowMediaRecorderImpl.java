@@ -17,8 +17,8 @@ import org.robolectric.annotation.Implements;
  * Stand-in for the camera SDK's native recorder (the daenerys engine, not in the tree and served by no
  * registry): a Robolectric shadow of MediaRecorderImpl's natives. A recording runs on the engine's own
  * thread and reports its progress every 40 ms by the clock, as the engine does per frame (no frame is
- * rendered); a stop leaves the segment's file, which holds no video (there is no encoder), and reports
- * the recording finished. A capture of the preview hands back one plain grey frame of the size asked.
+ * rendered); the segment's file is made at the start, as an encoder opens its output (it holds no video:
+ * there is no encoder), and a stop reports the recording finished. A capture of the preview hands back one plain grey frame of the size asked.
  */
 @Implements(className = "com.kwai.camerasdk.mediarecorder.MediaRecorderImpl", isInAndroidSdk = false)
 public class ShadowMediaRecorderImpl {
@@ -29,6 +29,11 @@ public class ShadowMediaRecorderImpl {
   protected int nativeStartRecording(long daenerys, String videoPath, long timestampMs, float speed, int pixelWritingSpeed,
       boolean enableAudio, @ClassName(LISTENER) Object listener) {
     if (!stopped) {
+      return -1;
+    }
+    try {
+      new File(videoPath).createNewFile();
+    } catch (IOException e) {
       return -1;
     }
     stopped = false;
@@ -42,12 +47,7 @@ public class ShadowMediaRecorderImpl {
           stopped = true;
         }
       }
-      try {
-        new File(videoPath).createNewFile();
-        call(listener, "onFinished", 0, new byte[0]);
-      } catch (IOException e) {
-        call(listener, "onFinished", -1, new byte[0]);
-      }
+      call(listener, "onFinished", 0, new byte[0]);
     }, "daenerys-recorder").start();
     return 0;
   }
