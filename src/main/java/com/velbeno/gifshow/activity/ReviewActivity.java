@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.account.SharePlatform;
 import com.velbeno.gifshow.account.ShareReporter;
 import com.velbeno.gifshow.account.share.SystemShare;
@@ -252,11 +253,11 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         // Video gets system share, split and delete. Image gets share and delete. Other types get
         // delete only. The click listener compares `which` against these same ids.
         if (project instanceof LocalVideoProject) {
-            itemArray = new OptionDialogBuilder.OptionItem[]{new OptionDialogBuilder.OptionItem(2131166051),
-                    new OptionDialogBuilder.OptionItem(2131166700),
+            itemArray = new OptionDialogBuilder.OptionItem[]{new OptionDialogBuilder.OptionItem(R.string.review_system_share),
+                    new OptionDialogBuilder.OptionItem(R.string.review_split_frames),
                     new OptionDialogBuilder.OptionItem(2131166494, 2131099846)};
         } else if (project instanceof LocalImageProject) {
-            itemArray = new OptionDialogBuilder.OptionItem[]{new OptionDialogBuilder.OptionItem(2131166051),
+            itemArray = new OptionDialogBuilder.OptionItem[]{new OptionDialogBuilder.OptionItem(R.string.review_system_share),
                     new OptionDialogBuilder.OptionItem(2131166494, 2131099846)};
         } else {
             itemArray = new OptionDialogBuilder.OptionItem[]{new OptionDialogBuilder.OptionItem(2131166494, 2131099846)};
@@ -269,7 +270,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         dialog.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == 2131166051) {
+                if (which == R.string.review_system_share) {
                     ShareProject project = ReviewActivity.this.pagerAdapter.getProject(ReviewActivity.this.viewPager.getCurrentItem());
                     if (project != null && !TextUtils.isEmpty(project.getPath())) {
                         File file = new File(project.getPath());
@@ -308,7 +309,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                             logEvent("shareBySystem");
                         }
                     }
-                } else if (which == 2131166700) {
+                } else if (which == R.string.review_split_frames) {
                     ShareProject project3 = ReviewActivity.this.pagerAdapter.getProject(ReviewActivity.this.viewPager.getCurrentItem());
                     if (project3 != null) {
                         // Frames are split on a background task behind a dialog.

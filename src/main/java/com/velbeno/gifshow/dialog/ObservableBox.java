@@ -38,7 +38,7 @@ public final class ObservableBox {
             final CancelFlag cancelFlag = new CancelFlag();
             final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
             progressDialog.setProgressAndMax(0, options.style);
-            progressDialog.setTitle(2131166350);
+            progressDialog.setTitle(com.kwai.mercury.R.string.please_wait);
             progressDialog.setCancelable(options.cancelable);
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

@@ -63,7 +63,7 @@ public class UserListActivity extends GifshowActivity {
         public final void onSearchPanelOpen() {
             if (UserListActivity.this.listFragment != null) {
                 UserListActivity.this.listFragment.setKeyword("");
-                UserListActivity.this.listFragment.emptyTextRes = 2131166171;
+                UserListActivity.this.listFragment.emptyTextRes = R.string.user_list_search_empty;
                 UserListActivity.this.listFragment.refreshLayout.setEnabled(false);
             }
         }

@@ -222,7 +222,7 @@ public abstract class DialogUtil {
          */
         public DialogTask(GifshowActivity context) {
             this.context = context;
-            this.message = this.context.getString(2131166350);
+            this.message = this.context.getString(com.kwai.mercury.R.string.please_wait);
             this.cancelable = true;
         }
 

@@ -117,4 +117,18 @@ public class EditorActivityTest {
     assertTrue(filter.getView().findViewById(R.id.photo_filter_seek_bar) instanceof com.velbeno.widget.KwaiSeekBar);
     assertTrue(((android.support.v7.widget.RecyclerView) filter.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
   }
+
+  /** The bar's right button reads Next and hands the tap on to the page, which goes on only once the work's photos are cropped: with no crop work it says the step failed. */
+  @Test public void nextOnTheBarHandsOnToThePage() throws Exception {
+    MultiplePhotosProject project = longPictureWork();
+    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
+    AppTestSupport.waitFor(() -> com.velbeno.gifshow.music.MusicActivityTest.workOf(activity) != null);
+    android.widget.TextView next = activity.findViewById(R.id.kh);
+    assertEquals("Next", next.getText().toString());
+    next.performClick();
+    AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && activity.getString(R.string.common_error).equals(
+        ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+  }
 }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.adapter.FrameGridAdapter;
 import com.velbeno.gifshow.media.FrameBuffer;
@@ -34,7 +35,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(2131689503);
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setBarResources(2131297343, 2131297360, 2131166590);
+        actionBar.setBarResources(2131297343, 2131297360, R.string.bitmap_picker_title);
         actionBar.setLeftClickListener(this);
         actionBar.rightClickListener = this;
         gridView = (GridView) findViewById(2131494535);

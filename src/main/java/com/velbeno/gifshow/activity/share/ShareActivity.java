@@ -841,7 +841,7 @@ public class ShareActivity extends GifshowActivity
         mActionBar = ((KwaiActionBar)findViewById(2131493045));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
-          mActionBar.setBarWithTitle(0, 2131166629, null);
+          mActionBar.setBarWithTitle(0, com.kwai.mercury.R.string.share_post, null);
           backButton.setVisibility(View.VISIBLE);
           backButton.setImageResource(2131297312);
           backButton.setOnClickListener(new ActionBarClickListener()
@@ -853,7 +853,7 @@ public class ShareActivity extends GifshowActivity
           });
         }
         else {
-          mActionBar.setBarWithTitle(2131166548, 2131166629, null);
+          mActionBar.setBarWithTitle(com.kwai.mercury.R.string.save, com.kwai.mercury.R.string.share_post, null);
           backButton.setVisibility(View.GONE);
           // saves the video locally instead of publishing it
           mActionBar.setLeftClickListener(new ActionBarClickListener()

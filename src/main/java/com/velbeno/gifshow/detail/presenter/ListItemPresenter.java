@@ -236,7 +236,7 @@ public class ListItemPresenter extends Presenter implements PhotosFragmentCallba
             new Handler().post(new Runnable() {
                 @Override
                 public final void run() {
-                    ToastUtil.alert(2131165556, ListItemPresenter.this.getString(R.string.video_loading_failed_and_wait));
+                    ToastUtil.alert(R.string.detail_no_network_toast, ListItemPresenter.this.getString(R.string.video_loading_failed_and_wait));
                 }
             });
         }

@@ -538,7 +538,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                     }
                     return false;
                 }
-            }.setMessage(2131166353).execute(new Void[0]);
+            }.setMessage(R.string.please_wait).execute(new Void[0]);
         }
     }
 

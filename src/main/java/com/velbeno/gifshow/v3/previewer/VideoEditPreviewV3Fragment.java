@@ -1122,7 +1122,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
                     return true;
                 }
-            }.setMessage(2131166353).execute(new Void[0]);
+            }.setMessage(com.kwai.mercury.R.string.please_wait).execute(new Void[0]);
         }
     }
 

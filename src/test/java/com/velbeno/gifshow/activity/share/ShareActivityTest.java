@@ -67,8 +67,8 @@ public class ShareActivityTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
         .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture()));
     ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-    assertEquals(activity.getString(2131166548), ((TextView) activity.findViewById(R.id.kg)).getText().toString());
-    assertEquals(activity.getString(2131166629), ((TextView) activity.findViewById(R.id.kh)).getText().toString());
+    assertEquals(activity.getString(R.string.save), ((TextView) activity.findViewById(R.id.kg)).getText().toString());
+    assertEquals(activity.getString(R.string.share_post), ((TextView) activity.findViewById(R.id.kh)).getText().toString());
     ((EditText) activity.findViewById(R.id.editor)).setText("first light on the pier");
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(activity::isFinishing);
