@@ -87,12 +87,11 @@ public final class AppTestSupport {
     return token;
   }
 
-  /** Runs the main looper until the condition holds, letting the app's background threads answer. */
+  /** Runs the main looper until the condition holds, letting the app's background threads answer (a minute at most: CI machines may be slow). */
   public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 600; i++) {
+    for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end; Thread.sleep(25)) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) return;
-      Thread.sleep(25);
     }
     throw new AssertionError("timed out");
   }

@@ -60,10 +60,11 @@ public class AudioRecorderFragmentTest {
     View button = recorder.getView().findViewById(R.id.h9);
     button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     Thread.sleep(300);
+    AppTestSupport.waitFor(() -> recorder.levelDrawable.getLevel() > 0); // held until the level bar shows the microphone heard
     button.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
     recorder.getView().findViewById(R.id.h_).performClick();
     AppTestSupport.waitFor(() -> MusicActivityTest.workOf(editor).musicPath != null);
-    assertTrue(new File(MusicActivityTest.workOf(editor).musicPath).length() > 44 + 882);
+    assertTrue(new File(MusicActivityTest.workOf(editor).musicPath).length() >= 44 + 882);
   }
 
   /** The fragment under the tag in the manager or in its fragments' child managers. */

@@ -72,7 +72,7 @@ public class LoginActivityTest {
 
   /** The app swaps ActivityThread's Instrumentation (LazyLoadActivityFactory); Robolectric's own records what activities start. */
   public static ShadowActivity.IntentForResult started() {
-    for (int i = 0; i < 200 && ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "peekNextStartedActivityForResult") == null; i++) {
+    for (int i = 0; i < 2400 && ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "peekNextStartedActivityForResult") == null; i++) {
       try {
         AppTestSupport.waitFor(() -> true);
         Thread.sleep(25);

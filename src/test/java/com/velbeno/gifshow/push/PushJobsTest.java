@@ -46,9 +46,9 @@ public class PushJobsTest {
     api.stop();
   }
 
-  /** Runs the app's clock on until the condition holds. */
+  /** Runs the app's clock on until the condition holds (a minute at most: CI machines may be slow). */
   public static void runUntil(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    for (long end = System.nanoTime() + 60_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(20);
     }

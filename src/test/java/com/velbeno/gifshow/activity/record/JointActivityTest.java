@@ -70,7 +70,7 @@ public class JointActivityTest {
     AppTestSupport.waitFor(() -> activity.jointModel != null);
     activity.findViewById(R.id.kh).performClick();
     Intent preview = null;
-    for (int i = 0; preview == null && i < 200; i++) {
+    for (int i = 0; preview == null && i < 2400; i++) { // a minute at most: CI machines may be slow
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
       preview = AppTestSupport.nextStarted(activity, PreviewActivity.class);

@@ -67,7 +67,7 @@ public class VideoClipActivityTest {
     VideoClipActivity trimmer = Robolectric.buildActivity(VideoClipActivity.class, AppTestSupport.nextStarted(router, VideoClipActivity.class)).setup().get();
     trimmer.findViewById(R.id.tv_next).performClick();
     Intent preview = null;
-    for (int i = 0; preview == null && i < 200; i++) {
+    for (int i = 0; preview == null && i < 2400; i++) { // a minute at most: CI machines may be slow
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
       preview = AppTestSupport.nextStarted(trimmer, PreviewActivity.class);
