@@ -49,6 +49,8 @@ public final class ApiServer {
   private final Map<String, List<String>> updateRequests = new HashMap<>();
   /** user id -> when the first of those asked: the id of the aggregated notice */
   private final Map<String, Long> updateRequestTimes = new HashMap<>();
+  /** dialogs block (round 18): the resource archives the staff published (emoji, filter ...: their address and version), listed in the app's config */
+  private final Map<String, Map<String, Object>> resources = new HashMap<>();
   /** login block: the last code texted to each number, and the addresses a reset mail went to */
   private final Map<String, String> codes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
@@ -712,9 +714,10 @@ public final class ApiServer {
         a.put("config", encode);
         a.put("photoMovieConfig", encode);
         return a;
-      case "o/resource/meta": // how often, and on what share of devices, the contacts go up
+      case "o/resource/meta": // how often, and on what share of devices, the contacts go up; the resource archives published
         a.put("uploadContactsInterval", Long.parseLong(switches.getOrDefault("uploadContactsInterval", "0")));
         a.put("uploadContactsPercentage", Float.parseFloat(switches.getOrDefault("uploadContactsPercentage", "0")));
+        a.put("resourceConfig", new HashMap<>(resources));
         return a;
       case "o/contacts/upload":
         contacts.put((String) mine(me).get("user_id"), new String(java.util.Base64.getDecoder().decode(p.get("contacts")), StandardCharsets.UTF_8));
@@ -975,6 +978,11 @@ public final class ApiServer {
   public synchronized void addMagicFace(String group, String id, String name, byte[] zip) {
     Map<String, Object> faces = magicFaceGroups.computeIfAbsent(group, g -> new HashMap<>(Map.of("id", g, "name", g, "magicFaces", new ArrayList<>())));
     ((List<Object>) faces.get("magicFaces")).add(Map.of("id", id, "name", name, "resource", putFile("magicFace/" + id + ".zip", zip)));
+  }
+
+  /** dialogs block (round 18): publishes a resource archive (category as the app's config names it: emoji, filter ...); it downloads from resource/<category>-<version>.zip. */
+  public synchronized void publishResource(String category, int version, byte[] zip) {
+    resources.put(category, Map.of("url", putFile("resource/" + category + "-" + version + ".zip", zip), "version", version));
   }
 
   /** network block: the hosts the startup config lists for a route (its name in host lists: api, upload ...). */

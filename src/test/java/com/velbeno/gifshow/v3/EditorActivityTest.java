@@ -73,12 +73,17 @@ public class EditorActivityTest {
     return project;
   }
 
-  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
-  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+  /** Opens a work of two long-picture photos, as the photo picker hands it on (atlas upload on, one atlas picture). */
+  static EditorActivity openLongPictureWork() throws Exception {
     MultiplePhotosProject project = longPictureWork();
-    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+    return open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
         .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
         .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
+  }
+
+  /** A photo work: the long-picture tab shows (more than one picture) and, remembered, opens the work's pictures with the photo editors' bar; the atlas tab (one picture) stays hidden. */
+  @Test public void photoWorkOpensOnTheRememberedTab() throws Exception {
+    EditorActivity activity = openLongPictureWork();
     assertEquals(View.VISIBLE, activity.mTabContainer.getVisibility());
     assertEquals(View.GONE, activity.mTabViews[EditorActivity.PreviewTabInfo.ATLAS.mIndex].getVisibility());
     assertTrue(activity.mTabViews[EditorActivity.PreviewTabInfo.LONGPICTURE.mIndex].isSelected());
@@ -103,12 +108,27 @@ public class EditorActivityTest {
     assertEquals(song.getAbsolutePath(), ((MultiplePhotosProject.SubProject) loaded.get(fragment)).musicPath);
   }
 
+  /** A built-in track whose file the resources lack opens the download dialog, asking first on mobile data; its close cancels it. */
+  @Test public void builtInTrackWithoutItsFileOpensTheDownloadDialog() throws Exception {
+    EditorActivity activity = openLongPictureWork();
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Music"));
+    assertTrue(AppTestSupport.clickText(root, "Music"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music"));
+    View music = activity.currentFragment.getChildFragmentManager().findFragmentByTag("musicEditor").getView();
+    ((android.support.v7.widget.RecyclerView) music.findViewById(R.id.recycler_view)).scrollToPosition(5);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(AppTestSupport.clickText(music, "Cheerful"));
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof com.velbeno.gifshow.util.resource.ResourceDownloadDialog && dialog.isShowing());
+    assertTrue(AppTestSupport.hasText(dialog.getWindow().getDecorView(), "Downloading uses mobile data."));
+    dialog.findViewById(R.id.design_dialog_close).performClick();
+    assertFalse(dialog.isShowing());
+  }
+
   /** The Filter tab opens the filter panel on the work's pictures: its strength bar and a list of the filters. */
   @Test public void photoFilterTabOpensTheFilterPanel() throws Exception {
-    MultiplePhotosProject project = longPictureWork();
-    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
-        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2));
+    EditorActivity activity = openLongPictureWork();
     View root = activity.getWindow().getDecorView();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Filter"));
     assertTrue(AppTestSupport.clickText(root, "Filter"));

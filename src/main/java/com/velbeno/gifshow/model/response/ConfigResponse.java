@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app settings the server keeps in its android.json resource (ApiRequests.fetchAndroidConfig).
@@ -26,4 +27,8 @@ public class ConfigResponse implements Serializable {
 
     @SerializedName("uploadContactsPercentage")
     public float mUploadContactsPercentage;
+
+    /** The downloadable resources by category (emoji, filter ...): each one's url and version, as ResourceManager reads them. */
+    @SerializedName("resourceConfig")
+    public Map<String, Object> mResourceConfig;
 }

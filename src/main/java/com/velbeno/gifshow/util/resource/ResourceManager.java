@@ -59,7 +59,7 @@ public final class ResourceManager {
 
     private static final Set<Category> downloading = Collections.synchronizedSet(new HashSet<Category>());
     private static OkHttpClient client;
-    private static boolean receiverRegistered;
+    private static Context receiverRegisteredOn;
 
     static {
         init();
@@ -68,10 +68,10 @@ public final class ResourceManager {
     private ResourceManager() {
     }
 
-    /** Listens for download requests (once). */
+    /** Listens for download requests (once for the application). */
     public static synchronized void init() {
         Context context = AppContextHolder.getContext();
-        if (receiverRegistered || context == null) {
+        if (context == receiverRegisteredOn || context == null) {
             return;
         }
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -89,7 +89,7 @@ public final class ResourceManager {
         } else {
             context.registerReceiver(receiver, filter);
         }
-        receiverRegistered = true;
+        receiverRegisteredOn = context;
     }
 
     /** Keeps the resource part of the config response (ConfigResponse) for later checks and downloads. */

@@ -28,6 +28,8 @@ import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.decorator.OverlayInfo;
 import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.MusicFragment;
+import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
+import com.velbeno.gifshow.util.resource.ResourceManager;
 
 
 import java.io.File;
@@ -133,6 +135,54 @@ public class PreviewActivityTest {
     assertTrue(AppTestSupport.clickText(tab, "Recording voice"));
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(preview.getSupportFragmentManager().findFragmentByTag("recorder") instanceof com.velbeno.gifshow.fragment.AudioRecorderFragment);
+  }
+
+  /**
+   * A built-in track whose file the resources lack opens the download dialog; on mobile data it asks first, and its
+   * Download fetches the archive the server's config names, then closes: the track's file is there.
+   */
+  @Test public void builtInTrackWithoutItsFileDownloadsTheResources() throws Exception {
+    java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+      for (int i = 1; i <= 3; i++) {
+        out.putNextEntry(new java.util.zip.ZipEntry("music_huiyi" + i + ".mp3"));
+        out.write(new byte[] {1, 2, 3});
+      }
+    }
+    api.server.publishResource("filter", 2, zip.toByteArray());
+    new com.velbeno.gifshow.init.module.UpdateConfigModule().onBackground(); // the config the app fetches in the background
+    AppTestSupport.waitFor(() -> !ResourceManager.needsUpdate(ResourceManager.Category.EMOJI)
+        && ResourceManager.needsUpdate(ResourceManager.Category.FILTER));
+    PreviewActivity preview = openPhotos();
+    ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a19);
+    shadowOf(Looper.getMainLooper()).idle();
+    android.view.View tab = preview.findViewById(R.id.a1a);
+    ((android.support.v7.widget.RecyclerView) tab.findViewById(R.id.yf)).scrollToPosition(5); // the first built-in track
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(AppTestSupport.clickText(tab, "Memory"));
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof ResourceDownloadDialog && dialog.isShowing());
+    android.view.View panel = dialog.getWindow().getDecorView();
+    assertTrue(AppTestSupport.hasText(panel, "Downloading uses mobile data."));
+    assertTrue(AppTestSupport.clickText(panel, "Download"));
+    AppTestSupport.waitFor(() -> !dialog.isShowing());
+    assertTrue(ResourceManager.getResourceFile(ResourceManager.Category.FILTER, "music_huiyi2.mp3").isFile());
+  }
+
+  /** A template whose clip the resources lack opens the download dialog; with no archive on the server its Download fails, offering a retry. */
+  @Test public void templateWithoutItsClipFailsItsDownload() throws Exception {
+    new com.velbeno.gifshow.init.module.UpdateConfigModule().onBackground(); // the config the app fetches in the background
+    AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("resource.intent.action.DOWNLOAD_RESOURCE")));
+    PreviewActivity preview = openPhotos();
+    ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a17);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(AppTestSupport.clickText(preview.findViewById(R.id.a1a), "Summer"));
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof ResourceDownloadDialog && dialog.isShowing());
+    android.view.View panel = dialog.getWindow().getDecorView();
+    assertTrue(AppTestSupport.clickText(panel, "Download"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(panel, "Download failed"));
+    assertTrue(AppTestSupport.hasText(panel, "Retry"));
   }
 
   /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
