@@ -438,6 +438,12 @@ public final class ApiServer {
         a.put("user", user);
         a.putAll(user);
         return a;
+      // duet block (round 18): the work a duet was sung with; -1 for a work that is no duet, 0 when either work is gone
+      case "o/photo/duet/get/sourcePhotoId":
+        Map<String, Object> duetTarget = photos.get(p.get("target_photo_id"));
+        Object duetSource = duetTarget == null ? "0" : duetTarget.containsKey("duet") ? ((Map<?, ?>) duetTarget.get("duet")).get("duetSourcePhotoId") : "-1";
+        a.put("sourcePhotoId", "-1".equals(duetSource) || photos.containsKey(duetSource) ? Long.parseLong((String) duetSource) : 0);
+        return a;
       case "o/feed/hot":
       case "o/slide/hot":
       case "o/feed/nearby":
@@ -551,6 +557,12 @@ public final class ApiServer {
         photos.put((String) work.get("photo_id"), work);
         madeWith(work, p);
         tagAndPlay(work, p);
+        if (p.containsKey("sourcePhotoId")) { // a duet names the work it was sung with
+          work.put("duet", Map.of("duetSourcePhotoId", p.get("sourcePhotoId"), "allowDuet", true));
+        }
+        if (p.containsKey("fileUrl") && p.containsKey("w")) { // the clip's size, as a server measures it (stated with the clip)
+          work.put("ext_params", Map.of("mtype", 1, "w", Integer.valueOf(p.get("w")), "h", Integer.valueOf(p.get("h"))));
+        }
         a.put("photoId", work.get("photo_id"));
         a.put("userId", work.get("user_id"));
         a.put("caption", work.get("caption"));

@@ -19,10 +19,10 @@ public class CameraSameFramePresenter_ViewBinding implements Unbinder {
     public CameraSameFramePresenter_ViewBinding(CameraSameFramePresenter presenter, View view) {
         this.target = presenter;
 
-        presenter.mSameFrameBtn = Utils.findRequiredViewAsType(view, 2131495484, "field 'mSameFrameBtn'", ScaleImageView.class);
-        presenter.mPreview = Utils.findRequiredViewAsType(view, 2131494903, "field 'mPreview'", CameraView.class);
+        presenter.mSameFrameBtn = Utils.findRequiredViewAsType(view, 2131495491, "field 'mSameFrameBtn'", ScaleImageView.class);
+        presenter.mPreview = Utils.findRequiredViewAsType(view, 2131494909, "field 'mPreview'", CameraView.class);
         presenter.mVideoControlBtn = Utils.findRequiredViewAsType(view, 2131495461, "field 'mVideoControlBtn'", ImageView.class);
-        presenter.mRecordBtn = Utils.findRequiredViewAsType(view, 2131495472, "field 'mRecordBtn'", ScaleImageView.class);
+        presenter.mRecordBtn = Utils.findRequiredViewAsType(view, 2131495479, "field 'mRecordBtn'", ScaleImageView.class);
         presenter.mLastFrame = Utils.findRequiredView(view, 2131495454, "field 'mLastFrame'");
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,9 +18,13 @@ import android.view.ViewGroup;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
+import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
+import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.music.MusicActivity;
 import com.velbeno.gifshow.music.MusicActivityTest;
 import com.velbeno.gifshow.model.Music;
@@ -41,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -180,7 +187,7 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> use.hasOnClickListeners());
     use.performClick();
     Intent[] toCamera = new Intent[1];
-    AppTestSupport.waitFor(() -> (toCamera[0] = started(page)) != null);
+    AppTestSupport.waitFor(() -> (toCamera[0] = started(page, CameraActivity.class)) != null);
     openCamera(toCamera[0]);
     AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mMusic != null);
     assertEquals("Blue Tide", CaptureProject.getCurrentProject().mMusic.name);
@@ -191,19 +198,45 @@ public class CameraActivityTest {
   /** A segment of three seconds or more is recorded (a tap starts, a tap stops); then Next opens the preview with its file. */
   @Test public void nextOpensThePreviewWithTheSegments() throws Exception {
     CameraActivity camera = openCamera().get();
-    View close = camera.findViewById(2131495469);
-    View capture = camera.findViewById(2131495482);
-    View next = camera.findViewById(R.id.finish);
-    AppTestSupport.waitFor(() -> {
-      if (close.isShown()) tap(capture);
-      return !close.isShown();
-    });
-    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mVideoProject.getTotalRecordedTime() >= 3000);
-    tap(capture);
-    AppTestSupport.waitFor(() -> next.isShown() && next.getAlpha() == 1f);
-    next.performClick();
+    recordASegmentAndGoOn(camera);
     Intent preview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
+  }
+
+  /**
+   * A duet's "duet with the original" row downloads the original's clip and opens the camera on it in duet mode; a segment
+   * recorded there goes on to the preview (7.1, same-frame).
+   */
+  @Test public void duetRowRecordsBesideTheOriginal() throws Exception {
+    String clip = api.server.putFile("clips/sun.mp4", new byte[] {0, 0, 0, 24});
+    String source = AppTestSupport.field(api.post("o/upload/video", "token", api.publishAs("13800000075", "sol", "hi"), "caption", "sun", "fileUrl", clip, "w", "320", "h", "240"), "photoId");
+    String duet = AppTestSupport.field(api.post("o/upload/video", "token", api.publishAs("13800000076", "ana", "hi"), "caption", "duet", "fileUrl", clip, "sourcePhotoId", source), "photoId");
+    String exported = new File(GifshowApplication.cacheDir, source + ".mp4").getPath(); // the clip as the downloader exports it
+    ShadowMediaMetadataRetriever.addMetadata(exported, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+    ShadowMediaMetadataRetriever.addMetadata(exported, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+    ShadowMediaMetadataRetriever.addMetadata(exported, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+    Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + duet))).setup();
+    PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null && detail.findViewById(R.id.comment_count_text_view).isShown());
+    detail.findViewById(R.id.comment_count_text_view).performClick(); // the comment sheet's header holds the duet's row
+    View[] row = new View[1];
+    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        && (row[0] = ShadowDialog.getLatestDialog().findViewById(R.id.photo_detail_duet_source)) != null && row[0].isShown());
+    row[0].performClick();
+    Intent[] toCamera = new Intent[1];
+    AppTestSupport.waitFor(() -> (toCamera[0] = started(detail, CameraActivity.class)) != null);
+    assertEquals(exported, toCamera[0].getStringExtra("same_frame_path"));
+    CameraActivity camera = openCamera(toCamera[0]).get();
+    assertTrue(CaptureProject.getCurrentProject().isSameFrameMode());
+    View layouts = camera.findViewById(R.id.btn_same_frame); // the duet's layout panel: the original on top, the camera below
+    AppTestSupport.waitFor(() -> layouts.isShown());
+    layouts.performClick();
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(camera.getWindow().getDecorView(), "Bottom"));
+    assertEquals(VideoSourceLayoutFactory.Type.BottomCameraTopVideoLayout, CaptureProject.getCurrentProject().mSameFrameLayoutType);
+    recordASegmentAndGoOn(camera);
+    Intent[] preview = new Intent[1];
+    AppTestSupport.waitFor(() -> (preview[0] = started(camera, PreviewActivity.class)) != null); // after the original is copied as the sound
+    assertTrue(new File(preview[0].getStringExtra("VIDEO")).isFile());
   }
 
   /** The camera's beauty button opens the filter and beauty panel in its place over the preview. */
@@ -219,9 +252,9 @@ public class CameraActivityTest {
     controller.pause().stop().destroy();
   }
 
-  private static Intent started(Activity from) {
+  private static Intent started(Activity from, Class<?> cls) {
     try {
-      return AppTestSupport.nextStarted(from, CameraActivity.class);
+      return AppTestSupport.nextStarted(from, cls);
     } catch (Exception e) {
       throw new AssertionError(e);
     }
@@ -248,6 +281,21 @@ public class CameraActivityTest {
       intent = CameraActivity.startCameraActivity(Robolectric.buildActivity(Activity.class).setup().get(), 1, System.currentTimeMillis(), -1);
     }
     return Robolectric.buildActivity(CameraActivity.class, intent).setup();
+  }
+
+  /** Records a segment of three seconds or more (a tap starts, a tap stops), then taps Next. */
+  private static void recordASegmentAndGoOn(CameraActivity camera) throws InterruptedException {
+    View close = camera.findViewById(2131495469);
+    View capture = camera.findViewById(2131495482);
+    View next = camera.findViewById(R.id.finish);
+    AppTestSupport.waitFor(() -> {
+      if (close.isShown()) tap(capture);
+      return !close.isShown();
+    });
+    AppTestSupport.waitFor(() -> CaptureProject.getCurrentProject().mVideoProject.getTotalRecordedTime() >= 3000);
+    tap(capture);
+    AppTestSupport.waitFor(() -> next.isShown() && next.getAlpha() == 1f);
+    next.performClick();
   }
 
   /** The list item whose icon is described by the name. */
