@@ -71,7 +71,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         // super.onCreate.
         getWindow().addFlags(128);
         super.onCreate(savedInstanceState);
-        setContentView(2131689984);
+        setContentView(R.layout.review);
 
         KwaiActionBar bar = ((KwaiActionBar) findViewById(2131493045));
         bar.setBarResources(2131297312, 2131297361, 2131166539);

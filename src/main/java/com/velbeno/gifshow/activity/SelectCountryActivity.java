@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.gifshow.widget.SimpleTextWatcher;
@@ -23,7 +24,7 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        setContentView(2131689994);
+        setContentView(R.layout.select_country_activity);
         ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, 2131166579);
         this.countryList = (LetterSortedList) findViewById(2131495735);
         this.countryList.setData(getResources().getStringArray(2131427328));

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.facebook.drawee.drawable.RoundedColorDrawable;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.AdvEffectAdapter.AdvEffect.AdvEffectType;
 import com.velbeno.gifshow.events.EffectActionEvent;
@@ -103,7 +104,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131689727, parent, false));
+    return new EffectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adv_effect_item, parent, false));
   }
 
   @Override
