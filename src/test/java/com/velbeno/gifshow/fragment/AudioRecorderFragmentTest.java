@@ -59,7 +59,6 @@ public class AudioRecorderFragmentTest {
     AudioRecorderFragment recorder = find(editor.getSupportFragmentManager(), "recorder");
     View button = recorder.getView().findViewById(R.id.h9);
     button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    Thread.sleep(300);
     AppTestSupport.waitFor(() -> recorder.levelDrawable.getLevel() > 0); // held until the level bar shows the microphone heard
     button.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
     recorder.getView().findViewById(R.id.h_).performClick();
