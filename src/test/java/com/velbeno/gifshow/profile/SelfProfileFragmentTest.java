@@ -2,6 +2,7 @@ package com.velbeno.gifshow.profile;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +54,13 @@ public class SelfProfileFragmentTest {
     return captionShown(home);
   }
 
-  /** Signed in, the "me" button shows my own profile with the work I posted. */
+  /** Signed in, the "me" button shows my own profile with the work I posted, and no Follow button for myself. */
   @Test public void meTabShowsMyWorks() throws Exception {
     NewHomeActivity home = signInAndOpenMe("5557501", "my first kite");
     assertEquals("my first kite", firstWork(home));
+    home.profileFragment.listView.getWrappedList().setSelection(0);
+    AppTestSupport.waitFor(() -> home.profileFragment.headerView.isShown());
+    assertFalse(home.profileFragment.followButton.isShown());
   }
 
   /** The likes tab shows the works I liked, the works tab my own again. */
