@@ -19,8 +19,11 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.LocationAggregationActivity;
 import com.velbeno.gifshow.activity.UriRouterActivity;
+import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.model.response.HomeFeedResponse;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
+import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +118,23 @@ public class PhotoDetailActivityTest {
     assertEquals(LocationAggregationActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
     assertTrue(detail.findViewById(R.id.detail_scale_hint).performClick());
     AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null);
+  }
+
+  /**
+   * A work made with a magic face shows the face's label under its comments, also from the feed page the app fetched
+   * ahead and kept (read back through the app's Gson); the label opens the face's tag page.
+   */
+  @Test public void magicFaceLabelOpensItsTagPage() throws Exception {
+    publishVideo(api, "5550705", "hal_of_detail", "cat ears", "magicFaceIds", "f5");
+    Robolectric.buildActivity(NewHomeActivity.class).setup().get().enterFeed(); // an earlier start: the feed fetches ahead
+    AppTestSupport.waitFor(() -> CacheManager.getInstance().get("hot_pre_fetch", HomeFeedResponse.class) != null);
+    PhotoDetailActivity detail = openFromHotFeed("hal_of_detail");
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null && detail.findViewById(R.id.comment_count_text_view).performClick());
+    AppTestSupport.waitFor(() -> sheet(detail) != null && sheet(detail).findViewById(R.id.photo_detail_magic_emoji).isShown());
+    android.widget.TextView label = sheet(detail).findViewById(R.id.photo_detail_magic_emoji);
+    Spanned text = (Spanned) label.getText();
+    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(label);
+    assertEquals(TagMagicFaceActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
   }
 
   /** kwai://work/<id> opens the work's page through the router; a link to a work the server doesn't hold closes it. */

@@ -23,6 +23,7 @@ import com.velbeno.utility.utils.JsonUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -105,6 +106,8 @@ public final class PhotoJsonDeserializer implements JsonDeserializer {
         }
         if (JsonUtils.has(jsonObj, "magicFace")) {
             photoPayload.magicFace = (MagicEmoji.MagicFace) context.deserialize(JsonUtils.get(jsonObj, "magicFace"), MagicEmoji.MagicFace.class);
+            // PhotoJsonSerializer writes the face alone; the detail's label lists magicFaces
+            photoPayload.magicFaces = Collections.singletonList(photoPayload.magicFace);
         }
         if (JsonUtils.has(jsonObj, "magicFaces")) {
             photoPayload.magicFaces = (List) context.deserialize(JsonUtils.get(jsonObj, "magicFaces"), new TypeToken<List<MagicEmoji.MagicFace>>() {
