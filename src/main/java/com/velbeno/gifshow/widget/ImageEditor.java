@@ -688,6 +688,7 @@ public class ImageEditor extends SurfaceView {
         this.elements.clear();
         this.brush = this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
         redraw();
+        contentChanged();
     }
 
     /** Takes back the last pencil stroke. */

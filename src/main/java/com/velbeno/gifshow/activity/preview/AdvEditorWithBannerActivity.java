@@ -265,8 +265,8 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // Selection callbacks are not sent during a fling, so a frame is decoded only where the
         // fling settles.
         frameGallery.setCallbackDuringFling(false);
-        // One slot per buffer frame. A slot stays null until that frame is edited or receives
-        // copied elements, and selectFrame clears the editor for a null slot.
+        // One slot per buffer frame. A slot stays null until that frame is shown (selectFrame clears
+        // the editor for a null slot, which reports the change that fills it) or receives copied elements.
         frameElements = new ImageEditor.Snapshot[buffer.getFrameCount()];
 
         editorContainer = findViewById(R.id.fy);

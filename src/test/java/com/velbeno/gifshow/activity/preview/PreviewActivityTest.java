@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.RadioGroup;
+import android.view.SurfaceHolder;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -30,6 +31,7 @@ import com.velbeno.gifshow.encode.EncodeRequest;
 import com.velbeno.gifshow.fragment.MusicFragment;
 import com.velbeno.gifshow.util.resource.ResourceDownloadDialog;
 import com.velbeno.gifshow.util.resource.ResourceManager;
+import com.velbeno.gifshow.widget.adv.TextElement;
 
 
 import java.io.File;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 
 @RunWith(AppTestRunner.class)
@@ -185,7 +188,10 @@ public class PreviewActivityTest {
     assertTrue(AppTestSupport.hasText(panel, "Retry"));
   }
 
-  /** Advanced edit opens on the movie's frames; its Next returns the frames' filters to the preview, which keeps them for the encode. */
+  /**
+   * Advanced edit opens on the movie's frames; a text bubble tapped as the first edit lands on the frame; its Next
+   * returns the frames' filters to the preview, which keeps them for the encode.
+   */
   @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
     PreviewActivity preview = openPhotos();
     preview.findViewById(R.id.a1_).performClick();
@@ -193,6 +199,11 @@ public class PreviewActivityTest {
     assertEquals(AdvEditorWithBannerActivity.class.getName(), open.getComponent().getClassName());
     assertEquals(preview.decoratorBuffer.videoBuffer.getFile().getPath(), open.getData().getPath());
     AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, open).setup().get();
+    ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(editor.editor).getFakeSurfaceHolder();
+    for (SurfaceHolder.Callback c : surface.getCallbacks()) c.surfaceChanged(surface, 0, 640, 480); // the editor's surface laid out
+    editor.findViewById(R.id.g8).performClick(); // Text
+    ((android.view.ViewGroup) ((android.view.ViewGroup) editor.findViewById(R.id.g4)).getChildAt(0)).getChildAt(0).performClick(); // the first bubble
+    assertTrue(editor.frameElements[0].elements.get(0) instanceof TextElement);
     editor.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(editor::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
