@@ -707,11 +707,13 @@ public final class ApiServer {
         a.put("candidates", candidates);
         a.put("pcursor", "no_more");
         return a;
-      case "o/config/coldStart": // the push prompt, once the staff set how often it may ask
+      case "o/config/coldStart": // the push prompt, once the staff set how often it may ask; the campaign's home switches
         if (switches.containsKey("maxPromptCount")) {
           a.put("pushConfig", Map.of("enabled", true, "maxPromptCount", Integer.parseInt(switches.get("maxPromptCount")),
               "promptIntervalSeconds", Long.parseLong(switches.getOrDefault("promptIntervalSeconds", "86400"))));
         }
+        a.put("homeRamadan", Integer.parseInt(switches.getOrDefault("homeRamadan", "0")));
+        a.put("homeRamadanRegret", Integer.parseInt(switches.getOrDefault("homeRamadanRegret", "0")));
         return a;
       case "o/user/accountInfo": // the number and the address the account signs in with
         mine(me);

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * What the server sends at a cold start: the push prompt, the beautify defaults, the filter
- * update, the feature guide of the record page, its dialog, and the part-upload settings.
+ * update, the feature guide of the record page, its dialog, the part-upload settings and the
+ * Ramadan campaign's home switches.
  * AppPreferences keeps each part as JSON.
  */
 public class ColdStartConfigResponse extends ActionResponse {
@@ -26,6 +27,13 @@ public class ColdStartConfigResponse extends ActionResponse {
 
     @SerializedName("partUploadConfig")
     public PartUploadConfigNew mPartUploadConfig;
+
+    /** The Ramadan campaign's home entrance (1: shown), and its regret dialog for those who missed it (1: shown once). */
+    @SerializedName("homeRamadan")
+    public int mHomeRamadan;
+
+    @SerializedName("homeRamadanRegret")
+    public int mHomeRamadanRegret;
 
     /** Whether and how often to prompt for notifications. */
     public static class PushConfig {

@@ -14,6 +14,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.init.module.ColdStartConfigInitModule;
 import com.velbeno.gifshow.util.AppPreferences;
 
 
@@ -36,9 +37,11 @@ public class RamadanActivityTest {
     api.stop();
   }
 
-  /** With the campaign on, the create tab's entrance opens the campaign page, which loads the user's state. */
+  /** With the campaign turned on in the server's cold-start config, the create tab's entrance opens the campaign page, which loads the user's state. */
   @Test public void homeEntranceOpensTheCampaignPage() throws Exception {
-    AppPreferences.setHomeRamadan(1); // what the campaign config sets (its setter has no caller in the tree)
+    api.post("admin/config", "homeRamadan", "1");
+    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance()); // the start's request, now to the stand-in
+    AppTestSupport.waitFor(() -> AppPreferences.getHomeRamadan() == 1);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterHome();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_ramadan_entrance) != null);
