@@ -161,7 +161,7 @@ public class LoginActivityTest {
     assertTrue(api.post("o/user/login/mobile", "mobile", "5550710", "password", sha256Hex("secret12")).contains("\"user_sex\":\"F\""));
   }
 
-  /** An address the server does not know signs up: password, name, gender; the account then signs in with them. */
+  /** An address the server does not know signs up: password, name, gender (the account's); the account then signs in with them. */
   @Test public void newEmailSignsUp() throws Exception {
     LoginMoreOptionActivity options = more(open());
     next(options, R.id.login_email_input, "zed@example.com");
@@ -170,14 +170,16 @@ public class LoginActivityTest {
     SignupEmailActivity signup = Robolectric.buildActivity(SignupEmailActivity.class, form.intent).setup().get();
     step(signup, R.id.lj, "secret12");
     step(signup, R.id.lj, "zed");
-    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lh) != null);
-    signup.findViewById(R.id.lh).performClick();
+    AppTestSupport.waitFor(() -> signup.findViewById(R.id.lg) != null);
+    signup.findViewById(R.id.lg).performClick();
     signup.findViewById(R.id.next).performClick();
     AppTestSupport.waitFor(signup::isFinishing);
     shadowOf(options).callOnActivityResult(form.requestCode, shadowOf(signup).getResultCode(), shadowOf(signup).getResultIntent());
     assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
     assertEquals("zed", GifshowApplication.entityInfo.getName());
-    assertTrue(api.post("o/user/login/email", "email", "zed@example.com", "password", sha256Hex("secret12")).contains("\"user_name\":\"zed\""));
+    String account = api.post("o/user/login/email", "email", "zed@example.com", "password", sha256Hex("secret12"));
+    assertTrue(account.contains("\"user_name\":\"zed\""));
+    assertTrue(account.contains("\"user_sex\":\"F\""));
   }
 
   /** A wrong code keeps the phone signup open on its last step, and no account is made. */
