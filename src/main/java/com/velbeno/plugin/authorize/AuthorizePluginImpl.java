@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.velbeno.gifshow.account.SharePlatform;
+import com.velbeno.gifshow.account.login.LineLoginSaver;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.plugin.authorize.DefaultAuthorizePlugin;
 import com.velbeno.gifshow.plugin.impl.authorize.AuthorizePlugin;
@@ -11,8 +12,9 @@ import com.velbeno.gifshow.share.login.LoginPlatform;
 
 /**
  * The authorize plug-in, which PluginLoader hands out for AuthorizePlugin (and PluginProvider for
- * the old interface, whose answers it keeps). Of its platforms only Sina Weibo's web sign-in is
- * made; WeChat, QQ, LINE and Kik need SDKs that this build does not hold, so they stay null.
+ * the old interface, whose answers it keeps). Of its platforms Sina Weibo's web sign-in and LINE's
+ * sign-in (LineLoginSaver) are made; WeChat, QQ, LINE sharing and Kik need SDKs that this build
+ * does not hold, so they stay null.
  */
 public class AuthorizePluginImpl extends DefaultAuthorizePlugin implements AuthorizePlugin {
 
@@ -33,7 +35,7 @@ public class AuthorizePluginImpl extends DefaultAuthorizePlugin implements Autho
 
     @Override
     public LoginPlatform newLineLoginPlatform(Context context) {
-        return null;
+        return new LineLoginSaver(context);
     }
 
     @Override

@@ -10,11 +10,13 @@ import android.content.Intent;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.activity.login.SSOLoginFailedException;
 import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.login.LoginActivityTest;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+import com.velbeno.gifshow.share.ShareRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,15 +39,17 @@ public class LineSSOActivityTest {
   }
 
   /**
-   * The LINE platform's sign-in runs its SSO screen for a result; LINE (a stand-in without the LINE app) fails the
-   * login, so the screen hands back RESULT_CANCELED with the failure, and no token is kept.
+   * LINE is among the login platforms the app lists, and the platform the app makes by its name runs its SSO screen
+   * for a result; LINE (a stand-in without the LINE app) fails the login, so the screen hands back RESULT_CANCELED
+   * with the failure, and no token is kept.
    */
   @Test public void failedLineLoginComesBackCanceledWithTheFailure() throws Exception {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
         PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(RuntimeEnvironment.getApplication(), 0, null, null)).setup().get();
+    assertTrue(SharePlatformFactory.getLoginPlatforms(login).toString().contains("\"platform\":\"line\""));
     int[] result = {1};
     Intent[] data = new Intent[1];
-    new LineLoginSaver(login).login(login, (code, intent) -> {
+    ShareRegistry.newLoginAdapter("line", login).login(login, (code, intent) -> {
       result[0] = code;
       data[0] = intent;
     });
