@@ -56,12 +56,17 @@ public class PhotoActionMenuTest {
     });
   }
 
-  /** Report on another's work opens the report page for that work. */
+  /** The more menu on another's work from the hot feed offers Report, Block and Fewer works like this; Report opens the report page for that work. */
   @Test public void reportOpensTheReportPageForTheWork() throws Exception {
-    api.publishAs("5550722", "gil_of_menus", "report me");
+    PhotoDetailActivityTest.publishVideo(api, "5550722", "gil_of_menus", "report me");
     api.signIn("5550723", "hal");
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("gil_of_menus");
-    new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).handleShareAction(R.id.platform_report);
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail2_more) != null && detail.findViewById(R.id.detail2_more).hasOnClickListeners());
+    assertTrue(detail.findViewById(R.id.detail2_more).performClick());
+    View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(menu, "Report"));
+    assertTrue(AppTestSupport.hasText(menu, "Block user") && AppTestSupport.hasText(menu, "Fewer works like this"));
+    assertTrue(AppTestSupport.clickText(menu, "Report"));
     Intent report = AppTestSupport.nextStartedActivity();
     assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
     assertTrue(report.toUri(0).contains(detail.photoParams.photo.getTitle()));

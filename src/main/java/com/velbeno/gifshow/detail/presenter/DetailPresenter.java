@@ -28,6 +28,7 @@ public final class DetailPresenter extends Presenter<Photo> {
         holder.activity = (GifshowActivity) getActivity();
         PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(holder.activity, photo);
         args.position = pageArgs.position;
+        args.source = pageArgs.source;
         morePresenter.bind(args, holder);
     }
 

@@ -115,7 +115,7 @@ public final class MoreActionPresenter
   {
     this.photo2 = paramDetailArgs.tagResponse;
     this.params = paramDetailArgs;
-    this.selectedPosition = paramDetailArgs.position;
+    this.selectedPosition = paramDetailArgs.source;
     // Recreated on every bind. The dialog and listeners read the field at click time, so they use
     // the latest one.
     this.actionHandler = new PhotoShareController(this.activity, this.photo, (byte)0);
