@@ -52,7 +52,7 @@ public class TextDisplayHandler {
   public List<Hashtag> tags;
   /** The names of the tags marked in the text last set. */
   public final List<String> tagNames = new ArrayList<>();
-  public int displayFlags = FLAG_EMOJI;
+  public int displayFlags = FLAG_EMOJI | FLAG_AT;
   public boolean enabled = true;
   public boolean linkEnabled;
   public int tagHashType;

@@ -1,18 +1,23 @@
 package com.velbeno.gifshow.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.TextInputFragment;
+import com.velbeno.gifshow.login.LoginActivityTest;
 import com.velbeno.gifshow.users.SelectFriendsActivity;
+import com.velbeno.gifshow.util.HashTagSpan;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +66,7 @@ public class CommentDialogFragmentTest {
     });
   }
 
-  /** Friends picked with @ go into the comment by name, as name(Oid), which the comment text links to them. */
+  /** Friends picked with @ go into the comment by name, as name(Oid); the posted comment shows the name, linked to them. */
   @Test public void mentionedFriendsAreWrittenByName() throws Exception {
     api.publishAs("5550713", "ed_of_mentions", "pier at noon");
     String pat = api.post("o/user/register/mobile", "mobile", "5550714", "password", "pw", "userName", "pat_mention");
@@ -75,20 +80,27 @@ public class CommentDialogFragmentTest {
     sheet.showCommentDialog(detail, args, false);
     AppTestSupport.waitFor(() -> sheet.getView() != null);
     sheet.getView().findViewById(R.id.at_friend).performClick();
-    ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+    ShadowActivity.IntentForResult pick = LoginActivityTest.started();
     SelectFriendsActivity picker = Robolectric.buildActivity(SelectFriendsActivity.class, pick.intent).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(picker.getWindow().getDecorView(), "pat_mention"));
     assertTrue(AppTestSupport.clickText(picker.getWindow().getDecorView(), "pat_mention"));
     shadowOf(Looper.getMainLooper()).idle();
     picker.findViewById(R.id.kh).performClick();
-    shadowOf(detail).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    shadowOf(detail).callOnActivityResult(pick.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     String mention = "@pat_mention(O" + AppTestSupport.field(pat, "user_id") + ")";
+    Fragment[] typed = new Fragment[1];
     AppTestSupport.waitFor(() -> {
       for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
         if (f instanceof TextInputFragment && f.getView() != null
-            && ((EditText) f.getView().findViewById(R.id.edit_tv)).getText().toString().contains(mention)) return true;
+            && ((EditText) f.getView().findViewById(R.id.edit_tv)).getText().toString().contains(mention)) typed[0] = f;
       }
-      return false;
+      return typed[0] != null;
     });
+    assertTrue(typed[0].getView().findViewById(R.id.send_btn).performClick());
+    AppTestSupport.waitFor(() -> sheet.getView().findViewById(R.id.comment_text) != null);
+    TextView posted = sheet.getView().findViewById(R.id.comment_text);
+    assertEquals("@pat_mention", posted.getText().toString().trim());
+    assertEquals("ks://profile/O" + AppTestSupport.field(pat, "user_id"),
+        ((Spanned) posted.getText()).getSpans(0, posted.length(), HashTagSpan.class)[0].mUrl);
   }
 }
