@@ -111,6 +111,7 @@ public class MyQRCodeFragment extends BaseFragment {
             public final void run() {
               new ProgressTask<Void, Void>((BaseActivity) getActivity()) {
                 final Object lock = new Object();
+                boolean drawn;
 
                 @Override
                 protected final Void doInBackground(Void... params) {
@@ -123,15 +124,16 @@ public class MyQRCodeFragment extends BaseFragment {
                       Canvas cs = new Canvas(bitmap);
                       cardView.draw(cs);
                       synchronized (lock) {
+                        drawn = true;
                         lock.notify();
                       }
                     }
                   });
-                  // Blocks this worker until the posted draw notifies. An interrupt is only
-                  // logged, and compressing goes ahead.
+                  // Blocks this worker until the posted draw is done (it may be done before this
+                  // wait begins). An interrupt is only logged, and compressing goes ahead.
                   synchronized (lock) {
                     try {
-                      lock.wait();
+                      while (!drawn) lock.wait();
                     } catch (InterruptedException e) {
                       e.printStackTrace();
                     }

@@ -4,6 +4,7 @@ import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -44,7 +45,7 @@ public class MyQRCodeActivityTest {
     api.stop();
   }
 
-  /** My card shows my name and id, and its QR code, cached in my QR file, links to my profile. */
+  /** My card shows my name and id, and its QR code, cached in my QR file, links to my profile; its Share shares the card. */
   @Test public void myCardShowsAQRCodeOfMyProfile() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557411", "password", sha256Hex("pw"), "userName", "qri");
     AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557411", "pw"));
@@ -58,6 +59,20 @@ public class MyQRCodeActivityTest {
     byte[] bytes = java.nio.file.Files.readAllBytes(qr.toPath());
     String link = QRCodeDecoder.syncDecodeQRCode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     assertTrue(link, link.startsWith("http://localhost/u/"));
+    card.findViewById(R.id.kh).performClick(); // Share: the card is drawn to my card file and shared
+    Intent[] chooser = new Intent[1];
+    AppTestSupport.waitFor(() -> { // the card is drawn a second after its code shows
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      try {
+        return (chooser[0] = AppTestSupport.nextStartedActivity()) != null;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    File cardFile = PluginLoader.getPlugin(QRCodePlugin.class).getQRCodeCardFile();
+    Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Uri.fromFile(cardFile), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertTrue(BitmapFactory.decodeFile(cardFile.getPath()).getWidth() > 0);
   }
 
   /** A new nickname drops my cached QR code, and my card opened again shows the new name and draws the code anew. */
