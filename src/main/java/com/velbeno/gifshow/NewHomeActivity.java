@@ -595,7 +595,7 @@ public class NewHomeActivity extends GifshowActivity {
     @Override
     public final int getPageSource() {
         // Returns 109 unless the tab host is current and has a current child.
-        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? ((BaseRecyclerFragment) this.homeTabHostFragment.getCurrentFragment()).getPageSource() : 109;
+        return (this.homeTabHostFragment == this.currentFragment && this.homeTabHostFragment != null && this.homeTabHostFragment.getCurrentFragment() != null) ? ((com.velbeno.gifshow.recycler.BaseRecyclerFragment) this.homeTabHostFragment.getCurrentFragment()).getPageSource() : 109;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -48,7 +49,7 @@ public class FollowFragmentTest {
    * dismisses it, and the feed then shows the recommended people (here: the one other account) under the tip.
    */
   @Test public void followAllOnAnEmptyFollowingTabShowsRecommendedPeople() throws Exception {
-    api.signIn("5552211", "pia");
+    String pia = api.signIn("5552211", "pia");
     api.signIn("5552212", "quin");
     FollowFragment follow = openFollowingTab();
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
@@ -58,6 +59,9 @@ public class FollowFragmentTest {
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof FollowTipContainerFragment);
     View tip = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "pia"));
+    assertTrue(AppTestSupport.clickText(tip, "Follow")); // pia's row: the follow reaches the server
+    AppTestSupport.waitFor(() -> !AppTestSupport.hasText(tip, "Follow"));
+    assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", pia).contains("\"isFollowing\":true"));
   }
 
   /** Opens the home's feed and its following tab, as a tap on the tab does. */
