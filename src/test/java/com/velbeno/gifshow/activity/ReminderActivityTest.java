@@ -2,7 +2,6 @@ package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -69,7 +68,7 @@ public class ReminderActivityTest {
     assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", gil).contains("\"isFollowing\":true"));
   }
 
-  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both. */
+  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both, titled by what they asked. */
   @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
     String me = api.signIn("5550711", "nell");
     for (String[] u : new String[][] {{"5550712", "ada_asks"}, {"5550713", "bo_asks"}}) {
@@ -79,9 +78,10 @@ public class ReminderActivityTest {
     ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "notice")).setup().get();
     AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "bo_asks"));
     assertTrue(clickShown(activity.getWindow().getDecorView(), "ada_asks"));
-    Intent started = shadowOf(activity).getNextStartedActivity();
+    Intent started = AppTestSupport.nextStarted(activity, NoticeDetailActivity.class);
     assertEquals(NoticeDetailActivity.class.getName(), started.getComponent().getClassName());
     NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, started).setup().get();
+    assertEquals("asked you for a new work", ((android.widget.TextView) detail.findViewById(R.id.hj)).getText().toString());
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "ada_asks")
         && AppTestSupport.hasText(detail.getWindow().getDecorView(), "bo_asks"));
   }

@@ -121,7 +121,7 @@ public class CameraActivityTest {
     controller.pause().stop().destroy();
   }
 
-  /** The camera's music button opens the library; the song picked there comes back to the camera as its music. */
+  /** The camera's music button opens the library; the song picked there comes back to the camera as its music, whose options open the library again. */
   @Test public void songPickedInTheLibraryBecomesTheCamerasMusic() throws Exception {
     api.signIn("13800000072", "cam");
     MusicActivityTest.installSongs();
@@ -139,6 +139,9 @@ public class CameraActivityTest {
     assertEquals("Night Drive", CaptureProject.getCurrentProject().mMusic.name);
     assertTrue(new File(CaptureProject.getCurrentProject().mMusicFile).isFile());
     assertTrue(music.isSelected());
+    music.performClick(); // the music's options: Change music opens the library again
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Change music"));
+    assertTrue(AppTestSupport.nextStarted(camera, MusicActivity.class) != null);
   }
 
   /**
