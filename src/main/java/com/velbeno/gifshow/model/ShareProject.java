@@ -17,18 +17,19 @@ public abstract class ShareProject implements Serializable {
   }
 
   /**
-   * A project folder gives a MultiplePhotosShareProject, a video file a LocalVideoProject, an image
-   * a LocalImageProject; else null.
+   * A project folder gives a MultiplePhotosShareProject, a video path a LocalVideoProject (also
+   * before its file is there: an encode still writing it, as the preview hands it to sharing), an
+   * image file a LocalImageProject; else null.
    */
   public static ShareProject fromPath(String path) {
     if (path != null && new File(path, MultiplePhotosProject.PROJECT_FILE).isFile()) {
       return new MultiplePhotosShareProject(path);
     }
+    if (path != null && FileUtils.isVideoFile(path)) {
+      return new LocalVideoProject(path);
+    }
     if (path == null || !new File(path).isFile()) {
       return null;
-    }
-    if (FileUtils.isVideoFile(path)) {
-      return new LocalVideoProject(path);
     }
     return FileUtils.isImageFile(new File(path)) ? new LocalImageProject(path) : null;
   }
