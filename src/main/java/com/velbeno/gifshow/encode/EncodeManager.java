@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Tracks encode jobs by EncodeInfo id. Video jobs go through ExportTask and are kept in
- * exportJobs; atlas jobs run as EncodeTask on the executor and are kept in encodeTasks. Listener
+ * exportJobs; atlas and frame-buffer jobs run as EncodeTask on the executor and are kept in encodeTasks. Listener
  * callbacks are only invoked on the main thread.
  */
 public final class EncodeManager
@@ -64,7 +64,7 @@ public final class EncodeManager
   public final Map<Integer, EncodeTask> encodeTasks = new HashMap<>();
   public final Map<Integer, ExportJob> exportJobs = new HashMap<>();
   /**
-   * Single thread, so atlas tasks run one at a time in submission order.
+   * Single thread, so atlas and frame-buffer tasks run one at a time in submission order.
    */
   final Executor executor = Executors.newSingleThreadExecutor();
   public EncodeStatsReporter statsReporter;
@@ -259,12 +259,13 @@ public final class EncodeManager
       {
         EditorSdk2.Rational localRational = null;
         // Atlas jobs skip the export path and do not get a VideoTaskParams, so no export stats are
-        // reported for them.
-        if (paramEncodeInfo.isAtlas())
+        // reported for them. A recorded frame buffer is encoded by EncodeTask (MediaEncoder): the
+        // export opens only video files.
+        if (paramEncodeInfo.isAtlas() || !TextUtils.isEmpty(paramEncodeInfo.bufferPath))
         {
-          AtlasEncodeTask localAtlasEncodeTask = new AtlasEncodeTask(paramEncodeInfo);
-          EncodeManager.this.encodeTasks.put(Integer.valueOf(paramEncodeInfo.id), localAtlasEncodeTask);
-          EncodeManager.this.executor.execute(localAtlasEncodeTask);
+          EncodeTask localEncodeTask = paramEncodeInfo.isAtlas() ? new AtlasEncodeTask(paramEncodeInfo) : new EncodeTask(paramEncodeInfo);
+          EncodeManager.this.encodeTasks.put(Integer.valueOf(paramEncodeInfo.id), localEncodeTask);
+          EncodeManager.this.executor.execute(localEncodeTask);
           return;
         }
         VideoTaskParams localVideoTaskParams = new VideoTaskParams();
@@ -487,7 +488,7 @@ public final class EncodeManager
   }
 
   /**
-   * Searches only encodeTasks, which startEncode fills only for atlas jobs. It marks the task
+   * Searches only encodeTasks, which startEncode fills for atlas and frame-buffer jobs. It marks the task
    * cancelled and notifies listeners. It returns false when no id matches.
    */
   public final boolean cancelTask(int paramInt, boolean paramBoolean)
