@@ -3,6 +3,7 @@ package com.velbeno.gifshow.encode;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.postwork.PostWorkManager;
+import com.velbeno.gifshow.util.ThumbnailPaths;
 
 import java.io.File;
 import java.io.Serializable;
@@ -55,7 +56,8 @@ public class EncodeInfo implements Serializable {
         sourcePath = request.sourcePath;
         outputPath = request.outputPath;
         outputFile = outputPath == null ? null : new File(outputPath);
-        coverPath = request.coverPath;
+        // The request's cover, else the thumbnail the preview wrote of the output before posting it.
+        coverPath = request.coverPath != null || outputFile == null ? request.coverPath : ThumbnailPaths.getThumbnailFile(outputFile).getPath();
         audioPath = request.audioPath;
         comment = request.comment;
         width = request.width;
