@@ -71,8 +71,8 @@ public final class ApiServer {
   /** login block: users who turned device verification on, and each user's trusted devices by id */
   private final Set<String> verifyOn = new HashSet<>();
   private final Map<String, Map<String, Map<String, Object>>> trusted = new HashMap<>();
-  /** share block (round 16): the parts received of each segmented upload (file key -> part indexes) */
-  private final Map<String, Set<String>> uploadParts = new HashMap<>();
+  /** share block (round 16): the parts received of each segmented upload (file key -> part index -> the part's address) */
+  private final Map<String, Map<Integer, String>> uploadParts = new HashMap<>();
   /** profile block: the gender each device reported (did -> M, F) */
   private final Map<String, String> deviceGenders = new HashMap<>();
   /** profile block: each user's Koin credits, {time, thousandths of a Koin}, oldest first */
@@ -228,7 +228,7 @@ public final class ApiServer {
     String type = exchange.getRequestHeaders().getFirst("Content-Type");
     if (type != null && type.startsWith("multipart/")) {
       parseMultipart(body, type, p);
-      for (String part : new String[] {"file", "cover"}) { // detail block (round 16): an upload's clip or cover is kept for download
+      for (String part : new String[] {"file", "cover", "partFile"}) { // detail block (round 16): an upload's clip, cover or clip part is kept for download
         byte[] bytes = path.startsWith("o/upload/") ? filePart(body, type, part) : null;
         if (bytes != null) {
           p.put(part + "Url", putFile("upload/" + ids.incrementAndGet() + "-" + part, bytes));
@@ -550,6 +550,13 @@ public final class ApiServer {
       case "o/upload/video":
       case "o/upload/atlas/publish":
       case "o/upload/part/publish":
+        if (uploadParts.containsKey(p.get("fileKey"))) { // a segmented upload's parts, in order, are the work's clip
+          ByteArrayOutputStream clip = new ByteArrayOutputStream();
+          for (String part : uploadParts.remove(p.get("fileKey")).values()) {
+            clip.writeBytes(files.get(part.substring(part.indexOf('/', "http://".length()) + 1)));
+          }
+          p.put("fileUrl", putFile("upload/" + p.get("fileKey"), clip.toByteArray()));
+        }
         Map<String, Object> work = new HashMap<>(mine(me));
         work.put("photo_id", String.valueOf(ids.incrementAndGet()));
         work.put("caption", p.getOrDefault("caption", ""));
@@ -582,12 +589,12 @@ public final class ApiServer {
       // share block (round 16): a segmented video upload asks for its file's key and part size, then sends each part
       case "o/upload/part/key":
         String partFileKey = "file" + ids.incrementAndGet();
-        uploadParts.put(partFileKey, new HashSet<>());
+        uploadParts.put(partFileKey, new java.util.TreeMap<>());
         a.put("fileKey", partFileKey);
         a.put("partSize", 1 << 20);
         return a;
       case "o/upload/part/upload":
-        uploadParts.get(p.get("fileKey")).add(p.get("partIndex"));
+        uploadParts.get(p.get("fileKey")).put(Integer.valueOf(p.get("partIndex")), p.get("partFileUrl"));
         return a;
       case "o/news/load":
         // What the users I follow did: whom they followed (type 11) and which works they liked (9).
