@@ -1,11 +1,14 @@
 package com.velbeno.gifshow.activity.record;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -15,13 +18,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
@@ -52,6 +58,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -201,6 +209,48 @@ public class CameraActivityTest {
     recordASegmentAndGoOn(camera);
     Intent preview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
+  }
+
+  /**
+   * Home, Record, a segment, Next, the preview's Next, a caption and Post: the post screen stays open while the clip is
+   * encoded, and the server then holds the user's new video work, its clip the encoded recording.
+   */
+  @Test public void aRecordedSegmentIsPostedFromTheHome() throws Exception {
+    String id = api.signIn("13800000079", "maker");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterHome();
+    AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_camera) != null && home.findViewById(R.id.new_home_camera).isShown());
+    home.findViewById(R.id.new_home_camera).performClick();
+    CameraActivity camera = openCamera(AppTestSupport.nextStarted(home, CameraActivity.class)).get();
+    recordASegmentAndGoOn(camera);
+    Intent toPreview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
+    String segment = toPreview.getStringExtra("VIDEO"); // the device's decoder reads it as three seconds of frames
+    ShadowMediaMetadataRetriever.addMetadata(segment, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+    for (long t = 0; t < 3000; t += 40) {
+      ShadowMediaMetadataRetriever.addFrame(segment, t * 1000, Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888));
+    }
+    PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+    AppTestSupport.waitFor(() -> preview.decoratorBuffer != null);
+    preview.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(preview::isFinishing);
+    Intent toShare = AppTestSupport.nextStarted(preview, ShareActivity.class);
+    ShareActivity share = Robolectric.buildActivity(ShareActivity.class, toShare).setup().get();
+    assertFalse(share.isFinishing());
+    ((EditText) share.findViewById(R.id.editor)).setText("first take");
+    share.findViewById(R.id.kh).performClick();
+    String[] feed = new String[1];
+    AppTestSupport.waitFor(() -> {
+      try {
+        return (feed[0] = api.post("o/feed/profile", "user_id", id)).contains("first take");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    byte[] encoded = Files.readAllBytes(Paths.get(((Uri) toShare.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+    try (InputStream clip = new URL(feed[0].replaceAll(".*\"main_mv_urls\":\\[\\{[^}]*\"url\":\"([^\"]+)\".*", "$1")).openStream()) {
+      assertTrue(encoded.length > 0);
+      assertArrayEquals(encoded, clip.readAllBytes());
+    }
   }
 
   /**
