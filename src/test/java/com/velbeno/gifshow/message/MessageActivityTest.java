@@ -27,6 +27,7 @@ import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.users.list.LoginManager;
+import com.velbeno.gifshow.util.TimeFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +90,8 @@ public class MessageActivityTest {
     ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText("see you at the pier");
     assertTrue(input(chat).getView().findViewById(R.id.send_btn).performClick());
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), "see you at the pier"));
+    // 11.1: sent, its status line shows when (the server's seq is the send time)
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), TimeFormatter.format(chat, System.currentTimeMillis())));
     AppTestSupport.waitFor(() -> {
       for (MessageItem item : IMClient.getConversationList(0)) if (uid.equals(item.getKey())) return true;
       return false;

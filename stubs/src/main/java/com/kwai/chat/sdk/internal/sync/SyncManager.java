@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK's sync engine (com.kwai.chat.sdk.internal.sync.SyncManager). The IM server and
-// its long link can't be had: the link keeps each sent message in its conversation and answers with the
-// message's seq there, then syncs it back to this device (the sync listener and the conversation
+// its long link can't be had: the link answers each sent message with its seq in its conversation (the
+// send time, as that server gives), then syncs it back to this device (the sync listener and the conversation
 // observers are told); other requests answer null (no response). Its handler marks a message whose send
 // timed out (what 9) as failed.
 package com.kwai.chat.sdk.internal.sync;
@@ -21,13 +21,12 @@ import com.kwai.chat.sdk.internal.model.MessageObserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class SyncManager {
     private static SyncManager instance;
-    /** The link's side: the messages sent to each conversation (type_target), in seq order. */
-    private final Map<String, List<KwaiMessage>> sent = new HashMap<>();
+    /** The link's side: the seq it last gave in each conversation (type_target). */
+    private final Map<String, Long> lastSeq = new HashMap<>();
 
     public final Handler appHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -55,17 +54,14 @@ public class SyncManager {
     public LinkResponse sendMessage(KwaiMessage msg, int msgType) {
         int targetType = msg.getTargetType();
         SyncResponse response = new SyncResponse();
-        synchronized (sent) {
-            List<KwaiMessage> list = sent.get(targetType + "_" + msg.getTargetId());
-            if (list == null) {
-                sent.put(targetType + "_" + msg.getTargetId(), list = new ArrayList<>());
-            }
-            list.add(msg);
-            response.curSeq = list.size();
+        synchronized (lastSeq) {
+            // As the IM server does, the seq is the send time (ms), kept rising within the conversation.
+            response.curSeq = Math.max(System.currentTimeMillis(), lastSeq.getOrDefault(targetType + "_" + msg.getTargetId(), 0L) + 1);
+            lastSeq.put(targetType + "_" + msg.getTargetId(), response.curSeq);
         }
         response.curMsgId = response.curSeq;
         response.clientSeq = msg.getSeq();
-        response.createTime = System.currentTimeMillis();
+        response.createTime = response.curSeq;
         appHandler.post(() -> syncBack(msg.getTargetId(), targetType, msg.getClientId()));
         return new LinkResponse(0, "", MessageNano.toByteArray(response), null);
     }
