@@ -3,8 +3,8 @@
  * answers the paths the Retrofit services (KwaiApiService, KwaiHttpsService, KwaiUploadService)
  * post to, from the state it keeps (accounts, users, works, likes, comments, follows), so that
  * what one call posts the next call reads. Runs and tests point the app at it through the app's
- * own host setting (TestConfig's test idc, see hostSetting()). Paths it does not keep state for
- * answer {"result":1}; the JSON names are those the app's models and deserializers read.
+ * own host setting (TestConfig's test idc, see hostSetting()). A path it does not serve answers
+ * HTTP 404, as a server would; the JSON names are those the app's models and deserializers read.
  */
 package apiserver;
 
@@ -53,6 +53,8 @@ public final class ApiServer {
   private final Map<String, Map<String, Object>> resources = new HashMap<>();
   /** login block: the last code texted to each number, and the addresses a reset mail went to */
   private final Map<String, String> codes = new HashMap<>();
+  /** login block: the country code each bound number was sent with (mobile -> +1 ...) */
+  private final Map<String, String> countryCodes = new HashMap<>();
   private final List<String> mails = new ArrayList<>();
   /** network block (round 16): switches the server's staff set (admin/config: push prompt, encoder test, contacts upload,
    * campaign reward), the host records the HTTP DNS service answers from (admin/host), each
@@ -264,6 +266,11 @@ public final class ApiServer {
       answer.put("result", 0);
       answer.put("error_msg", e.getMessage());
     }
+    if (answer == null) { // a path it does not serve: an error, as a server would answer it
+      exchange.sendResponseHeaders(404, -1);
+      exchange.close();
+      return;
+    }
     if (!answer.containsKey("result")) {
       answer.put("result", 1);
     }
@@ -360,6 +367,17 @@ public final class ApiServer {
           a.put("error_msg", "already registered");
         }
         return a;
+      case "o/user/check/userName": // a name no user holds is free; a taken one answers a free one to take instead
+        Set<Object> names = new HashSet<>();
+        users.values().forEach(u -> names.add(u.get("user_name")));
+        String freeName = p.get("userName");
+        for (int n = 1; names.contains(freeName); n++) freeName = p.get("userName") + n;
+        if (!freeName.equals(p.get("userName"))) {
+          a.put("result", 0);
+          a.put("error_msg", "This name is taken.");
+          a.put("newUserName", freeName);
+        }
+        return a;
       case "o/user/requestMobileCode":
         codes.put(p.get("mobile"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
         return a;
@@ -380,7 +398,7 @@ public final class ApiServer {
       default:
         break;
     }
-    if (path.startsWith("o/user/register/")) {
+    if (path.startsWith("o/user/register/") && !path.equals("o/user/register/suggest")) {
       String account = p.containsKey("email") ? p.get("email") : p.get("mobile");
       if (account == null || accounts.containsKey(account)) {
         throw new IllegalArgumentException("account taken");
@@ -419,6 +437,7 @@ public final class ApiServer {
           throw new IllegalArgumentException("number not bound or taken");
         }
         accounts.put(p.get("newMobile"), accounts.remove(p.get("mobile")));
+        countryCodes.put(p.get("newMobile"), p.getOrDefault("newMobileCountryCode", ""));
         return a;
       case "o/user/bind/mobile":
       case "o/user/bind/verify":
@@ -428,6 +447,7 @@ public final class ApiServer {
           throw new IllegalArgumentException("number taken");
         }
         accounts.put(p.get("mobile"), new String[] {p.get("password"), me});
+        countryCodes.put(p.get("mobile"), p.getOrDefault("mobileCountryCode", ""));
         return a;
       case "o/user/modify":
       case "o/user/modifyUserText":
@@ -545,6 +565,11 @@ public final class ApiServer {
           follows.remove(p.get("touid") + ">" + myId);
         } else {
           follows.remove(myId + ">" + p.get("touid"));
+        }
+        return a;
+      case "o/relation/follow/batch": // "Follow all": each of the touids, as o/relation/follow follows one
+        for (String touid : p.getOrDefault("touids", "").split(",")) {
+          if (users.containsKey(touid)) follows.add(mine(me).get("user_id") + ">" + touid);
         }
         return a;
       case "o/upload/video":
@@ -673,6 +698,7 @@ public final class ApiServer {
         return a;
       // profile block: users by id, as the viewer sees them
       case "o/user/getInfo":
+      case "o/message/dialog/simple": // the chats' partners
         List<Map<String, Object>> found = new ArrayList<>();
         for (String uid : p.getOrDefault("userIds", "").split(",")) {
           if (users.containsKey(uid)) {
@@ -713,10 +739,10 @@ public final class ApiServer {
               "promptIntervalSeconds", Long.parseLong(switches.getOrDefault("promptIntervalSeconds", "86400"))));
         }
         return a;
-      case "o/user/accountInfo": // the number and the address the account signs in with
+      case "o/user/accountInfo": // the number (as the bind sent it, with its country code) and the address the account signs in with
         mine(me);
         for (Map.Entry<String, String[]> account : accounts.entrySet()) {
-          if (me.equals(account.getValue()[1])) a.put(account.getKey().contains("@") ? "email" : "phone", account.getKey());
+          if (me.equals(account.getValue()[1])) a.put(account.getKey().contains("@") ? "email" : "phone", countryCodes.getOrDefault(account.getKey(), "") + account.getKey());
         }
         return a;
       case "o/codec/android": // hardware encoding once the device's test passed; the test while the staff allow it
@@ -823,10 +849,12 @@ public final class ApiServer {
       case "o/user/recommend/follow":
       case "o/user/recommend/nearby":
       case "o/user/recommend/interested":
+      case "o/user/register/suggest": // the people a new user may follow (PYMK)
+      case "o/user/recommend/profile": // beside a profile: others than its owner
         // Everyone I don't follow yet, but me; the newest accounts first.
         List<String> others = new ArrayList<>();
         for (String uid : users.keySet()) {
-          if (!uid.equals(me) && !follows.contains(me + ">" + uid)) {
+          if (!uid.equals(me) && !uid.equals(p.get("user_id")) && !follows.contains(me + ">" + uid)) {
             others.add(0, uid);
           }
         }
@@ -853,6 +881,7 @@ public final class ApiServer {
       // profile block: a user's Koin balance, and the signed-in user's wallet (what came in since baseTime)
       case "o/p/user/kwaipoint":
       case "o/p/user/myKwaiPoint":
+      case "o/p/user/incrPoint": // the Me tab's Koin badge: what came in since baseTime
         long total = 0;
         long since = 0;
         for (long[] credit : koins.getOrDefault(path.endsWith("kwaipoint") ? p.get("uid") : me, new ArrayList<>())) {
@@ -863,6 +892,7 @@ public final class ApiServer {
         // network block: the me row's point shows whole Koin, the wallet's totalKoin thousandths
         wallet.put(path.endsWith("kwaipoint") ? "point" : "totalKoin", path.endsWith("kwaipoint") ? total / 1000 : total);
         wallet.put("newKoin", since);
+        wallet.put("incrPoint", since);
         a.put("data", wallet);
         return a;
       // profile block (helper profile): the location picker's places, all known ones or those whose title or
@@ -969,8 +999,24 @@ public final class ApiServer {
         a.put("liveMagicFaces", new ArrayList<>());
         a.put("ktvMagicFaces", new ArrayList<>());
         return a;
-      default:
+      case "log/collect": // start block: the batch is kept as it arrives
+      case "o/system/speed": // network block: a host's speed probe
+      case "o/heavyConfig": // the home entrances the staff set: none here
+      case "n/music/author/info": // catalogue songs name an artist, no author account
         return a;
+      case "o/token/oversea/getNewToken": // the chat's sign-in: new credentials for the user's IM session
+        mine(me);
+        a.put("serviceToken", "im" + ids.incrementAndGet());
+        a.put("security", "im" + ids.incrementAndGet());
+        return a;
+      case "o/user/report":
+        mine(me);
+        if (!users.containsKey(p.get("user_id"))) {
+          throw new IllegalArgumentException("no such user");
+        }
+        return a;
+      default:
+        return null;
     }
   }
 
@@ -1305,13 +1351,15 @@ public final class ApiServer {
     if (form == null || form.isEmpty()) {
       return;
     }
+    Map<String, String> fields = new HashMap<>(); // an array field's values (touids=1&touids=2) join as "1,2"; a repeated one stays one
     for (String pair : form.split("&")) {
       int eq = pair.indexOf('=');
       if (eq > 0) {
-        into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        fields.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (first, next) -> first.equals(next) ? first : first + "," + next);
       }
     }
+    into.putAll(fields);
   }
 
   /** Text parts go into the parameters; file parts are kept by name only. */

@@ -45,16 +45,22 @@ public class SettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }
 
-  /** Job 5.12: the account's bound number, synced after sign-in as the login screen does, sends the phone row to the change path. */
+  /** Job 5.12: a number bound with its country code, synced after sign-in as the login screen does, can be changed: the phone row opens the change path, which texts a code to it. */
   @Test public void phoneRowOfABoundNumberOpensTheChangePath() throws Exception {
-    api.post("o/user/register/mobile", "mobile", "5550402", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
-    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550402", "pw"));
+    api.post("o/user/register/email", "email", "ida@example.com", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
+    AppTestSupport.await(new LoginManager().loginWithEmail(false, "ida@example.com", "pw"));
+    api.post("o/user/bind/mobile", "token", GifshowApplication.entityInfo.getToken(), "mobileCountryCode", "+1", "mobile", "5550402", "password", "pw");
     Thread sync = new Thread(new SyncUserTask(false));
     sync.start();
     AppTestSupport.waitFor(() -> !sync.isAlive());
     SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.toggle) != null);
     activity.findViewById(R.id.toggle).performClick(); // the first row's: the phone row
-    assertEquals(ChangePhoneVerifyActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    android.content.Intent change = AppTestSupport.nextStartedActivity();
+    assertEquals(ChangePhoneVerifyActivity.class.getName(), change.getComponent().getClassName());
+    ChangePhoneVerifyActivity verify = Robolectric.buildActivity(ChangePhoneVerifyActivity.class, change).setup().get();
+    AppTestSupport.waitFor(() -> "+1".contentEquals(((android.widget.TextView) verify.findViewById(R.id.j5)).getText()));
+    verify.findViewById(R.id.j9).performClick(); // get the code
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550402") != null);
   }
 }

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -9,7 +10,6 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
-import com.velbeno.gifshow.homepage.helper.followtip.FollowTipContainerFragment;
 import com.velbeno.gifshow.homepage.helper.followtip.ServerRecommendFollowFragment;
 import com.velbeno.gifshow.util.AppPreferences;
 
@@ -43,21 +43,18 @@ public class FollowFragmentTest {
     assertEquals("a heron at dawn", follow.adapter.getItem(0).meta.caption);
   }
 
-  /**
-   * With no one followed, the following tab shows the suggestions tip; "Follow all" with no suggestion checked
-   * dismisses it, and the feed then shows the recommended people (here: the one other account) under the tip.
-   */
-  @Test public void followAllOnAnEmptyFollowingTabShowsRecommendedPeople() throws Exception {
-    api.signIn("5552211", "pia");
-    api.signIn("5552212", "quin");
+  /** "Follow all" on the suggestions of an empty following tab follows the suggested users: the server holds them, and the tab shows their works. */
+  @Test public void followAllFollowsTheSuggestedUsers() throws Exception {
+    String pia = api.uidOf(api.publishAs("5552211", "pia", "a kite over the dunes"));
+    String me = api.signIn("5552212", "quin");
     FollowFragment follow = openFollowingTab();
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
     View followAll = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView().findViewById(R.id.profile_hidden_on_self);
     AppTestSupport.waitFor(followAll::isShown);
     followAll.performClick();
-    AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof FollowTipContainerFragment);
-    View tip = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView();
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "pia"));
+    AppTestSupport.waitFor(() -> follow.adapter.getItemCount() > 0);
+    assertEquals("a kite over the dunes", follow.adapter.getItem(0).meta.caption);
+    assertTrue(api.post("o/relation/fol", "touid", me, "ftype", "1").contains("\"user_id\":\"" + pia + "\""));
   }
 
   /** Opens the home's feed and its following tab, as a tap on the tab does. */

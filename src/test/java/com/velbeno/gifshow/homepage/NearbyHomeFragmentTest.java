@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.nearby.NearbyReUserActivity;
 import com.velbeno.gifshow.util.AppPreferences;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ public class NearbyHomeFragmentTest {
   /** The local tab asks for the location permission; once granted and a fix arrives, it shows the nearby works, each labelled with its caption. */
   @Test public void localTabLoadsAfterPermissionAndLocation() throws Exception {
     api.publishAs("5552301", "jon", "a tram nearby");
+    for (int i = 3; i <= 5; i++) api.post("o/user/register/mobile", "mobile", "555230" + i, "password", "pw", "userName", "near" + i);
     String json = api.post("o/user/register/mobile", "mobile", "5552302", "password", "pw", "userName", "kim");
     GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
         .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("kim").commitEdits();
@@ -64,5 +67,9 @@ public class NearbyHomeFragmentTest {
     assertEquals("a tram nearby", nearby.adapter.getItem(0).meta.caption);
     // the card's label reads the work's caption
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(nearby.getView(), "a tram nearby"));
+    // 2.4: its people header shows those near me I don't follow (the newest first, the last three on its "more" card), and "more" opens the nearby people
+    AppTestSupport.waitFor(() -> nearby.getView().findViewById(2131495450) != null && AppTestSupport.hasText(nearby.getView().findViewById(2131495450), "near5"));
+    nearby.getView().findViewById(2131495449).performClick();
+    assertNotNull(AppTestSupport.nextStarted(home, NearbyReUserActivity.class));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.model.response.StartupResponse;
@@ -41,5 +42,17 @@ public class SignupPymkAuthorizationActivityTest {
     SignupPymkAuthorizationActivity granted = open();
     assertTrue(granted.isFinishing());
     assertEquals(SignupPymkUserActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+  }
+
+  /** 5.11: after sign-up the people list shows those the new user may follow, and its Follow follows them. */
+  @Test public void peopleListFollowsThePeopleShown() throws Exception {
+    String rex = api.uidOf(api.publishAs("5552501", "rex_pymk", "a gull"));
+    String me = api.signIn("5552502", "sue");
+    SignupPymkUserActivity people = Robolectric.buildActivity(SignupPymkUserActivity.class,
+        SignupPymkUserActivity.newIntent(StartupResponse.FriendSource.CONTACTS)).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(people.getWindow().getDecorView(), "rex_pymk"));
+    people.findViewById(R.id.btn_follow_all).performClick();
+    AppTestSupport.waitFor(people::isFinishing);
+    assertTrue(api.post("o/relation/fol", "touid", me, "ftype", "1").contains("\"user_id\":\"" + rex + "\""));
   }
 }
