@@ -45,23 +45,25 @@ public class FollowFragmentTest {
   }
 
   /**
-   * With no one followed, the following tab shows the suggestions tip; "Follow all" with no suggestion checked
-   * dismisses it, and the feed then shows the recommended people (here: the one other account) under the tip.
+   * "Follow all" on the suggestions of an empty following tab follows the suggested users (the server holds them); with no
+   * works to show, the tab's tip list then offers the others, and a row's Follow follows.
    */
-  @Test public void followAllOnAnEmptyFollowingTabShowsRecommendedPeople() throws Exception {
-    String pia = api.signIn("5552211", "pia");
-    api.signIn("5552212", "quin");
+  @Test public void followAllFollowsTheSuggestedUsers() throws Exception {
+    String pia = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5552211", "password", "pw", "userName", "pia"), "user_id");
+    String me = api.signIn("5552212", "quin");
     FollowFragment follow = openFollowingTab();
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
     View followAll = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView().findViewById(R.id.profile_hidden_on_self);
     AppTestSupport.waitFor(followAll::isShown);
+    String ray = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5552213", "password", "pw", "userName", "ray"), "user_id");
     followAll.performClick();
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof FollowTipContainerFragment);
+    assertTrue(api.post("o/relation/fol", "touid", me, "ftype", "1").contains("\"user_id\":\"" + pia + "\""));
     View tip = follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container).getView();
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "pia"));
-    assertTrue(AppTestSupport.clickText(tip, "Follow")); // pia's row: the follow reaches the server
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(tip, "ray"));
+    assertTrue(AppTestSupport.clickText(tip, "Follow")); // ray's row: the follow reaches the server
     AppTestSupport.waitFor(() -> !AppTestSupport.hasText(tip, "Follow"));
-    assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", pia).contains("\"isFollowing\":true"));
+    assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", ray).contains("\"isFollowing\":true"));
   }
 
   /** Opens the home's feed and its following tab, as a tap on the tab does. */
