@@ -40,8 +40,11 @@ public class RamadanActivityTest {
   /** With the campaign turned on in the server's cold-start config, the create tab's entrance opens the campaign page, which loads the user's state. */
   @Test public void homeEntranceOpensTheCampaignPage() throws Exception {
     api.post("admin/config", "homeRamadan", "1");
-    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance()); // the start's request, now to the stand-in
-    AppTestSupport.waitFor(() -> AppPreferences.getHomeRamadan() == 1);
+    int[] polls = {0}; // the start's request, now to the stand-in, each second: the app's own, sent before the switch, may land later
+    AppTestSupport.waitFor(() -> {
+      if (polls[0]++ % 40 == 0) new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
+      return AppPreferences.getHomeRamadan() == 1;
+    });
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterHome();
     AppTestSupport.waitFor(() -> home.findViewById(R.id.new_home_ramadan_entrance) != null);
