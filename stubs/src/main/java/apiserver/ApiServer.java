@@ -740,13 +740,14 @@ public final class ApiServer {
         a.put("candidates", candidates);
         a.put("pcursor", "no_more");
         return a;
-      case "o/config/coldStart": // the push prompt, once the staff set how often it may ask; the campaign's home switches
+      case "o/config/coldStart": // the push prompt, once the staff set how often it may ask; the campaign's home switches; the bind-phone prompt (its JSON), once set
         if (switches.containsKey("maxPromptCount")) {
           a.put("pushConfig", Map.of("enabled", true, "maxPromptCount", Integer.parseInt(switches.get("maxPromptCount")),
               "promptIntervalSeconds", Long.parseLong(switches.getOrDefault("promptIntervalSeconds", "86400"))));
         }
         a.put("homeRamadan", Integer.parseInt(switches.getOrDefault("homeRamadan", "0")));
         a.put("homeRamadanRegret", Integer.parseInt(switches.getOrDefault("homeRamadanRegret", "0")));
+        if (switches.containsKey("bindPhoneTipsModel")) a.put("bindPhoneTipsModel", gson.fromJson(switches.get("bindPhoneTipsModel"), com.google.gson.JsonObject.class));
         return a;
       case "o/user/accountInfo": // the number (as the bind sent it, with its country code) and the address the account signs in with
         mine(me);

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
 import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool;
+import com.velbeno.gifshow.dialog.BindPhoneDialog;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.media.model.EncodeConfig;
 import com.velbeno.gifshow.media.model.PhotoMovieEncodeConfig;
@@ -544,6 +545,13 @@ public class AppPreferences {
       return prefs.getString(str + "_bind_phone_tips_model", "");
     }
     return "";
+  }
+
+  public static void setBindPhoneTipsModel(BindPhoneDialog.BindPhoneTipsModel model) {
+    String str = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
+      prefs.edit().putString(str + "_bind_phone_tips_model", gson.toJson(model)).apply();
+    }
   }
 
   public static void clearBindPhoneTipsModel() {

@@ -75,7 +75,7 @@ public class MyQRCodeActivityTest {
     assertTrue(BitmapFactory.decodeFile(cardFile.getPath()).getWidth() > 0);
   }
 
-  /** A new nickname drops my cached QR code, and my card opened again shows the new name and draws the code anew. */
+  /** A new nickname drops my cached QR code, and my card opened again shows the new name and draws the code anew; its back arrow closes it. */
   @Test public void newNicknameDropsTheCachedQRCode() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557412", "password", sha256Hex("pw"), "userName", "qro");
     AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557412", "pw"));
@@ -98,5 +98,7 @@ public class MyQRCodeActivityTest {
     MyQRCodeActivity card = Robolectric.buildActivity(MyQRCodeActivity.class, cardIntent).setup().get();
     assertEquals("qro_renamed", ((TextView) card.findViewById(R.id.mn)).getText().toString());
     AppTestSupport.waitFor(() -> qr.length() > 0);
+    card.findViewById(R.id.kg).performClick();
+    assertTrue(card.isFinishing());
   }
 }

@@ -2,11 +2,12 @@ package com.velbeno.gifshow.model.response;
 
 import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
+import com.velbeno.gifshow.dialog.BindPhoneDialog;
 
 /**
  * What the server sends at a cold start: the push prompt, the beautify defaults, the filter
- * update, the feature guide of the record page, its dialog, the part-upload settings and the
- * Ramadan campaign's home switches.
+ * update, the feature guide of the record page, its dialog, the part-upload settings, the
+ * Ramadan campaign's home switches and the prompt to bind a phone.
  * AppPreferences keeps each part as JSON.
  */
 public class ColdStartConfigResponse extends ActionResponse {
@@ -34,6 +35,10 @@ public class ColdStartConfigResponse extends ActionResponse {
 
     @SerializedName("homeRamadanRegret")
     public int mHomeRamadanRegret;
+
+    /** The prompt to bind a phone, shown once after the home opens to a user with none bound. */
+    @SerializedName("bindPhoneTipsModel")
+    public BindPhoneDialog.BindPhoneTipsModel mBindPhoneTipsModel;
 
     /** Whether and how often to prompt for notifications. */
     public static class PushConfig {

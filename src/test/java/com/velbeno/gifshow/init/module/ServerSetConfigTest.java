@@ -3,6 +3,8 @@ package com.velbeno.gifshow.init.module;
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,8 +23,11 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.dialog.BindPhoneDialog;
+import com.velbeno.gifshow.login.BindPhoneActivity;
 import com.velbeno.gifshow.login.LoginActivityTest;
 import com.velbeno.gifshow.service.UploadContactsService;
+import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.util.notification.NotificationPrompter;
 
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The switches the server's staff set reach the app through its startup, encoder and resource configs. */
 @RunWith(AppTestRunner.class)
@@ -64,6 +70,44 @@ public class ServerSetConfigTest {
     api.post("o/user/register/mobile", "mobile", "5552601", "password", sha256Hex("pw"), "userName", "lu");
     LoginActivityTest.signInByPhone(LoginActivityTest.open(), "5552601", "pw");
     AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("NotificationDialog") != null);
+  }
+
+  /** Job 1.6: the bind-phone prompt the staff set comes with the cold start; 5 s after home opens it asks a user with no number bound, whose Bind opens the bind screen. */
+  @Test public void coldStartBindPhoneTipsPromptAfterHome() throws Exception {
+    api.post("o/user/register/email", "email", "bo@example.com", "password", sha256Hex("pw"), "userName", "bo");
+    AppTestSupport.await(new LoginManager().loginWithEmail(false, "bo@example.com", "pw"));
+    coldStartWithBindPhoneTips();
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    AppTestSupport.waitFor(() -> bindPhonePrompt() != null && AppTestSupport.hasText(bindPhonePrompt().getWindow().getDecorView(), "Keep your account"));
+    AppTestSupport.clickText(bindPhonePrompt().getWindow().getDecorView(), "Bind now");
+    assertNotNull(AppTestSupport.nextStarted(home, BindPhoneActivity.class));
+  }
+
+  /** A user whose number the start's account sync has learned is not asked, though the tips came. */
+  @Test public void userWithABoundNumberIsNotPrompted() throws Exception {
+    api.signIn("5552701", "cy"); // signed up with the number
+    coldStartWithBindPhoneTips();
+    new SyncUserConfigModule().onBackground(); // the start's account sync, 10 s after home
+    AppTestSupport.waitFor(() -> !AppPreferences.getBindPhone().isEmpty());
+    Robolectric.buildActivity(NewHomeActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    java.util.concurrent.CountDownLatch checked = new java.util.concurrent.CountDownLatch(1);
+    com.velbeno.gifshow.init.InitModule.EXECUTOR.submit(checked::countDown); // the prompt's check has run
+    AppTestSupport.waitFor(() -> checked.getCount() == 0);
+    AppTestSupport.waitFor(() -> true); // and what it handed the main thread
+    assertNull(bindPhonePrompt());
+  }
+
+  private void coldStartWithBindPhoneTips() throws Exception {
+    api.post("admin/config", "bindPhoneTipsModel", "{\"type\":1,\"title\":\"Keep your account\",\"content\":\"Bind a number\",\"ignore_text\":\"Later\",\"bind_text\":\"Bind now\"}");
+    new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance()); // the start's request, now to the stand-in
+    AppTestSupport.waitFor(() -> !AppPreferences.getBindPhoneTipsModel().isEmpty());
+  }
+
+  private static android.app.Dialog bindPhonePrompt() {
+    for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BindPhoneDialog && d.isShowing()) return d;
+    return null;
   }
 
   /** Job 17.9: an encoder config that allows the hardware test binds the test service, 5 s after home opens. */
