@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.core;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,10 +15,12 @@ import com.velbeno.gifshow.decorator.TemplateEffect;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 
+import java.io.IOException;
+
 /**
  * The preview's frames (videoBuffer) with the edits drawn over them: filter, border, template,
- * overlay picture and lyrics. The buffer itself is never changed; the encoder gets the edits
- * through DecoratorInfo.
+ * overlay frame and lyrics. The buffer itself is never changed; the encoder gets the edits
+ * through DecoratorInfo and draws its frames through one of these made from it.
  */
 public class DecoratorBuffer implements BufferPlayerView.FrameSource {
     public final FrameBuffer videoBuffer;
@@ -29,6 +32,8 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
     public BorderEffect border;
     public TemplateEffect template;
     public Lyrics lyrics;
+    /** The overlay's frames, one per buffer frame (the advanced editor's layers). */
+    private FrameBuffer overlayFrames;
     private Bitmap overlayBitmap;
     private Bitmap templateBitmap;
 
@@ -60,6 +65,29 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
 
     public DecoratorBuffer(FrameBuffer videoBuffer) {
         this.videoBuffer = videoBuffer;
+    }
+
+    /** The buffer with the edits an encode request carries. */
+    public DecoratorBuffer(FrameBuffer videoBuffer, DecoratorInfo info, Resources resources) {
+        this(videoBuffer);
+        if (info == null) {
+            return;
+        }
+        setFilterValues(info.mHasDecrFilter ? info.mDecrFilter : null);
+        overlay = info.mOverlay == null ? null : new OverlayInfo(info.mOverlay, info.mOverlayFirstFrameText, info.mOverlayAllFrameTexts);
+        if (info.mFilterIntensity > 0) {
+            filter = new FilterEffect().setIntensity(info.mFilterIntensity);
+            filter.code = info.mFilterCode;
+            filter.beautyIntensity = info.mBeautyFilterIntensity;
+        }
+        border = info.mBorders == null ? null : new BorderEffect(resources, info.mBorderName, info.mBorders);
+        template = info.mTemplate == null ? null : new TemplateEffect(info.mTemplateName, info.mTemplate);
+        if (info.mLyrics != null) {
+            lyrics = new Lyrics();
+            lyrics.text = info.mLyrics;
+            lyrics.delay = info.mDelay;
+            lyrics.offset = info.mOffset;
+        }
     }
 
     /** Whether the frames differ from the buffer's, so a ready-made file can't be reused. */
@@ -112,10 +140,15 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
         if (border != null) {
             border.draw(canvas);
         }
-        if (overlay != null && overlayBitmap == null && overlay.path != null) {
-            overlayBitmap = BitmapFactory.decodeFile(overlay.path);
+        if (overlay != null && overlayFrames == null && overlay.path != null) {
+            try {
+                overlayFrames = FrameBuffer.open(overlay.path);
+                overlayBitmap = Bitmap.createBitmap(overlayFrames.getWidth(), overlayFrames.getHeight(), Bitmap.Config.ARGB_8888);
+            } catch (IOException e) {
+                // Not a frame buffer: the frame is drawn without the overlay.
+            }
         }
-        if (overlayBitmap != null) {
+        if (overlayFrames != null && overlayFrames.readFrameInto(index, overlayBitmap)) {
             canvas.drawBitmap(overlayBitmap, null, bounds, paint);
         }
         if (lyrics != null && lyrics.text != null) {
@@ -139,6 +172,14 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
 
     public synchronized void setOverlay(OverlayInfo overlay) {
         this.overlay = overlay;
+        closeOverlay();
+    }
+
+    private void closeOverlay() {
+        if (overlayFrames != null) {
+            overlayFrames.close();
+        }
+        overlayFrames = null;
         overlayBitmap = null;
     }
 
@@ -176,11 +217,12 @@ public class DecoratorBuffer implements BufferPlayerView.FrameSource {
         border = null;
         template = null;
         lyrics = null;
-        overlayBitmap = null;
+        closeOverlay();
         templateBitmap = null;
     }
 
-    public void close() {
+    public synchronized void close() {
+        closeOverlay();
         videoBuffer.close();
     }
 }

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.encode;
 
 import android.text.TextUtils;
 
+import com.velbeno.gifshow.core.DecoratorBuffer;
 import com.velbeno.gifshow.postwork.PostWorkManager;
 import com.velbeno.gifshow.util.ThumbnailPaths;
 
@@ -42,6 +43,8 @@ public class EncodeInfo implements Serializable {
     public boolean useAlternateConfig;
     public transient ProjectPayload projectPayload;
     public AtlasInfo atlasInfo;
+    /** The preview's edits the frames are drawn with, when the request asks for them. */
+    public DecoratorBuffer.DecoratorInfo decoratorInfo;
     public EncodeRequest request;
 
     public EncodeInfo(int id, EncodeRequest request) {
@@ -67,6 +70,7 @@ public class EncodeInfo implements Serializable {
         clipEnd = request.clipEnd;
         hidden = request.hidden;
         atlasInfo = request.atlasInfo;
+        decoratorInfo = request.enableEffects ? request.decoratorInfo : null;
         projectPayload = request.editorConfig != null ? request.editorConfig : request.encodeConfig;
     }
 

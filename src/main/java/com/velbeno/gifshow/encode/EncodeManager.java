@@ -12,6 +12,7 @@ import com.kwai.video.editorsdk2.ExportTask;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.adapter.FilterPostprocessor;
+import com.velbeno.gifshow.core.DecoratorBuffer;
 import com.velbeno.gifshow.fragment.PhotoFilterFragment;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.media.EncodeStatsReporter;
@@ -671,7 +672,9 @@ public final class EncodeManager
         VideoTaskParams localVideoTaskParams = new VideoTaskParams();
         localVideoTaskParams.sourcePath = this.info.sourcePath;
         localVideoTaskParams.trackIndex = 17;
-        localVideoTaskParams.frameBuffer = localFrameBuffer;
+        // The frames as the preview drew them: those kept, with its edits.
+        DecoratorBuffer localDecoratorBuffer = new DecoratorBuffer(localFrameBuffer, this.info.decoratorInfo, GifshowApplication.getInstance().getResources());
+        localVideoTaskParams.frameBuffer = localDecoratorBuffer;
         localVideoTaskParams.mediaType = this.info.mediaType;
         localVideoTaskParams.encodeMode = this.info.encodeMode;
         OutputBuilder localOutputBuilder = localVideoTaskParams.createBuilder(this.info.width, this.info.height);
@@ -686,8 +689,8 @@ public final class EncodeManager
         localOutputBuilder.progressListener = localProgressListener;
         this.builder = new MediaEncoder(localVideoTaskParams, new EncodeStatsReporter());
         success = this.builder.encode();
-        // The buffer is closed before its files may be deleted below.
-        localFrameBuffer.close();
+        // The buffers are closed before their files may be deleted below.
+        localDecoratorBuffer.close();
       }
       else
       {

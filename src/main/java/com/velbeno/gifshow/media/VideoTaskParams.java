@@ -2,6 +2,7 @@ package com.velbeno.gifshow.media;
 
 import com.velbeno.gifshow.media.builder.OutputBuilder;
 import com.velbeno.gifshow.media.builder.TaskParams;
+import com.velbeno.gifshow.media.player.BufferPlayerView;
 
 import java.io.File;
 
@@ -14,8 +15,8 @@ public final class VideoTaskParams extends TaskParams {
     public long startTime = 0L;
     public int mediaType;
     public int encodeMode;
-    /** The frames an encode reads, when it encodes a recorded buffer. */
-    public FrameBuffer frameBuffer;
+    /** The frames an encode reads, when it encodes a recorded buffer (with the preview's edits drawn). */
+    public BufferPlayerView.FrameSource frameBuffer;
     public File outputFile;
     /** How the output is written; made by createBuilder. */
     public OutputBuilder builder;

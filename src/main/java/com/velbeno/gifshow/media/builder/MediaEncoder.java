@@ -3,8 +3,8 @@ package com.velbeno.gifshow.media.builder;
 import android.graphics.Bitmap;
 
 import com.velbeno.gifshow.media.EncodeStatsReporter;
-import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.media.VideoTaskParams;
+import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.util.EncodeSizeUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -18,9 +18,10 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stands in for the native x264 encoder that turns a recorded frame buffer into a video (no
- * encoder library is shipped): the buffer's frames in the clip range, one each encode delay, are
- * written as a Motion JPEG AVI under the output's name, which the cover loader and the upload take
- * as they take the .mp4. The sound is not written: the audio handed over is compressed (a clip's
+ * encoder library is shipped): the buffer's frames in the clip range, one each encode delay, drawn
+ * as the preview draws them (DecoratorBuffer: the kept frames with the edits), are written as a
+ * Motion JPEG AVI under the output's name, which the cover loader and the upload take as they
+ * take the .mp4. The sound is not written: the audio handed over is compressed (a clip's
  * or a song's) and no decoder ships. Each frame written is told to the output's progress
  * listener, which may stop the encode; a frame that cannot be read fails it.
  */
@@ -36,7 +37,7 @@ public final class MediaEncoder {
     public boolean encode() {
         long start = System.currentTimeMillis();
         OutputBuilder out = params.builder;
-        FrameBuffer frames = params.frameBuffer;
+        BufferPlayerView.FrameSource frames = params.frameBuffer;
         int delay = Math.max(1, EncodeSizeUtils.getEncodeDelay());
         int first = (int) Math.min(frames.getFrameCount(), out.clipStart / delay);
         int last = out.clipEnd > out.clipStart ? (int) Math.min(frames.getFrameCount(), (out.clipEnd + delay - 1) / delay) : frames.getFrameCount();
@@ -47,7 +48,7 @@ public final class MediaEncoder {
         try {
             movi.write(bytes("movi"));
             for (int i = first; i < last; i++) {
-                if (!frames.readFrameInto(i, frame)) {
+                if (!frames.drawFrame(i, frame)) {
                     failure = "frame " + i + " unreadable";
                     break;
                 }

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -189,9 +190,11 @@ public class PreviewActivityTest {
   }
 
   /**
-   * Advanced edit opens on the movie's frames; a text bubble tapped as the first edit lands on the frame; its Next
-   * returns the frames' filters to the preview, which keeps them for the encode.
+   * Advanced edit opens on the movie's frames; a text bubble tapped as the first edit and a sticker land on the
+   * frame, the second frame is left out; its Next returns the edits to the preview, which shows the kept frame with
+   * them, and its Next encodes that frame as the preview draws it, the left-out one not.
    */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void advancedEditReturnsItsEditsToThePreview() throws Exception {
     PreviewActivity preview = openPhotos();
     preview.findViewById(R.id.a1_).performClick();
@@ -204,13 +207,53 @@ public class PreviewActivityTest {
     editor.findViewById(R.id.g8).performClick(); // Text
     ((android.view.ViewGroup) ((android.view.ViewGroup) editor.findViewById(R.id.g4)).getChildAt(0)).getChildAt(0).performClick(); // the first bubble
     assertTrue(editor.frameElements[0].elements.get(0) instanceof TextElement);
+    editor.findViewById(R.id.g9).performClick(); // Decoration
+    android.support.v7.widget.RecyclerView stickers = editor.findViewById(R.id.g6);
+    stickers.measure(0, 0);
+    stickers.layout(0, 0, 640, 100);
+    stickers.getChildAt(0).performClick();
+    assertEquals(2, editor.frameElements[0].elements.size());
+    editor.findViewById(R.id.ga).performClick(); // the frames to keep
+    shadowOf(Looper.getMainLooper()).idle();
+    android.view.View picker = ((android.support.v4.app.DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("filter")).getView();
+    GridView frames = picker.findViewById(R.id.hp);
+    frames.measure(0, 0);
+    frames.layout(0, 0, 640, 480);
+    frames.performItemClick(frames.getChildAt(1), 1, 0);
+    picker.findViewById(R.id.kh).performClick();
     editor.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(editor::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-    Intent result = shadowOf(editor).getResultIntent();
-    assertEquals(2, result.getIntArrayExtra("filter").length);
-    preview.onActivityResult(513, Activity.RESULT_OK, result); // the request code PreviewActivity starts the editor with
-    assertEquals(2, preview.decoratorBuffer.decrFilter.length);
+    preview.onActivityResult(513, Activity.RESULT_OK, shadowOf(editor).getResultIntent()); // the request code PreviewActivity starts the editor with
+    assertEquals(1, preview.decoratorBuffer.getFrameCount());
+    Bitmap plain = Bitmap.createBitmap(preview.decoratorBuffer.getWidth(), preview.decoratorBuffer.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap shown = plain.copy(Bitmap.Config.ARGB_8888, true);
+    preview.decoratorBuffer.videoBuffer.readFrameInto(0, plain);
+    preview.decoratorBuffer.drawFrame(0, shown); // what the preview's player draws
+    assertTrue(differ(plain, shown) > 0);
+    preview.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(preview::isFinishing);
+    Intent share = AppTestSupport.nextStartedActivity();
+    AppTestSupport.waitFor(() -> com.velbeno.gifshow.GifshowApplication.getPostWorkManager().encodeManager.encodeInfos.values().stream()
+        .anyMatch(info -> info.status == com.velbeno.gifshow.encode.EncodeInfo.Status.COMPLETE));
+    byte[] avi = Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+    String chunks = new String(avi, java.nio.charset.StandardCharsets.ISO_8859_1);
+    int frame = chunks.indexOf("00dc");
+    assertEquals(-1, chunks.indexOf("00dc", frame + 1)); // the kept frame only
+    Bitmap posted = android.graphics.BitmapFactory.decodeByteArray(avi, frame + 8, avi.length - frame - 8);
+    assertEquals(differ(plain, shown), differ(plain, posted), differ(plain, shown) / 4); // the edits, as shown
+  }
+
+  /** The pixels of b that differ clearly from a's. */
+  static int differ(Bitmap a, Bitmap b) {
+    int count = 0;
+    for (int x = 0; x < a.getWidth(); x++) {
+      for (int y = 0; y < a.getHeight(); y++) {
+        int p = a.getPixel(x, y), q = b.getPixel(x, y);
+        if (Math.abs(Color.red(p) - Color.red(q)) + Math.abs(Color.green(p) - Color.green(q)) + Math.abs(Color.blue(p) - Color.blue(q)) > 90) count++;
+      }
+    }
+    return count;
   }
 
   /** Backing out of advanced edit reports no edits: the text overlay an earlier edit left stays. */
