@@ -43,6 +43,8 @@ public final class ApiServer {
   private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
   private final Set<String> likes = new HashSet<>();
   private final Set<String> follows = new HashSet<>();
+  /** "Fewer works like this": "<viewer id>><work id>", the works each viewer's recommending feeds leave out */
+  private final Set<String> negatives = new HashSet<>();
   /** user id -> privacy option (privacy_user, comment_deny, ...) -> on */
   private final Map<String, Map<String, Boolean>> settings = new HashMap<>();
   /** user id -> ids of the users who asked that user for a new work, first asker first */
@@ -423,18 +425,24 @@ public final class ApiServer {
         profile.put("profile", users.get(id));
         Map<String, Object> count = new HashMap<>();
         count.put("photo", feed(id, null, me).size());
-        count.put("photo_public", count.get("photo")); // every work here is public
-        count.put("photo_private", 0);
+        count.put("photo_private", (int) feed(id, null, me).stream().filter(w -> Integer.valueOf(1).equals(w.get("hated"))).count()); // only its owner sees these
+        count.put("photo_public", (int) count.get("photo") - (int) count.get("photo_private"));
         count.put("fan", countFollows(null, id));
         count.put("follow", countFollows(id, null));
         profile.put("owner_count", count);
         profile.put("isFollowing", follows.contains(me + ">" + id));
         a.put("userProfile", profile);
         return a;
+      case "o/user/verify/mobile": // the bound number's holder proves it (the code texted to it; sent without the token) before changing it
+        if (!accounts.containsKey(p.get("mobile")) || !String.valueOf(codes.get(p.get("mobile"))).equals(code)) {
+          throw new IllegalArgumentException("number not bound or no code");
+        }
+        return a;
       case "o/user/rebind/mobile":
-        // The account signs in with the new number from now on; the user stays the same.
-        if (!accounts.containsKey(p.get("mobile")) || accounts.containsKey(p.get("newMobile"))) {
-          throw new IllegalArgumentException("number not bound or taken");
+        // The account signs in with the new number (proved by the code texted to it) from now on; the user stays the same.
+        if (!accounts.containsKey(p.get("mobile")) || accounts.containsKey(p.get("newMobile"))
+            || !String.valueOf(codes.get(p.get("newMobile"))).equals(p.get("newVerifyCode"))) {
+          throw new IllegalArgumentException("number not bound, taken or its code wrong");
         }
         accounts.put(p.get("newMobile"), accounts.remove(p.get("mobile")));
         countryCodes.put(p.get("newMobile"), p.getOrDefault("newMobileCountryCode", ""));
@@ -469,7 +477,9 @@ public final class ApiServer {
       case "o/feed/hot":
       case "o/slide/hot":
       case "o/feed/nearby":
-        return page(a, feed(null, null, me));
+        List<Map<String, Object>> hotFeed = feed(null, null, me);
+        hotFeed.removeIf(work -> negatives.contains(me + ">" + work.get("photo_id")));
+        return page(a, hotFeed);
       case "o/tag/feed":
         // A tag's works are those whose caption names it with a leading '#'.
         List<Map<String, Object>> tagged = new ArrayList<>();
@@ -523,6 +533,16 @@ public final class ApiServer {
           likes.add(key);
         }
         photo.put("like_count", countLikes((String) photo.get("photo_id")));
+        return a;
+      case "o/photo/negative": // "Fewer works like this"
+        negatives.add(mine(me).get("user_id") + ">" + photo(p.get("photo")).get("photo_id"));
+        return a;
+      case "o/photo/set": // its owner makes the work private (setpri: hated 1, as the app reads it) or public again
+        Map<String, Object> shown = photo(p.get("photo_id"));
+        if (!shown.get("user_id").equals(mine(me).get("user_id"))) {
+          throw new IllegalArgumentException("not your work");
+        }
+        shown.put("hated", "setpri".equals(p.get("op")) ? 1 : 0);
         return a;
       case "o/photo/delete":
         Map<String, Object> own = photo(p.get("photo_id"));
@@ -1316,12 +1336,13 @@ public final class ApiServer {
     return photos.get(id);
   }
 
-  /** Works newest first: of one user, of the users a follower follows, or all; liked as the viewer sees it. */
+  /** Works newest first: of one user, of the users a follower follows, or all; liked as the viewer sees it; a private one only to its owner. */
   private List<Map<String, Object>> feed(String ofUser, String follower, String viewer) {
     List<Map<String, Object>> list = new ArrayList<>();
     for (Map<String, Object> photo : photos.values()) {
       Object owner = photo.get("user_id");
-      if ((ofUser == null || ofUser.equals(owner)) && (follower == null || follows.contains(follower + ">" + owner))) {
+      if ((ofUser == null || ofUser.equals(owner)) && (follower == null || follows.contains(follower + ">" + owner))
+          && (!Integer.valueOf(1).equals(photo.get("hated")) || owner.equals(viewer))) {
         photo.put("liked", likes.contains(viewer + ">" + photo.get("photo_id")) ? 1 : 0);
         list.add(0, photo);
       }

@@ -8,6 +8,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.login.ChangePhoneActivity;
 import com.velbeno.gifshow.activity.login.ChangePhoneVerifyActivity;
 import com.velbeno.gifshow.task.SyncUserTask;
 import com.velbeno.gifshow.users.list.LoginManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class SettingsActivityTest {
@@ -45,7 +47,11 @@ public class SettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }
 
-  /** Job 5.12: a number bound with its country code, synced after sign-in as the login screen does, can be changed: the phone row opens the change path, which texts a code to it. */
+  /**
+   * Job 5.12: a number bound with its country code, synced after sign-in as the login screen does, can be changed: the phone row
+   * opens the change path, which texts a code to it; a wrong code gets the server's error, the right one opens the new-number
+   * screen, whose number (with the code texted to it) becomes the bound one.
+   */
   @Test public void phoneRowOfABoundNumberOpensTheChangePath() throws Exception {
     api.post("o/user/register/email", "email", "ida@example.com", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
     AppTestSupport.await(new LoginManager().loginWithEmail(false, "ida@example.com", "pw"));
@@ -62,5 +68,21 @@ public class SettingsActivityTest {
     AppTestSupport.waitFor(() -> "+1".contentEquals(((android.widget.TextView) verify.findViewById(R.id.j5)).getText()));
     verify.findViewById(R.id.j9).performClick(); // get the code
     AppTestSupport.waitFor(() -> api.server.codeSentTo("5550402") != null);
+    ((android.widget.EditText) verify.findViewById(R.id.j_)).setText("000000".equals(api.server.codeSentTo("5550402")) ? "111111" : "000000");
+    verify.findViewById(R.id.ja).performClick();
+    AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
+        && "wrong code".contentEquals(((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText()));
+    ((android.widget.EditText) verify.findViewById(R.id.j_)).setText(api.server.codeSentTo("5550402"));
+    verify.findViewById(R.id.ja).performClick();
+    AppTestSupport.waitFor(() -> verify.getSupportFragmentManager().findFragmentByTag("runner") == null);
+    android.content.Intent next = AppTestSupport.nextStarted(verify, ChangePhoneActivity.class);
+    ChangePhoneActivity changePhone = Robolectric.buildActivity(ChangePhoneActivity.class, next).setup().get();
+    ((android.widget.EditText) changePhone.findViewById(R.id.change_phone_number)).setText("5550403");
+    changePhone.findViewById(R.id.change_phone_send_code).performClick();
+    AppTestSupport.waitFor(() -> api.server.codeSentTo("5550403") != null);
+    ((android.widget.EditText) changePhone.findViewById(R.id.change_phone_code)).setText(api.server.codeSentTo("5550403"));
+    changePhone.findViewById(R.id.change_phone_confirm).performClick();
+    AppTestSupport.waitFor(changePhone::isFinishing);
+    assertTrue(api.post("o/user/accountInfo", "token", GifshowApplication.entityInfo.getToken()).contains("\"phone\":\"+15550403\""));
   }
 }

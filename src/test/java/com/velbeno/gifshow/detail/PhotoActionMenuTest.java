@@ -73,6 +73,42 @@ public class PhotoActionMenuTest {
     assertFalse(detail.isFinishing());
   }
 
+  /** Job 3.3: "Fewer works like this" reaches the server: that viewer's hot feed no longer sends the work, another's still does. */
+  @Test public void fewerWorksLikeThisLeavesTheWorkOutOfTheViewersHotFeed() throws Exception {
+    String photoId = PhotoDetailActivityTest.publishVideo(api, "5550726", "kim_of_menus", "less of me");
+    api.signIn("5550727", "lee");
+    menuOfTheWork(PhotoDetailActivityTest.openFromHotFeed("kim_of_menus"), "Fewer works like this");
+    AppTestSupport.waitFor(() -> !hotFeedHas(GifshowApplication.entityInfo.getToken(), photoId));
+    assertTrue(hotFeedHas(AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550728", "password", "pw", "userName", "max"), "token"), photoId));
+  }
+
+  /** Job 3.3: the author's "Make private" reaches the server: others no longer see the work in the hot feed or on the profile; its author still does. */
+  @Test public void makePrivateHidesTheWorkFromOthers() throws Exception {
+    String author = api.signIn("5550729", "ned_of_menus");
+    String photoId = PhotoDetailActivityTest.uploadClip(api, GifshowApplication.entityInfo.getToken(), "only mine");
+    menuOfTheWork(PhotoDetailActivityTest.openFromHotFeed("ned_of_menus"), "Make private");
+    String other = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550730", "password", "pw", "userName", "oli"), "token");
+    AppTestSupport.waitFor(() -> !hotFeedHas(other, photoId));
+    assertFalse(api.post("o/feed/profile", "token", other, "user_id", author).contains(photoId));
+    assertTrue(api.post("o/feed/profile", "token", GifshowApplication.entityInfo.getToken(), "user_id", author).contains(photoId));
+  }
+
+  private static void menuOfTheWork(PhotoDetailActivity detail, String item) throws Exception {
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail2_more) != null && detail.findViewById(R.id.detail2_more).hasOnClickListeners());
+    assertTrue(detail.findViewById(R.id.detail2_more).performClick());
+    View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(menu, item));
+    assertTrue(AppTestSupport.clickText(menu, item));
+  }
+
+  private boolean hotFeedHas(String token, String photoId) {
+    try {
+      return api.post("o/feed/hot", "token", token).contains("\"photo_id\":\"" + photoId + "\"");
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Forward (12.2): sharing a work opens the forward sheet, whose "Copy link" puts the work's link on the clipboard. */
   @Test public void forwardSheetCopiesTheWorksLink() throws Exception {
     api.publishAs("5550724", "ida_of_menus", "forward me");
