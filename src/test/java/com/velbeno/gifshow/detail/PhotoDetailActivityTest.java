@@ -3,16 +3,21 @@ package com.velbeno.gifshow.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Pair;
 import android.view.View;
 
 import com.kwai.mercury.R;
+import com.smile.gifmaker.mvps.Presenter;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
@@ -20,9 +25,12 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.LocationAggregationActivity;
 import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.core.CacheManager;
+import com.velbeno.gifshow.detail.presenter.DetailVideoPresenter;
 import com.velbeno.gifshow.model.response.HomeFeedResponse;
+import com.velbeno.gifshow.recycler.PresenterViewHolder;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
+import com.velbeno.plugin.media.player.IjkPlayerWrapper;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 
 import org.junit.After;
@@ -30,6 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(AppTestRunner.class)
 public class PhotoDetailActivityTest {
@@ -148,6 +159,43 @@ public class PhotoDetailActivityTest {
     assertEquals(photoId, detail.photoParams.photo.getTitle());
     PhotoDetailActivity unknown = Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/1"))).setup().get();
     AppTestSupport.waitFor(unknown::isFinishing);
+  }
+
+  /** A ringing call (the phone state broadcast as the system sends it) pauses the work's video; it plays again when the call ends. */
+  @Test public void ringingCallPausesTheVideo() throws Exception {
+    publishVideo(api, "5550706", "ivy_of_detail", "rain");
+    PhotoDetailActivity detail = openFromHotFeed("ivy_of_detail");
+    AppTestSupport.waitFor(() -> player(detail) != null && player(detail).isPlaying());
+    call(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+    AppTestSupport.waitFor(() -> !player(detail).isPlaying());
+    call(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+    AppTestSupport.waitFor(() -> player(detail).isPlaying());
+  }
+
+  /** The call state and its broadcast, as the system sends them. */
+  private static void call(int state, String extraState) {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+    app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, extraState));
+  }
+
+  /** The player of the video on screen: its list item's DetailVideoPresenter's. */
+  private static IjkPlayerWrapper player(PhotoDetailActivity detail) {
+    View item = detail.findViewById(R.id.fragment_detail_video);
+    while (item != null && !(item.getParent() instanceof RecyclerView)) item = item.getParent() instanceof View ? (View) item.getParent() : null;
+    if (item == null) return null;
+    PresenterViewHolder<?> holder = (PresenterViewHolder<?>) ((RecyclerView) item.getParent()).getChildViewHolder(item);
+    for (Pair<Presenter, Integer> child : holder.presenter.mChildPresenters) {
+      if (!(child.first instanceof DetailVideoPresenter)) continue;
+      try {
+        Field controller = DetailVideoPresenter.class.getDeclaredField("playerController");
+        controller.setAccessible(true);
+        return ((PhotoPlayerManager) controller.get(child.first)).player;
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    }
+    return null;
   }
 
   private boolean liked(String photoId) {

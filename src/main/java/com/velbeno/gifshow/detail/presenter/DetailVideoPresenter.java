@@ -549,7 +549,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
         if (event != null && event.photo.equals(photo) && photo.type == PhotoType.VIEDO.toInt()) {
             switch (event.status) {
                 case RESUME:
-                    cancelScrollTimer();
+                    playerController.resume();
                     return;
                 case PLAY:
                     startPlayer();
