@@ -594,6 +594,9 @@ public final class ApiServer {
         if (p.containsKey("sourcePhotoId")) { // a duet names the work it was sung with
           work.put("duet", Map.of("duetSourcePhotoId", p.get("sourcePhotoId"), "allowDuet", true));
         }
+        if (p.containsKey("sharePackage")) { // a work shared in from another app keeps that app's package
+          work.put("share_package", p.get("sharePackage"));
+        }
         if (p.containsKey("fileUrl") && p.containsKey("w")) { // the clip's size, as a server measures it (stated with the clip)
           work.put("ext_params", Map.of("mtype", 1, "w", Integer.valueOf(p.get("w")), "h", Integer.valueOf(p.get("h"))));
         }

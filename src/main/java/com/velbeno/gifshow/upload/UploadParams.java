@@ -50,6 +50,9 @@ final class UploadParams {
         if (!TextUtils.isEmpty(request.mSourceFrom)) {
             params.put("sourceFrom", request.mSourceFrom);
         }
+        if (!TextUtils.isEmpty(request.mSharePackage)) {
+            params.put("sharePackage", request.mSharePackage);
+        }
         if (request.mPostVideoType != null) {
             params.put("postVideoType", String.valueOf(request.mPostVideoType.mType));
         }

@@ -1,11 +1,15 @@
 package com.velbeno.gifshow.detail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.kwai.mercury.R;
@@ -13,12 +17,19 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.util.FileUtil;
 import com.velbeno.gifshow.webview.WebViewActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -84,6 +95,28 @@ public class PhotoActionMenuTest {
     assertTrue(AppTestSupport.clickText(sheet(detail), "Copy link"));
     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     assertTrue(clipboard.getText().toString().contains("photoId=" + detail.photoParams.photo.getTitle()));
+  }
+
+  /** Share to WhatsApp (12.1) hands over the played work's clip, which the video proxy cached while the page played it. */
+  @Test public void whatsAppGetsThePlayedWorksClip() throws Exception {
+    PackageInfo whatsapp = new PackageInfo();
+    whatsapp.packageName = "com.whatsapp";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+    PhotoDetailActivityTest.publishVideo(api, "5550726", "kim_of_menus", "send me");
+    api.signIn("5550727", "lou");
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("kim_of_menus");
+    String clip = FileUtil.getCacheFileName(detail.photoParams.photo);
+    AppTestSupport.waitFor(() -> GifshowApplication.getVideoProxy().isCached(clip));
+    assertTrue(detail.findViewById(R.id.detail_scale_hint).performClick());
+    AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null
+        && AppTestSupport.hasText(sheet(detail), "WhatsApp"));
+    assertTrue(AppTestSupport.clickText(sheet(detail), "WhatsApp"));
+    Intent send = AppTestSupport.nextStartedActivity();
+    assertEquals("com.whatsapp", send.getPackage());
+    File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    try (InputStream served = new URL(detail.photoParams.photo.getVideoUrl()).openStream()) {
+      assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
+    }
   }
 
   private static android.view.View sheet(PhotoDetailActivity detail) {

@@ -413,6 +413,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
               }
               intent.putExtra("scale_rate", fastMusic ? 0.5f : 1);
               intent.putExtra("fromTag", getIntent().getBooleanExtra("fromTag", false));
+              intent.putExtra("share_app_package", getIntent().getStringExtra("share_app_package"));
+              intent.putExtra("from_third_app", getIntent().getBooleanExtra("from_third_app", false));
               intent.setData(Uri.parse("ks://share/new"));
               intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(cacheVideo));
               if (magicFace != null) {
@@ -518,6 +520,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                   intent.putParcelableArrayListExtra("adv_editor_text_bubble_details", textBubbleDetails);
                 }
                 intent.putExtra("fromTag", getIntent().getBooleanExtra("fromTag", false));
+                intent.putExtra("share_app_package", getIntent().getStringExtra("share_app_package"));
+                intent.putExtra("from_third_app", getIntent().getBooleanExtra("from_third_app", false));
                 startActivityAndFinish(intent);
                 overridePendingTransition(R.anim.s, R.anim.q);
               } catch (Exception e) {

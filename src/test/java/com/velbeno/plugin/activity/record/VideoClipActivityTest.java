@@ -1,20 +1,25 @@
 package com.velbeno.plugin.activity.record;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.kwai.mercury.R;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.activity.share.ShareActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,8 +58,12 @@ public class VideoClipActivityTest {
     assertTrue(Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get().isFinishing());
   }
 
-  /** A shared three-second video opens the trimmer on its whole length; Next cuts it and goes on to the preview with its video and sound. */
-  @Test public void aSharedVideoIsTrimmedAndGoesOnToThePreview() throws Exception {
+  /**
+   * A three-second video WhatsApp shares opens the trimmer on its whole length; Next cuts it and goes on to the preview
+   * with its video and sound; the preview's Next and Post post it with WhatsApp's package, and go back to the home.
+   */
+  @Test public void aSharedVideoIsTrimmedAndPostedBackToTheHome() throws Exception {
+    String id = api.signIn("5550780", "shared_clipper");
     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
     Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
     Uri video = Uri.fromFile(file);
@@ -62,8 +72,10 @@ public class VideoClipActivityTest {
     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[] {1, 2, 3});
-    UriRouterActivity router = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
-        .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video)).setup().get();
+    ActivityController<UriRouterActivity> sent = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
+        .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video));
+    shadowOf(sent.get()).setCallingPackage("com.whatsapp");
+    UriRouterActivity router = sent.setup().get();
     VideoClipActivity trimmer = Robolectric.buildActivity(VideoClipActivity.class, AppTestSupport.nextStarted(router, VideoClipActivity.class)).setup().get();
     trimmer.findViewById(R.id.tv_next).performClick();
     Intent preview = null;
@@ -74,5 +86,28 @@ public class VideoClipActivityTest {
     }
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
     assertTrue(new File(preview.getStringExtra("AUDIO")).isFile());
+    String cut = preview.getStringExtra("VIDEO"); // the device's decoder reads the cut as three seconds of frames
+    ShadowMediaMetadataRetriever.addMetadata(cut, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+    for (long t = 0; t < 3000; t += 40) {
+      ShadowMediaMetadataRetriever.addFrame(cut, t * 1000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+    }
+    PreviewActivity previewer = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+    AppTestSupport.waitFor(() -> previewer.decoratorBuffer != null);
+    previewer.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(previewer::isFinishing);
+    ShareActivity share = Robolectric.buildActivity(ShareActivity.class, AppTestSupport.nextStarted(previewer, ShareActivity.class)).setup().get();
+    ((EditText) share.findViewById(R.id.editor)).setText("from my chat");
+    share.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(share::isFinishing);
+    assertNotNull(AppTestSupport.nextStarted(share, NewHomeActivity.class));
+    String[] feed = new String[1];
+    AppTestSupport.waitFor(() -> {
+      try {
+        return (feed[0] = api.post("o/feed/profile", "user_id", id)).contains("from my chat");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(feed[0].contains("\"share_package\":\"com.whatsapp\""));
   }
 }
