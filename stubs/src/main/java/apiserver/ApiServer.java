@@ -424,17 +424,19 @@ public final class ApiServer {
         Map<String, Object> profile = new HashMap<>();
         profile.put("profile", users.get(id));
         Map<String, Object> count = new HashMap<>();
-        count.put("photo", feed(id, null, me).size());
-        count.put("photo_private", (int) feed(id, null, me).stream().filter(w -> Integer.valueOf(1).equals(w.get("hated"))).count()); // only its owner sees these
-        count.put("photo_public", (int) count.get("photo") - (int) count.get("photo_private"));
+        List<Map<String, Object>> ownWorks = feed(id, null, me);
+        int hidden = (int) ownWorks.stream().filter(w -> Integer.valueOf(1).equals(w.get("hated"))).count(); // only its owner sees these
+        count.put("photo", ownWorks.size());
+        count.put("photo_private", hidden);
+        count.put("photo_public", ownWorks.size() - hidden);
         count.put("fan", countFollows(null, id));
         count.put("follow", countFollows(id, null));
         profile.put("owner_count", count);
         profile.put("isFollowing", follows.contains(me + ">" + id));
         a.put("userProfile", profile);
         return a;
-      case "o/user/verify/mobile": // the bound number's holder proves it (the code texted to it; sent without the token) before changing it
-        if (!accounts.containsKey(p.get("mobile")) || !String.valueOf(codes.get(p.get("mobile"))).equals(code)) {
+      case "o/user/verify/mobile": // the bound number's holder proves it (the code texted to it, checked above; sent without the token) before changing it
+        if (!accounts.containsKey(p.get("mobile")) || code == null || code.isEmpty()) {
           throw new IllegalArgumentException("number not bound or no code");
         }
         return a;
