@@ -407,6 +407,7 @@ public final class ApiServer {
       }
       String id = String.valueOf(ids.incrementAndGet());
       accounts.put(account, new String[] {p.get("password"), id});
+      countryCodes.put(account, p.getOrDefault("mobileCountryCode", ""));
       Map<String, Object> user = newUser(id, p.get("userName"), p.get("gender"));
       return login(a, user, true);
     }
@@ -774,7 +775,7 @@ public final class ApiServer {
         a.put("homeRamadanRegret", Integer.parseInt(switches.getOrDefault("homeRamadanRegret", "0")));
         if (switches.containsKey("bindPhoneTipsModel")) a.put("bindPhoneTipsModel", gson.fromJson(switches.get("bindPhoneTipsModel"), com.google.gson.JsonObject.class));
         return a;
-      case "o/user/accountInfo": // the number (as the bind sent it, with its country code) and the address the account signs in with
+      case "o/user/accountInfo": // the number (as the sign-up or the bind sent it, with its country code) and the address the account signs in with
         mine(me);
         for (Map.Entry<String, String[]> account : accounts.entrySet()) {
           if (me.equals(account.getValue()[1])) a.put(account.getKey().contains("@") ? "email" : "phone", countryCodes.getOrDefault(account.getKey(), "") + account.getKey());

@@ -149,6 +149,17 @@ public final class AppTestSupport {
     return false;
   }
 
+  /** Fails unless a user sees each view: shown, with a height, and wholly inside the window (as a tap needs). */
+  public static void assertOnScreen(android.app.Activity activity, int... ids) {
+    for (int id : ids) {
+      android.view.View v = activity.findViewById(id);
+      android.graphics.Rect r = new android.graphics.Rect();
+      if (v == null || !v.isShown() || v.getHeight() == 0 || !v.getGlobalVisibleRect(r) || r.height() != v.getHeight() || r.width() != v.getWidth()) {
+        throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not on screen");
+      }
+    }
+  }
+
   /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
   public static boolean clickText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {

@@ -37,6 +37,13 @@ public class StepLineView extends View {
         invalidate();
     }
 
+    /** A line: its segments fill the height, so wrap_content takes a line's height (4dp), not all the room left. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(Math.round(4 * getResources().getDisplayMetrics().density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float width = (float) getWidth() / maxStepCount;

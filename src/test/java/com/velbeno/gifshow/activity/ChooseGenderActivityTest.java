@@ -31,6 +31,7 @@ public class ChooseGenderActivityTest {
   /** Picking "female" reports the gender for this device to the server, then the screen closes with OK. */
   @Test public void pickedGenderReachesTheServer() throws Exception {
     ChooseGenderActivity activity = Robolectric.buildActivity(ChooseGenderActivity.class).setup().get();
+    AppTestSupport.assertOnScreen(activity, R.id.choose_gender_female);
     activity.findViewById(R.id.choose_gender_female).performClick();
     AppTestSupport.waitFor(activity::isFinishing);
     assertEquals(-1, shadowOf(activity).getResultCode());

@@ -48,14 +48,14 @@ public class SettingsActivityTest {
   }
 
   /**
-   * Job 5.12: a number bound with its country code, synced after sign-in as the login screen does, can be changed: the phone row
-   * opens the change path, which texts a code to it; a wrong code gets the server's error, the right one opens the new-number
-   * screen, whose number (with the code texted to it) becomes the bound one.
+   * Job 5.12: the number of an account made by phone sign-up (with its country code, as the app signs up), synced after sign-in
+   * as the login screen does, can be changed: the phone row opens the change path, which texts a code to it; a wrong code gets the
+   * server's error, the right one opens the new-number screen, whose number (with the code texted to it) becomes the bound one;
+   * its result closes the old number's code screen, so back from Settings doesn't show it.
    */
   @Test public void phoneRowOfABoundNumberOpensTheChangePath() throws Exception {
-    api.post("o/user/register/email", "email", "ida@example.com", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
-    AppTestSupport.await(new LoginManager().loginWithEmail(false, "ida@example.com", "pw"));
-    api.post("o/user/bind/mobile", "token", GifshowApplication.entityInfo.getToken(), "mobileCountryCode", "+1", "mobile", "5550402", "password", "pw");
+    api.post("o/user/register/mobile", "mobileCountryCode", "+1", "mobile", "5550402", "password", org.apache.commons.codec.digest.DigestUtils.sha256Hex("pw"), "userName", "ida");
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550402", "pw"));
     Thread sync = new Thread(new SyncUserTask(false));
     sync.start();
     AppTestSupport.waitFor(() -> !sync.isAlive());
@@ -66,6 +66,7 @@ public class SettingsActivityTest {
     assertEquals(ChangePhoneVerifyActivity.class.getName(), change.getComponent().getClassName());
     ChangePhoneVerifyActivity verify = Robolectric.buildActivity(ChangePhoneVerifyActivity.class, change).setup().get();
     AppTestSupport.waitFor(() -> "+1".contentEquals(((android.widget.TextView) verify.findViewById(R.id.j5)).getText()));
+    AppTestSupport.assertOnScreen(verify, R.id.kg, R.id.j9, R.id.j_, R.id.ja);
     verify.findViewById(R.id.j9).performClick(); // get the code
     AppTestSupport.waitFor(() -> api.server.codeSentTo("5550402") != null);
     ((android.widget.EditText) verify.findViewById(R.id.j_)).setText("000000".equals(api.server.codeSentTo("5550402")) ? "111111" : "000000");
@@ -77,6 +78,7 @@ public class SettingsActivityTest {
     AppTestSupport.waitFor(() -> verify.getSupportFragmentManager().findFragmentByTag("runner") == null);
     android.content.Intent next = AppTestSupport.nextStarted(verify, ChangePhoneActivity.class);
     ChangePhoneActivity changePhone = Robolectric.buildActivity(ChangePhoneActivity.class, next).setup().get();
+    AppTestSupport.assertOnScreen(changePhone, R.id.change_phone_number, R.id.change_phone_send_code, R.id.change_phone_code, R.id.change_phone_confirm);
     ((android.widget.EditText) changePhone.findViewById(R.id.change_phone_number)).setText("5550403");
     changePhone.findViewById(R.id.change_phone_send_code).performClick();
     AppTestSupport.waitFor(() -> api.server.codeSentTo("5550403") != null);
@@ -84,5 +86,7 @@ public class SettingsActivityTest {
     changePhone.findViewById(R.id.change_phone_confirm).performClick();
     AppTestSupport.waitFor(changePhone::isFinishing);
     assertTrue(api.post("o/user/accountInfo", "token", GifshowApplication.entityInfo.getToken()).contains("\"phone\":\"+15550403\""));
+    org.robolectric.Shadows.shadowOf(verify).receiveResult(next, org.robolectric.Shadows.shadowOf(changePhone).getResultCode(), null);
+    assertTrue(verify.isFinishing());
   }
 }

@@ -100,6 +100,7 @@ public class LoginActivityTest {
     assertEquals(LoginPhoneActivity.class.getName(), started.intent.getComponent().getClassName());
     LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
+    AppTestSupport.assertOnScreen(phone, R.id.l_, R.id.la, R.id.button_login);
     ((EditText) phone.findViewById(R.id.l_)).setText(mobile);
     ((EditText) phone.findViewById(R.id.la)).setText(password);
     ((TextView) phone.findViewById(R.id.l9)).setText("+1");
@@ -117,6 +118,7 @@ public class LoginActivityTest {
     ShadowActivity.IntentForResult form = started();
     assertEquals(LoginEmailActivity.class.getName(), form.intent.getComponent().getClassName());
     LoginEmailActivity email = Robolectric.buildActivity(LoginEmailActivity.class, form.intent).setup().get();
+    AppTestSupport.assertOnScreen(email, R.id.lj, R.id.login_email_sign_in);
     ((EditText) email.findViewById(R.id.lj)).setText("secret");
     email.findViewById(R.id.login_email_sign_in).performClick();
     AppTestSupport.waitFor(email::isFinishing);
@@ -131,6 +133,7 @@ public class LoginActivityTest {
   /** Fills a signup step's field (when given) and goes on. */
   private static void step(Activity signup, int field, String text) throws Exception {
     AppTestSupport.waitFor(() -> signup.findViewById(field) != null);
+    AppTestSupport.assertOnScreen(signup, field, R.id.next);
     ((EditText) signup.findViewById(field)).setText(text);
     signup.findViewById(R.id.next).performClick();
     AppTestSupport.waitFor(() -> true);

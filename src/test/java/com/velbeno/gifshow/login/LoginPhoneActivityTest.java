@@ -37,6 +37,7 @@ public class LoginPhoneActivityTest {
   private LoginPhoneActivity fill(String phone, String password) throws Exception {
     LoginPhoneActivity activity = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.l_) != null);
+    AppTestSupport.assertOnScreen(activity, R.id.l_, R.id.la, R.id.button_login);
     ((EditText) activity.findViewById(R.id.l_)).setText(phone);
     ((EditText) activity.findViewById(R.id.la)).setText(password);
     ((TextView) activity.findViewById(R.id.l9)).setText("+1");

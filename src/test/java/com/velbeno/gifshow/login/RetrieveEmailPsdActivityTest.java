@@ -34,6 +34,7 @@ public class RetrieveEmailPsdActivityTest {
   @Test public void forgotPasswordOpensTheEmailReset() throws Exception {
     LoginEmailActivity form = Robolectric.buildActivity(LoginEmailActivity.class,
         new Intent().putExtra("email", "ann@example.com")).setup().get();
+    AppTestSupport.assertOnScreen(form, R.id.login_forget);
     form.findViewById(R.id.login_forget).performClick();
     ShadowActivity.IntentForResult started = LoginActivityTest.started();
     assertEquals(RetrieveEmailPsdActivity.class.getName(), started.intent.getComponent().getClassName());

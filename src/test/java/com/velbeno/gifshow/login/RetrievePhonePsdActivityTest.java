@@ -37,11 +37,14 @@ public class RetrievePhonePsdActivityTest {
 
   /** The phone form's forgot-password link opens the reset: the country from the picker, the number, the code texted to it and a new password. */
   private RetrievePhonePsdActivity reset(LoginPhoneActivity phone, String number, String password) throws Exception {
+    AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
+    AppTestSupport.assertOnScreen(phone, R.id.forgot_password);
     phone.findViewById(R.id.forgot_password).performClick();
     ShadowActivity.IntentForResult started = LoginActivityTest.started();
     assertEquals(RetrievePhonePsdActivity.class.getName(), started.intent.getComponent().getClassName());
     RetrievePhonePsdActivity reset = Robolectric.buildActivity(RetrievePhonePsdActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> reset.findViewById(R.id.l_) != null);
+    AppTestSupport.assertOnScreen(reset, R.id.j3, R.id.l_, R.id.la, R.id.lc, R.id.ld, R.id.button_retrieve_phone);
     reset.findViewById(R.id.j3).performClick();
     ShadowActivity.IntentForResult picker = LoginActivityTest.started();
     SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, picker.intent).setup().get();

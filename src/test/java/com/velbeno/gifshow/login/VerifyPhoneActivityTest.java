@@ -40,6 +40,7 @@ public class VerifyPhoneActivityTest {
     api.post("o/trust/device/open", "token", json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"), "did", "other-phone");
     LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
     AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
+    AppTestSupport.assertOnScreen(phone, R.id.l_, R.id.la, R.id.button_login);
     ((EditText) phone.findViewById(R.id.l_)).setText("5550730");
     ((EditText) phone.findViewById(R.id.la)).setText("secret");
     ((TextView) phone.findViewById(R.id.l9)).setText("+1");
@@ -49,6 +50,7 @@ public class VerifyPhoneActivityTest {
     assertFalse(GifshowApplication.entityInfo.isLoggedIn());
     VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> verify.findViewById(R.id.j5) != null && ((TextView) verify.findViewById(R.id.j5)).length() > 0);
+    AppTestSupport.assertOnScreen(verify, R.id.j9, R.id.j_, R.id.ja);
     verify.findViewById(R.id.j9).performClick();
     AppTestSupport.waitFor(() -> api.server.codeSentTo("5550730") != null);
     ((EditText) verify.findViewById(R.id.j_)).setText(api.server.codeSentTo("5550730"));

@@ -1,8 +1,8 @@
 package com.velbeno.gifshow.activity.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -44,14 +44,14 @@ public class ChangePhoneActivity extends GifshowActivity implements View.OnClick
     EditText codeInput;
     TextView sendCodeButton;
 
-    /** phone is the old number without its country code; verifyCode the code it received. */
-    public static void launch(Activity activity, String verifyCode, String phone, String countryCode, int sourceType) {
-        Intent intent = new Intent(activity, ChangePhoneActivity.class);
+    /** phone is the old number without its country code; verifyCode the code it received; request 2's result goes to fragment. */
+    public static void launch(Fragment fragment, String verifyCode, String phone, String countryCode, int sourceType) {
+        Intent intent = new Intent(fragment.getActivity(), ChangePhoneActivity.class);
         intent.putExtra("verify_code", verifyCode);
         intent.putExtra("phone", phone);
         intent.putExtra("country_code", countryCode);
         intent.putExtra("source_type", sourceType);
-        activity.startActivity(intent);
+        fragment.startActivityForResult(intent, 2);
     }
 
     @Override

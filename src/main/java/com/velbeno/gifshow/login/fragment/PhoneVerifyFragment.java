@@ -276,7 +276,7 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                     progressDialogFragment2.dismiss();
                     // Passes on the entered code, national number, country code and location type.
                     // The dialog is dismissed first.
-                    ChangePhoneActivity.launch(PhoneVerifyFragment.this.getActivity(), StringUtils.getText(PhoneVerifyFragment.this.codeInput).toString(), PhoneVerifyFragment.this.phoneNumber.replace(PhoneVerifyFragment.this.countryCode, ""), PhoneVerifyFragment.this.countryCode, PhoneVerifyFragment.this.locationType);
+                    ChangePhoneActivity.launch(PhoneVerifyFragment.this, StringUtils.getText(PhoneVerifyFragment.this.codeInput).toString(), PhoneVerifyFragment.this.phoneNumber.replace(PhoneVerifyFragment.this.countryCode, ""), PhoneVerifyFragment.this.countryCode, PhoneVerifyFragment.this.locationType);
                     EventBus.getDefault().post(new PhoneChangedEvent(PhoneVerifyFragment.this.countryCode, phone2));
                 }
             }, new ErrorToastConsumer() {

@@ -52,6 +52,7 @@ public class LoginVerifyActivityTest {
     ShadowActivity.IntentForResult started = LoginActivityTest.started();
     assertEquals(2, started.requestCode);
     LoginVerifyActivity verify = Robolectric.buildActivity(LoginVerifyActivity.class, started.intent).setup().get();
+    AppTestSupport.assertOnScreen(verify, R.id.fw, R.id.fx);
     ((EditText) verify.findViewById(R.id.fw)).setText("4821");
     verify.findViewById(R.id.fx).performClick();
     AppTestSupport.waitFor(verify::isFinishing);

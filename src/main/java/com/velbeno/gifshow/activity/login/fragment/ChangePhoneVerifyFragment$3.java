@@ -22,7 +22,7 @@ final class ChangePhoneVerifyFragment$3 implements Response.Listener<ActionRespo
     public final void onResponse(ActionResponse response) {
         // The code is read from the input again at response time, not taken from the value that
         // was sent. The host is not finished here.
-        ChangePhoneActivity.launch(fragment.getActivity(), StringUtils.getInputText(fragment.mVerifyCodeInputView).toString(), fragment.phoneNumber.replace(fragment.countryCode, ""), fragment.countryCode, fragment.sourceType);
+        ChangePhoneActivity.launch(fragment, StringUtils.getInputText(fragment.mVerifyCodeInputView).toString(), fragment.phoneNumber.replace(fragment.countryCode, ""), fragment.countryCode, fragment.sourceType);
         // phone is the mobile number without the country code.
         de.greenrobot.event.EventBus.getDefault().post(new PhoneChangedEvent(fragment.countryCode, phone));
     }
