@@ -149,6 +149,29 @@ public final class AppTestSupport {
     return false;
   }
 
+  /** Whether a user sees and can tap v: shown, with height, wholly within its window, and the topmost view at its centre. */
+  public static boolean onScreen(android.view.View v) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    android.view.View root = v.getRootView(), top = root;
+    if (!v.isShown() || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()
+        || r.left < 0 || r.top < 0 || r.right > root.getWidth() || r.bottom > root.getHeight()) return false;
+    for (boolean deeper = true; deeper && top instanceof android.view.ViewGroup; ) {
+      deeper = false;
+      android.view.ViewGroup g = (android.view.ViewGroup) top;
+      android.graphics.Rect c = new android.graphics.Rect();
+      for (int i = g.getChildCount() - 1; i >= 0 && !deeper; i--) {
+        if (g.getChildAt(i).isShown() && g.getChildAt(i).getGlobalVisibleRect(c) && c.contains(r.centerX(), r.centerY())) {
+          top = g.getChildAt(i);
+          deeper = true;
+        }
+      }
+    }
+    for (android.view.View p = top; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
+      if (p == v) return true;
+    }
+    return false;
+  }
+
   /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
   public static boolean clickText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {

@@ -66,7 +66,9 @@ public class MagicEmojiFragment extends Fragment implements ItemSelectFragment, 
         ViewPager.LayoutParams tabs = new ViewPager.LayoutParams();
         tabs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         tabs.gravity = Gravity.TOP;
-        pager.addView(new PagerTabStrip(inflater.getContext()), tabs);
+        PagerTabStrip strip = new PagerTabStrip(inflater.getContext());
+        strip.setTextColor(0xFFFFFFFF);
+        pager.addView(strip, tabs);
         return pager;
     }
 

@@ -68,7 +68,9 @@ public class PhotoPickActivityTest {
     RecyclerView grid = picker.findViewById(R.id.zq);
     AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null);
     grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-    picker.findViewById(R.id.kh).performClick();
+    android.widget.ImageButton next = picker.findViewById(R.id.kh);
+    assertTrue(AppTestSupport.onScreen(next) && next.getDrawable() != null);
+    next.performClick();
     Intent sent = AppTestSupport.nextStarted(picker, PreviewActivity.class);
     assertArrayEquals(new String[] {newer, older}, sent.getStringArrayExtra("PHOTOS"));
     PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, sent).setup().get();

@@ -147,6 +147,7 @@ public class EditorActivityTest {
     AppTestSupport.waitFor(() -> com.velbeno.gifshow.music.MusicActivityTest.workOf(activity) != null);
     android.widget.TextView next = activity.findViewById(R.id.kh);
     assertEquals("Next", next.getText().toString());
+    assertTrue(AppTestSupport.onScreen(next) && AppTestSupport.onScreen(activity.findViewById(R.id.kg)));
     next.performClick();
     AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && activity.getString(R.string.common_error).equals(
         ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));

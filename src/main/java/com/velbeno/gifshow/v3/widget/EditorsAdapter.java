@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.kwai.mercury.R;
 
 import com.velbeno.gifshow.adapter.OnItemClickListener;
 import com.velbeno.gifshow.recycler.widget.ItemListAdapter;
@@ -34,6 +35,7 @@ public class EditorsAdapter extends ItemListAdapter<EditorManager.EditorItemMode
         container.addView(icon, new LinearLayout.LayoutParams(ViewUtils.dip2px(context, 32), ViewUtils.dip2px(context, 32)));
         TextView name = new TextView(context);
         name.setGravity(Gravity.CENTER);
+        name.setTextColor(context.getResources().getColorStateList(R.color.editor_tab_text));
         container.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(container, icon, name);
     }

@@ -118,6 +118,7 @@ public class CameraActivityTest {
     magic.performClick();
     View panel = camera.findViewById(2131493768); // emoji_panel, over the preview
     AppTestSupport.waitFor(() -> face(panel, "Cat ears") != null);
+    assertTrue(AppTestSupport.onScreen(face(panel, "Cat ears")));
     face(panel, "Cat ears").performClick();
     // The downloader hands its events to the main thread 10 ms delayed: the wait lets that clock run. The camera
     // then applies the face, and its magic button shows one is on.

@@ -68,6 +68,7 @@ public class JointActivityTest {
         new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint")).putExtra("PHOTOS", clips)).setup().get();
     assertTrue(activity.leftToggle.isChecked() && activity.rightToggle.isChecked());
     AppTestSupport.waitFor(() -> activity.jointModel != null);
+    assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.kg)) && AppTestSupport.onScreen(activity.findViewById(R.id.kh)));
     activity.findViewById(R.id.kh).performClick();
     Intent preview = null;
     for (int i = 0; preview == null && i < 2400; i++) { // a minute at most: CI machines may be slow

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.kwai.mercury.R;
 
 import com.velbeno.utility.ViewUtils;
 
@@ -103,6 +104,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         item.addView(thumb, new LinearLayout.LayoutParams(size, size));
         TextView name = new TextView(context);
         name.setGravity(Gravity.CENTER);
+        name.setTextColor(context.getResources().getColorStateList(R.color.editor_tab_text));
         item.addView(name, new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(item, thumb, name);
     }
