@@ -13,7 +13,7 @@ import org.robolectric.internal.bytecode.Sandbox;
  * instance (which App installs once) and the cached preferences are cleared before the test's App is
  * made, also when a thread of the previous test asked for them after that test ended; the binders'
  * click guard, which a previous test's last click may have left shut (its reopening task dies with
- * that test's looper), is opened.
+ * that test's looper), is opened; the video proxy's cache folder is emptied.
  */
 public class AppTestRunner extends RobolectricTestRunner {
   public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -46,6 +46,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     initCache.invoke(cache);
     Object lruCache = cacheManager.getField("lruCache").get(cache);
     if (lruCache != null) lruCache.getClass().getMethod("clear").invoke(lruCache);
+    // The video proxy's cache folder keeps its field's path on the machine itself, which outlives the run, while the
+    // server's work ids start anew with each run: it is emptied, as a device starts with an empty cache.
+    Object videoCache = sandbox.bootstrappedClass(com.velbeno.gifshow.GifshowApplication.class).getField("videoCacheDir").get(null);
+    org.apache.commons.io.FileUtils.deleteDirectory((java.io.File) videoCache);
     // The post-work manager (a static singleton) is made anew with this test's App, as a new process would make
     // it: the first test's manager started a finished upload's share screen from that test's App, where this test
     // never sees it, and handed posts to pages that earlier tests left open.

@@ -67,6 +67,16 @@ public final class AppTestSupport {
     return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
   }
 
+  /**
+   * Whether a user sees the view: shown within the window with a height, over a screen whose layout root draws a
+   * background (the swipe-back layout paints black under one without).
+   */
+  public static boolean onScreen(android.view.View v) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    android.view.View root = ((android.view.ViewGroup) v.getRootView().findViewById(android.R.id.content)).getChildAt(0);
+    return v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.bottom <= v.getRootView().getHeight() && root.getBackground() != null;
+  }
+
   /** Registers an account and signs in as the login screens do: its token and id kept in the current user; returns the id. */
   public String signIn(String mobile, String name) throws IOException {
     String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);

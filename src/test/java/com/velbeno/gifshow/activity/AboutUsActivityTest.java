@@ -56,7 +56,9 @@ public class AboutUsActivityTest {
   @Test public void aboutShowsTheVersionAndTheProtocol() throws Exception {
     AboutUsActivity about = openFromSettings();
     assertTrue(AppTestSupport.hasText(about.getWindow().getDecorView(), "V" + GifshowApplication.appVersion));
+    assertTrue(AppTestSupport.onScreen(about.findViewById(R.id.version)));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol)));
+    assertTrue(AppTestSupport.onScreen(about.findViewById(R.id.item_list_layout)));
     AppTestSupport.clickText(about.getWindow().getDecorView(), about.getString(R.string.user_protocol));
     assertNotNull(AppTestSupport.nextStarted(about, com.velbeno.gifshow.webview.WebViewActivity.class));
   }
@@ -64,6 +66,7 @@ public class AboutUsActivityTest {
   /** Seven quick taps on the top divider do nothing; eight open the language page, whose pick is stored and restarts the app. */
   @Test public void languagePickIsStoredAndRestartsTheApp() throws Exception {
     AboutUsActivity about = openFromSettings();
+    assertTrue(AppTestSupport.onScreen(about.findViewById(R.id.split_top)));
     for (int i = 0; i < 7; i++) about.findViewById(R.id.split_top).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertNull(AppTestSupport.nextStarted(about, LocaleConfigActivity.class));
@@ -82,6 +85,7 @@ public class AboutUsActivityTest {
 
   private static Dialog tapLogoEightTimes() {
     AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    assertTrue(AppTestSupport.onScreen(about.findViewById(R.id.me)));
     for (int i = 0; i < 8; i++) about.findViewById(R.id.me).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     return ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.music.MusicActivityTest;
+import com.velbeno.plugin.activity.record.VideoClipActivityTest;
 import com.velbeno.gifshow.v3.EditorActivity;
 
 import java.io.File;
@@ -51,8 +52,9 @@ public class AudioRecorderFragmentTest {
     api.stop();
   }
 
-  /** A recording held and finished becomes the work's music. */
+  /** With the home shown for more than 5 s, a recording held and finished becomes the work's music. */
   @Test public void aHeldRecordingBecomesTheWorksMusic() throws Exception {
+    VideoClipActivityTest.showTheHomeForMoreThanFiveSeconds();
     EditorActivity editor = MusicActivityTest.openMusicTab();
     assertTrue(AppTestSupport.clickText(editor.getWindow().getDecorView(), "Record"));
     shadowOf(Looper.getMainLooper()).idle();

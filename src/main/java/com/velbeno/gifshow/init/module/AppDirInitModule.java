@@ -55,11 +55,11 @@ public class AppDirInitModule extends InitModule {
 		App.musicDir = new File(App.sdcardRootDir, ".music");
 		App.musicDir.mkdirs();
 		App.projectDir = new File(App.sdcardRootDir, ".project");
+		App.TMP_DIR = new File(App.sdcardRootDir, ".tmp");
+		App.TMP_DIR.mkdirs();
     File cacheDir = MediaFileUtils.pickCacheDir(context);
     App.cacheDir = new File(cacheDir, ".cache");
     App.filesDir = new File(cacheDir, ".files");
     App.filesDir.mkdirs();
-    App.TMP_DIR = new File(cacheDir, ".tmp");
-    App.TMP_DIR.mkdirs();
 	}
 }

@@ -23,6 +23,7 @@ import com.velbeno.gifshow.activity.share.ShareActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +59,23 @@ public class VideoClipActivityTest {
     assertTrue(Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get().isFinishing());
   }
 
+  /** Opens the home and lets it run past its first 5 s, after which the start's clean-ups (ClearOldCacheModule) have run. */
+  public static void showTheHomeForMoreThanFiveSeconds() throws InterruptedException {
+    Robolectric.buildActivity(NewHomeActivity.class).setup();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    java.util.concurrent.CountDownLatch cleaned = new java.util.concurrent.CountDownLatch(1);
+    com.velbeno.gifshow.init.InitModule.EXECUTOR.submit(cleaned::countDown); // queued after the clean-ups
+    AppTestSupport.waitFor(() -> cleaned.getCount() == 0);
+  }
+
   /**
-   * A three-second video WhatsApp shares opens the trimmer on its whole length; Next cuts it and goes on to the preview
-   * with its video and sound; the preview's Next and Post post it with WhatsApp's package, and go back to the home.
+   * With the home shown for more than 5 s, a three-second video WhatsApp shares opens the trimmer on its whole length;
+   * Next cuts it and goes on to the preview with its video and sound; the preview's Next and Post post it with
+   * WhatsApp's package, and go back to the home.
    */
   @Test public void aSharedVideoIsTrimmedAndPostedBackToTheHome() throws Exception {
     String id = api.signIn("5550780", "shared_clipper");
+    showTheHomeForMoreThanFiveSeconds();
     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
     Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
     Uri video = Uri.fromFile(file);
