@@ -67,16 +67,6 @@ public final class AppTestSupport {
     return json.replaceAll(".*\"" + name + "\":\"([^\"]+)\".*", "$1");
   }
 
-  /**
-   * Whether a user sees the view: shown within the window with a height, over a screen whose layout root draws a
-   * background (the swipe-back layout paints black under one without).
-   */
-  public static boolean onScreen(android.view.View v) {
-    android.graphics.Rect r = new android.graphics.Rect();
-    android.view.View root = ((android.view.ViewGroup) v.getRootView().findViewById(android.R.id.content)).getChildAt(0);
-    return v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.bottom <= v.getRootView().getHeight() && root.getBackground() != null;
-  }
-
   /** Registers an account and signs in as the login screens do: its token and id kept in the current user; returns the id. */
   public String signIn(String mobile, String name) throws IOException {
     String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
@@ -169,10 +159,16 @@ public final class AppTestSupport {
     }
   }
 
-  /** Whether a user sees and can tap v: shown, with height, wholly within its window, and the topmost view at its centre. */
+  /**
+   * Whether a user sees and can tap v: shown, with height, wholly within its window, the topmost view at its centre, and
+   * over a screen whose layout root draws a background where the swipe-back layout (which paints black) holds it.
+   */
   public static boolean onScreen(android.view.View v) {
     android.graphics.Rect r = new android.graphics.Rect();
     android.view.View root = v.getRootView(), top = root;
+    android.view.ViewGroup content = root.findViewById(android.R.id.content);
+    if (root instanceof android.view.ViewGroup && ((android.view.ViewGroup) root).getChildAt(0) instanceof com.velbeno.gifshow.widget.SwipeLayout
+        && content.getChildAt(0).getBackground() == null) return false;
     if (!v.isShown() || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()
         || r.left < 0 || r.top < 0 || r.right > root.getWidth() || r.bottom > root.getHeight()) return false;
     for (boolean deeper = true; deeper && top instanceof android.view.ViewGroup; ) {
