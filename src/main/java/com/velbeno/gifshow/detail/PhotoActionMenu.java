@@ -68,7 +68,7 @@ public final class PhotoActionMenu {
     if (photo.getUserId().equals(GifshowApplication.entityInfo.getId())) {
       // The label offers the opposite of the current state, so a visible photo shows "set
       // invisible".
-      int visible = photo.isPhotoVisible() ? R.string.set_invisible : R.string.set_visible;
+      int visible = photo.isPublic() ? R.string.set_invisible : R.string.set_visible;
       items.add(new MenuItem(visible, R.drawable.icon_popup_show));
       items.add(new MenuItem(R.string.delete, R.drawable.icon_popup_show));
     } else {

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.velbeno.gifshow.AppTestSupport.clickText;
 import static com.velbeno.gifshow.AppTestSupport.hasText;
@@ -44,6 +45,9 @@ public class ProfileActivityTest {
     String uid = api.uidOf(api.publishAs("5550201", "dan_of_the_profile", "a red kite"));
     ProfileActivity activity = open(uid);
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "dan_of_the_profile"));
+    // the bar's back arrow and the user's name are on screen, over the list
+    assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.kg)) && AppTestSupport.onScreen(activity.findViewById(R.id.hj)));
+    assertEquals("dan_of_the_profile", ((android.widget.TextView) activity.findViewById(R.id.hj)).getText().toString());
     AppTestSupport.waitFor(() -> activity.findViewById(R.id.profile_logo1) != null
         && activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
     Photo shown = (Photo) activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag);
@@ -59,6 +63,7 @@ public class ProfileActivityTest {
     ProfileActivity activity = open(uid);
     // The header shows the name at once and enables the button only when the profile has answered.
     AppTestSupport.waitFor(() -> hasText(activity.getWindow().getDecorView(), "eve") && activity.findViewById(R.id.follow_button).isEnabled());
+    assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.follow_button)));
     activity.findViewById(R.id.follow_button).performClick();
     AppTestSupport.waitFor(() -> following(me, uid));
     AppTestSupport.waitFor(() -> shadowOf(activity).getResultIntent() != null

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
@@ -31,6 +33,7 @@ public class RecommendUsersActivityTest {
     RecommendUsersActivity activity = Robolectric.buildActivity(RecommendUsersActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "suggested_sam"));
     android.view.View row = activity.findViewById(R.id.follow);
+    assertTrue(AppTestSupport.onScreen(row));
     row.performClick();
     AppTestSupport.waitFor(() -> {
       try {

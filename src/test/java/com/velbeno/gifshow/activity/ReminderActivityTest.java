@@ -105,6 +105,7 @@ public class ReminderActivityTest {
     android.view.View followed = rowOf(root, "pia_followed"), other = rowOf(root, "quinn_new");
     assertTrue(followed.findViewById(R.id.text_followed).isShown() && !followed.findViewById(R.id.btn_follow).isShown());
     assertTrue(!other.findViewById(R.id.text_followed).isShown());
+    assertTrue(AppTestSupport.onScreen(other.findViewById(R.id.btn_follow)));
     other.findViewById(R.id.btn_follow).performClick();
     AppTestSupport.waitFor(() -> {
       try {

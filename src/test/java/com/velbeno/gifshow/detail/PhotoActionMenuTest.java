@@ -16,9 +16,12 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.account.PhotoShareController;
+import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.util.FileUtil;
 import com.velbeno.gifshow.webview.WebViewActivity;
+import com.velbeno.gifshow.widget.pulltozoom.PullToZoomStickyListView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,7 +97,10 @@ public class PhotoActionMenuTest {
     assertTrue(hotFeedHas(AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550728", "password", "pw", "userName", "max"), "token"), photoId));
   }
 
-  /** Job 3.3: the author's "Make private" reaches the server: others no longer see the work in the hot feed or on the profile; its author still does. */
+  /**
+   * Job 3.3: the author's "Make private" reaches the server: others no longer see the work in the hot feed or on the
+   * profile; its author still finds it on the own page (4.1) and makes it public again there.
+   */
   @Test public void makePrivateHidesTheWorkFromOthers() throws Exception {
     String author = api.signIn("5550729", "ned_of_menus");
     String photoId = PhotoDetailActivityTest.uploadClip(api, GifshowApplication.entityInfo.getToken(), "only mine");
@@ -101,7 +108,24 @@ public class PhotoActionMenuTest {
     String other = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550730", "password", "pw", "userName", "oli"), "token");
     AppTestSupport.waitFor(() -> !hotFeedHas(other, photoId));
     assertFalse(api.post("o/feed/profile", "token", other, "user_id", author).contains(photoId));
-    assertTrue(api.post("o/feed/profile", "token", GifshowApplication.entityInfo.getToken(), "user_id", author).contains(photoId));
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterMyProfile();
+    AppTestSupport.waitFor(() -> scrollToWorks(home) && home.findViewById(R.id.profile_logo1) != null
+        && home.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
+    View work = home.findViewById(R.id.profile_logo1);
+    assertEquals("only mine", ((Photo) work.getTag(R.id.photo_image_info_tag)).meta.caption);
+    assertTrue(AppTestSupport.onScreen(work));
+    assertTrue(work.performClick());
+    menuOfTheWork(Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStarted(home, PhotoDetailActivity.class)).setup().get(), "Make public");
+    AppTestSupport.waitFor(() -> hotFeedHas(other, photoId));
+  }
+
+  /** Scrolls the own page to its first row of works, once the page is there. */
+  private static boolean scrollToWorks(NewHomeActivity home) {
+    if (home.findViewById(R.id.profile_rl) == null) return false;
+    android.widget.ListView list = ((PullToZoomStickyListView) home.findViewById(R.id.profile_rl)).getPullRootView().getWrappedList();
+    list.setSelection(list.getHeaderViewsCount());
+    return true;
   }
 
   private static void menuOfTheWork(PhotoDetailActivity detail, String item) throws Exception {

@@ -69,6 +69,7 @@ public class MessageActivityTest {
     ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
         new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profile/" + uid))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(profile.getWindow().getDecorView(), name));
+    assertTrue(AppTestSupport.onScreen(profile.findViewById(R.id.kh)));
     profile.findViewById(R.id.kh).performClick();
     Intent started = AppTestSupport.nextStarted(profile, MessageActivity.class);
     assertNotNull(started);
@@ -85,6 +86,7 @@ public class MessageActivityTest {
     String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
     Intent started = openChat(uid, "gil_of_the_chat");
     MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+    assertTrue(AppTestSupport.onScreen(chat.findViewById(R.id.editor_holder)));
     chat.findViewById(R.id.editor_holder).performClick();
     AppTestSupport.waitFor(() -> input(chat) != null && input(chat).getView() != null);
     ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText("see you at the pier");

@@ -130,6 +130,7 @@ public class SelfProfileFragmentTest {
     AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible());
     Thread.sleep(500); // the menu asks the platforms in the background as the page opens
     shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(AppTestSupport.onScreen(home.profileFragment.actionBar.findViewById(R.id.kg)));
     home.profileFragment.actionBar.findViewById(R.id.kg).performClick();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
   }

@@ -58,6 +58,7 @@ public class SearchActivityTest {
     assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     EditText input = activity.findViewById(com.kwai.mercury.R.id.search_edit);
+    assertTrue(AppTestSupport.onScreen(input));
     input.performClick();
     input.setText("sea");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

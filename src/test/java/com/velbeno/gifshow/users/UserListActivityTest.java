@@ -51,6 +51,7 @@ public class UserListActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_one"));
     assertEquals(list.getString(2131165723), ((TextView) list.findViewById(R.id.hj)).getText().toString());
     assertEquals(1, list.listFragment.adapter.getItemCount());
+    assertTrue(AppTestSupport.onScreen(list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow)));
     list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).performClick();
     AppTestSupport.waitFor(() -> {
       try {

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.profile.feed;
 
+import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.http.PagedRequest;
 import com.velbeno.gifshow.http.request.JsonRequest;
@@ -28,6 +29,7 @@ public final class UserFeedRequest extends PagedRequest<ProfileFeedResponse, Pho
     @Override
     public final ApiRequest<ProfileFeedResponse> createRequest() {
         Map<String, String> params = new HashMap<String, String>();
+        params.put("token", App.entityInfo.hasToken() ? App.entityInfo.getToken() : "");
         params.put("user_id", this.userId);
         params.put("lang", Locale.getDefault().getLanguage());
         params.put("count", "30");

@@ -44,7 +44,9 @@ public class ArtistActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list, "Low Sun"));
     assertEquals(2, songs.adapter.getItemCount());
     for (int i = 0; i < list.getChildCount(); i++) {
-      if (AppTestSupport.hasText(list.getChildAt(i), "Low Sun")) list.getChildAt(i).findViewById(R.id.use_btn).performClick();
+      if (!AppTestSupport.hasText(list.getChildAt(i), "Low Sun")) continue;
+      assertTrue(AppTestSupport.onScreen(list.getChildAt(i).findViewById(R.id.use_btn)));
+      list.getChildAt(i).findViewById(R.id.use_btn).performClick();
     }
     Intent toClip = AppTestSupport.nextStarted(activity, MusicClipActivity.class);
     assertEquals("Low Sun", ((Music) toClip.getParcelableExtra("music")).name);
