@@ -207,23 +207,6 @@ public final class AppTestSupport {
   }
 
   /**
-   * Whether a user sees the view: shown, with a part of some height inside the window, and, on a screen in SwipeLayout
-   * (which paints black at rest), over a background that fills the screen.
-   */
-  public static boolean onScreen(android.view.View v) {
-    android.graphics.Rect r = new android.graphics.Rect();
-    if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() <= 0) return false;
-    android.view.View content = v.getRootView().findViewById(android.R.id.content);
-    boolean painted = false;
-    for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
-      if (p instanceof com.velbeno.gifshow.widget.SwipeLayout) return painted;
-      android.view.View a = (android.view.View) p;
-      painted |= a.getBackground() != null && a.getWidth() >= content.getWidth() && a.getHeight() >= content.getHeight();
-    }
-    return true;
-  }
-
-  /**
    * The next activity of the class that was started, skipping others started before it. The app swaps the
    * Instrumentation, so a start is recorded by the activity's shadow or by the test's Instrumentation.
    */
