@@ -128,6 +128,11 @@ public class PhotoActionMenuTest {
     new PhotoShareController(detail, detail.photoParams.photo, (byte) 0).startShare(0);
     AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null
         && AppTestSupport.hasText(sheet(detail), "Copy link"));
+    java.util.ArrayList<View> copy = new java.util.ArrayList<>();
+    sheet(detail).findViewsWithText(copy, "Copy link", View.FIND_VIEWS_WITH_TEXT);
+    android.graphics.Rect shown = new android.graphics.Rect();
+    // the item is wholly on the sheet (its page once cut each row of items short)
+    assertTrue(copy.get(0).getGlobalVisibleRect(shown) && shown.height() == copy.get(0).getHeight());
     assertTrue(AppTestSupport.clickText(sheet(detail), "Copy link"));
     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     assertTrue(clipboard.getText().toString().contains("photoId=" + detail.photoParams.photo.getTitle()));

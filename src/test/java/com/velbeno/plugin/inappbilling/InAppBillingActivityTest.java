@@ -39,7 +39,12 @@ public class InAppBillingActivityTest {
     InAppBillingActivity billing = Robolectric.buildActivity(InAppBillingActivity.class, started).setup().get();
     AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(shadowOf(shown).getMessage().toString().startsWith("Problem setting up in-app billing: billing result: Billing service unavailable"));
-    billing.findViewById(R.id.fh).performClick();
+    android.view.View reward = billing.findViewById(R.id.fh);
+    android.graphics.Rect onScreen = new android.graphics.Rect();
+    // the Reward button is on screen and says what it is
+    assertTrue(reward.getGlobalVisibleRect(onScreen) && onScreen.height() == reward.getHeight() && onScreen.height() > 0
+        && reward instanceof android.widget.TextView && ((android.widget.TextView) reward).length() > 0);
+    reward.performClick();
     assertNull(shadowOf(billing).getNextStartedActivity());
   }
 }

@@ -56,7 +56,12 @@ public class TagMagicFaceActivityTest {
     PluginLoader.getPlugin(MagicEmojiPlugin.class).startTagMagicFaceActivity(RuntimeEnvironment.getApplication(), face);
     TagMagicFaceActivity activity = Robolectric.buildActivity(TagMagicFaceActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     AppTestSupport.waitFor(() -> list(activity) != null && list(activity).adapter != null && !list(activity).adapter.isEmpty());
-    activity.findViewById(com.kwai.mercury.R.id.share_btn).performClick();
+    android.view.View share = activity.findViewById(com.kwai.mercury.R.id.share_btn);
+    android.graphics.Rect shareRect = new android.graphics.Rect(), backRect = new android.graphics.Rect();
+    // the share button is on screen, clear of the bar's back arrow (the bar once stacked its buttons at its left edge)
+    assertTrue(share.getGlobalVisibleRect(shareRect) && shareRect.height() == share.getHeight() && shareRect.height() > 0
+        && activity.findViewById(com.kwai.mercury.R.id.kg).getGlobalVisibleRect(backRect) && !android.graphics.Rect.intersects(shareRect, backRect));
+    share.performClick();
     AppTestSupport.waitFor(() -> sheet(activity) != null && AppTestSupport.hasText(sheet(activity), "Copy link"));
     assertTrue(AppTestSupport.clickText(sheet(activity), "Copy link"));
     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
