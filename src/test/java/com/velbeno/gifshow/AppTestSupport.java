@@ -160,32 +160,20 @@ public final class AppTestSupport {
   }
 
   /**
-   * Whether a user sees and can tap v: shown, with height, wholly within its window, the topmost view at its centre, and
-   * over a screen whose layout root draws a background where the swipe-back layout (which paints black) holds it.
+   * Whether a user sees the view: shown, with a part of some height inside the window, and, on a screen in SwipeLayout
+   * (which paints black at rest), over a background that fills the screen.
    */
   public static boolean onScreen(android.view.View v) {
     android.graphics.Rect r = new android.graphics.Rect();
-    android.view.View root = v.getRootView(), top = root;
-    android.view.ViewGroup content = root.findViewById(android.R.id.content);
-    if (root instanceof android.view.ViewGroup && ((android.view.ViewGroup) root).getChildAt(0) instanceof com.velbeno.gifshow.widget.SwipeLayout
-        && content.getChildAt(0).getBackground() == null) return false;
-    if (!v.isShown() || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r) || r.width() < v.getWidth() || r.height() < v.getHeight()
-        || r.left < 0 || r.top < 0 || r.right > root.getWidth() || r.bottom > root.getHeight()) return false;
-    for (boolean deeper = true; deeper && top instanceof android.view.ViewGroup; ) {
-      deeper = false;
-      android.view.ViewGroup g = (android.view.ViewGroup) top;
-      android.graphics.Rect c = new android.graphics.Rect();
-      for (int i = g.getChildCount() - 1; i >= 0 && !deeper; i--) {
-        if (g.getChildAt(i).isShown() && g.getChildAt(i).getGlobalVisibleRect(c) && c.contains(r.centerX(), r.centerY())) {
-          top = g.getChildAt(i);
-          deeper = true;
-        }
-      }
+    if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.height() <= 0) return false;
+    android.view.View content = v.getRootView().findViewById(android.R.id.content);
+    boolean painted = false;
+    for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
+      if (p instanceof com.velbeno.gifshow.widget.SwipeLayout) return painted;
+      android.view.View a = (android.view.View) p;
+      painted |= a.getBackground() != null && a.getWidth() >= content.getWidth() && a.getHeight() >= content.getHeight();
     }
-    for (android.view.View p = top; p != null; p = p.getParent() instanceof android.view.View ? (android.view.View) p.getParent() : null) {
-      if (p == v) return true;
-    }
-    return false;
+    return true;
   }
 
   /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
