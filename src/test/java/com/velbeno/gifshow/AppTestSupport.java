@@ -176,6 +176,24 @@ public final class AppTestSupport {
     return true;
   }
 
+  /**
+   * Taps the view as a finger does: a touch on its window at the middle of its visible part, taken by whatever lies
+   * on top there. Fails when a user can't see the view (not onScreen, or see-through).
+   */
+  public static void tap(android.view.View v) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    if (!onScreen(v) || !v.getGlobalVisibleRect(r)) throw new AssertionError(v + " is not on screen");
+    for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
+      if (((android.view.View) p).getAlpha() == 0) throw new AssertionError(v + " is see-through");
+    }
+    if (v.getAlpha() == 0) throw new AssertionError(v + " is see-through");
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.View window = v.getRootView();
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
   public static boolean clickText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
