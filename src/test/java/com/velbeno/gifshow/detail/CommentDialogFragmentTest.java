@@ -43,7 +43,13 @@ public class CommentDialogFragmentTest {
     return null;
   }
 
-  /** Signed in, the comment sheet (opened by the work's comment button) posts the typed comment to the work. */
+  /** The comment sheet's view. */
+  static android.view.View sheet(PhotoDetailActivity detail) {
+    for (Fragment f : detail.getSupportFragmentManager().getFragments()) if (f instanceof CommentDialogFragment) return f.getView();
+    return null;
+  }
+
+  /** Signed in, the comment sheet (opened by a finger on the work's comment count) posts each typed comment to the work. */
   @Test public void typedCommentReachesTheServer() throws Exception {
     PhotoDetailActivityTest.publishVideo(api, "5550711", "ed_of_comments", "harbour at night");
     String json = api.post("o/user/register/mobile", "mobile", "5550712", "password", "pw", "userName", "cy");
@@ -51,15 +57,22 @@ public class CommentDialogFragmentTest {
         .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("cy").commitEdits();
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_comments");
     AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null);
-    assertTrue(detail.findViewById(R.id.comment_count_text_view).performClick());
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
+    String photoId = detail.photoParams.photo.getTitle();
+    typeComment(detail, photoId, "lovely lights");
+    AppTestSupport.tap(sheet(detail).findViewById(R.id.place_holder_input_tv));
+    typeComment(detail, photoId, "second glance");
+  }
+
+  /** Types the text into the comment input once it opens, sends it, and waits until the server holds it. */
+  private void typeComment(PhotoDetailActivity detail, String photoId, String text) throws Exception {
     AppTestSupport.waitFor(() -> input(detail) != null && input(detail).getView() != null);
     TextInputFragment input = input(detail);
-    ((EditText) input.getView().findViewById(R.id.edit_tv)).setText("lovely lights");
-    assertTrue(input.getView().findViewById(R.id.send_btn).performClick());
-    String photoId = detail.photoParams.photo.getTitle();
+    ((EditText) input.getView().findViewById(R.id.edit_tv)).setText(text);
+    AppTestSupport.tap(input.getView().findViewById(R.id.send_btn));
     AppTestSupport.waitFor(() -> {
       try {
-        return api.post("o/photo/comment/list", "photo_id", photoId).contains("\"content\":\"lovely lights\"");
+        return api.post("o/photo/comment/list", "photo_id", photoId).contains("\"content\":\"" + text + "\"");
       } catch (Exception e) {
         throw new AssertionError(e);
       }

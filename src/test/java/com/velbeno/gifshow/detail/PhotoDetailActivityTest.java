@@ -108,11 +108,11 @@ public class PhotoDetailActivityTest {
     PhotoDetailActivity detail = openFromHotFeed("eve_of_detail");
     AppTestSupport.waitFor(() -> detail.findViewById(R.id.fragment_detail_video) != null && detail.findViewById(R.id.fragment_detail_video).isShown());
     assertTrue(detail.findViewById(R.id.profile_self_avatar).isShown());
-    assertTrue(detail.findViewById(R.id.live_to_big).performClick());
+    AppTestSupport.tap(detail.findViewById(R.id.live_to_big));
     AppTestSupport.waitFor(() -> liked(photoId));
     assertTrue(detail.findViewById(R.id.photo_music_container).performClick());
     assertEquals(TagMusicActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
-    assertTrue(detail.findViewById(R.id.comment_count_text_view).performClick());
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
     AppTestSupport.waitFor(() -> sheet(detail) != null);
     View header = sheet(detail);
     android.widget.TextView caption = header.findViewById(R.id.photo_detail_caption);
@@ -127,7 +127,8 @@ public class PhotoDetailActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(tag.getWindow().getDecorView(), "sand and spray"));
     assertTrue(header.findViewById(R.id.photo_detail_location).performClick());
     assertEquals(LocationAggregationActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
-    assertTrue(detail.findViewById(R.id.detail_scale_hint).performClick());
+    assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.detail_hint_icon)).getDrawable());
+    AppTestSupport.tap(detail.findViewById(R.id.detail_hint_icon));
     AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null);
   }
 
