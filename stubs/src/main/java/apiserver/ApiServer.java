@@ -97,11 +97,15 @@ public final class ApiServer {
     platformCodes.put(platform + ":" + openId, code);
   }
 
-  /** outb block: the picture of a code to type (a plain placeholder: no code is drawn), PNG in Base64. */
-  private static String codePicture() {
+  /** outb block: the picture of the code to type, drawn white on black, PNG in Base64. */
+  private static String codePicture(String code) {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
+    java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D pen = picture.createGraphics();
+    pen.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+    pen.drawString(code, 10, 30);
     try {
-      javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+      javax.imageio.ImageIO.write(picture, "png", png);
     } catch (IOException e) {
       throw new IllegalStateException(e);
     }
@@ -681,7 +685,7 @@ public final class ApiServer {
       case "o/user/thirdPlatformLogin":
         String platformAccount = p.get("platform") + ":" + p.get("open_id");
         if (platformCodes.containsKey(platformAccount) && !platformCodes.get(platformAccount).equals(p.get("vcode"))) {
-          a.put("code_uri", codePicture());
+          a.put("code_uri", codePicture(platformCodes.get(platformAccount)));
           return a;
         }
         platformCodes.remove(platformAccount);
@@ -1023,7 +1027,8 @@ public final class ApiServer {
         a.put("music", tracks);
         a.put("pcursor", "no_more");
         return a;
-      case "o/config/hotStart": // network block: the route hosts the startup config hands out, speed-tested in order
+      case "o/config/hotStart": // network block: the route hosts the startup config hands out, speed-tested in order; the Koin promotion's switch
+        a.put("koinEnabled", "true".equals(switches.get("koinEnabled")));
         if (!routes.isEmpty()) {
           a.put("hosts", Map.of("hosts", new LinkedHashMap<>(routes)));
           a.put("speedTestTypeAndOrder", new ArrayList<>(routes.keySet()));

@@ -33,9 +33,9 @@ public class AlertDialogBuilder extends DialogHelper {
             super(activity);
         }
 
-        /** A failure of the background work, shown when the activity can show it. */
+        /** A failure of the background work, shown on the task's own activity. */
         protected void handleException(Throwable error) {
-            ErrorHandler.handleErrorInPendingActivity(context, error);
+            showError(error);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.util;
 
+import com.velbeno.gifshow.model.response.HotStartConfigResponse;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -21,17 +23,13 @@ public final class ChangeEvent {
 
   public static class HomeChangeEvent extends Event {}
 
-  /** The server config arrived. */
+  /** The server's hot-start config arrived and was applied to the current user and the router. */
   public static class ConfigChanged extends Event {
-    public final Config config;
+    public final HotStartConfigResponse config;
 
-    public ConfigChanged(Config config) {
+    public ConfigChanged(HotStartConfigResponse config) {
       this.config = config;
     }
-  }
-
-  public static class Config {
-    public boolean koinEnabled;
   }
 
   public static void notifyChanged() {

@@ -1,11 +1,10 @@
 package com.velbeno.gifshow.util;
 
 import com.velbeno.gifshow.GifshowApplication;
-import com.velbeno.gifshow.model.response.HotStartConfigResponse;
 
 /**
- * The start-up config: the local host lists the router starts from, and the events that tell
- * screens the server's settings arrived (both are ChangeEvents, so their subscribers get them).
+ * The start-up config: the local host lists the router starts from, and the event that tells
+ * screens the server's entrance settings arrived (a ChangeEvent, so its subscribers get it).
  */
 public final class ConfigUtils {
 
@@ -18,13 +17,4 @@ public final class ConfigUtils {
 
   /** The entrance style, icon and text in UserPrefs were just written. */
   public static class EntranceSettingsEvent extends ChangeEvent.EntranceUpdated {}
-
-  /** The hot-start config was applied to the current user and the router. */
-  public static class LoginEvent extends ChangeEvent.Event {
-    public final HotStartConfigResponse response;
-
-    public LoginEvent(HotStartConfigResponse response) {
-      this.response = response;
-    }
-  }
 }

@@ -16,9 +16,11 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.SelectCountryActivity;
 import com.velbeno.gifshow.login.pymk.SignupPymkAuthorizationActivity;
 import com.velbeno.gifshow.plugin.impl.PluginLoader;
 import com.velbeno.gifshow.plugin.impl.login.LoginPlugin;
+import com.velbeno.gifshow.widget.PagerSlidingTabStrip;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -135,7 +138,7 @@ public class LoginActivityTest {
     AppTestSupport.waitFor(() -> signup.findViewById(field) != null);
     AppTestSupport.assertOnScreen(signup, field, R.id.next);
     ((EditText) signup.findViewById(field)).setText(text);
-    signup.findViewById(R.id.next).performClick();
+    AppTestSupport.tap(signup.findViewById(R.id.next));
     AppTestSupport.waitFor(() -> true);
   }
 
@@ -185,7 +188,7 @@ public class LoginActivityTest {
     assertTrue(account.contains("\"user_sex\":\"F\""));
   }
 
-  /** A wrong code keeps the phone signup open on its last step, and no account is made. */
+  /** A wrong code keeps the phone signup open on its last step, which shows the error, and no account is made; the right one then makes it. */
   @Test public void wrongCodeMakesNoAccount() throws Exception {
     LoginMoreOptionActivity options = more(open());
     next(options, R.id.login_phone_input, "5550711");
@@ -199,10 +202,41 @@ public class LoginActivityTest {
     signup.findViewById(R.id.lc).performClick();
     AppTestSupport.waitFor(() -> api.server.codeSentTo("5550711") != null);
     step(signup, R.id.ld, "000000".equals(api.server.codeSentTo("5550711")) ? "111111" : "000000");
-    AppTestSupport.waitFor(() -> signup.getSupportFragmentManager().findFragmentByTag("runner") == null);
+    AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
+        && "wrong code".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText()));
     assertFalse(signup.isFinishing());
     assertFalse(GifshowApplication.entityInfo.isLoggedIn());
     assertTrue(api.post("o/user/check/mobile", "mobile", "5550711").contains("\"result\":1"));
+    step(signup, R.id.ld, api.server.codeSentTo("5550711"));
+    AppTestSupport.waitFor(signup::isFinishing);
+    assertEquals("fay", GifshowApplication.entityInfo.getName());
+  }
+
+  /** Job 5.2: each country picked in turn on the phone tab shows there, by its letters and its code. */
+  @Test public void pickedCountriesShowOnThePhoneTab() throws Exception {
+    LoginMoreOptionActivity options = more(open());
+    AppTestSupport.tap(((PagerSlidingTabStrip) options.findViewById(R.id.tabs)).getTabsContainer().getChildAt(1)); // the phone tab
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // while the pager scrolls to it
+    ((android.support.v4.view.ViewPager) options.findViewById(R.id.view_pager)).computeScroll(); // the frame that moves it there
+    pickCountry(options, "United Kingdom +44");
+    assertEquals("GB +44", countryShown(options));
+    pickCountry(options, "Japan +81");
+    assertEquals("JP +81", countryShown(options));
+  }
+
+  /** Taps the phone tab's country, then picks the entry in the picker, whose answer the tab gets. */
+  private static void pickCountry(LoginMoreOptionActivity options, String entry) throws Exception {
+    AppTestSupport.tap(options.findViewById(R.id.login_country_select));
+    ShadowActivity.IntentForResult picker = started();
+    SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, picker.intent).setup().get();
+    ((EditText) countries.findViewById(R.id.search_edit)).setText(entry);
+    AppTestSupport.waitFor(() -> AppTestSupport.clickText(countries.getWindow().getDecorView(), entry));
+    shadowOf(options).callOnActivityResult(picker.requestCode, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+  }
+
+  /** The country the phone tab shows: its letters and its code. */
+  private static String countryShown(Activity options) {
+    return ((TextView) options.findViewById(R.id.login_country_abbr)).getText() + " " + ((TextView) options.findViewById(R.id.login_country_code)).getText();
   }
 
   /** A number the server knows goes to its password form, not to signup. */

@@ -236,7 +236,7 @@ public class HotStartConfigInitModule extends InitModule {
                 router.startSpeedTests();
             }
             // Posted whether or not the router config changed.
-            EventBus.getDefault().post(new ConfigUtils.LoginEvent(hotStartConfigResponse));
+            EventBus.getDefault().post(new ChangeEvent.ConfigChanged(hotStartConfigResponse));
         } catch (Throwable throwable) {
             ThrowableExtension.printStackTrace(throwable);
         }

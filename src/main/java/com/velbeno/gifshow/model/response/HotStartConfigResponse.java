@@ -8,8 +8,8 @@ import com.velbeno.router.model.SSLHosts;
 import java.util.List;
 
 /**
- * What the server sends at every start: the feature entry, the current user's own fields, and
- * the router's hosts and speed-test order.
+ * What the server sends at every start: the feature entry, the current user's own fields, whether
+ * the Koin promotion is on, and the router's hosts and speed-test order.
  */
 public class HotStartConfigResponse extends ActionResponse {
     @SerializedName("featureState")
@@ -41,6 +41,9 @@ public class HotStartConfigResponse extends ActionResponse {
 
     @SerializedName("userPhotos")
     public List<Photo> userPhotos;
+
+    @SerializedName("koinEnabled")
+    public boolean koinEnabled;
 
     @SerializedName("hosts")
     public Hosts hosts;

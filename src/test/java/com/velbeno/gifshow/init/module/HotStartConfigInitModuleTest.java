@@ -1,18 +1,22 @@
 package com.velbeno.gifshow.init.module;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.activity.KwaiKoinDialogActivity;
 import com.velbeno.gifshow.util.ChangeEvent;
-import com.velbeno.gifshow.util.ConfigUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
 public class HotStartConfigInitModuleTest {
@@ -20,7 +24,8 @@ public class HotStartConfigInitModuleTest {
 
   public static class Seen {
     volatile boolean login, entrances;
-    @Subscribe public void onEvent(ConfigUtils.LoginEvent e) { login = true; }
+    volatile int configs;
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(ChangeEvent.ConfigChanged e) { login = true; configs++; }
     @Subscribe public void onEvent(ChangeEvent.EntranceUpdated e) { entrances |= e.getClass() == ChangeEvent.EntranceUpdated.class; }
   }
 
@@ -39,5 +44,29 @@ public class HotStartConfigInitModuleTest {
     new HotStartConfigInitModule.StartupTask().start();
     AppTestSupport.waitFor(() -> seen.login && seen.entrances);
     EventBus.getDefault().unregister(seen);
+  }
+
+  /** Job 17.1: with the staff's switch on, the hot-start config opens the Koin promotion for a signed-in user once; off, or signed out, never. */
+  @Test public void koinPromotionOpensOnceForASignedInUserWhenSwitchedOn() throws Exception {
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    Seen seen = new Seen();
+    EventBus.getDefault().register(seen);
+    api.post("admin/config", "koinEnabled", "true");
+    assertNull(koinAfterConfig(home, seen));
+    api.signIn("5550490", "kim");
+    api.post("admin/config", "koinEnabled", "false");
+    assertNull(koinAfterConfig(home, seen));
+    api.post("admin/config", "koinEnabled", "true");
+    assertNotNull(koinAfterConfig(home, seen));
+    assertNull(koinAfterConfig(home, seen));
+    EventBus.getDefault().unregister(seen);
+  }
+
+  /** The Koin promotion the home opened once the next hot-start config arrived, or null. */
+  private static android.content.Intent koinAfterConfig(NewHomeActivity home, Seen seen) throws Exception {
+    int before = seen.configs;
+    new HotStartConfigInitModule.StartupTask().start();
+    AppTestSupport.waitFor(() -> seen.configs > before);
+    return AppTestSupport.nextStarted(home, KwaiKoinDialogActivity.class);
   }
 }
