@@ -143,6 +143,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
       TextView text = new TextView(getContext());
       text.setText(tab.text);
       text.setGravity(Gravity.CENTER);
+      int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+      text.setPadding(padding, 0, padding, 0);
       view = text;
     }
     if (view.getParent() instanceof android.view.ViewGroup) {

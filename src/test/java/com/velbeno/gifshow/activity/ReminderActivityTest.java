@@ -42,6 +42,17 @@ public class ReminderActivityTest {
       Class<?> page = pages[i];
       AppTestSupport.waitFor(() -> page.isInstance(host.getCurrentFragment()) && host.getCurrentFragment().isResumed());
       assertEquals("ks://reminder/" + tabs[i], activity.getUrl());
+      if (i > 0) continue;
+      // the tabs' titles stand apart ("NewsNotices" ran together), and a finger on the other tab turns to its page
+      android.widget.TextView news = (android.widget.TextView) host.tabStrip.getTabsContainer().getChildAt(0);
+      android.widget.TextView notices = (android.widget.TextView) host.tabStrip.getTabsContainer().getChildAt(1);
+      int[] a = new int[2], b = new int[2];
+      news.getLocationInWindow(a);
+      notices.getLocationInWindow(b);
+      float gap = b[0] + notices.getTotalPaddingLeft() - (a[0] + news.getWidth() - news.getTotalPaddingRight());
+      assertTrue("tab titles run together", gap >= 8 * activity.getResources().getDisplayMetrics().density);
+      AppTestSupport.tap(notices);
+      AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof NoticeFragment);
     }
   }
 

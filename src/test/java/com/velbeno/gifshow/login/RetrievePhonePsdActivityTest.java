@@ -45,7 +45,8 @@ public class RetrievePhonePsdActivityTest {
     RetrievePhonePsdActivity reset = Robolectric.buildActivity(RetrievePhonePsdActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> reset.findViewById(R.id.l_) != null);
     AppTestSupport.assertOnScreen(reset, R.id.j3, R.id.l_, R.id.la, R.id.lc, R.id.ld, R.id.button_retrieve_phone);
-    reset.findViewById(R.id.j3).performClick();
+    assertEquals(1, countryCodeLabels(reset.getWindow().getDecorView())); // it read twice, over the row and the code
+    AppTestSupport.tap(reset.findViewById(R.id.j3));
     ShadowActivity.IntentForResult picker = LoginActivityTest.started();
     SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, picker.intent).setup().get();
     ((EditText) countries.findViewById(R.id.search_edit)).setText("Canada");
@@ -82,5 +83,18 @@ public class RetrievePhonePsdActivityTest {
     AppTestSupport.waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("runner") == null);
     assertFalse(reset.isFinishing());
     assertFalse(GifshowApplication.entityInfo.isLoggedIn());
+  }
+
+  /** How many shown texts under v read "Country code", as text or hint. */
+  private static int countryCodeLabels(android.view.View v) {
+    if (v instanceof TextView && v.isShown()) {
+      TextView t = (TextView) v;
+      return "Country code".contentEquals(t.getText().length() > 0 || t.getHint() == null ? t.getText() : t.getHint()) ? 1 : 0;
+    }
+    int n = 0;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) n += countryCodeLabels(((android.view.ViewGroup) v).getChildAt(i));
+    }
+    return n;
   }
 }

@@ -4,6 +4,7 @@ import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.events.RefreshEvent;
 import com.velbeno.gifshow.fragment.TextInputFragment;
+import com.velbeno.gifshow.message.photo.MessagePickPhotoActivity;
 import com.velbeno.gifshow.users.list.LoginManager;
 import com.velbeno.gifshow.util.TimeFormatter;
 
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class MessageActivityTest {
@@ -82,6 +85,7 @@ public class MessageActivityTest {
   }
 
   /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
     String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
     Intent started = openChat(uid, "gil_of_the_chat");
@@ -89,24 +93,47 @@ public class MessageActivityTest {
     assertTrue(AppTestSupport.onScreen(chat.findViewById(R.id.editor_holder)));
     chat.findViewById(R.id.editor_holder).performClick();
     AppTestSupport.waitFor(() -> input(chat) != null && input(chat).getView() != null);
-    ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText("see you at the pier");
-    assertTrue(input(chat).getView().findViewById(R.id.send_btn).performClick());
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), "see you at the pier"));
-    // 11.1: sent, its status line shows when (the server's seq is the send time)
+    String said = "see you at the pier, by the blue boats past the lighthouse, where the gulls sit on the old posts at dusk";
+    ((EditText) input(chat).getView().findViewById(R.id.edit_tv)).setText(said);
+    AppTestSupport.tap(input(chat).getView().findViewById(R.id.send_btn));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), said));
+    // 11.1: sent, its status line shows when (the server's seq is the send time), beside a long message too
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), TimeFormatter.format(chat, System.currentTimeMillis())));
+    android.graphics.Rect seen = new android.graphics.Rect();
+    assertTrue(chat.findViewById(R.id.message_status).getGlobalVisibleRect(seen) && seen.width() == chat.findViewById(R.id.message_status).getWidth());
     AppTestSupport.waitFor(() -> {
       for (MessageItem item : IMClient.getConversationList(0)) if (uid.equals(item.getKey())) return true;
       return false;
     });
     // Reopened, the chat reads the message back from the store (a chat under one page long showed nothing).
     MessageActivity again = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), "see you at the pier"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), said));
   }
 
-  /** 11.2: a photo picked in the chat is sent, and the chat shows it. */
+  /** 11.2: the picker's first cell shows the camera's picture and a finger on it opens the camera; a photo picked in the chat is sent, and the chat shows it. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void photoPickedInTheChatIsSent() throws Exception {
     String uid = signInAndFind("5550803", "ida_of_the_photos", "5550804");
     MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, openChat(uid, "ida_of_the_photos")).setup().get();
+    shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    MessagePickPhotoActivity picker = Robolectric.buildActivity(MessagePickPhotoActivity.class, new Intent(chat, MessagePickPhotoActivity.class)).setup().get();
+    android.support.v7.widget.RecyclerView grid = picker.findViewById(R.id.recycler_view);
+    Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    AppTestSupport.waitFor(() -> {
+      if (grid.getChildCount() == 0) return false;
+      android.view.View preview = grid.getChildAt(0).findViewById(R.id.preview_image);
+      drawn.eraseColor(0);
+      android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+      canvas.scale(40f / preview.getWidth(), 40f / preview.getHeight());
+      preview.draw(canvas);
+      return android.graphics.Color.alpha(drawn.getPixel(20, 20)) == 255; // the camera cell's picture, drawn (it stayed blank)
+    });
+    AppTestSupport.tap(grid.getChildAt(0).findViewById(R.id.preview_photo_wrapper));
+    AppTestSupport.waitFor(() -> {
+      org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(picker).peekNextStartedActivityForResult();
+      return camera != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction());
+    });
     File photo = new File(chat.getCacheDir(), "pier.png");
     try (FileOutputStream out = new FileOutputStream(photo)) {
       Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

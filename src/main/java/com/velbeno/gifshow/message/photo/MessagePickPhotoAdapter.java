@@ -98,7 +98,7 @@ public final class MessagePickPhotoAdapter extends BaseRecyclerAdapter<MediaItem
         holder.mSelectWrapper.setOnClickListener(click);
         if (position == 0) {
             // the camera cell
-            holder.mPreview.setResourceImage(R.drawable.ic_settings_selector);
+            holder.mPreview.setResourceImage(R.drawable.message_pick_camera);
             holder.mSelectWrapper.setVisibility(View.GONE);
             holder.mDisableMask.setVisibility(View.GONE);
             return;

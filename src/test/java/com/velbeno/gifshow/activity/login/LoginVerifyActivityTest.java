@@ -53,6 +53,7 @@ public class LoginVerifyActivityTest {
     assertEquals(2, started.requestCode);
     LoginVerifyActivity verify = Robolectric.buildActivity(LoginVerifyActivity.class, started.intent).setup().get();
     AppTestSupport.assertOnScreen(verify, R.id.fw, R.id.fx);
+    assertEquals("Enter the code in the picture", ((android.widget.TextView) verify.findViewById(R.id.hj)).getText().toString()); // not "Verify your email"
     ((EditText) verify.findViewById(R.id.fw)).setText("4821");
     verify.findViewById(R.id.fx).performClick();
     AppTestSupport.waitFor(verify::isFinishing);

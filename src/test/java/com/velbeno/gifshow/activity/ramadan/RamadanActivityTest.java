@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class RamadanActivityTest {
@@ -60,6 +61,7 @@ public class RamadanActivityTest {
   }
 
   /** Job 17.2: a user who posted today claims the photo task's reward, at the value the campaign set; the Koin reach the wallet. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
   @Test public void postingTodayEarnsThePhotoTaskReward() throws Exception {
     api.post("admin/config", "campaignReward", "0.5");
     api.signIn("5552401", "noor");
@@ -70,10 +72,43 @@ public class RamadanActivityTest {
     AppTestSupport.waitFor(() -> rows.response.mPhotoBean != null);
     assertEquals(1, rows.response.mPhotoBean.mDay1.mStatus); // done, its reward waiting
     assertEquals(0.5, rows.response.mPhotoBean.mDay1.mRewardCount, 1e-9);
+    // the seven days' texts stand apart ("Day 1Day 2" ran together)
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(page.getWindow().getDecorView(), "Day 7"));
+    java.util.List<View> days = new java.util.ArrayList<>();
+    shown(page.getWindow().getDecorView(), R.id.ramadan_day_text, days);
+    for (int i = 1; i < days.size(); i++) {
+      View before = (View) days.get(i - 1).getParent(), day = (View) days.get(i).getParent();
+      if (before.getParent() != day.getParent()) continue; // another row
+      assertTrue("day texts run together", textLeft(day) - textRight(before) >= 4 * page.getResources().getDisplayMetrics().density);
+    }
     page.acquireRamadan("photo");
     AppTestSupport.waitFor(() -> rows.response.mPhotoBean.mStatus == 2);
     assertTrue(AppTestSupport.hasText(page.getWindow().getDecorView(), "+" + new java.text.DecimalFormat("#.##").format(0.5) + " Koin"));
     assertEquals(2, rows.response.mPhotoBean.mDay1.mStatus);
     assertTrue(api.post("o/p/user/myKwaiPoint", "token", token).contains("\"totalKoin\":500"));
+  }
+
+  /** Where a day's texts (its name and reward) start and end in the window. */
+  private static int textLeft(View day) {
+    return Math.min(at(day.findViewById(R.id.ramadan_day_text)), at(day.findViewById(R.id.ramadan_day_reward)));
+  }
+
+  private static int textRight(View day) {
+    View name = day.findViewById(R.id.ramadan_day_text), reward = day.findViewById(R.id.ramadan_day_reward);
+    return Math.max(at(name) + name.getWidth(), at(reward) + reward.getWidth());
+  }
+
+  private static int at(View v) {
+    int[] xy = new int[2];
+    v.getLocationInWindow(xy);
+    return xy[0];
+  }
+
+  /** The shown views under v with the id. */
+  private static void shown(View v, int id, java.util.List<View> out) {
+    if (v.getId() == id && v.isShown()) out.add(v);
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) shown(((android.view.ViewGroup) v).getChildAt(i), id, out);
+    }
   }
 }

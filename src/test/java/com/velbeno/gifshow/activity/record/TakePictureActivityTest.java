@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +60,10 @@ public class TakePictureActivityTest {
     TakePictureActivity activity = controller.get();
     TakePictureFragment fragment = (TakePictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
     AppTestSupport.waitFor(() -> fragment.cameraController.isCameraOpened());
-    activity.findViewById(R.id.timer_button).performClick();
+    android.widget.ImageView timer = activity.findViewById(R.id.timer_button);
+    int off = stateColour(timer);
+    AppTestSupport.tap(timer);
+    assertTrue(timer.isSelected() && stateColour(timer) != off); // its picture tells on from off
     activity.findViewById(R.id.bottom_bar).performClick();
     View topBar = activity.findViewById(R.id.top_bar);
     TextView countdown = activity.findViewById(R.id.countdown);
@@ -71,5 +75,10 @@ public class TakePictureActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertNotNull(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath()));
     controller.pause().stop().destroy();
+  }
+
+  /** The colour of the toggle's picture in its present state (one plain shape a state). */
+  private static int stateColour(android.widget.ImageView toggle) {
+    return ((android.graphics.drawable.GradientDrawable) toggle.getDrawable().getCurrent()).getColor().getDefaultColor();
   }
 }
