@@ -55,6 +55,7 @@ public class LoginVerifyActivityTest {
     assertEquals(2, started.requestCode);
     LoginVerifyActivity verify = Robolectric.buildActivity(LoginVerifyActivity.class, started.intent).setup().get();
     AppTestSupport.assertOnScreen(verify, R.id.fu, R.id.fw, R.id.fx);
+    assertEquals("Enter the code in the picture", ((android.widget.TextView) verify.findViewById(R.id.hj)).getText().toString()); // not "Verify your email"
     assertTrue(drawn(verify.vCodeInfo.mVCodeContent));
     ((EditText) verify.findViewById(R.id.fw)).setText("4812");
     AppTestSupport.tap(verify.findViewById(R.id.fx));
