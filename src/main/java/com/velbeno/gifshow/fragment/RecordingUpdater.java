@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * AudioRecorderFragment's clock: while recording it adds the elapsed time to the fragment and
- * shows it with the input level; paused it waits on lock until the fragment notifies it.
+ * AudioRecorderFragment's clock: while recording it counts the fragment's time left down, keeps
+ * the time recorded as its duration and shows the time left with the input level; paused it waits
+ * on lock until the fragment notifies it.
  */
 final class RecordingUpdater extends Thread {
     private final AudioRecorderFragment fragment;
@@ -29,6 +30,7 @@ final class RecordingUpdater extends Thread {
     @Override
     public void run() {
         long last = System.currentTimeMillis();
+        long recorded = 0;
         while (!quit) {
             synchronized (lock) {
                 try {
@@ -39,8 +41,9 @@ final class RecordingUpdater extends Thread {
             }
             long now = System.currentTimeMillis();
             if (!paused && !quit) {
-                fragment.elapsedMillis += now - last;
-                fragment.duration = fragment.elapsedMillis;
+                recorded += now - last;
+                fragment.elapsedMillis -= now - last;
+                fragment.duration = recorded;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

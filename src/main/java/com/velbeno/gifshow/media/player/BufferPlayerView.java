@@ -11,8 +11,8 @@ import android.view.View;
 
 /**
  * The classic editor's preview: plays the frames of a frame source one every frame interval
- * (milliseconds), up to the longest preview time, in step with its sound, and loops. The view
- * keeps the given height/width ratio.
+ * (milliseconds), up to the longest preview (a frame count), in step with its sound, and loops.
+ * The view keeps the given height/width ratio.
  */
 public class BufferPlayerView extends View {
     /** What the preview plays: numbered frames of one size, each drawn into a bitmap. */
@@ -51,8 +51,8 @@ public class BufferPlayerView extends View {
                 return;
             }
             int frames = source.getFrameCount();
-            if (maxDuration > 0 && frameInterval > 0) {
-                frames = Math.min(frames, Math.max(1, maxDuration / frameInterval));
+            if (maxDuration > 0) {
+                frames = Math.min(frames, maxDuration);
             }
             frameIndex = frames > 0 ? (frameIndex + 1) % frames : 0;
             refresh();
@@ -88,7 +88,7 @@ public class BufferPlayerView extends View {
 
     /** Plays frameCount frames of the source, one every frameInterval ms. */
     public void bind(FrameSource source, AudioPlayer audioPlayer, int frameInterval, int frameCount) {
-        play(source, audioPlayer, frameInterval, frameCount * frameInterval);
+        play(source, audioPlayer, frameInterval, frameCount);
     }
 
     /** Starts again from the first frame (after the source's frames changed). */

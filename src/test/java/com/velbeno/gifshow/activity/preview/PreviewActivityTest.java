@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.view.SurfaceHolder;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 
@@ -86,7 +88,32 @@ public class PreviewActivityTest {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
-  /** Two photos picked in the media selector become a two-frame movie; Next hands its encode to the share page. */
+  /** Frames of a video as the device's decoder reads them, one every 40 ms for ms milliseconds, frame i in the colour rgb(i % 256, i / 256, 0). */
+  public static void framesOf(String video, int ms) {
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+    for (int t = 0; t < ms; t += 40) {
+      Bitmap frame = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+      frame.eraseColor(Color.rgb(t / 40 % 256, t / 40 / 256, 0));
+      ShadowMediaMetadataRetriever.addFrame(video, t * 1000L, frame);
+    }
+  }
+
+  /** The colour at the middle of the frame the preview's player shows. */
+  public static int shown(PreviewActivity preview) {
+    android.view.View player = preview.findViewById(R.id.gm);
+    Bitmap screen = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+    player.draw(new android.graphics.Canvas(screen));
+    return screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+  }
+
+  /** The number of the frame the preview's player shows, of the frames framesOf gave. */
+  public static int frameShown(PreviewActivity preview) {
+    int colour = shown(preview);
+    return Color.red(colour) + 256 * Color.green(colour);
+  }
+
+  /** Two photos picked in the media selector become a two-frame movie that the preview plays in turn; Next hands its encode to the share page. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void photosBecomeAMovieThatNextSendsToSharing() throws Exception {
     File dir = Files.createTempDirectory("dcim").toFile();
     DeviceMedia.photos.clear();
@@ -106,6 +133,9 @@ public class PreviewActivityTest {
     PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     AppTestSupport.waitFor(() -> activity.decoratorBuffer != null);
     assertEquals(2, activity.decoratorBuffer.videoBuffer.getFrameCount());
+    assertTrue(Color.blue(shown(activity)) > 200); // the newer photo first
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(activity.encodeBitrate));
+    assertTrue(Color.red(shown(activity)) > 200);
     activity.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(() -> activity.isFinishing());
     Intent share = AppTestSupport.nextStartedActivity();
@@ -270,7 +300,7 @@ public class PreviewActivityTest {
   }
 
   /** The next intent an activity started: the app's own Instrumentation hands starts to the test one, whose shadow keeps them. */
-  static PreviewActivity openPhotos() throws Exception {
+  public static PreviewActivity openPhotos() throws Exception {
     File dir = Files.createTempDirectory("dcim").toFile();
     String[] paths = {picture(dir, "a.jpg", Color.RED), picture(dir, "b.jpg", Color.BLUE)};
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)

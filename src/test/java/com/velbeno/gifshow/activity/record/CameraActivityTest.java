@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -27,6 +26,7 @@ import com.velbeno.gifshow.NewHomeActivity;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.activity.preview.PreviewActivityTest;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -216,9 +217,11 @@ public class CameraActivityTest {
   }
 
   /**
-   * Home, Record, a segment, Next, the preview's Next, a caption and Post: the post screen stays open while the clip is
-   * encoded, and the server then holds the user's new video work, its clip the encoded recording.
+   * Home, Record, a segment, Next (the preview plays its frames in turn), the preview's Next, a caption and Post: the
+   * post screen stays open while the clip is encoded, and the server then holds the user's new video work, its clip the
+   * encoded recording.
    */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void aRecordedSegmentIsPostedFromTheHome() throws Exception {
     String id = api.signIn("13800000079", "maker");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -228,13 +231,13 @@ public class CameraActivityTest {
     CameraActivity camera = openCamera(AppTestSupport.nextStarted(home, CameraActivity.class)).get();
     recordASegmentAndGoOn(camera);
     Intent toPreview = AppTestSupport.nextStarted(camera, PreviewActivity.class);
-    String segment = toPreview.getStringExtra("VIDEO"); // the device's decoder reads it as three seconds of frames
-    ShadowMediaMetadataRetriever.addMetadata(segment, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-    for (long t = 0; t < 3000; t += 40) {
-      ShadowMediaMetadataRetriever.addFrame(segment, t * 1000, Bitmap.createBitmap(54, 96, Bitmap.Config.ARGB_8888));
-    }
+    PreviewActivityTest.framesOf(toPreview.getStringExtra("VIDEO"), 3000); // the device's decoder reads it as three seconds of frames
     PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
     AppTestSupport.waitFor(() -> preview.decoratorBuffer != null);
+    for (int frame = 25; frame <= 50; frame += 25) { // the preview plays its frames in turn, 40 ms each
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(frame, PreviewActivityTest.frameShown(preview), 1);
+    }
     preview.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(preview::isFinishing);
     Intent toShare = AppTestSupport.nextStarted(preview, ShareActivity.class);

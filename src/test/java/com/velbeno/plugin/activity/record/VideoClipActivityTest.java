@@ -1,11 +1,11 @@
 package com.velbeno.plugin.activity.record;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,6 +19,7 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
+import com.velbeno.gifshow.activity.preview.PreviewActivityTest;
 import com.velbeno.gifshow.activity.share.ShareActivity;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,20 +71,21 @@ public class VideoClipActivityTest {
   }
 
   /**
-   * With the home shown for more than 5 s, a three-second video WhatsApp shares opens the trimmer on its whole length;
-   * Next cuts it and goes on to the preview with its video and sound; the preview's Next and Post post it with
-   * WhatsApp's package, and go back to the home.
+   * With the home shown for more than 5 s, a 20 s video WhatsApp shares opens the trimmer on its whole length;
+   * Next cuts it and goes on to the preview with its video and sound, which plays all its frames in turn; the
+   * preview's Next and Post post it with WhatsApp's package, and go back to the home.
    */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void aSharedVideoIsTrimmedAndPostedBackToTheHome() throws Exception {
     String id = api.signIn("5550780", "shared_clipper");
     showTheHomeForMoreThanFiveSeconds();
     File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
     Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
     Uri video = Uri.fromFile(file);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new ShadowMediaPlayer.MediaInfo(20000, 0));
     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[] {1, 2, 3});
     ActivityController<UriRouterActivity> sent = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
         .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video));
@@ -98,13 +101,13 @@ public class VideoClipActivityTest {
     }
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
     assertTrue(new File(preview.getStringExtra("AUDIO")).isFile());
-    String cut = preview.getStringExtra("VIDEO"); // the device's decoder reads the cut as three seconds of frames
-    ShadowMediaMetadataRetriever.addMetadata(cut, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-    for (long t = 0; t < 3000; t += 40) {
-      ShadowMediaMetadataRetriever.addFrame(cut, t * 1000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-    }
+    PreviewActivityTest.framesOf(preview.getStringExtra("VIDEO"), 20000); // the device's decoder reads the cut as 20 s of frames
     PreviewActivity previewer = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
     AppTestSupport.waitFor(() -> previewer.decoratorBuffer != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(25, PreviewActivityTest.frameShown(previewer), 1); // of 500 frames, 40 ms each
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    assertEquals(275, PreviewActivityTest.frameShown(previewer), 1);
     previewer.findViewById(R.id.kh).performClick();
     AppTestSupport.waitFor(previewer::isFinishing);
     ShareActivity share = Robolectric.buildActivity(ShareActivity.class, AppTestSupport.nextStarted(previewer, ShareActivity.class)).setup().get();
