@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ public class AboutUsActivityTest {
   @After public void tearDown() throws Exception {
     GifshowApplication.channel = channel;
     TestConfig.setTestIdc(api.server.hostSetting());
+    TestConfig.setEnableDebugLog(false);
     api.stop();
   }
 
@@ -83,21 +85,43 @@ public class AboutUsActivityTest {
     assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
   }
 
-  private static Dialog tapLogoEightTimes() {
-    AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+  private AboutUsActivity about;
+
+  private Dialog tapLogoEightTimes() {
+    about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     assertTrue(AppTestSupport.onScreen(about.findViewById(R.id.me)));
     for (int i = 0; i < 8; i++) about.findViewById(R.id.me).performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     return ShadowDialog.getLatestDialog();
   }
 
-  /** In a test-channel build, eight taps on the logo open the config dialog, whose test host is saved on confirm. */
+  /**
+   * In a test-channel build, eight taps on the logo open the config dialog, whose debug-log switch and test host
+   * are saved on OK; eight on the version open the data dialog, which shows the channel.
+   */
   @Test public void eightTapsOpenTheHostSwitchOfATestBuild() throws Exception {
     GifshowApplication.channel = "test";
     Dialog config = tapLogoEightTimes();
-    ((EditText) config.findViewById(R.id.test_idc_edit)).setText("127.0.0.1:9");
-    AppTestSupport.clickText(config.getWindow().getDecorView(), config.getContext().getString(R.string.confirm));
+    AppTestSupport.tap(config.findViewById(R.id.enable_debug_log));
+    EditText host = config.findViewById(R.id.test_idc_edit);
+    host.requestFocus(); // the rows scroll to it
+    AppTestSupport.tap(host);
+    host.setText("127.0.0.1:9");
+    AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
     assertEquals("127.0.0.1:9", TestConfig.getTestIdc());
+    assertTrue(TestConfig.isEnableDebugLog());
+    for (int i = 0; i < 8; i++) about.findViewById(R.id.version).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    Dialog data = ShadowDialog.getLatestDialog();
+    assertTrue(AppTestSupport.hasText(data.getWindow().getDecorView(), "test"));
+    AppTestSupport.tap(button(data, data.getContext().getString(R.string.confirm)));
+    assertFalse(data.isShowing());
+  }
+
+  private static android.view.View button(Dialog dialog, String text) {
+    java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+    dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+    return found.get(0);
   }
 
   /** The release channel keeps the debug tools hidden. */

@@ -1,13 +1,19 @@
 package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.util.AppPreferences;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +33,7 @@ public class HomeTabHostFragmentTest {
     api.stop();
   }
 
-  /** Signed in, the feed tab holds following and hot; a tab click switches the page and stores its type. */
+  /** Signed in, the feed tab holds following and hot; the open one reads dark, the other grey; a tab tapped opens its page and its type is stored. */
   @Test public void signedInFeedTabSwitchesToFollowing() throws Exception {
     api.signIn("5551003", "fay");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -35,7 +41,11 @@ public class HomeTabHostFragmentTest {
     HomeTabHostFragment host = home.homeTabHostFragment;
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
     assertEquals(2, host.pagerAdapter.getCount()); // the nearby tab stays hidden unless a setting shows it
-    host.tabStrip.getTabsContainer().getChildAt(0).performClick();
+    android.view.ViewGroup tabs = host.tabStrip.getTabsContainer();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's first layout
+    assertEquals(home.getResources().getColor(R.color.home_tab_selected), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+    assertEquals(home.getResources().getColor(R.color.home_tab_unselected), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+    AppTestSupport.tap(tabs.getChildAt(0));
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
     assertEquals(6, AppPreferences.getHomeType());
     assertEquals("ks://home/following", host.getPageName());

@@ -63,16 +63,19 @@ public class SelfProfileFragmentTest {
     assertFalse(home.profileFragment.followButton.isShown());
   }
 
-  /** The likes tab shows the works I liked, the works tab my own again. */
+  /** The header's tabs and public button say what they are; the likes tab tapped shows the works I liked, the works tab my own again. */
   @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
     String other = api.publishAs("5557502", "jon", "jon's heron");
     String heron = api.post("o/feed/profile", "user_id", api.uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
     NewHomeActivity home = signInAndOpenMe("5557503", "my own owl");
     api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", heron);
     assertEquals("my own owl", firstWork(home));
-    home.findViewById(R.id.profile_tab_likes).performClick();
+    for (int word : new int[] {R.string.user_list_likers, R.string.s_7f07054b, R.string.public_plural}) {
+      assertTrue(AppTestSupport.hasText(home.profileFragment.headerView, home.getString(word)));
+    }
+    AppTestSupport.tap(headerShown(home).findViewById(R.id.profile_tab_likes));
     AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
-    home.findViewById(R.id.profile_tab_works).performClick();
+    AppTestSupport.tap(headerShown(home).findViewById(R.id.profile_tab_works));
     AppTestSupport.waitFor(() -> "my own owl".equals(captionShown(home)));
   }
 
@@ -100,6 +103,14 @@ public class SelfProfileFragmentTest {
       if (photo != null) return ((Photo) photo).meta.caption;
     }
     return null;
+  }
+
+  /** The header, the list scrolled back so that its foot (the tabs) is in sight. */
+  private static android.view.View headerShown(NewHomeActivity home) {
+    android.widget.ListView list = home.profileFragment.listView.getWrappedList();
+    list.setSelectionFromTop(0, Math.min(0, list.getHeight() - home.profileFragment.headerView.getHeight()));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    return home.profileFragment.headerView;
   }
 
   private static boolean scrollToWorks(SelfProfileFragment fragment) {

@@ -56,7 +56,7 @@ public class ServerSetConfigTest {
 
   /**
    * Job 1.6: without push settings at the server the prompt is never due; with them, the cold start keeps them, and
-   * signing in over home (notifications off) brings the prompt.
+   * signing in over home (notifications off) brings the prompt, whose "Not now" a finger closes.
    */
   @Test public void coldStartPushSettingsBringThePromptAfterSignIn() throws Exception {
     new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance());
@@ -70,6 +70,12 @@ public class ServerSetConfigTest {
     api.post("o/user/register/mobile", "mobile", "5552601", "password", sha256Hex("pw"), "userName", "lu");
     LoginActivityTest.signInByPhone(LoginActivityTest.open(), "5552601", "pw");
     AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("NotificationDialog") != null);
+    android.app.Dialog prompt = ((android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("NotificationDialog")).getDialog();
+    android.view.View notNow = prompt.findViewById(com.kwai.mercury.R.id.design_dialog_negative);
+    // the card keeps its 280dp, its texts on a few lines above "Not now"
+    assertEquals(Math.round(280 * home.getResources().getDisplayMetrics().density), ((android.view.View) notNow.getParent()).getWidth());
+    AppTestSupport.tap(notNow);
+    assertFalse(prompt.isShowing());
   }
 
   /** Job 1.6: the bind-phone prompt the staff set comes with the cold start; 5 s after home opens it asks a user with no number bound, whose Bind opens the bind screen. */
