@@ -74,6 +74,9 @@ public class LocalAlbumActivityTest {
     // back in edit mode leaves edit mode, not the screen
     activity.onBackPressed();
     assertFalse(activity.isFinishing());
+    // then the bar's back arrow closes it
+    AppTestSupport.tap(activity.findViewById(R.id.kg));
+    assertTrue(activity.isFinishing());
   }
 
   private static int indexOf(GridView grid, File work) {

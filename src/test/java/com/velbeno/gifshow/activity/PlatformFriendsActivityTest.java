@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
@@ -24,7 +25,7 @@ public class PlatformFriendsActivityTest {
     api.stop();
   }
 
-  /** Not signed in to Facebook or Twitter, each friends page opens under its title with no friends listed. */
+  /** Not signed in to Facebook or Twitter, each friends page opens under its title with no friends listed; its back arrow closes it. */
   @Test public void friendPagesOpenWithoutTheirSignIn() throws Exception {
     api.signIn("5557810", "ona");
     android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -36,6 +37,8 @@ public class PlatformFriendsActivityTest {
       AppTestSupport.waitFor(() -> true);
       assertFalse(page.isFinishing());
       assertFalse(AppTestSupport.hasText(page.getWindow().getDecorView(), "ona"));
+      AppTestSupport.tap(page.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+      assertTrue(page.isFinishing());
     }
   }
 }

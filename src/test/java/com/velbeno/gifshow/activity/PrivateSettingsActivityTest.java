@@ -98,6 +98,13 @@ public class PrivateSettingsActivityTest {
     });
   }
 
+  /** The bar's back arrow closes the privacy page. */
+  @Test public void backArrowClosesThePage() throws Exception {
+    PrivateSettingsActivity activity = openFromSettings();
+    AppTestSupport.tap(activity.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
+  }
+
   /** The switch in the row that shows the title. */
   private static SlipSwitchButton switchOf(View root, String title) {
     for (View v = textView(root, title); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

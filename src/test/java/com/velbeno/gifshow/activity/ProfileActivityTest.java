@@ -52,6 +52,8 @@ public class ProfileActivityTest {
         && activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag) != null);
     Photo shown = (Photo) activity.findViewById(R.id.profile_logo1).getTag(R.id.photo_image_info_tag);
     assertEquals("a red kite", shown.meta.caption);
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   /** Signed in, the follow button makes the server hold the follow; unchecking asks, then unfollows. */

@@ -25,7 +25,7 @@ public class RecommendUsersActivityTest {
     api.stop();
   }
 
-  /** Suggested accounts are listed; following one from its row is stored on the server. */
+  /** Suggested accounts are listed; following one from its row is stored on the server; the back arrow closes the page. */
   @Test public void suggestedUserIsListedAndFollowed() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5552501", "password", "pw", "userName", "suggested_sam");
     String me = api.post("o/user/register/mobile", "mobile", "5552502", "password", "pw", "userName", "tia");
@@ -42,5 +42,7 @@ public class RecommendUsersActivityTest {
         throw new AssertionError(e);
       }
     });
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 }

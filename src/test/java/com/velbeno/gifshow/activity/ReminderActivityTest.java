@@ -68,7 +68,7 @@ public class ReminderActivityTest {
     assertTrue(api.post("o/user/profile", "token", GifshowApplication.entityInfo.getToken(), "user", gil).contains("\"isFollowing\":true"));
   }
 
-  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both, titled by what they asked. */
+  /** Two users' requests for a new work make one notice; clicking it opens the detail list of both, titled by what they asked; its back arrow closes it. */
   @Test public void aggregatedNoticeOpensItsUsers() throws Exception {
     String me = api.signIn("5550711", "nell");
     for (String[] u : new String[][] {{"5550712", "ada_asks"}, {"5550713", "bo_asks"}}) {
@@ -84,6 +84,8 @@ public class ReminderActivityTest {
     assertEquals("asked you for a new work", ((android.widget.TextView) detail.findViewById(R.id.hj)).getText().toString());
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(detail.getWindow().getDecorView(), "ada_asks")
         && AppTestSupport.hasText(detail.getWindow().getDecorView(), "bo_asks"));
+    AppTestSupport.tap(detail.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(detail.isFinishing());
   }
 
   /** In a notice's detail list a user I follow is marked followed; the other's Follow button follows them. */

@@ -37,7 +37,7 @@ public class ReviewActivityTest {
     api.stop();
   }
 
-  /** A picture left in the app's folder is a draft: the me tab's drafts list opens it in review, whose delete removes the file. */
+  /** A picture left in the app's folder is a draft: the me tab's drafts list opens it in review, whose back arrow closes it and whose delete removes the file. */
   @Test public void draftOpensInReviewAndIsDeleted() throws Exception {
     File draft = new File(App.sdcardRootDir, "draft_1.jpg");
     try (FileOutputStream out = new FileOutputStream(draft)) {
@@ -55,6 +55,10 @@ public class ReviewActivityTest {
       return home.findViewById(R.id.thumbnail) != null;
     });
     ((android.view.View) home.findViewById(R.id.thumbnail).getParent()).performClick();
+    ReviewActivity closed = Robolectric.buildActivity(ReviewActivity.class, AppTestSupport.nextStarted(home, ReviewActivity.class)).setup().get();
+    AppTestSupport.tap(closed.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(closed.isFinishing());
+    ((android.view.View) home.findViewById(R.id.thumbnail).getParent()).performClick(); // opened again
     Intent review = AppTestSupport.nextStarted(home, ReviewActivity.class);
     ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class, review).setup().get();
     assertFalse(activity.isFinishing());

@@ -47,6 +47,13 @@ public class SettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }
 
+  /** The bar's back arrow closes Settings. */
+  @Test public void backArrowClosesSettings() throws Exception {
+    SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
+  }
+
   /**
    * Job 5.12: the number of an account made by phone sign-up (with its country code, as the app signs up), synced after sign-in
    * as the login screen does, can be changed: the phone row opens the change path, which texts a code to it; a wrong code gets the

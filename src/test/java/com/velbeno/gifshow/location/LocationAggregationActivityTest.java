@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class LocationAggregationActivityTest {
     api.stop();
   }
 
-  /** A place's link looks the place up by id, titles the page with it and lists only the works posted there. */
+  /** A place's link looks the place up by id, titles the page with it and lists only the works posted there; the back arrow closes it. */
   @Test public void placeLinkListsTheWorksPostedThere() throws Exception {
     api.server.addPoi(77, "Old Pier", "1 Harbour Road");
     String token = api.publishAs("5550701", "lia", "at home");
@@ -43,6 +44,8 @@ public class LocationAggregationActivityTest {
     assertEquals("Old Pier", ((KwaiActionBar) activity.findViewById(R.id.title_root)).getTitleTextView().getText().toString());
     assertEquals(1, list.adapter.getItemCount());
     assertEquals("sunset at the pier", list.adapter.getItem(0).meta.caption);
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   /** A link to a place the server does not know closes the page. */

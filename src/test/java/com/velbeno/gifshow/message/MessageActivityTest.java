@@ -81,7 +81,7 @@ public class MessageActivityTest {
     return null;
   }
 
-  /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
+  /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened, whose back arrow closes it. */
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
     String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
     Intent started = openChat(uid, "gil_of_the_chat");
@@ -101,6 +101,8 @@ public class MessageActivityTest {
     // Reopened, the chat reads the message back from the store (a chat under one page long showed nothing).
     MessageActivity again = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), "see you at the pier"));
+    AppTestSupport.tap(again.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(again.isFinishing());
   }
 
   /** 11.2: a photo picked in the chat is sent, and the chat shows it. */

@@ -95,7 +95,7 @@ public class SearchActivityTest {
     assertFalse(users.adapter.getItem(1).isFollowing());
   }
 
-  /** Before any keyword, tag search recommends each tag as a header followed by its works, newest first. */
+  /** Before any keyword, tag search recommends each tag as a header followed by its works, newest first; the back arrow closes the page. */
   @Test public void recommendedTagsListEachTagThenItsWorks() throws Exception {
     api.publishAs("5550707", "ann", "#lake at dawn");
     api.publishAs("5550708", "abe", "#lake again");
@@ -111,6 +111,8 @@ public class SearchActivityTest {
       order.add(item.mTagItem.mName + (item.mPhoto == null ? "" : item.mPhotoIndex + ":" + item.mPhoto.meta.caption + "/" + item.mCount));
     }
     assertEquals(java.util.Arrays.asList("hill", "hill0:#hill/1", "lake", "lake0:#lake again/2", "lake1:#lake at dawn/2"), order);
+    AppTestSupport.tap(activity.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   /** Before any keyword, user search recommends the users I don't follow yet, each with their works. */

@@ -30,7 +30,7 @@ public class TagDetailActivityTest {
     api.stop();
   }
 
-  /** ks://tagdetail/<name> titles the page with the tag and lists only the works that name it. */
+  /** ks://tagdetail/<name> titles the page with the tag and lists only the works that name it; the back arrow closes it. */
   @Test public void tagLinkShowsTheTagsWorksFromTheServer() throws Exception {
     api.publishAs("5550601", "tess", "walk #sunset");
     api.publishAs("5550602", "tom", "no tag here");
@@ -41,6 +41,8 @@ public class TagDetailActivityTest {
     assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "#sunset"));
     assertEquals(1, list.adapter.getItemCount());
     assertEquals("walk #sunset", list.adapter.getItem(0).meta.caption);
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   /** A link without a tag name closes the page before any list is added. */

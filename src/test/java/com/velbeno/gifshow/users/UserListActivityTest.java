@@ -40,7 +40,7 @@ public class UserListActivityTest {
     return Robolectric.buildActivity(UserListActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
   }
 
-  /** A user's followers are listed by name under the list's title; following one from the list is stored on the server. */
+  /** A user's followers are listed by name under the list's title; following one from the list is stored on the server; the back arrow closes the list. */
   @Test public void followerListShowsFollowersAndFollowsFromARow() throws Exception {
     String star = register("5552401", "star");
     String fan = register("5552402", "fan_one");
@@ -60,6 +60,8 @@ public class UserListActivityTest {
         throw new AssertionError(e);
       }
     });
+    AppTestSupport.tap(list.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(list.isFinishing());
   }
 
   /** My own follower list's rows slide open to Block and Remove; "Remove" takes the follower off the list and the server. */

@@ -27,7 +27,7 @@ public class WebViewActivityTest {
     api.stop();
   }
 
-  /** A page reaches the app through the "Kwai" bridge: it sets the title, and asks for the device info through its callback. */
+  /** A page reaches the app through the "Kwai" bridge: it sets the title, and asks for the device info through its callback; the back arrow closes the page. */
   @Test public void pageSetsTheTitleAndGetsTheDeviceInfo() throws Exception {
     WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
         new WebViewActivity.IntentBuilder(RuntimeEnvironment.getApplication(), "http://127.0.0.1/page").buildIntent()).setup().get();
@@ -37,6 +37,8 @@ public class WebViewActivityTest {
     bridge.getDeviceInfo("{\"callback\":\"onInfo\"}");
     AppTestSupport.waitFor(() -> String.valueOf(shadowOf(activity.mWebView).getLastLoadedUrl()).startsWith("javascript:onInfo("));
     assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().contains(GifshowApplication.appVersion));
+    AppTestSupport.tap(activity.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   /** The settings page's feedback row opens the feedback form as a web page, marked as coming from settings. */

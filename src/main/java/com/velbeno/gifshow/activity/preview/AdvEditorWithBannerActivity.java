@@ -211,7 +211,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         enableStatusBarTint();
         //noinspection ConstantConditions
         KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.bm);
-        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).rightClickListener = this;
+        actionBar.setBarResources(R.drawable.q5, R.drawable.q7, R.string.bk).setLeftClickListener(this).rightClickListener = this;
         Uri contentUri = getIntent().getData();
         String filePath = null;
         if (contentUri != null)

@@ -35,7 +35,7 @@ public class NearbyReUserActivityTest {
     return names;
   }
 
-  /** Nearby people are listed; the gender filter keeps only the chosen sex, and "all" brings the rest back. */
+  /** Nearby people are listed; the gender filter keeps only the chosen sex, and "all" brings the rest back; the back arrow closes the page. */
   @Test public void nearbyPeopleAreListedAndFilteredByGender() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5552601", "password", "pw", "userName", "mia_near", "gender", "F");
     api.post("o/user/register/mobile", "mobile", "5552602", "password", "pw", "userName", "ned_near", "gender", "M");
@@ -50,5 +50,7 @@ public class NearbyReUserActivityTest {
     for (User user : activity.userFragment.adapter.items) assertEquals("F", user.getSex());
     activity.userFragment.setGenderFilter(0);
     assertEquals(all, activity.userFragment.adapter.getItemCount());
+    AppTestSupport.tap(activity.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 }

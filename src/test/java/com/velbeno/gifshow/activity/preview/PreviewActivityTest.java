@@ -256,14 +256,15 @@ public class PreviewActivityTest {
     return count;
   }
 
-  /** Backing out of advanced edit reports no edits: the text overlay an earlier edit left stays. */
+  /** Backing out of advanced edit by its back arrow reports no edits: the text overlay an earlier edit left stays. */
   @Test public void backingOutOfAdvancedEditKeepsThePreviewsFilters() throws Exception {
     PreviewActivity preview = openPhotos();
     OverlayInfo before = new OverlayInfo(new File(preview.decoratorBuffer.videoBuffer.getFile() + ".png").getPath(), "hi", "hi");
     preview.decoratorBuffer.setOverlay(before);
     preview.findViewById(R.id.a1_).performClick();
     AdvEditorWithBannerActivity editor = Robolectric.buildActivity(AdvEditorWithBannerActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
-    editor.onBackPressed();
+    AppTestSupport.tap(editor.findViewById(R.id.kg));
+    assertTrue(editor.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     preview.onActivityResult(513, Activity.RESULT_CANCELED, shadowOf(editor).getResultIntent());
     assertSame(before, preview.decoratorBuffer.getOverlay());

@@ -57,6 +57,13 @@ public class ArtistActivityTest {
     assertEquals(4000, shadowOf(activity).getResultIntent().getIntExtra("start_time", 0));
   }
 
+  /** The artist's page's back arrow closes it. */
+  @Test public void backArrowClosesThePage() throws Exception {
+    ArtistActivity activity = Robolectric.buildActivity(ArtistActivity.class, new Intent().putExtra("artist_name", "Ana")).setup().get();
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
+  }
+
   /** Without an artist name the page closes at once. */
   @Test public void pageWithoutAnArtistCloses() {
     assertTrue(Robolectric.buildActivity(ArtistActivity.class, new Intent()).setup().get().isFinishing());

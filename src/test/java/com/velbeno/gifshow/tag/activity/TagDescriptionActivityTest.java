@@ -37,7 +37,7 @@ public class TagDescriptionActivityTest {
     api.stop();
   }
 
-  /** The tag header's description link opens the introduction page, which shows the tag under its title. */
+  /** The tag header's description link opens the introduction page, which shows the tag under its title; its back arrow closes it. */
   @Test public void descriptionLinkOpensTheTagIntroduction() throws Exception {
     TagDetailHeaderView.openDescription(tag, tagPage.getWindow().getDecorView());
     Intent started = AppTestSupport.nextStartedActivity();
@@ -45,6 +45,8 @@ public class TagDescriptionActivityTest {
     TagDescriptionActivity intro = Robolectric.buildActivity(TagDescriptionActivity.class, started).setup().get();
     assertTrue(AppTestSupport.hasText(intro.getWindow().getDecorView(), "sunset"));
     assertTrue(AppTestSupport.hasText(intro.getWindow().getDecorView(), "Topic introduction"));
+    AppTestSupport.tap(intro.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(intro.isFinishing());
   }
 
   /** Without a tag the introduction page closes. */

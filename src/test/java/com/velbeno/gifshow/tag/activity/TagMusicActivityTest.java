@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.tag.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class TagMusicActivityTest {
     api.stop();
   }
 
-  /** A sound's link (…/<type>/<id>) lists only the works made with that track and heads the page with the track. */
+  /** A sound's link (…/<type>/<id>) lists only the works made with that track and heads the page with the track; the back arrow closes it. */
   @Test public void soundLinkListsTheWorksMadeWithTheTrack() throws Exception {
     api.server.addMusic("m7", "Blue Tide", "Ana", 1);
     String token = api.publishAs("5550801", "ana", "no music");
@@ -45,5 +46,7 @@ public class TagMusicActivityTest {
     while (!(header instanceof TagMusicHeaderView)) header = (android.view.View) header.getParent();
     assertEquals("Blue Tide", ((TagMusicHeaderView) header).titleText.getText().toString());
     assertEquals("Ana", ((TagMusicHeaderView) header).subtitleText.getText().toString());
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 }
