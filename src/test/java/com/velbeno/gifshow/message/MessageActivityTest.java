@@ -84,7 +84,7 @@ public class MessageActivityTest {
     return null;
   }
 
-  /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened. */
+  /** Signed in, the profile's message button opens the chat; a typed message shows there, in the chat list and in the chat reopened, whose back arrow closes it. */
   @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
   @Test public void messageSentFromTheProfileShowsInTheChat() throws Exception {
     String uid = signInAndFind("5550801", "gil_of_the_chat", "5550802");
@@ -108,6 +108,8 @@ public class MessageActivityTest {
     // Reopened, the chat reads the message back from the store (a chat under one page long showed nothing).
     MessageActivity again = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(again.getWindow().getDecorView(), said));
+    AppTestSupport.tap(again.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(again.isFinishing());
   }
 
   /** 11.2: the picker's first cell shows the camera's picture and a finger on it opens the camera; a photo picked in the chat is sent, and the chat shows it. */

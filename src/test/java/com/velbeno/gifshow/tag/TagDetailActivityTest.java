@@ -35,7 +35,7 @@ public class TagDetailActivityTest {
 
   /**
    * ks://tagdetail/<name> titles the page with the tag and lists only the works that name it; the header shows the
-   * tag's introduction below its icon and counts, and a finger on it opens the introduction.
+   * tag's introduction below its icon and counts, and a finger on it opens the introduction; the back arrow closes the page.
    */
   @Test public void tagLinkShowsTheTagsWorksFromTheServer() throws Exception {
     String tess = api.post("o/user/register/mobile", "mobile", "5550601", "password", "pw", "userName", "tess");
@@ -57,6 +57,8 @@ public class TagDetailActivityTest {
     }
     AppTestSupport.tap(description);
     assertNotNull(AppTestSupport.nextStarted(activity, TagDescriptionActivity.class));
+    AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
+    assertTrue(activity.isFinishing());
   }
 
   private static int top(View v) {
