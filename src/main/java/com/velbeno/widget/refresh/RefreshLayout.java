@@ -9,10 +9,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * Pull-to-refresh container: its one content child moves down as the user pulls at the top of
- * the content, and the refresh view shows above it. Let go past the refresh view's height and the
- * layout stays open, refreshing, and tells its listener; setRefreshing(false) or stopRefreshing()
- * closes it again.
+ * Pull-to-refresh container: its one content child, with any tips laid over it, moves down as the
+ * user pulls at the top of the content, and the refresh view shows above it. Let go past the
+ * refresh view's height and the layout stays open, refreshing, and tells its listener;
+ * setRefreshing(false) or stopRefreshing() closes it again.
  */
 public class RefreshLayout extends ViewGroup {
 
@@ -186,7 +186,7 @@ public class RefreshLayout extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        measureChild(refreshView, widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         View content = target();
         if (content != null) {
             content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -198,9 +198,11 @@ public class RefreshLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft();
         int top = getPaddingTop() + offset;
-        View content = target();
-        if (content != null) {
-            content.layout(left, top, left + content.getMeasuredWidth(), top + content.getMeasuredHeight());
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != refreshView) {
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            }
         }
         int refreshLeft = (getWidth() - refreshView.getMeasuredWidth()) / 2;
         refreshView.layout(refreshLeft, top - refreshView.getMeasuredHeight(), refreshLeft + refreshView.getMeasuredWidth(), top);

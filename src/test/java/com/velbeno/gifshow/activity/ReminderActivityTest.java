@@ -161,6 +161,18 @@ public class ReminderActivityTest {
     AppTestSupport.waitFor(() -> countShown(root, 2131495112) == 1);
   }
 
+  /** With no news, the news tab's tip offers "Find friends"; a finger on it opens the recommended users, who are listed. */
+  @Test public void emptyNewsTabFindsFriends() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5550781", "password", "pw", "userName", "una_suggested");
+    api.signIn("5550782", "vic");
+    ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class, new Intent().putExtra("extra_tab_type", "news")).setup().get();
+    AppTestSupport.waitFor(() -> shows(activity.getWindow().getDecorView(), "Find friends"));
+    AppTestSupport.tap(activity.findViewById(R.id.reminder_tip_find_friends));
+    Intent started = AppTestSupport.nextStarted(activity, RecommendUsersActivity.class);
+    RecommendUsersActivity users = Robolectric.buildActivity(RecommendUsersActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(users.getWindow().getDecorView(), "una_suggested"));
+  }
+
   /** Clicks the nearest clickable ancestor of a shown TextView holding the text. */
   static boolean clickShown(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text) && v.isShown()) {

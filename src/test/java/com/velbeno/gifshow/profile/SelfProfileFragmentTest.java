@@ -121,7 +121,7 @@ public class SelfProfileFragmentTest {
         && ((TextView) home.findViewById(R.id.profile_tab_works)).getText().toString().startsWith("2 "));
   }
 
-  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share. */
+  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share; its sheet shows the BBM row. */
   @Test public void menuOffersShare() throws Exception {
     PackageInfo bbm = new PackageInfo();
     bbm.packageName = "com.bbm";
@@ -133,5 +133,23 @@ public class SelfProfileFragmentTest {
     assertTrue(AppTestSupport.onScreen(home.profileFragment.actionBar.findViewById(R.id.kg)));
     home.profileFragment.actionBar.findViewById(R.id.kg).performClick();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("forward") != null);
+    android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("forward");
+    AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "BBM"));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
+    assertTrue(AppTestSupport.onScreen(textView(sheet.getDialog().getWindow().getDecorView(), "BBM")));
+  }
+
+  /** The shown TextView under v holding exactly the text, or null. */
+  static android.view.View textView(android.view.View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 }

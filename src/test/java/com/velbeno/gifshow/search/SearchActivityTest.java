@@ -95,6 +95,28 @@ public class SearchActivityTest {
     assertFalse(users.adapter.getItem(1).isFollowing());
   }
 
+  /** A keyword that names no tag shows "Nothing here yet" over the empty list. */
+  @Test public void searchWithNoMatchSaysNothingHereYet() throws Exception {
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("show_what", 1)).setup().get();
+    EditText input = activity.findViewById(R.id.search_edit);
+    input.setText("no-such-tag");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "Nothing here yet"));
+    assertTrue(AppTestSupport.onScreen(textView(activity.getWindow().getDecorView(), "Nothing here yet")));
+  }
+
+  /** The shown TextView under v holding exactly the text, or null. */
+  static android.view.View textView(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** Before any keyword, tag search recommends each tag as a header followed by its works, newest first. */
   @Test public void recommendedTagsListEachTagThenItsWorks() throws Exception {
     api.publishAs("5550707", "ann", "#lake at dawn");

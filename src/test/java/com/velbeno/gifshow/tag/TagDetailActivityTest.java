@@ -43,6 +43,37 @@ public class TagDetailActivityTest {
     assertEquals("walk #sunset", list.adapter.getItem(0).meta.caption);
   }
 
+  /** The bar's share button opens the share sheet; its "Copy link" row, on screen, puts the tag page's link on the clipboard. */
+  @Test public void shareSheetCopiesThePagesLink() throws Exception {
+    api.post("o/upload/video", "token", AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550603", "password", "pw", "userName", "tara"), "token"),
+        "caption", "swim #dune", "coverKey", "dune.jpg");
+    api.signIn("5550604", "theo");
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/dune"))).setup().get();
+    TagDetailFragment list = (TagDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tag_fragment_container);
+    AppTestSupport.waitFor(() -> !list.adapter.isEmpty());
+    AppTestSupport.tap(activity.findViewById(R.id.kh));
+    AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+    android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
+    AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
+    assertTrue(AppTestSupport.onScreen(textView(sheet.getDialog().getWindow().getDecorView(), "Copy link")));
+    assertTrue(AppTestSupport.clickText(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertTrue(clipboard.getText().toString().contains("tagName=dune"));
+  }
+
+  /** The shown TextView under v holding exactly the text, or null. */
+  static android.view.View textView(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** A link without a tag name closes the page before any list is added. */
   @Test public void linkWithoutATagCloses() throws Exception {
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent()).setup().get();

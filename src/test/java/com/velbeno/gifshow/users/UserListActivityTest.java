@@ -13,6 +13,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.debug.TestConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,23 @@ public class UserListActivityTest {
     row.findViewById(R.id.user_slide_remove).performClick();
     AppTestSupport.waitFor(() -> list.listFragment.adapter.getItemCount() == 0);
     assertFalse(api.post("o/relation/fol", "touid", AppTestSupport.field(me, "user_id"), "ftype", "2").contains("fan_two"));
+  }
+
+  /** A list that fails to load shows Retry; once the server answers again, a finger on Retry loads the list. */
+  @Test public void failedListRetries() throws Exception {
+    String star = register("5552421", "star_three");
+    String fan = register("5552422", "fan_three");
+    api.post("o/relation/follow", "token", AppTestSupport.field(fan, "token"), "touid", AppTestSupport.field(star, "user_id"), "ftype", "1");
+    int closed;
+    try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+      closed = socket.getLocalPort();
+    }
+    TestConfig.setTestIdc("127.0.0.1:" + closed); // the server out of reach
+    UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "Retry"));
+    TestConfig.setTestIdc(api.server.hostSetting());
+    AppTestSupport.tap(list.findViewById(R.id.button));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_three"));
   }
 
   /** A path that names no list closes the screen before it makes one. */
