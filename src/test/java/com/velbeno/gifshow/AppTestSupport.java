@@ -149,6 +149,18 @@ public final class AppTestSupport {
     return false;
   }
 
+  /** The shown TextView under v holding exactly the text, or null. */
+  public static android.view.View textView(android.view.View v, String text) {
+    if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        android.view.View found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** Fails unless a user sees each view (onScreen), as a tap needs. */
   public static void assertOnScreen(android.app.Activity activity, int... ids) {
     for (int id : ids) {

@@ -132,7 +132,7 @@ public class SelfProfileFragmentTest {
         && ((TextView) home.findViewById(R.id.profile_tab_works)).getText().toString().startsWith("2 "));
   }
 
-  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share. */
+  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share; its sheet shows the BBM row. */
   @Test public void menuOffersShare() throws Exception {
     PackageInfo bbm = new PackageInfo();
     bbm.packageName = "com.bbm";
@@ -144,5 +144,11 @@ public class SelfProfileFragmentTest {
     assertTrue(AppTestSupport.onScreen(home.profileFragment.actionBar.findViewById(R.id.kg)));
     home.profileFragment.actionBar.findViewById(R.id.kg).performClick();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("forward") != null);
+    android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("forward");
+    AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "BBM"));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "BBM")));
   }
 }

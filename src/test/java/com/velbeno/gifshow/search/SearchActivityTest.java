@@ -27,7 +27,6 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.kwai.mercury.R;
 
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +92,16 @@ public class SearchActivityTest {
     assertTrue(users.adapter.getItem(0).isFollowing());
     assertEquals("minato", users.adapter.getItem(1).getName());
     assertFalse(users.adapter.getItem(1).isFollowing());
+  }
+
+  /** A keyword that names no tag shows "Nothing here yet" over the empty list. */
+  @Test public void searchWithNoMatchSaysNothingHereYet() throws Exception {
+    SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("show_what", 1)).setup().get();
+    EditText input = activity.findViewById(R.id.search_edit);
+    input.setText("no-such-tag");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "Nothing here yet"));
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(activity.getWindow().getDecorView(), "Nothing here yet")));
   }
 
   /** Before any keyword, tag search recommends each tag as a header followed by its works, newest first; the back arrow closes the page. */

@@ -67,6 +67,25 @@ public class TagDetailActivityTest {
     return xy[1];
   }
 
+  /** The bar's share button opens the share sheet; its "Copy link" row, on screen, puts the tag page's link on the clipboard. */
+  @Test public void shareSheetCopiesThePagesLink() throws Exception {
+    api.post("o/upload/video", "token", AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550603", "password", "pw", "userName", "tara"), "token"),
+        "caption", "swim #dune", "coverKey", "dune.jpg");
+    api.signIn("5550604", "theo");
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/dune"))).setup().get();
+    TagDetailFragment list = (TagDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tag_fragment_container);
+    AppTestSupport.waitFor(() -> !list.adapter.isEmpty());
+    AppTestSupport.tap(activity.findViewById(R.id.kh));
+    AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
+    android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
+    AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "Copy link")));
+    assertTrue(AppTestSupport.clickText(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertTrue(clipboard.getText().toString().contains("tagName=dune"));
+  }
+
   /** A link without a tag name closes the page before any list is added. */
   @Test public void linkWithoutATagCloses() throws Exception {
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent()).setup().get();
