@@ -1072,11 +1072,11 @@ public final class ApiServer {
     return "http://" + hostSetting() + "/" + path;
   }
 
-  /** editor block: a magic face its editors put up in a group (done here by the test); its files, as an archive, download from magicFace/<id>.zip. */
+  /** editor block: a magic face its editors put up in a group (done here by the test); its files, as an archive, download from magicFace/<id>.zip, its icon from magicFace/<id>.png. */
   @SuppressWarnings("unchecked")
-  public synchronized void addMagicFace(String group, String id, String name, byte[] zip) {
+  public synchronized void addMagicFace(String group, String id, String name, byte[] zip, byte[] icon) {
     Map<String, Object> faces = magicFaceGroups.computeIfAbsent(group, g -> new HashMap<>(Map.of("id", g, "name", g, "magicFaces", new ArrayList<>())));
-    ((List<Object>) faces.get("magicFaces")).add(Map.of("id", id, "name", name, "resource", putFile("magicFace/" + id + ".zip", zip)));
+    ((List<Object>) faces.get("magicFaces")).add(Map.of("id", id, "name", name, "resource", putFile("magicFace/" + id + ".zip", zip), "image", putFile("magicFace/" + id + ".png", icon)));
   }
 
   /** dialogs block (round 18): publishes a resource archive (category as the app's config names it: emoji, filter ...); it downloads from resource/<category>-<version>.zip. */
@@ -1165,12 +1165,23 @@ public final class ApiServer {
     if (p.containsKey("magicFaceIds")) {
       List<Map<String, Object>> faces = new ArrayList<>();
       for (String id : p.get("magicFaceIds").split(",")) {
-        faces.add(new HashMap<>(Map.of("id", id, "name", id)));
+        faces.add(magicFace(id));
       }
       work.put("magicFaces", faces);
       work.put("magicFace", faces.get(0));
       work.put("hasMagicFaceTag", true);
     }
+  }
+
+  /** detail block: the catalogue's magic face with the id; a face it doesn't hold, by id alone. */
+  @SuppressWarnings("unchecked")
+  private Map<String, Object> magicFace(String id) {
+    for (Map<String, Object> group : magicFaceGroups.values()) {
+      for (Map<String, Object> face : (List<Map<String, Object>>) group.get("magicFaces")) {
+        if (id.equals(face.get("id"))) return face;
+      }
+    }
+    return Map.of("id", id, "name", id);
   }
 
   /** detail block: the works whose music, poi or magic face (key) has the id, newest first. */

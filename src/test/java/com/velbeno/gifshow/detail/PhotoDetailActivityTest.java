@@ -24,12 +24,15 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.LocationAggregationActivity;
 import com.velbeno.gifshow.activity.UriRouterActivity;
+import com.velbeno.gifshow.activity.record.CameraActivity;
+import com.velbeno.gifshow.camera.model.MagicEmoji;
 import com.velbeno.gifshow.core.CacheManager;
 import com.velbeno.gifshow.detail.presenter.DetailVideoPresenter;
 import com.velbeno.gifshow.model.response.HomeFeedResponse;
 import com.velbeno.gifshow.recycler.PresenterViewHolder;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
+import com.velbeno.plugin.magicemoji.MagicFaceCache;
 import com.velbeno.plugin.media.player.IjkPlayerWrapper;
 import com.velbeno.plugin.tag.magicface.TagMagicFaceActivity;
 
@@ -134,9 +137,21 @@ public class PhotoDetailActivityTest {
 
   /**
    * A work made with a magic face shows the face's label under its comments, also from the feed page the app fetched
-   * ahead and kept (read back through the app's Gson); the label opens the face's tag page.
+   * ahead and kept (read back through the app's Gson); the label opens the face's tag page, whose camera button (the face has
+   * its icon) opens the camera with the face.
    */
   @Test public void magicFaceLabelOpensItsTagPage() throws Exception {
+    java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+      out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+      out.write("{}".getBytes());
+    }
+    java.io.ByteArrayOutputStream icon = new java.io.ByteArrayOutputStream();
+    android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, icon);
+    api.server.addMagicFace("Hot", "f5", "Cat ears", zip.toByteArray(), icon.toByteArray());
+    api.bindDownloadService();
+    // The app's catalogue, as the camera fetches it: one held in memory from before the face was put up lacks it.
+    AppTestSupport.await(MagicFaceCache.fetchUnionResponse());
     publishVideo(api, "5550705", "hal_of_detail", "cat ears", "magicFaceIds", "f5");
     Robolectric.buildActivity(NewHomeActivity.class).setup().get().enterFeed(); // an earlier start: the feed fetches ahead
     AppTestSupport.waitFor(() -> CacheManager.getInstance().get("hot_pre_fetch", HomeFeedResponse.class) != null);
@@ -146,7 +161,23 @@ public class PhotoDetailActivityTest {
     android.widget.TextView label = sheet(detail).findViewById(R.id.photo_detail_magic_emoji);
     Spanned text = (Spanned) label.getText();
     text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(label);
-    assertEquals(TagMagicFaceActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    Intent started = AppTestSupport.nextStartedActivity();
+    assertEquals(TagMagicFaceActivity.class.getName(), started.getComponent().getClassName());
+    TagMagicFaceActivity page = Robolectric.buildActivity(TagMagicFaceActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> page.findViewById(R.id.feed_upload) != null && AppTestSupport.onScreen(page.findViewById(R.id.feed_upload)));
+    AppTestSupport.tap(page.findViewById(R.id.feed_upload));
+    // The face downloads first; the downloader hands its events to the main thread 10 ms delayed: the wait lets that clock run.
+    Intent[] camera = new Intent[1];
+    AppTestSupport.waitFor(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+      try {
+        camera[0] = AppTestSupport.nextStarted(page, CameraActivity.class);
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+      return camera[0] != null;
+    });
+    assertEquals("f5", ((MagicEmoji.MagicFace) camera[0].getParcelableExtra("magic_face")).faceId);
   }
 
   /** kwai://work/<id> opens the work's page through the router; a link to a work the server doesn't hold closes it. */

@@ -63,8 +63,8 @@ public class MagicEmojiPluginImplTest {
       out.putNextEntry(new ZipEntry("config.json"));
       out.write("{}".getBytes());
     }
-    api.server.addMagicFace("Hot", "f21", "Cat ears", zip.toByteArray());
-    api.server.addMagicFace("Hot", "f22", "Bunny", zip.toByteArray());
+    api.server.addMagicFace("Hot", "f21", "Cat ears", zip.toByteArray(), new byte[0]);
+    api.server.addMagicFace("Hot", "f22", "Bunny", zip.toByteArray(), new byte[0]);
     api.bindDownloadService();
     MagicEmojiPlugin plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
     MagicEmojiCallback params = MagicEmojiCallback.Session.of("camera").getParams();

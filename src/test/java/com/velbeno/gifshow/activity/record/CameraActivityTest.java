@@ -109,7 +109,7 @@ public class CameraActivityTest {
       out.putNextEntry(new ZipEntry("config.json"));
       out.write("{}".getBytes());
     }
-    api.server.addMagicFace("Hot", "f31", "Cat ears", zip.toByteArray());
+    api.server.addMagicFace("Hot", "f31", "Cat ears", zip.toByteArray(), new byte[0]);
     api.bindDownloadService();
     ActivityController<CameraActivity> controller = openCamera();
     CameraActivity camera = controller.get();
