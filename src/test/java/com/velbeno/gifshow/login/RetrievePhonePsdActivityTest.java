@@ -45,7 +45,8 @@ public class RetrievePhonePsdActivityTest {
     RetrievePhonePsdActivity reset = Robolectric.buildActivity(RetrievePhonePsdActivity.class, started.intent).setup().get();
     AppTestSupport.waitFor(() -> reset.findViewById(R.id.l_) != null);
     AppTestSupport.assertOnScreen(reset, R.id.j3, R.id.l_, R.id.la, R.id.lc, R.id.ld, R.id.button_retrieve_phone);
-    assertEquals(1, countryCodeLabels(reset.getWindow().getDecorView())); // it read twice, over the row and the code
+    // One "Country code" or the code detected: it read twice, over the row and the code, or over the detected code.
+    assertEquals(1, countryCodeLabels(reset.getWindow().getDecorView()) + (((TextView) reset.findViewById(R.id.l9)).length() > 0 ? 1 : 0));
     AppTestSupport.tap(reset.findViewById(R.id.j3));
     ShadowActivity.IntentForResult picker = LoginActivityTest.started();
     SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, picker.intent).setup().get();
