@@ -132,23 +132,41 @@ public class SelfProfileFragmentTest {
         && ((TextView) home.findViewById(R.id.profile_tab_works)).getText().toString().startsWith("2 "));
   }
 
-  /** With a messenger that takes a profile card installed (BBM), the me page's menu offers Share; its sheet shows the BBM row. */
+  /**
+   * With a messenger that takes a profile card installed (BBM), the me page's menu offers Share; a finger on the sheet's BBM row
+   * sends my card (my name and page's link) to it. The card is made from my avatar (without one nothing is shared), which I give first.
+   */
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // Fresco decodes into a reused bitmap, which the legacy graphics drop
   @Test public void menuOffersShare() throws Exception {
     PackageInfo bbm = new PackageInfo();
     bbm.packageName = "com.bbm";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bbm);
     NewHomeActivity home = signInAndOpenMe("5557506", "a pier");
-    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible());
+    java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+      android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Thread upload = new Thread(() -> GifshowApplication.entityInfo.updateAvatar(picture)); // as the avatar page uploads a new one
+    upload.start();
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible() && !upload.isAlive());
     Thread.sleep(500); // the menu asks the platforms in the background as the page opens
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(AppTestSupport.onScreen(home.profileFragment.actionBar.findViewById(R.id.kg)));
-    home.profileFragment.actionBar.findViewById(R.id.kg).performClick();
+    AppTestSupport.tap(home.profileFragment.actionBar.findViewById(R.id.kg));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
-    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    AppTestSupport.tap(AppTestSupport.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its press is shown
     AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("forward") != null);
     android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("forward");
     AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "BBM"));
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
-    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "BBM")));
+    AppTestSupport.tap(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "BBM"));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    android.content.Intent[] sent = {null};
+    AppTestSupport.waitFor(() -> {
+      try { sent[0] = AppTestSupport.nextStartedActivity(); } catch (Exception e) { throw new AssertionError(e); }
+      return sent[0] != null && "com.bbm".equals(sent[0].getPackage());
+    });
+    assertTrue(sent[0].getStringExtra(android.content.Intent.EXTRA_SUBJECT).startsWith("ivy:"));
+    assertTrue(sent[0].getStringExtra(android.content.Intent.EXTRA_SUBJECT).contains("/" + GifshowApplication.entityInfo.getId() + "?appType=mercury"));
   }
 }
