@@ -230,7 +230,10 @@ public class LoginActivityTest {
     ShadowActivity.IntentForResult picker = started();
     SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class, picker.intent).setup().get();
     ((EditText) countries.findViewById(R.id.search_edit)).setText(entry);
-    AppTestSupport.waitFor(() -> AppTestSupport.clickText(countries.getWindow().getDecorView(), entry));
+    View list = countries.findViewById(R.id.select_country_list); // the rows, not the search field that holds the same text
+    AppTestSupport.waitFor(() -> AppTestSupport.textView(list, entry) != null);
+    AppTestSupport.tap(AppTestSupport.textView(list, entry));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its press is shown
     shadowOf(options).callOnActivityResult(picker.requestCode, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
   }
 

@@ -94,6 +94,10 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> preview.isShown());
     assertTrue(preview instanceof CameraView);
     assertTrue(capture instanceof CaptureView && capture.isShown() && close.isShown());
+    View speed = camera.findViewById(R.id.btn_speed); // a finger opens the speed panel, and the button's picture shows it open
+    int closed = stateColour(speed.getBackground());
+    AppTestSupport.tap(speed);
+    assertTrue(speed.isSelected() && camera.findViewById(R.id.speed_select).isShown() && stateColour(speed.getBackground()) != closed);
     // the record button answers once the camera has opened (on the SDK's camera thread); until then a tap does nothing
     AppTestSupport.waitFor(() -> {
       if (close.isShown()) tap(capture);
@@ -296,13 +300,19 @@ public class CameraActivityTest {
     assertTrue(new File(preview[0].getStringExtra("VIDEO")).isFile());
   }
 
-  /** The camera's beauty button opens the filter and beauty panel in its place over the preview. */
+  /**
+   * The camera's beauty button switches beauty on or off, its picture telling which, and opens the filter and beauty
+   * panel in its place over the preview.
+   */
   @Test public void beautyButtonOpensTheBeautyPanel() throws Exception {
     ActivityController<CameraActivity> controller = openCamera();
     CameraActivity camera = controller.get();
     View beauty = camera.findViewById(R.id.btn_beauty);
     AppTestSupport.waitFor(() -> beauty.isShown());
-    beauty.performClick();
+    boolean on = beauty.isSelected();
+    int look = stateColour(beauty.getForeground());
+    AppTestSupport.tap(beauty);
+    assertTrue(beauty.isSelected() != on && stateColour(beauty.getForeground()) != look);
     View container = camera.findViewById(R.id.beautify_container);
     AppTestSupport.waitFor(() -> container.isShown() && camera.getSupportFragmentManager().findFragmentByTag("beauty") != null);
     assertTrue(camera.getSupportFragmentManager().findFragmentByTag("beauty") instanceof FilterBeautyFragment);
@@ -353,6 +363,11 @@ public class CameraActivityTest {
     tap(capture);
     AppTestSupport.waitFor(() -> next.isShown() && next.getAlpha() == 1f);
     next.performClick();
+  }
+
+  /** The colour of a toggle's picture in its present state (one plain shape a state). */
+  private static int stateColour(android.graphics.drawable.Drawable picture) {
+    return ((android.graphics.drawable.GradientDrawable) picture.getCurrent()).getColor().getDefaultColor();
   }
 
   /** The list item whose icon is described by the name. */
