@@ -96,15 +96,22 @@ public class AboutUsActivityTest {
   }
 
   /**
-   * In a test-channel build, eight taps on the logo open the config dialog, whose debug-log switch and test host
-   * are saved on OK; eight on the version open the data dialog, which shows the channel.
+   * In a test-channel build, eight taps on the logo open the config dialog, whose debug-log switch and labelled test
+   * host are saved on OK; eight on the version open the data dialog, which shows the channel.
    */
   @Test public void eightTapsOpenTheHostSwitchOfATestBuild() throws Exception {
     GifshowApplication.channel = "test";
     Dialog config = tapLogoEightTimes();
-    AppTestSupport.tap(config.findViewById(R.id.enable_debug_log));
+    android.view.View debugLog = config.findViewById(R.id.enable_debug_log);
+    debugLog.requestRectangleOnScreen(new android.graphics.Rect(0, 0, debugLog.getWidth(), debugLog.getHeight()), true); // the rows scroll to it
+    assertTrue(debugLog.getWidth() > debugLog.getHeight()); // a track, its knob on the side its state puts it
+    AppTestSupport.tap(debugLog);
     EditText host = config.findViewById(R.id.test_idc_edit);
     host.requestFocus(); // the rows scroll to it
+    android.graphics.Rect shown = new android.graphics.Rect();
+    host.getGlobalVisibleRect(shown);
+    assertEquals(host.getWidth(), shown.width()); // the whole field on the dialog, under its label
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(config.getWindow().getDecorView(), "Test API host")));
     AppTestSupport.tap(host);
     host.setText("127.0.0.1:9");
     AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
@@ -121,7 +128,7 @@ public class AboutUsActivityTest {
   private static android.view.View button(Dialog dialog, String text) {
     java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
     dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-    return found.get(0);
+    return found.get(found.size() - 1); // the buttons come below the rows, whose words may hold the text ("Push tokens")
   }
 
   /** The release channel keeps the debug tools hidden. */

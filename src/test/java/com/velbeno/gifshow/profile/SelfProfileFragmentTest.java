@@ -63,7 +63,10 @@ public class SelfProfileFragmentTest {
     assertFalse(home.profileFragment.followButton.isShown());
   }
 
-  /** The header's tabs and public button say what they are; the likes tab tapped shows the works I liked, the works tab my own again. */
+  /**
+   * The header's tabs and public button say what they are, the works tab checked at first; the likes tab tapped shows
+   * the works I liked, the works tab my own again.
+   */
   @Test public void likesAndWorksTabsSwitchTheList() throws Exception {
     String other = api.publishAs("5557502", "jon", "jon's heron");
     String heron = api.post("o/feed/profile", "user_id", api.uidOf(other)).replaceAll(".*\"photo_id\":\"([^\"]+)\".*", "$1");
@@ -73,6 +76,7 @@ public class SelfProfileFragmentTest {
     for (int word : new int[] {R.string.user_list_likers, R.string.s_7f07054b, R.string.public_plural}) {
       assertTrue(AppTestSupport.hasText(home.profileFragment.headerView, home.getString(word)));
     }
+    assertTrue(((android.widget.RadioButton) headerShown(home).findViewById(R.id.profile_tab_works)).isChecked()); // the open tab reads as such
     AppTestSupport.tap(headerShown(home).findViewById(R.id.profile_tab_likes));
     AppTestSupport.waitFor(() -> "jon's heron".equals(captionShown(home)));
     AppTestSupport.tap(headerShown(home).findViewById(R.id.profile_tab_works));
