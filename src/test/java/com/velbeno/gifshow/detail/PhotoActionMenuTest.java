@@ -172,7 +172,7 @@ public class PhotoActionMenuTest {
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("kim_of_menus");
     String clip = FileUtil.getCacheFileName(detail.photoParams.photo);
     AppTestSupport.waitFor(() -> GifshowApplication.getVideoProxy().isCached(clip));
-    assertTrue(detail.findViewById(R.id.detail_scale_hint).performClick());
+    AppTestSupport.tap(detail.findViewById(R.id.detail_scale_hint)); // the share control
     AppTestSupport.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("forward") != null
         && AppTestSupport.hasText(sheet(detail), "WhatsApp"));
     assertTrue(AppTestSupport.clickText(sheet(detail), "WhatsApp"));

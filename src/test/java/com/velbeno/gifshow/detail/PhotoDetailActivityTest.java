@@ -73,6 +73,11 @@ public class PhotoDetailActivityTest {
 
   /** Opens the work from the hot feed as a user does: click its item, start the intent the feed started. */
   static PhotoDetailActivity openFromHotFeed(String author) throws Exception {
+    return Robolectric.buildActivity(PhotoDetailActivity.class, startedFromHotFeed(author)).setup().get();
+  }
+
+  /** The intent the hot feed starts when the work's item is clicked. */
+  static Intent startedFromHotFeed(String author) throws Exception {
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
     AppTestSupport.waitFor(() -> itemWithText(home.getWindow().getDecorView(), author) != null);
@@ -80,7 +85,7 @@ public class PhotoDetailActivityTest {
     Intent started = AppTestSupport.nextStartedActivity();
     assertNotNull(started);
     assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
-    return Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+    return started;
   }
 
   /** Publishes a video (its clip sent as the app's upload sends it) as a new account; returns the work's id. */
@@ -136,6 +141,31 @@ public class PhotoDetailActivityTest {
   }
 
   /**
+   * An atlas work (its ext_params name its pictures, as the server sends them: type 1 pages through them, type 2 lists
+   * them) shows its item-type badge and its like and comment counts on screen, the counts clear of the badge, and a
+   * finger on the comment count opens the comments.
+   */
+  @Test public void atlasWorkShowsItsCounts() throws Exception {
+    publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    api.signIn("5550799", "jon");
+    for (int type = 1; type <= 2; type++) {
+      Intent started = startedFromHotFeed("ivy_of_atlas");
+      ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo.meta.extParams.atlas = new com.google.gson.Gson().fromJson(
+          "{type:" + type + ",cdnList:[{cdn:'" + api.server.hostSetting() + "'}],list:['/a.png','/b.png'],size:[{w:90,h:160},{w:90,h:160}]}",
+          com.velbeno.gifshow.entity.transfer.PhotoPayload.MvInfo.class);
+      PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+      AppTestSupport.waitFor(() -> detail.findViewById(R.id.tag_container) != null && AppTestSupport.onScreen(detail.findViewById(R.id.tag_container)));
+      android.graphics.Rect badge = new android.graphics.Rect(), count = new android.graphics.Rect();
+      detail.findViewById(R.id.tag_container).getGlobalVisibleRect(badge);
+      for (int id : new int[] {R.id.live_to_big, R.id.comment_count_text_view}) {
+        assertTrue(AppTestSupport.onScreen(detail.findViewById(id)) && detail.findViewById(id).getGlobalVisibleRect(count) && !android.graphics.Rect.intersects(badge, count));
+      }
+      AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
+      AppTestSupport.waitFor(() -> sheet(detail) != null);
+    }
+  }
+
+  /**
    * A work made with a magic face shows the face's label under its comments, also from the feed page the app fetched
    * ahead and kept (read back through the app's Gson); the label opens the face's tag page, whose camera button (the face has
    * its icon) opens the camera with the face.
@@ -156,7 +186,8 @@ public class PhotoDetailActivityTest {
     Robolectric.buildActivity(NewHomeActivity.class).setup().get().enterFeed(); // an earlier start: the feed fetches ahead
     AppTestSupport.waitFor(() -> CacheManager.getInstance().get("hot_pre_fetch", HomeFeedResponse.class) != null);
     PhotoDetailActivity detail = openFromHotFeed("hal_of_detail");
-    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null && detail.findViewById(R.id.comment_count_text_view).performClick());
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null && detail.findViewById(R.id.comment_count_text_view).hasOnClickListeners());
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
     AppTestSupport.waitFor(() -> sheet(detail) != null && sheet(detail).findViewById(R.id.photo_detail_magic_emoji).isShown());
     android.widget.TextView label = sheet(detail).findViewById(R.id.photo_detail_magic_emoji);
     Spanned text = (Spanned) label.getText();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -13,6 +14,8 @@ import com.velbeno.gifshow.activity.ContactsListActivity;
 import com.velbeno.gifshow.activity.ModifyTrustDeviceNameActivity;
 import com.velbeno.gifshow.activity.MoreRecommendUserActivity;
 import com.velbeno.gifshow.activity.SelectCountryActivity;
+import com.velbeno.gifshow.activity.preview.AdvEditorActivity;
+import com.velbeno.gifshow.activity.preview.PreviewActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,8 @@ public class KwaiActionBarTest {
     closesFromTheArrow(MoreRecommendUserActivity.class, new Intent(app, MoreRecommendUserActivity.class)); // 4.8
     closesFromTheArrow(ModifyTrustDeviceNameActivity.class, new Intent(app, ModifyTrustDeviceNameActivity.class)
         .putExtra("device_name", "my phone").putExtra("device_id", "d1")); // 5.13
+    closesFromTheArrow(AdvEditorActivity.class, new Intent(app, AdvEditorActivity.class)
+        .setData(Uri.fromFile(PreviewActivityTest.openPhotos().decoratorBuffer.videoBuffer.getFile()))); // 7.5, the older advanced editor
   }
 
   private static void closesFromTheArrow(Class<? extends Activity> screen, Intent intent) {

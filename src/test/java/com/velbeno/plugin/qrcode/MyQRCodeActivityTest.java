@@ -98,7 +98,7 @@ public class MyQRCodeActivityTest {
     MyQRCodeActivity card = Robolectric.buildActivity(MyQRCodeActivity.class, cardIntent).setup().get();
     assertEquals("qro_renamed", ((TextView) card.findViewById(R.id.mn)).getText().toString());
     AppTestSupport.waitFor(() -> qr.length() > 0);
-    card.findViewById(R.id.kg).performClick();
+    AppTestSupport.tap(card.findViewById(R.id.kg)); // the bar's back arrow
     assertTrue(card.isFinishing());
   }
 }

@@ -51,7 +51,7 @@ public class WebAuthActivityTest {
     }
   }
 
-  /** Sina Weibo signs in through a web page: its link opens that page, which stays open. */
+  /** Sina Weibo signs in through a web page: its link opens that page, which stays open until its back arrow is tapped. */
   @Test public void sinaOpensItsWebSignInPage() throws Exception {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ks://webauth/sina"));
     ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -59,5 +59,7 @@ public class WebAuthActivityTest {
         link.setClassName(target.activityInfo.packageName, target.activityInfo.name)).setup().get();
     assertFalse(auth.isFinishing());
     assertEquals("about:blank", shadowOf(auth.webView).getLastLoadedUrl());
+    AppTestSupport.tap(auth.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
+    assertTrue(auth.isFinishing());
   }
 }

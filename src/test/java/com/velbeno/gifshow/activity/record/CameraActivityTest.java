@@ -275,7 +275,7 @@ public class CameraActivityTest {
     Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + duet))).setup();
     PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null && detail.findViewById(R.id.comment_count_text_view).isShown());
-    detail.findViewById(R.id.comment_count_text_view).performClick(); // the comment sheet's header holds the duet's row
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view)); // the comment sheet's header holds the duet's row
     View[] row = new View[1];
     AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
         && (row[0] = ShadowDialog.getLatestDialog().findViewById(R.id.photo_detail_duet_source)) != null && row[0].isShown());
