@@ -28,6 +28,7 @@ import com.velbeno.gifshow.activity.UriRouterActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivityTest;
 import com.velbeno.gifshow.activity.share.ShareActivity;
+import com.velbeno.gifshow.camerasdk.recorder.VideoProject;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
@@ -258,6 +259,31 @@ public class CameraActivityTest {
       assertTrue(encoded.length > 0);
       assertArrayEquals(encoded, clip.readAllBytes());
     }
+  }
+
+  /** A tap stops a clip and gives the controls back: a finger records a second clip, and the delete control removes it. */
+  @Test public void aSecondClipIsRecordedAndTheLastDeleted() throws Exception {
+    CameraActivity camera = openCamera().get();
+    View close = camera.findViewById(2131495469);
+    View capture = camera.findViewById(2131495482);
+    View delete = camera.findViewById(R.id.delete_area);
+    VideoProject clips = CaptureProject.getCurrentProject().mVideoProject;
+    AppTestSupport.waitFor(() -> {
+      if (close.isShown()) AppTestSupport.tap(capture);
+      return !close.isShown();
+    });
+    AppTestSupport.waitFor(() -> clips.getTotalRecordedTime() >= 3000);
+    AppTestSupport.tap(capture);
+    AppTestSupport.waitFor(() -> close.isShown() && delete.isShown());
+    int first = clips.getTotalRecordedTime();
+    AppTestSupport.tap(capture);
+    AppTestSupport.waitFor(() -> clips.getTotalRecordedTime() >= first + 1500);
+    AppTestSupport.tap(capture);
+    AppTestSupport.waitFor(() -> close.isShown() && delete.isShown());
+    assertEquals(2, clips.getSegmentCount());
+    AppTestSupport.tap(delete);
+    assertEquals(1, clips.getSegmentCount());
+    assertEquals(first, clips.getTotalRecordedTime());
   }
 
   /**
