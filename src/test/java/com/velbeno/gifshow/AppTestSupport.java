@@ -206,6 +206,12 @@ public final class AppTestSupport {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Taps a list row as a finger does (tap): the row clicks once its press has shown, so the clock moves on 200 ms. */
+  public static void tapRow(android.view.View row) {
+    tap(row);
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+  }
+
   /** Clicks the text's nearest clickable ancestor (or its list item); false when no such text. */
   public static boolean clickText(android.view.View v, String text) {
     if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {

@@ -232,8 +232,7 @@ public class LoginActivityTest {
     ((EditText) countries.findViewById(R.id.search_edit)).setText(entry);
     View list = countries.findViewById(R.id.select_country_list); // the rows, not the search field that holds the same text
     AppTestSupport.waitFor(() -> AppTestSupport.textView(list, entry) != null);
-    AppTestSupport.tap(AppTestSupport.textView(list, entry));
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its press is shown
+    AppTestSupport.tapRow(AppTestSupport.textView(list, entry));
     shadowOf(options).callOnActivityResult(picker.requestCode, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
   }
 

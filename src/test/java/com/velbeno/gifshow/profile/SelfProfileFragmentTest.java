@@ -157,14 +157,12 @@ public class SelfProfileFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
     AppTestSupport.tap(home.profileFragment.actionBar.findViewById(R.id.kg));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
-    AppTestSupport.tap(AppTestSupport.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its press is shown
+    AppTestSupport.tapRow(AppTestSupport.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.s_7f0705a5)));
     AppTestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("forward") != null);
     android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("forward");
     AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "BBM"));
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
-    AppTestSupport.tap(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "BBM"));
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    AppTestSupport.tapRow(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "BBM"));
     android.content.Intent[] sent = {null};
     AppTestSupport.waitFor(() -> {
       try { sent[0] = AppTestSupport.nextStartedActivity(); } catch (Exception e) { throw new AssertionError(e); }

@@ -80,8 +80,7 @@ public class TagDetailActivityTest {
     android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share");
     AppTestSupport.waitFor(() -> sheet.getDialog() != null && AppTestSupport.hasText(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet rises into place
-    AppTestSupport.tap(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list row clicks once its press is shown
+    AppTestSupport.tapRow(AppTestSupport.textView(sheet.getDialog().getWindow().getDecorView(), "Copy link"));
     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     assertTrue(clipboard.getText().toString().contains("tagName=dune"));
   }

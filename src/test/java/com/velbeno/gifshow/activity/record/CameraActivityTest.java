@@ -392,7 +392,7 @@ public class CameraActivityTest {
   }
 
   /** The colour of a toggle's picture in its present state (one plain shape a state). */
-  private static int stateColour(android.graphics.drawable.Drawable picture) {
+  static int stateColour(android.graphics.drawable.Drawable picture) {
     return ((android.graphics.drawable.GradientDrawable) picture.getCurrent()).getColor().getDefaultColor();
   }
 

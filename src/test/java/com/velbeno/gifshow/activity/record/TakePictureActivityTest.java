@@ -61,9 +61,9 @@ public class TakePictureActivityTest {
     TakePictureFragment fragment = (TakePictureFragment) activity.getSupportFragmentManager().getFragments().get(0);
     AppTestSupport.waitFor(() -> fragment.cameraController.isCameraOpened());
     android.widget.ImageView timer = activity.findViewById(R.id.timer_button);
-    int off = stateColour(timer);
+    int off = CameraActivityTest.stateColour(timer.getDrawable());
     AppTestSupport.tap(timer);
-    assertTrue(timer.isSelected() && stateColour(timer) != off); // its picture tells on from off
+    assertTrue(timer.isSelected() && CameraActivityTest.stateColour(timer.getDrawable()) != off); // its picture tells on from off
     activity.findViewById(R.id.bottom_bar).performClick();
     View topBar = activity.findViewById(R.id.top_bar);
     TextView countdown = activity.findViewById(R.id.countdown);
@@ -75,10 +75,5 @@ public class TakePictureActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertNotNull(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath()));
     controller.pause().stop().destroy();
-  }
-
-  /** The colour of the toggle's picture in its present state (one plain shape a state). */
-  private static int stateColour(android.widget.ImageView toggle) {
-    return ((android.graphics.drawable.GradientDrawable) toggle.getDrawable().getCurrent()).getColor().getDefaultColor();
   }
 }
