@@ -186,8 +186,12 @@ public class RefreshLayout extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
         View content = target();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != content && getChildAt(i).getVisibility() != GONE) {
+                measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
+            }
+        }
         if (content != null) {
             content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
