@@ -231,8 +231,8 @@ public class PhotoPlayerManager {
     }
     pendingPlay = true;
     if (needPause) {
-      scheduleReady();
       session.stage = PlaySession.STAGE_READY;
+      scheduleReady();
     } else {
       start(session);
     }
@@ -305,19 +305,22 @@ public class PhotoPlayerManager {
     if (session.photo == null) {
       return;
     }
+    boolean dataReady;
     synchronized (lock) {
       if (session.state >= PlaySession.STATE_PREPARING) {
         return;
       } else if (session.state < PlaySession.STATE_NONE) {
         return;
       }
+      // Set under the lock prepareTask marks DATA_READY under: either it sees the stage or this sees its state.
+      session.stage = PlaySession.STAGE_READY;
+      dataReady = session.state > PlaySession.STATE_NONE;
     }
-    if (session.state > PlaySession.STATE_NONE) {
+    if (dataReady) {
       // Removing first keeps at most one readyTask queued.
       session.handler.removeCallbacks(session.readyTask);
       session.handler.post(session.readyTask);
     }
-    session.stage = PlaySession.STAGE_READY;
   }
 
   /**
@@ -435,11 +438,13 @@ public class PhotoPlayerManager {
         }
         precache(PlaySession.this.photo, PlaySession.this);
 
+        boolean ready;
         synchronized (lock) {
           PlaySession.this.state = STATE_DATA_READY;
+          ready = PlaySession.this.stage >= STAGE_READY;
         }
         // now the data is ready
-        if (PlaySession.this.stage >= STAGE_READY) {
+        if (ready) {
           onReady(PlaySession.this);
         }
         if (callback != null) {
