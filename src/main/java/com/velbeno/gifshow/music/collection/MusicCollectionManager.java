@@ -6,6 +6,7 @@ import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.music.history.HistoryMusic;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.gifshow.retrofit.GsonHolder;
+import com.velbeno.utility.AppUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -80,9 +81,15 @@ public final class MusicCollectionManager {
             }
             save();
         }
-        for (MusicCollectionListener listener : listeners) {
-            listener.onMusicAdded(item);
-        }
+        // The listeners are pages: they hear of it on the main thread, also when the camera adds its music from a worker.
+        AppUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (MusicCollectionListener listener : listeners) {
+                    listener.onMusicAdded(item);
+                }
+            }
+        });
     }
 
     public static void remove(HistoryMusic item) {
