@@ -150,6 +150,8 @@ public class SelfProfileFragmentTest {
     try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
       android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
     }
+    // The page's own profile answer lands first, as before a user opens the avatar page: a late one would put back the old (empty) avatar.
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.profileLoaded);
     Thread upload = new Thread(() -> GifshowApplication.entityInfo.updateAvatar(picture)); // as the avatar page uploads a new one
     upload.start();
     AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.isVisible() && !upload.isAlive());
