@@ -108,7 +108,8 @@ public class ServerSetConfigTest {
   private void coldStartWithBindPhoneTips() throws Exception {
     api.post("admin/config", "bindPhoneTipsModel", "{\"type\":1,\"title\":\"Keep your account\",\"content\":\"Bind a number\",\"ignore_text\":\"Later\",\"bind_text\":\"Bind now\"}");
     new ColdStartConfigInitModule().onAppCreate(GifshowApplication.getInstance()); // the start's request, now to the stand-in
-    AppTestSupport.waitFor(() -> !AppPreferences.getBindPhoneTipsModel().isEmpty());
+    // stored under the user's id (the getter hides it once a number is known, which the start's own sync may learn first)
+    AppTestSupport.waitFor(() -> AppPreferences.prefs.contains(GifshowApplication.entityInfo.getId() + "_bind_phone_tips_model"));
   }
 
   private static android.app.Dialog bindPhonePrompt() {
