@@ -2,11 +2,12 @@ package com.velbeno.gifshow.fragment;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * AudioRecorderFragment's clock: while recording it counts the fragment's time left down, keeps
- * the time recorded as its duration and shows the time left with the input level; paused it waits
- * on lock until the fragment notifies it.
+ * the time recorded as its duration and shows the time left with the input level, and with no time
+ * left it ends the take as a lift does; paused it waits on lock until the fragment notifies it.
  */
 final class RecordingUpdater extends Thread {
     private final AudioRecorderFragment fragment;
@@ -29,20 +30,23 @@ final class RecordingUpdater extends Thread {
 
     @Override
     public void run() {
-        long last = System.currentTimeMillis();
+        long last = SystemClock.uptimeMillis();
         long recorded = 0;
         while (!quit) {
+            boolean held;
             synchronized (lock) {
+                held = !paused;
                 try {
-                    lock.wait(paused ? 0 : 100);
+                    lock.wait(held ? 100 : 0);
                 } catch (InterruptedException e) {
                     return;
                 }
             }
-            long now = System.currentTimeMillis();
-            if (!paused && !quit) {
-                recorded += now - last;
-                fragment.elapsedMillis -= now - last;
+            long now = SystemClock.uptimeMillis();
+            if (held && !quit) { // only the time held: a press wakes the paused wait and counts from there
+                long step = Math.min(now - last, fragment.elapsedMillis);
+                recorded += step;
+                fragment.elapsedMillis -= step;
                 fragment.duration = recorded;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -51,6 +55,9 @@ final class RecordingUpdater extends Thread {
                         fragment.timeText.setText((ms / 1000L + (ms / 1000L == 0L && ms % 1000L != 0L ? 1 : 0)) + "s");
                         if (fragment.recorder != null) {
                             fragment.levelDrawable.setLevel(fragment.recorder.getAmplitude() * 10000 / 32767);
+                        }
+                        if (ms <= 0 && fragment.isRecording()) {
+                            fragment.stopRecording();
                         }
                     }
                 });

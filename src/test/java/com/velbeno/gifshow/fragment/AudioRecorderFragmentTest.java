@@ -1,10 +1,13 @@
 package com.velbeno.gifshow.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
@@ -23,13 +26,16 @@ import com.velbeno.plugin.activity.record.VideoClipActivityTest;
 import com.velbeno.gifshow.v3.EditorActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The voice-over recorder (job 7.12), opened by the "Record" item of the editor's music tab. */
 @RunWith(AppTestRunner.class)
@@ -75,33 +81,75 @@ public class AudioRecorderFragmentTest {
   }
 
   /**
-   * A photo movie's voice-over, held twice for different times: the clock counts down from the 140 s limit while held,
-   * the length handed on is the time held, and the movie runs as long as the longer recording (two-second frames).
+   * A photo movie's voice-over on Robolectric's clock: held past the 140 s limit, the take ends at 0 s left as a lift
+   * ends it; held twice with a pause, it counts only the time held, and the movie runs that long (two-second frames).
    */
-  @Test public void aPhotoMoviesVoiceOverCountsDownAndSetsTheMoviesLength() throws Exception {
+  @Test public void aPhotoMoviesVoiceOverCountsTheTimeHeldUpToTheLimit() throws Exception {
     PreviewActivity preview = PreviewActivityTest.openPhotos();
     ((RadioGroup) preview.findViewById(R.id.ey)).check(R.id.a19);
     shadowOf(Looper.getMainLooper()).idle();
-    for (long hold : new long[] {300, 5000}) {
-      assertTrue(AppTestSupport.clickText(preview.findViewById(R.id.a1a), "Recording voice"));
-      shadowOf(Looper.getMainLooper()).idle();
-      AudioRecorderFragment recorder = find(preview.getSupportFragmentManager(), "recorder");
-      assertEquals("140s", recorder.timeText.getText().toString());
-      View button = recorder.getView().findViewById(R.id.h9);
-      long start = System.currentTimeMillis();
-      button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-      AppTestSupport.waitFor(() -> System.currentTimeMillis() - start >= hold);
-      int left = Integer.parseInt(recorder.timeText.getText().toString().replace("s", ""));
-      button.dispatchTouchEvent(MotionEvent.obtain(0, hold, MotionEvent.ACTION_UP, 0, 0, 0));
-      long held = System.currentTimeMillis() - start;
-      assertTrue(left < 140 && left >= 139 - held / 1000); // counted down from the limit
-      assertTrue(recorder.duration <= held && recorder.duration > held - 300); // the time held
-      AppTestSupport.tap(recorder.getView().findViewById(R.id.h_));
-      AppTestSupport.waitFor(() -> find(preview.getSupportFragmentManager(), "recorder") == null);
-    }
+    AudioRecorderFragment past = openRecorder(preview);
+    press(past);
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(141));
+    AppTestSupport.waitFor(() -> !past.isRecording()); // ended with the finger still down
+    assertEquals("0s", past.timeText.getText().toString());
+    assertEquals(140_000, past.duration);
+    lift(past);
+    finish(preview, past);
+    AudioRecorderFragment voice = openRecorder(preview);
+    press(voice);
+    ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+    lift(voice);
+    ShadowSystemClock.advanceBy(Duration.ofMillis(2400));
+    press(voice);
+    ShadowSystemClock.advanceBy(Duration.ofMillis(2300));
+    lift(voice);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("135s", voice.timeText.getText().toString());
+    assertEquals(4300, voice.duration, 100); // give or take the frames the touches draw, each of which moves the clock on
+    finish(preview, voice);
     AppTestSupport.tap(preview.findViewById(R.id.kh));
     AppTestSupport.waitFor(preview::isFinishing);
     assertEquals(3, EncodeRequest.fromJson(AppTestSupport.nextStarted(preview, ShareActivity.class).getStringExtra("encode_request")).maxDuration);
+  }
+
+  private static AudioRecorderFragment openRecorder(PreviewActivity preview) throws Exception {
+    assertTrue(AppTestSupport.clickText(preview.findViewById(R.id.a1a), "Recording voice"));
+    shadowOf(Looper.getMainLooper()).idle();
+    AudioRecorderFragment recorder = find(preview.getSupportFragmentManager(), "recorder");
+    assertEquals("140s", recorder.timeText.getText().toString());
+    return recorder;
+  }
+
+  /** A finger on the record control, until the recorder's clock runs and the microphone is heard. */
+  private static void press(AudioRecorderFragment recorder) throws Exception {
+    touch(recorder.recordButton, MotionEvent.ACTION_DOWN);
+    until(() -> recorder.recordThread.getState() == Thread.State.TIMED_WAITING && recorder.recorder.getAmplitude() > 0);
+  }
+
+  /** The finger lifted, until the recorder's clock waits for the next press. */
+  private static void lift(AudioRecorderFragment recorder) throws Exception {
+    touch(recorder.recordButton, MotionEvent.ACTION_UP);
+    until(() -> recorder.recordThread.getState() == Thread.State.WAITING);
+  }
+
+  private static void touch(View v, int action) {
+    Rect r = new Rect();
+    assertTrue(AppTestSupport.onScreen(v) && v.getGlobalVisibleRect(r));
+    long now = SystemClock.uptimeMillis();
+    v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, r.exactCenterX(), r.exactCenterY(), 0));
+  }
+
+  /** Waits without running the main looper, whose frames would move the clock on while the finger is down. */
+  private static void until(BooleanSupplier condition) throws InterruptedException {
+    for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean(); Thread.sleep(5)) {
+      if (System.nanoTime() > end) throw new AssertionError("timed out");
+    }
+  }
+
+  private static void finish(PreviewActivity preview, AudioRecorderFragment recorder) throws Exception {
+    AppTestSupport.tap(recorder.getView().findViewById(R.id.h_));
+    AppTestSupport.waitFor(() -> find(preview.getSupportFragmentManager(), "recorder") == null);
   }
 
   /** The fragment under the tag in the manager or in its fragments' child managers. */
