@@ -63,6 +63,7 @@ public class MagicEmojiFragment extends Fragment implements ItemSelectFragment, 
         getArguments().putString("arg_magic_emoji_identify", source.name());
         ViewPager pager = new ViewPager(inflater.getContext());
         pager.setId(R.id.view_pager);
+        pager.setBackgroundColor(0xCC000000); // the panel's own shade, which goes with it when the camera removes it
         ViewPager.LayoutParams tabs = new ViewPager.LayoutParams();
         tabs.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         tabs.gravity = Gravity.TOP;

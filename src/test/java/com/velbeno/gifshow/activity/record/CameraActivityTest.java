@@ -108,7 +108,11 @@ public class CameraActivityTest {
     controller.pause().stop().destroy();
   }
 
-  /** The camera's magic button opens the panel over the preview with the server's faces; a tap on one downloads and selects it. */
+  /**
+   * The camera's magic button opens the panel over the preview with the server's faces; a tap on one downloads and
+   * selects it. A tap on the preview above the panel closes it, and the record button shows unshaded and records.
+   */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   @Test public void magicButtonOpensThePanelAndSelectsAFace() throws Exception {
     ByteArrayOutputStream zip = new ByteArrayOutputStream();
     try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -121,11 +125,13 @@ public class CameraActivityTest {
     CameraActivity camera = controller.get();
     View magic = camera.findViewById(2131495485);
     AppTestSupport.waitFor(() -> magic.isShown());
+    View capture = camera.findViewById(2131495482);
+    int record = seen(capture);
     magic.performClick();
     View panel = camera.findViewById(2131493768); // emoji_panel, over the preview
     AppTestSupport.waitFor(() -> face(panel, "Cat ears") != null);
     assertTrue(AppTestSupport.onScreen(face(panel, "Cat ears")));
-    face(panel, "Cat ears").performClick();
+    AppTestSupport.tapRow(face(panel, "Cat ears"));
     // The downloader hands its events to the main thread 10 ms delayed: the wait lets that clock run. The camera
     // then applies the face, and its magic button shows one is on.
     AppTestSupport.waitFor(() -> {
@@ -133,6 +139,16 @@ public class CameraActivityTest {
       return face(panel, "Cat ears").isSelected() && magic.isSelected();
     });
     assertEquals("f31", CaptureProject.getCurrentProject().mMagicFaceInfo.faceId);
+    android.graphics.Rect above = new android.graphics.Rect();
+    panel.getGlobalVisibleRect(above);
+    long now = SystemClock.uptimeMillis(); // a finger's tap on the preview above the panel
+    camera.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, above.centerX(), above.top / 2, 0));
+    camera.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, above.centerX(), above.top / 2, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(record, seen(capture)); // no shade is left where the panel was
+    View close = camera.findViewById(2131495469);
+    AppTestSupport.tap(capture);
+    AppTestSupport.waitFor(() -> !close.isShown()); // recording
     controller.pause().stop().destroy();
   }
 
@@ -343,6 +359,16 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> container.isShown() && camera.getSupportFragmentManager().findFragmentByTag("beauty") != null);
     assertTrue(camera.getSupportFragmentManager().findFragmentByTag("beauty") instanceof FilterBeautyFragment);
     controller.pause().stop().destroy();
+  }
+
+  /** The colour a user sees at the view's middle on its window. */
+  private static int seen(View view) {
+    View window = view.getRootView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    window.draw(new android.graphics.Canvas(drawn));
+    android.graphics.Rect r = new android.graphics.Rect();
+    view.getGlobalVisibleRect(r);
+    return drawn.getPixel(r.centerX(), r.centerY());
   }
 
   private static Intent started(Activity from, Class<?> cls) {

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,17 @@ public class TakePictureActivityTest {
     AppTestSupport.waitFor(activity::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertNotNull(BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getData().getPath()));
+    controller.pause().stop().destroy();
+  }
+
+  /** The take-picture screen's bar shows its close; a finger's tap on it closes the screen. */
+  @Test public void closeInTheBarClosesTheScreen() throws Exception {
+    Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(RuntimeEnvironment.getApplication())
+        .putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
+    ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class, intent).setup();
+    assertFalse(controller.get().isFinishing());
+    AppTestSupport.tap(controller.get().findViewById(R.id.close_button));
+    assertTrue(controller.get().isFinishing());
     controller.pause().stop().destroy();
   }
 }
