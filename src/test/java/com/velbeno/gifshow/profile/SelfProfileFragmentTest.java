@@ -63,6 +63,18 @@ public class SelfProfileFragmentTest {
     assertFalse(home.profileFragment.followButton.isShown());
   }
 
+  /** My own page names me once, in its bar: no other user's row (blank avatar, name, "|") above my header, whose avatar a finger opens. */
+  @Test public void ownHeaderHasNoOtherUsersRow() throws Exception {
+    NewHomeActivity home = signInAndOpenMe("5557507", "a dune");
+    AppTestSupport.waitFor(() -> home.profileFragment != null && home.profileFragment.profileLoaded);
+    home.profileFragment.listView.getWrappedList().setSelection(0);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(AppTestSupport.hasText(home.profileFragment.headerView, "ivy"));
+    assertFalse(home.profileFragment.headerView.findViewById(R.id.avatar_icon).isShown());
+    AppTestSupport.tap(home.profileFragment.headerView.findViewById(R.id.profile_self_avatar));
+    assertTrue(AppTestSupport.nextStarted(home, com.velbeno.gifshow.activity.AvatarActivity.class).getBooleanExtra("isMe", false));
+  }
+
   /**
    * The header's tabs and public button say what they are, the works tab checked at first; the likes tab tapped shows
    * the works I liked, the works tab my own again.

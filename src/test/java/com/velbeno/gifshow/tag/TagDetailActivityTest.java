@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
@@ -14,6 +15,7 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.tag.activity.TagDescriptionActivity;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.detail.TagDetailFragment;
+import com.velbeno.gifshow.widget.decoration.StickyHeaderItemDecoration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,24 @@ public class TagDetailActivityTest {
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
     return xy[1];
+  }
+
+  /** With two works the grid's "Latest works" header, reading "2 works", stands above both, side by side; a finger on the second opens it. */
+  @Test public void gridHeaderStandsAboveBothWorks() throws Exception {
+    String token = api.publishAs("5550605", "tia", "plain");
+    for (String caption : new String[] {"dawn #dusk", "noon #dusk"}) api.post("o/upload/video", "token", token, "caption", caption);
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/dusk"))).setup().get();
+    TagDetailFragment list = (TagDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tag_fragment_container);
+    int first = list.wrappedAdapter.headerViews.size();
+    AppTestSupport.waitFor(() -> list.adapter.getItemCount() == 2 && list.recyclerView.getLayoutManager().findViewByPosition(first + 1) != null);
+    View one = list.recyclerView.getLayoutManager().findViewByPosition(first), two = list.recyclerView.getLayoutManager().findViewByPosition(first + 1);
+    View header = ((StickyHeaderItemDecoration) list.recyclerView.getItemDecorationAt(0)).getHeaderView(list.recyclerView, first);
+    assertEquals("Latest works", ((TextView) header.findViewById(R.id.tag_good_photo_text)).getText().toString());
+    assertEquals("2 works", ((TextView) header.findViewById(R.id.tag_photo_count_text)).getText().toString());
+    assertEquals(top(one), top(two));
+    assertTrue(top(one) >= top(list.recyclerView.getLayoutManager().findViewByPosition(first - 1)) + list.recyclerView.getLayoutManager().findViewByPosition(first - 1).getHeight() + header.getHeight());
+    AppTestSupport.tap(two);
+    assertNotNull(AppTestSupport.nextStarted(activity, com.velbeno.gifshow.detail.PhotoDetailActivity.class));
   }
 
   /** The bar's share button opens the share sheet; its "Copy link" row, on screen, puts the tag page's link on the clipboard. */
