@@ -22,6 +22,6 @@ public final class OfflineStatusHelper extends LoadingPresenter {
   public void showEmpty() {
     hideLoading();
     ViewGroup tips = (ViewGroup) TipsUtils.showTips(hostView, TipsType.EMPTY);
-    ((TextView) tips.getChildAt(0)).setText(R.string.offline_cache_empty);
+    ((TextView) tips.findViewById(R.id.yt)).setText(R.string.offline_cache_empty);
   }
 }

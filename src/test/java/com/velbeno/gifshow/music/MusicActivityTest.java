@@ -202,4 +202,23 @@ public class MusicActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide"));
     assertTrue(!AppTestSupport.hasText(root, "Low Sun"));
   }
+
+  /** The library's History tab says so while no music was used; the songs used then are listed in it. */
+  @Test public void historyTabShowsItsEmptyTipThenTheSongsUsed() throws Exception {
+    for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup().get();
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.tap(AppTestSupport.textView(root, "History"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music used yet"));
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(root, "No music used yet")));
+    for (String name : new String[] {"Blue Tide", "Low Sun"}) {
+      Music music = new Music();
+      music.id = name;
+      music.name = name;
+      music.type = MusicType.LOCAL;
+      MusicCollectionManager.add(music);
+    }
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide") && AppTestSupport.hasText(root, "Low Sun"));
+    assertTrue(!AppTestSupport.hasText(root, "No music used yet"));
+  }
 }

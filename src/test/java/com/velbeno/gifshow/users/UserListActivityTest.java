@@ -114,4 +114,13 @@ public class UserListActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "me_fan"));
     assertEquals(View.GONE, list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).getVisibility());
   }
+
+  /** A follower list with nobody in it says so, with no Retry. */
+  @Test public void emptyFollowerListShowsItsEmptyText() throws Exception {
+    String star = register("5552431", "star_four");
+    UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), list.getString(R.string.user_list_empty)));
+    assertTrue(AppTestSupport.onScreen(AppTestSupport.textView(list.getWindow().getDecorView(), list.getString(R.string.user_list_empty))));
+    assertFalse(AppTestSupport.hasText(list.getWindow().getDecorView(), "Retry"));
+  }
 }
