@@ -64,6 +64,7 @@ public final class HttpDnsManager {
     try {
       ResolveResult result = new ResolveResult();
       entries = new ResolveTask(client, httpResolver, host, TTL_MS, 4, 4, result).resolve(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+      entries.removeIf(entry -> entry.ip.isEmpty()); // an answer with no record gives an empty address
       entries = new PingSelector(entries, 4, PING_FAST_MS, result).pingHosts(TIMEOUT_MS, TimeUnit.MILLISECONDS);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();

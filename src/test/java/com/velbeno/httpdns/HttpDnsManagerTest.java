@@ -47,15 +47,23 @@ public class HttpDnsManagerTest {
     assertTrue(dns.hosts.contains("localhost"));
   }
 
-  /** A work whose video host only the HTTP DNS service knows (the service's host set to the stand-in) plays from the address it answers. */
+  /**
+   * A work whose video host only the HTTP DNS service knows plays from its host while the service has no record of it
+   * (no address without a host), and from the address the service answers once it has one.
+   */
   @Test public void videoHostOnlyHttpDnsKnowsPlaysFromItsAnswer() throws Exception {
-    api.post("admin/host", "host", "video.cdn.invalid", "ip", "127.0.0.1");
     String url = api.server.putFile("clips/tide.mp4", new byte[] {0, 0, 0, 24}).replace("127.0.0.1", "video.cdn.invalid");
     String token = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5552701", "password", "pw", "userName", "ula"), "token");
     String photoId = AppTestSupport.field(api.post("o/upload/video", "token", token, "caption", "tide", "fileUrl", url), "photoId");
+    assertEquals(url, playUrl(photoId));
+    api.post("admin/host", "host", "video.cdn.invalid", "ip", "127.0.0.1");
+    assertEquals(url.replace("video.cdn.invalid", "127.0.0.1"), playUrl(photoId));
+  }
+
+  private static String playUrl(String photoId) throws Exception {
     Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/" + photoId))).setup();
     PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, AppTestSupport.nextStartedActivity()).setup().get();
     AppTestSupport.waitFor(() -> detail.photoParams.photo != null && detail.getPlayerController().url != null);
-    assertEquals(url.replace("video.cdn.invalid", "127.0.0.1"), detail.getPlayerController().url);
+    return detail.getPlayerController().url;
   }
 }

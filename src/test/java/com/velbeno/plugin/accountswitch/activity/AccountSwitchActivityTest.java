@@ -3,11 +3,8 @@ package com.velbeno.plugin.accountswitch.activity;
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.kwai.mercury.R;
 
@@ -22,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class AccountSwitchActivityTest {
@@ -40,7 +38,8 @@ public class AccountSwitchActivityTest {
     api.stop();
   }
 
-  /** Accounts signed in before are listed; clicking one signs in as it; Clear all accounts empties the list. */
+  /** Accounts signed in before are listed; a tap on one's row signs in as it, its Remove removes only it; Clear all accounts empties the list. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // text as a device measures it: the rows are laid out as a finger meets them
   @Test public void switchesToSavedAccount() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550760", "password", sha256Hex("pw"), "userName", "mo");
     api.post("o/user/register/mobile", "mobile", "5550761", "password", sha256Hex("pw"), "userName", "ned");
@@ -51,14 +50,14 @@ public class AccountSwitchActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "5550760"));
     RecyclerView accounts = (RecyclerView) activity.findViewById(R.id.accounts);
     for (int i = 0; i < accounts.getChildCount(); i++) assertTrue(AppTestSupport.onScreen(accounts.getChildAt(i)));
-    assertTrue(AppTestSupport.clickText(activity.getWindow().getDecorView(), "5550760"));
+    AppTestSupport.tapRow(accounts.findContainingItemView(AppTestSupport.textView(accounts, "5550760")));
     AppTestSupport.waitFor(() -> "mo".equals(GifshowApplication.entityInfo.getName()));
     assertTrue(GifshowApplication.entityInfo.isLoggedIn());
-    View clear = activity.findViewById(R.id.clear_all_accounts);
-    assertTrue(AppTestSupport.onScreen(clear));
-    clear.performClick();
+    AppTestSupport.tap(accounts.findContainingItemView(AppTestSupport.textView(accounts, "5550761")).findViewById(R.id.remove_account));
+    assertEquals("5550760", AccountStorage.loadAllAccounts().get(0).getDisplayName());
+    assertEquals(1, AccountStorage.loadAllAccounts().size());
+    AppTestSupport.tap(activity.findViewById(R.id.clear_all_accounts));
     assertTrue(AccountStorage.loadAllAccounts().isEmpty());
-    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(AppTestSupport.onScreen(activity.findViewById(R.id.empty_view)));
   }
 }
