@@ -418,7 +418,9 @@ public final class ApiServer {
     if (path.startsWith("o/user/login/")) {
       String account = p.containsKey("email") ? p.get("email") : p.get("mobile");
       String[] entry = accounts.get(account);
-      if (entry == null || !String.valueOf(entry[0]).equals(p.get("password"))) {
+      // a number signs in under the country code it was registered with, where the request names one
+      if (entry == null || !String.valueOf(entry[0]).equals(p.get("password"))
+          || p.containsKey("mobileCountryCode") && !countryCodes.get(account).isEmpty() && !countryCodes.get(account).equals(p.get("mobileCountryCode"))) {
         throw new IllegalArgumentException("wrong account or password");
       }
       return login(a, users.get(entry[1]), false);

@@ -66,11 +66,15 @@ public class LoginActivityTest {
 
   /** Types into a tab's field and clicks that tab's next button. */
   static void next(Activity activity, int field, String text) {
-    EditText edit = activity.findViewById(field);
-    edit.setText(text);
-    View tab = edit;
+    ((EditText) activity.findViewById(field)).setText(text);
+    nextButton(activity, field).performClick();
+  }
+
+  /** The next button of the tab that holds the field. */
+  static View nextButton(Activity activity, int field) {
+    View tab = activity.findViewById(field);
     while (tab.findViewById(R.id.login_next) == null) tab = (View) tab.getParent();
-    tab.findViewById(R.id.login_next).performClick();
+    return tab.findViewById(R.id.login_next);
   }
 
   /** The app swaps ActivityThread's Instrumentation (LazyLoadActivityFactory); Robolectric's own records what activities start. */
@@ -212,16 +216,22 @@ public class LoginActivityTest {
     assertEquals("fay", GifshowApplication.entityInfo.getName());
   }
 
-  /** Job 5.2: each country picked in turn on the phone tab shows there, by its letters and its code. */
+  /** Job 5.2: the phone tab shows the country detected (the device's locale), then each country picked in turn, by its letters and its code. */
   @Test public void pickedCountriesShowOnThePhoneTab() throws Exception {
-    LoginMoreOptionActivity options = more(open());
-    AppTestSupport.tap(((PagerSlidingTabStrip) options.findViewById(R.id.tabs)).getTabsContainer().getChildAt(1)); // the phone tab
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // while the pager scrolls to it
-    ((android.support.v4.view.ViewPager) options.findViewById(R.id.view_pager)).computeScroll(); // the frame that moves it there
+    LoginMoreOptionActivity options = phoneTab(more(open()));
+    AppTestSupport.waitFor(() -> "US +1".equals(countryShown(options)));
+    pickCountry(options, "Canada +1");
+    assertEquals("CA +1", countryShown(options));
     pickCountry(options, "United Kingdom +44");
     assertEquals("GB +44", countryShown(options));
-    pickCountry(options, "Japan +81");
-    assertEquals("JP +81", countryShown(options));
+  }
+
+  /** Taps the phone tab of more ways to sign in. */
+  private static LoginMoreOptionActivity phoneTab(LoginMoreOptionActivity options) {
+    AppTestSupport.tap(((PagerSlidingTabStrip) options.findViewById(R.id.tabs)).getTabsContainer().getChildAt(1));
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // while the pager scrolls to it
+    ((android.support.v4.view.ViewPager) options.findViewById(R.id.view_pager)).computeScroll(); // the frame that moves it there
+    return options;
   }
 
   /** Taps the phone tab's country, then picks the entry in the picker, whose answer the tab gets. */
@@ -241,13 +251,21 @@ public class LoginActivityTest {
     return ((TextView) options.findViewById(R.id.login_country_abbr)).getText() + " " + ((TextView) options.findViewById(R.id.login_country_code)).getText();
   }
 
-  /** A number the server knows goes to its password form, not to signup. */
+  /** Job 5.10: a number the server knows goes to its password form, not to signup; the form keeps the country picked and the number, and signs in with them. */
   @Test public void registeredNumberGoesToPasswordForm() throws Exception {
-    api.post("o/user/register/mobile", "mobile", "5550712", "password", sha256Hex("pw"), "userName", "gus");
-    LoginMoreOptionActivity options = more(open());
-    next(options, R.id.login_phone_input, "5550712");
+    api.post("o/user/register/mobile", "mobileCountryCode", "+44", "mobile", "7700900712", "password", sha256Hex("pw"), "userName", "gus");
+    LoginMoreOptionActivity options = phoneTab(more(open()));
+    pickCountry(options, "United Kingdom +44");
+    ((EditText) options.findViewById(R.id.login_phone_input)).setText("7700900712");
+    AppTestSupport.tap(nextButton(options, R.id.login_phone_input));
     ShadowActivity.IntentForResult form = started();
     assertEquals(LoginPhoneActivity.class.getName(), form.intent.getComponent().getClassName());
-    assertEquals("5550712", form.intent.getStringExtra("phone_number"));
+    LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, form.intent).setup().get();
+    AppTestSupport.waitFor(() -> phone.findViewById(R.id.l_) != null);
+    assertEquals("+44 7700900712", ((TextView) phone.findViewById(R.id.l9)).getText() + " " + ((TextView) phone.findViewById(R.id.l_)).getText());
+    ((EditText) phone.findViewById(R.id.la)).setText("pw");
+    AppTestSupport.tap(phone.findViewById(R.id.button_login));
+    AppTestSupport.waitFor(phone::isFinishing);
+    assertEquals("gus", GifshowApplication.entityInfo.getName());
   }
 }

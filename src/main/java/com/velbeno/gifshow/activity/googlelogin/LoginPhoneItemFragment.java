@@ -23,7 +23,7 @@ import com.velbeno.gifshow.follow.CountryCodeDetector;
 import com.velbeno.gifshow.util.DisplayUtils;
 
 /**
- * Form for phone login. The country fields stay unset until the picker returns a result.
+ * Form for phone login. The country fields come from the host's arguments, the detected country or the picker.
  */
 public class LoginPhoneItemFragment extends AccountItemFragment {
     String countryName;
@@ -51,7 +51,14 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-
+        // The host hands on the country and number the user gave before (LoginPhoneActivity's arguments).
+        if (getArguments() != null) {
+            this.countryName = getArguments().getString("country_name");
+            this.countryFlagName = getArguments().getString("country_flag_name");
+            this.dialingCode = getArguments().getString("country_code");
+            this.mPhoneView.setText(getArguments().getString("phone_number"));
+            showCountry(this.countryFlagResId, this.dialingCode);
+        }
 
         // The lookup starts once per created view. Its cancelled flag is raised in onDestroyView() and again
         // before the picker opens.

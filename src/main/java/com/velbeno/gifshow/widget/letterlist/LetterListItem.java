@@ -2,7 +2,7 @@ package com.velbeno.gifshow.widget.letterlist;
 
 /**
  * One row of a LetterSortedList: its text ("Spain +34" for a country) and the flag drawable found
- * for it (name "es_34"; id 0 when the app has none).
+ * for it (name "ES_34"; id 0 when the app has none).
  */
 public class LetterListItem {
     public final String text;

@@ -7,8 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.velbeno.gifshow.follow.CountryCodeDetector;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,15 +37,13 @@ public class LetterSortedList extends FrameLayout {
         return listView;
     }
 
-    /** A country's flag is the drawable "<iso in lower case>_<code>", where the app has one. */
+    /** Each entry is "#<flag name> <name> +<code>": its flag is the drawable of that name, where the app has one. */
     public void setData(String[] entries) {
         items.clear();
         for (String entry : entries) {
-            String code = entry.substring(entry.indexOf('+') + 1);
-            String iso = CountryCodeDetector.lookupCountry(code, false);
-            String drawableName = iso == null ? null : iso.toLowerCase(Locale.US) + "_" + code;
-            int drawableId = drawableName == null ? 0 : getResources().getIdentifier(drawableName, "drawable", getContext().getPackageName());
-            items.add(new LetterListItem(entry, drawableName, drawableId));
+            String drawableName = entry.substring(1, entry.indexOf(' '));
+            int drawableId = getResources().getIdentifier(drawableName, "drawable", getContext().getPackageName());
+            items.add(new LetterListItem(entry.substring(entry.indexOf(' ') + 1), drawableName, drawableId));
         }
         Collections.sort(items, new Comparator<LetterListItem>() {
             @Override
