@@ -216,8 +216,9 @@ public class LoginActivityTest {
     assertEquals("fay", GifshowApplication.entityInfo.getName());
   }
 
-  /** Job 5.2: the phone tab shows the country detected (the device's locale), then each country picked in turn, by its letters and its code. */
+  /** Job 5.2: the phone tab shows the country detected (the SIM's), then each country picked in turn, by its letters and its code. */
   @Test public void pickedCountriesShowOnThePhoneTab() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("us");
     LoginMoreOptionActivity options = phoneTab(more(open()));
     AppTestSupport.waitFor(() -> "US +1".equals(countryShown(options)));
     pickCountry(options, "Canada +1");
