@@ -53,7 +53,7 @@ public class CleanUpView extends View {
         }
     };
 
-    public int alpha = 255;
+    public int alpha;
     public float offset;
     public float progress;
     public float maxAngle = 300.0f;

@@ -105,6 +105,14 @@ public class AboutUsActivityTest {
     android.view.View debugLog = config.findViewById(R.id.enable_debug_log);
     debugLog.requestRectangleOnScreen(new android.graphics.Rect(0, 0, debugLog.getWidth(), debugLog.getHeight()), true); // the rows scroll to it
     assertTrue(debugLog.getWidth() > debugLog.getHeight()); // a track, its knob on the side its state puts it
+    android.view.ViewGroup rows = (android.view.ViewGroup) debugLog.getParent();
+    for (int i = 0; i < rows.getChildCount(); i++) { // each switch, list and field under its word (a host's field under its list)
+      if (!(rows.getChildAt(i) instanceof com.velbeno.gifshow.widget.SlipSwitchButton || rows.getChildAt(i) instanceof android.widget.Spinner || rows.getChildAt(i) instanceof EditText)) continue;
+      int above = i - 1;
+      while (rows.getChildAt(above) instanceof android.widget.Spinner) above--;
+      android.view.View word = rows.getChildAt(above);
+      assertTrue(word instanceof android.widget.TextView && !(word instanceof EditText) && ((android.widget.TextView) word).length() > 0);
+    }
     AppTestSupport.tap(debugLog);
     EditText host = config.findViewById(R.id.test_idc_edit);
     host.requestFocus(); // the rows scroll to it
@@ -121,6 +129,10 @@ public class AboutUsActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     Dialog data = ShadowDialog.getLatestDialog();
     assertTrue(AppTestSupport.hasText(data.getWindow().getDecorView(), "test"));
+    for (int id : new int[] {R.id.channel, R.id.sdk_int}) { // each value under its word
+      android.view.View value = data.findViewById(id), word = ((android.view.ViewGroup) value.getParent()).getChildAt(((android.view.ViewGroup) value.getParent()).indexOfChild(value) - 1);
+      assertTrue(word instanceof android.widget.TextView && ((android.widget.TextView) word).length() > 0);
+    }
     AppTestSupport.tap(button(data, data.getContext().getString(R.string.confirm)));
     assertFalse(data.isShowing());
   }

@@ -47,6 +47,32 @@ public class SettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }
 
+  /** Job 6.1: the clear-cache row shows the cache's size and no ring at rest; a tap plays the ring. */
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the ring as drawn
+  @Test public void clearCacheRowPlaysItsRingOnATap() throws Exception {
+    com.velbeno.gifshow.App.cacheDir.mkdirs();
+    try (java.io.RandomAccessFile clip = new java.io.RandomAccessFile(new java.io.File(com.velbeno.gifshow.App.cacheDir, "clip"), "rw")) {
+      clip.setLength(6 << 20); // 6 MB: the size shows from 5 MB
+    }
+    SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    AppTestSupport.waitFor(() -> activity.findViewById(R.id.clear_txt) != null && ((android.widget.TextView) activity.findViewById(R.id.clear_txt)).length() > 0);
+    android.view.View ring = activity.findViewById(R.id.clear_up_view);
+    assertFalse(drawn(ring));
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock moves, not at once
+    AppTestSupport.tapRow((android.view.View) ring.getParent());
+    for (int ms = 0; ms < 2000 && !drawn(ring); ms += 50) { // the size fades out, the ring comes in
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+    assertTrue(drawn(ring));
+  }
+
+  private static boolean drawn(android.view.View v) {
+    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    v.draw(new android.graphics.Canvas(b));
+    for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) != 0) return true;
+    return false;
+  }
+
   /** The bar's back arrow closes Settings. */
   @Test public void backArrowClosesSettings() throws Exception {
     SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity.ramadan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.init.module.ColdStartConfigInitModule;
+import com.velbeno.gifshow.login.LoginActivity;
 import com.velbeno.gifshow.util.AppPreferences;
 
 
@@ -86,6 +88,21 @@ public class RamadanActivityTest {
     assertTrue(AppTestSupport.hasText(page.getWindow().getDecorView(), "+" + new java.text.DecimalFormat("#.##").format(0.5) + " Koin"));
     assertEquals(2, rows.response.mPhotoBean.mDay1.mStatus);
     assertTrue(api.post("o/p/user/myKwaiPoint", "token", token).contains("\"totalKoin\":500"));
+  }
+
+  /** Job 17.2: with the campaign off, a new user's task row offers to log in, and the nearby row asks for the location. */
+  @Test public void statusWordsStartLoginAndTheLocationPrompt() throws Exception {
+    api.signIn("5552402", "zaid"); // has posted nothing: the newbie task shows
+    RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class).setup().get();
+    RecyclerView rows = page.findViewById(R.id.recycler_view);
+    AppTestSupport.waitFor(() -> page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
+    AppTestSupport.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ramadan_status_text));
+    assertNotNull(AppTestSupport.nextStarted(page, LoginActivity.class));
+    rows.scrollToPosition(4);
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    AppTestSupport.tap(rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ramadan_status_text));
+    Intent prompt = AppTestSupport.nextStartedActivity(); // the platform's permission prompt
+    assertEquals("android.permission.ACCESS_FINE_LOCATION", prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
   }
 
   /** Where a day's texts (its name and reward) start and end in the window. */
