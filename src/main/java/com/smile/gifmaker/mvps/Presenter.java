@@ -222,13 +222,15 @@ public class Presenter<T> {
         return callerContext;
     }
 
+    /** The view with the id under this presenter's view, else the parent's lookup: a child also finds its view's siblings. */
     public final View findViewById(int id) {
-        return view.findViewById(id);
+        View found = view.findViewById(id);
+        return found != null || parent == null ? found : parent.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")
     public final <V extends View> V findView(int id) {
-        return (V) view.findViewById(id);
+        return (V) findViewById(id);
     }
 
     public final Context getContext() {

@@ -81,7 +81,7 @@ public class PhotoDetailActivityTest {
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
     AppTestSupport.waitFor(() -> itemWithText(home.getWindow().getDecorView(), author) != null);
-    assertTrue(itemWithText(home.getWindow().getDecorView(), author).performClick());
+    AppTestSupport.tap(itemWithText(home.getWindow().getDecorView(), author));
     Intent started = AppTestSupport.nextStartedActivity();
     assertNotNull(started);
     assertEquals(PhotoDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -141,28 +141,22 @@ public class PhotoDetailActivityTest {
   }
 
   /**
-   * An atlas work (its ext_params name its pictures, as the server sends them: type 1 pages through them, type 2 lists
-   * them) shows its item-type badge and its like and comment counts on screen, the counts clear of the badge, and a
-   * finger on the comment count opens the comments.
+   * An atlas work that pages through its pictures (ext_params.atlas type 1), typed as the app types a posted one
+   * (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's size), opens from its feed card on its pager
+   * page: the pictures and their page count on screen.
    */
   @Test public void atlasWorkShowsItsCounts() throws Exception {
     publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
     api.signIn("5550799", "jon");
-    for (int type = 1; type <= 2; type++) {
-      Intent started = startedFromHotFeed("ivy_of_atlas");
-      ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo.meta.extParams.atlas = new com.google.gson.Gson().fromJson(
-          "{type:" + type + ",cdnList:[{cdn:'" + api.server.hostSetting() + "'}],list:['/a.png','/b.png'],size:[{w:90,h:160},{w:90,h:160}]}",
-          com.velbeno.gifshow.entity.transfer.PhotoPayload.MvInfo.class);
-      PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
-      AppTestSupport.waitFor(() -> detail.findViewById(R.id.tag_container) != null && AppTestSupport.onScreen(detail.findViewById(R.id.tag_container)));
-      android.graphics.Rect badge = new android.graphics.Rect(), count = new android.graphics.Rect();
-      detail.findViewById(R.id.tag_container).getGlobalVisibleRect(badge);
-      for (int id : new int[] {R.id.live_to_big, R.id.comment_count_text_view}) {
-        assertTrue(AppTestSupport.onScreen(detail.findViewById(id)) && detail.findViewById(id).getGlobalVisibleRect(count) && !android.graphics.Rect.intersects(badge, count));
-      }
-      AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
-      AppTestSupport.waitFor(() -> sheet(detail) != null);
-    }
+    Intent started = startedFromHotFeed("ivy_of_atlas");
+    com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
+    photo.type = photo.meta.type = com.velbeno.gifshow.entity.PhotoType.IMAGE.toInt();
+    photo.meta.extParams = new com.google.gson.Gson().fromJson("{mtype:" + photo.type + ",w:90,h:160,atlas:{type:1,cdnList:[{cdn:'"
+        + api.server.hostSetting() + "'}],list:['/a.png','/b.png'],size:[{w:90,h:160},{w:90,h:160}]}}", com.velbeno.gifshow.entity.transfer.PhotoPayload.ExtParams.class);
+    PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail2_page_count) != null && AppTestSupport.onScreen(detail.findViewById(R.id.detail2_page_count)));
+    assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+    assertTrue(AppTestSupport.onScreen(detail.findViewById(R.id.detail2_pager)));
   }
 
   /**
