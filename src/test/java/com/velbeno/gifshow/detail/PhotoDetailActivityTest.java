@@ -141,22 +141,25 @@ public class PhotoDetailActivityTest {
   }
 
   /**
-   * An atlas work that pages through its pictures (ext_params.atlas type 1), typed as the app types a posted one
-   * (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's size), opens from its feed card on its pager
-   * page: the pictures and their page count on screen.
+   * An atlas work, typed as the app types a posted one (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's
+   * size), opens from its feed card on its page, the pager (ext_params.atlas type 1: the page count on it) or the list
+   * (type 2): its first picture on screen, its caption below.
    */
   @Test public void atlasWorkShowsItsCounts() throws Exception {
     publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
     api.signIn("5550799", "jon");
-    Intent started = startedFromHotFeed("ivy_of_atlas");
-    com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
-    photo.type = photo.meta.type = com.velbeno.gifshow.entity.PhotoType.IMAGE.toInt();
-    photo.meta.extParams = new com.google.gson.Gson().fromJson("{mtype:" + photo.type + ",w:90,h:160,atlas:{type:1,cdnList:[{cdn:'"
-        + api.server.hostSetting() + "'}],list:['/a.png','/b.png'],size:[{w:90,h:160},{w:90,h:160}]}}", com.velbeno.gifshow.entity.transfer.PhotoPayload.ExtParams.class);
-    PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
-    AppTestSupport.waitFor(() -> detail.findViewById(R.id.detail2_page_count) != null && AppTestSupport.onScreen(detail.findViewById(R.id.detail2_page_count)));
-    assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
-    assertTrue(AppTestSupport.onScreen(detail.findViewById(R.id.detail2_pager)));
+    for (int type = 1; type <= 2; type++) {
+      Intent started = startedFromHotFeed("ivy_of_atlas");
+      com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
+      photo.type = photo.meta.type = com.velbeno.gifshow.entity.PhotoType.IMAGE.toInt();
+      photo.meta.extParams = new com.google.gson.Gson().fromJson("{mtype:" + photo.type + ",w:90,h:160,atlas:{type:" + type + ",cdnList:[{cdn:'"
+          + api.server.hostSetting() + "'}],list:['/a.png','/b.png'],size:[{w:90,h:160},{w:90,h:160}]}}", com.velbeno.gifshow.entity.transfer.PhotoPayload.ExtParams.class);
+      PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
+      int picture = type == 1 ? R.id.detail2_pager : R.id.vertical_image;
+      AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
+      if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+      assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
+    }
   }
 
   /**
