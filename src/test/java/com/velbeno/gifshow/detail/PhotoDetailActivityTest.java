@@ -143,9 +143,12 @@ public class PhotoDetailActivityTest {
   /**
    * An atlas work, typed as the app types a posted one (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's
    * size), opens from its feed card on its page, the pager (ext_params.atlas type 1: the page count on it) or the list
-   * (type 2): its first picture on screen, its caption below.
+   * (type 2): its first picture (served by the stand-in) drawn on screen, its caption below.
    */
-  @Test public void atlasWorkShowsItsCounts() throws Exception {
+  @Test @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void atlasWorkShowsItsCounts() throws Exception {
+    api.server.putFile("a.png", png(android.graphics.Color.RED));
+    api.server.putFile("b.png", png(android.graphics.Color.BLUE));
     publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
     api.signIn("5550799", "jon");
     for (int type = 1; type <= 2; type++) {
@@ -159,7 +162,27 @@ public class PhotoDetailActivityTest {
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
       if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
       assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
+      AppTestSupport.waitFor(() -> seen(detail.findViewById(picture)) == android.graphics.Color.RED); // the first picture, drawn (it fades in over a few draws)
     }
+  }
+
+  /** A small picture of one colour, as a PNG. */
+  private static byte[] png(int colour) {
+    android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888);
+    b.eraseColor(colour);
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    return out.toByteArray();
+  }
+
+  /** The colour a user sees at the view's middle on its window. */
+  private static int seen(View view) {
+    View window = view.getRootView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    window.draw(new android.graphics.Canvas(drawn));
+    android.graphics.Rect r = new android.graphics.Rect();
+    view.getGlobalVisibleRect(r);
+    return drawn.getPixel(r.centerX(), r.centerY());
   }
 
   /**
