@@ -185,8 +185,13 @@ public class RefreshLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         View content = target();
+        // In a scroll view (no height given) the layout is as tall as its content.
+        if (content != null && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), content.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
+        }
+        int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != content && getChildAt(i).getVisibility() != GONE) {
                 measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);

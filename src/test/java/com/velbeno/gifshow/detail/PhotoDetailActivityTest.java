@@ -143,10 +143,12 @@ public class PhotoDetailActivityTest {
   /**
    * An atlas work, typed as the app types a posted one (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's
    * size), opens from its feed card on its page, the pager (ext_params.atlas type 1: the page count on it) or the list
-   * (type 2): its first picture on screen, its caption below.
+   * (type 2): its first picture on screen, its caption below, then another user's comment and the comment count.
    */
   @Test public void atlasWorkShowsItsCounts() throws Exception {
-    publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String photoId = publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String kim = api.post("o/user/register/mobile", "mobile", "5550797", "password", "pw", "userName", "kim");
+    api.post("o/photo/comment/add", "token", AppTestSupport.field(kim, "token"), "photo_id", photoId, "content", "what a view");
     api.signIn("5550799", "jon");
     for (int type = 1; type <= 2; type++) {
       Intent started = startedFromHotFeed("ivy_of_atlas");
@@ -159,7 +161,26 @@ public class PhotoDetailActivityTest {
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
       if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
       assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
+      android.widget.TextView count = detail.findViewById(R.id.photo_detail_comment_count);
+      AppTestSupport.waitFor(() -> count.isShown() && AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view") != null);
+      assertEquals("View all 1 comments", count.getText().toString().trim());
+      assertTrue(AppTestSupport.onScreen(dragUpTo(count)));
+      assertTrue(AppTestSupport.onScreen(dragUpTo(AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view"))));
     }
+  }
+
+  /** Drags a finger up the window, stroke by stroke, until the view lies in it (five strokes at most); returns the view. */
+  private static View dragUpTo(View v) {
+    View window = v.getRootView();
+    float x = window.getWidth() / 2f, y = window.getHeight() * 0.7f;
+    for (int i = 0; i < 5 && !AppTestSupport.onScreen(v); i++) {
+      long t = android.os.SystemClock.uptimeMillis();
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+      for (int s = 1; s <= 10; s++) window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * s, android.view.MotionEvent.ACTION_MOVE, x, y - 20 * s, 0));
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y - 200, 0));
+      shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+    return v;
   }
 
   /**

@@ -330,7 +330,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       private void watchCommentList(final Photo photo, final LinearLayout commentContainer, final TextView commentCountView, BaseDetailFragment fragment) {
          final int commentCount = photo.meta.commentCount;
          if(fragment != null) {
-            fragment.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            fragment.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                @Override
                public final void onFragmentViewCreated(FragmentManager manager, Fragment createdFragment, View view, Bundle savedState) {
                   super.onFragmentViewCreated(manager, createdFragment, view, savedState);
