@@ -143,14 +143,19 @@ public class PhotoDetailActivityTest {
   /**
    * An atlas work, typed as the app types a posted one (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's
    * size), opens from its feed card on its page, the pager (ext_params.atlas type 1: the page count on it) or the list
-   * (type 2): its first picture (served by the stand-in) drawn on screen, its caption below.
+   * (type 2): its first picture (served by the stand-in) drawn on screen, the author's avatar whole in the header (on the
+   * list a finger on it opens the profile); on the pager a finger's swipe turns the count to the next picture; a finger's
+   * scroll brings the caption, the like count, the comment count and another user's comment on screen.
    */
   @Test @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void atlasWorkShowsItsCounts() throws Exception {
     api.server.putFile("a.png", png(android.graphics.Color.RED));
     api.server.putFile("b.png", png(android.graphics.Color.BLUE));
-    publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String work = publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String kim = api.post("o/user/register/mobile", "mobile", "5550797", "password", "pw", "userName", "kim");
+    api.post("o/photo/comment/add", "token", AppTestSupport.field(kim, "token"), "photo_id", work, "content", "what a view");
     api.signIn("5550799", "jon");
+    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", work);
     for (int type = 1; type <= 2; type++) {
       Intent started = startedFromHotFeed("ivy_of_atlas");
       com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
@@ -160,9 +165,27 @@ public class PhotoDetailActivityTest {
       PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
       int picture = type == 1 ? R.id.detail2_pager : R.id.vertical_image;
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
-      if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
-      assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
       AppTestSupport.waitFor(() -> seen(detail.findViewById(picture)) == android.graphics.Color.RED); // the first picture, drawn (it fades in over a few draws)
+      View avatar = detail.findViewById(R.id.profile_self_avatar); // the header's author avatar whole beside its buttons
+      assertTrue(avatar.isShown() && avatar.getWidth() == avatar.getHeight());
+      if (type == 1) { // a finger swipes to the next picture
+        assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+        drag(detail.findViewById(picture), -0.6f, 0);
+        assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+      } else { // the list's header: the name beside the avatar, which opens the profile
+        assertTrue(AppTestSupport.onScreen(detail.findViewById(R.id.name)));
+        AppTestSupport.tap(avatar);
+        assertNotNull(AppTestSupport.nextStarted(detail, com.velbeno.gifshow.activity.ProfileActivity.class));
+      }
+      android.widget.TextView caption = detail.findViewById(R.id.photo_detail_caption), likes = detail.findViewById(R.id.photo_detail_likers_text);
+      assertTrue(AppTestSupport.onScreen(dragUpTo(caption)) && caption.getText().toString().endsWith("two pictures"));
+      assertTrue(android.graphics.Color.luminance(((android.widget.TextView) detail.findViewById(R.id.photo_detail_play_count)).getCurrentTextColor()) < 0.5f); // dark on the white page
+      assertTrue(AppTestSupport.onScreen(dragUpTo(likes)) && likes.getText().toString().endsWith(" 1 likes"));
+      android.widget.TextView count = detail.findViewById(R.id.photo_detail_comment_count);
+      AppTestSupport.waitFor(() -> count.isShown() && AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view") != null);
+      assertEquals("View all 1 comments", count.getText().toString().trim());
+      assertTrue(AppTestSupport.onScreen(dragUpTo(count)));
+      assertTrue(AppTestSupport.onScreen(dragUpTo(AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view"))));
     }
   }
 
@@ -183,6 +206,26 @@ public class PhotoDetailActivityTest {
     android.graphics.Rect r = new android.graphics.Rect();
     view.getGlobalVisibleRect(r);
     return drawn.getPixel(r.centerX(), r.centerY());
+  }
+
+  /** Drags a finger from the middle of the view's visible part by the fractions of its size given. */
+  private static void drag(View v, float dx, float dy) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    assertTrue(AppTestSupport.onScreen(v) && v.getGlobalVisibleRect(r));
+    long t = android.os.SystemClock.uptimeMillis();
+    View window = v.getRootView();
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+    for (int i = 1; i <= 10; i++) {
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+          r.exactCenterX() + dx * r.width() * i / 10, r.exactCenterY() + dy * r.height() * i / 10, 0));
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+  }
+
+  /** Drags a finger up the window, stroke by stroke, until the view lies in it (five strokes at most); returns the view. */
+  private static View dragUpTo(View v) {
+    for (int i = 0; i < 5 && !AppTestSupport.onScreen(v); i++) drag(v.getRootView(), 0, -0.4f);
+    return v;
   }
 
   /**
