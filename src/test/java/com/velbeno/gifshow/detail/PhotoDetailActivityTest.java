@@ -143,11 +143,13 @@ public class PhotoDetailActivityTest {
   /**
    * An atlas work, typed as the app types a posted one (PostWorkConverter: type and ext_params.mtype IMAGE, the cover's
    * size), opens from its feed card on its page, the pager (ext_params.atlas type 1: the page count on it) or the list
-   * (type 2): its first picture on screen, its caption below.
+   * (type 2): its first picture on screen, its caption below, the author's avatar whole in the header; on the pager a
+   * finger's swipe turns the count to the next picture and a finger's scroll brings the caption and like count on screen.
    */
   @Test public void atlasWorkShowsItsCounts() throws Exception {
-    publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String work = publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
     api.signIn("5550799", "jon");
+    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", work);
     for (int type = 1; type <= 2; type++) {
       Intent started = startedFromHotFeed("ivy_of_atlas");
       com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
@@ -158,8 +160,32 @@ public class PhotoDetailActivityTest {
       int picture = type == 1 ? R.id.detail2_pager : R.id.vertical_image;
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
       if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+      View avatar = detail.findViewById(R.id.profile_self_avatar); // the header's author avatar whole beside its buttons
+      assertTrue(avatar.isShown() && avatar.getWidth() == avatar.getHeight());
+      if (type == 1) { // a finger swipes to the next picture, then scrolls to the like count under the caption
+        drag(detail.findViewById(picture), -0.6f, 0);
+        assertEquals("2/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
+        for (int i = 0; i < 5 && !AppTestSupport.onScreen(detail.findViewById(R.id.photo_detail_likers_text)); i++) drag(detail.findViewById(R.id.detail2_scroll), 0, -0.5f);
+        assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_likers_text)).getText().toString().endsWith(" 1 likes"));
+        assertTrue(AppTestSupport.onScreen(detail.findViewById(R.id.photo_detail_caption)));
+        assertTrue(android.graphics.Color.luminance(((android.widget.TextView) detail.findViewById(R.id.photo_detail_play_count)).getCurrentTextColor()) < 0.5f); // dark on the white page
+      }
       assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
     }
+  }
+
+  /** Drags a finger from the middle of the view's visible part by the fractions of its size given. */
+  private static void drag(View v, float dx, float dy) {
+    android.graphics.Rect r = new android.graphics.Rect();
+    assertTrue(AppTestSupport.onScreen(v) && v.getGlobalVisibleRect(r));
+    long t = android.os.SystemClock.uptimeMillis();
+    View window = v.getRootView();
+    window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+    for (int i = 1; i <= 10; i++) {
+      window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE,
+          r.exactCenterX() + dx * r.width() * i / 10, r.exactCenterY() + dy * r.height() * i / 10, 0));
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
   }
 
   /**
