@@ -146,8 +146,9 @@ public class PhotoDetailActivityTest {
    * (type 2): its first picture on screen, its caption below.
    */
   @Test public void atlasWorkShowsItsCounts() throws Exception {
-    publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
+    String id = publishVideo(api, "5550798", "ivy_of_atlas", "two pictures");
     api.signIn("5550799", "jon");
+    api.post("o/photo/like", "token", GifshowApplication.entityInfo.getToken(), "photo_id", id);
     for (int type = 1; type <= 2; type++) {
       Intent started = startedFromHotFeed("ivy_of_atlas");
       com.velbeno.gifshow.entity.Photo photo = ((PhotoDetailActivity.DetailArgs) started.getParcelableExtra("PHOTO")).photo;
@@ -159,7 +160,27 @@ public class PhotoDetailActivityTest {
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
       if (type == 1) assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
       assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_caption)).getText().toString().endsWith("two pictures"));
+      if (type == 2) { // the list's header: the author's avatar at its size, the name beside it, the avatar opens the profile
+        View avatar = detail.findViewById(R.id.profile_self_avatar);
+        assertTrue(avatar.getWidth() == avatar.getHeight() && AppTestSupport.onScreen(detail.findViewById(R.id.name)));
+        AppTestSupport.tap(avatar);
+        assertNotNull(AppTestSupport.nextStarted(detail, com.velbeno.gifshow.activity.ProfileActivity.class));
+      }
+      for (int i = 0; i < 5 && !AppTestSupport.onScreen(detail.findViewById(R.id.photo_detail_likers_text)); i++) swipeUp(detail);
+      AppTestSupport.assertOnScreen(detail, R.id.photo_detail_caption, R.id.photo_detail_likers_text);
+      assertTrue(((android.widget.TextView) detail.findViewById(R.id.photo_detail_likers_text)).getText().toString().endsWith("1 likes"));
     }
+  }
+
+  /** A finger's swipe up the middle of the window, from low to high; the clock then runs on 2 s (a fling's end). */
+  private static void swipeUp(android.app.Activity page) {
+    View w = page.getWindow().getDecorView();
+    long t = android.os.SystemClock.uptimeMillis();
+    for (int i = 0; i <= 10; i++) {
+      int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+      w.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, action, w.getWidth() / 2f, w.getHeight() * (0.8f - 0.06f * i), 0));
+    }
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
   }
 
   /**
