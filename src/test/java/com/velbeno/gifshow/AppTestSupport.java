@@ -188,6 +188,16 @@ public final class AppTestSupport {
     return true;
   }
 
+  /** The colour a user sees at the view's middle on its window. */
+  public static int seen(android.view.View view) {
+    android.view.View window = view.getRootView();
+    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    window.draw(new android.graphics.Canvas(drawn));
+    android.graphics.Rect r = new android.graphics.Rect();
+    view.getGlobalVisibleRect(r);
+    return drawn.getPixel(r.centerX(), r.centerY());
+  }
+
   /**
    * Taps the view as a finger does: a touch on its window at the middle of its visible part, taken by whatever lies
    * on top there. Fails when a user can't see the view (not onScreen, or see-through).

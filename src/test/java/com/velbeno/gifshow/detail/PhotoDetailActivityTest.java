@@ -165,7 +165,7 @@ public class PhotoDetailActivityTest {
       PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started).setup().get();
       int picture = type == 1 ? R.id.detail2_pager : R.id.vertical_image;
       AppTestSupport.waitFor(() -> detail.findViewById(picture) != null && AppTestSupport.onScreen(detail.findViewById(picture)));
-      AppTestSupport.waitFor(() -> seen(detail.findViewById(picture)) == android.graphics.Color.RED); // the first picture, drawn (it fades in over a few draws)
+      AppTestSupport.waitFor(() -> AppTestSupport.seen(detail.findViewById(picture)) == android.graphics.Color.RED); // the first picture, drawn (it fades in over a few draws)
       View avatar = detail.findViewById(R.id.profile_self_avatar); // the header's author avatar whole beside its buttons
       assertTrue(avatar.isShown() && avatar.getWidth() == avatar.getHeight());
       if (type == 1) { // a finger swipes to the next picture
@@ -196,16 +196,6 @@ public class PhotoDetailActivityTest {
     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
     b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
     return out.toByteArray();
-  }
-
-  /** The colour a user sees at the view's middle on its window. */
-  private static int seen(View view) {
-    View window = view.getRootView();
-    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-    window.draw(new android.graphics.Canvas(drawn));
-    android.graphics.Rect r = new android.graphics.Rect();
-    view.getGlobalVisibleRect(r);
-    return drawn.getPixel(r.centerX(), r.centerY());
   }
 
   /** Drags a finger from the middle of the view's visible part by the fractions of its size given. */

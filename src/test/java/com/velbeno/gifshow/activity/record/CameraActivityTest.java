@@ -126,7 +126,7 @@ public class CameraActivityTest {
     View magic = camera.findViewById(2131495485);
     AppTestSupport.waitFor(() -> magic.isShown());
     View capture = camera.findViewById(2131495482);
-    int record = seen(capture);
+    int record = AppTestSupport.seen(capture);
     magic.performClick();
     View panel = camera.findViewById(2131493768); // emoji_panel, over the preview
     AppTestSupport.waitFor(() -> face(panel, "Cat ears") != null);
@@ -145,7 +145,7 @@ public class CameraActivityTest {
     camera.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, above.centerX(), above.top / 2, 0));
     camera.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, above.centerX(), above.top / 2, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    assertEquals(record, seen(capture)); // no shade is left where the panel was
+    assertEquals(record, AppTestSupport.seen(capture)); // no shade is left where the panel was
     View close = camera.findViewById(2131495469);
     AppTestSupport.tap(capture);
     AppTestSupport.waitFor(() -> !close.isShown()); // recording
@@ -359,16 +359,6 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> container.isShown() && camera.getSupportFragmentManager().findFragmentByTag("beauty") != null);
     assertTrue(camera.getSupportFragmentManager().findFragmentByTag("beauty") instanceof FilterBeautyFragment);
     controller.pause().stop().destroy();
-  }
-
-  /** The colour a user sees at the view's middle on its window. */
-  private static int seen(View view) {
-    View window = view.getRootView();
-    android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-    window.draw(new android.graphics.Canvas(drawn));
-    android.graphics.Rect r = new android.graphics.Rect();
-    view.getGlobalVisibleRect(r);
-    return drawn.getPixel(r.centerX(), r.centerY());
   }
 
   private static Intent started(Activity from, Class<?> cls) {
