@@ -81,8 +81,9 @@ public class AudioRecorderFragmentTest {
   }
 
   /**
-   * A photo movie's voice-over on Robolectric's clock: held past the 140 s limit, the take ends at 0 s left as a lift
-   * ends it; held twice with a pause, it counts only the time held, and the movie runs that long (two-second frames).
+   * A photo movie's voice-over on Robolectric's clock: after a take of 1 s and after one to the limit, Redo gives
+   * the whole 140 s again, and a take held past it ends at 0 s left as a lift ends it; held twice with a pause, it
+   * counts only the time held, and the movie runs that long (two-second frames).
    */
   @Test public void aPhotoMoviesVoiceOverCountsTheTimeHeldUpToTheLimit() throws Exception {
     PreviewActivity preview = PreviewActivityTest.openPhotos();
@@ -90,11 +91,19 @@ public class AudioRecorderFragmentTest {
     shadowOf(Looper.getMainLooper()).idle();
     AudioRecorderFragment past = openRecorder(preview);
     press(past);
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(141));
-    AppTestSupport.waitFor(() -> !past.isRecording()); // ended with the finger still down
-    assertEquals("0s", past.timeText.getText().toString());
-    assertEquals(140_000, past.duration);
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     lift(past);
+    for (int take = 0; take < 2; take++) {
+      shadowOf(Looper.getMainLooper()).idle(); // Redo shown since the press
+      AppTestSupport.tap(past.stopButton);
+      assertEquals("140s", past.timeText.getText().toString());
+      press(past);
+      ShadowSystemClock.advanceBy(Duration.ofSeconds(141));
+      AppTestSupport.waitFor(() -> !past.isRecording()); // ended with the finger still down
+      assertEquals("0s", past.timeText.getText().toString());
+      assertEquals(140_000, past.duration);
+      lift(past);
+    }
     finish(preview, past);
     AudioRecorderFragment voice = openRecorder(preview);
     press(voice);
