@@ -995,6 +995,7 @@ public final class ApiServer {
         return a;
       // detail block: works by the music, place or magic face they were made with, and those places
       case "o/music/photo":
+        a.put("photoCount", madeWith("music", "id", p.get("music"), me).size());
         return page(a, madeWith("music", "id", p.get("music"), me));
       case "o/location/photo":
         return page(a, madeWith("poi", "id", Long.valueOf(p.get("poi")), me));
@@ -1102,6 +1103,11 @@ public final class ApiServer {
     channelMusics.put(String.valueOf(id), new ArrayList<>(java.util.Arrays.asList(musicIds)));
   }
 
+  /** detail block: a tag's banner its editors put up (done here by the test); it downloads from tag/<name>.png. */
+  public synchronized void addTagBanner(String tag, byte[] picture) {
+    putFile("tag/" + tag + ".png", picture);
+  }
+
   /** detail block: the tag's introduction as its editor set it, or null. */
   public synchronized String tagDescription(String tag) {
     return tagDescriptions.get(tag);
@@ -1137,11 +1143,14 @@ public final class ApiServer {
     }
   }
 
-  /** detail block (round 16): a tag's header: its introduction, counts, and the newest of its works' covers. */
+  /** detail block (round 16): a tag's header: its introduction, its banner, counts, and the newest of its works' covers. */
   private Map<String, Object> tagInfo(String name, List<Map<String, Object>> works) {
     Map<String, Object> tag = new HashMap<>();
     tag.put("tag", name);
     tag.put("description", tagDescriptions.get(name));
+    if (files.containsKey("tag/" + name + ".png")) {
+      tag.put("bannerUrls", List.of(Map.of("cdn", hostSetting(), "url", "tag/" + name + ".png")));
+    }
     for (Map<String, Object> work : works) {
       if (work.containsKey("cover_urls")) {
         tag.put("coverUrls", work.get("cover_urls"));

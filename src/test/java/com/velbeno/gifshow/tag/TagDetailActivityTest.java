@@ -63,6 +63,20 @@ public class TagDetailActivityTest {
     assertTrue(activity.isFinishing());
   }
 
+  /** A tag with a banner shows it above its counts and introduction, and the "…" below those, not on the banner: a finger on it opens the introduction. */
+  @Test public void bannerTagPlacesTheMoreMarkBesideTheBanner() throws Exception {
+    String token = api.publishAs("5550606", "uma", "plain");
+    api.post("o/upload/video", "token", token, "caption", "ride #wave");
+    api.post("n/tag/edit/desc", "token", token, "tag", "wave", "desc", "Boards at dawn");
+    api.server.addTagBanner("wave", new byte[0]);
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/wave"))).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "Boards at dawn") && activity.findViewById(R.id.cover).isShown());
+    View banner = activity.findViewById(R.id.cover), more = activity.findViewById(R.id.expand_more);
+    assertTrue(top(more) >= top(banner) + banner.getHeight());
+    AppTestSupport.tap(more);
+    assertNotNull(AppTestSupport.nextStarted(activity, TagDescriptionActivity.class));
+  }
+
   private static int top(View v) {
     int[] xy = new int[2];
     v.getLocationInWindow(xy);
