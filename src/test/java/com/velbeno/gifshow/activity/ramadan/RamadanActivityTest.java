@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity.ramadan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,24 @@ public class RamadanActivityTest {
     AppTestSupport.tap(rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ramadan_status_text));
     Intent prompt = AppTestSupport.nextStartedActivity(); // the platform's permission prompt
     assertEquals("android.permission.ACCESS_FINE_LOCATION", prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+  }
+
+  /** Job 17.2: with the campaign on, the new user's task row, and the nearby row once the location is granted, show their status picture where the words were. */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows drawn as a user sees them
+  @Test public void statusPicturesShowWithTheCampaignOn() throws Exception {
+    AppPreferences.setHomeRamadan(1); // as the server's cold-start config turns the campaign on
+    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+    api.signIn("5552403", "huda"); // has posted nothing: the newbie task shows
+    RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class).setup().get();
+    RecyclerView rows = page.findViewById(R.id.recycler_view);
+    AppTestSupport.waitFor(() -> page.findViewById(R.id.ramadan_loading) == null || page.findViewById(R.id.ramadan_loading).getVisibility() != View.VISIBLE);
+    for (int position : new int[] {1, 4}) {
+      rows.scrollToPosition(position);
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+      View status = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ramadan_status_image);
+      assertTrue(AppTestSupport.onScreen(status));
+      assertNotEquals("a blank gap on the white page", android.graphics.Color.WHITE, AppTestSupport.seen(status));
+    }
   }
 
   /** Where a day's texts (its name and reward) start and end in the window. */
