@@ -168,6 +168,11 @@ public class PhotoDetailActivityTest {
       AppTestSupport.waitFor(() -> AppTestSupport.seen(detail.findViewById(picture)) == android.graphics.Color.RED); // the first picture, drawn (it fades in over a few draws)
       View avatar = detail.findViewById(R.id.profile_self_avatar); // the header's author avatar whole beside its buttons
       assertTrue(avatar.isShown() && avatar.getWidth() == avatar.getHeight());
+      android.widget.TextView name = detail.findViewById(R.id.name); // the author's name whole, and each header control in its own colour
+      assertTrue(name.getText().toString().equals("ivy_of_atlas") && name.getLayout().getEllipsisCount(0) == 0);
+      java.util.Set<Integer> looks = new java.util.HashSet<>();
+      for (int id : new int[] {R.id.detail2_back, R.id.detail2_more, R.id.button_1, R.id.button_2, R.id.button_3, R.id.forward_button}) looks.add(AppTestSupport.seen(detail.findViewById(id)));
+      assertEquals(6, looks.size());
       if (type == 1) { // a finger swipes to the next picture
         assertEquals("1/2", ((android.widget.TextView) detail.findViewById(R.id.detail2_page_count)).getText().toString());
         drag(detail.findViewById(picture), -0.6f, 0);
