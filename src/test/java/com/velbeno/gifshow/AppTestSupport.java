@@ -183,7 +183,8 @@ public final class AppTestSupport {
     for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
       if (p instanceof com.velbeno.gifshow.widget.SwipeLayout) return painted;
       android.view.View a = (android.view.View) p;
-      painted |= a.getBackground() != null && a.getWidth() >= content.getWidth() && a.getHeight() >= content.getHeight();
+      android.view.View under = a == content ? ((android.view.ViewGroup) a).getChildAt(0) : a; // a view added over the activity's layout (addContentView) lies over that layout
+      painted |= under.getBackground() != null && under.getWidth() >= content.getWidth() && under.getHeight() >= content.getHeight();
     }
     return true;
   }

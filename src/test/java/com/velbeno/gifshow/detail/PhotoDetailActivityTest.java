@@ -186,6 +186,25 @@ public class PhotoDetailActivityTest {
       assertEquals("View all 1 comments", count.getText().toString().trim());
       assertTrue(AppTestSupport.onScreen(dragUpTo(count)));
       assertTrue(AppTestSupport.onScreen(dragUpTo(AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view"))));
+      for (int i = 0; i < 9 && !AppTestSupport.onScreen(detail.findViewById(picture)); i++) drag(detail.getWindow().getDecorView(), 0, 0.4f); // back to the picture
+      View like = detail.findViewById(R.id.like_button); // the toolbar's like unlikes the work the viewer liked, then likes it; so does a double tap
+      for (View finger : new View[] {like, like, like, detail.findViewById(picture)}) {
+        int before = likeCount(work);
+        AppTestSupport.tap(finger);
+        if (finger != like) AppTestSupport.tap(finger);
+        AppTestSupport.waitFor(() -> likeCount(work) == 1 - before);
+      }
+      AppTestSupport.tap(detail.findViewById(R.id.detail2_back));
+      assertTrue(detail.isFinishing());
+    }
+  }
+
+  /** The work's like count at the stand-in. */
+  private int likeCount(String work) {
+    try {
+      return Integer.parseInt(api.post("o/photo/info", "photoIds", work).replaceAll(".*\"like_count\":(\\d+).*", "$1"));
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
     }
   }
 

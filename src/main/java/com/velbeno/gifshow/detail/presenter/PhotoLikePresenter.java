@@ -59,7 +59,8 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
         }
       }
     });
-    // One listener serves three views. The stat is logged even when no animation starts.
+    // One listener serves the stage's three views and the atlas pages' hidden click views (cover, click_target), which
+    // those pages click twice on a double tap on a picture. The stat is logged even when no animation starts.
     DoubleClickListener listener = new DoubleClickListener(new DoubleClickListener.OnDoubleClickListener() {
       @Override
       public final void onDoubleClick() {
@@ -74,6 +75,8 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
     findViewById(R.id.gesture_view).setOnClickListener(listener);
     findViewById(R.id.gesture_bg).setOnClickListener(listener);
     findViewById(R.id.video_stage).setOnClickListener(listener);
+    findViewById(R.id.cover).setOnClickListener(listener);
+    findViewById(R.id.click_target).setOnClickListener(listener);
   }
 
   @Override final void onDetailBind(PhotoDetailActivity.DetailArgs args,

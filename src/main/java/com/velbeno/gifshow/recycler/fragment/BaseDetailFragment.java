@@ -272,6 +272,8 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
   @Override
   public void onResume() {
     super.onResume();
+    // A detail page selects on resume (shouldSelectOnResume), as RecyclerFragment makes its pages visible.
+    onFragmentVisible();
     if (mediaPlayer != null && pausedByLifecycle) {
       // Seeks to the saved position before starting so playback continues from where it paused.
       mediaPlayer.seekTo(playPosition);
