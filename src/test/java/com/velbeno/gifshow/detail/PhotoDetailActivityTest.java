@@ -191,7 +191,8 @@ public class PhotoDetailActivityTest {
       assertEquals("View all 1 comments", count.getText().toString().trim());
       assertTrue(AppTestSupport.onScreen(dragUpTo(count)));
       assertTrue(AppTestSupport.onScreen(dragUpTo(AppTestSupport.textView(detail.getWindow().getDecorView(), "what a view"))));
-      for (int i = 0; i < 9 && !AppTestSupport.onScreen(detail.findViewById(picture)); i++) drag(detail.getWindow().getDecorView(), 0, 0.4f); // back to the picture
+      android.graphics.Rect shown = new android.graphics.Rect(); // back to the whole picture
+      for (int i = 0; i < 9 && (!detail.findViewById(picture).getGlobalVisibleRect(shown) || shown.height() < detail.findViewById(picture).getHeight()); i++) drag(detail.getWindow().getDecorView(), 0, 0.4f);
       View like = detail.findViewById(R.id.like_button); // the toolbar's like unlikes the work the viewer liked, then likes it; so does a double tap
       for (View finger : new View[] {like, like, like, detail.findViewById(picture)}) {
         int before = likeCount(work);
