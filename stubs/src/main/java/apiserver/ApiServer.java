@@ -995,13 +995,11 @@ public final class ApiServer {
         return a;
       // detail block: works by the music, place or magic face they were made with, and those places
       case "o/music/photo":
-        a.put("photoCount", madeWith("music", "id", p.get("music"), me).size());
-        return page(a, madeWith("music", "id", p.get("music"), me));
+        return countedPage(a, madeWith("music", "id", p.get("music"), me));
       case "o/location/photo":
         return page(a, madeWith("poi", "id", Long.valueOf(p.get("poi")), me));
       case "o/magicFace/photo":
-        a.put("photoCount", madeWith("magicFace", "id", p.get("magicFace"), me).size()); // network block
-        return page(a, madeWith("magicFace", "id", p.get("magicFace"), me));
+        return countedPage(a, madeWith("magicFace", "id", p.get("magicFace"), me)); // network block
       case "o/location/info":
         List<Map<String, Object>> places = new ArrayList<>();
         for (String poiId : p.getOrDefault("locationIds", "").split(",")) {
@@ -1388,6 +1386,12 @@ public final class ApiServer {
     a.put("feeds", list);
     a.put("pcursor", "no_more");
     return a;
+  }
+
+  /** A page of works that also carries their count (photoCount), as the music and magic face pages read it. */
+  private Map<String, Object> countedPage(Map<String, Object> a, List<Map<String, Object>> list) {
+    a.put("photoCount", list.size());
+    return page(a, list);
   }
 
   private int countFollows(String from, String to) {
