@@ -199,6 +199,8 @@ public class PhotoDetailActivityTest {
         AppTestSupport.tap(finger);
         if (finger != like) AppTestSupport.tap(finger);
         AppTestSupport.waitFor(() -> likeCount(work) == 1 - before);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the like's switch ends: pink liked, grey unliked
+        assertEquals(before == 0 ? 0xffd81b60 : 0xffbdbdbd, AppTestSupport.seen(like));
       }
       AppTestSupport.tap(detail.findViewById(R.id.detail2_back));
       assertTrue(detail.isFinishing());
