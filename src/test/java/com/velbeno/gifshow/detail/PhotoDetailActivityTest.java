@@ -194,6 +194,7 @@ public class PhotoDetailActivityTest {
       android.graphics.Rect shown = new android.graphics.Rect(); // back to the whole picture
       for (int i = 0; i < 9 && (!detail.findViewById(picture).getGlobalVisibleRect(shown) || shown.height() < detail.findViewById(picture).getHeight()); i++) drag(detail.getWindow().getDecorView(), 0, 0.4f);
       View like = detail.findViewById(R.id.like_button); // the toolbar's like unlikes the work the viewer liked, then likes it; so does a double tap
+      assertEquals(0xffd81b60, AppTestSupport.seen(like)); // liked: pink
       for (View finger : new View[] {like, like, like, detail.findViewById(picture)}) {
         int before = likeCount(work);
         AppTestSupport.tap(finger);
