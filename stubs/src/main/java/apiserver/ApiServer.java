@@ -1147,7 +1147,7 @@ public final class ApiServer {
     tag.put("tag", name);
     tag.put("description", tagDescriptions.get(name));
     if (files.containsKey("tag/" + name + ".png")) {
-      tag.put("bannerUrls", List.of(Map.of("cdn", hostSetting(), "url", "tag/" + name + ".png")));
+      tag.put("bannerUrls", List.of(Map.of("cdn", hostSetting(), "url", "http://" + hostSetting() + "/tag/" + name + ".png")));
     }
     for (Map<String, Object> work : works) {
       if (work.containsKey("cover_urls")) {

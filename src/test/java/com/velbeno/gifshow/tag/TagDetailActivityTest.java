@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
+import com.velbeno.gifshow.activity.PicViewActivity;
 import com.velbeno.gifshow.tag.activity.TagDescriptionActivity;
 import com.velbeno.gifshow.tag.activity.TagDetailActivity;
 import com.velbeno.gifshow.tag.detail.TagDetailFragment;
@@ -37,7 +38,8 @@ public class TagDetailActivityTest {
 
   /**
    * ks://tagdetail/<name> titles the page with the tag and lists only the works that name it; the header shows the
-   * tag's introduction below its icon and counts, and a finger on it opens the introduction; the back arrow closes the page.
+   * tag's introduction below its icon and counts, and a finger on it opens the introduction, one on the icon its picture;
+   * the back arrow closes the page.
    */
   @Test public void tagLinkShowsTheTagsWorksFromTheServer() throws Exception {
     String tess = api.post("o/user/register/mobile", "mobile", "5550601", "password", "pw", "userName", "tess");
@@ -59,22 +61,39 @@ public class TagDetailActivityTest {
     }
     AppTestSupport.tap(description);
     assertNotNull(AppTestSupport.nextStarted(activity, TagDescriptionActivity.class));
+    AppTestSupport.tap(activity.findViewById(R.id.detail_tag_avatar));
+    assertEquals("sunset.jpg", AppTestSupport.nextStarted(activity, PicViewActivity.class).getStringExtra("pic_url"));
     AppTestSupport.tap(activity.findViewById(R.id.kg)); // the bar's back arrow
     assertTrue(activity.isFinishing());
   }
 
-  /** A tag with a banner shows it above its counts and introduction, and the "…" below those, not on the banner: a finger on it opens the introduction. */
-  @Test public void bannerTagPlacesTheMoreMarkBesideTheBanner() throws Exception {
+  /**
+   * A tag with a banner draws it above its counts and introduction, and the "…" below those, not on the banner: a finger
+   * on it opens the introduction; a finger on the banner opens its picture, and a tap on the picture closes it.
+   */
+  @Test @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  public void bannerTagPlacesTheMoreMarkBesideTheBanner() throws Exception {
     String token = api.publishAs("5550606", "uma", "plain");
     api.post("o/upload/video", "token", token, "caption", "ride #wave");
     api.post("n/tag/edit/desc", "token", token, "tag", "wave", "desc", "Boards at dawn");
-    api.server.addTagBanner("wave", new byte[0]);
+    android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888);
+    blue.eraseColor(android.graphics.Color.BLUE);
+    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    blue.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+    api.server.addTagBanner("wave", png.toByteArray());
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/wave"))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "Boards at dawn") && activity.findViewById(R.id.cover).isShown());
     View banner = activity.findViewById(R.id.cover), more = activity.findViewById(R.id.expand_more);
     assertTrue(top(more) >= top(banner) + banner.getHeight());
     AppTestSupport.tap(more);
     assertNotNull(AppTestSupport.nextStarted(activity, TagDescriptionActivity.class));
+    AppTestSupport.waitFor(() -> AppTestSupport.seen(banner) == android.graphics.Color.BLUE);
+    AppTestSupport.tap(banner);
+    Intent started = AppTestSupport.nextStarted(activity, PicViewActivity.class);
+    assertEquals("http://" + api.server.hostSetting() + "/tag/wave.png", started.getStringExtra("pic_url"));
+    PicViewActivity picture = Robolectric.buildActivity(PicViewActivity.class, started).setup().get();
+    AppTestSupport.tap(picture.findViewById(R.id.PicImageView)); // a tap on the picture closes it
+    assertTrue(picture.isFinishing());
   }
 
   private static int top(View v) {

@@ -280,7 +280,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 // Both lambdas capture this response, so later clicks act on it even after
                 // tagResponse is replaced.
                 header.setOnClickListener(v -> TagDetailHeaderView.openDescription(newTagInfo, v));
-                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
+                header.coverImage.setOnClickListener(v -> TagDetailHeaderView.onCoverClicked(newTagInfo, v));
                 if (header.avatarImage != null) {
                     header.avatarImage.setOnClickListener(v -> TagDetailHeaderView.previewFirstImage(newTagInfo, v));
                 }

@@ -81,6 +81,10 @@ public class TagDetailHeaderView extends RelativeLayout {
         PicViewActivity.launch(v.getContext(), tag.tag.coverUrls.get(0).url);
     }
 
+    public static final void onCoverClicked(TagResponse tag, View v) {
+        PicViewActivity.launch(v.getContext(), tag.tag.bannerUrls.get(0).url);
+    }
+
     // Counts of 1000 and more are shortened, e.g. 1500 -> "1.5k", 2000 -> "2k".
     public static String formatCount(int num) {
         if (num < 1000) {
