@@ -218,7 +218,7 @@ public class PhotoDetailActivityTest {
   }
 
   /** A small picture of one colour, as a PNG. */
-  private static byte[] png(int colour) {
+  public static byte[] png(int colour) {
     android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888);
     b.eraseColor(colour);
     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

@@ -76,11 +76,7 @@ public class TagDetailActivityTest {
     String token = api.publishAs("5550606", "uma", "plain");
     api.post("o/upload/video", "token", token, "caption", "ride #wave");
     api.post("n/tag/edit/desc", "token", token, "tag", "wave", "desc", "Boards at dawn");
-    android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888);
-    blue.eraseColor(android.graphics.Color.BLUE);
-    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-    blue.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-    api.server.addTagBanner("wave", png.toByteArray());
+    api.server.addTagBanner("wave", com.velbeno.gifshow.detail.PhotoDetailActivityTest.png(android.graphics.Color.BLUE));
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/wave"))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "Boards at dawn") && activity.findViewById(R.id.cover).isShown());
     View banner = activity.findViewById(R.id.cover), more = activity.findViewById(R.id.expand_more);
