@@ -2393,6 +2393,7 @@ public interface ClientEvent {
             url = "";
             caption = "";
             photoId = "";
+            identity = null;
             cachedSize = -1;
             return this;
         }
