@@ -100,7 +100,7 @@ public class DaenerysUtils {
         } catch (IOException ex) {
             ThrowableExtension.printStackTrace(ex);
         }
-        return exif.toString();
+        return exif != null ? exif.toString() : null;
     }
 
     static {
