@@ -47,7 +47,7 @@ public class AudioControllerImpl implements AudioController {
     private StateCallback stateCallback =  null;
 
     private Handler handler;
-    private AudioState state;
+    private volatile AudioState state;
 
     /**
      * This thread runs all the native functions that relate to recording PCM
@@ -80,8 +80,8 @@ public class AudioControllerImpl implements AudioController {
                     if (firstRecordTimeInMs == 0) {
                         firstRecordTimeInMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
                     }
-                    // 16-bit samples, so bytes / 2.
-                    recordedSampleCnt += (bytesRead / (BITS_PER_SAMPLE / 8));
+                    // 16-bit samples per channel, so bytes / (2 * channels).
+                    recordedSampleCnt += (bytesRead / (channels * (BITS_PER_SAMPLE / 8)));
                 }
                 if (bytesRead == byteBuffer.capacity()) {
                     // At 48000 Hz, 4800 counted samples put the timestamp 100 ms after the first
@@ -90,7 +90,7 @@ public class AudioControllerImpl implements AudioController {
                     // Only full buffers go to native code, which reads them from the direct buffer
                     // registered in initRecording. Partial reads still add to the sample count.
                     nativeDataIsRecorded(nativeController, bytesRead, nowTimeInMs);
-                } else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
+                } else if (bytesRead < 0) {
                     if (stateCallback != null) {
                         stateCallback.onAudioCaptureError(ErrorCode.AUDIO_DEVICE_READ_ERROR);
                     }
@@ -144,7 +144,7 @@ public class AudioControllerImpl implements AudioController {
             @Override
             public void run() {
                 // A start while capturing is ignored.
-                if (state == AudioState.IdleState) {
+                if (state == AudioState.IdleState && !isRecording()) {
                     if (initRecording(sampleRate, channels) < 0) {
                         if (stateCallback != null) {
                             stateCallback.onAudioCaptureError(ErrorCode.AUDIO_MICROPHONE_OPEN_FAILED);
@@ -231,7 +231,7 @@ public class AudioControllerImpl implements AudioController {
 
         // Get the minimum buffer size required for the successful creation of
         // an AudioRecord object.
-        int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         int minBufferSize =
                 AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
         if (minBufferSize == AudioRecord.ERROR || minBufferSize == AudioRecord.ERROR_BAD_VALUE) {
@@ -249,6 +249,10 @@ public class AudioControllerImpl implements AudioController {
             return -1;
         }
         if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
             return -1;
         }
         // A positive frame count signals success, and every failure returns -1.
