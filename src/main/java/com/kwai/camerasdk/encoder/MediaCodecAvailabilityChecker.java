@@ -38,6 +38,7 @@ public class MediaCodecAvailabilityChecker {
     long totalEncodeMs = 0;
     EGLDisplay eglDisplay = null;
     EGLSurface eglSurface = null;
+    EGLContext eglContext = null;
     MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
     // Probe settings are 10 Mbps, 30 fps and a key frame every 4 seconds.
     mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 10000000);
@@ -48,6 +49,7 @@ public class MediaCodecAvailabilityChecker {
     mediaFormat.setInteger(MediaFormat.KEY_LEVEL, 1);
 
     mediaCodec = MediaCodec.createEncoderByType("video/avc");
+    try {
     if (mediaCodec == null) {
       throw new Exception("create MediaCodec failed");
     }
@@ -76,19 +78,20 @@ public class MediaCodecAvailabilityChecker {
         numConfigs, 0);
     EGLConfig config = configs[0];
     int[] context_attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE};
-    EGLContext eglContext = EGL14
+    eglContext = EGL14
         .eglCreateContext(eglDisplay, config, EGL14.EGL_NO_CONTEXT, context_attributes, 0);
     eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, config,
         inputSurface, new int[]{EGL14.EGL_NONE}, 0);
     // The context has to be current on this thread before swapping. Each swap hands one frame to
     // the encoder through inputSurface.
     EGL14.eglMakeCurrent(eglDisplay, eglSurface, eglSurface, eglContext);
-    try {
       long startMs = TimeUtils.getCpuTimeMs();
       for (int i = 0; i < FRAME_NUMS; i++) {
         EGL14.eglSwapBuffers(eglDisplay, eglSurface);
-        if (EGL14.eglGetError() != EGL14.EGL_SUCCESS) {
-          final String msg = "On Succes swap? " + EGL14.eglGetError();
+        int eglError = EGL14.eglGetError();
+        if (eglError != EGL14.EGL_SUCCESS) {
+          final String msg = "On Succes swap? " + eglError;
+          throw new Exception(msg);
         }
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         // A zero timeout never blocks. Releasing each ready output keeps the encoder from stalling
@@ -114,6 +117,23 @@ public class MediaCodecAvailabilityChecker {
       }
     } catch (Exception e) {
       throw e;
+    } finally {
+      if (eglDisplay != null) {
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
+            EGL14.EGL_NO_CONTEXT);
+        if (eglSurface != null) {
+          EGL14.eglDestroySurface(eglDisplay, eglSurface);
+        }
+        if (eglContext != null) {
+          EGL14.eglDestroyContext(eglDisplay, eglContext);
+        }
+      }
+      if (mediaCodec != null) {
+        mediaCodec.release();
+      }
+      if (inputSurface != null) {
+        inputSurface.release();
+      }
     }
     return totalEncodeMs;
   }
