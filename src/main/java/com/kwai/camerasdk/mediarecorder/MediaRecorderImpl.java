@@ -39,6 +39,7 @@ public class MediaRecorderImpl implements MediaRecorder {
       if (code == 0) {
         return true;
       }
+      statesListener.onStopRecordingVideo();
     }
     return false;
   }
