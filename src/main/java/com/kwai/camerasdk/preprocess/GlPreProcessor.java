@@ -28,6 +28,9 @@ public abstract class GlPreProcessor extends AbstractPreProcessor {
   }
 
   public Size getLastFrameSize() {
+    if (released()) {
+      return new Size(0, 0);
+    }
     return new Size(nativeGetFrameWidth(nativeProcessor), nativeGetFrameHeight(nativeProcessor));
   }
 
