@@ -120,6 +120,7 @@ public class GlRenderThread implements RenderThread {
     // Ensure that the render thread is no longer touching the Surface before returning from this
     // function.
     glSurfaceCreationRunnable.setSurface(null /* surface */);
+    synchronized (handlerLock) {
     if (renderThreadHandler != null) {
       renderThreadHandler.removeCallbacks(glSurfaceCreationRunnable);
       // Goes ahead of queued frame tasks so none of them draws to the surface after it is
@@ -135,6 +136,7 @@ public class GlRenderThread implements RenderThread {
         }
       });
       return;
+    }
     }
     // With no render thread nothing can touch the surface, so completion runs on the caller's
     // thread.
