@@ -49,17 +49,19 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
    * replayed.
    */
   public void setRenderThread(RenderThread renderThread) {
-    this.renderThread = renderThread;
-    if (surface != null && this.renderThread != null) {
-      this.renderThread.createEglSurface(surface);
-      this.renderThread.resize(viewWidth, viewHeight);
-    }
+    synchronized (lock) {
+      this.renderThread = renderThread;
+      if (surface != null && this.renderThread != null) {
+        this.renderThread.createEglSurface(surface);
+        this.renderThread.resize(viewWidth, viewHeight);
+      }
 
-    if (this.renderThread != null) {
-      this.renderThread.setDisplayLayout(displayLayout);
-    }
-    if (this.renderThread != null) {
-      this.renderThread.enableSaveLastFrame();
+      if (this.renderThread != null) {
+        this.renderThread.setDisplayLayout(displayLayout);
+      }
+      if (this.renderThread != null) {
+        this.renderThread.enableSaveLastFrame();
+      }
     }
   }
 
@@ -100,6 +102,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
     synchronized (lock) {
+      surface = null;
       if (renderThread != null) {
         // Blocks until the render thread has let go of the surface, since the surface may be
         // destroyed once this callback returns.
