@@ -264,18 +264,17 @@ public class CameraUtils {
             String randomName = System.nanoTime() + ".jpg";
             String file = photoPath.getPath() + File.separator + randomName;
             File picture = new File(file);
-            try {
-                FileOutputStream fos = new FileOutputStream(picture);
+            try (FileOutputStream fos = new FileOutputStream(picture)) {
                 fos.write(data);
-                fos.close();
             } catch (Exception error) {
                 new StringBuilder().append("File").append(randomName).append("not saved: ").append(error.getMessage());
             }
             try {
                 exifInterface = new ExifInterface(file);
-                picture.delete();
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+            } finally {
+                picture.delete();
             }
         }
         int rotation = 0;
