@@ -176,6 +176,12 @@ public abstract class Camera1Session implements CameraSession {
             this.previewBufferSize = oldCameraSession.previewBufferSize;
             this.frameBufferPool = oldCameraSession.frameBufferPool;
             this.surfaceTextureHelper = oldCameraSession.surfaceTextureHelper;
+            this.camera.setErrorCallback(new Camera.ErrorCallback() {
+                @Override
+                public void onError(int error, Camera camera) {
+                    stop();
+                }
+            });
         }
 
         // The camera id is settled on both paths by this point. The result is null when the query
@@ -185,6 +191,7 @@ public abstract class Camera1Session implements CameraSession {
             startPreview();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            stop();
             this.createSessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMERA_START_PREVIEW_FAILED, e);
             return;
         }
@@ -213,10 +220,11 @@ public abstract class Camera1Session implements CameraSession {
                                 .build());
                 // At 90 or 270 degrees the crop is swapped to width/height order so it matches the
                 // rotated frame.
+                Size cropSize = pictureCropSize;
                 if (orientation / 90 % 2 == 1) {
-                    pictureCropSize = new Size(pictureCropSize.getHeight(), pictureCropSize.getWidth());
+                    cropSize = new Size(pictureCropSize.getHeight(), pictureCropSize.getWidth());
                 }
-                Utils.updateFrameTransform(videoFrame, previewScaleRatio, pictureCropSize, 0);
+                Utils.updateFrameTransform(videoFrame, previewScaleRatio, cropSize, 0);
                 videoFrame.attributes.setFromFrontCamera(useFrontCamera)
                         .setFov(getHorizontalViewAngle())
                         .setIsCaptured(true);
@@ -283,11 +291,15 @@ public abstract class Camera1Session implements CameraSession {
         } catch (IOException e) {
             camera.release();
             camera = null;
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
             throw e;
         } catch (RuntimeException e) {
             ThrowableExtension.printStackTrace(e);
             camera.release();
             camera = null;
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
             throw e;
         }
 
