@@ -403,6 +403,9 @@ public abstract class Camera2Session implements CameraSession {
         StringBuilder sizeBuilder = new StringBuilder("previewSize = ");
         sizeBuilder.append(previewSize.getWidth()).append("x").append(previewSize.getHeight());
 
+        if (videoImageReader != null) {
+            videoImageReader.close();
+        }
         // maxImages is 2, so each image must be closed before a third can be acquired.
         videoImageReader = ImageReader.newInstance
                 (previewSize.getWidth(), previewSize.getHeight(),
