@@ -70,7 +70,7 @@ public class Camera2ZoomController implements ZoomController {
 
   @Override
   public void reset() {
-    zoom = 1.0f;
+    setZoom(1.0f);
   }
 
   /** The part of the sensor's active array the current zoom shows. */
