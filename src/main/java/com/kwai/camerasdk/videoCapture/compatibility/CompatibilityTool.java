@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 class CompatibilityTool {
     public static final String TAG = "CompatibilityTool";
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private Context appContext;
 
