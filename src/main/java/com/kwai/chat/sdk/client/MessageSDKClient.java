@@ -242,10 +242,10 @@ public final class MessageSDKClient {
 
         Pair<Boolean, List<Conversation>> resultPair = null;
 
-        // Not logged in returns the flag true together with an empty list.
+        // Not logged in returns the flag false together with an empty list.
         if (!SdkSession.getInstance().getConfig().loggedIn) {
             Logger.warn("MessageSDKClient getConversationsOrderByTime cancel id <=0");
-            resultPair = new Pair<Boolean, List<Conversation>>(true, new ArrayList<Conversation>());
+            resultPair = new Pair<Boolean, List<Conversation>>(false, new ArrayList<Conversation>());
             return resultPair;
         }
 
@@ -294,7 +294,7 @@ public final class MessageSDKClient {
             Logger.warn("MessageSDKClient getEqualPriorityConversations cancel id <=0");
         } else {
             conversationList =
-                    ConversationDao.queryEqualPriorityConversations(0, limit, offset);
+                    ConversationDao.queryEqualPriorityConversations(lessOrEqualthanPriority, limit, offset);
         }
 
         return conversationList;
@@ -706,7 +706,7 @@ public final class MessageSDKClient {
         SendingMessageSet.getInstance().remove(key);
     }
     public static final boolean isMessageSending(long key) {
-        return SendingMessageSet.getInstance().sentClientIds.contains(key);
+        return SendingMessageSet.getInstance().isSending(key);
     }
     public static final long getReadSeq(String target, int targetType) {
         MsgSeqInfo seqInfo = MsgSeqCache.getInstance().getInfo(target, targetType);
@@ -758,9 +758,9 @@ public final class MessageSDKClient {
                     SyncResponse syncResponse = MessageNano.mergeFrom(new SyncResponse(), responseFromLink.getData());
                     if (syncResponse != null) {
 
-                        MsgSeqInfo seqInfo = MsgSeqCache.getInstance().getInfo(msg.getTargetId(), messageType);
+                        MsgSeqInfo seqInfo = MsgSeqCache.getInstance().getInfo(msg.getTargetId(), msg.getTargetType());
                         if (seqInfo == null) {
-                            seqInfo = new MsgSeqInfo(msg.getTargetId(), messageType);
+                            seqInfo = new MsgSeqInfo(msg.getTargetId(), msg.getTargetType());
                         }
 
                         // When the cache shows unread messages before this send, the read state is
@@ -775,9 +775,9 @@ public final class MessageSDKClient {
                         if (syncResponse.curSeq > seqInfo.getMaxSeq()) {
                             // 补拉本地最大seq与返回seq之间缺失的消息
                             if (seqInfo.getMaxSeq() > 0 && syncResponse.curSeq - seqInfo.getMaxSeq() - 1 > 0) {
-                                LinkResponse syncResult = syncManager.pullMessages(seqInfo.getMaxSeq(), syncResponse.curSeq - 1, 20, msg.getTargetId(), messageType);
+                                LinkResponse syncResult = syncManager.pullMessages(seqInfo.getMaxSeq(), syncResponse.curSeq - 1, 20, msg.getTargetId(), msg.getTargetType());
                                 if (syncResult != null) {
-                                    SeqRangeHelper.savePulledMessages(syncResult.getData(), msg.getTargetId(), messageType);
+                                    SeqRangeHelper.savePulledMessages(syncResult.getData(), msg.getTargetId(), msg.getTargetType());
                                 }
                             }
                             seqInfo.setMaxSeq(syncResponse.curSeq);
