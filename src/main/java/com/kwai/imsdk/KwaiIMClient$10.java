@@ -13,7 +13,7 @@ public final class KwaiIMClient$10 implements Callable {
 
     public KwaiIMClient$10(KwaiIMClient g1, int type) {
         outer = g1;
-        this.type = 0;
+        this.type = type;
     }
 
     @Override
