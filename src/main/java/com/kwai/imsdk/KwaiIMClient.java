@@ -167,14 +167,14 @@ public final class KwaiIMClient {
 	@Deprecated
 	public final void loadHistory(final MessageItem item, final BaseMessage message, final boolean older, final int sessionLevel, final ListCallback callback) {
 		// Page size is fixed at 30, read from the local store. The pair is KwaiChatManager's: true
-		// once an older page was read, or a newer page holds messages (the chat then redraws). It
+		// when the page read holds messages (the chat then redraws). It
 		// is delivered on main.
 		Observable.fromCallable(() -> {
 			List<com.kwai.chat.sdk.internal.model.KwaiMessage> records = older
 					? MessageSDKClient.getLocalMessagesDesc(item.getKey(), item.getType(), -1, message != null ? message.getSequence() - 1L : 0L, 30)
 					: MessageSDKClient.getLocalMessagesAsc(item.getKey(), item.getType(), -1, message != null ? message.getSequence() + 1L : 0L, 30);
 			List<BaseMessage> page = toMessages(records);
-			return new Pair<>(older || !page.isEmpty(), page);
+			return new Pair<>(!page.isEmpty(), page);
 		}).subscribeOn(IMSchedulers.io).observeOn(IMSchedulers.main).subscribe(pair -> {
 				if (callback != null) {
 					callback.onResult(pair.first, pair.second);
