@@ -65,13 +65,13 @@ public final class KwaiIMConfig {
         }
 
         /**
-         * Callers must pass at least three types, since exactly types[0..2] are read; type 0 is
+         * Every given type is added; type 0 is
          * always added. The resulting set is read-only.
          */
         public final Builder setAllowedTypes(int... types) {
             Set types1 = new HashSet();
             types1.add(0);
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < types.length; i++)
                 types1.add(Integer.valueOf(types[i]));
             allowedTypes = Collections.unmodifiableSet(types1);
             return this;
