@@ -14,6 +14,7 @@ import com.kwai.imsdk.internal.util.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton. The constructor registers it with MessageSDKClient, so it starts
@@ -32,7 +33,7 @@ public final class ConversationManager implements MessageObserver {
   }
 
   public MessageStore listener;
-  final List<DoneCallback> listeners = new ArrayList<>();
+  final List<DoneCallback> listeners = new CopyOnWriteArrayList<>();
 
   /**
    * Existing caches get the new store here. Caches created later receive it through their
