@@ -97,7 +97,7 @@ public final class IMClient {
   // looks the message's text up as a string resource of the app
   public final String resolveDisplayText(BaseMessage message) {
     // A null or empty resource name gives an empty string. A name missing from the app package
-    // makes getIdentifier return 0, and getString then throws Resources.NotFoundException.
+    // makes getIdentifier return 0, and that also gives an empty string.
     ResourceUrlResolver resolver = this.config;
     String text;
     if (TextUtils.isEmpty(message.getMessageType())) {
@@ -105,7 +105,8 @@ public final class IMClient {
     } else {
       Context resContext = resolver.context;
       String resName = message.getMessageType();
-      text = resContext.getResources().getString(resContext.getResources().getIdentifier(resName, "string", resContext.getPackageName()));
+      int resId = resContext.getResources().getIdentifier(resName, "string", resContext.getPackageName());
+      text = resId != 0 ? resContext.getResources().getString(resId) : "";
     }
     return text;
   }
