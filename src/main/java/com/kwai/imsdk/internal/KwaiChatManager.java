@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Keeps one conversation, chosen by targetId and chatType, in its MessageCache and forwards change
@@ -208,10 +209,10 @@ public final class KwaiChatManager implements MessageChangeListener {
         } else {
             return;
         }
-        // The listener receives messages as passed in, including ones filtered out above, and is
-        // called even when target is empty.
-        if (listener != null) {
-            listener.onKwaiMessageChanged(type, messages);
+        // The listener receives only the messages of this conversation, and is not called when
+        // target is empty.
+        if (listener != null && !target.isEmpty()) {
+            listener.onKwaiMessageChanged(type, target);
         }
     }
 
@@ -282,6 +283,7 @@ public final class KwaiChatManager implements MessageChangeListener {
                 emitter.onComplete();
                 return;
             }
+            final AtomicInteger doneCount = new AtomicInteger();
             for (final String key : files.keySet()) {
                 final File file = files.get(key);
                 // The weight is index over file count, so the last file in key order gets exactly
@@ -324,7 +326,7 @@ public final class KwaiChatManager implements MessageChangeListener {
 
                                 Logger.debug("KWaiChatManager", "uploadMultiFileAndSend one done:" + file.toString());
                                 // 所有文件都上传成功了
-                                if (Math.abs(1.0f - progressWeight) < 0.001f) {
+                                if (doneCount.incrementAndGet() == files.size()) {
                                     sendMessage(msg, record, emitter);
                                 }
                             }
@@ -336,7 +338,9 @@ public final class KwaiChatManager implements MessageChangeListener {
                                 // Status 2 is persisted before the error is emitted.
                                 record.setSendStatus(2);
                                 MessageDbHelper.updateRecord(record);
-                                emitter.onError(new SendMsgThrowable(errorCode, ""));
+                                if (!emitter.isDisposed()) {
+                                    emitter.onError(new SendMsgThrowable(errorCode, ""));
+                                }
                                 Logger.error("KWaiChatManager", "uploadMultiFileAndSend fail:" + errorCode);
                             }
                         });
