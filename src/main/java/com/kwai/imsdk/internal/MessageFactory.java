@@ -64,6 +64,9 @@ public final class MessageFactory {
         type = message.getMsgType();
       }
       switch (type) {
+        case 2:
+          result = new CustomMessage(message);
+          break;
         case 0:
           result = new TextMessage(message);
           break;
@@ -123,6 +126,9 @@ public final class MessageFactory {
         type = message.msgType;
       }
       switch (type) {
+        case 2:
+          result = new CustomMessage(message);
+          break;
         case 0:
           result = new TextMessage(message);
           break;
