@@ -184,56 +184,62 @@ public final class MessageStore2 {
       if (!this.messageMap.isEmpty()) {
         ArrayList list = new ArrayList(this.messageMap.values());
         Collections.sort(list, MESSAGE_ORDER);
-        this.dedupedMessages = new ArrayList(this.messageMap.size());
+        ArrayList<BaseMessage> deduped = new ArrayList(this.messageMap.size());
         HashSet<String> hashSet = new HashSet(this.messageMap.size());
         for (int i = 0; i < list.size(); i++) {
           BaseMessage message = (BaseMessage) list.get(i);
-          String senderID = message.getSenderId() + message.getSequence();
+          String senderID = message.getSenderId() + "_" + message.getSequence();
           if (!hashSet.contains(senderID)) {
-            this.dedupedMessages.add(message);
+            deduped.add(message);
             hashSet.add(senderID);
           }
         }
+        this.dedupedMessages = deduped;
         hashSet.clear();
-        this.visibleMessages = new ArrayList(list.size());
+        ArrayList<BaseMessage> visible = new ArrayList(list.size());
         // Timestamps are treated as consecutive numbers here. Walking down 10, 9, 6 with no range
         // covering 6 records gap [7,8] and keeps only 10 and 9.
         long lastTimeStamp = -1;
         // stops at the first gap that no known range covers
         for (int i = 0; i < list.size(); i++) {
           BaseMessage message = (BaseMessage) list.get(i);
-          String senderID = message.getSenderId() + message.getSequence();
+          String senderID = message.getSenderId() + "_" + message.getSequence();
           // A zero timestamp with sync state 2 is always kept and does not move lastTimeStamp.
           if (message.getTimestamp() == 0 && (2 == message.getSyncState() ? 1 : 0) != 0) {
             if (!hashSet.contains(senderID)) {
-              this.visibleMessages.add(message);
+              visible.add(message);
               hashSet.add(senderID);
             }
           } else if (lastTimeStamp != -1 && ((lastTimeStamp - message.getTimestamp()) > 1)) {
-            if (!this.rangeSet.containsSeq(message.getTimestamp())) {
+            boolean covered;
+            synchronized (this.rangeSet) {
+              covered = this.rangeSet.containsSeq(message.getTimestamp());
+            }
+            if (!covered) {
               this.gap = new PendingInfo(message.getTimestamp() + 1, lastTimeStamp - 1);
               break;
             }
             if (!hashSet.contains(senderID)) {
-              this.visibleMessages.add(message);
+              visible.add(message);
               hashSet.add(senderID);
             }
             lastTimeStamp = message.getTimestamp();
           } else {
             if (!hashSet.contains(senderID)) {
-              this.visibleMessages.add(message);
+              visible.add(message);
               hashSet.add(senderID);
             }
             lastTimeStamp = message.getTimestamp();
           }
         }
-        if (!(this.visibleMessages == null || this.visibleMessages.size()
+        if (!(visible == null || visible.size()
                 <= 0)) {
           // The walk needs MESSAGE_ORDER, so the visible list is re-sorted by CONVERSATION_ORDER
           // only afterwards.
-          Collections.sort(this.visibleMessages, CONVERSATION_ORDER);
-          MessageListUtils.updateLoadState(this.lastSeq, this.visibleMessages, this.maxSeq, this.complete);
+          Collections.sort(visible, CONVERSATION_ORDER);
+          MessageListUtils.updateLoadState(this.lastSeq, visible, this.maxSeq, this.complete);
         }
+        this.visibleMessages = visible;
 
       } else {
         this.visibleMessages = null;
@@ -347,7 +353,10 @@ public final class MessageStore2 {
             this.rangeSet.addRange(message.getConversation());
           }
           if (sendFlag) {
-            BaseMessage existed = this.messageMap.get(buildKey(message));
+            BaseMessage existed;
+            synchronized (this.messageMap) {
+              existed = this.messageMap.get(buildKey(message));
+            }
             if (existed != null) {
               removeDuplicate(existed);
             }
