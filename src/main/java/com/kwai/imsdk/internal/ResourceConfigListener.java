@@ -34,12 +34,14 @@ public final class ResourceConfigListener implements ConfigLoader.Listener {
                     // mData holds the rules as a second JSON document. A parse failure here leaves
                     // the version and the rules unchanged.
                     RulesData data = resolver.gson.fromJson(resourceConfig.mData, RulesData.class);
-                    resolver.version = resourceConfig.version;
-                    resolver.defaultRule = data.mDefaultRule;
-                    resolver.rules = data.mRules;
-                    resolver.rulesByType = data.mBackupRules;
-                    // The raw JSON is stored only when it was accepted as newer.
-                    resolver.preferences.edit().putString("key_im_resource_config", configJson).apply();
+                    if (data != null) {
+                        resolver.version = resourceConfig.version;
+                        resolver.defaultRule = data.mDefaultRule;
+                        resolver.rules = data.mRules;
+                        resolver.rulesByType = data.mBackupRules;
+                        // The raw JSON is stored only when it was accepted as newer.
+                        resolver.preferences.edit().putString("key_im_resource_config", configJson).apply();
+                    }
                 }
             } catch (JsonSyntaxException e) {
                 ThrowableExtension.printStackTrace(e);
