@@ -42,7 +42,7 @@ public final class ConversationCache implements MessageObserver {
                 return (int) (rhs.getPriority() - lhs.getPriority());
             }
             // sort by time stamp, latest first.
-            return rhs.getTimestamp() - lhs.getTimestamp() > 0 ? 1 : -1;
+            return rhs.getTimestamp() > lhs.getTimestamp() ? 1 : (rhs.getTimestamp() < lhs.getTimestamp() ? -1 : 0);
         }
     };
 
@@ -79,8 +79,10 @@ public final class ConversationCache implements MessageObserver {
         // the last sorted entry's timestamp, and hasMore follows the SDK flag, staying true when
         // that flag is null.
         final int count;
+        final MessageItem lastEntry;
         synchronized (sortedEntries) {
             count = sortedEntries.size();
+            lastEntry = count > 0 ? sortedEntries.get(count - 1) : null;
         }
         boolean hasMore = true;
 
@@ -100,8 +102,8 @@ public final class ConversationCache implements MessageObserver {
             hasMore = true;
         } else {
             // load next batch
-            long boundarySN = sortedEntries.get(count - 1).getTimestamp();
-            MessageItem messageItem = sortedEntries.get(count - 1);
+            long boundarySN = lastEntry.getTimestamp();
+            MessageItem messageItem = lastEntry;
             // the last message
             if (messageItem.message != null) {
                 messageItem.message.getSeq();
