@@ -138,6 +138,17 @@ public final class DownloadManager {
                 .setListener(listener);
         // Callbacks are keyed by the task's i() value, which the listener uses to find them again.
         int key = task.getId();
+        final Callback previous = callbacks.get(key);
+        if (previous != null) {
+            final Callback next = callback;
+            callback = new Callback() {
+                @Override
+                public void onSuccess(String path) {
+                    previous.onSuccess(path);
+                    next.onSuccess(path);
+                }
+            };
+        }
         callbacks.put(key, callback);
         // add cookie header
         Map<String, String> reqHeaders = new HashMap<>();
