@@ -1,5 +1,6 @@
 package com.kwai.imsdk.internal.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.kwai.chat.sdk.internal.model.MessageRecord;
@@ -42,7 +43,7 @@ public final class Uploader {
 
     public static void upload(int fileType, String path, String host, String token, MessageRecord record,
                               UploadConfig config, final UploadCallback callback) {
-        final File file = new File(path.startsWith("file://") ? path.substring(7) : path);
+        final File file = new File(path.startsWith("file://") ? Uri.parse(path).getPath() : path);
         if (TextUtils.isEmpty(host) || !file.exists()) {
             callback.onFailure(-1);
             return;
