@@ -33,9 +33,9 @@ public final class EmotionMessage extends BaseMessage {
 
     @Override
     public String getSummary() {
-        // parseContent must have succeeded first, because emotionInfo is read without a null
-        // check. A name of "smile" gives "[smile]"; an empty name defers to IMClient.
-        return TextUtils.isEmpty(emotionInfo.name) ? IMClient.getInstance().resolveDisplayText(this) : "[" + emotionInfo.name + "]";
+        // If parseContent has not succeeded, emotionInfo is null and the summary defers to
+        // IMClient. A name of "smile" gives "[smile]"; an empty name defers to IMClient.
+        return emotionInfo == null || TextUtils.isEmpty(emotionInfo.name) ? IMClient.getInstance().resolveDisplayText(this) : "[" + emotionInfo.name + "]";
     }
 
     /**
