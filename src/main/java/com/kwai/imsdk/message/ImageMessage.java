@@ -155,9 +155,9 @@ public final class ImageMessage extends ResourceEntry {
             dir.mkdirs();
         }
 
-        // The cache file keeps the source's file name. Two sources with the same name in different
-        // folders map to the same cache file.
-        String name = new File(filePath).getName();
+        // The cache file name combines a hash of the source path with the source's file name, so
+        // sources with the same name in different folders map to different cache files.
+        String name = Integer.toHexString(filePath.hashCode()) + "_" + new File(filePath).getName();
         File cacheFile = new File(cacheDir, name);
         try {
             // The cached file is written from the decoded bitmap. result stays null if loading

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.message;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -148,6 +149,37 @@ public class MessageActivityTest {
     // Sent: the chat's status line shows its time, not "sending" (0) or "failed" (2).
     AppTestSupport.waitFor(() -> shown.adapter.getItemCount() == 1 && shown.adapter.getItem(0) instanceof ImageMessage
         && shown.adapter.getItem(0).getSendStatus() == 1);
+  }
+
+  /** Two photos of one name from two folders, sent together: each message shows its own picture (both showed the later one). */
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Test public void photosOfOneNameFromTwoFoldersKeepTheirPictures() throws Exception {
+    String uid = signInAndFind("5550807", "una_of_the_albums", "5550808");
+    MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, openChat(uid, "una_of_the_albums")).setup().get();
+    ArrayList<String> paths = new ArrayList<>();
+    for (String folder : new String[] {"red", "blue"}) {
+      File photo = new File(new File(chat.getCacheDir(), folder), "pier.png");
+      photo.getParentFile().mkdirs();
+      Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+      picture.eraseColor(folder.equals("red") ? android.graphics.Color.RED : android.graphics.Color.BLUE);
+      try (FileOutputStream out = new FileOutputStream(photo)) {
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      paths.add(photo.getPath());
+    }
+    MessagesFragment messages = null;
+    for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof MessagesFragment) messages = (MessagesFragment) f;
+    messages.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_MEDIA", paths));
+    MessagesFragment shown = messages;
+    AppTestSupport.waitFor(() -> shown.adapter.getItemCount() == 2
+        && shown.adapter.getItem(0).getSendStatus() == 1 && shown.adapter.getItem(1).getSendStatus() == 1);
+    int reds = 0;
+    for (int i = 0; i < 2; i++) {
+      String url = ((ImageMessage) shown.adapter.getItem(i)).getTitle();
+      int pixel = android.graphics.BitmapFactory.decodeFile(Uri.parse(url).getPath()).getPixel(4, 4);
+      if (android.graphics.Color.red(pixel) > 200 && android.graphics.Color.blue(pixel) < 50) reds++;
+    }
+    assertEquals(1, reds); // one red, one blue
   }
 
   /** Picks the item with this text in the option dialog shown last. */
