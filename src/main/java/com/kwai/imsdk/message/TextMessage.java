@@ -47,9 +47,8 @@ public class TextMessage extends BaseMessage {
 
     @Override
     public final String getSummary() {
-        // Returns the base content field, not textInfo.content. For messages built with the
-        // sending constructor that field is never set, so this returns null.
-        return content;
+        // Returns the built or parsed text, falling back to the base content field.
+        return textInfo != null ? textInfo.content : content;
     }
 
     /**
