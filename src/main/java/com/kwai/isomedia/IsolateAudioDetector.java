@@ -79,6 +79,7 @@ public class IsolateAudioDetector {
                 System.out.print("template file all done.\ninput test file:> ");
                 System.out.flush();
                 
+                try {
                 while (scanner.hasNext()){
                     String testFile = scanner.next();
                     int testThreshold = scanner.nextInt();
@@ -88,10 +89,13 @@ public class IsolateAudioDetector {
                     System.out.print("input test file:> ");
                     System.out.flush();
                 }
+                } finally {
                 cleanModel(model_handle);
                 scanner.close();
+                }
             }while (false);
         } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }
