@@ -290,7 +290,6 @@ public class KSRenderObj {
                 salientOut.salients.add(info);
             }
 
-            salientOut.salients = mSalientOut.salients;
             salientOut.far_scene = mSalientOut.far_scene;
         }
         return 0;
