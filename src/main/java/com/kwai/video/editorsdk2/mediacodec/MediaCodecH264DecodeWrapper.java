@@ -52,6 +52,13 @@ public class MediaCodecH264DecodeWrapper {
         } catch (Throwable t) {
             // Failures while stopping the codec are ignored.
         }
+        try {
+            if (mMediaCodecDecoder != null) {
+                mMediaCodecDecoder.release();
+            }
+        } catch (Throwable t) {
+            // Failures while releasing the codec are ignored.
+        }
 
         if (mOutputSurface != null) {
             mOutputSurface.release();
@@ -218,8 +225,10 @@ public class MediaCodecH264DecodeWrapper {
                 // BUFFER_FLAG_END_OF_STREAM is positive, so it cannot collide with 0 or the
                 // negative INFO_* codes.
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    mMediaCodecDecoder.releaseOutputBuffer(decoderStatus, false);
                     decoderStatus = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                 } else if (bufferInfo.size == 0) {
+                    mMediaCodecDecoder.releaseOutputBuffer(decoderStatus, false);
                     decoderStatus = 0;
                 } else {
                     if (mOutputDestination == OUTPUT_DEST_SURFACE) {
@@ -275,6 +284,7 @@ public class MediaCodecH264DecodeWrapper {
             // retrieveImageObject must not be used after this.
             mMediaCodecDecoder.releaseOutputBuffer(mLastOutputBufferIndex, /* render */ false);
             mLastOutputBufferIndex = -1;
+            mLastDecodedImage = null;
         }
     }
 
