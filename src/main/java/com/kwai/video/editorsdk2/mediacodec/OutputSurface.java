@@ -40,6 +40,8 @@ public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
             glHelper.release();
         if (surfaceTexture != null)
             surfaceTexture.release();
+        if (surface != null)
+            surface.release();
         // After release, getSurface returns null and the other methods must not be called.
         glHelper = null;
         surface = null;
