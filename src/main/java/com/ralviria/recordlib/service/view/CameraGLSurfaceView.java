@@ -56,14 +56,15 @@ public class CameraGLSurfaceView extends SafeGLSurfaceView implements View.OnTou
         // Only finger-up triggers focusing. Returning true for the other actions keeps the gesture
         // coming, so ACTION_UP still arrives.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Proxy and angle are refreshed only while manual focus is on. Otherwise the values
-            // from the last such tap stay in use.
-            if (client != null && client.getConfig().isManualFocus()) {
+            // Proxy and angle are refreshed on every tap while manual focus is on. Otherwise the
+            // tap does not focus.
+            boolean manualFocus = client != null && client.getConfig().isManualFocus();
+            if (manualFocus) {
                 cameraProxy = client.getCameraProxy();
                 rotateAngle = CameraSharedData.previewDegrees;
             }
 
-            if (cameraProxy != null) {
+            if (manualFocus && cameraProxy != null) {
 
                 // The running focus is stopped and cancelled first, so the new area starts a fresh
                 // focus cycle.
