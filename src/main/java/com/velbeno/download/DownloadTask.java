@@ -6,6 +6,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,6 +102,7 @@ public class DownloadTask implements Serializable {
         mCanceled = true;
         mTask.pause();
         new File(getTargetFilePath()).delete();
+        new File(FileDownloadUtils.getTempPath(getTargetFilePath())).delete();
         for (DownloadListener listener : mListeners) {
             listener.canceled(this);
         }
