@@ -47,8 +47,8 @@ public final class ActivityThreadHelper {
         });
         // No wait on the main thread: the posted runnable cannot run until this method returns, so
         // waiting there would always use the full timeout.
-        if (!(cachedActivityThread != null || Looper.getMainLooper() == Looper.myLooper())) {
-            synchronized (obj) {
+        synchronized (obj) {
+            if (!(cachedActivityThread != null || Looper.getMainLooper() == Looper.myLooper())) {
                 try {
                     // The 300 ms bound keeps the caller from blocking indefinitely.
                     obj.wait(300);
@@ -56,6 +56,6 @@ public final class ActivityThreadHelper {
                 }
             }
         }
-        return null;
+        return cachedActivityThread;
     }
 }
