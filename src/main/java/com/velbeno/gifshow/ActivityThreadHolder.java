@@ -60,7 +60,7 @@ public final class ActivityThreadHolder {
         }
       }
     }
-    return null;
+    return activityThread;
   }
 
 }
