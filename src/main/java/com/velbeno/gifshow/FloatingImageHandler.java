@@ -38,7 +38,7 @@ public final class FloatingImageHandler extends Handler {
                         FloatingImageAnimator floatingImageAnimator = this.animator;
                         // Random delay between minDelay and maxDelay, scaled down by speedDivisor
                         floatingImageAnimator.random.setSeed(SystemClock.uptimeMillis() + floatingImageAnimator.random.nextLong());
-                        long offset = floatingImageAnimator.random.nextLong() % (floatingImageAnimator.maxDelay - floatingImageAnimator.minDelay);
+                        long offset = Math.abs(floatingImageAnimator.random.nextLong() % (floatingImageAnimator.maxDelay - floatingImageAnimator.minDelay));
                         // Delay example: with an offset of 0, (400 + 0) / 36 gives 11 ms in
                         // integer division.
                         handler.sendMessageDelayed(nextMessage, (floatingImageAnimator.minDelay + offset) / this.animator.speedDivisor);
