@@ -209,6 +209,8 @@ public class GifshowApplication extends Application {
       channelPrefix = "ANDROID_";
     }
 
+    initDirs();
+
     initRegistry = new AppInitializer();
 
     // Modules run in registry order, and each module's time in this phase is recorded under the
@@ -260,6 +262,29 @@ public class GifshowApplication extends Application {
         launchTracker.isColdStart = false;
       }
     }
+  }
+
+  /** Resolves the directories against the folder names chosen in attachBaseContext. */
+  @SuppressLint({"SdCardPath"})
+  private static void initDirs() {
+    sdcardRootDir = new File("/mnt/sdcard/" + appFolderName);
+    videoContextDir = new File("/mnt/sdcard/" + appFolderName + "/.video_context");
+    musicDir = new File("/mnt/sdcard/" + appFolderName + "/.music");
+    magicEmojiDir = new File("/mnt/sdcard/" + appFolderName + "/.magic_emoji");
+    vfDir = new File("/mnt/sdcard/" + appFolderName + "/.vf");
+    filesDir = new File("/mnt/sdcard/" + appFolderName + "/.files");
+    cacheDir = new File("/mnt/sdcard/" + appFolderName + "/.cache");
+    downloadDir = new File("/mnt/sdcard/" + appFolderName + "/.download");
+    TMP_DIR = new File("/mnt/sdcard/" + appFolderName + "/.tmp");
+    videoCacheDir = new File("/mnt/sdcard/" + appFolderName + "/.video_cache");
+    advStickerDir = new File("/mnt/sdcard/" + appFolderName + "/.advedit/.adv_sticker");
+    advPencilTmpDir = new File("/mnt/sdcard/" + appFolderName + "/.advedit/.adv_pencil_tmp");
+    advTextTmpDir = new File("/mnt/sdcard/" + appFolderName + "/.advedit/.adv_text_tmp");
+    advEditDir = new File("/mnt/sdcard/" + appFolderName + "/.advedit");
+    projectDir = new File("/mnt/sdcard/" + appFolderName + "/.project");
+    profileCacheDir = new File("/mnt/sdcard/" + appFolderName + "/.profile_cache");
+    externalCacheDir = new File("/mnt/sdcard/" + appDisplayName + "/.cache");
+    awesomeCacheDir = new File("/mnt/sdcard/" + appFolderName + "/.awesome_cache");
   }
 
   public static GifshowApplication getInstance() {
