@@ -313,7 +313,7 @@ public class NewHomeActivity extends GifshowActivity {
      * only if the host is already current, so a hidden host is not brought forward.
      */
     private void showHomeTab() {
-        int homeType = HomeTabHostFragment.tabTypeFromUri(getIntent().getData());
+        int homeType = getIntent().getIntExtra("show_tab_type", 7);
         if (this.homeTabHostFragment == null) {
             this.homeTabHostFragment = new HomeTabHostFragment();
             Bundle bundle = new Bundle();
@@ -421,6 +421,9 @@ public class NewHomeActivity extends GifshowActivity {
         // Runs for redirected instances too, unlike onResume, so tasks can receive onHomeStop
         // without a matching onHomeStart.
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         AppInitializer initializer = GifshowApplication.getInitRegistry();
         for (AppInitTask task : initializer.modules) {
             long startTime = SystemClock.elapsedRealtime();
@@ -496,7 +499,7 @@ public class NewHomeActivity extends GifshowActivity {
                 return;
             }
             this.mMessageNotify.setVisibility(4);
-            this.mDraftIconify.setVisibility(4);
+            onEvent(new ProfileStub());
             NotifyManager nm = NotifyManager.getInstance();
             int likeCount = nm.getCount(NotifyType.NEW_LIKE);
             int msgCount = AppPreferences.getPrivateMessage();

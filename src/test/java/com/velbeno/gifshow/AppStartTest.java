@@ -1,5 +1,6 @@
 package com.velbeno.gifshow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,17 @@ public class AppStartTest {
     Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.new_home_activity_fragment_container);
     assertTrue(shown instanceof NewHomeFragment || shown instanceof HomeTabHostFragment);
     assertTrue(shown.isVisible());
+  }
+
+  /** The upload notification opens home with a tab extra and no link: the following tab is the one shown. */
+  @Test public void tabExtraOpensThatTab() throws Exception {
+    api.signIn("5550002", "bea_of_the_upload");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class).putExtra("show_tab_type", 6);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, intent).setup().get();
+    AppTestSupport.waitFor(() -> true);
+    Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.new_home_activity_fragment_container);
+    HomeTabHostFragment host = (HomeTabHostFragment) shown;
+    assertEquals("ks://home/following", host.getPageName());
   }
 
   @Test public void feedTabShowsTheHotFeedFromTheServer() throws Exception {
