@@ -100,6 +100,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     @Override
     public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        this.ramadanEntranceView = null;
         super.onDestroyView();
     }
 
