@@ -34,12 +34,12 @@ final class PhotoAlbumCache extends MediaFolderCache<File> {
   public final synchronized Collection<File> scanFolders(String rootPath, final android.support.v4.content.a_2<?> loader, ItemCallback<File> callback) {
 
     LinkedList<File> fileList = new LinkedList<>();
+    Cursor[] cur = new Cursor[]{null, null};
     try {
       String state = Environment.getExternalStorageState();
       // Read-only media counts as ready; internal storage is always queried.
       final boolean isExternalStorageReady = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY
               .equals(state);
-      Cursor[] cur = new Cursor[]{null, null};
 
       cur[0] = context.getContentResolver()
               .query(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
@@ -111,6 +111,12 @@ final class PhotoAlbumCache extends MediaFolderCache<File> {
     } catch (Throwable e) {
       // On failure, the files collected so far are still returned.
       StatLogger.logException("loadImagesFail", e);
+    } finally {
+      for (Cursor c : cur) {
+        if (c != null && !c.isClosed()) {
+          c.close();
+        }
+      }
     }
     return fileList;
   }
