@@ -35,7 +35,7 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
         this.platform = sharePlatform;
         this.url = discoverUrl;
         this.text = recoCaption;
-        this.callback = null;
+        this.callback = shareListener;
         this.activity = gifshowActivity2;
     }
 
@@ -74,8 +74,8 @@ final class HeadImageShareTask extends HeadBitmapSaveTask {
             List<CdnInfo> avatarList = this.userInfo.mHeadUrls;
             // The start event (status 1) is logged before the platform is asked to share.
             ShareLogger.logEvent(this.userInfo.mId, 1, this.platform.getPlatformName(), this.url, null, this.text);
-            // Uses the first CDN avatar url, or headUrl when the CDN list is empty.
-            String cdnHeadImageUrl = avatarList.isEmpty() ? this.userInfo.mHeadUrl : avatarList.get(0).url;
+            // Uses the first CDN avatar url, or headUrl when the CDN list is absent or empty.
+            String cdnHeadImageUrl = (avatarList == null || avatarList.isEmpty()) ? this.userInfo.mHeadUrl : avatarList.get(0).url;
             // This cast only holds because ShareDispatcher creates tasks only for
             // HeadImageShareable platforms. Any other platform throws ClassCastException here.
             HeadImageShareable headImageCanShare = (HeadImageShareable) this.platform;
