@@ -31,7 +31,8 @@ public final class JsShareHelper {
                 @Override
                 public final void onItemClick(SharePlatformGridItem item, int position) {
                     if (item != null) {
-                        JsShareHelper.sharePlatformFromJs(activity, item.mPlatformId, title, description, url, photoId, callback);
+                        // The bridge passes the image URL as url and the link URL as profileUserId.
+                        JsShareHelper.sharePlatformFromJs(activity, item.mPlatformId, title, description, url, profileUserId, callback);
                     }
                 }
             };
