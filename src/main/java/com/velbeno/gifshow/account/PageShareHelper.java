@@ -99,6 +99,10 @@ public final class PageShareHelper {
                         // Copy link only writes shareModel.url to the clipboard and never goes
                         // through a SharePlatform.
                         if (item.mPlatformId == R.id.platform_copy) {
+                            if (shareModel == null) {
+                                ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.share_error));
+                                return;
+                            }
                             ((ClipboardManager) activity.getSystemService("clipboard")).setText(shareModel.url);
                             MercuryUiLogger.logShareCopyLink("pagedetail");
                             ToastUtil.notify(R.string.photo_link_has_been_copied, new Object[0]);
@@ -267,8 +271,9 @@ public final class PageShareHelper {
         String photoIds = "";
         for (int i = 0; i < photos.size(); i++) {
             if (!(photos.get(i) == null || photos.get(i).meta.user == null)) {
-                userIds = userIds + (i == 0 ? "" : "-") + photos.get(i).getUserId();
-                photoIds = photoIds + (i == 0 ? "" : "-") + photos.get(i).getTitle();
+                String separator = userIds.isEmpty() ? "" : "-";
+                userIds = userIds + separator + photos.get(i).getUserId();
+                photoIds = photoIds + separator + photos.get(i).getTitle();
             }
         }
         return "&userIds=" + userIds + "&photoIds=" + photoIds + "&appType=mercury";
