@@ -216,9 +216,9 @@ public final class PhotoShareController {
                 }
             }.execute(new Photo[]{this.photo});
         } else if (platform.isAvailable() || platform.requiresLogin()) {
-            // When imageFile is set but not on disk, sharing is abandoned with a toast, and
+            // When imageFile is null or not on disk, sharing is abandoned with a toast, and
             // Facebook Lite gets its own message.
-            if (params.imageFile == null || params.imageFile.exists()) {
+            if (params.imageFile != null && params.imageFile.exists()) {
                 new DialogUtil.DialogTask(this.activity) {
                     private VideoTranscoder generator;
                     private File outputFile;
