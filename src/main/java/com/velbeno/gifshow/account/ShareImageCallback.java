@@ -73,9 +73,12 @@ final class ShareImageCallback implements DrawableCallback {
                 }
             });
         } catch (Exception e) {
-            // Any exception while saving or sharing is only logged, and the listener gets no
+            // Any exception while saving or sharing is logged and passed to the listener's
             // onError.
             ThrowableExtension.printStackTrace(e);
+            if (this.listener != null) {
+                this.listener.onError(e, null);
+            }
         }
     }
 }
