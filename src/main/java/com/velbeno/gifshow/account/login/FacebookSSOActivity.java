@@ -42,6 +42,7 @@ public class FacebookSSOActivity extends GifshowActivity {
     private CallbackManager callbackManager;
     private ProfileTracker profileTracker;
     private FacebookLoginSaver tokenSaver;
+    private Timer publishTimer;
 
     final class LoginCallback implements FacebookCallback<LoginResult> {
         final boolean requireFriends;
@@ -96,6 +97,8 @@ public class FacebookSSOActivity extends GifshowActivity {
                         try {
                             if (object != null && response.getError() == null && response.getConnection().getResponseCode() == 200) {
                                 activity.onLoginSuccess(token.getToken(), token.getExpires().getTime(), object.getString("name"), token.getUserId());
+                            } else {
+                                activity.onLoginError(new FacebookException("fetchUserInfo failed"));
                             }
                         } catch (Exception e) {
                             Log.e("FacebookSSO", "fetchUserInfo", e);
@@ -172,7 +175,8 @@ public class FacebookSSOActivity extends GifshowActivity {
                 }
             };
             // The publish permission request starts 500 ms after onCreate, on a Timer thread.
-            new Timer().schedule(new PublishPermissionTask(), 500);
+            this.publishTimer = new Timer();
+            this.publishTimer.schedule(new PublishPermissionTask(), 500);
             return;
         }
         throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
@@ -188,6 +192,9 @@ public class FacebookSSOActivity extends GifshowActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.publishTimer != null) {
+            this.publishTimer.cancel();
+        }
         ProfileTracker tracker = this.profileTracker;
         // Stops tracking by unregistering the tracker's receiver.
         tracker.stopTracking();
