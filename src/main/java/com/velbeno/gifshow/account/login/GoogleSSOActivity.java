@@ -47,6 +47,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
      */
     private boolean resolutionInProgress;
     private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
+    private Timer connectTimer;
     GoogleLoginSaver tokenSaver;
 
     public static class PermissionException extends Exception {
@@ -65,6 +66,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
 
         @Override
         public final void run() {
+            GoogleSSOActivity.this.connectTimer.cancel();
             GoogleSSOActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -148,7 +150,8 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         super.onCreate(savedInstanceState);
         this.tokenSaver = new GoogleLoginSaver(this);
         this.apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN).addScope(new Scope("https://www.googleapis.com/auth/youtube.upload")).addScope(new Scope("https://www.googleapis.com/auth/youtube")).build();
-        new Timer().schedule(new ConnectTask(), 500);
+        this.connectTimer = new Timer();
+        this.connectTimer.schedule(new ConnectTask(), 500);
         this.rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     }
 
@@ -178,7 +181,11 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
             this.resolutionInProgress = false;
             this.apiClient.connect();
         } else if (requestCode == 1) {
-            requestAccountPermission();
+            if (this.apiClient.isConnected()) {
+                requestAccountPermission();
+            } else {
+                this.apiClient.connect();
+            }
         }
     }
 
