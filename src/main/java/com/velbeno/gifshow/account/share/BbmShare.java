@@ -118,8 +118,10 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
             // userName and text are always appended, so the builder is never empty. A null field
             // becomes the word "null", e.g. "null:hi".
             stringBuilder.append(shareParams.userName + ":" + shareParams.text);
+            // A real URL goes on the subject's next line; without one the template gets an empty
+            // link (a null URL is not passed to replace).
             if (TextUtils.isEmpty(shareParams.url)) {
-                intent.putExtra("android.intent.extra.TEXT", GifshowApplication.getInstance().getResources().getString(R.string.share_text_template).replace("${0}", shareParams.url));
+                intent.putExtra("android.intent.extra.TEXT", GifshowApplication.getInstance().getResources().getString(R.string.share_text_template).replace("${0}", ""));
             } else {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
