@@ -150,7 +150,7 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
                     facebookShare.activity.startActivityForCallback(intent, 2449, new FacebookResultHandler(facebookShare, listener));
                 } catch (Exception e) {
                     if (shareListener != null) {
-                        shareListener.onError(throwable, new HashMap());
+                        shareListener.onError(e, new HashMap());
                     }
                 }
             }
