@@ -55,7 +55,6 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
     public final void shareMedia(PhotoShareParams params, final ShareListener shareListener) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(268435456);
             intent.setPackage("com.instagram.android");
             // The MIME type is derived from the image file's path, so the target app sees the
             // file's real media type.
