@@ -66,6 +66,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
 
     @Override
     public final void shareMedia(PhotoShareParams params, final ShareListener shareListener) {
+        GifshowActivity.ActivityResultListener resultListener = null;
         try {
             // The stream is a URI for the image file, and its MIME type is derived from the file
             // path.
@@ -74,7 +75,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
             // This listener is registered before anything is launched and removes itself after the
             // first result it receives. It does not check the request code, so any result
             // delivered to the activity in the meantime is taken as the share outcome.
-            gifshowActivity.addActivityResultListener(new GifshowActivity.ActivityResultListener() {
+            resultListener = new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int i, int i2, Intent intent) {
                     // -1 means success and 0 means cancel. Any other code is reported as an error.
@@ -91,13 +92,17 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
                     }
                     gifshowActivity.activityResultListeners.remove(this);
                 }
-            });
+            };
+            gifshowActivity.addActivityResultListener(resultListener);
             // Without Messenger, or one too old for the share protocol, the Play store page opens.
             MessengerUtils.shareToMessenger(gifshowActivity, 2449, bVar);
         } catch (Throwable th) {
             // Any Throwable is logged and then reported as onError, with a null check on the
             // listener.
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
+            if (resultListener != null) {
+                this.activity.activityResultListeners.remove(resultListener);
+            }
             if (shareListener != null) {
                 shareListener.onError(th, new HashMap());
             }
@@ -118,7 +123,8 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            this.activity.startActivity(intent);
+            intent.setPackage(null);
+            this.activity.startActivity(Intent.createChooser(intent, null));
         }
     }
 }
