@@ -44,7 +44,7 @@ public final class SmsShare extends SharePlatform implements LinkShareable {
     @Override
     public final void shareLink(ShareParams params, ShareListener listener) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        intent.putExtra("sms_body", params.text + params.url);
+        intent.putExtra("sms_body", params.text + " " + params.url);
         SharePlatforms.startShareIntent(intent, this, this.activity, listener);
     }
 }
