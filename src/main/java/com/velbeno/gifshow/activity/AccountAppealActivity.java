@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,11 @@ public class AccountAppealActivity extends WebViewActivity {
                     intent.putExtra("sms_body", body);
                 }
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle sms on this device
+                }
             }
         });
     }
