@@ -9,6 +9,7 @@ import com.velbeno.utility.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -89,20 +90,27 @@ public class ForeignCallInterceptor implements InvocationHandler {
                     params.put("calledMethod", methodName);
                     params.put("targetPackageName", cn.getPackageName());
                     params.put("targetClassName", cn.getClassName());
-                    // For a blocked call the real method is never invoked, and the ComponentName
-                    // is returned in its place.
-                    return cn;
+                    // For a blocked call the real method is never invoked; 0 is returned for int
+                    // results, the ComponentName where it fits the result type, else null.
+                    Class<?> returnType = method.getReturnType();
+                    return returnType == int.class ? Integer.valueOf(0) : (returnType.isInstance(cn) ? cn : null);
                 }
             }
         }
         try {
-            // Any exception from the real call, including one wrapped by reflection, is swallowed
-            // and null is returned.
+            // Any exception from the real call, including one wrapped by reflection, is passed on
+            // to the caller.
             return method.invoke(this.target, args);
         } catch (Throwable e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            ForeignCallInterceptor.<RuntimeException>sneakyThrow(e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e);
             return null;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     /**
