@@ -258,7 +258,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                         // result leaves the previous values on screen with no toast.
                         if (myKwaiKoinResponse.data != null && myKwaiKoinResponse.data.mResult == 1 && myKwaiKoinResponse.data.mData != null) {
                             // Amounts come in thousandths; drop trailing zeros and a dangling decimal separator
-                            String koinValueStr = String.format("%.3f", ((float) myKwaiKoinResponse.data.mData.mTotalKoin) / 1000f);
+                            String koinValueStr = String.format("%.3f", ((double) myKwaiKoinResponse.data.mData.mTotalKoin) / 1000d);
                             // Example: 12500 formats as "12.500" and ends as "12.5"; 3000 goes
                             // "3.000", "3.", "3". The loop stops at the separator, so 10000 keeps
                             // "10". String.format uses the default locale, hence the comma check.
