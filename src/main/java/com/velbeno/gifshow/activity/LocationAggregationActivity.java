@@ -17,11 +17,13 @@ import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class LocationAggregationActivity extends SingleFragmentActivity {
     PoiResponse.Poi location;
     private LocationAggregationFragment fragment;
+    private Disposable locationDisposable;
 
     /**
      * Without a token the user logs in first, and the location opens only from the login callback;
@@ -78,6 +80,14 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.locationDisposable != null) {
+            this.locationDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected final int getLayoutId() {
         return 2131689824;
     }
@@ -96,7 +106,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
             } else {
                 // The last path segment is sent as the location key, and the first returned item
                 // becomes the location.
-                GifshowApplication.getApiService().locationInfo(getIntent().getData().getLastPathSegment()).map(new ModelDataMapper()).subscribe(new Consumer() {
+                this.locationDisposable = GifshowApplication.getApiService().locationInfo(getIntent().getData().getLastPathSegment()).map(new ModelDataMapper()).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         PoiResponse poiResponse = (PoiResponse) obj;
