@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements PageSource<ReportTa
             }
         };
         // show() returns the dialog, so the key listener is attached after the sheet appears.
-        builder.create().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.show().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // the menu key closes the options dialog again
