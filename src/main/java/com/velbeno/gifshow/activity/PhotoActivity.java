@@ -497,6 +497,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
                     } else {
                         detailController.playVideo();
                     }
+                    pausedForComments = false;
                     playerView.setAudioEnabled(true);
                 } else {
                     // The player is scrolled out of view. The pausedForComments flag makes a later
@@ -696,7 +697,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
         // one.
         int newCommentNumber = response.optInt("commentCount");
         if (newCommentNumber > 0) {
-            photo.setFilterIndex(newCommentNumber);
+            photo.meta.commentCount = newCommentNumber;
         }
 
         // A null cursor becomes "", so the next request starts again from the first page.
