@@ -46,11 +46,11 @@ public class PlatformFriendsActivity extends GifshowActivity {
 
     // Shows the guide buttons; follow-all only finishes the page when no user is left to count.
     static void updateGuideButtons(final PlatformFriendsActivity activity, List list) {
-        // size ends as the count of users that are not followable; for example, 5 users with 2
-        // followable leaves 3.
+        // size ends as the count of users that are followable; for example, 5 users with 2
+        // followable leaves 2.
         int size = list.size();
         for (int i = 0; i < list.size(); i++) {
-            if (((User) list.get(i)).isFollowable()) {
+            if (!((User) list.get(i)).isFollowable()) {
                 size--;
             }
         }
