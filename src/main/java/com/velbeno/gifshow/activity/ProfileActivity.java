@@ -112,7 +112,7 @@ public class ProfileActivity extends SingleFragmentActivity {
         return !TextUtils.isEmpty(referUrl)
                 && !TextUtils.isEmpty(userId)
                 && ("ks://self".equals(referUrl) && GifshowApplication.entityInfo.getId().equals(userId)
-                || referUrl.contains("ks://profile/" + userId));
+                || (referUrl + "/").contains("ks://profile/" + userId + "/"));
     }
 
     private static String buildProfileUrl(String userId, String photoId, String photoExpTag, String source) {

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.activity;
 
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.velbeno.gifshow.AppTestSupport.clickText;
@@ -15,6 +16,7 @@ import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
+import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.users.list.LoginManager;
 
 import org.junit.After;
@@ -74,6 +76,15 @@ public class ProfileActivityTest {
     AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
     AppTestSupport.waitFor(() -> !following(me, uid) || clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
         activity.getString(R.string.confirm_cancel_follow)) && false);
+  }
+
+  /** A page opened from the profile of user 123 opens the profile of user 12, and stays open itself. */
+  @Test public void aUserWhoseIdBeginsAnotherOpensTheirOwnProfile() throws Exception {
+    Intent fromProfile = new Intent().putExtra(GifshowActivity.EXTRA_PRE_URL, "ks://profile/123/-1/-1");
+    GifshowActivity page = Robolectric.buildActivity(GifshowActivity.class, fromProfile).setup().get();
+    ProfileActivity.start(page, new User("12", "ida", "F", null, null));
+    assertFalse(page.isFinishing());
+    assertEquals("12", AppTestSupport.nextStarted(page, ProfileActivity.class).getData().getPathSegments().get(0));
   }
 
   private boolean following(String token, String uid) {
