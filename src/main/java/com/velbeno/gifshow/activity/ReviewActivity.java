@@ -452,7 +452,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                     ToastUtil.info(2131165556, new Object[]{this.context.getString(2131165368)});
                     return null;
                 }
-                File file = FileUtils.getChildDir(cacheFolder, "");
+                File file = FileUtils.getChildDir(cacheFolder, video.getName().replaceFirst("\\.[^.]*$", ""));
                 file.mkdirs();
                 String baseOutput = new File(file, "PHOTO_").getAbsolutePath();
                 mediaDecoder = new MediaDecoder(video, 0, 0);
