@@ -81,7 +81,12 @@ final class UriRouterActivity$1 extends DialogTask {
             }
             // The JPEG is first written at the configured quality. The file is then shrunk toward
             // the configured byte limit, so this order must be kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), new FileOutputStream(file));
+            FileOutputStream outputStream = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), outputStream);
+            } finally {
+                outputStream.close();
+            }
             BitmapUtil.compressToFileSize(file, AppPreferences.getImageFileMaxSize());
             UriRouterActivity uriRouterActivity = this.activity;
             FileUtil.addPhotoContext(file, new File(resolveContentUri), null, -1);
