@@ -92,17 +92,21 @@ public class UriRouterActivity extends GifshowActivity {
         Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
         // For any type other than video/ or image/, neither branch runs and this method does not
         // finish the activity.
-        if (intent.getType().startsWith("video/")) {
+        if (intent.getType() != null && intent.getType().startsWith("video/")) {
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(this, uri);
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                mediaPlayer.release();
+                finish();
+                return;
             }
             // The clip limit is the video length capped at 57500 ms. A 90000 ms video gives 57500,
             // while a 30000 ms video keeps 30000.
             int duration = mediaPlayer.getDuration();
+            mediaPlayer.release();
             if (duration >= 57500) {
                 duration = 57500;
             }
@@ -116,7 +120,7 @@ public class UriRouterActivity extends GifshowActivity {
             intent2.setData(uri);
             startActivity(intent2);
             finish();
-        } else if (intent.getType().startsWith("image/")) {
+        } else if (intent.getType() != null && intent.getType().startsWith("image/")) {
             // Images are processed by a background task. That task opens the share screen or shows
             // an error, then finishes this activity.
             new UriRouterActivity$1(this, this, uri, callingPackage).execute(new Void[0]);

@@ -88,6 +88,13 @@ public class UriRouterActivityTest {
     assertEquals(video, started.getData());
   }
 
+  /** A share that names no type starts nothing, and the router does not crash. */
+  @Test public void aShareWithoutATypeStartsNothing() throws Exception {
+    Uri video = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "untyped.mp4"));
+    UriRouterActivity router = route(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, video));
+    assertNull(shadowOf(router).getNextStartedActivity());
+  }
+
   /** Past the app's own routes: a web link opens the in-app web page, a download link goes to the system as http, an unknown scheme starts nothing. */
   @Test public void webDownloadAndUnknownLinks() throws Exception {
     UriRouterActivity web = route(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/promo")));
