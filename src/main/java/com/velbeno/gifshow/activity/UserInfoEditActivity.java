@@ -344,7 +344,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 userProfile = userProfileResponse.mUserProfile;
                 refreshProfileViews();
             }
-        }, Functions.emptyConsumer());
+        }, new ErrorToastConsumer());
         
         mNickname.setText(GifshowApplication.entityInfo.getName());
         mUserId.setText(GifshowApplication.entityInfo.getId());
