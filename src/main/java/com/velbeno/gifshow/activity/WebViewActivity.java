@@ -245,12 +245,13 @@ public class WebViewActivity extends BaseActivity {
       ViewGroup view = (ViewGroup) getWindow().getDecorView();
       view.setBackgroundColor(getResources().getColor(android.R.color.transparent));
       view.removeAllViews();
-    } else {
+    } else if (mWebView != null) {
       mWebView.getSettings().setDisplayZoomControls(false);
 
       mWebView.removeAllViews();
       mWebView.removeJavascriptInterface("Android");
       mWebView.setWebViewClient(null);
+      mWebView.destroy();
       mWebView = null;
     }
 
