@@ -56,6 +56,9 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
             this.countryName = getArguments().getString("country_name");
             this.countryFlagName = getArguments().getString("country_flag_name");
             this.dialingCode = getArguments().getString("country_code");
+            if (!TextUtils.isEmpty(this.countryFlagName)) {
+                this.countryFlagResId = getResources().getIdentifier(this.countryFlagName, "drawable", App.getInstance().getPackageName());
+            }
             this.mPhoneView.setText(getArguments().getString("phone_number"));
             showCountry(this.countryFlagResId, this.dialingCode);
         }
