@@ -59,8 +59,12 @@ public class RetrievePhonePsdActivity extends BaseActivity {
             // The last-used country and phone are saved before the request, so they persist even
             // if the reset fails.
             AppPreferences.setLastUserCountryCode(countryCode);
-            AppPreferences.setLastUserCountryName(countryName);
-            AppPreferences.setLastUserCountryFlagResName(countryFlagName);
+            if (countryName != null) {
+                AppPreferences.setLastUserCountryName(countryName);
+            }
+            if (countryFlagName != null) {
+                AppPreferences.setLastUserCountryFlagResName(countryFlagName);
+            }
             AppPreferences.setLastUserPhone(phone);
             final AccountLoginManager requester = new AccountLoginManager(this);
             final Response.Listener responseListener = new RetrievePhonePsdActivity$2(this);
