@@ -105,7 +105,7 @@ public class SignupEmailActivity extends BaseActivity {
                         ToastUtil.notifyInPendingActivity(null, R.string.kl);
                         Intent intent = new Intent();
                         intent.putExtra("platform", "email");
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
