@@ -100,7 +100,7 @@ public class SignupPhoneActivity extends BaseActivity {
                         ToastUtil.notifyInPendingActivity(null, R.string.kl);
                         Intent intent = new Intent();
                         intent.putExtra("platform", "phone");
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
