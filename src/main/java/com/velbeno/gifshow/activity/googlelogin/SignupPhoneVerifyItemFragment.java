@@ -104,7 +104,7 @@ public class SignupPhoneVerifyItemFragment extends AccountItemFragment {
     @Override
     public void onErrorResponse(VolleyError error) {
       super.onErrorResponse(error);
-      mVerifyCodeView.setEnabled(true);
+      mGetVerifyCodeView.setEnabled(true);
     }
   };
 
