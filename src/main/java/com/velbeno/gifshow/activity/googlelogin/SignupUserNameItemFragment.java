@@ -28,9 +28,11 @@ import java.util.Map;
  */
 public class SignupUserNameItemFragment extends AccountItemFragment {
   /**
-   * Set only in the request's success callback. Once true, isValid no longer contacts the server.
+   * Set only in the request's success callback. Once true, isValid no longer contacts the server
+   * while the name still equals verifiedName.
    */
   boolean nameVerified;
+  private String verifiedName;
 
   @Bind(R.id.lj)
   SafeEditText mContentView;
@@ -66,12 +68,12 @@ public class SignupUserNameItemFragment extends AccountItemFragment {
 
   @Override
   public boolean isValid(final Callback callback) {
-    String userName = mContentView.getText().toString();
+    final String userName = mContentView.getText().toString();
 
     // First pass: send the check and return false. On success the flag is set and
     // callback.onAction() runs the flow again, which now returns true. On error the flag stays
     // false, so the next attempt checks again.
-    if (!nameVerified) {
+    if (!nameVerified || !userName.equals(verifiedName)) {
       GsonRequestRunner requestRunner = new GsonRequestRunner((GifshowActivity) getActivity());
       Map<String, String> params = new HashMap<>();
       params.put("userName", userName);
@@ -79,6 +81,7 @@ public class SignupUserNameItemFragment extends AccountItemFragment {
           new Response.Listener<ActionResponse>() {
             @Override
             public void onResponse(ActionResponse response) {
+              verifiedName = userName;
               nameVerified = true;
               callback.onAction();
             }
