@@ -129,8 +129,8 @@ public class VerifyEmailActivity extends BaseActivity {
                     }, new com.android.volley.Response.ErrorListener() {
                         @Override
                         public final void onErrorResponse(VolleyError error) {
-                            // Only KwaiError is handled here. Any other error leaves the screen as
-                            // it is.
+                            // KwaiError codes are handled here. Any other error is shown through
+                            // ErrorHandler.
                             if (error instanceof KwaiError) {
                                 KwaiError kwaiError = (KwaiError) error;
                                 VerifyResponse verifyResponse = (VerifyResponse) kwaiError.mResponse;
@@ -151,6 +151,8 @@ public class VerifyEmailActivity extends BaseActivity {
                                     VerifyEmailActivity.this.loadCaptcha();
                                     ErrorHandler.handleError(null, error);
                                 }
+                            } else {
+                                ErrorHandler.handleError(null, error);
                             }
                         }
                     });
