@@ -98,6 +98,10 @@ public class FacebookSSOActivity extends BaseActivity {
                 // If the friends permission is required but missing, it is requested again on its
                 // own and nothing is saved yet. The outcome comes back through this same callback.
                 if (!friendsPermission && require_friends_permission) {
+                    if (result.getRecentlyDeniedPermissions().contains(FRIENDS_PERMISSION)) {
+                        onLoginFailed(new FacebookException("Permission declined: " + FRIENDS_PERMISSION));
+                        return;
+                    }
                     LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this, Arrays.asList(FRIENDS_PERMISSION));
                     return;
                 }
@@ -114,11 +118,12 @@ public class FacebookSSOActivity extends BaseActivity {
                         public final void onCompleted(JSONObject me, GraphResponse response) {
                             try {
                                 // Only a non-null body with no error and HTTP 200 counts as
-                                // success. Any other response reports neither success nor failure
-                                // here.
+                                // success. Any other response is reported as a failure.
                                 if (me != null && response.getError() == null && response.getConnection().getResponseCode() == 200) {
                                     onLoginSuccess(token1.getToken(), token1.getExpires().getTime(), me.getString("name"),
                                             token1.getUserId());
+                                } else {
+                                    onLoginFailed(new FacebookException(String.valueOf(response.getError())));
                                 }
                             } catch (Exception e2) {
                                 Log.error();
