@@ -41,6 +41,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
      */
     private boolean resolvingError = false;
     boolean shouldResolve = true;
+    private Timer connectTimer;
 
     /**
      * If the client is already connected, this clears the account and disconnects before
@@ -102,7 +103,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
                         has = true;
                     } catch (UserRecoverableAuthException e) {
                         // The consent screen returns with request code 1, and onActivityResult
-                        // then retries loginWithAccount whatever the result code.
+                        // then retries loginWithAccount if the user accepted.
                         GoogleSSOActivity.this.startActivityForResult(e.getIntent(), 1);
                         has = true;
                     }
@@ -133,6 +134,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         com.google.android.gms.plus.People.LoadPeopleResult result = (com.google.android.gms.plus.People.LoadPeopleResult) _result;
         new StringBuilder("onResult:").append(result);
         Log.info();
+        result.release();
     }
 
     @Override
@@ -151,7 +153,8 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         GoogleApiClient apiClient = scopedBuilder.build();
         this.client = apiClient;
         // The first connect happens 500 ms after onCreate, through ConnectTask on the UI thread.
-        new Timer().schedule(new ConnectTask(), 500L);
+        this.connectTimer = new Timer();
+        this.connectTimer.schedule(new ConnectTask(), 500L);
     }
 
     @Override
@@ -165,6 +168,14 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         // This disconnects on every stop. onStart does not reconnect; only ConnectTask and the
         // resolution result call connect.
         this.client.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.connectTimer != null) {
+            this.connectTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -182,7 +193,12 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
             this.resolvingError = false;
             this.client.connect();
         } else if (requestCode == 1) {
-            loginWithAccount();
+            if (resultCode == RESULT_OK) {
+                loginWithAccount();
+            } else {
+                setResult(RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
+                finish();
+            }
         }
     }
 

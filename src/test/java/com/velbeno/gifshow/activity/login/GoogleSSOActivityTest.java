@@ -58,4 +58,14 @@ public class GoogleSSOActivityTest {
     assertTrue(data[0].getSerializableExtra("exception") instanceof SSOLoginFailedException);
     assertFalse(new GooglePlatform(login).isLogined());
   }
+
+  /** Declining Google's consent screen (it answers request code 1) ends the SSO screen as a cancel instead of asking again. */
+  @Test public void decliningConsentComesBackCanceled() throws Exception {
+    GoogleSSOActivity sso = Robolectric.buildActivity(GoogleSSOActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), GoogleSSOActivity.class)).setup().get();
+    shadowOf(sso).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+    assertTrue(sso.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(sso).getResultCode());
+    assertTrue(shadowOf(sso).getResultIntent().getSerializableExtra("exception") instanceof SSOCancelException);
+  }
 }

@@ -13,5 +13,6 @@ public interface People {
 
     /** The answer to a people load. */
     interface LoadPeopleResult extends Result {
+        void release();
     }
 }

@@ -44,6 +44,10 @@ public final class Plus {
                 public Status getStatus() {
                     return new Status(CommonStatusCodes.SIGN_IN_REQUIRED);
                 }
+
+                @Override
+                public void release() {
+                }
             });
         }
     };
