@@ -99,7 +99,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         } else {
             fragment.accountInput.setText(initialText);
             try {
-                fragment.accountInput.setSelection(fragment.initialText.length());
+                fragment.accountInput.setSelection(initialText.length());
             } catch (Exception e) {
                 e.printStackTrace();
                 fragment.accountInput.setText("");
@@ -149,12 +149,12 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             }
         } else if (requestCode == 258) {
             if (resultCode == -1) {
-                // croppedFile is the same path as avatarFile. A later capture or a canceled crop
-                // deletes the file it names.
+                // croppedFile is the same path as avatarFile. A later capture deletes the file it
+                // names; a canceled crop deletes it only when no avatar was chosen yet.
                 this.croppedFile = this.avatarFile;
                 Bitmap b = BitmapUtils.decodeBitmap(this.croppedFile, 100, 100, true);
                 this.avatarView.setImageDrawable(new MediaReleaser(b));
-            } else if (this.avatarFile.exists()) {
+            } else if (this.croppedFile == null && this.avatarFile.exists()) {
                 this.avatarFile.delete();
             }
         }
