@@ -169,9 +169,13 @@ public class LoginCaptchaActivity
     {
       @Override
       public final void onErrorResponse(VolleyError volleyError) {
-          // Errors that are not KwaiError return here with no message and no captcha reload.
+          // Errors that are not KwaiError get a fresh captcha and a message, then return here.
           if (!(volleyError instanceof KwaiError))
+          {
+              LoginCaptchaActivity.this.loadCaptcha();
+              ErrorHandler.handleError(null, volleyError);
               return;
+          }
           KwaiError kwaiError = (KwaiError)volleyError;
           LoginUserResponse loginResponse = (LoginUserResponse)kwaiError.mResponse;
           // For 706 the same login is sent again with the current captcha. This listener handles
