@@ -16,7 +16,7 @@ final class LoginFragment$3 implements View.OnFocusChangeListener {
         if (flag) {
             // The shared listener below is called after the input type changes, so it sees the
             // field in its new mode.
-            fragment.passwordEdit.setInputType(0x90);
+            fragment.passwordEdit.setInputType(0x91);
         } else {
             fragment.passwordEdit.setInputType(129);
         }
