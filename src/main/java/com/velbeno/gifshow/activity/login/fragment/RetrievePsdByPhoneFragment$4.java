@@ -43,8 +43,12 @@ final class RetrievePsdByPhoneFragment$4
         if (!(volleyerror instanceof KwaiError) || ((KwaiError) volleyerror).mResponse == null)
         {
             // The retry passes true and an ErrorReporter instead of this listener, so a second
-            // failure is not retried. A KwaiError that carries a response is only logged.
+            // failure is not retried. A KwaiError that carries a response is reported instead.
             manager.resetMobile(true, countryCode, phone, confirmPw, newPassword, listener, new ErrorReporter());
+        }
+        else
+        {
+            new ErrorReporter().onErrorResponse(volleyerror);
         }
     }
 }
