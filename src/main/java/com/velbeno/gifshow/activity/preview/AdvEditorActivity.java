@@ -573,7 +573,7 @@ implements View.OnClickListener
 		for (int i = stickerOrder.size() - 1; i >= 0; i--) {
 			StickerConfig sticker = preset.get(stickerOrder.get(i));
 			if (sticker != null) {
-				stickers.add(sticker);
+				stickers.add(0, sticker);
 				unknown.remove(sticker);
 			}
 			else {
