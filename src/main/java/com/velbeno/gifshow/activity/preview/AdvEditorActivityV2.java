@@ -185,6 +185,7 @@ public class AdvEditorActivityV2 extends GifshowActivity implements MvpHost, Mvp
             }
         } else {
             editorPresenter.view.finish();
+            return;
         }
         this.uiMode = this.presenter.uiMode;
 
