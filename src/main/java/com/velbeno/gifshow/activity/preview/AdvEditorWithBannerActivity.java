@@ -234,6 +234,7 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         // before any view is wired.
         if (buffer == null || buffer.getFrameCount() == 0)
         {
+            IOUtils.closeQuietly(buffer);
             finish();
             return;
         }
