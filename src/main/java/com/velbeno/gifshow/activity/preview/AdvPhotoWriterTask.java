@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Saves an adv editor's work and returns it to PreviewActivity: the drawn layers of all frames
- * as one overlay frame buffer (the result's data; none when nothing was drawn), the kept frames
+ * as one overlay frame buffer (the result's data; none when nothing was drawn or it could not be written), the kept frames
  * ("filter"), the texts of the first frame and of all frames, and the edit time.
  */
 public final class AdvPhotoWriterTask extends AsyncTask<Void, Void, Intent> {
@@ -81,7 +81,7 @@ public final class AdvPhotoWriterTask extends AsyncTask<Void, Void, Intent> {
             result.setData(Uri.fromFile(file));
         } catch (IOException e) {
             StatLogger.logError("advoverlay", e);
-            return null;
+            file.delete();
         }
         return result;
     }
