@@ -360,7 +360,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
               bitmap = Bitmap.createBitmap(decoratorBuffer.getWidth(), decoratorBuffer.getHeight(), Bitmap.Config.ARGB_8888);
               if (decoratorBuffer.drawFrame(0, bitmap)) {
                 File thumbnailFile = ThumbnailPaths.getThumbnailFile(encodeInput);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 98, new FileOutputStream(thumbnailFile));
+                FileOutputStream thumbnailOut = new FileOutputStream(thumbnailFile);
+                try {
+                  bitmap.compress(Bitmap.CompressFormat.JPEG, 98, thumbnailOut);
+                } finally {
+                  thumbnailOut.close();
+                }
                 sendBroadcast(new Intent("com.velbeno.broadcast.thumbnail.build"));
               }
             } catch (Throwable e) {
@@ -472,12 +477,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 audioBuilder.enableEffects = true;
                 audioBuilder.keepSource = true;
                 audioBuilder.photoMovie = hasPhotos;
-                // The overlay path and texts were already copied into info above, so the encode
-                // still receives them.
-                decoratorBuffer.setOverlay(null);
-                // Only a range with a positive start is put on the request. A range starting at 0,
-                // as set in onCreate, leaves clipStart and clipEnd unset.
-                if (clipStart > 0) {
+                // Only a non-empty range is put on the request. Without a clip range, clipStart and
+                // clipEnd stay unset.
+                if (clipEnd > clipStart) {
                   long start = clipStart;
                   long en = clipEnd;
                   builder.clipStart = start;
@@ -522,6 +524,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("fromTag", getIntent().getBooleanExtra("fromTag", false));
                 intent.putExtra("share_app_package", getIntent().getStringExtra("share_app_package"));
                 intent.putExtra("from_third_app", getIntent().getBooleanExtra("from_third_app", false));
+                // The overlay path and texts were already copied into info above, so the encode
+                // still receives them.
+                decoratorBuffer.setOverlay(null);
                 startActivityAndFinish(intent);
                 overridePendingTransition(R.anim.s, R.anim.q);
               } catch (Exception e) {
