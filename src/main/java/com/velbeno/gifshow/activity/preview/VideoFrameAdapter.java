@@ -20,7 +20,7 @@ import com.velbeno.utility.ViewUtils;
  * buffer.
  */
 public final class VideoFrameAdapter extends RecyclerPresenterAdapter {
-    private int[] frameTimes;
+    private int[] frameTimes = new int[0];
     private FrameBuffer frameBuffer;
     private int frameWidth, frameHeight;
 
