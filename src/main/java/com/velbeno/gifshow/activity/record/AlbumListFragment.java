@@ -73,6 +73,8 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
             // Hidden as INVISIBLE (4) rather than GONE, so the row keeps its layout space.
             this.mPhotoCountView.setVisibility(AlbumListFragment.this.showPhotoCount ? 0 : 4);
             String coverPath = album.coverPath;
+            // Clear any cover left from the row's previous album.
+            this.mImageView.setController(null);
             // No cover is bound when the path is empty or the file does not exist.
             if(!TextUtils.isEmpty(coverPath)) {
                 File file = new File(coverPath);
