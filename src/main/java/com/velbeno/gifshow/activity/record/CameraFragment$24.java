@@ -154,9 +154,9 @@ final class CameraFragment$24
     }
     synchronized (lock)
     {
-      // Waits at most once; an interrupt is only printed, and whatever error is set at that point,
-      // possibly null, is returned.
-      if (!finished) {
+      // Waits until finished is set; an interrupt is only printed and ends the wait, and whatever
+      // error is set at that point, possibly null, is returned.
+      while (!finished) {
         try
         {
           lock.wait();
@@ -164,6 +164,7 @@ final class CameraFragment$24
         catch (InterruptedException localInterruptedException)
         {
           localInterruptedException.printStackTrace();
+          break;
         }
       }
     }
@@ -180,6 +181,7 @@ final class CameraFragment$24
     super.onCancelled();
     synchronized (lock)
     {
+      finished = true;
       lock.notify();
       return;
     }
