@@ -709,6 +709,9 @@ public class CameraFragment extends CameraActivity.BaseCameraPanelFragment {
    */
   final void loadMusicFile(File file) {
     try {
+      if (musicPlayer != null) {
+        musicPlayer.release();
+      }
       musicPlayer = new MediaPlayer();
       musicPlayer.setDataSource(file.getPath());
       musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
