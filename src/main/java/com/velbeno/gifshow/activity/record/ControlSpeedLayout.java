@@ -116,7 +116,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
         getViewTreeObserver().addOnGlobalLayoutListener(new CenterSpeedButtonListener(centerPoint));
         float x = centerPoint.getX();
         float distance = ((float) (centerPoint.getWidth() / 2)) + x - (this.mSpeedButton.getX() + ((float) (this.mSpeedButton.getWidth() / 2)));
-        this.mSpeedButton.setTranslationX(distance + this.mSpeedButton.getX());
+        this.mSpeedButton.setX(distance + this.mSpeedButton.getX());
     }
 
     @Override
