@@ -102,7 +102,8 @@ public final class FilterIntensityHelper {
     if (!intensityCache.isEmpty()) {
       // Writes the whole cache as JSON on a background thread. An empty cache is never saved, so
       // it never overwrites the stored value.
-      AsyncTask.execute(() -> AppPreferences.setLastMagicEmojiSlimmingConfigs(new Gson().toJson(intensityCache)));
+      final Map<String, Float> snapshot = new HashMap<>(intensityCache);
+      AsyncTask.execute(() -> AppPreferences.setLastMagicEmojiSlimmingConfigs(new Gson().toJson(snapshot)));
     }
   }
 }
