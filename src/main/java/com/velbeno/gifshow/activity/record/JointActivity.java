@@ -467,7 +467,7 @@ public class JointActivity extends BaseActivity implements
         float rightVideoVolume = rightToggle.isChecked() ? 1F : 0F;
         // After a swap the left toggle controls the clip now on the left, which is the player's
         // second channel, so the volumes are passed in reverse order.
-        if (jointModel.isSwapped()) {
+        if (jointModel != null && jointModel.isSwapped()) {
             player.setVolume(rightVideoVolume, leftVideoVolume);
         } else {
             player.setVolume(leftVideoVolume, rightVideoVolume);

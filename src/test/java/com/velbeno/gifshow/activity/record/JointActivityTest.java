@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(AppTestRunner.class)
 public class JointActivityTest {
@@ -78,5 +81,24 @@ public class JointActivityTest {
     }
     assertEquals(clips[0], preview.getStringExtra("AUDIO"));
     assertTrue(new File(preview.getStringExtra("BUFFER")).isFile());
+  }
+
+  /** A tap on a sound toggle while the two clips are still being split mutes that side; the screen stays open. */
+  @Test public void soundToggleTappedWhileLoadingMutesThatSide() throws Exception {
+    String[] clips = new String[2];
+    for (int i = 0; i < 2; i++) {
+      File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip" + i + ".mp4");
+      Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+      clips[i] = clip.getPath();
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+      ShadowMediaMetadataRetriever.addMetadata(clips[i], MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+    }
+    PausedExecutorService loads = new PausedExecutorService(); // the split has not run yet
+    ShadowPausedAsyncTask.overrideExecutor(loads);
+    JointActivity activity = Robolectric.buildActivity(JointActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("ks://joint")).putExtra("PHOTOS", clips)).setup().get();
+    AppTestSupport.tap(activity.leftToggle);
+    assertFalse(activity.leftToggle.isChecked());
+    assertTrue(activity.rightToggle.isChecked() && !activity.isFinishing());
   }
 }
