@@ -327,7 +327,7 @@ public class MediaSelectorActivity extends GifshowActivity
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
   {
     // The shoot tile is checked first, because getItemAtPosition returns null for it.
-    if ((this.showShoot) && (position == 0) && (adapterView == this.gridView))
+    if ((this.showShoot) && (position == 0) && (adapterView == this.gridView) && (this.gridView.getAdapter() == this.photoAdapter))
     {
       Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(this);
       intent.putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
@@ -562,6 +562,7 @@ public class MediaSelectorActivity extends GifshowActivity
     // An absent EXT_PATTERN stores null. PhotoAdapter.loadItems falls back to
     // MediaPatterns.defaultPattern() for an empty pattern.
     loaderArgs.putString("PATTERN", intent.getStringExtra("EXT_PATTERN"));
+    this.args = loaderArgs;
     // Ids 0, 1 and 2 go with photoAdapter, videoAdapter and albumAdapter respectively, everywhere
     // f() is called.
     getSupportLoaderManager().initLoader(0, loaderArgs, this.photoAdapter);
