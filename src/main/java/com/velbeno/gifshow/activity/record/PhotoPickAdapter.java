@@ -123,9 +123,10 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
         ItemSnapshot itemSnapshot = (ItemSnapshot) obj;
         int indexOf;
         // Only recorded type-1 items are dropped from the records before removal.
-        if (!(itemSnapshot == null || itemSnapshot.type != 1 || (indexOf = indexOf(itemSnapshot)) < 0)) {
-            this.selectedItems.remove(indexOf);
-            this.selectedPositions.remove(Integer.valueOf(indexOf));
+        if (!(itemSnapshot == null || itemSnapshot.type != 1 || (indexOf = this.selectedItems.indexOfValue(itemSnapshot)) < 0)) {
+            int recordedPosition = this.selectedItems.keyAt(indexOf);
+            this.selectedItems.removeAt(indexOf);
+            this.selectedPositions.remove(Integer.valueOf(recordedPosition));
         }
         return (PhotoPickAdapter) super.remove(itemSnapshot);
     }
@@ -257,7 +258,7 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
             for (int i = this.selectedItems.size() - 1; i >= 0; i--) {
                 // Highest position first, so each removal leaves the positions still to be removed
                 // unchanged.
-                super.remove((ItemSnapshot) this.selectedItems.get(((Integer) this.selectedPositions.get(i)).intValue()));
+                super.remove((ItemSnapshot) this.selectedItems.valueAt(i));
             }
         }
     }
