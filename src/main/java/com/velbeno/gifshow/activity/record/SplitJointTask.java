@@ -80,6 +80,9 @@ final class SplitJointTask extends AsyncTask<String, Void, ComposedVideo> {
                     frame.recycle();
                 }
             }
+        } catch (Exception e) {
+            buffer.release();
+            throw e;
         } finally {
             retriever.release();
         }
