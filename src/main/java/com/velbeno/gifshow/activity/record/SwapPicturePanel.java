@@ -83,7 +83,7 @@ public final class SwapPicturePanel {
                             Intent intent = new Intent(SwapPictureAdapter.this.getPanel().context, MediaSelectorActivity.class);
                             intent.putExtra("MODE", 1);
                             ((GifshowActivity) GifshowApplication.getCurrentActivity()).startActivityForResult(intent, 145, new SwapPictureResultListener(SwapPictureAdapter.this));
-                            SwapPictureAdapter.logClick("swap_pic_open_local");
+                            SwapPictureAdapter.this.logClick("swap_pic_open_local");
                         }
                     });
                     return;
@@ -111,7 +111,7 @@ public final class SwapPicturePanel {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
-                            SwapPictureAdapter.logClick(logTag);
+                            SwapPictureAdapter.this.logClick(logTag);
                             SwapPicturePanel.this.applySwapImage(imageFile, null);
                             // Adapter position of the first attached child, used to turn the old
                             // selection into a child index.
@@ -153,7 +153,7 @@ public final class SwapPicturePanel {
             return null;
         }
 
-        static void logClick(String str) {
+        void logClick(String str) {
             ClientEventStat clientEventStat = new ClientEventStat();
             clientEventStat.elementName = str;
             clientEventStat.eventType = 3;
