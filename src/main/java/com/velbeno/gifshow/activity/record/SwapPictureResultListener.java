@@ -104,7 +104,7 @@ final class SwapPictureResultListener implements GifshowActivity.ActivityResultL
                                             // taller box, such as 60 × 100 with dw = -20, is
                                             // widened by 20 on each side to 100 × 100.
                                             int dw = (rect.width() - rect.height()) / 2;
-                                            rect.inset(Math.min(0, dw), Math.max(0, dw));
+                                            rect.inset(Math.min(0, dw), Math.min(0, -dw));
                                             // Trims 10% from each side, so 100 × 100 becomes 80 ×
                                             // 80.
                                             rect.inset((int) (rect.width() * 0.1), (int) (rect.height() * 0.1));
