@@ -189,7 +189,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
         orientationListener = new OrientationEventListener(getActivity()) {
             @Override
             public void onOrientationChanged(int orientation) {
-                rotateHelper.onOrientationChanged(orientation);
+                if (rotateHelper != null) {
+                    rotateHelper.onOrientationChanged(orientation);
+                }
             }
         };
         orientationListener.enable();
@@ -318,7 +320,9 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        cameraController.swapCameraCallback(cameraListener);
+        if (cameraController != null) {
+            cameraController.swapCameraCallback(cameraListener);
+        }
         PhotoMagicFaceViewController controller = magicFaceController;
         if (controller != null) {
             try {
@@ -369,10 +373,12 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
         // Clears the selected state and turns the torch off, so the torch is never left on after
         // this step.
-        if (shutterController.torchView != null) {
-            shutterController.torchView.setSelected(false);
+        if (shutterController != null) {
+            if (shutterController.torchView != null) {
+                shutterController.torchView.setSelected(false);
+            }
+            shutterController.setTorch(false);
         }
-        shutterController.setTorch(false);
 
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -443,7 +449,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 ExifInterface exif = new ExifInterface(pictureFile);
                 exif.setAttribute(ExifInterface.TAG_MODEL, GifshowApplication.osVersion);
                 exif.setAttribute(ExifInterface.TAG_DATETIME,
-                        HexUtils.getDateFormat("yyyy-MM-dd HH:mm").format(Long.valueOf(System.currentTimeMillis())));
+                        HexUtils.getDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis())));
                 exif.saveAttributes();
             } catch (Exception e) {
                 ErrorLogger.logException("setexif", e);
@@ -518,14 +524,16 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                                         FileUtil.copyToGallery(getActivity(), file);
                                         imageSaved = true;
                                     }
-                                } catch (IOException e) {}
+                                } catch (IOException e) {
+                                    ErrorLogger.logException("copytogallery", e);
+                                }
                                 return null;
                             }
 
                             @Override
                             public void onPostExecute(Void result) {
                                 super.onPostExecute(result);
-                                if (file != null) {
+                                if (file != null && imageSaved) {
                                     final Intent it = new Intent();
                                     it.setData(Uri.parse(file.getAbsolutePath()));
                                     getActivity().setResult(Activity.RESULT_OK, it);
@@ -628,12 +636,14 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             @Override
             public void onPreviewCaptured(Bitmap bitmap) {
                 FileOutputStream outputStream = null;
+                String savedPath = null;
                 try {
                     File file = new File(photoFile.getAbsolutePath());
                     outputStream = new FileOutputStream(file);
                     // JPEG quality 100; the bitmap is recycled once it is written.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     bitmap.recycle();
+                    savedPath = file.getAbsolutePath();
                 } catch (FileNotFoundException ex) {
                     Log.d("TakePictureFragment", "File not found: ", ex);
                 } finally {
@@ -648,10 +658,11 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
                 // onTakePicture changes views, so it runs on the main thread. capturing is cleared
                 // only after it returns.
+                final String pictureFile = savedPath;
                 AppUtils.postOnMainThreadDelayed(new SafeActivityRunnable<Activity>(getActivity()) {
                     @Override
                     protected void safeRun() {
-                        onTakePicture(photoFile.getAbsolutePath());
+                        onTakePicture(pictureFile);
                         capturing = false;
                     }
                 }, 0L);

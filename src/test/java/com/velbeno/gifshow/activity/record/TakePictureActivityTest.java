@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +87,17 @@ public class TakePictureActivityTest {
     ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class, intent).setup();
     assertFalse(controller.get().isFinishing());
     AppTestSupport.tap(controller.get().findViewById(R.id.close_button));
+    assertTrue(controller.get().isFinishing());
+    controller.pause().stop().destroy();
+  }
+
+  /** Without a network the screen closes at once, and leaving it closes it without a crash. */
+  @Test public void withoutNetworkTheScreenCloses() throws Exception {
+    shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(null);
+    Intent intent = PluginLoader.getPlugin(CameraPlugin.class).getTakePicIntent(RuntimeEnvironment.getApplication())
+        .putExtra("TakePictureType", CaptureProject.TakePictureType.SHOOT_IMAGE);
+    ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class, intent).setup();
     assertTrue(controller.get().isFinishing());
     controller.pause().stop().destroy();
   }
