@@ -21,6 +21,7 @@ public final class VideoFrameSource implements FrameSource {
             // The previous decoder is closed before a new file is opened.
             if (this.decoder != null) {
                 this.decoder.close();
+                this.decoder = null;
             }
             this.decoder = new MediaDecoder(localFile, 0, 0);
         } catch (IOException e) {
