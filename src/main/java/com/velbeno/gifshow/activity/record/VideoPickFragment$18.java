@@ -39,13 +39,15 @@ final class VideoPickFragment$18 implements View.OnTouchListener {
                         // Fade the guide lines out
                         GuideLinePhotoView imageViewer = fragment.mImageViewer;
                         // Each animator is built once and restarted on later touches.
-                        if (imageViewer.fadeOutAnimator == null) {
+                        if (imageViewer.fadeOutAnimator == null && imageViewer.guideLineDrawable != null) {
                             imageViewer.fadeOutAnimator = ObjectAnimator.ofInt(imageViewer.guideLineDrawable, "alpha", 255, 0);
                             imageViewer.fadeOutAnimator.setDuration(250L);
                             imageViewer.fadeOutAnimator.addListener(new GuideLinePhotoView$3(imageViewer));
                             imageViewer.fadeOutAnimator.addUpdateListener(new GuideLinePhotoView$4(imageViewer));
                         }
-                        imageViewer.fadeOutAnimator.start();
+                        if (imageViewer.fadeOutAnimator != null) {
+                            imageViewer.fadeOutAnimator.start();
+                        }
                     } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Fade the guide lines in
                         GuideLinePhotoView imageViewer = fragment.mImageViewer;
