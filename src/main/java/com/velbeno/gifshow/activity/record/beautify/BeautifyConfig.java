@@ -41,6 +41,20 @@ public class BeautifyConfig implements Serializable, Cloneable {
     return (this.mSmoothSkinConfig.mBright == beautifyConfig.mSmoothSkinConfig.mBright) && (this.mSmoothSkinConfig.mSoften == beautifyConfig.mSmoothSkinConfig.mSoften) && (this.mDeformConfig.mThinFace == beautifyConfig.mDeformConfig.mThinFace) && (this.mDeformConfig.mJaw == beautifyConfig.mDeformConfig.mJaw) && (this.mDeformConfig.mEnlargeEye == beautifyConfig.mDeformConfig.mEnlargeEye);
   }
 
+  @Override
+  public int hashCode() {
+    int result = floatHash(this.mSmoothSkinConfig.mBright);
+    result = 31 * result + floatHash(this.mSmoothSkinConfig.mSoften);
+    result = 31 * result + floatHash(this.mDeformConfig.mThinFace);
+    result = 31 * result + floatHash(this.mDeformConfig.mJaw);
+    result = 31 * result + floatHash(this.mDeformConfig.mEnlargeEye);
+    return result;
+  }
+
+  private static int floatHash(float value) {
+    return value == 0.0F ? 0 : Float.floatToIntBits(value);
+  }
+
   public MagicEmojiConfig convertToMagicEmojiConfig() {
     // Returns null unless bright or soften is above zero. Values are rounded: soften 2.5 becomes
     // 3, and bright 0.4 becomes 0 while beautify stays enabled.
