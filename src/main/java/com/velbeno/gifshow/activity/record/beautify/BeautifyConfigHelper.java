@@ -180,7 +180,7 @@ public final class BeautifyConfigHelper {
         } else {
             // The config is marked as saved before the background write is queued, so a repeated
             // call with no change does not queue another write.
-            savedConfig = lastConfig;
+            savedConfig = lastConfig != null ? lastConfig.clone() : null;
             Log.debug("BeautifyConfigHelper", "saveConfig() called");
             // An empty string is written when there is nothing to store. Readers treat an empty
             // string as absent through their isEmpty checks.
@@ -209,9 +209,8 @@ public final class BeautifyConfigHelper {
     private static BeautifyConfig getDefaultSelectedConfig2() {
         Log.debug("BeautifyConfigHelper", "getDefaultSelectedConfig() called sDefaultSelected=" + defaultSelectedIndex);
         List<BeautifyConfig> configs = getConfigList();
-        // Falls back to the first entry when the index is past the end. An empty list makes get(0)
-        // throw IndexOutOfBoundsException.
-        BeautifyConfig defaultSelect = configs.size() > defaultSelectedIndex ? configs.get(defaultSelectedIndex) : configs.get(0);
+        // Falls back to the first entry when the index is past the end. An empty list gives null.
+        BeautifyConfig defaultSelect = configs.isEmpty() ? null : configs.size() > defaultSelectedIndex ? configs.get(defaultSelectedIndex) : configs.get(0);
         return defaultSelect;
     }
 
