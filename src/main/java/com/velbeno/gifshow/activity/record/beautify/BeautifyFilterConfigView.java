@@ -275,12 +275,14 @@ public class BeautifyFilterConfigView extends LinearLayout {
     }
 
     /**
-     * Only acts when visibility actually changes. Showing sets VISIBLE before animating so the
+     * Only acts when visibility actually changes, or when a hide animation is still running and
+     * the panel is asked again. Showing sets VISIBLE before animating so the
      * slide-in is seen. Hiding applies the new visibility only at animation end. The visibility
      * listener is told immediately, not after the animation.
      */
     public final void setPanelVisibility(final int visibility) {
-        if (visibility != getVisibility()) {
+        if (visibility != getVisibility()
+                || (getAnimation() == mHideAnimation && mHideAnimation != null && !mHideAnimation.hasEnded())) {
             Animation anim = null;
             if (visibility == View.VISIBLE) {
                 setVisibility(visibility);
