@@ -241,7 +241,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                                         if (fragment.currentConfig != null) {
                                             for (int i = 0; i < beautifyConfigs.size(); i++) {
                                                 if (beautifyConfigs.get(i).mId == fragment.currentConfig.mId) {
-                                                    fragment.mBeautyFilterCategoryList.smoothScrollToPosition(i + 1);
+                                                    fragment.mBeautyFilterCategoryList.smoothScrollToPosition(i);
                                                 }
                                             }
                                         }
