@@ -33,7 +33,7 @@ final class ForwardActivity$3 implements View.OnClickListener {
     // submitted.
     if (!App.entityInfo.isLogined()) {
       ToastUtil.infoInPendingActivity(LoginActivity.class, R.string.kj);
-      App.entityInfo.loginWithPhotoInfo(activity.photo.getCacheKey(), "forward_finish", activity.photo, activity, null);
+      App.entityInfo.loginWithPhotoInfo(activity.photo != null ? activity.photo.getCacheKey() : null, "forward_finish", activity.photo, activity, null);
       return;
     }
 
