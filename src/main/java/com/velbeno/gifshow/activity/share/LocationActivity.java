@@ -123,7 +123,9 @@ public class LocationActivity extends BaseActivity implements SearchListener {
     if (searchFragment != null && searchFragment.adapter != null){
       searchFragment.adapter.clear();
       searchFragment.adapter.notifyDataSetChanged();
-      searchFragment.dataLoader.refreshing = true;
+      if (searchFragment.dataLoader != null) {
+        searchFragment.dataLoader.refreshing = true;
+      }
     }
   }
 
