@@ -414,7 +414,7 @@ public class ShareActivity extends GifshowActivity
             // selectedItem.
             selectedItem.mSelected = (!selectedItem.mSelected);
             if (!selectedItem.mSelected) {
-              MercuryUiLogger.logUiEvent("share_cancel_" + item.getAdapter(ShareActivity.this).getPlatformName());
+              MercuryUiLogger.logUiEvent("share_cancel_" + selectedItem.getAdapter(ShareActivity.this).getPlatformName());
             }
             gridAdapter.notifyItemChanged(gridAdapter.indexOf(selectedItem));
           }
@@ -916,7 +916,7 @@ public class ShareActivity extends GifshowActivity
                       }
 
                       private Void generateCover() {
-                        ThumbnailGenerator localThumbnailGenerator;
+                        ThumbnailGenerator localThumbnailGenerator = null;
                         EditorSdk2.VideoEditorProject videoEditorProject;
                         if ((mProject instanceof LocalVideoProject))
                         {
@@ -935,14 +935,21 @@ public class ShareActivity extends GifshowActivity
                               // Grabs the frame at time 0.
                               Bitmap coverBitmap = localThumbnailGenerator.getThumbnailAtPts(0.0D, 0);
                               localThumbnailGenerator.release();
+                              localThumbnailGenerator = null;
                               videoEditorProject.clear();
                               // Named after the current millis in filesDir and saved as a JPEG at
                               // quality 85.
-                              coverFile = new File(GifshowApplication.filesDir, System.currentTimeMillis() + ".jpg");
-                              BitmapUtil.saveAsJpeg(coverBitmap, coverFile.getAbsolutePath(), 85);
+                              File generatedCover = new File(GifshowApplication.filesDir, System.currentTimeMillis() + ".jpg");
+                              BitmapUtil.saveAsJpeg(coverBitmap, generatedCover.getAbsolutePath(), 85);
+                              if (generatedCover.exists()) {
+                                coverFile = generatedCover;
+                              }
                             }
                             catch (Throwable throwable) {
                               com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+                              if (localThumbnailGenerator != null) {
+                                localThumbnailGenerator.release();
+                              }
                             }
                           }
                         }
@@ -1338,7 +1345,7 @@ public class ShareActivity extends GifshowActivity
             @Override
             public final void accept(Object permissionResult)
             {
-              if (((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted)
+              if ((((com.tbruyelle.rxpermissions2.Permission) permissionResult).granted) || (which != -2))
               {
                 // the negative button keeps the video before leaving
                 boolean save = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -161,5 +163,22 @@ public class ShareActivityTest {
     Intent send = AppTestSupport.nextStartedActivity();
     while (send != null && !"com.whatsapp".equals(send.getPackage())) send = AppTestSupport.nextStartedActivity();
     assertEquals("android.intent.action.SEND", send.getAction());
+  }
+
+  /** Leaving a work from the preview through the back dialog's "don't save" needs no storage: with it refused, the screen closes unsaved. */
+  @Test public void leavingWithoutSavingNeedsNoStorage() throws Exception {
+    api.signIn("5550204", "leaver");
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(picture())).putExtra("from_page", "previewapp")).setup().get();
+    activity.onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog ask = ShadowDialog.getLatestDialog();
+    AppTestSupport.tap(AppTestSupport.textView(ask.getWindow().getDecorView(), activity.getString(2131166535)));
+    AppTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("RxPermissions") != null);
+    // The user refuses it: the platform answers the asking fragment (its second request code; the first asked for location at start).
+    activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(43,
+        new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[] {-1});
+    assertTrue(activity.isFinishing());
+    assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("need_finish_preview", true));
   }
 }
