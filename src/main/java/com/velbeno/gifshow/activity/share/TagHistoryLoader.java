@@ -54,7 +54,11 @@ final class TagHistoryLoader implements Runnable {
             return;
         }
         // Posting to the list view moves the UI work onto the main thread.
-        activity.mTagHistoryList.post(new Runnable() {
+        final View tagHistoryList = activity.mTagHistoryList;
+        if (tagHistoryList == null) {
+            return;
+        }
+        tagHistoryList.post(new Runnable() {
             @Override
             public final void run() {
                 // Views may be gone by the time this runs, so nothing happens unless all three
@@ -70,7 +74,7 @@ final class TagHistoryLoader implements Runnable {
                         String text = StringUtils.getText(activity.mEditor).toString();
                         // Show the list only while the text still ends with the keyword, or ends
                         // with "#" when the keyword is empty.
-                        if (text.endsWith(keyword) || (StringUtils.isEmpty(keyword) && text.endsWith("#"))) {
+                        if ((!StringUtils.isEmpty(keyword) && text.endsWith(keyword)) || (StringUtils.isEmpty(keyword) && text.endsWith("#"))) {
                             ShareActivity shareActivity = activity;
                             if (shareActivity.tagHistoryAdapter.getCount() != 0
                                     && shareActivity.mTagHistoryList.getVisibility() != View.VISIBLE) {
