@@ -37,7 +37,7 @@ public final class FilterPostprocessor extends BasePostprocessor {
         this.resourcesReady = this.filterInfo == null || this.filterInfo.isFilterResourcesExist();
         this.renderer = new BitmapFilterRenderer();
         if (this.beautyLevel > 0.0f) {
-            this.beautyParam = EditorSdk2Utils.createBeautyFilterParam(1, ((int) this.beautyLevel) * 100, ((int) this.beautyLevel) * 100);
+            this.beautyParam = EditorSdk2Utils.createBeautyFilterParam(1, (int) (this.beautyLevel * 100), (int) (this.beautyLevel * 100));
         }
         if (this.intensity > 0.0f && this.filterInfo != null) {
             // Intensity is scaled by 100, so 0.8 is passed as 80.
