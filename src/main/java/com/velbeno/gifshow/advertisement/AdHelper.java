@@ -127,6 +127,7 @@ public final class AdHelper {
 
     public static void prefetchImages(final List<Advertisement> advertisements) {
         List<DownloadTask.DownloadRequest> downloadRequests = new ArrayList<>();
+        final List<Advertisement> downloadAds = new ArrayList<>();
 
         for (Advertisement ad : advertisements) {
             if (isImageValid(ad) && !isImageCached(ad)) {
@@ -135,6 +136,7 @@ public final class AdHelper {
                 for (String url : ad.mImage.mUrls) {
                     if (!TextUtils.isEmpty(url)) {
                         downloadRequests.add(new DownloadTask.DownloadRequest(url).setTag(ad).setAllowedNetworkTypes(3));
+                        downloadAds.add(ad);
                         break;
                     }
                 }
@@ -163,9 +165,9 @@ public final class AdHelper {
 
                 private void totalCompleted(DownloadTask task) {
                     Object tag = task.getTag();
-                    // Refresh fires only when the task tagged with the last ad of the input list
+                    // Refresh fires only when the task tagged with the last ad queued for download
                     // ends, by success or error. Tasks of other ads do not trigger it.
-                    if (tag == advertisements.get(advertisements.size() - 1)) {
+                    if (tag == downloadAds.get(downloadAds.size() - 1)) {
 
                         // 下载完成回调通知
                         AppUtils.runOnMainThread(new Runnable() {
