@@ -37,7 +37,8 @@ public final class RefCodeConversionListener
       // deliver the parsed ref code on the main scheduler
       Scheduler scheduler = RxSchedulers.mainScheduler;
       ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-      RxJavaPlugins.onAssembly(new SingleObserveOn(refCodeSingle, scheduler)).subscribe(new RefCodeConsumer(this));
+      RxJavaPlugins.onAssembly(new SingleObserveOn(refCodeSingle, scheduler)).subscribe(new RefCodeConsumer(this),
+          throwable -> Log.debug(TAG, "refCode parse failed: " + throwable));
     }
   }
 
