@@ -259,6 +259,8 @@ public class HardwareEncodeTestService extends Service {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 onFailure(new UnsupportedOperationException("System version too low"), 0);
+                stopService();
+                return;
             }
 
             Log.info("RecorderCompatibility", getResolution() + " compatibility testing");
