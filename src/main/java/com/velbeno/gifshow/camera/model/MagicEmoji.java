@@ -198,5 +198,10 @@ public final class MagicEmoji implements Parcelable, Cloneable {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return faceId == null ? 0 : faceId.hashCode();
+        }
     }
 }
