@@ -13,6 +13,7 @@ import com.velbeno.gifshow.camera.context.SensorCollector;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +90,7 @@ public class VideoContext {
 
     @Override
     public String toString() {
+        put("SubContexts", subContexts);
         return mJson.toString();
     }
 
@@ -114,7 +116,7 @@ public class VideoContext {
             return new JSONArray(java.util.Arrays.asList((String[]) value));
         }
         String json = GSON.toJson(value);
-        return json.startsWith("[") ? new JSONArray(json) : json.startsWith("{") ? new JSONObject(json) : json;
+        return json.startsWith("[") ? new JSONArray(json) : json.startsWith("{") ? new JSONObject(json) : new JSONTokener(json).nextValue();
     }
 
     private VideoContext remove(String... keys) {
