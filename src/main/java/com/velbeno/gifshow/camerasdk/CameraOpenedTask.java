@@ -42,7 +42,7 @@ final class CameraOpenedTask implements Runnable {
             this.owner.flashMode = this.flashMode;
             this.owner.zoom = this.zoom;
             this.owner.maxZoom = this.maxZoom;
-            this.owner.useHardwareEncoder = this.zoomSupported;
+            this.owner.zoomSupported = this.zoomSupported;
             this.owner.maxZoomSteps = this.maxZoomSteps;
             // Zoom index restarts at 0 on every open.
             this.owner.zoomIndex = 0;

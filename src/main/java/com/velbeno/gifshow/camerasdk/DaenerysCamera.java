@@ -58,7 +58,7 @@ final class DaenerysCamera implements CameraSdkController {
     float zoom = 1.0F;
     int zoomIndex = 0;
     boolean disposed;
-    boolean useHardwareEncoder;
+    boolean zoomSupported;
     private VideoSourceLayout videoSourceLayout;
     private AudioProcessor audioProcessor;
     MagicFaceController magicFace;
@@ -286,7 +286,7 @@ final class DaenerysCamera implements CameraSdkController {
             Log.e("CameraSDK", "isHardwareEncode: daenerys has disposed");
             return false;
         } else {
-            // Reads the live config, not the cached useHardwareEncoder field.
+            // Reads the live config.
             return this.daenerys.getCameraController().getConfig().getUseHardwareEncoder();
         }
     }
