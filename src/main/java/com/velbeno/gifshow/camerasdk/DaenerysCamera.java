@@ -189,7 +189,7 @@ final class DaenerysCamera implements CameraSdkController {
                     magicFace.preProcessor.release();
                     magicFace.preProcessor = null;
                 }
-                magicFace.mainHandler.removeCallbacks(null);
+                magicFace.mainHandler.removeCallbacksAndMessages(null);
                 magicFace.listeners.clear();
                 MagicEmojiHolder holder = (MagicEmojiHolder) magicFace.getFilterGroup();
                 if(holder != null) {
@@ -202,7 +202,7 @@ final class DaenerysCamera implements CameraSdkController {
             }
             this.recorder.released = true;
             this.recorder.listeners.clear();
-            this.recorder.mainHandler.removeCallbacks(null);
+            this.recorder.mainHandler.removeCallbacksAndMessages(null);
             this.disposed = true;
             this.daenerys.dispose();
             Log.i("CameraSDK", "cleanListener() called");
@@ -501,6 +501,7 @@ final class DaenerysCamera implements CameraSdkController {
     public final void setVideoSourceLayout2(VideoSourceLayoutFactory.Type type, int displayWidth, int displayHeight) {
         if(!this.disposed && this.daenerys != null && this.daenerys.getCameraController().getConfig() != null) {
             if(type == null) {
+                this.videoSourceLayout = null;
                 this.daenerys.getLayoutManager().setVideoSourceLayout((VideoSourceLayout)null);
             } else {
                 DaenerysConfig config = this.daenerys.getCameraController().getConfig();
