@@ -105,6 +105,8 @@ public class HardwareEncodeTestService extends Service {
         if ((compatibility == null || !compatibility) && !isRecentlyTested()) {
             EncodeTestTask task = new Encode720pTest("hardware-encode-720p-test");
             task.start();
+        } else {
+            gate.markEncodeDone();
         }
     }
 
@@ -171,9 +173,11 @@ public class HardwareEncodeTestService extends Service {
         final void onAfterTest() {
             // Deleting the file lets the work thread's isRecentlyTested check pass and release the
             // gate.
-            CompatibilityConfig.setWaitTestStop(false);
-            // 删除文件
-            HardwareEncodeCompatibilityTool.getEncodeFile().delete();
+            if (notifiable) {
+                CompatibilityConfig.setWaitTestStop(false);
+                // 删除文件
+                HardwareEncodeCompatibilityTool.getEncodeFile().delete();
+            }
         }
 
         abstract int getResolution();
@@ -347,6 +351,11 @@ public class HardwareEncodeTestService extends Service {
                 if (!finished) {
                     timedOut = true;
                     onTimeout();
+                    try {
+                        sleep(5000);
+                    } catch (InterruptedException e) {
+                        // 不做操作
+                    }
                     if (notifiable) {
                         gate.onTestFinished(TestTask.this);
                     }
@@ -375,7 +384,7 @@ public class HardwareEncodeTestService extends Service {
                     }
                     // For encode tests the file was just deleted, so this passes unless a new file
                     // has been created since.
-                    if (!isRecentlyTested()) {
+                    if (!(TestTask.this instanceof EncodeTestTask) || !isRecentlyTested()) {
                         if (notifiable) {
                             gate.onTestFinished(TestTask.this);
                         }

@@ -51,4 +51,17 @@ public class HardwareEncodeTestServiceTest {
     runUntil(() -> ShadowProcess.wasKilled(Process.myPid()));
     assertNotNull(HardwareEncodeCompatibilityTool.getHardwareEncodeTestResult());
   }
+
+  /** An encode probe begun under an hour ago (its file left behind) is not run again; the service still ends its process. */
+  @Test public void recentProbeIsNotRepeatedAndTheProcessEnds() throws Exception {
+    java.io.File begun = HardwareEncodeCompatibilityTool.getEncodeFile();
+    begun.getParentFile().mkdirs();
+    begun.createNewFile();
+    begun.setLastModified(System.currentTimeMillis() - 60_000L);
+    CameraSdkTool.bindHardwareTestService(RuntimeEnvironment.getApplication());
+    Robolectric.setupService(HardwareEncodeTestService.class);
+    Thread.setDefaultUncaughtExceptionHandler(handler);
+    runUntil(() -> ShadowProcess.wasKilled(Process.myPid()));
+    assertNull(HardwareEncodeCompatibilityTool.getHardwareEncodeTestResult());
+  }
 }
