@@ -89,7 +89,7 @@ public final class EarLandmarkProcessor {
         // Each 6-float group holds two (weight, a, b) triples. The second triple fills slot 0 and
         // the first fills slot 1. A trailing group shorter than 6 is ignored.
         for (int i = 0; i + 5 < outputData.length; i += 6) {
-            index = i / 3;
+            index = i / 6;
             if (index >= faces.length) {
                 return;
             }
