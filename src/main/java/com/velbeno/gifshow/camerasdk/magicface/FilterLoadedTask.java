@@ -71,7 +71,9 @@ final class FilterLoadedTask implements Runnable {
 
       // Ear detection decides whether face stickers are enabled. The render state used for this
       // load becomes the controller's beautify state.
-      controller.setFaceStickerEnabled(!mMagicEmojiConfig.mDisableEarDetect);
+      if (mMagicEmojiConfig != null) {
+        controller.setFaceStickerEnabled(!mMagicEmojiConfig.mDisableEarDetect);
+      }
       controller.beautifyState = renderState;
       controller.initFilter2(filter);
       boolean initOk = true;
