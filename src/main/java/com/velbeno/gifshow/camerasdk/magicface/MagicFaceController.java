@@ -491,6 +491,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     skinSmoother = null;
     // The external filter is disabled only when a chain actually existed.
     if (filterGroup != null) {
+      sensorHelper.unregisterSensors2();
       filterGroup.destroy();
       filterGroup = null;
       syncExternalFilter();
