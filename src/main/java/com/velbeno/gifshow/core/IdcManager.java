@@ -276,7 +276,7 @@ public final class IdcManager {
     String host = preferences.getString(key, null);
     List<String> idcList = idcUrlsByType.get(type);
     if (!idcList.contains(host)) {
-      switchHost(type, host);
+      host = switchHost(type, host);
     }
     if (TextUtils.isEmpty(host)) {
       host = switchHost(type, null);
