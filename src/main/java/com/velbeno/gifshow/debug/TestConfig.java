@@ -47,7 +47,7 @@ public final class TestConfig {
                 case HTTPS:
                     return TestConfig.getTestIdc();
                 case PAY:
-                    // With test pay off, PAY, PAY_CHECK and PUSH all return an empty host.
+                    // With test pay off, PAY and PAY_CHECK return an empty host.
                     if (TestConfig.isEnableTestPay()) {
                         return "billing01.example";
                     }
@@ -64,7 +64,7 @@ public final class TestConfig {
                     }
                     return TestConfig.getTestIdc();
                 case PUSH:
-                    if (TestConfig.isEnableTestPay()) {
+                    if (!TextUtils.isEmpty(TestConfig.getPushIdc())) {
                         return TestConfig.getPushIdc();
                     }
                     return "";
