@@ -57,8 +57,13 @@ public final class FileLogger
                 protected final Object doInBackground(Object... params)
                 {
                     // The log is deleted once copied, so each share starts a fresh log.
+                    FileUtil.deleteFile(exportFile.getPath());
+                    long size = logFile.length();
                     FileUtil.copyFile(logFile, exportFile);
-                    FileUtil.deleteFile(logFile.getPath());
+                    if (exportFile.exists() && exportFile.length() >= size)
+                        FileUtil.deleteFile(logFile.getPath());
+                    else
+                        FileUtil.deleteFile(exportFile.getPath());
                     return null;
                 }
 
