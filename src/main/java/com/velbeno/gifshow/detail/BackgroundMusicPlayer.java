@@ -187,7 +187,12 @@ public final class BackgroundMusicPlayer {
 
     public final void stop() {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            }
+            catch (IllegalStateException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -231,12 +236,17 @@ public final class BackgroundMusicPlayer {
                             mediaPlayer.start();
                             BackgroundMusicPlayer.this.startTiming();
                         }
+                        else {
+                            BackgroundMusicPlayer.this.position = 0;
+                            BackgroundMusicPlayer.this.paused = true;
+                        }
                     }
                 });
                 this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     public void onCompletion(final MediaPlayer mediaPlayer) {
                         if (BackgroundMusicPlayer.this.canPlay()) {
                             BackgroundMusicPlayer.this.position = 0;
+                            BackgroundMusicPlayer.this.paused = true;
                             BackgroundMusicPlayer.this.resume();
                         }
                     }
