@@ -347,6 +347,7 @@ public final class CommentBarrageViewController {
             this.scrollPosition = 2;
             this.requestId++;
             this.adapter.clear();
+            this.loading = false;
             if (!this.stopped) {
                 loadComments();
             }
@@ -399,10 +400,14 @@ public final class CommentBarrageViewController {
                 map.put("pcursor", this.cursor);
             }
             this.loading = true;
+            final int loadRequestId = this.requestId;
             GifshowApplication.getApiService().commentList(GifshowApplication.entityInfo.getString("gifshow_token", null), this.photo.getTitle(), this.photo.getUserId(), "desc", !TextUtils.isEmpty(this.cursor) ? this.cursor : null).map(new ModelDataMapper<CommentResponse>()).subscribe(new Consumer<CommentResponse>() {
                 @Override
                 public final void accept(CommentResponse commentResponse) {
                     CommentResponse response = commentResponse;
+                    if (loadRequestId != CommentBarrageViewController.this.requestId) {
+                        return;
+                    }
                     // On the first page (cursor null), an empty response hides the list. Once any
                     // page has loaded, later responses are always appended.
                     if (CommentBarrageViewController.this.cursor != null || (response != null && response.getItems().size() != 0)) {
@@ -433,12 +438,15 @@ public final class CommentBarrageViewController {
                         EventBus.getDefault().post(new CommentsEvent(CommentBarrageViewController.this.photo, null));
                         return;
                     }
+                    CommentBarrageViewController.this.loading = false;
                     CommentBarrageViewController.this.recyclerView.setVisibility(8);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable th) throws Exception {
-                    CommentBarrageViewController.this.loading = false;
+                    if (loadRequestId == CommentBarrageViewController.this.requestId) {
+                        CommentBarrageViewController.this.loading = false;
+                    }
                 }
             });
         }
