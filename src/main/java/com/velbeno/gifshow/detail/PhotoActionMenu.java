@@ -136,7 +136,7 @@ public final class PhotoActionMenu {
           // 0 = public, 1 = private
           photo.meta.hated = bool ? 0 : 1;
           GifshowApplication.getApiService().changePrivacy(photo.getUserId(), photo.getTitle(),
-              bool ? "setpub" : "setpri").subscribe();
+              bool ? "setpub" : "setpri").blockingFirst();
           EventBus.getDefault().post(new PhotoEvent(photo, 7));
           return true;
         } catch (Throwable t) {
@@ -327,6 +327,7 @@ public final class PhotoActionMenu {
       return;
     }
 
+    // LikePresenter, the caller, marks the photo unliked before it calls this.
     if (!photo.isLiked()) {
       String expTag = this.activity.getIntent().getStringExtra("arg_photo_exp_tag");
 
