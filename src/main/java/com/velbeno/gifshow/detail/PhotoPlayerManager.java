@@ -159,17 +159,19 @@ public class PhotoPlayerManager {
         if (session.pendingPrepare != null) {
           session.handler.removeCallbacks(session.pendingPrepare);
         }
-      }
-      session.pendingPrepare = new Runnable() {
-        @Override
-        public final void run() {
-          synchronized (PhotoPlayerManager.this) {
-            session.pendingPrepare = null;
+        session.pendingPrepare = new Runnable() {
+          @Override
+          public final void run() {
+            synchronized (PhotoPlayerManager.this) {
+              if (session.pendingPrepare == this) {
+                session.pendingPrepare = null;
+              }
+            }
+            startPlayback(session, holder);
           }
-          startPlayback(session, holder);
-        }
-      };
-      session.handler.post(session.pendingPrepare);
+        };
+        session.handler.post(session.pendingPrepare);
+      }
       return;
     }
     PhotoInfo photoInfo = holder.model;
