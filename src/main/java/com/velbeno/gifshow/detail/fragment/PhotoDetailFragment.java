@@ -105,6 +105,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
         }
     }
     private View.OnLayoutChangeListener layoutChangeListener;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     private int pageIndex;
     private Photo photo;
     private HorizontalSlideView slideView;
@@ -138,7 +139,9 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             }
         }
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The layout inflated here comes from getLayoutId, which reads the same
         // "extra_show_header" flag. So header_container and content_container exist only when the
         // flag is true.
@@ -148,12 +151,13 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
             final RecyclerViewCompatScrollView scrollView = (RecyclerViewCompatScrollView) v.findViewById(R.id.content_container);
             scrollView.setFixChildHeight(true);
             // Each back stack change re-attaches the recycler view to the wrapping scroll view.
-            getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            this.backStackListener = new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public final void onBackStackChanged() {
                     scrollView.attachRecyclerView(PhotoDetailFragment.this.recyclerView);
                 }
-            });
+            };
+            getFragmentManager().addOnBackStackChangedListener(this.backStackListener);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             PhotoDetailPanelFragment fragment = new PhotoDetailPanelFragment();
             // The header panel receives this fragment and the same params, so both parts describe
@@ -182,6 +186,15 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.backStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
+        }
+        this.backStackListener = null;
+        super.onDestroyView();
     }
 
     @Override
