@@ -43,6 +43,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     private CommentBarrageViewController commentBarrageController;
     private Presenter<PhotoDetailActivity.DetailArgs> presenter;
     private SwipeLayout swipeLayout;
+    private FragmentManager.FragmentLifecycleCallbacks childCallbacks;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
@@ -51,9 +52,9 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         Log.debug("PhotoFragment", "inflate views call at:" + System.currentTimeMillis());
         scrollView = (RecyclerViewCompatScrollView) parent.findViewById(R.id.container);
         photoParams = getArguments().getParcelable("PHOTO");
-        photoParams.photoItem.setShowIndex(photoParams.position);
         logger2.setEnterTime(System.currentTimeMillis());
         if (photoParams != null) {
+            photoParams.photoItem.setShowIndex(photoParams.position);
             photo = photoParams.photoItem;
             coorX = photoParams.coordinateX;
             coorY = photoParams.coordinateY;
@@ -88,7 +89,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         Log.debug("PhotoFragment", "onViewCreated call at:" + System.currentTimeMillis());
         // Registered before the comment fragment is added below, so its view creation is seen and
         // its list gets wired into the scroll view.
-        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(childCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
                 if (fragment == PhotoDetailFragment3.this.commentFragment) {
@@ -200,7 +201,6 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     public final void onResume() {
         super.onResume();
         logger2.exitPauseForOthers();
-        logger2.exitPauseForOthers();
         commentBarrageController.paused = false;
         EventBus.getDefault().post(new PlayEvent(photo, PlayEvent.Status.RESUME));
         AppsFlyerTracker.trackEvent2("Video View", null);
@@ -209,6 +209,10 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        if (childCallbacks != null) {
+            getChildFragmentManager().unregisterFragmentLifecycleCallbacks(childCallbacks);
+            childCallbacks = null;
+        }
         if (presenter != null) {
             presenter.destroy();
         }
