@@ -73,9 +73,9 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
     @Override
     public final void showLoadingMore() {
         this.loadingView2.setVisibility(0);
-        // In custom mode the "no more" view is shown together with the loading footer.
+        // In custom mode the "no more" view is hidden while the loading footer is shown.
         if (this.useCustomLoading) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(8);
         }
     }
 
