@@ -56,7 +56,6 @@ public final class AtlasPresenter
     public final void onClick()
     {
       AtlasPresenter.this.clickTarget.performClick();
-      AtlasPresenter.this.clickTarget.performClick();
     }
     
     @Override
@@ -256,6 +255,8 @@ public final class AtlasPresenter
       PhotoPayload.ImageSize localImageSize = this.photo.getCoverSize(paramInt);
       final PhotosScaleHelpView localPhotosScaleHelpView = holder.scaleHelper;
       localPhotosScaleHelpView.setVerticalPhotosScaleHelper(AtlasPresenter.this.scaleListener);
+      // getBitmap reads this tag back as the row position for the snapshot cache.
+      localPhotosScaleHelpView.setTag(Integer.valueOf(paramInt));
       // Rows with an unknown or zero-width size keep their inflated layout params. Otherwise the
       // width is the screen width and the height keeps the aspect ratio.
       if ((localImageSize != null) && (localImageSize.width != 0.0F))
@@ -264,8 +265,6 @@ public final class AtlasPresenter
         localLayoutParams.width = UiUtils.getScreenWidth(App.getAppContext());
         localLayoutParams.height = ((int)(localLayoutParams.width * localImageSize.height / localImageSize.width));
         localPhotosScaleHelpView.setLayoutParams(localLayoutParams);
-        // getBitmap reads this tag back as the row position for the snapshot cache.
-        localPhotosScaleHelpView.setTag(Integer.valueOf(paramInt));
         holder.overlay.setLayoutParams(localLayoutParams);
       }
       localPhotosScaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
