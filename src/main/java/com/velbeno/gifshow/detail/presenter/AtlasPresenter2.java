@@ -197,6 +197,8 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
     };
     PhotosViewPager viewPager;
     private int topOffset;
+    private int pageTextTopMargin;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private View overlayView;
     private boolean atlasShown = false;
 
@@ -209,6 +211,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         // horizontal drag.
         this.viewPager.setTouchSlop(ViewConfiguration.get(this.rootView.getContext()).getScaledTouchSlop() / 2);
         this.pageText = (TextView) findView(R.id.atlas_page);
+        this.pageTextTopMargin = ((RelativeLayout.LayoutParams) this.pageText.getLayoutParams()).topMargin;
         this.hintView = findView(R.id.atlas_hint);
         this.overlayView = findView(R.id.overlay);
     }
@@ -266,9 +269,9 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 tabHeigh = 0;
                 this.topOffset = getResources().getDimensionPixelSize(R.dimen.home_tab_strip_height);
             }
-            if (tabHeigh > 0) {
-                RelativeLayout.LayoutParams pageInfoLayoutParams = (RelativeLayout.LayoutParams) this.pageText.getLayoutParams();
-                pageInfoLayoutParams.topMargin += tabHeigh;
+            RelativeLayout.LayoutParams pageInfoLayoutParams = (RelativeLayout.LayoutParams) this.pageText.getLayoutParams();
+            if (pageInfoLayoutParams.topMargin != this.pageTextTopMargin + tabHeigh) {
+                pageInfoLayoutParams.topMargin = this.pageTextTopMargin + tabHeigh;
                 this.pageText.setLayoutParams(pageInfoLayoutParams);
             }
             layoutParams.height = length;
@@ -298,7 +301,10 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 }
             }
         });
-        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (this.pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+        }
+        this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 // Each page change is counted, and the cached snapshot is dropped so that
@@ -323,7 +329,8 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
             @Override
             public final void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.photosListener.setCallback(this);
         // The cancel comes first so a rebind leaves only one pending fade. The counter is shown at
         // full alpha and fades after 3 s.
