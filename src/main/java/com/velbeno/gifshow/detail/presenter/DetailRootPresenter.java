@@ -140,6 +140,14 @@ public class DetailRootPresenter
     this.pageContext.logger.setPhotoId(this.photo.getTitle());
     // Listens for phone state and outgoing call broadcasts so PhoneStateReceiver can pause and
     // resume playback.
+    if ((this.phoneStateMonitor != null) && (this.phoneStateMonitor.receiver != null))
+    {
+      try
+      {
+        this.phoneStateMonitor.activity.unregisterReceiver(this.phoneStateMonitor.receiver);
+      }
+      catch (Exception localException) {}
+    }
     this.phoneStateMonitor = new PhoneStateMonitor(this.detailActivity, this.photo);
     PhoneStateMonitor localPhoneStateMonitor = this.phoneStateMonitor;
     IntentFilter filter = new IntentFilter();
