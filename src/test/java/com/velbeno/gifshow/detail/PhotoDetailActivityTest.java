@@ -1,12 +1,15 @@
 package com.velbeno.gifshow.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -303,6 +306,26 @@ public class PhotoDetailActivityTest {
     assertEquals(photoId, detail.photoParams.photo.getTitle());
     PhotoDetailActivity unknown = Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://work/1"))).setup().get();
     AppTestSupport.waitFor(unknown::isFinishing);
+  }
+
+  /** A tap on the like of a liked work while offline leaves it liked on screen; back online, the tap unlikes it on the server. */
+  @Test public void likeTappedOfflineStaysLiked() throws Exception {
+    String photoId = publishVideo(api, "5550716", "jon_of_detail", "hold on");
+    api.signIn("5550717", "kit");
+    PhotoDetailActivity detail = openFromHotFeed("jon_of_detail");
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.live_to_big) != null && detail.findViewById(R.id.live_to_big).isShown());
+    View like = detail.findViewById(R.id.live_to_big);
+    AppTestSupport.tap(like);
+    AppTestSupport.waitFor(() -> liked(photoId));
+    ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = network.getActiveNetworkInfo();
+    shadowOf(network).setActiveNetworkInfo(null);
+    AppTestSupport.tap(like);
+    assertTrue(like.isSelected());
+    shadowOf(network).setActiveNetworkInfo(online);
+    AppTestSupport.tap(like);
+    AppTestSupport.waitFor(() -> !liked(photoId));
+    assertFalse(like.isSelected());
   }
 
   /** A ringing call (the phone state broadcast as the system sends it) pauses the work's video; it plays again when the call ends. */

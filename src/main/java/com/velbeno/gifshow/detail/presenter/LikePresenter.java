@@ -55,7 +55,6 @@ public final class LikePresenter extends ListItemPresenter {
                     return;
                 }
                 LikePresenter.this.cancelScrollTimer();
-                LikePresenter.this.countText.setSelected(false);
             }
         });
         DoubleClickListener doubleClickListener = new DoubleClickListener(new DoubleClickListener.OnDoubleClickListener() {
@@ -122,6 +121,7 @@ public final class LikePresenter extends ListItemPresenter {
             if (HttpUtil.isNetworkConnected()) {
                 Photo photo = (Photo) this.model;
                 photo.setLiked(false);
+                this.countText.setSelected(false);
                 this.countText.setText(StringUtils.formatCount(((Photo) this.model).meta.likeCount));
                 this.likeHelper.unlike();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PhotoEvent((Photo) this.model, 5));
