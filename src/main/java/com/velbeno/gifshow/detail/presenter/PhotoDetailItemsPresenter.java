@@ -459,13 +459,15 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             textView.setMovementMethod(ClickableMovementMethod.getInstance());
             Rect rect = new Rect();
             textView.getHitRect(rect);
-            // Every edge moves 5dp toward larger coordinates, so the touch area keeps its size and
-            // is offset 5dp right and down from the view's hit rect.
-            rect.top += UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
+            // Every edge moves 5dp outward, so the touch area is the view's hit rect enlarged by
+            // 5dp on each side. The delegate is set on the parent, which routes the touches.
+            rect.top -= UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
             rect.right += UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
             rect.bottom += UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
-            rect.left += UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
-            textView.setTouchDelegate(new TouchDelegate(rect, textView));
+            rect.left -= UiUtils.dpToPx(GifshowApplication.getAppContext(), 5.0F);
+            if(textView.getParent() instanceof View) {
+               ((View)textView.getParent()).setTouchDelegate(new TouchDelegate(rect, textView));
+            }
          }
 
       }
