@@ -301,8 +301,8 @@ public final class MessageStore2 {
     String id = "";
     if (message != null) {
       StringBuilder stringBuilder = new StringBuilder(48);
-      stringBuilder.append(message.getSenderId())
-              .append(message.getSequence()).append(message.getTimestamp());
+      stringBuilder.append(message.getSenderId()).append('_')
+              .append(message.getSequence()).append('_').append(message.getTimestamp());
       id = stringBuilder.toString();
     }
     return id;
