@@ -54,7 +54,9 @@ public final class ActivityThreadHolder {
         synchronized (lock) {
           try {
             // 等待300ms超时
-            lock.wait(300);
+            if (activityThread == null) {
+              lock.wait(300);
+            }
           } catch (InterruptedException e) {
           }
         }
