@@ -112,8 +112,8 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                         googleSSOActivity.finish();
                         return Boolean.valueOf(true);
                     } catch (UserRecoverableAuthException e) {
-                        // Request code 1 is handled in onActivityResult. Whatever that screen
-                        // returns, the permission request and token fetch run again.
+                        // Request code 1 is handled in onActivityResult. If the user accepts,
+                        // the permission request and token fetch run again.
                         GoogleSSOActivity.this.startActivityForResult(e.getIntent(), 1);
                         return Boolean.valueOf(true);
                     }
@@ -181,7 +181,10 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
             this.resolutionInProgress = false;
             this.apiClient.connect();
         } else if (requestCode == 1) {
-            if (this.apiClient.isConnected()) {
+            if (resultCode != -1) {
+                setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
+                finish();
+            } else if (this.apiClient.isConnected()) {
                 requestAccountPermission();
             } else {
                 this.apiClient.connect();
