@@ -143,6 +143,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
     @Override
     public final void onResult(Result result) {
         Log.v("SSOGoogle", "onResult:" + ((com.google.android.gms.plus.People.LoadPeopleResult) result));
+        ((com.google.android.gms.plus.People.LoadPeopleResult) result).release();
     }
 
     @Override
