@@ -79,8 +79,8 @@ public class FacebookSSOActivity extends GifshowActivity {
                 }
             }
             // When friends are required but not granted, login is requested again with only
-            // "user_friends". The answer comes back into this same callback through
-            // onActivityResult.
+            // "user_friends", unless the user just declined it. The answer comes back into this
+            // same callback through onActivityResult.
             if (FacebookSSOActivity.this.friendsPermissionGranted || !this.requireFriends) {
                 // Without a cached profile name, the name is fetched with a graph request before
                 // reporting success.
@@ -107,6 +107,10 @@ public class FacebookSSOActivity extends GifshowActivity {
                     }
                 });
                 request.executeAsync();
+                return;
+            }
+            if (loginResult.getRecentlyDeniedPermissions().contains("user_friends")) {
+                FacebookSSOActivity.this.onLoginError(new FacebookException("Permission declined: user_friends"));
                 return;
             }
             LoginManager.getInstance().logInWithReadPermissions(FacebookSSOActivity.this, Arrays.asList(new String[] { "user_friends" }));
