@@ -56,8 +56,6 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     public final void shareMedia(PhotoShareParams photoShareParams, ShareListener shareListener) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
             intent.setPackage("com.bbm");
             intent.setType("text/plain");
             // The text is the share template with "${0}" replaced by the URL. A null URL makes
@@ -76,7 +74,6 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     public final void shareText(String str, String str2, String str3, String str4, ShareListener shareListener) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(268435456);
             intent.setPackage("com.bbm");
             intent.setType("text/plain");
             // Joins the non-empty values of str2, str3 and str4 with newlines and then drops the
@@ -111,7 +108,6 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     public final void shareWithSubject(ShareParams shareParams, final ShareListener shareListener) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(268435456);
             intent.setPackage("com.bbm");
             intent.setType("text/plain");
             StringBuilder stringBuilder = new StringBuilder();
