@@ -255,8 +255,6 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     static Intent buildSendIntent(ShareParams params) {
         Intent intent = new Intent("android.intent.action.SEND");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
         intent.setPackage("com.facebook.katana");
         intent.setType("text/plain");
         StringBuilder stringBuilder = new StringBuilder();
