@@ -296,7 +296,6 @@ public final class SharePlatforms {
     public static void shareTextToPlatform(GifshowActivity activity, SharePlatform platform, SharePlatform.PhotoShareParams params, SharePlatform.ShareListener shareListener) {
         try {
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.addFlags(268435456);
             shareIntent.setPackage(platform.getTitle());
             shareIntent.setType("text/plain");
             SharePlatform sharePlatform = platform;
@@ -351,7 +350,6 @@ public final class SharePlatforms {
     public static void copyLinkToPlatform(GifshowActivity activity, SharePlatform platform, SharePlatform.PhotoShareParams params, SharePlatform.ShareListener shareListener) {
         try {
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.addFlags(268435456);
             shareIntent.setPackage(platform.getTitle());
             shareIntent.setType("text/plain");
             SharePlatform sharePlatform = platform;
