@@ -45,6 +45,7 @@ public class FacebookSSOActivity extends BaseActivity {
     boolean friendsPermission;
     private FacebookPlatform platform;
     private AccessTokenTracker tokenTracker;
+    private Timer loginTimer;
 
     /**
      * Only a BaseActivity caller gets the result back, through callback with request code 0x202
@@ -166,7 +167,8 @@ public class FacebookSSOActivity extends BaseActivity {
 
         // Login starts 500 ms after onCreate. The timer runs on its own thread, so the work is
         // moved back to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        this.loginTimer = new Timer();
+        this.loginTimer.schedule(new TimerTask() {
             @Override
             public final void run() {
                 runOnUiThread(new Runnable() {
@@ -213,6 +215,9 @@ public class FacebookSSOActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.loginTimer != null) {
+            this.loginTimer.cancel();
+        }
         // The tracker is stopped only while it is tracking.
         if (tokenTracker.isTracking()) {
             tokenTracker.stopTracking();
