@@ -280,8 +280,8 @@ public final class SharePlatforms {
         Intent emailAddress;
         Intent sendIntent = new Intent("android.intent.action.SEND");
         sendIntent.setType("text/plain");
-        sendIntent.putExtra("android.intent.extra.SUBJECT", params.text + params.url);
-        sendIntent.putExtra("android.intent.extra.TEXT", params.text + params.url);
+        sendIntent.putExtra("android.intent.extra.SUBJECT", params.text + " " + params.url);
+        sendIntent.putExtra("android.intent.extra.TEXT", params.text + " " + params.url);
         if (TextUtils.isEmpty(target.getTitle())) {
             emailAddress = Intent.createChooser(sendIntent, activity.getString(2131166629));
             // FLAG_ACTIVITY_NEW_TASK.
