@@ -274,7 +274,7 @@ public class KwaiKoinActivity extends GifshowActivity {
                                 redDotIcon.setImageResource(R.drawable.live_me_icon_arrow_news);
                                 redDotBadge.setVisibility(View.VISIBLE);
                                 int redDotValue = myKwaiKoinResponse.data.mData.mNewKoin;
-                                String redDotValueStr = String.format("%.3f", ((float) redDotValue) / 1000f);
+                                String redDotValueStr = String.format("%.3f", ((double) redDotValue) / 1000d);
                                 while (redDotValueStr.endsWith("0")) {
                                     redDotValueStr = redDotValueStr.substring(0, redDotValueStr.length() - 1);
                                 }
