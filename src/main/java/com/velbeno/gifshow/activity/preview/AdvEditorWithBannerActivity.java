@@ -127,14 +127,14 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         }
         stickerOrder.addAll(AppPreferences.getStickerSequence());
         // Walking from the end lets remove(i) drop saved names that no longer match a resource
-        // without shifting entries not yet visited. Saved entries therefore go into stickers
-        // last-to-first.
+        // without shifting entries not yet visited. Each saved entry is put in front, so stickers
+        // keep the saved order.
         for (int i = stickerOrder.size() - 1; i >= 0; --i)
         {
             StickerConfig config = stickerMap.get(stickerOrder.get(i));
             if (config != null)
             {
-                stickers.add(config);
+                stickers.add(0, config);
                 unspecified.remove(config);
             }
             else
