@@ -963,8 +963,9 @@ public class MediaSelectorActivity extends GifshowActivity
           coverView.setVisibility(0);
         }
         String coverPath = item.tag;
-        // A cover is bound only when its file exists. Otherwise the view keeps whatever it showed
-        // before.
+        // A cover is bound only when its file exists. Otherwise the row shows no cover, not the one
+        // a recycled row showed before.
+        coverView.setController(null);
         if (!TextUtils.isEmpty(coverPath))
         {
           File coverFile = new File(coverPath);
