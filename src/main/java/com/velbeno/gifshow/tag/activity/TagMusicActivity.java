@@ -238,7 +238,10 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                         musicFile = prepareAudioFile();
                     } else {
                         try {
-                            TagMusicActivity.this.readyLock.wait();
+                            // A wakeup without the flag set waits again.
+                            while (!TagMusicActivity.this.readyLock.get()) {
+                                TagMusicActivity.this.readyLock.wait();
+                            }
                             musicFile = prepareAudioFile();
                         } catch (InterruptedException e) {
                             ThrowableExtension.printStackTrace(e);
