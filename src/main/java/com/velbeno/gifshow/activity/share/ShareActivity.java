@@ -273,7 +273,11 @@ public class ShareActivity extends GifshowActivity
       if (thread.isInterrupted()) {
         return;
       }
-      activity.mTagHistoryList.post(new Runnable()
+      final View tagHistoryList = activity.mTagHistoryList;
+      if (tagHistoryList == null) {
+        return;
+      }
+      tagHistoryList.post(new Runnable()
       {
         @Override
         public final void run()
@@ -296,7 +300,7 @@ public class ShareActivity extends GifshowActivity
             // from an older keystroke don't pop it up. The initial load has a null query and never
             // opens it.
             String tags = StringUtils.getText(activity.mEditor).toString();
-            if ((tags.endsWith(query)) || ((TextUtils.isEmpty(query)) && (tags.endsWith("#")))) {
+            if ((!TextUtils.isEmpty(query) && tags.endsWith(query)) || ((TextUtils.isEmpty(query)) && (tags.endsWith("#")))) {
               if ((activity.tagAdapter.getCount() != 0) && (activity.mTagHistoryList.getVisibility() != View.VISIBLE)) {
                 // The tag list takes the place of the options area.
                 activity.mOptionsContainerWrapper.setVisibility(View.GONE);
