@@ -83,6 +83,7 @@ public class HardwareEncodeTestService extends Service {
 
         Boolean result = CompatibilityFlags.getResult();
         if (result != null) {
+            stopService();
             return;
         }
 
@@ -90,6 +91,7 @@ public class HardwareEncodeTestService extends Service {
         // run never reached that delete; the test is then not repeated.
         if (HardwareEncodeCompatibilityTool.getTestFile().exists()) {
             Log.info("RecorderCompatibility", "compatibility testing return");
+            stopService();
         } else {
             // A failed createNewFile is only logged; the test still runs.
             try {
