@@ -160,11 +160,8 @@ public class MessageActivityTest {
     for (String folder : new String[] {"red", "blue"}) {
       File photo = new File(new File(chat.getCacheDir(), folder), "pier.png");
       photo.getParentFile().mkdirs();
-      Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-      picture.eraseColor(folder.equals("red") ? android.graphics.Color.RED : android.graphics.Color.BLUE);
-      try (FileOutputStream out = new FileOutputStream(photo)) {
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-      }
+      java.nio.file.Files.write(photo.toPath(), com.velbeno.gifshow.detail.PhotoDetailActivityTest.png(
+          folder.equals("red") ? android.graphics.Color.RED : android.graphics.Color.BLUE));
       paths.add(photo.getPath());
     }
     MessagesFragment messages = null;
