@@ -108,7 +108,12 @@ public class PlayerTexturePresenter extends AbstractDetailPresenter {
         // Before the texture exists there is nothing to attach; onSurfaceTextureAvailable will
         // attach one later.
         if (surfaceTexture != null) {
-            this.player.setSurface(new Surface(surfaceTexture));
+            Surface previous = this.surface;
+            this.surface = new Surface(surfaceTexture);
+            this.player.setSurface(this.surface);
+            if (previous != null) {
+                previous.release();
+            }
         }
     }
 }
