@@ -129,8 +129,12 @@ public final class ScaleHelpPresenter extends AbstractDetailPresenter {
                     ScaleHelpPresenter.this.cachedBitmap.setPixel(0, 0, ScaleHelpPresenter.this.cachedBitmap.getPixel(0, 0));
                     return ScaleHelpPresenter.this.cachedBitmap;
                 }
-                if (ScaleHelpPresenter.this.cachedBitmap == null) {
-                    ScaleHelpPresenter.this.cachedBitmap = Bitmap.createBitmap(ScaleHelpPresenter.this.photoImage.getMeasuredWidth(), ScaleHelpPresenter.this.photoImage.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                // A paused video keeps its last frame; an image is drawn afresh on every assist.
+                if (ScaleHelpPresenter.this.cachedBitmap == null || ScaleHelpPresenter.this.photo.isImage()) {
+                    if (ScaleHelpPresenter.this.cachedBitmap == null) {
+                        ScaleHelpPresenter.this.cachedBitmap = Bitmap.createBitmap(ScaleHelpPresenter.this.photoImage.getMeasuredWidth(), ScaleHelpPresenter.this.photoImage.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    ScaleHelpPresenter.this.cachedBitmap.eraseColor(0);
                     Canvas canvas = new Canvas(ScaleHelpPresenter.this.cachedBitmap);
                     ScaleHelpPresenter.this.photoImage.draw(canvas);
                 }
