@@ -49,6 +49,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
     protected final void onBindItem(Photo photo, ListPhotosBinding binding) {
         super.onBindItem(photo, binding);
         this.currentPhoto = photo;
+        cancelScrollTimer();
         hidePulse();
         // A new share controller is built on each bind, for the bound model.
         this.authorDialog = new PhotoShareController((GifshowActivity) rootView.getContext(), (Photo) model, (byte) 0);
@@ -119,6 +120,7 @@ public class ScaleHintPresenter extends ListItemPresenter {
     final void hidePulse() {
         this.mScaleHintPulseView.setVisibility(View.GONE);
         if (this.pulseAnimation != null) {
+            this.pulseAnimation.setAnimationListener(null);
             this.pulseAnimation.cancel();
             this.pulseAnimation = null;
         }
