@@ -12,6 +12,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener;
  */
 final class SurfaceReadyListener implements OnPreparedListener {
     private final DetailVideoPresenter owner;
+    private Surface surface;
 
     SurfaceReadyListener(DetailVideoPresenter owner) {
         this.owner = owner;
@@ -22,7 +23,12 @@ final class SurfaceReadyListener implements OnPreparedListener {
         DetailVideoPresenter owner = this.owner;
         SurfaceTexture surfaceTexture = owner.videoView.getSurfaceTexture();
         if (surfaceTexture != null) {
-            owner.playerController.player.setSurface(new Surface(surfaceTexture));
+            Surface previous = this.surface;
+            this.surface = new Surface(surfaceTexture);
+            owner.playerController.player.setSurface(this.surface);
+            if (previous != null) {
+                previous.release();
+            }
         }
     }
 }
