@@ -135,8 +135,10 @@ public final class ToolBarPresenter extends AbstractDetailPresenter {
                                 ToolBarPresenter.this.updateToolBarProgress(0F, 1F);
                             } else if (j1 >= fadeEndPx) {
                                 if (photo.isImage()) {
+                                    titleBar.setBackgroundColor(0xff000000 | 0x2c2e33);
                                     toolBarBackground.setBackgroundColor(activeColor);
                                 } else {
+                                    titleBar.setBackgroundColor(0xff000000 | 0x00f6f6f6);
                                     toolBarBackground.setBackgroundColor(inactiveColor);
                                 }
                                 ToolBarPresenter.this.updateToolBarProgress(1F, 0F);
