@@ -42,6 +42,8 @@ public class VideoProxyController {
   EventBus eventBus;
   ValueHolder<PhotoInfo> urlQueue;
   private long playDuration;
+  private volatile boolean stopped;
+  private final List<DownloadListener2> proxyListeners = new ArrayList<DownloadListener2>();
   public boolean toastOnError = false;
   /**
    * Retries run on the creating thread's looper, or on the main looper when that thread has none.
@@ -62,6 +64,7 @@ public class VideoProxyController {
    * or a local video, no list is built and nothing is posted.
    */
   public final void prepareUrls() {
+    stopped = false;
     if (!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
@@ -109,18 +112,26 @@ public class VideoProxyController {
   }
 
   public final void stop() {
+    stopped = true;
     if (eventBus.isRegistered(this)) {
       eventBus.unregister(this);
     }
     // Drops pending retry tasks, so no candidate is posted after stop.
     handler.removeCallbacksAndMessages(null);
+    for (DownloadListener2 listener : proxyListeners) {
+      GifshowApplication.getVideoProxy().unregisterCacheListener(listener);
+    }
+    proxyListeners.clear();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(final PhotoDetailTypes.NameInfo event) {
-    GifshowApplication.getVideoProxy().addDownloadListener(new DownloadListener2() {
+    DownloadListener2 listener = new DownloadListener2() {
       @Override
       public final void onStop(ProxyTask task) {
+        if (stopped) {
+          return;
+        }
         playDuration += task.endTime - task.startTime;
         String url = currentUrl();
         new VideoProxyLogger.StopLog(event.label, task, photoId, playDuration, urlQueue.index, url,
@@ -129,6 +140,9 @@ public class VideoProxyController {
 
       @Override
       public final void onComplete(ProxyTask task) {
+        if (stopped) {
+          return;
+        }
         playDuration += task.endTime - task.startTime;
         String url = currentUrl();
         // Only a known URL is marked successful. PhotoArgs goes to the default bus, not the
@@ -144,6 +158,9 @@ public class VideoProxyController {
 
       @Override
       public final void onError(Throwable error, ProxyTask task) {
+        if (stopped) {
+          return;
+        }
         playDuration += task.endTime - task.startTime;
         if (error != null) {
           String msg = error.getMessage();
@@ -166,6 +183,9 @@ public class VideoProxyController {
             handler.post(new BaseTask() {
               @Override
               public final void doRun() {
+                if (stopped) {
+                  return;
+                }
                 // switch to the next url unless the current one is already the last
                 if (!isLastUrl()) {
                   // The modulo never wraps here because the last index is excluded. For example,
@@ -184,7 +204,9 @@ public class VideoProxyController {
           }
         }
       }
-    }, event.name);
+    };
+    proxyListeners.add(listener);
+    GifshowApplication.getVideoProxy().addDownloadListener(listener, event.name);
   }
 
   /**
