@@ -107,7 +107,7 @@ public class BindPhoneDialog extends Dialog {
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             // Radius is the dimension minus 2 px, capped at half the shorter side. E.g. 12 px on a
             // 100x20 bitmap gives min(10, 10) = 10; zero or less skips rounding.
-            int cornerRadius = Math.min(getContext().getResources().getDimensionPixelSize(R.dimen.cm) - 2, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2);
+            int cornerRadius = bitmap == null ? 0 : Math.min(getContext().getResources().getDimensionPixelSize(R.dimen.cm) - 2, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2);
             if (cornerRadius > 0) {
                 Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
