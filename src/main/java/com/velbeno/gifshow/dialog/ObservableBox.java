@@ -25,6 +25,7 @@ public final class ObservableBox {
             return observable;
         }
         DialogOptions options = new DialogOptions((GifshowActivity) currentActivity);
+        options.cancelable = true;
         return attachDialog(observable, options);
     }
 
@@ -100,7 +101,7 @@ public final class ObservableBox {
      * A mutable holder, so the cancel listener and the consumer share one flag.
      */
     private static final class CancelFlag {
-        public boolean cancelled;
+        public volatile boolean cancelled;
     }
 
     public static final class Progress<T> {
