@@ -15,10 +15,10 @@ final class TouchExpander implements Runnable {
 
     TouchExpander(View target, int top, int bottom, int left, int right) {
         this.target = target;
-        this.top = 10;
-        this.bottom = 10;
-        this.left = 10;
-        this.right = 10;
+        this.top = top;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
     }
 
 
