@@ -58,22 +58,24 @@ public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
             for (String url : item.urls) {
                 try {
                     Request request = new Request.Builder().url(url).build();
-                    Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
 
-                    //noinspection ConstantConditions
-                    ResponseBody responseBody = response.body();
+                        //noinspection ConstantConditions
+                        ResponseBody responseBody = response.body();
 
-                    // The body is written to filePath whatever the status. Only a successful
-                    // status ends the URL loop; otherwise the next URL overwrites the file.
-                    Sink fileSink = Okio.sink(new File(item.filePath));
-                    responseBody.source().readAll(fileSink);
+                        // The body is written to filePath whatever the status. Only a successful
+                        // status ends the URL loop; otherwise the next URL overwrites the file.
+                        try (Sink fileSink = Okio.sink(new File(item.filePath))) {
+                            responseBody.source().readAll(fileSink);
+                        }
 
-                    if (response.isSuccessful()) {
-                        IdGenerator.post(new SuccessNotifier(this, item));
+                        if (response.isSuccessful()) {
+                            IdGenerator.post(new SuccessNotifier(this, item));
 
-                        // successfully downloaded - exit loop
-                        downloaded = true;
-                        break;
+                            // successfully downloaded - exit loop
+                            downloaded = true;
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
