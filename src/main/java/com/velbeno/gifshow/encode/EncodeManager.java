@@ -466,6 +466,7 @@ public final class EncodeManager
             EncodeManager.this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
             if (paramAnonymousExportTask != null)
               paramAnonymousExportTask.release();
+            new File(tempPath).delete();
             EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
             //---对编码失败进行埋点上报
             String reason = this.renameFailed ? "renameTo failed1" : "";
@@ -477,6 +478,8 @@ public final class EncodeManager
           {
             paramEncodeInfo.status = EncodeInfo.Status.CANCELED;
             EncodeManager.this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
+            if (paramAnonymousExportTask != null)
+              paramAnonymousExportTask.release();
             EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
           }
         });
@@ -594,7 +597,7 @@ public final class EncodeManager
         }
         if (!this.cancelled)
         {
-          this.info.progress = (-1.0F / count);
+          this.info.progress = ((index + 1.0F) / count);
           EncodeManager.this.notifyProgressChanged(this.info);
         }
         index++;
@@ -659,7 +662,7 @@ public final class EncodeManager
       FrameBuffer localFrameBuffer = null;
       try
       {
-        localFrameBuffer = FrameBuffer.open(this.info.inputPath);
+        localFrameBuffer = FrameBuffer.open(this.info.bufferPath);
       }
       catch (IOException localIOException)
       {
