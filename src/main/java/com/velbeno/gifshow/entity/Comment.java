@@ -57,8 +57,8 @@ public class Comment implements Parcelable, ContentComparable {
     }
 
     public int describeContents() {
-        // Parses commentId with Integer.valueOf, so a null or non-numeric id throws here.
-        return Integer.valueOf(this.commentId);
+        // No special objects such as file descriptors are parceled.
+        return 0;
     }
 
     public Comment() {
@@ -111,6 +111,10 @@ public class Comment implements Parcelable, ContentComparable {
             equal = true;
         }
         return equal;
+    }
+
+    public int hashCode() {
+        return this.commentId == null ? 0 : this.commentId.hashCode();
     }
 
     /** Reports this comment; blocks, so callers run it off the main thread. */
