@@ -143,7 +143,7 @@ public class CurrentUser extends User {
   /**
    * Puts go into the open editor, not straight to disk. If none is open, apply() opens one.
    */
-  private CurrentUser putString(String key, String value) {
+  private synchronized CurrentUser putString(String key, String value) {
     if (this.editor == null) {
       apply();
     }
@@ -151,7 +151,7 @@ public class CurrentUser extends User {
     return this;
   }
 
-  public final CurrentUser putBoolean(String key, boolean value) {
+  public final synchronized CurrentUser putBoolean(String key, boolean value) {
     if (this.editor == null) {
       apply();
     }
@@ -764,8 +764,10 @@ public class CurrentUser extends User {
 
         GifshowApplication.entityInfo.description = profile.mProfile.mText;
         GifshowApplication.entityInfo.banned = profile.mProfile.mUserBanned;
-        GifshowApplication.entityInfo.nickname = profile.mProfile.mProfileBgUrl;
-        GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
+        GifshowApplication.entityInfo.nickname = profile.mProfile.mName;
+        if (profile.mProfile.mProfileBgUrls != null) {
+          GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
+        }
         GifshowApplication.entityInfo.setName2(profile.mProfile.mName);
         GifshowApplication.entityInfo.setSex2(profile.mProfile.mSex);
         GifshowApplication.entityInfo.setAvatar2(profile.mProfile.mHeadUrl);
