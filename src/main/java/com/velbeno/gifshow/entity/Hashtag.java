@@ -69,6 +69,11 @@ public final class Hashtag implements Parcelable, ContentComparable {
                 : super.equals(o);
     }
 
+    @Override
+    public final int hashCode() {
+        return tagName != null ? tagName.hashCode() : super.hashCode();
+    }
+
     /**
      * Identity comparison, unlike equals.
      */
