@@ -515,6 +515,12 @@ public class Photo implements Parcelable, ContentComparable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        String title = getTitle();
+        return title == null ? 0 : title.hashCode();
+    }
+
     /**
      * Identity comparison: photos with the same photoId are still different content unless they
      * are one instance.
