@@ -37,7 +37,7 @@ public final class PrivacyManagerCallback implements Consumer {
                 break;
             }
             case "download_deny": {
-                this.user.setAllowSave(this.enabled);
+                this.user.setAllowSave(this.enabled ? false : allowed);
                 break;
             }
             // A true flag means comments are denied, so the allow flag is stored as its inverse.
