@@ -148,6 +148,17 @@ public class User implements Parcelable, ContentComparable {
         allowMsg = source.readByte() != 0;
         photoId = source.readString();
         expTag = source.readString();
+        isFollowingMe = source.readByte() != 0;
+        banned = source.readByte() != 0;
+        verified = source.readByte() != 0;
+        userMsgable = source.readByte() != 0;
+        allowComment = source.readByte() != 0;
+        allowSave = source.readByte() != 0;
+        publicPhotoCount = source.readInt();
+        privatePhotoCount = source.readInt();
+        followReason = source.readString();
+        backgroundUrl = source.readString();
+        backgroundUrls = source.createTypedArray(CdnInfo.CREATOR);
     }
 
     /**
@@ -202,11 +213,22 @@ public class User implements Parcelable, ContentComparable {
         dest.writeByte((byte) (allowMsg ? 1 : 0));
         dest.writeString(photoId);
         dest.writeString(expTag);
+        dest.writeByte((byte) (isFollowingMe ? 1 : 0));
+        dest.writeByte((byte) (banned ? 1 : 0));
+        dest.writeByte((byte) (verified ? 1 : 0));
+        dest.writeByte((byte) (userMsgable ? 1 : 0));
+        dest.writeByte((byte) (allowComment ? 1 : 0));
+        dest.writeByte((byte) (allowSave ? 1 : 0));
+        dest.writeInt(publicPhotoCount);
+        dest.writeInt(privatePhotoCount);
+        dest.writeString(followReason);
+        dest.writeString(backgroundUrl);
+        dest.writeTypedArray(backgroundUrls, flags);
     }
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getId() {
@@ -547,12 +569,12 @@ public class User implements Parcelable, ContentComparable {
 
         /**
          * Updating draw and measure state alike keeps measured width in step with drawn text. The
-         * shift uses the ascent before shrinking: an ascent of -36 adds 3 to baselineShift, and a
+         * shift uses the ascent before shrinking: an ascent of -36 subtracts 3 from baselineShift, and a
          * size of 36 then becomes 30.
          */
         private static void applyStyle(TextPaint tp) {
             float ascent = tp.ascent();
-            tp.baselineShift -= (int) (ascent / 12);
+            tp.baselineShift += (int) (ascent / 12);
             tp.setTextSize(tp.getTextSize() * 5 / 6);
             try {
                 tp.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
