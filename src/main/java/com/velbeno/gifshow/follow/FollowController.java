@@ -158,9 +158,9 @@ public final class FollowController {
      * 一键关注
      */
     public final void followUsers(android.support.v4.app.FragmentActivity activity, FollowCallback callback) {
-        ProgressDialogFragment dialog = new ProgressDialogFragment();
+        final ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setTitle(activity.getString(2131166046));
-        // Only the error consumer dismisses this dialog. The success consumer just reports 0.
+        // Both the success and the error path dismiss this dialog. The success consumer just reports 0.
         dialog.show(activity.getSupportFragmentManager(), "runner");
         // ids and photoIds are parallel arrays in userList order. An empty list sends two empty
         // arrays.
@@ -173,7 +173,13 @@ public final class FollowController {
             photoIds[j] = userList.get(j).photoId;
         }
         ApiRequests.followAllUsers2(ids, photoIds, refPage, pageName, itemId, subSource, subTag, extraParam)
-                .subscribe(new CallbackSuccessConsumer(callback), new CallbackErrorConsumer(dialog, callback));
+                .subscribe(new Consumer() {
+                    @Override
+                    public final void accept(Object o) throws Exception {
+                        dialog.dismiss();
+                        ((Consumer) new CallbackSuccessConsumer(callback)).accept(o);
+                    }
+                }, new CallbackErrorConsumer(dialog, callback));
     }
 
     /**
