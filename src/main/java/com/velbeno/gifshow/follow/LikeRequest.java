@@ -117,8 +117,8 @@ public final class LikeRequest {
         if ((throwable instanceof KwaiException) && ((KwaiException) throwable).mErrorCode == 212) {
             ToastUtil.info(2131165878, new Object[0]);
         }
-        ErrorLogger.logException(liked ? "like" : "unlike", throwable);
-        ElementRequest elementRequest = new ElementRequest(8, liked ? 306 : 307);
+        ErrorLogger.logException(liked ? "unlike" : "like", throwable);
+        ElementRequest elementRequest = new ElementRequest(8, liked ? 307 : 306);
         PhotoPackage userPackage = new PhotoPackage();
         userPackage.userId = Long.valueOf(this.photo.getUserId());
         userPackage.type = 1;
