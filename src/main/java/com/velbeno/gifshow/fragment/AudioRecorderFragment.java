@@ -194,6 +194,7 @@ public class AudioRecorderFragment extends DialogFragment {
         // The previous file is released before being replaced, so its recording is discarded.
         if (this.audioFile != null) {
             this.audioFile.release();
+            this.audioFile = null;
         }
         try {
             this.audioFile = new AudioProcessor(new File(App.TMP_DIR, "record-" + IdGenerator.generate() + ".m4a"));
