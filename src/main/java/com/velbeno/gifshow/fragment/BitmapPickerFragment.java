@@ -101,6 +101,10 @@ public class BitmapPickerFragment extends DialogFragment
 
     @Override
     public final void onDestroyView() {
+        if (this.gridView == null) {
+            super.onDestroyView();
+            return;
+        }
         // Only cell views currently attached are visited. Each image is cleared before its
         // drawable is released so the view never draws a released drawable.
         for (int i = 0; i < this.gridView.getChildCount(); ++i) {
