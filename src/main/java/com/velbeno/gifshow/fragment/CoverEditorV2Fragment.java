@@ -313,14 +313,15 @@ public class CoverEditorV2Fragment extends BaseFragment {
                 }
             });
             long now = System.currentTimeMillis();
-            // startTime is not changed here, so each shown frame reports the time elapsed since
-            // creation.
+            // startTime is cleared after the first report, so only the first shown frame reports
+            // the time elapsed since creation.
             if (this.startTime > 0L && now > this.startTime) {
                 if (this.getActivity() instanceof GifshowActivity) {
                     ((GifshowActivity) this.getActivity()).notifyPageState(1);
                 }
 
                 LogReporter.logDuration("cover_editor_show_cover", now - this.startTime, this);
+                this.startTime = 0L;
             }
         }
 
@@ -384,11 +385,17 @@ public class CoverEditorV2Fragment extends BaseFragment {
      * Each call starts a new, empty adapter, so earlier thumbnails are dropped.
      */
     private void refreshThumbs() {
+        if (this.thumbsDisposable != null && !this.thumbsDisposable.isDisposed()) {
+            this.thumbsDisposable.dispose();
+        }
         this.thumbAdapter = new ThumbAdapter();
         this.mThubmList.setAdapter(this.thumbAdapter);
         if (this.getPlayer() != null) {
             this.mEditor.setPreferWidth(this.getPlayer().getVideoWidth());
             this.mEditor.setPreferHeight(this.getPlayer().getVideoHeight());
+        }
+        if (this.getPlayer() == null) {
+            return;
         }
         // Number of thumbnails needed to fill the list width, rounded up
         this.thumbsDisposable = Observable.fromCallable((Callable<Integer>) () -> {
