@@ -23,11 +23,12 @@ final class FileTimeComparator implements Comparator {
         File file = (File) obj;
         File file2 = (File) obj2;
         // newest first; equal times are ordered by path hash
-        int compare = this.collator.compare(String.valueOf(file2.lastModified()), String.valueOf(file.lastModified()));
+        int compare = Long.compare(file2.lastModified(), file.lastModified());
         // A tie with an empty path on either side returns 0.
         if (compare != 0 || StringUtils.isEmpty(file2.getAbsolutePath()) || StringUtils.isEmpty(file.getAbsolutePath())) {
             return compare;
         }
-        return file2.getAbsolutePath().hashCode() > file.getAbsolutePath().hashCode() ? 1 : -1;
+        int hashCompare = Integer.compare(file2.getAbsolutePath().hashCode(), file.getAbsolutePath().hashCode());
+        return hashCompare != 0 ? hashCompare : file2.getAbsolutePath().compareTo(file.getAbsolutePath());
     }
 }
