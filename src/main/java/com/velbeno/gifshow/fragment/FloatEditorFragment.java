@@ -191,7 +191,7 @@ public class FloatEditorFragment extends BottomSheetFragment {
     public final void onResume() {
         super.onResume();
         // While the emoji grid is hidden, the field takes focus and the keyboard is shown.
-        if (emojiGrid.getVisibility() == View.GONE) {
+        if (emojiGrid.getVisibility() == View.GONE && !(showEmojiFirst && enableEmotion)) {
             mEditText.requestFocus();
             DisplayUtils.showSoftInput(getActivity(), mEditText, true);
         } else if (showEmojiFirst
