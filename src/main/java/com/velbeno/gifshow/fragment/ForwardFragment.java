@@ -186,6 +186,7 @@ public class ForwardFragment extends BottomSheetFragment implements View.OnClick
         }
         this.dotContainer.setVisibility(pages.size() <= 1 ? View.GONE : View.VISIBLE);
         this.viewPager.setAdapter(new ForwardFragmentPagerAdapter(getChildFragmentManager(), pages));
+        this.viewPager.clearOnPageChangeListeners();
         this.viewPager.addOnPageChangeListener(new ForwardFragment$1(this));
         ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
         double baseHeight = this.viewPagerBaseHeight;
