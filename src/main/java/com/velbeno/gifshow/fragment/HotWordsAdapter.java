@@ -51,6 +51,9 @@ public final class HotWordsAdapter extends RecyclerPresenterAdapter<String> {
                         }
                     }
                 });
+            } else {
+                this.mWord.setText("");
+                this.mWord.setOnClickListener(null);
             }
 
         }
