@@ -26,6 +26,7 @@ public final class ImagePreviewFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() == null) {
 			getActivity().finish();
+			return null;
 		}
 		View view;
 		// "no_sidle" defaults to false, which selects the regular pager layout.
