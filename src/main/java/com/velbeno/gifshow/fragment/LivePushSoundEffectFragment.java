@@ -27,6 +27,7 @@ public class LivePushSoundEffectFragment extends BottomSheetFragment {
     @Bind(R.id.wq)
     SeekBar mVoiceSeekBar;
     int reverbLevel;
+    private SpacingItemDecoration spacingDecoration;
     View rootView;
     String sceneName;
 
@@ -68,7 +69,11 @@ public class LivePushSoundEffectFragment extends BottomSheetFragment {
         this.mLiveSoundEffectList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         SoundEffectAdapter soundEffectAdapter = new SoundEffectAdapter(this);
         // Spread the 50dp effect items evenly across the screen width.
-        this.mLiveSoundEffectList.addItemDecoration(new SpacingItemDecoration((DisplayUtils.getScreenWidth(getActivity()) - (soundEffectAdapter.getItemCount() * DisplayUtils.dip2px(50.0f))) / (soundEffectAdapter.getItemCount() + 1)));
+        if (this.spacingDecoration != null) {
+            this.mLiveSoundEffectList.removeItemDecoration(this.spacingDecoration);
+        }
+        this.spacingDecoration = new SpacingItemDecoration((DisplayUtils.getScreenWidth(getActivity()) - (soundEffectAdapter.getItemCount() * DisplayUtils.dip2px(50.0f))) / (soundEffectAdapter.getItemCount() + 1));
+        this.mLiveSoundEffectList.addItemDecoration(this.spacingDecoration);
         soundEffectAdapter.itemClickListener = new LivePushSoundEffectFragment$1(this, soundEffectAdapter);
         this.mLiveSoundEffectList.setAdapter(soundEffectAdapter);
         // The listeners are set before setProgress, so the initial progress also triggers
