@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -163,6 +164,7 @@ public class MessagesFragment extends PageListFragment<ReportTarget> implements 
                             throw new IOException(e.getMessage());
                         }
                     } catch (IOException e) {
+                        msg.status = 2;
                         error = e;
                     }
                     // Set whether or not the send worked, so the conversation list knows to
@@ -170,7 +172,9 @@ public class MessagesFragment extends PageListFragment<ReportTarget> implements 
                     MemoryStorageUtil.set(MemoryStorageUtil.Key.EMessageSummaryChanged, true);
                     // Redraws on the UI thread before rethrowing, so the new status shows even on
                     // failure.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             try {
@@ -180,6 +184,7 @@ public class MessagesFragment extends PageListFragment<ReportTarget> implements 
                             }
                         }
                     });
+                    }
                     if (error != null) {
                         // Rethrown so the outer catch reports it and shows the error.
                         throw error;
