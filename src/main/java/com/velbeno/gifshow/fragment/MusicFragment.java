@@ -202,6 +202,9 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                         // Writes the first preview frame to the music background image file.
                         private Void saveBackgroundImage() {
                             FileOutputStream fileOutputStream = null;
+                            if (!(MusicFragment.this.getActivity() instanceof PreviewActivity)) {
+                                return null;
+                            }
                             FrameBuffer frameBuffer = ((PreviewActivity) MusicFragment.this.getActivity()).decoratorBuffer.videoBuffer;
                             Bitmap createBitmap = Bitmap.createBitmap(frameBuffer.getWidth(), frameBuffer.getHeight(), Bitmap.Config.ARGB_8888);
                             frameBuffer.readFrameInto(0, createBitmap);
