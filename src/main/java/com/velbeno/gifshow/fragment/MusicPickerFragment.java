@@ -324,6 +324,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
             }
             musicAdapter.items.add(preset);
         }
+        musicAdapter.notifyDataSetChanged();
     }
 
     @Override
