@@ -118,12 +118,12 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             openPhotoDetail(activity, fragment, news, false, 1);
             break;
          case 13:
-            // For an aggregated notice this opens the detail list and logs both users, so leftUser
-            // and rightUser must be non-null here. A single-owner notice opens the owner's profile
+            // For an aggregated notice this opens the detail list and logs both users; an absent
+            // side user is logged as an empty id. A single-owner notice opens the owner's profile
             // instead.
             if(news.allowed) {
                activity.startActivity(NoticeDetailActivity.createIntent(activity, news.time, news.category));
-               String[] userIds = new String[]{news.leftUser.getId(), news.rightUser.getId()};
+               String[] userIds = new String[]{news.leftUser == null ? "" : news.leftUser.getId(), news.rightUser == null ? "" : news.rightUser.getId()};
                NoticeLogger.logActionWithUsers(sourceOf(news), 1294, "notification_cell", 15, userIds);
                break;
             }
@@ -717,7 +717,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
 
       private CharSequence buildNameSpan(NewsState news, User user, String elementTag, int color) {
          String notificationTashNameData = "";
-         if(GifshowApplication.entityInfo.equals(this)) {
+         if(GifshowApplication.entityInfo.getId().equals(user.getId())) {
             notificationTashNameData = "kwai://myprofile/";
          } else {
             notificationTashNameData = "kwai://profile/" + user.getId();
