@@ -92,6 +92,14 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
     this.dataLoader.removeListener(this);
   }
 
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    this.dataLoader.removeListener(this);
+    this.dataLoader.addListener(this);
+  }
+
   public void refreshIfNeeded()
   {
     if (shouldAutoLoad())

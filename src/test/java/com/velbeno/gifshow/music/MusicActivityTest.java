@@ -203,6 +203,25 @@ public class MusicActivityTest {
     assertTrue(!AppTestSupport.hasText(root, "Low Sun"));
   }
 
+  /** Back from the trim screen, a new search in the library still lists what it finds. */
+  @Test public void searchAfterComingBackFromTheTrimScreenListsItsSongs() throws Exception {
+    api.server.addMusic("m45", "Blue Tide", "Ana", 1);
+    api.server.addMusic("m46", "Low Sun", "Bo", 1);
+    org.robolectric.android.controller.ActivityController<MusicActivity> screen = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup();
+    View root = screen.get().getWindow().getDecorView();
+    android.widget.EditText keyword = screen.get().findViewById(com.kwai.mercury.R.id.search_edit);
+    AppTestSupport.tap(keyword);
+    keyword.setText("tide");
+    keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide"));
+    AppTestSupport.tapRow(AppTestSupport.textView(root, "Blue Tide"));
+    assertTrue(AppTestSupport.nextStarted(screen.get(), MusicClipActivity.class) != null);
+    screen.pause().stop().restart().start().resume();
+    keyword.setText("sun");
+    keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
+  }
+
   /** The library's History tab says so while no music was used; the songs used then are listed in it. */
   @Test public void historyTabShowsItsEmptyTipThenTheSongsUsed() throws Exception {
     for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
