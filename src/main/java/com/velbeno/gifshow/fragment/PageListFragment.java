@@ -558,7 +558,7 @@ public abstract class PageListFragment<T> extends PullToRefreshListFragment impl
         try {
             DisplayMetrics dm = new DisplayMetrics();
             i().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int actionBarStatusBarHeight = -getResources().getDimensionPixelSize(R.dimen.h2);
+            int actionBarStatusBarHeight = getResources().getDimensionPixelSize(R.dimen.h2);
             return (dm.heightPixels - actionBarStatusBarHeight) * 3 / 4;
         } catch (Exception e) {
         }
