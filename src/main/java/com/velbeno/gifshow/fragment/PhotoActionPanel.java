@@ -168,12 +168,13 @@ public class PhotoActionPanel
 	}
 
 	/**
-	 * Returns at once while likeAnimator is still running, so repeated taps cannot stack
-	 * animations. Callers toggle the photo before passing restartAnim = true. The overlay then
+	 * Callers skip while likeAnimator is still running, so repeated taps cannot stack animations;
+	 * with restartAnim = false this also returns at once while it runs, while with restartAnim =
+	 * true every item is bound. Callers toggle the photo before passing restartAnim = true. The overlay then
 	 * shows the opposite of isLiked(), which is the state before the toggle.
 	 */
 	private void bindLikeIcon(final ItemViews viewItems, final boolean restartAnim) {
-		if (likeAnimator != null && likeAnimator.isRunning()) {
+		if (!restartAnim && likeAnimator != null && likeAnimator.isRunning()) {
 			return;
 		}
 		if (restartAnim) {
@@ -424,7 +425,7 @@ public class PhotoActionPanel
 	public void onEvent(FollowController.FollowResultEvent event) {
 		// Results for other users are ignored. The server's follow state is copied and broadcast
 		// before any error is handled.
-		if (event == null || event.user == null || !event.user.equals(photo.meta.id)) {
+		if (event == null || event.user == null || !TextUtils.equals(event.user.getId(), photo.getUserId())) {
 			return;
 		}
 
