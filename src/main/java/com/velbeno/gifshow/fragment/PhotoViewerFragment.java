@@ -3,6 +3,7 @@ package com.velbeno.gifshow.fragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,19 +165,24 @@ public class PhotoViewerFragment extends Fragment {
         public final void run() {
             final Bitmap bitmap = BitmapUtils.decodeBitmap(videoFile);
             final PhotoViewerFragment fragment = fragmentRef.get();
-            if (bitmap == null || fragment == null || fragment.getActivity() == null) {
+            final FragmentActivity activity = fragment == null ? null : fragment.getActivity();
+            if (bitmap == null || fragment == null || activity == null) {
                 return;
             }
-            fragment.getActivity().runOnUiThread(new BaseTask() {
+            activity.runOnUiThread(new BaseTask() {
                 @Override
                 protected final void doRun() {
                     if (fragment.playerView == null) {
                         bitmap.recycle();
                         return;
                     }
+                    MediaReleaser previous = fragment.mediaReleaser;
                     fragment.mediaReleaser = new MediaReleaser(bitmap);
                     fragment.playerView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
                     fragment.playerView.setPosterDrawable(fragment.mediaReleaser);
+                    if (previous != null) {
+                        previous.release();
+                    }
                     fragment.active = true;
                     if (fragment.pendingPlay) {
                         fragment.pendingPlay = false;
