@@ -268,6 +268,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
                         combinedBitmap = columns == 1 ? BitmapUtil.decode(getPhotoFile(position)) : combinedBitmap;
                     }
                 } catch (Exception e) {
+                    combinedBitmap = null;
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
@@ -484,6 +485,7 @@ public class PhotosCoverEditorFragment extends BaseFragment {
         // With more photos than slots they are sampled evenly: 20 photos, 9 slots and 120px thumbs
         // pick 0, 2, 4 and so on up to 16.
         if (thumbCount < photos.size()) {
+            thumbAdapter.setList(new ArrayList<MultiplePhotosProject.Photo>());
             int i = 0;
             int count = photos.size();
             while (thumbCount-- > 0) {
