@@ -152,15 +152,15 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
         if (U_()) {
             // Hide child fragments restored by the fragment manager
             android.support.v4.app.t transaction = l().a();
-            PhotoBaseFragment photoBaseFragment = (PhotoBaseFragment) findFragmentByTag("photoFilter", PhotoBaseFragment.class);
+            PhotoBaseFragment photoBaseFragment = (PhotoBaseFragment) findFragmentByTag("photoFilter" + getTypeTag(), PhotoBaseFragment.class);
             if (photoBaseFragment != null) {
                 transaction.b(photoBaseFragment);
             }
-            PhotoBaseFragment photoBaseFragment2 = (PhotoBaseFragment) findFragmentByTag("photoCover", PhotoBaseFragment.class);
+            PhotoBaseFragment photoBaseFragment2 = (PhotoBaseFragment) findFragmentByTag("photoCover" + getTypeTag(), PhotoBaseFragment.class);
             if (photoBaseFragment2 != null) {
                 transaction.b(photoBaseFragment2);
             }
-            PhotoBaseFragment photoBaseFragment3 = (PhotoBaseFragment) findFragmentByTag("photoFilter", PhotoBaseFragment.class);
+            PhotoBaseFragment photoBaseFragment3 = (PhotoBaseFragment) findFragmentByTag("photoMusic" + getTypeTag(), PhotoBaseFragment.class);
             if (photoBaseFragment3 != null) {
                 transaction.b(photoBaseFragment3);
             }
@@ -300,7 +300,6 @@ public final class PhotosPreviewFragment extends BaseRecyclerFragment implements
 
     @Override
     public final void s_() {
-        super.s_();
         this.previewWidget.release();
         // The task is cancelled only if it has not been cancelled already.
         if (this.loadTask != null && !this.loadTask.cancelled.get()) {
