@@ -22,6 +22,7 @@ public class PicViewFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() == null) {
             getActivity().finish();
+            return null;
         }
         View contentView = null;
         // The "no_sidle" flag only picks between the two layouts; both must contain the PicImageView image
