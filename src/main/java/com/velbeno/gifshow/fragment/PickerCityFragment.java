@@ -60,17 +60,21 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
         @Override
         public int compare(CityCodeResponse cityCodeResponse, CityCodeResponse cityCodeResponse2) {
             // The sort key is the text before "#", so an order prefix in the data sets the display
-            // order. Only the first argument is tested for "#". Names without a usable split fall
-            // back to -1 or a hash difference.
-            if (cityCodeResponse.mCityName.contains("#") && cityCodeResponse.mCityName.contains("#")) {
-                String[] split = cityCodeResponse.mCityName.split("#");
-                String[] split2 = cityCodeResponse2.mCityName.split("#");
-                if (split.length > 1 && split2.length > 1) {
-                    return split[0].compareTo(split2[0]);
-                }
-                return -1;
+            // order. Names with a usable split sort before names without one, which are ordered
+            // by hash code.
+            String[] split = cityCodeResponse.mCityName.split("#");
+            String[] split2 = cityCodeResponse2.mCityName.split("#");
+            boolean keyed = cityCodeResponse.mCityName.contains("#") && split.length > 1;
+            boolean keyed2 = cityCodeResponse2.mCityName.contains("#") && split2.length > 1;
+            if (keyed && keyed2) {
+                return split[0].compareTo(split2[0]);
             }
-            return cityCodeResponse.hashCode() - cityCodeResponse2.hashCode();
+            if (keyed != keyed2) {
+                return keyed ? -1 : 1;
+            }
+            int hash = cityCodeResponse.hashCode();
+            int hash2 = cityCodeResponse2.hashCode();
+            return hash < hash2 ? -1 : (hash == hash2 ? 0 : 1);
         }
     };
 
