@@ -129,7 +129,7 @@ public final class ProgressDialogFragment extends DialogFragment implements View
       progressBar.setMax(max);
       progressBar.setSecondaryProgress(max);
       progressBar.setProgress(progress);
-      getDialog().setCanceledOnTouchOutside(isCancelable());
+      getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
     } else {
       view = inflater.inflate(R.layout.simple_progress_dialog, container, false);
       progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
