@@ -164,7 +164,7 @@ public class ProgressFragment extends DialogFragment implements View.OnClickList
             try {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
                 manager.executePendingTransactions();
             } catch (Throwable e2) {
                 e2.printStackTrace();
