@@ -40,7 +40,7 @@ final class RecordingUpdater extends Thread {
             synchronized (lock) {
                 held = !paused;
                 try {
-                    lock.wait(held ? 100 : 0);
+                    if (!quit) lock.wait(held ? 100 : 0);
                 } catch (InterruptedException e) {
                     return;
                 }
