@@ -49,7 +49,7 @@ public class ReminderTipHelper extends TipsHelperBase
     }
   }
 
-  @OnClick({2131493495})
+  @OnClick({2131495708})
   void onRecommendFriendsClick()
   {
     ClientEvent clientEvent = new ClientEvent();
