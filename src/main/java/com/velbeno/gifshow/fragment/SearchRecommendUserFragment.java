@@ -274,8 +274,13 @@ public class SearchRecommendUserFragment extends PageFragment<QUser> {
         // fragment while it is paused.
         this.stateHelper.paddingListener = null;
         this.stateHelper.reset();
-        EventBus.getDefault().unregister(this);
         super.onPause2();
+    }
+
+    @Override
+    public final void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(FollowResultEvent event) {
