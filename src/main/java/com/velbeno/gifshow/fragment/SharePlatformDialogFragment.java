@@ -26,6 +26,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
   private ViewPager viewPager;
   private List<SharePlatformGridItem> platforms;
   private int pageHeight;
+  private int adapterGeneration;
 
   public SharePlatformGridFragment.OnItemClickListener itemClickListener;
 
@@ -146,6 +147,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
         View.GONE : View.VISIBLE);
 
     viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), pages));
+    viewPager.clearOnPageChangeListeners();
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -172,6 +174,7 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
 
   private final class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
+    private final int generation = ++adapterGeneration;
 
     /**
      * Copies the page list, so later changes to the caller's list don't affect the pager.
@@ -189,6 +192,11 @@ public final class SharePlatformDialogFragment extends BaseDialogFragment {
     @Override
     public final int getCount() {
       return fragments.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+      return ((long) generation << 32) | position;
     }
   }
 }
