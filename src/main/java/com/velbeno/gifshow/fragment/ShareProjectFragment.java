@@ -52,6 +52,9 @@ public final class ShareProjectFragment extends Fragment {
 				fragment.getActivity().runOnUiThread(new BaseTask() {
 					@Override
 					protected final void doRun() {
+						if (fragment.playerView == null) {
+							return;
+						}
 						fragment.posterDrawable = new RecyclableBitmapDrawable(bitmap);
 						// The player's aspect ratio comes from the bitmap; for example, 720×1280
 						// gives 0.5625.
