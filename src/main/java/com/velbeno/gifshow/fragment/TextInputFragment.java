@@ -140,6 +140,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         });
 
         sendButton.setEnabled(enableEmpty);
+        updateSendButton();
 
         if (!TextUtils.isEmpty(finishButtonText)) {
             ((Button) sendButton).setText(finishButtonText);
@@ -388,16 +389,16 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
             });
         } else {
             rootView.findViewById(R.id.friends).setVisibility(View.GONE);
-            editText.setPadding(UiUtils.dpToPx(GifshowApplication.getInstance(), 10), editText.getTop(),
-                    editText.getRight(), editText.getBottom());
+            editText.setPadding(UiUtils.dpToPx(GifshowApplication.getInstance(), 10), editText.getPaddingTop(),
+                    editText.getPaddingRight(), editText.getPaddingBottom());
         }
 
         // The length filter is already installed, so text longer than textLimit is cut on setText.
-        // That leaves text.length() past the end and makes setSelection throw.
+        // The cursor is placed at the end of the text as actually set.
         if (text != null) {
             editText.setText(text);
             try {
-                editText.setSelection(text.length());
+                editText.setSelection(editText.getText().length());
             } catch (IndexOutOfBoundsException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -457,7 +458,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
         super.onResume();
 
         int status = emojiRecyclerView.getVisibility();
-        if (status != View.GONE && status != View.INVISIBLE) {
+        if (showEmojiFirst && enableEmotion) {
             if (showEmojiFirst && enableEmotion) {
                 // if emoji is hidden, show it
                 if (status == View.GONE || status == View.INVISIBLE) {
@@ -474,7 +475,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
                     emojiRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
-        } else {
+        } else if (status == View.GONE || status == View.INVISIBLE) {
             // auto bring up normal keyboard
             editText.requestFocus();
             UiUtils.showSoftInput2(getActivity(), editText, true);
@@ -507,6 +508,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         if (inputListener != null) {
             // Listeners receive -1 here in place of a screen top, marking that the input has
             // closed.
