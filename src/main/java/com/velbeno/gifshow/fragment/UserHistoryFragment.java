@@ -107,9 +107,11 @@ public class UserHistoryFragment extends PageFragment<String> {
         }
         // Removing before adding stops repeated loads from attaching the footer twice. The footer
         // appears only when there are items.
-        if (this.footerView != null && !this.adapter.isEmpty()) {
+        if (this.footerView != null) {
             listView.removeFooterView(this.footerView);
-            listView.addFooterView(this.footerView);
+            if (!this.adapter.isEmpty()) {
+                listView.addFooterView(this.footerView);
+            }
         }
     }
 
