@@ -418,16 +418,18 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                     controller.playbackState.getProject().deletedRanges.length - 1);
 
             // The loop stops at the first SkipRangeAction whose sub-asset is no longer covered by
-            // the remaining deleted ranges. index is the position where the loop stopped. With an
-            // empty action list it stays -1 and nothing is removed.
+            // the remaining deleted ranges. index is the position of that action. When there is no
+            // such action it stays -1 and nothing is removed.
             int index = -1;
+            int position = -1;
             for (Action action : controller.model.actions) {
-                index++;
+                position++;
                 if (action instanceof SkipRangeAction) {
                     if (!AdvEditUtil.containsRange(controller.playbackState.getProject().deletedRanges,
                             ((SkipRangeAction) action).timeRange,
                             controller.model.videoRanges,
                             true)) {
+                        index = position;
                         break;
                     }
                 }
@@ -688,8 +690,10 @@ public final class AdvEditPlayerController implements PlayerListener, AdvTimeLin
                     previewPlayer.setLoop(false);
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
+                    dataLatch.countDown();
                 } catch (EditorSdk2InternalErrorException e) {
                     ThrowableExtension.printStackTrace(e);
+                    dataLatch.countDown();
                 }
 
                 previewView.setPreviewPlayer(previewPlayer);
