@@ -15,6 +15,8 @@ import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.nearby.NearbyReUserActivity;
 import com.velbeno.gifshow.util.AppPreferences;
+import com.velbeno.plugin.google.map.LocationHelper;
+import com.velbeno.plugin.google.map.location.LocationProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class NearbyHomeFragmentTest {
@@ -33,6 +36,10 @@ public class NearbyHomeFragmentTest {
 
   @After public void tearDown() throws Exception {
     AppPreferences.setHiddenNearbyTab(true); // AppPreferences keeps its preferences object across the run's apps
+    // the map component's location state is static, as in a process: the next test starts as a device that never had a fix
+    ReflectionHelpers.setStaticField(LocationProvider.class, "lastLocation", null);
+    ReflectionHelpers.setStaticField(LocationHelper.class, "lastLocation", null);
+    ReflectionHelpers.setStaticField(LocationHelper.class, "client", null);
     api.stop();
   }
 
@@ -71,5 +78,31 @@ public class NearbyHomeFragmentTest {
     AppTestSupport.waitFor(() -> nearby.getView().findViewById(2131495450) != null && AppTestSupport.hasText(nearby.getView().findViewById(2131495450), "near5"));
     nearby.getView().findViewById(2131495449).performClick();
     assertNotNull(AppTestSupport.nextStarted(home, NearbyReUserActivity.class));
+  }
+
+  /** With fewer than three people near me, each of them still shows as a card in the people header. */
+  @Test public void fewPeopleNearbyShowAsCards() throws Exception {
+    api.publishAs("5552311", "quill", "a boat nearby");
+    String json = api.post("o/user/register/mobile", "mobile", "5552312", "password", "pw", "userName", "bo");
+    GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("bo").commitEdits();
+    AppPreferences.setHiddenNearbyTab(false);
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    HomeTabHostFragment host = home.homeTabHostFragment;
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
+    AppTestSupport.tap(host.tabStrip.getTabsContainer().getChildAt(2));
+    AppTestSupport.waitFor(() -> home.getFragmentManager().findFragmentByTag("RxPermissions") != null);
+    NearbyHomeFragment nearby = (NearbyHomeFragment) host.getCurrentFragment();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    home.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+        new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {0});
+    LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+    AppTestSupport.waitFor(() -> !shadowOf(locations).getLocationRequests("gps").isEmpty());
+    Location fix = new Location("gps");
+    fix.setLatitude(52.52);
+    fix.setLongitude(13.40);
+    shadowOf(locations).simulateLocation(fix);
+    AppTestSupport.waitFor(() -> nearby.getView().findViewById(2131495450) != null && AppTestSupport.hasText(nearby.getView().findViewById(2131495450), "quill"));
   }
 }

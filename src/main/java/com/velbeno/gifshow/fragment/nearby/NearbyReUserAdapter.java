@@ -209,6 +209,8 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     }
                     textBuilder.append(this.user.extraInfo.description);
                     this.mTextView.setText(textBuilder);
+                } else {
+                    this.mTextView.setVisibility(8);
                 }
                 this.mSexImage.setVisibility(0);
                 if ("F".equals(this.user.getSex())) {
@@ -308,7 +310,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         void onCloseClick() {
             int index = NearbyReUserAdapter.this.indexOf(this.user);
             NearbyReUserAdapter.this.removeItemAt(index);
-            NearbyReUserAdapter.this.notifyItemRangeChanged(index, NearbyReUserAdapter.this.getItemCount());
+            NearbyReUserAdapter.this.notifyItemRangeChanged(index, NearbyReUserAdapter.this.getItemCount() - index);
             // Closing the fill-info card only updates the close count and time that updateUsers
             // checks. It returns before any server call or report.
             if (isNoneUser(this.user)) {
@@ -439,13 +441,15 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
             }
             // The last three users are shown as avatars on the "more" card.
             List<User> topUsers = new ArrayList();
-            // Needs at least three users, because with fewer remove(-1) throws
-            // IndexOutOfBoundsException. Inserting at 0 keeps the original order. For example,
+            // Needs at least three users; with fewer, all stay as cards and topUsers stays empty.
+            // Inserting at 0 keeps the original order. For example,
             // [a,b,c,d,e] leaves [a,b] in users and gives topUsers [c,d,e]. This changes the
             // caller's list.
-            topUsers.add(0, users.remove(users.size() - 1));
-            topUsers.add(0, users.remove(users.size() - 1));
-            topUsers.add(0, users.remove(users.size() - 1));
+            if (users.size() >= 3) {
+                topUsers.add(0, users.remove(users.size() - 1));
+                topUsers.add(0, users.remove(users.size() - 1));
+                topUsers.add(0, users.remove(users.size() - 1));
+            }
             userList.addAll(users);
             userList.add(new User("more", "", "", null, null));
             partition = new UserPartition(userList, topUsers);
