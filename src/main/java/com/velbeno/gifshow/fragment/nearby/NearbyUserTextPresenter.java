@@ -23,11 +23,13 @@ public class NearbyUserTextPresenter extends RecyclerPresenter {
         User user = (User) model;
         super.onBind(user, callerContext);
         this.mTextView.setSingleLine();
-        // Without extra info the view is left as it was. Visibility is only ever set to VISIBLE
+        // Without extra info the text is cleared. Visibility is only ever set to VISIBLE
         // (0) here.
         if (user.extraInfo != null) {
             this.mTextView.setVisibility(0);
             this.mTextView.setText(user.extraInfo.recommendReason);
+        } else {
+            this.mTextView.setText("");
         }
     }
 
