@@ -104,7 +104,8 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent photoEvent) {
-        if (photoEvent != null && photoEvent.photo != null) {
+        if (photoEvent != null && photoEvent.photo != null && this.model != null
+                && ((RecommendUser) this.model).mRepresentativeWorks != null) {
             // Copies fresher state from the event onto the works of the bound model. The author's
             // extra is copied for every work by the same user, and the photo's extra only for the
             // equal photo.
