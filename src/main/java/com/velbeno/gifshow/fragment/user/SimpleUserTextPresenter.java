@@ -36,15 +36,15 @@ public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
             mTextView.setText(user.description.replaceAll("\\s+", " "));
         }
         // A non-null extra info always wins over the intro and makes the view visible, even if its
-        // text is empty. The contact is appended after two spaces only when it formats to
-        // something non-empty.
+        // text is empty. The contact is appended after two spaces (or shown alone when there is no
+        // reason) only when it formats to something non-empty.
         if (user.extraInfo != null) {
             String desc = user.extraInfo.recommendReason;
 
             if (!TextUtils.isEmpty(user.extraInfo.contactToken)) {
                 String contact = ContactHelper.format(user.extraInfo.contactToken);
                 if (!StringUtils.isEmpty(contact)) {
-                    desc += "  " + contact;
+                    desc = TextUtils.isEmpty(desc) ? contact : desc + "  " + contact;
                 }
             }
 
