@@ -212,7 +212,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     public void onEvent(PositionEvent event) {
         if (event.fragmentHash.equals(hashCode())) {
             int scrollToPosition = this.pageList.getModels().indexOf(event.photo);
-            scrollToPosition += this instanceof DiscoveryFragment ? ((DiscoveryFragment) this).getWorkInfoCount() : 0;
+            scrollToPosition += (scrollToPosition >= 0 && this instanceof DiscoveryFragment) ? ((DiscoveryFragment) this).getWorkInfoCount() : 0;
             // A negative value means the photo was not found in the page list.
             if (scrollToPosition >= 0 && this.getView() != null) {
                 this.getView().post(new PositionScrollTask(this, scrollToPosition));
