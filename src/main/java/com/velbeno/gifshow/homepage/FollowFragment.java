@@ -141,7 +141,10 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         super.onDestroyView();
         if (this.recyclerView2 != null) {
             this.recyclerView2.setAdapter(null);
+            this.recyclerView2 = null;
         }
+        this.headerView = null;
+        this.recommendUserAdapter = null;
         GifshowApplication.getPostWorkManager().removeListener(this);
     }
 
