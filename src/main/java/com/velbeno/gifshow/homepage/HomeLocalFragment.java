@@ -138,7 +138,7 @@ public class HomeLocalFragment extends HomeItemFragment {
             navTriangleButton.getNavTriangle().setAlpha(1.0f);
             navTriangleButton.setNavTriangleVisibility(0);
             navTriangleButton.setOnTouchListener(new View.OnTouchListener() {
-                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.getArguments(), new GestureDetector.SimpleOnGestureListener() {
+                private final GestureDetector gestureDetector = new GestureDetector(HomeLocalFragment.this.getActivity(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public final boolean onDoubleTap(MotionEvent e) {
                         // The plugin is created by reflection once and cached. If that yields
