@@ -138,6 +138,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.onDestroyView();
         if (this.recommendList != null) {
             this.recommendList.setAdapter(null);
+            this.recommendList = null;
         }
     }
 
