@@ -109,21 +109,33 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                     candidateUser = followingCandidate.candidates.get(0);
                     this.nameView1.setText(candidateUser.userName);
                     this.avatarView1.setImageUrl(candidateUser.avatarUrl);
+                } else {
+                    this.nameView1.setText("");
+                    this.avatarView1.setImageURI((Uri) null);
                 }
                 if (followingCandidate.candidates.size() > 1) {
                     candidateUser = followingCandidate.candidates.get(1);
                     this.nameView2.setText(candidateUser.userName);
                     this.avatarView2.setImageUrl(candidateUser.avatarUrl);
+                } else {
+                    this.nameView2.setText("");
+                    this.avatarView2.setImageURI((Uri) null);
                 }
                 if (followingCandidate.candidates.size() > 2) {
                     candidateUser = followingCandidate.candidates.get(2);
                     this.nameView3.setText(candidateUser.userName);
                     this.avatarView3.setImageUrl(candidateUser.avatarUrl);
+                } else {
+                    this.nameView3.setText("");
+                    this.avatarView3.setImageURI((Uri) null);
                 }
                 if (followingCandidate.candidates.size() > 3) {
                     candidateUser = followingCandidate.candidates.get(3);
                     this.nameView4.setText(candidateUser.userName);
                     this.avatarView4.setImageUrl(candidateUser.avatarUrl);
+                } else {
+                    this.nameView4.setText("");
+                    this.avatarView4.setImageURI((Uri) null);
                 }
             }
             this.itemRootView.setOnClickListener(new View.OnClickListener() {
