@@ -44,7 +44,7 @@ public final class CountdownBadgePresenter extends RecyclerPresenter<Photo> {
                 targetView.setVisibility(View.VISIBLE);
 
                 long oft = System.currentTimeMillis() - p_item.timestamp;
-                float interval = oft * 6.0F / (0L - p_item.timestamp);
+                float interval = oft * 6.0F / (currTime - p_item.timestamp);
 
 
                 // With the experiment on, targetView must be a KwaiImageView and the badge is set
@@ -79,7 +79,7 @@ public final class CountdownBadgePresenter extends RecyclerPresenter<Photo> {
                     } else if (interval < 4) {
                         ((ImageView) targetView).setImageResource(2131297997);
                     } else if (interval < 5) {
-                        ((ImageView) targetView).setImageResource(2131297994);
+                        ((ImageView) targetView).setImageResource(2131297998);
                     } else {
                         ((ImageView) targetView).setImageResource(2131297999);
                     }
