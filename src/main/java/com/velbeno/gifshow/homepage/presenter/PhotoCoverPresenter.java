@@ -116,8 +116,11 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
         // Marks the photo as seen in the grid; sliding on in the detail keeps only seen ones.
         photo.shown = true;
         // Without an author the cover is blanked and no request is made. The placeholder
-        // overlay's visibility is not changed on this path.
+        // overlay is hidden on this path.
         if (photo.meta.user == null) {
+            if (placeholderView != null) {
+                placeholderView.setVisibility(View.GONE);
+            }
             mCoverView.setImageDrawable(null);
             mCoverView.setPlaceHolderImage(new ColorDrawable(Color.TRANSPARENT));
         } else {
@@ -213,6 +216,7 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 View retryPanel = findView(R.id.retry_panel);
 
                 progressbarFinalPanel.setAlpha(0);
+                progressbarFinalPanel.setVisibility(View.GONE);
 
                 View cancelButton = findView(R.id.cancel);
                 View retryButton = findView(R.id.retry);
@@ -297,8 +301,8 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                     retryPanel.setVisibility(View.GONE);
                     topArea.setVisibility(View.GONE);
 
-                    // The final panel is hidden by alpha, not visibility, because the completion
-                    // paths fade it and move it by alpha and margin.
+                    // The final panel is hidden above and its alpha is reset here, because the
+                    // completion paths fade it and move it by alpha and margin.
                     progressbarFinalPanel.setAlpha(0);
                 } else if (workInfo.getStatus() == PostWorkInfo.Status.ENCODE_FAILED
                     || workInfo.getStatus() == PostWorkInfo.Status.UPLOAD_FAILED) { // failed
@@ -310,6 +314,9 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                 } else if (workInfo.getStatus() == PostWorkInfo.Status.UPLOAD_COMPLETE) {
                     // complete
 
+                    if (coverAnimator != null && coverAnimator.isRunning()) {
+                        coverAnimator.cancel();
+                    }
                     if (homeHelper != null && homeHelper.getHomeTab() == 1) {
                         // animate to the final state
 
