@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,41 @@ public class HotFeedBannerTest {
     pager.pageViews.get(0).findViewById(R.id.banner_image).performClick();
     assertEquals("http://127.0.0.1/spring-sale",
         AppTestSupport.nextStarted(again, AdWebViewActivity.class).getStringExtra("web_url"));
+  }
+
+  /** An ad shown once (snapshow) leaves the looping banner after its tap; the loop's edge page then shows a remaining ad. */
+  @Test public void tappedSnapshowAdLeavesTheLoop() throws Exception {
+    api.publishAs("5550003", "cy_of_the_hot_feed", "evening rain");
+    for (int id = 81; id <= 83; id++) {
+      String url = api.server.putFile("ads/loop-" + id + "-" + System.nanoTime() + ".jpg", new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+      api.server.bookAd(Map.of("id", id, "type", "DISCOVERY", "width", 600, "height", 200, "displayTimes", 5, "snapshow", true,
+          "startTime", 0, "endTime", Long.MAX_VALUE, "image", Map.of("format", "jpg", "urls", List.of(url)),
+          "actions", List.of(Map.of("type", "WEB", "url", "http://127.0.0.1/sale-" + id))));
+    }
+    api.bindDownloadService();
+    shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    NewHomeActivity first = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    AdCache ads = GifshowApplication.getAdManager();
+    AppTestSupport.waitFor(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      List<Advertisement> ready = ads.getAvailableAds(AdType.DISCOVERY);
+      ready.forEach(ads::removeShownRecord);
+      return ready.size() == 3;
+    });
+    first.finish();
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(home.getWindow().getDecorView(), "cy_of_the_hot_feed"));
+    BannerViewPager pager = banner(home.getWindow().getDecorView());
+    assertEquals(5, pager.pageViews.size());
+    AppTestSupport.tap(pager.pageViews.get(pager.getCurrentItem()).findViewById(R.id.banner_image));
+    String removed = AppTestSupport.nextStarted(home, AdWebViewActivity.class).getStringExtra("web_url");
+    assertEquals(4, pager.pageViews.size());
+    // The loop reaches its trailing edge page, the copy of its first ad.
+    pager.setCurrentItem(3, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    AppTestSupport.tap(pager.pageViews.get(3).findViewById(R.id.banner_image));
+    assertNotEquals(removed, AppTestSupport.nextStarted(home, AdWebViewActivity.class).getStringExtra("web_url"));
   }
 }

@@ -86,6 +86,10 @@ public class BannerViewPager extends ViewPager {
                 adCache.mStorage.edit().putBundle("advertisement_bundle", bundle).apply();
             }
         }
+        int index = indexOfAd(advertisement);
+        if (pageViews.size() > 1 && index < 0) {
+            return;
+        }
         // A lone page means one ad with no copies. The banner is emptied, and the placeholder is
         // collapsed to 1 px and hidden.
         if (pageViews.size() == 1) {
@@ -97,7 +101,7 @@ public class BannerViewPager extends ViewPager {
             placeholderView.setVisibility(View.GONE);
         } else if (pageViews.size() == 4) {
             setAdapter(null);
-            pageViews.remove(currentPosition);
+            pageViews.remove(index);
             pageViews.remove(0);
             pageViews.remove(pageViews.size() - 1);
             setAdapter(pagerAdapter);
@@ -106,18 +110,30 @@ public class BannerViewPager extends ViewPager {
             autoScroll = false;
         } else {
             setAdapter(null);
-            pageViews.remove(currentPosition);
+            pageViews.remove(index);
+            pageViews.set(0, createAdView((Advertisement) pageViews.get(pageViews.size() - 2).getTag()));
+            pageViews.set(pageViews.size() - 1, createAdView((Advertisement) pageViews.get(1).getTag()));
             setAdapter(pagerAdapter);
             // The indicator count excludes the two edge copies.
             pageIndicator.setItemCount(pageViews.size() - 2);
             autoScrollHandler.removeMessages(0);
-            setCurrentItem(currentPosition, true);
+            setCurrentItem(index < currentPosition ? currentPosition - 1 : currentPosition, true);
         }
+    }
+
+    private int indexOfAd(Advertisement advertisement) {
+        for (int i = 1; i < pageViews.size() - 1; i++) {
+            if (pageViews.get(i).getTag() == advertisement) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private View createAdView(final Advertisement advertisement) {
         // SEARCH ads inflate a separate layout; a null ad or null type gets the default layout.
         final View view = advertisement != null && advertisement.mType != null && advertisement.mType == AdType.SEARCH ? EdgeSlopUtils.inflateView(getContext(), 2131689543) : EdgeSlopUtils.inflateView(getContext(), 2131689544);
+        view.setTag(advertisement);
         AdHelper.bindBanner(advertisement, (KwaiImageView) view.findViewById(2131494648), new AdHelper.Callback() {
             @Override
             public final void onDone(){
