@@ -160,6 +160,7 @@ public class HomeMenuLayout extends LinearLayout {
             }
         } catch (Throwable e) {
             Log.logError();
+            android.util.Log.e("HomeMenuLayout", "refreshNotifyBadges", e);
         }
     }
 
