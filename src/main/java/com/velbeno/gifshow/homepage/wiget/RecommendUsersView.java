@@ -132,8 +132,9 @@ public class RecommendUsersView
           {
             this.users.remove(i);
             // With two or fewer users left, no queued user can refill the slot, so the slots are
-            // rebound and the extras hidden.
-            if (this.users.size() <= 2)
+            // rebound and the extras hidden. A followed user that was not on screen frees no slot,
+            // so the slots are likewise just rebound.
+            if ((this.users.size() <= 2) || (i > 2))
             {
               refreshLayouts();
               cacheRecommendUsers();
