@@ -48,7 +48,7 @@ public final class RequestQueueProvider implements RequestContext {
     }
 
     @Override
-    public final RequestQueue getRequestQueue() {
+    public final synchronized RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             OkHttpClient client = new OkHttpClient();
             // Requests share the process-wide default CookieHandler.
