@@ -123,7 +123,7 @@ public final class ImageLoggingListener implements RequestListener {
         // A non-null usage here implies the tag is non-null.
         String cacheKey = tag.cacheKey;
         String context = TextUtils.isEmpty(cacheKey) ? "" : "/" + cacheKey;
-        StatLogger.logEvent("ks://thumbnail" + "/" + context,
+        StatLogger.logEvent("ks://thumbnail" + context,
                 "success",
                 "length", imageSize,
                 "cost", totalCost,
