@@ -79,7 +79,9 @@ public final class ImageRetryController extends BaseControllerListener<Object> {
             // A view without a handler gets no retry.
             Handler handler = view == null ? null : view.getHandler();
             if (handler != null) {
-                handler.postDelayed(new RetryRunnable(this.retryCount), this.baseDelayMs + (((long) this.retryCount) * this.delayStepMs));
+                RetryRunnable retryRunnable = new RetryRunnable(this.retryCount + 1);
+                view.setTag(2131492935, retryRunnable);
+                handler.postDelayed(retryRunnable, this.baseDelayMs + (((long) this.retryCount) * this.delayStepMs));
             }
         }
     }
