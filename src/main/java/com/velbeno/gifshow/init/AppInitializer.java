@@ -149,7 +149,6 @@ public class AppInitializer {
         modules.add(new PreInstallInitModule());
         modules.add(new LocaleConfigInitModule());
         modules.add(new AppsFlyerInitModule());
-        modules.add(new PreInstallInitModule());
         modules.add(new SystemInfoCollectorInitModule());
         modules.add(new QPhotoInitModule());
         modules.add(new VolumeControlSystemInitModule());
