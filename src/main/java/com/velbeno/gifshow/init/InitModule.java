@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.HomeActivity;
+import com.velbeno.gifshow.log.ExceptionLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,9 +29,21 @@ public abstract class InitModule extends AppInitTask {
     public static final ExecutorService EXECUTOR = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>());
 
+    /**
+     * A task that throws is logged to the system log, and start-up goes on.
+     */
     @Override
-    public void runInBackground(Runnable runnable) {
-        EXECUTOR.submit(runnable);
+    public void runInBackground(final Runnable runnable) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runnable.run();
+                } catch (Throwable e) {
+                    ExceptionLogger.log("init task", e);
+                }
+            }
+        });
     }
 
     /**
