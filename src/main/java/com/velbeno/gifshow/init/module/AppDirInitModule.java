@@ -46,7 +46,7 @@ public class AppDirInitModule extends InitModule {
 		// Fall back to the app's private storage
 		if (dir == null){
 			dir = context.getDir("gdata",Context.MODE_PRIVATE);
-			if (!dir.mkdir()) {
+			if (!dir.isDirectory() && !dir.mkdir()) {
         Log.reportError();
       }
 		}
