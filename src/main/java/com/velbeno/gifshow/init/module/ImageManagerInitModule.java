@@ -43,10 +43,9 @@ public class ImageManagerInitModule extends InitModule {
         int maxRequests = 4;
         int maxRequestsPerHost = 2;
         OkHttpClient client = new OkHttpClient();
-        // Core size is maxRequestsPerHost (2) and the maximum is maxRequests (4). Tasks queue on
-        // an unbounded LinkedBlockingQueue. Threads above core size are reclaimed after 60 s idle.
-        // The threads are non-daemon.
-        ThreadPoolExecutor executorService = new ThreadPoolExecutor(maxRequestsPerHost, maxRequests, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), Util.threadFactory("OkHttp Dispatcher", false));
+        // Core size and maximum are both maxRequests (4), since with an unbounded
+        // LinkedBlockingQueue the pool never grows past its core size. The threads are non-daemon.
+        ThreadPoolExecutor executorService = new ThreadPoolExecutor(maxRequests, maxRequests, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), Util.threadFactory("OkHttp Dispatcher", false));
         client.setDispatcher(new Dispatcher(executorService));
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(app);
         builder.setNetworkFetcher(new OkHttpNetworkFetcher(client));
