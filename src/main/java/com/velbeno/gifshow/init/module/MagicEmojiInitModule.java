@@ -76,7 +76,17 @@ public final class MagicEmojiInitModule extends AppInitTask {
                     // Clearing the field lets a later call start another refresh.
                     MagicEmojiInitModule.this.refreshSubscription = null;
                 }
-            }).subscribe();
+            }).subscribe(new Consumer() {
+                @Override
+                public final void accept(Object obj) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable th) throws Exception {
+                    // A failed refresh also lets a later call start another one.
+                    MagicEmojiInitModule.this.refreshSubscription = null;
+                }
+            });
         }
     }
 }
