@@ -287,10 +287,13 @@ public class PerformanceInitModule extends InitModule {
                 blockItem.timestamp = blockSnapshot.timestamp;
                 BlockStackItem[] blockStackItems;
                 int stackCount = 0;
+                int countHash = -1;
                 for (int i = 0; i < blockSnapshot.stacks.size(); i++) {
-                  if (Arrays.hashCode(blockSnapshot.stacks.get(i).frames) != -1) {
+                  int frameHash = Arrays.hashCode(blockSnapshot.stacks.get(i).frames);
+                  if (frameHash != countHash) {
                     stackCount++;
                   }
+                  countHash = frameHash;
                 }
                 blockStackItems = new BlockStackItem[stackCount];
                 // consecutive identical stacks are merged into one item with a counter
