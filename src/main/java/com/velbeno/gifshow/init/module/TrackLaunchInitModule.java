@@ -33,7 +33,7 @@ public class TrackLaunchInitModule extends AppInitTask {
                     }
                 }, 5000L);
                 view.getViewTreeObserver().removeOnPreDrawListener(this);
-                return false;
+                return true;
             }
         });
     }
