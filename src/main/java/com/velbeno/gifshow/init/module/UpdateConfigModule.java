@@ -101,7 +101,9 @@ public class UpdateConfigModule extends AppInitTask {
                                 } else {
                                     // Off Wi-Fi, the response is kept so the event handlers below
                                     // can download later.
-                                    configResponse = response;
+                                    synchronized (UpdateConfigModule.this) {
+                                        configResponse = response;
+                                    }
                                 }
 
                                 ConfigNotifier.notifyConfigUpdated();
@@ -124,7 +126,7 @@ public class UpdateConfigModule extends AppInitTask {
      * Handlers in this class run on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NetworkEvents.ConnectedEvent event) {
+    public synchronized void onEvent(NetworkEvents.ConnectedEvent event) {
         // The pending response is used and cleared only when the entity is valid or guest shooting
         // is on; configResponse may be null here.
         if (GifshowApplication.entityInfo.hasToken() || AppPreferences.isGuestShotEnabled()) {
@@ -140,7 +142,7 @@ public class UpdateConfigModule extends AppInitTask {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent event) {
+    public synchronized void onEvent(RefreshEvent event) {
         if (NetworkUtil.isWifiConnected(GifshowApplication.getInstance())) {
             ResourceManager.downloadAll(configResponse);
         }
