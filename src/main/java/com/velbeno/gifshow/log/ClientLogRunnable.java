@@ -16,7 +16,7 @@ final class ClientLogRunnable implements Runnable {
     ClientLogRunnable(LogManager manager, ClientStat.StatPackage genericEvent, boolean hasBeenSent) {
         this.manager = manager;
         this.genericEvent = genericEvent;
-        this.hasBeenSent = false;
+        this.hasBeenSent = hasBeenSent;
     }
 
     @Override
