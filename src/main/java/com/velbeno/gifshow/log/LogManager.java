@@ -768,6 +768,10 @@ public final class LogManager {
         if (elementContent == null) {
             elementContent = currentContent;
         }
+        if (elementContent == null) {
+            elementContent = new PagePackage();
+            elementContent.clear();
+        }
         ElementEvent elementLog = new ElementEvent();
         elementLog.page = elementContent;
 
@@ -1060,6 +1064,10 @@ public final class LogManager {
                 runnable.page = buildContentInfo(page);
             } else {
                 runnable.page = findBoundContent(view);
+            }
+            if (runnable.page == null) {
+                runnable.page = new PagePackage();
+                runnable.page.clear();
             }
         } else {
             runnable.page = new PagePackage();
