@@ -187,7 +187,7 @@ public final class SystemInfoCollector {
         for (NeighboringCellInfo neighboringCellInfo : neighboringCellInfos) {
           ClientInfos.CellInfo cellInfo = new ClientInfos.CellInfo();
           cellInfo.lac = neighboringCellInfo.getLac();
-          cellInfo.mnc = neighboringCellInfo.getNetworkType();
+          cellInfo.mnc = currentCell.mnc;
           cellInfo.registered = false;
           cellInfo.cid = neighboringCellInfo.getCid();
           cellInfo.rssi = neighboringCellInfo.getRssi();
