@@ -59,13 +59,17 @@ public final class TimeRangeSet {
                 // overlapping: rebuild the list from both sides
                 LinkedList ownRanges = new LinkedList(this.ranges);
                 this.ranges.clear();
-                // Takes one range from each side per pass, merging each into the last. Example:
-                // own [0,10],[20,30] and other [5,25] give [5,25], then [0,25], then [0,30].
+                // Takes the range with the earlier start from either side per pass, merging it into
+                // the last. Example: own [0,10],[20,30] and other [5,25] give [0,10], then [0,25],
+                // then [0,30].
                 do {
-                    TimeRange otherRange = (TimeRange) otherRanges.pollFirst();
-                    ownRange = (TimeRange) ownRanges.pollFirst();
-                    addRange(otherRange);
-                    addRange(ownRange);
+                    TimeRange otherRange = (TimeRange) otherRanges.peekFirst();
+                    ownRange = (TimeRange) ownRanges.peekFirst();
+                    if (ownRange == null || (otherRange != null && otherRange.start < ownRange.start)) {
+                        addRange((TimeRange) otherRanges.pollFirst());
+                    } else {
+                        addRange((TimeRange) ownRanges.pollFirst());
+                    }
                 } while (!otherRanges.isEmpty() || !ownRanges.isEmpty());
             }
         }
