@@ -48,12 +48,12 @@ public final class ClickTracker<T> extends RecyclerPresenter<T> {
     if (view.hasOnClickListeners()) {
       final View.OnClickListener listener = findOnClickListener(view);
       // A listener that is already wrapped is kept, so rebinding the same view does not nest
-      // wrappers.
-      if (listener instanceof TrackedClickListener) {
+      // wrappers. A listener that cannot be read is left in place.
+      if (listener == null || listener instanceof TrackedClickListener) {
         return;
       }
       // Only views that already have a listener get wrapped. Exceptions thrown by the original
-      // listener are swallowed.
+      // listener are rethrown.
       view.setOnClickListener(new TrackedClickListener() {
         @Override
         public final void doClick(View v) {
@@ -62,6 +62,7 @@ public final class ClickTracker<T> extends RecyclerPresenter<T> {
               listener.onClick(v);
             }
           } catch (Exception e) {
+            throw e;
           }
         }
       });
