@@ -88,9 +88,9 @@ public final class DeviceInfoCollector implements InfoSource<DeviceInfo> {
       // cpuUsage and memoryUsage at their defaults.
       deviceInfo.cpuUsage = new BigDecimal(NetworkUtils.getCpuUsage())
           .setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
-      // Zero total memory gives 0 instead of dividing by zero; otherwise 1024 of 4096 gives 25.0.
+      // Zero total memory gives 0 instead of dividing by zero; otherwise 1024 free of 4096 gives 75.0.
       deviceInfo.memoryUsage = memorySize != 0 ? new BigDecimal(
-          (float) (availableMemorySize * 100) / memorySize)
+          (float) ((memorySize - availableMemorySize) * 100) / memorySize)
           .setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue() : 0;
     } catch (Exception e) {
     }
