@@ -36,10 +36,10 @@ public class LogJobService extends JobService {
     // Hands out codes from 4096 up to 4350; once the range is used up the counter starts over at 4096.
     public static int nextRequestCode() {
         int result = 4096;
-        // At the wrap 4096 comes out twice: with the counter at 4351 this call returns 4096 and
-        // resets, and the next call returns 4096 again.
+        // At the wrap, with the counter at 4351, this call returns 4096 and the counter moves on
+        // to 4097, so the next call returns 4097.
         if (requestCounter >= 4351) {
-            requestCounter = 4096;
+            requestCounter = 4097;
         } else {
             result = requestCounter;
             requestCounter++;
