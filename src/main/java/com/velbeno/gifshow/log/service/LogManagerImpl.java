@@ -39,7 +39,7 @@ public final class LogManagerImpl implements LogController {
     }
 
     public static LogManagerImpl getInstance() {
-        return NetworkUtils.isAvailable() ? InstanceHolder.INSTANCE : new LogManagerImpl();
+        return InstanceHolder.INSTANCE;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class LogManagerImpl implements LogController {
         HandlerThread thread = null;
         // Whenever handler is null a thread is started here, so thread is never null at the
         // getLooper call below.
-        if (!NetworkUtils.isAvailable() || this.handler == null) {
+        if (this.handler == null) {
             thread = new HandlerThread("log-manager");
             thread.start();
         }
