@@ -44,7 +44,7 @@ public final class LogRecordStore implements LogStore {
   public final int getFailedCount(long id) {
     LogRecord r;
     // A missing record and a record that never failed both read as 0.
-    return (r = findRecord(id)) == null || r.getFailedCount() == null
+    return !isReady() || (r = findRecord(id)) == null || r.getFailedCount() == null
         ? 0 : r.getFailedCount();
   }
 
@@ -176,6 +176,7 @@ public final class LogRecordStore implements LogStore {
 
   @Override
   public final LogEvent[] loadRecordsBefore(long id) {
+    if (!isReady()) return null;
     // Returns null, not an empty array, when nothing is older than id. Rows that fail to parse
     // leave null slots and are kept.
     List<LogRecord> list = dao.queryBuilder()
