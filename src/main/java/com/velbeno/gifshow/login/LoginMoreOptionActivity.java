@@ -31,7 +31,7 @@ public class LoginMoreOptionActivity extends GifshowActivity {
         Intent intent = new Intent(activity, LoginMoreOptionActivity.class);
         intent.putExtra("source_log", source);
         intent.putExtra("photo", photo);
-        intent.putExtra("user", user);
+        intent.putExtra("user", user == null ? null : GsonHolder.GSON.toJson(user));
         activity.startActivityForResult(intent, 1);
     }
 
