@@ -6,6 +6,7 @@ import android.support.v4.app.t;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.login.fragment.RetrieveBaseFragment;
@@ -77,11 +78,12 @@ public class RetrievePsdActivity extends GifshowActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Exceptions from submit() are caught and dropped, leaving the screen as it was.
+        // Exceptions from submit() are caught and shown to the user, leaving the screen as it was.
         if (v.getId() == R.id.next_button && currentFragment != null) {
             try {
                 currentFragment.submit();
             } catch (Exception e) {
+                Toast.makeText(this, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
