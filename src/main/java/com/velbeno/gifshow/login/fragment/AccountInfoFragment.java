@@ -139,9 +139,9 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
                     EditText input = AccountInfoFragment.this.confirmPasswordInput;
                     // The password is shown in plain text only while the field has focus.
                     if (hasFocus) {
-                        // 144 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and 129 is
+                        // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and 129 is
                         // the masked password variation.
-                        inputType = 144;
+                        inputType = 145;
                     } else {
                         inputType = 129;
                     }
