@@ -299,9 +299,10 @@ public class LoginPhoneFragment extends BaseRecyclerFragment implements Fragment
                         countryLookupTask = new CountryCodeDetector(getActivity(), phone, new CountryCodeListener() {
                             @Override
                             public void onCountryDetected(String countryName, String countryCode, int countryFlagDrawableId, String countryFlagDrawableName) {
+                                LoginPhoneFragment.this.countryCode = null;
                                 super.onCountryDetected(countryName, countryCode, countryFlagDrawableId, countryFlagDrawableName);
-                                // The detected code is stripped even when super kept an existing
-                                // country because countryCode was already set. For example,
+                                // The detected code is stripped, and the hint's country replaces
+                                // any country set earlier. For example,
                                 // "+441234" with "+44" gives "1234".
                                 String number = phone.replace(countryCode, "");
                                 phoneEditText.setText(number);
