@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 public final class PymkAuthFragment extends BaseRecyclerFragment {
 
     private GifshowActivity.ActivityCallback activityCallback;
+    private BackPressListener backPressListener;
     StartupResponse.FriendSource friendSource;
     TextView contactsText;
     View contactsItem;
@@ -159,18 +160,28 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         super.onActivityCreated(bundle);
         GifshowActivity gifshowActivity = (GifshowActivity) getActivity();
         // Back press skips straight to the user list
-        BackPressListener backPressListener = new BackPressListener() {
-            @Override
-            public final boolean onBackPressed() {
-                PymkAuthFragment.this.proceedToUserList();
-                return true;
-            }
-        };
-        if (!gifshowActivity.backPressListeners.contains(gifshowActivity.backPressListeners)) {
+        if (this.backPressListener == null) {
+            this.backPressListener = new BackPressListener() {
+                @Override
+                public final boolean onBackPressed() {
+                    PymkAuthFragment.this.proceedToUserList();
+                    return true;
+                }
+            };
+        }
+        if (!gifshowActivity.backPressListeners.contains(this.backPressListener)) {
             // Index 0 puts this listener ahead of those already registered. Returning true
             // consumes the press.
-            gifshowActivity.backPressListeners.add(0, backPressListener);
+            gifshowActivity.backPressListeners.add(0, this.backPressListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.backPressListener != null && getActivity() != null) {
+            ((GifshowActivity) getActivity()).backPressListeners.remove(this.backPressListener);
+        }
+        super.onDestroy();
     }
 
     @Override
