@@ -166,6 +166,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
   @Override
   public final void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
+    EventBus.getDefault().register(this);
     // Divider providers are registered under keys 1, 2 and 3. Provider 1 decides per position,
     // provider 2 always draws the divider, and provider 3 never does.
     SectionDividerDecoration decoration = new SectionDividerDecoration(true, false);
