@@ -49,7 +49,7 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
         platform != null
             ? (platform instanceof FacebookPlatform
             ? GifshowApplication.getApiService().facebookFriends(platform.getToken(), 1)
-            .map(new ModelDataMapper()) : null).onErrorResumeNext(new EmptyUsersMapper()).doOnNext(new PlatformExtraInfoConsumer(platform))
+            .map(new ModelDataMapper()) : Observable.just(new UsersResponse())).onErrorResumeNext(new EmptyUsersMapper()).doOnNext(new PlatformExtraInfoConsumer(platform))
             : Observable.just(new UsersResponse()), new FriendsMerger())
         .doOnNext(new PrsidConsumer(this))
         .doOnNext(new AvatarClickConsumer(this));

@@ -55,4 +55,13 @@ public class SignupPymkAuthorizationActivityTest {
     AppTestSupport.waitFor(people::isFinishing);
     assertTrue(api.post("o/relation/fol", "touid", me, "ftype", "1").contains("\"user_id\":\"" + rex + "\""));
   }
+
+  /** Friends from a Google sign-in: the people list still shows the people to follow. */
+  @Test public void peopleListLoadsForGoogleFriends() throws Exception {
+    api.publishAs("5552503", "kit_pymk", "a tern");
+    api.signIn("5552504", "lou");
+    SignupPymkUserActivity people = Robolectric.buildActivity(SignupPymkUserActivity.class,
+        SignupPymkUserActivity.newIntent(StartupResponse.FriendSource.GOOGLE)).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(people.getWindow().getDecorView(), "kit_pymk"));
+  }
 }
