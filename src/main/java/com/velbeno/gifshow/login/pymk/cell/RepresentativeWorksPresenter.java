@@ -134,7 +134,7 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(FeedUpdateEvent feedUpdateEvent) {
-    if (feedUpdateEvent != null && feedUpdateEvent.photo != null) {
+    if (feedUpdateEvent != null && feedUpdateEvent.photo != null && ((RecommendUser) this.model).mRepresentativeWorks != null) {
       // Every shown work takes the author's follow status from the event, and the matching photo
       // takes its like state.
       for (int i = 0; i < ((RecommendUser) this.model).mRepresentativeWorks.size(); i++) {
@@ -152,7 +152,8 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(FollowResultEvent followResultEvent) {
     // A follow result for this user updates the author follow status on all of the user's works.
-    if (followResultEvent != null && followResultEvent.user != null && followResultEvent.user.equals(((RecommendUser) this.model).mUser)) {
+    if (followResultEvent != null && followResultEvent.user != null && followResultEvent.user.equals(((RecommendUser) this.model).mUser)
+        && ((RecommendUser) this.model).mRepresentativeWorks != null) {
       for (int i = 0; i < ((RecommendUser) this.model).mRepresentativeWorks.size(); i++) {
         getWork(((RecommendUser) this.model).mRepresentativeWorks, i).meta.user.followStatus = followResultEvent.user.followStatus;
       }
