@@ -97,7 +97,7 @@ public class ExpressionDetect
             }
             case 7: {
                 final float pitch = face.scaleH;
-                if (points == null && points.length == 0) {
+                if (points == null || points.length == 0) {
                     break;
                 }
                 // Pitch at or below -10 matches code 7. Code 8 below needs pitch at or above 8.
@@ -108,7 +108,7 @@ public class ExpressionDetect
             }
             case 8: {
                 final float pitch = face.scaleH;
-                if (points == null && points.length == 0) {
+                if (points == null || points.length == 0) {
                     break;
                 }
                 if (pitch >= 8.0f) {
