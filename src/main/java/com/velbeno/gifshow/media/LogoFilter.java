@@ -49,9 +49,9 @@ public final class LogoFilter {
             // A 5dp margin scaled from screen width to bitmap width, e.g. 15px on a 1080 screen
             // becomes 7 on a 540-wide bitmap.
             int offset = (int) (width * UiUtils.dpToPx(GifshowApplication.getInstance(), 5.0f) * 1.0f / UiUtils.getScreenWidth(GifshowApplication.getInstance()));
-            // One side is recomputed from the other to keep the logo's aspect ratio. Integer
-            // division compares the ratios rounded down, so 72/128 counts as 0.
-            if (draw.width() / draw.height() < drawableBitmap.getWidth() / drawableBitmap.getHeight()) {
+            // One side is recomputed from the other to keep the logo's aspect ratio. The
+            // ratios are compared as floats, so 72/128 counts as 0.5625.
+            if ((float) draw.width() / draw.height() < (float) drawableBitmap.getWidth() / drawableBitmap.getHeight()) {
                 draw.right = draw.left + ((draw.height() * drawableBitmap.getWidth()) / drawableBitmap.getHeight());
             } else {
                 draw.bottom = draw.top + ((draw.width() * drawableBitmap.getHeight()) / drawableBitmap.getWidth());
