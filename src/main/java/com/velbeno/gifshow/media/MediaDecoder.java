@@ -22,6 +22,7 @@ public class MediaDecoder implements Closeable {
     private int frameDelay;
     private int rotation;
     private long duration;
+    private long videoDuration;
     private int pixelFormat = -1;
 
     private int targetWidth;
@@ -94,16 +95,15 @@ public class MediaDecoder implements Closeable {
     }
 
     public final long getVideoDurationValue() {
-        // Shares the duration cache with getDurationValue, so whichever of the two reads first
-        // fills the value both return.
-        if (this.duration == 0L) {
+        // Keeps its own cache, separate from the one getDurationValue fills.
+        if (this.videoDuration == 0L) {
             synchronized (this.lock) {
                 if (this.nativeHandle != 0) {
-                    this.duration = getVideoDuration(this.nativeHandle);
+                    this.videoDuration = getVideoDuration(this.nativeHandle);
                 }
             }
         }
-        return this.duration;
+        return this.videoDuration;
     }
 
     public final int getVideoWidth() {
