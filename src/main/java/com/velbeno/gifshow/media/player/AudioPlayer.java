@@ -18,7 +18,23 @@ public class AudioPlayer {
     private boolean paused = true;
 
     public AudioPlayer(String foregroundPath, String backgroundPath) throws IOException {
-        this(open(foregroundPath), open(backgroundPath));
+        this(openBoth(foregroundPath, backgroundPath));
+    }
+
+    private AudioPlayer(MediaPlayer[] players) {
+        this(players[0], players[1]);
+    }
+
+    private static MediaPlayer[] openBoth(String foregroundPath, String backgroundPath) throws IOException {
+        MediaPlayer first = open(foregroundPath);
+        try {
+            return new MediaPlayer[] {first, open(backgroundPath)};
+        } catch (IOException | RuntimeException e) {
+            if (first != null) {
+                first.release();
+            }
+            throw e;
+        }
     }
 
     AudioPlayer(MediaPlayer foreground, MediaPlayer background) {
@@ -41,8 +57,13 @@ public class AudioPlayer {
             return null;
         }
         MediaPlayer player = new MediaPlayer();
-        player.setDataSource(path);
-        player.prepare();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            throw e;
+        }
         return player;
     }
 
@@ -52,6 +73,8 @@ public class AudioPlayer {
             foreground.setLooping(looping);
             if (mode != 1 && foreground.isPlaying()) {
                 foreground.pause();
+            } else if (mode == 1 && !paused && !foreground.isPlaying()) {
+                foreground.start();
             }
         }
     }
