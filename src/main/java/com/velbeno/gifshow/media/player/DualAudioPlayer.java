@@ -10,8 +10,14 @@ import java.io.IOException;
  */
 public class DualAudioPlayer extends AudioPlayer {
     public DualAudioPlayer(String firstPath, String secondPath) {
-        super(openOrNull(firstPath), openOrNull(secondPath));
+        this(openOrNull(firstPath), openOrNull(secondPath));
+    }
+
+    private DualAudioPlayer(MediaPlayer first, MediaPlayer second) {
+        super(first, second);
         setMode(1, true);
+        if (first != null) first.setLooping(true);
+        if (second != null) second.setLooping(true);
     }
 
     private static MediaPlayer openOrNull(String path) {
