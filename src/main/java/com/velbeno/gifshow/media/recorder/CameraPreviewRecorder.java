@@ -382,7 +382,6 @@ public final class CameraPreviewRecorder extends CameraRecorder implements Camer
                     previewFrame.filterParams = null;
                     previewFrame.cameraOrientation = this.orientation;
                     boolean added = mediaEncoder.addFrame(previewFrame);
-                    this.cameraHelper.addCallbackBuffer(data);
                     if (added) {
                         this.encodedFrames += repeatCount;
                         RecordProgressListener listener = this.progressListener;
@@ -393,6 +392,8 @@ public final class CameraPreviewRecorder extends CameraRecorder implements Camer
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    this.cameraHelper.addCallbackBuffer(data);
                 }
                 long totalTime = System.currentTimeMillis() - now;
                 // Frames taking over 20 ms are logged with queue, prepare and total times.
