@@ -146,11 +146,11 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Also stored because onTouchEvent calls it directly.
+     * Stored instead of registered with the framework because onTouchEvent calls it directly.
      */
     @Override // android.view.View
     public void setOnTouchListener(View.OnTouchListener onTouchListener) {
-        super.setOnTouchListener(onTouchListener);
+        super.setOnTouchListener(null);
         this.touchListener = onTouchListener;
     }
 }
