@@ -191,11 +191,10 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             int top = p[1];
             int bottom = p[1] + view.getHeight();
             int statusBarHeight = UiUtils.getStatusBarHeight(messagesFragment.getContext());
-            // The view is hidden only when both edges are out. The top must be at or above the
-            // action bar plus status bar, or at or below visibleBottom. The bottom must be at or
-            // above 0, or at or below visibleBottom. A partly visible view still counts as
-            // visible.
-            if ((top <= messagesFragment.mActionBar.getHeight() + statusBarHeight || top >= visibleBottom) && (bottom <= 0 || bottom >= visibleBottom)) {
+            // The view is hidden only when both edges are out on the same side: the top at or
+            // above the action bar plus status bar with the bottom at or above 0, or both edges
+            // at or below visibleBottom. A partly visible view still counts as visible.
+            if ((top <= messagesFragment.mActionBar.getHeight() + statusBarHeight && bottom <= 0) || (top >= visibleBottom && bottom >= visibleBottom)) {
                 targetVisible = false;
             } else {
                 targetVisible = true;
