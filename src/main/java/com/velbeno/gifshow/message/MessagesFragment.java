@@ -275,7 +275,12 @@ public class MessagesFragment extends BaseFragment {
                     if (file.exists() && file.canRead()) {
                       stream = new FileInputStream(file);
                       SimpleCacheKey cacheKey = new SimpleCacheKey(key);
-                      final byte[] data = StreamUtils.toByteArray(stream);
+                      final byte[] data;
+                      try {
+                        data = StreamUtils.toByteArray(stream);
+                      } finally {
+                        stream.close();
+                      }
                       Fresco.getImagePipelineFactory().getMainFileCache().insert(cacheKey, new WriterCallback() {
                         @Override
                         public void write(OutputStream out) throws IOException {
