@@ -109,8 +109,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
     com.tbruyelle.rxpermissions2.RxPermissions mRxPermissions;
     LoadingDialog mLoadingDialog;
     /**
-     * Set only by the tail-load path, and read by onSuccess of either direction to list the
-     * conversation's messages.
+     * Set by the query of either load direction, and read by onSuccess of either direction to list
+     * the conversation's messages.
      */
     MessageItem mAnchorMessage;
 
@@ -155,13 +155,13 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                         // This is the photo covering more than half the width, not simply the
                         // first child.
                         int position = mAdapter.mPhotos.indexOf(getCurrentPhoto());
-                        // True when the finger has moved right of where it went down. A leftward
-                        // drag on the first photo starts a tail load, and a rightward drag on the
-                        // last photo starts a head load.
+                        // True when the finger has moved right of where it went down. A rightward
+                        // drag on the first photo starts a head load, and a leftward drag on the
+                        // last photo starts a tail load.
                         boolean loadNext = mTouchDownX - evt.getX() < 0;
                         if (!mLoadTriggered) {
-                            if ((position == 0 && !loadNext)
-                                    || (loadNext && position == mAdapter.getCount() - 1)) {
+                            if ((position == 0 && loadNext)
+                                    || (!loadNext && position == mAdapter.getCount() - 1)) {
                                 mLoadTriggered = true;
                                 loadMessages(loadNext, false);
                                 // If the load was skipped because that end is reached, mIsLoading
@@ -363,7 +363,10 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                 @Override
                 public void onSuccess(List<MessageItem> messageList) {
                     if (!CollectionUtils.isEmpty(messageList)) {
+                        mAnchorMessage = messageList.get(0);
                         KwaiIMClient.getInstance().loadHistory(messageList.get(0), photo, true, 1, loadListener);
+                    } else {
+                        loadListener.onFailure();
                     }
                 }
 
@@ -396,6 +399,8 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                     // this anchor.
                     mAnchorMessage = messageList.get(0);
                     KwaiIMClient.getInstance().loadHistory(messageList.get(0), photo, false, 1, loadListener);
+                } else {
+                    loadListener.onFailure();
                 }
             }
 
@@ -619,13 +624,14 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         if (photo instanceof ImageMessage) {
             ImageMessage msg = (ImageMessage) photo;
             if (1 == ccCrop) {
-                // Set before any early return, so later clicks and the menu are ignored from here
-                // on.
+                // Set before the exit starts, so later clicks and the menu are ignored; cleared
+                // again when no animation can start.
                 mIsAnimating = true;
                 Rect startRect = mCallback.getPhotoRect(photo);
 
                 RectF bounds = h.mPreview.getDisplayRect();
                 if (bounds == null) {
+                    mIsAnimating = false;
                     return;
                 }
                 // Without a thumbnail rect, the helper below animates from the displayed image
@@ -706,10 +712,13 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                         alphaAnimatorSet.setDuration(220);
                         alphaAnimatorSet.setInterpolator(new LinearInterpolator());
                         alphaAnimatorSet.start();
+                    } else {
+                        mIsAnimating = false;
                     }
                 } else {
                     // Animates from the displayed image bounds, since there is no thumbnail rect
-                    // to return to.
+                    // to return to. The helper starts nothing without both sizes.
+                    mIsAnimating = msg.getWidth() != 0 && msg.getHeight() != 0;
                     ZoomAnimationHelper.playZoomAnimation(
                             mBackground, h.mPreview, msg,
                             mThumbnailMinSize, mThumbnailMaxSize,
@@ -754,6 +763,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
                 }
 
             } else {
+                mIsAnimating = msg.getWidth() != 0 && msg.getHeight() != 0;
                 // Uses the real screen size as the starting size instead of the displayed image
                 // bounds.
                 ZoomAnimationHelper.playZoomAnimation(
