@@ -66,7 +66,7 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
                                     statInfo.id = String.valueOf(baseMessage.getTimestamp());
                                     statInfo.serverSeq = baseMessage.getServerSeq();
                                     statInfo.timestamp = System.currentTimeMillis();
-                                    statInfo.targetId = String.valueOf(baseMessage.getTimestamp());
+                                    statInfo.targetId = String.valueOf(baseMessage.targetId);
                                     statInfo.content = StringUtils.normalize(baseMessage.getContent());
                                     StatPacket statPacket = new StatPacket();
                                     statPacket.info = statInfo;
