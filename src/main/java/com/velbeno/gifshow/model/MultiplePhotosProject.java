@@ -122,6 +122,7 @@ public class MultiplePhotosProject {
         }
         musicFileName = name;
       } catch (IOException e) {
+        musicFileName = null;
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
