@@ -58,6 +58,7 @@ public class MusicClipActivity extends GifshowActivity {
     boolean paused;
     boolean trackingSeekBar;
     boolean hideTitleProgress = true;
+    boolean destroyed;
 
     static String formatTime(int ms) {
         return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60);
@@ -132,7 +133,7 @@ public class MusicClipActivity extends GifshowActivity {
     }
 
     void preparePlayer() {
-        if (isFinishing()) {
+        if (isFinishing() || destroyed) {
             return;
         }
         try {
@@ -197,6 +198,7 @@ public class MusicClipActivity extends GifshowActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         releasePlayer();
         super.onDestroy();
     }
