@@ -41,9 +41,14 @@ public class SearchMusicFragment extends PageFragment<Music> implements MusicCol
         // dataLoader is built by createDataLoader during super.onCreateView, so this cast holds only
         // while that method loads a SearchMusicRequest.
         this.request = (SearchMusicRequest) ((PagedListLoader<?, Music>) this.dataLoader).list;
-        // Paired with removeListener in onPause2.
-        MusicCollectionManager.register(this);
         return v;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Paired with unregister in onPause.
+        MusicCollectionManager.register(this);
     }
 
     @Override
