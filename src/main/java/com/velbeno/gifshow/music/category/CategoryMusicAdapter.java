@@ -97,6 +97,11 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
                     }
                 }
             });
+        } else {
+            ((TextView) holder.find(R.id.nc)).setText("");
+            ((TextView) holder.find(R.id.ys)).setVisibility(View.GONE);
+            ((TextView) holder.find(R.id.yt)).setText("");
+            holder.view.setOnClickListener(null);
         }
     }
 }
