@@ -65,10 +65,15 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Listens from view creation until onPause2 unregisters it. Any change made outside that
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Listens from each resume until onPause unregisters it. Any change made outside that
         // window is not seen here.
         MusicCollectionManager.register(this);
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
