@@ -240,4 +240,25 @@ public class MusicActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide") && AppTestSupport.hasText(root, "Low Sun"));
     assertTrue(!AppTestSupport.hasText(root, "No music used yet"));
   }
+
+  /** A lip-sync song picked in the History tab goes back to the caller with the lyrics kept for it. */
+  @Test public void historyLipSongGoesBackWithItsLyrics() throws Exception {
+    for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
+    Music music = new Music();
+    music.id = "lip" + System.nanoTime();
+    music.name = "Low Sun";
+    music.type = MusicType.LIP;
+    MusicCollectionManager.add(music);
+    File lrc = com.velbeno.gifshow.music.util.MusicEvents.getLyricsFile(music);
+    lrc.getParentFile().mkdirs();
+    Files.write(lrc.toPath(), "[00:01.00]low\n[00:03.00]sun\n".getBytes("UTF-8"));
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup().get();
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.tap(AppTestSupport.textView(root, "History"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
+    AppTestSupport.tapRow(AppTestSupport.textView(root, "Low Sun"));
+    AppTestSupport.waitFor(activity::isFinishing);
+    Lyrics lyrics = (Lyrics) shadowOf(activity).getResultIntent().getSerializableExtra("lyrics");
+    assertEquals(2, lyrics.mLines.size());
+  }
 }

@@ -16,6 +16,7 @@ import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.music.MusicFragment;
 import com.velbeno.gifshow.music.collection.MusicCollectionManager;
+import com.velbeno.gifshow.music.util.LyricsUtil;
 import com.velbeno.gifshow.music.util.MusicEvents;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.gifshow.util.ToastUtil;
@@ -119,6 +120,10 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
                                 i.setData(Uri.fromFile(new File(item.mMusicPath)));
                                 i.putExtra("music", music);
                                 i.putExtra("start_time", 0);
+                                // Read as a parsed Lyrics by the camera; empty lyrics are left out so it falls back.
+                                if (!TextUtils.isEmpty(s)) {
+                                    i.putExtra("lyrics", LyricsUtil.parse(s));
+                                }
                                 HistoryMusicAdapter.this.fragment.setResult(-1, i);
                                 return;
                             }
