@@ -241,6 +241,22 @@ public class MusicActivityTest {
     assertTrue(!AppTestSupport.hasText(root, "No music used yet"));
   }
 
+  /** Back on the library after another screen covered it, the History tab still lists the songs used then. */
+  @Test public void historyTabListsSongsUsedAfterTheScreenWasCovered() throws Exception {
+    for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
+    org.robolectric.android.controller.ActivityController<MusicActivity> screen = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup();
+    View root = screen.get().getWindow().getDecorView();
+    AppTestSupport.tap(AppTestSupport.textView(root, "History"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "No music used yet"));
+    screen.pause().resume();
+    Music music = new Music();
+    music.id = "Blue Tide";
+    music.name = "Blue Tide";
+    music.type = MusicType.LOCAL;
+    MusicCollectionManager.add(music);
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Blue Tide"));
+  }
+
   /** A lip-sync song picked in the History tab goes back to the caller with the lyrics kept for it. */
   @Test public void historyLipSongGoesBackWithItsLyrics() throws Exception {
     for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);

@@ -73,9 +73,14 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Listens from view creation until onPause2 unregisters it.
-        MusicCollectionManager.register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Listens from each resume until onPause unregisters it.
+        MusicCollectionManager.register(this);
     }
 
     @Override
