@@ -73,15 +73,15 @@ public final class LocalMusicLoader {
                     // Duration is in milliseconds, so 3000 means three seconds.
                     long duration = cursor.getLong(cursor.getColumnIndex("duration"));
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
-                    // Skip clips shorter than three seconds and unsupported files
-                    if(duration >= 3000L && MediaPatterns.getAudioPattern().matcher(path).matches()) {
+                    // Skip clips shorter than three seconds, rows without a path and unsupported files
+                    if(duration >= 3000L && path != null && MediaPatterns.getAudioPattern().matcher(path).matches()) {
                         Music music = new Music();
                         music.type = MusicType.LOCAL;
                         music.name = cursor.getString(cursor.getColumnIndex("title"));
                         String artist = cursor.getString(cursor.getColumnIndex("artist"));
-                        // Any artist containing the media store's "<unknown>" marker is replaced
-                        // by an empty artist.
-                        if(artist.contains("<unknown>")) {
+                        // A missing artist, or any artist containing the media store's "<unknown>"
+                        // marker, is replaced by an empty artist.
+                        if(artist == null || artist.contains("<unknown>")) {
                             artist = "";
                         }
 
