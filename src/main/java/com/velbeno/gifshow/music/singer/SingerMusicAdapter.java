@@ -36,9 +36,13 @@ public final class SingerMusicAdapter extends HolderListAdapter<Music> {
     @Override
     protected final void bindViewHolder(int position, ViewFinder viewFinder) {
         final Music item = getItem(position);
-        // Items without a name or type are left unbound and get no click listener, so the code
+        // Items without a name or type are shown blank and get no click listener, so the code
         // below can use mType without a null check.
         if (item == null || TextUtils.isEmpty(item.name) || item.type == null) {
+            ((TextView) viewFinder.findView(R.id.nc)).setText("");
+            ((TextView) viewFinder.findView(R.id.ys)).setVisibility(View.GONE);
+            ((TextView) viewFinder.findView(R.id.yt)).setText("");
+            viewFinder.view.setOnClickListener(null);
             return;
         }
 
