@@ -121,7 +121,9 @@ public final class AdvEditPresenter$2 extends AdvEditorDelegate {
                 Action action = manager.findAction(c.id);
                 if (action != null) {
                     EditorSdk2.SubAsset asset = manager.findSubAsset(action.getSubAsset(manager.preview.getProject()).assetId);
-                    manager.viewport.contentActions.remove(action);
+                    if (!manager.viewport.contentActions.contains(action)) {
+                        manager.viewport.contentActions.add(action);
+                    }
                     manager.preview.getProject().subAssets = AdvEditUtil.mergeSubAsset(
                             manager.preview.getProject().subAssets, asset, manager.viewport.assetOrder);
                 }
