@@ -339,8 +339,8 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
         if (textBubbleConfig != null) {
             // 当前选中的不是文字时取消选择
             ActionContent selected = editorView.getSelectedContent();
-            if (selected == null
-                    || !(selected instanceof TextBubbleDrawable)) {
+            if (playerController.actionManager != null && (selected == null
+                    || !(selected instanceof TextBubbleDrawable))) {
                 playerController.actionManager.cancelSelection();
             }
             if (playerController.actionManager != null) {
@@ -579,7 +579,7 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
             this.project = new VideoEditorProject();
             byte[] data = MessageNano.toByteArray(project);
             try {
-                VideoEditorProject.parseFrom(data);
+                MessageNano.mergeFrom(this.project, data);
             } catch (InvalidProtocolBufferNanoException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -665,7 +665,8 @@ public class AdvEditPresenter extends BasePresenter<AdvEditorView2> {
                     // None and unmapped types share code 1 and report zero start and duration. For
                     // other types the times are multiplied by 1000 and truncated, e.g. a start of
                     // 1.25 becomes 1250.
-                    switch (action.effectType) {
+                    switch (action.effectType == null
+                            ? AdvEffectAdapter.AdvEffect.AdvEffectType.None : action.effectType) {
                         case None:
                             type = 1;
                             break;
