@@ -48,12 +48,20 @@ public final class PluginLoader {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) {
 				Class<?> returnType = method.getReturnType();
-				if (returnType == byte.class || returnType == char.class || returnType == short.class ||
-						returnType == int.class || returnType == long.class ||
-						returnType == Byte.class || returnType == Character.class ||
-						returnType == Short.class || returnType == Integer.class ||
-						returnType == Long.class) {
+				if (returnType == byte.class || returnType == Byte.class) {
+					return (byte) 0;
+				} else if (returnType == char.class || returnType == Character.class) {
+					return (char) 0;
+				} else if (returnType == short.class || returnType == Short.class) {
+					return (short) 0;
+				} else if (returnType == int.class || returnType == Integer.class) {
 					return 0;
+				} else if (returnType == long.class || returnType == Long.class) {
+					return 0L;
+				} else if (returnType == float.class) {
+					return 0f;
+				} else if (returnType == double.class) {
+					return 0d;
 				} else if (returnType == boolean.class || returnType == Boolean.class) {
 					return false;
 				} else if (returnType == String.class) {
