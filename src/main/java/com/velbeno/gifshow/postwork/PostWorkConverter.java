@@ -206,7 +206,7 @@ public final class PostWorkConverter {
                         extParams.mtype = 6;
                         Object[] copyArgs = {"src", uploadInfo.getFilePath(), "dest", dest};
                         DebugHelper.checkDebugFlags();
-                        // A failed copy is only logged, and coverPath still names dest.
+                        // A failed copy is logged, and coverPath then names the source file.
                         try {
                             FileUtils.copyFile(new File(uploadInfo.getFilePath()), dest);
                             Object[] copiedArgs = {"src", uploadInfo.getFilePath(), "dest", dest};
@@ -214,6 +214,7 @@ public final class PostWorkConverter {
                         } catch (Throwable e) {
                             ThrowableExtension.printStackTrace(e);
                             Object[] copyErrorArgs = {"error", e, "src", uploadInfo.getFilePath(), "dest", dest};
+                            coverPath = uploadInfo.getFilePath();
                             DebugHelper.checkDebugFlags();
                         }
                     }
