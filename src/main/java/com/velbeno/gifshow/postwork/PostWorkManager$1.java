@@ -24,6 +24,8 @@ final class PostWorkManager$1 implements k {
             intent.readFromParcel(parcel);
         } catch (Exception ex) {
             // an unreadable parcel leaves the intent empty
+        } finally {
+            parcel.recycle();
         }
         return intent;
     }
