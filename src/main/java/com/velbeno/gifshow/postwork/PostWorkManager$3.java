@@ -18,6 +18,7 @@ final class PostWorkManager$3 implements r {
         final Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         final byte[] bytes = parcel.marshall();
+        parcel.recycle();
         return new p(Base64.encodeToString(bytes, 2));
     }
 }
