@@ -145,6 +145,7 @@ public final class PostWorkManager {
             byte[] parcelByte = Base64.decode(kVar.getAsString(), android.util.Base64.NO_WRAP);
             Parcel parcel = Parcel.obtain();
             parcel.unmarshall(parcelByte, 0, parcelByte.length);
+            parcel.setDataPosition(0);
             Intent intent = new Intent();
             try {
                 // readFromParcel 可能出现异常
@@ -188,7 +189,7 @@ public final class PostWorkManager {
         public Request(EncodeRequest encodeRequest, UploadRequest uploadRequest) {
             // A non-atlas encode must write exactly the file the upload reads. enqueueUpload
             // relies on this when it looks up encodeEndTimes by the upload file path.
-            if (encodeRequest == null || encodeRequest.isAtlasEncode() || encodeRequest.getOutputPath().equals(uploadRequest.getFilePath())) {
+            if (encodeRequest == null || uploadRequest == null || encodeRequest.isAtlasEncode() || encodeRequest.getOutputPath().equals(uploadRequest.getFilePath())) {
                 mEncodeRequest = encodeRequest;
                 mUploadRequest = uploadRequest;
             } else {
