@@ -165,15 +165,19 @@ final class DraftUploadTask extends AsyncTask
 				LocalVideoProject videoProject = (LocalVideoProject)shareProject;
 				// A thumbnail is rendered only when both dimensions are known and positive.
 				if ((videoProject.mMediaInfo != null) && (videoProject.mMediaInfo.getWidth() > 0) && (videoProject.mMediaInfo.getHeight() > 0)) {
+					ThumbnailGenerator generator = null;
+					EditorSdk2.VideoEditorProject editorProject = null;
 					try {
 						AdvEditUtil.loadEditorSdk();
-						ThumbnailGenerator generator = new ThumbnailGenerator(GifshowApplication.getInstance(), 0.5D, videoProject.mMediaInfo.getWidth(), videoProject.mMediaInfo.getHeight());
-						EditorSdk2.VideoEditorProject editorProject = EditorSdk2Utils.createProjectWithFile(shareProject.getPath());
+						generator = new ThumbnailGenerator(GifshowApplication.getInstance(), 0.5D, videoProject.mMediaInfo.getWidth(), videoProject.mMediaInfo.getHeight());
+						editorProject = EditorSdk2Utils.createProjectWithFile(shareProject.getPath());
 						generator.setProject(editorProject);
 						// Takes the frame at time 0 as the cover.
 						Bitmap thumbnail = generator.getThumbnailAtPts(0.0D, 0);
 						generator.release();
+						generator = null;
 						editorProject.clear();
+						editorProject = null;
 						// Named by the current time in milliseconds, so repeated uploads of one
 						// draft write separate files.
 						File thumbnailFile = new File(GifshowApplication.filesDir, System.currentTimeMillis() + ".jpg");
@@ -182,6 +186,14 @@ final class DraftUploadTask extends AsyncTask
 					}
 					catch (Throwable th) {
 						th.printStackTrace();
+					}
+					finally {
+						if (generator != null) {
+							generator.release();
+						}
+						if (editorProject != null) {
+							editorProject.clear();
+						}
 					}
 				}
 			}
