@@ -270,7 +270,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 					Pattern pattern = MediaPatterns.getPattern();
 					for (File file : dirFiles) {
 						// Stop scanning once the loader's load is cancelled. Projects found so far are
-						// still cached and returned.
+						// still returned, but not cached.
 						if (saLoader.isLoadInBackgroundCanceled()) {
 							break;
 						}
@@ -352,6 +352,9 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 			}
 			catch ( final java.lang.Throwable throwable ) {
 				Log.d("@", "fail to iterator files in photo folder", throwable);
+			}
+			if (saLoader.isLoadInBackgroundCanceled()) {
+				return progectTree;
 			}
 			this.cachedProjects = new ArrayList<ShareProject>(progectTree);
 			this.cachedFiles = new ArrayList<ShareProject>(fileTree);
