@@ -27,12 +27,12 @@ final class MyProfileFragment$8 implements View.OnLayoutChangeListener {
         this.container.removeOnLayoutChangeListener(this);
         LinearLayout.LayoutParams spaceLayout = (LinearLayout.LayoutParams) this.spacer.getLayoutParams();
         // Width left for both labels is the container width minus the spacer width and its
-        // margins. The fitted size is capped at countView's current size, so text can only shrink,
+        // margins. The fitted size is capped at both labels' current sizes, so text can only shrink,
         // and both labels get the same size.
         int maxWidth = this.container.getWidth() - this.spacer.getWidth()
                 - spaceLayout.leftMargin - spaceLayout.rightMargin;
         float proper = this.fragment.textFitter.fit(this.nameView.getPaint(), maxWidth, this.nameView.getText().toString() + " " + this.countView.getText().toString());
-        proper = Math.min(proper, Math.min(this.countView.getTextSize(), this.countView.getTextSize()));
+        proper = Math.min(proper, Math.min(this.nameView.getTextSize(), this.countView.getTextSize()));
         this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, proper);
         this.countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, proper);
         this.countView.post(new MyProfileFragment$8$1(this));
