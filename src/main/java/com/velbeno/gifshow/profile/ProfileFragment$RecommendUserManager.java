@@ -162,7 +162,7 @@ class ProfileFragment$RecommendUserManager
                     // The first user not shown yet moves into the freed slot. [A,B,C,D,E] with B
                     // followed becomes [A,C,D,E], then D moves from index 2 to index 1: [A,D,C,E],
                     // shown as A, D, C. With 2 or fewer left, refreshViews hides the empty slots.
-                    if (this.response.getItems().size() > 2) {
+                    if (index < 3 && this.response.getItems().size() > 2) {
                         User replacement = (User) this.response.getItems().remove(2);
                         this.response.getItems().add(index, replacement);
                         RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, replacement.toQUser(), this.fragment.user.getId());
