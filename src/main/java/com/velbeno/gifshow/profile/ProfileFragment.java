@@ -488,7 +488,7 @@ public class ProfileFragment extends BaseFragment
     @Override
     public void onResume() {
         this.paused = false;
-        if ((this.listView != null) && (this.listView.getWrappedList() != null))
+        if ((this.listView != null) && (this.listView.getWrappedList() != null) && getUserVisibleHint())
             playTopMost(this.listView.getWrappedList());
         super.onResume();
     }
@@ -1002,10 +1002,10 @@ public class ProfileFragment extends BaseFragment
         // onFollowToggled; it is attached again below.
         followBtn.setOnCheckedChangeListener(null);
         followBtn.setChecked(this.user.isFollowing());
-        if (user.isFollowing()) {
+        if (this.recommendUserManager.mRecommendBtn != null && user.isFollowing()) {
             this.recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_red);
             this.recommendUserManager.mRecommendBtn.setImageResource(R.drawable.up);
-        } else {
+        } else if (this.recommendUserManager.mRecommendBtn != null) {
             this.recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_gray);
             this.recommendUserManager.mRecommendBtn.setImageResource(R.drawable.down);
         }
@@ -1031,7 +1031,8 @@ public class ProfileFragment extends BaseFragment
                     recommendUserManager.mRecommendBtn.setBackgroundResource(R.drawable.round_background_red);
                     recommendUserManager.mRecommendBtn.setImageResource(R.drawable.up);
                 } else {
-                    // Unfollowing waits for the confirmation dialog
+                    // Unfollowing waits for the confirmation dialog. Called from this listener,
+                    // toggle does not call it again (CompoundButton drops nested broadcasts).
                     buttonView.toggle();
                 }
             }
