@@ -73,6 +73,7 @@ final class ProfileMenuListener implements DialogInterface.OnClickListener {
                 if (!GifshowApplication.entityInfo.hasToken()) {
                     CurrentUser currentUser2 = GifshowApplication.entityInfo;
                     CurrentUser.startLogin(32, this.fragment.user, this.fragment.getActivity(), new DialogResultRelay(this, dialog, which));
+                    return;
                 }
                 if (this.fragment.user.privateProfile) {
                     this.fragment.unlockProfile();
