@@ -219,17 +219,17 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         Photo photo3 = null;
         // Slot 3i+k reads adapter item 3i+k minus the prefix count. With no prefix, row 2 reads
         // items 6, 7 and 8.
-        if (i * 3 > getTotalCount() || i * 3 < getPrefixCount()) {
+        if (i * 3 >= getTotalCount() || i * 3 < getPrefixCount()) {
             photo = null;
         } else {
             photo = (Photo) super.getItem((i * 3) - getPrefixCount());
         }
-        if (i * 3 + 1 > getTotalCount() || i * 3 + 1 < getPrefixCount()) {
+        if (i * 3 + 1 >= getTotalCount() || i * 3 + 1 < getPrefixCount()) {
             photo2 = null;
         } else {
             photo2 = (Photo) super.getItem((i * 3 + 1) - getPrefixCount());
         }
-        if (i * 3 + 2 <= getTotalCount() && i * 3 + 2 >= getPrefixCount()) {
+        if (i * 3 + 2 < getTotalCount() && i * 3 + 2 >= getPrefixCount()) {
             photo3 = (Photo) super.getItem((i * 3 + 2) - getPrefixCount());
         }
         return new Photo[]{photo, photo2, photo3};
@@ -320,6 +320,8 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 // does not restart its image load.
                 if (((Photo) kwaiImageView.getTag(R.id.photo_image_info_tag)) != photo) {
                     kwaiImageView.setTag(R.id.photo_image_info_tag, photo);
+                    // setDuration stores the slot in meta.position, the photo's list position, as
+                    // in PhotoLogPresenter.
                     photo.setDuration((viewHolder.position * 3) + i);
                     // The absolute slot is passed on for the display log.
                     loadCover(kwaiImageView, photo, (viewHolder.position * 3) + i);
