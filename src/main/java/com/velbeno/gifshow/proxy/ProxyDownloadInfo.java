@@ -16,7 +16,7 @@ public final class ProxyDownloadInfo {
     public long bufferBlockSize;
     public volatile long currentSize;
     private HashMap<Long, Long> distinctRanges = new HashMap<>();
-    private long downloadCostTime;
+    private long downloadCostTime = -1;
     public String fileUrl;
     boolean downloadSuccess;
     final File file;
@@ -74,6 +74,9 @@ public final class ProxyDownloadInfo {
                 if (i >= keysArray.length) {
                     break;
                 } else if (start <= this.distinctRanges.get(keysArray[i]).longValue()) {
+                    if (end < keysArray[i].longValue()) {
+                        break;
+                    }
                     start = Math.min(start, keysArray[i].longValue());
                     end = Math.max(end, this.distinctRanges.get(keysArray[i]).longValue());
                     this.distinctRanges.remove(keysArray[i]);
@@ -86,6 +89,7 @@ public final class ProxyDownloadInfo {
                             this.distinctRanges.remove(keysArray[j]);
                             break;
                         }
+                        this.distinctRanges.remove(keysArray[j]);
                         j++;
                     }
                     break;
@@ -95,7 +99,7 @@ public final class ProxyDownloadInfo {
             }
             this.distinctRanges.put(Long.valueOf(start), Long.valueOf(end));
         } else {
-            this.distinctRanges.put(Long.valueOf(start), Long.valueOf(start + downloadSize));
+            this.distinctRanges.put(Long.valueOf(start), Long.valueOf(start + downloadSize - 1));
         }
         // Ends are inclusive, hence the +1 per range.
         long length = 0;
