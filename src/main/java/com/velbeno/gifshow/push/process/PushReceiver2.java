@@ -81,8 +81,10 @@ public final class PushReceiver2 extends BroadcastReceiver {
             if (!getPendingMessages().isEmpty()) {
                 if (frequencyRule.handle((PushMessage) getPendingMessages().get(0))) {
                     pendingUnlockMessages = AppPreferences.getNotPushedMessages();
-                    pendingUnlockMessages.add(getPendingMessages().get(0));
-                    AppPreferences.setNotPushedMessages(pendingUnlockMessages);
+                    if (!pendingUnlockMessages.contains(getPendingMessages().get(0))) {
+                        pendingUnlockMessages.add(getPendingMessages().get(0));
+                        AppPreferences.setNotPushedMessages(pendingUnlockMessages);
+                    }
                     return;
                 }
                 List<PushMessage> list = getPendingMessages();
