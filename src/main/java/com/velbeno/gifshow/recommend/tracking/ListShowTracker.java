@@ -110,5 +110,6 @@ public class ListShowTracker implements StatusSource {
         for (Listener listener : listeners) {
             listener.onStatus(items, examined);
         }
+        examined = false;
     }
 }
