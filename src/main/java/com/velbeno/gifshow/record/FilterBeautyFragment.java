@@ -90,7 +90,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
                 // Only programmatic changes post from here. A user drag is reported once, when the
                 // touch ends.
                 if (!fromUser) {
-                    if (FilterBeautyFragment.this.isFilterTab(FilterBeautyFragment.this.viewPager.getCurrentItem())) {
+                    if (!FilterBeautyFragment.this.isFilterTab(FilterBeautyFragment.this.viewPager.getCurrentItem())) {
                         BeautifyIntensityEvent beautifyIntensityEvent = new BeautifyIntensityEvent();
                         beautifyIntensityEvent.progress = progress;
                         beautifyIntensityEvent.max = seekBar.getMax();
@@ -113,7 +113,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
             public final void onStopTrackingTouch(SeekBar seekBar) {
                 // On release two events go out: first the current value, then the same value with
                 // stopped set, so receivers can tell the final value from a live one.
-                if (FilterBeautyFragment.this.isFilterTab(FilterBeautyFragment.this.viewPager.getCurrentItem())) {
+                if (!FilterBeautyFragment.this.isFilterTab(FilterBeautyFragment.this.viewPager.getCurrentItem())) {
                     BeautifyIntensityEvent beautifyIntensityEvent = new BeautifyIntensityEvent();
                     beautifyIntensityEvent.progress = seekBar.getProgress();
                     beautifyIntensityEvent.max = seekBar.getMax();
