@@ -119,8 +119,8 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
         // On release, the final selection is posted and the intensity is logged once per drag.
         if (event.trackingStopped) {
             final FilterConfig config = adapter.getFilter(adapter.selectedPosition);
-            EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
             if (config != null) {
+                EventBus.getDefault().post(new FilterSelectEvent(config.getPosition(), config, FilterSelectSource.FILTER));
                 ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
                 elementPackage.name = "camera_filter_pull";
                 elementPackage.type = 0;
@@ -283,7 +283,7 @@ public class FilterFragment extends RecyclerFragment implements FilterAdapter.Fi
     }
 
     public void selectFilterAt(int position, boolean forward) {
-        if (position < 0 || position > filterConfigs.size()) {
+        if (position < 0 || position >= filterConfigs.size()) {
             return;
         }
         FilterConfig config = adapter.getFilter(position);
