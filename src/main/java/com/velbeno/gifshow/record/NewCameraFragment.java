@@ -62,8 +62,8 @@ import java.util.Iterator;
  */
 public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     /**
-     * Created once in onViewCreated2 and kept, then bound to the project again on every view
-     * creation.
+     * Created in onViewCreated2 for each view and bound to the project, then dropped when the view
+     * is destroyed.
      */
     private CameraPresenterGroup presenter;
     public boolean isInitialized;
@@ -305,7 +305,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         } else {
             Log.e("NewCamera", "initProjectWithIntent: project=" + project + " intent=" + intent);
         }
-        // The presenter is created once per fragment, while bind runs on every view creation.
+        // The presenter is created and bound on every view creation.
         if (this.presenter == null) {
             this.presenter = new CameraPresenterGroup();
             this.presenter.create(view);
@@ -355,6 +355,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         Log.b("NewCamera", "onDestroyView() called");
         if (this.presenter != null) {
             this.presenter.destroy();
+            this.presenter = null;
         }
         releaseResources();
         releaseCamera();
