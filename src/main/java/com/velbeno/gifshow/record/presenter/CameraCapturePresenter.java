@@ -269,6 +269,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     void onClickDeleteBtn() {
         Log.i(TAG, "onClickDeleteBtn() called");
         boolean deleting = !blinkController.paused && blinkController.painter.hidden;
+        // With clips recorded, a tap deletes the last one at once: the camera's BlinkView has no
+        // blinkVerifyDrawable, so a clip can never be marked first.
         if (!deleting && isSegmentListEmpty()) {
             if (!blinkController.paused) {
                 BlinkPainter indicator = blinkController.painter;
@@ -701,7 +703,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
 
     @Override
     public void onSegmentEnd(VideoProject.Segment segment, RecordingStats stats, boolean ended) {
-        if (isSegmentListEmpty()) {
+        if (!isSegmentListEmpty()) {
             blinkController.enqueue(true, mProgress.getProgress());
         }
         updateLastFrameView(segment.bitmap);
