@@ -605,6 +605,11 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     mAlbumView.setPadding(padding, padding, padding, padding);
                 }
             }
+        }, new io.reactivex.functions.Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable throwable) {
+                // The album could not be read, so the placeholder stays.
+            }
         });
         // Runs right away, before the background load delivers on the main thread. The placeholder
         // starts with no padding until a thumbnail replaces it.
