@@ -426,9 +426,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         ObjectAnimator imageHidden = ObjectAnimator.ofFloat(CameraGuidePresenter.this.mPinchGuideImageView, View.ALPHA, new float[]{0.0f, 0.0f});
                         imageHidden.setDuration(500);
                         ObjectAnimator imageFadeIn = ObjectAnimator.ofFloat(CameraGuidePresenter.this.mPinchGuideImageView, View.ALPHA, new float[]{0.0f, 1.0f});
-                        imageFadeOut.setDuration(600);
+                        imageFadeIn.setDuration(600);
                         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(CameraGuidePresenter.this.mPinchGuideView, View.ALPHA, new float[]{1.0f, 0.0f});
-                        imageFadeIn.setDuration(400);
+                        fadeOut.setDuration(400);
                         CameraGuidePresenter.this.mPinchAnimatorSet.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public final void onAnimationEnd(Animator animator) {
