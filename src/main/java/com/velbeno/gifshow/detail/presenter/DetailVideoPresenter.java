@@ -57,6 +57,7 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
     PhotoPlayerManager playerController = new PhotoPlayerManager();
     boolean needFirstFrame = false;
     private boolean paused = false;
+    private Surface surface;
 
     PhotoDetailTypes.TimedPhoto playInfo = new PhotoDetailTypes.TimedPhoto();
 
@@ -479,7 +480,12 @@ public class DetailVideoPresenter extends ListItemPresenter implements ListPhoto
     public void onEvent(PhotoDetailTypes.PhotoModelHolder event) {
         SurfaceTexture surfaceTexture = videoView.getSurfaceTexture();
         if (surfaceTexture != null) {
-            playerController.setSurface(new Surface(surfaceTexture));
+            Surface previous = surface;
+            surface = new Surface(surfaceTexture);
+            playerController.setSurface(surface);
+            if (previous != null) {
+                previous.release();
+            }
         }
         resetProgress();
         startPlayer();
