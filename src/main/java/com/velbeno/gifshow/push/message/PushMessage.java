@@ -76,7 +76,7 @@ public final class PushMessage implements Parcelable, Cloneable {
     }
 
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public final void writeToParcel(Parcel dest, int flags) {
