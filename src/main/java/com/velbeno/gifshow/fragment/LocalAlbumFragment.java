@@ -496,14 +496,13 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
 
                     @Override
                     public int compare(ShareProject leftP, ShareProject rightP) {
-                        int result = this.collator.compare(String.valueOf(rightP.getTime()), String.valueOf(leftP.getTime()));
+                        int result = Long.compare(rightP.getTime(), leftP.getTime());
                         // When either path is empty, a tie stays 0 and the TreeSet keeps only the
                         // first of the two items.
                         if (result == 0 && !TextUtils.isEmpty(rightP.getFilePath()) && !TextUtils.isEmpty(leftP.getFilePath())) {
-                            if (rightP.getFilePath().hashCode() > leftP.getFilePath().hashCode()) {
-                                result = 1;
-                            } else {
-                                result = -1;
+                            result = Integer.compare(rightP.getFilePath().hashCode(), leftP.getFilePath().hashCode());
+                            if (result == 0) {
+                                result = rightP.getFilePath().compareTo(leftP.getFilePath());
                             }
                         }
 
