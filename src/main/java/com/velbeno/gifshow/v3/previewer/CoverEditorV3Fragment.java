@@ -435,14 +435,15 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                             }
                         }
                     });
-            // openTime is set only in onCreate, so every load here reports the time since the
-            // fragment was created.
+            // openTime is cleared after the first report, so only the first load reports the time
+            // since the fragment was created.
             long currentTimeMillis = System.currentTimeMillis();
             if (openTime > 0 && currentTimeMillis > openTime) {
                 if (getActivity() instanceof GifshowActivity) {
                     ((GifshowActivity) getActivity()).onPageLoaded(1);
                 }
                 LogReporter.logDuration("cover_editor_show_cover", currentTimeMillis - openTime, this);
+                openTime = 0;
             }
         }
     }
