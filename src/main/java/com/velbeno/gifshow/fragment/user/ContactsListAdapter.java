@@ -188,13 +188,13 @@ public final class ContactsListAdapter
         if (user.extraInfo != null)
         {
           // The label is used as is. When the contact token resolves to a name, ": name" is added,
-          // for example "Friend" and "Ann" give "Friend: Ann".
+          // for example "Friend" and "Ann" give "Friend: Ann"; with no label the name stands alone.
           String text = user.extraInfo.recommendReason;
           if (!TextUtils.isEmpty(user.extraInfo.contactToken))
           {
             String contactName = ContactHelper.getContactName(user.extraInfo.contactToken);
             if (!TextUtils.isEmpty(contactName)) {
-              text = text + ": " + contactName;
+              text = TextUtils.isEmpty(text) ? contactName : text + ": " + contactName;
             }
           }
           mTextView.setText(text);
