@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.log.ExceptionLogger;
 import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -27,11 +28,16 @@ public abstract class AppInitTask {
   public static final ExecutorService executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
   /**
-   * submit() keeps any exception in the returned Future, which is dropped here, so a failing task
-   * ends silently.
+   * A task that throws is logged to the system log, and start-up goes on.
    */
   public void runInBackground(Runnable task) {
-    executor.submit(task);
+    executor.execute(() -> {
+      try {
+        task.run();
+      } catch (Throwable e) {
+        ExceptionLogger.log("init task", e);
+      }
+    });
   }
 
   /**
