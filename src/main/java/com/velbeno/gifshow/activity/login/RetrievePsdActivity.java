@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -138,11 +139,12 @@ public class RetrievePsdActivity extends BaseActivity
       {
         try
         {
-          // Exceptions from submit are discarded, so a failing submit leaves the screen as it was.
+          // Exceptions from submit are shown to the user, leaving the screen as it was.
           this.currentFragment.submit();
         }
-        catch (Exception ignored)
+        catch (Exception e)
         {
+          Toast.makeText(this, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_SHORT).show();
         }
       }
       break;
