@@ -117,6 +117,7 @@ public final class PostWorkManager {
             Parcel parcel = Parcel.obtain();
             intent.writeToParcel(parcel, 0);
             byte[] parcelBytes = parcel.marshall();
+            parcel.recycle();
             String encodedIntent = Base64.encodeToString(parcelBytes, android.util.Base64.NO_WRAP);
             return new JsonPrimitive(encodedIntent);
         }
