@@ -152,6 +152,8 @@ public final class PostWorkManager {
                 // readFromParcel 可能出现异常
                 intent.readFromParcel(parcel);
             } catch (Exception ignored) {
+            } finally {
+                parcel.recycle();
             }
             // An Intent is returned even when readFromParcel threw. This adapter never yields
             // null, but the Intent may then be missing some or all of its contents.
