@@ -247,12 +247,15 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 				public final int compare(Object obj1, Object obj2) {
 					ShareProject shareProject1 = (ShareProject)obj1;
 					ShareProject shareProject2 = (ShareProject)obj2;
-					int ret = collator.compare(String.valueOf(shareProject2.getTime()), String.valueOf(shareProject1.getTime()));
-					// With equal times and both paths non-empty this never yields 0, so the
-					// TreeSet keeps both entries. If either path is empty, a tie returns 0 and the
-					// later entry is dropped.
+					int ret = Long.compare(shareProject2.getTime(), shareProject1.getTime());
+					// With equal times and both paths non-empty only one path yields 0, so the
+					// TreeSet keeps both entries of two paths. If either path is empty, a tie
+					// returns 0 and the later entry is dropped.
 					if (ret == 0 && !TextUtils.isEmpty(shareProject2.getPath()) && !TextUtils.isEmpty(shareProject1.getPath())) {
-						ret = shareProject2.getPath().hashCode() > shareProject1.getPath().hashCode() ? 1 : -1;
+						ret = Integer.compare(shareProject2.getPath().hashCode(), shareProject1.getPath().hashCode());
+						if (ret == 0) {
+							ret = shareProject2.getPath().compareTo(shareProject1.getPath());
+						}
 					}
 					return ret;
 				}
