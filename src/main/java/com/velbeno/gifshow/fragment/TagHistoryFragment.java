@@ -83,9 +83,11 @@ public class TagHistoryFragment extends PageFragment<TagItem> implements Adapter
         }
         // The footer is removed before it is added, so repeated loads never attach it twice. An
         // empty list gets no footer.
-        if (emptyFooter != null && !adapter.isEmpty()) {
+        if (emptyFooter != null) {
             refreshableView.removeFooterView(emptyFooter);
-            refreshableView.addFooterView(emptyFooter);
+            if (!adapter.isEmpty()) {
+                refreshableView.addFooterView(emptyFooter);
+            }
         }
     }
 
