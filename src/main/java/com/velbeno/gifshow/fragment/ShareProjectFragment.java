@@ -55,11 +55,15 @@ public final class ShareProjectFragment extends Fragment {
 						if (fragment.playerView == null) {
 							return;
 						}
+						RecyclableBitmapDrawable previous = fragment.posterDrawable;
 						fragment.posterDrawable = new RecyclableBitmapDrawable(bitmap);
 						// The player's aspect ratio comes from the bitmap; for example, 720×1280
 						// gives 0.5625.
 						fragment.playerView.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
 						fragment.playerView.setPosterDrawable(fragment.posterDrawable);
+						if (previous != null) {
+							previous.recycle();
+						}
 						fragment.playerView.requestLayout();
 						fragment.posterLoaded = true;
 						if (fragment.pendingPlay) {
