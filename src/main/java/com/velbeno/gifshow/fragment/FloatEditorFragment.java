@@ -149,10 +149,8 @@ public class FloatEditorFragment extends BottomSheetFragment {
         if (text != null) {
             mEditText.setText(text);
             try {
-                // Puts the cursor at the end of the prefilled text. If a length filter cut the
-                // text below text.length(), the IndexOutOfBoundsException is ignored and the
-                // cursor stays where it was.
-                mEditText.setSelection(text.length());
+                // Puts the cursor at the end of the text as actually set, after any length filter.
+                mEditText.setSelection(mEditText.getText().length());
             } catch (IndexOutOfBoundsException iioobe) {
             }
         }
