@@ -29,7 +29,7 @@ public class ForeignCallInterceptor implements InvocationHandler {
 
     // Blocks push SDKs from starting components of other packages; all other calls go through.
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         ComponentName cn;
         if (method == null) {
             return null;
@@ -103,14 +103,8 @@ public class ForeignCallInterceptor implements InvocationHandler {
             return method.invoke(this.target, args);
         } catch (Throwable e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
-            ForeignCallInterceptor.<RuntimeException>sneakyThrow(e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e);
-            return null;
+            throw e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void sneakyThrow(Throwable t) throws T {
-        throw (T) t;
     }
 
     /**
