@@ -42,7 +42,7 @@ public final class ConversationCache implements MessageObserver {
                 return (int) (rhs.getPriority() - lhs.getPriority());
             }
             // sort by time stamp, latest first.
-            return rhs.getTimestamp() > lhs.getTimestamp() ? 1 : (rhs.getTimestamp() < lhs.getTimestamp() ? -1 : 0);
+            return Long.compare(rhs.getTimestamp(), lhs.getTimestamp());
         }
     };
 
