@@ -697,7 +697,7 @@ public class PhotoActivity extends BaseActivity implements PageSource<Comment> {
         // one.
         int newCommentNumber = response.optInt("commentCount");
         if (newCommentNumber > 0) {
-            photo.meta.commentCount = newCommentNumber;
+            photo.setFilterIndex(newCommentNumber);
         }
 
         // A null cursor becomes "", so the next request starts again from the first page.
