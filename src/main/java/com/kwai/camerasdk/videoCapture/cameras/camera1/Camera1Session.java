@@ -176,13 +176,15 @@ public abstract class Camera1Session implements CameraSession {
             this.previewBufferSize = oldCameraSession.previewBufferSize;
             this.frameBufferPool = oldCameraSession.frameBufferPool;
             this.surfaceTextureHelper = oldCameraSession.surfaceTextureHelper;
-            this.camera.setErrorCallback(new Camera.ErrorCallback() {
-                @Override
-                public void onError(int error, Camera camera) {
-                    stop();
-                }
-            });
         }
+
+        // Any camera error stops this session, which releases the camera and the texture helper.
+        this.camera.setErrorCallback(new Camera.ErrorCallback() {
+            @Override
+            public void onError(int error, Camera camera) {
+                stop();
+            }
+        });
 
         // The camera id is settled on both paths by this point. The result is null when the query
         // throws, and getFrameOrientation then falls back to a fixed orientation.
@@ -312,14 +314,6 @@ public abstract class Camera1Session implements CameraSession {
             camera.addCallbackBuffer(buffer.array());
         }
         this.frameBufferPool = new ObjectPool<FrameBuffer>(new FrameBufferPoolFactory(bufferSize));
-
-        // Any camera error stops this session, which releases the camera and the texture helper.
-        camera.setErrorCallback(new Camera.ErrorCallback() {
-            @Override
-            public void onError(int error, Camera camera) {
-                stop();
-            }
-        });
     }
 
     protected void startPreview() {
