@@ -57,24 +57,10 @@ public final class AlbumShare extends SharePlatform implements PhotoShareable, V
         File target = new File(dir, params.imageFile.getName());
         try {
             dir.mkdirs();
-            InputStream in = new FileInputStream(params.imageFile);
-            OutputStream out;
-            try {
-                out = new FileOutputStream(target);
-            } catch (IOException e) {
-                in.close();
-                throw e;
-            }
-            try {
+            try (InputStream in = new FileInputStream(params.imageFile); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
-                }
-            } finally {
-                try {
-                    in.close();
-                } finally {
-                    out.close();
                 }
             }
             this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
