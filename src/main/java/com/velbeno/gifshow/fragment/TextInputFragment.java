@@ -459,21 +459,19 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
 
         int status = emojiRecyclerView.getVisibility();
         if (showEmojiFirst && enableEmotion) {
-            if (showEmojiFirst && enableEmotion) {
-                // if emoji is hidden, show it
-                if (status == View.GONE || status == View.INVISIBLE) {
-                    if (emojiRecyclerView.getAdapter() == null) {
-                        emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
-                        emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
-                            @Override
-                            public void onItemClick(int position) {
-                                RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
-                                editText.insertText(EmojiHelper.decodeHexString((String) adapter.getItem(position)));
-                            }
-                        });
-                    }
-                    emojiRecyclerView.setVisibility(View.VISIBLE);
+            // if emoji is hidden, show it
+            if (status == View.GONE || status == View.INVISIBLE) {
+                if (emojiRecyclerView.getAdapter() == null) {
+                    emojiRecyclerView.setAdapter(new EmojiHelper.EmojiSpan());
+                    emojiRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), emojiRecyclerView) {
+                        @Override
+                        public void onItemClick(int position) {
+                            RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter) emojiRecyclerView.getAdapter();
+                            editText.insertText(EmojiHelper.decodeHexString((String) adapter.getItem(position)));
+                        }
+                    });
                 }
+                emojiRecyclerView.setVisibility(View.VISIBLE);
             }
         } else if (status == View.GONE || status == View.INVISIBLE) {
             // auto bring up normal keyboard
