@@ -3,19 +3,16 @@ package com.velbeno.gifshow.fragment;
 import com.velbeno.gifshow.util.StringUtils;
 
 import java.io.File;
-import java.text.Collator;
 import java.util.Comparator;
 
 /**
  * Orders files newest first, for use by the TreeSets built in the album scan.
  */
 final class FileTimeComparator implements Comparator {
-    Collator collator;
     final LocalAlbumAdapter owner;
 
     FileTimeComparator(LocalAlbumAdapter localAlbumAdapter) {
         this.owner = localAlbumAdapter;
-        this.collator = Collator.getInstance();
     }
 
     @Override

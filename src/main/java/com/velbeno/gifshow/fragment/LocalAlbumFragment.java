@@ -52,7 +52,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 import java.io.File;
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -492,8 +491,6 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 this.selectedProjects.clear();
                 // Descending by sort key; ties broken by file path hash
                 Comparator<ShareProject> comparator = new Comparator<ShareProject>() {
-                    Collator collator = Collator.getInstance();
-
                     @Override
                     public int compare(ShareProject leftP, ShareProject rightP) {
                         int result = Long.compare(rightP.getTime(), leftP.getTime());

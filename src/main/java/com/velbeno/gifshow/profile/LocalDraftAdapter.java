@@ -35,7 +35,6 @@ import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.io.FileUtils;
 
 import java.io.File;
-import java.text.Collator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -241,8 +240,6 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 			this.shownProjects.clear();
 			// newest first, ties broken by the path's hash
 			Comparator<Object> comparator = new Comparator<Object>() {
-				Collator collator = Collator.getInstance();
-
 				@Override
 				public final int compare(Object obj1, Object obj2) {
 					ShareProject shareProject1 = (ShareProject)obj1;
