@@ -58,9 +58,7 @@ public final class ClickTracker<T> extends RecyclerPresenter<T> {
         @Override
         public final void doClick(View v) {
           try {
-            if (listener != null) {
-              listener.onClick(v);
-            }
+            listener.onClick(v);
           } catch (Exception e) {
             throw e;
           }
