@@ -15,7 +15,6 @@ import com.velbeno.gifshow.log.LogConfig;
 import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.gifshow.log.LogUploader;
 import com.velbeno.gifshow.log.store.LogStore;
-import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +43,9 @@ public final class LogManagerImpl implements LogController {
 
     @Override
     public final void init(Context context) {
-        HandlerThread thread = null;
-        // Whenever handler is null a thread is started here, so thread is never null at the
-        // getLooper call below.
         if (this.handler == null) {
-            thread = new HandlerThread("log-manager");
+            HandlerThread thread = new HandlerThread("log-manager");
             thread.start();
-        }
-
-        if (this.handler == null) {
             this.handler = new Handler(thread.getLooper());
             LogConfig config = LogManager.logConfig;
             // Without a config no init task runs, logWriter and uploader stay null, and the upload
