@@ -41,7 +41,6 @@ public class ImageManagerInitModule extends InitModule {
         Set<RequestListener> requestListener = new HashSet<>();
         requestListener.add(new ImageLoggingListener());
         int maxRequests = 4;
-        int maxRequestsPerHost = 2;
         OkHttpClient client = new OkHttpClient();
         // Core size and maximum are both maxRequests (4), since with an unbounded
         // LinkedBlockingQueue the pool never grows past its core size. The threads are non-daemon.
