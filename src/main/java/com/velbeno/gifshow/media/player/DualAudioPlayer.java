@@ -16,7 +16,6 @@ public class DualAudioPlayer extends AudioPlayer {
     private DualAudioPlayer(MediaPlayer first, MediaPlayer second) {
         super(first, second);
         setMode(1, true);
-        if (first != null) first.setLooping(true);
         if (second != null) second.setLooping(true);
     }
 
