@@ -31,13 +31,18 @@ public abstract class AppInitTask {
    * A task that throws is logged to the system log, and start-up goes on.
    */
   public void runInBackground(Runnable task) {
-    executor.execute(() -> {
+    executor.execute(logFailure(task));
+  }
+
+  /** Wraps task so that what it throws is logged and the executor's thread goes on. */
+  static Runnable logFailure(Runnable task) {
+    return () -> {
       try {
         task.run();
       } catch (Throwable e) {
         ExceptionLogger.log("init task", e);
       }
-    });
+    };
   }
 
   /**

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.HomeActivity;
-import com.velbeno.gifshow.log.ExceptionLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,17 +32,8 @@ public abstract class InitModule extends AppInitTask {
      * A task that throws is logged to the system log, and start-up goes on.
      */
     @Override
-    public void runInBackground(final Runnable runnable) {
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    runnable.run();
-                } catch (Throwable e) {
-                    ExceptionLogger.log("init task", e);
-                }
-            }
-        });
+    public void runInBackground(Runnable runnable) {
+        EXECUTOR.execute(logFailure(runnable));
     }
 
     /**
