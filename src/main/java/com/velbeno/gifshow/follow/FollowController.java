@@ -158,9 +158,9 @@ public final class FollowController {
      * 一键关注
      */
     public final void followUsers(android.support.v4.app.FragmentActivity activity, FollowCallback callback) {
-        final ProgressDialogFragment dialog = new ProgressDialogFragment();
+        ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setTitle(activity.getString(2131166046));
-        // Both the success and the error path dismiss this dialog. The success consumer just reports 0.
+        // Both the success and the error consumer dismiss this dialog.
         dialog.show(activity.getSupportFragmentManager(), "runner");
         // ids and photoIds are parallel arrays in userList order. An empty list sends two empty
         // arrays.
@@ -173,13 +173,7 @@ public final class FollowController {
             photoIds[j] = userList.get(j).photoId;
         }
         ApiRequests.followAllUsers2(ids, photoIds, refPage, pageName, itemId, subSource, subTag, extraParam)
-                .subscribe(new Consumer() {
-                    @Override
-                    public final void accept(Object o) throws Exception {
-                        dialog.dismiss();
-                        ((Consumer) new CallbackSuccessConsumer(callback)).accept(o);
-                    }
-                }, new CallbackErrorConsumer(dialog, callback));
+                .subscribe(new CallbackSuccessConsumer(dialog, callback), new CallbackErrorConsumer(dialog, callback));
     }
 
     /**
