@@ -92,12 +92,8 @@ public class DetailRootPresenter
     EventBus.getDefault().register(this);
   }
   
-  @Override
-  protected final void onDestroy()
+  private static void unregisterPhoneReceiver(PhoneStateMonitor localPhoneStateMonitor)
   {
-    // Requires onDetailBind to have run, since phoneStateMonitor is used without a null check.
-    // Unregister failures are ignored.
-    PhoneStateMonitor localPhoneStateMonitor = this.phoneStateMonitor;
     if (localPhoneStateMonitor.receiver != null)
     {
       try
@@ -106,6 +102,14 @@ public class DetailRootPresenter
       }
       catch (Exception localException) {}
     }
+  }
+
+  @Override
+  protected final void onDestroy()
+  {
+    // Requires onDetailBind to have run, since phoneStateMonitor is used without a null check.
+    // Unregister failures are ignored.
+    unregisterPhoneReceiver(this.phoneStateMonitor);
     getEventBus().unregister(this);
     EventBus.getDefault().unregister(this);
     super.onDestroy();
@@ -140,13 +144,9 @@ public class DetailRootPresenter
     this.pageContext.logger.setPhotoId(this.photo.getTitle());
     // Listens for phone state and outgoing call broadcasts so PhoneStateReceiver can pause and
     // resume playback.
-    if ((this.phoneStateMonitor != null) && (this.phoneStateMonitor.receiver != null))
+    if (this.phoneStateMonitor != null)
     {
-      try
-      {
-        this.phoneStateMonitor.activity.unregisterReceiver(this.phoneStateMonitor.receiver);
-      }
-      catch (Exception localException) {}
+      unregisterPhoneReceiver(this.phoneStateMonitor);
     }
     this.phoneStateMonitor = new PhoneStateMonitor(this.detailActivity, this.photo);
     PhoneStateMonitor localPhoneStateMonitor = this.phoneStateMonitor;
