@@ -1,9 +1,6 @@
 package com.velbeno.gifshow.music.category;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
@@ -61,11 +58,6 @@ public class CategoryMusicFragment extends PageFragment<Music> implements MusicC
         if (this.mId == -1) {
             throw new IllegalArgumentException("Illegal Music Category ID.");
         }
-    }
-
-    @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.velbeno.gifshow.music.history;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.HolderListAdapter;
@@ -69,11 +66,6 @@ public class HistoryMusicFragment extends PageFragment<HistoryMusic> implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.mEnterType = getArguments().getInt("enter_type", 0);
-    }
-
-    @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
