@@ -10,6 +10,7 @@ import com.velbeno.utility.async.BaseTask;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
@@ -76,11 +77,7 @@ public final class MagicEmojiInitModule extends AppInitTask {
                     // Clearing the field lets a later call start another refresh.
                     MagicEmojiInitModule.this.refreshSubscription = null;
                 }
-            }).subscribe(new Consumer() {
-                @Override
-                public final void accept(Object obj) throws Exception {
-                }
-            }, new Consumer<Throwable>() {
+            }).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable th) throws Exception {
                     // A failed refresh also lets a later call start another one.

@@ -605,12 +605,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     mAlbumView.setPadding(padding, padding, padding, padding);
                 }
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
-            @Override
-            public final void accept(Throwable throwable) {
-                // The album could not be read, so the placeholder stays.
-            }
-        });
+        }, io.reactivex.internal.functions.Functions.emptyConsumer()); // an album that can't be read leaves the placeholder
         // Runs right away, before the background load delivers on the main thread. The placeholder
         // starts with no padding until a thumbnail replaces it.
         this.mAlbumView.setPadding(0, 0, 0, 0);
