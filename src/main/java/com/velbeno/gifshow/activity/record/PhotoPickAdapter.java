@@ -21,13 +21,11 @@ import com.velbeno.utility.UiUtils;
 import com.velbeno.utility.async.BaseTask;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Album grid adapter. Items of type 1 are also recorded by position in selectedItems and
- * selectedPositions so that rebuildSelection can take them out again.
+ * Album grid adapter. Items of type 1 are also recorded by position in selectedItems so that
+ * rebuildSelection can take them out again.
  */
 public class PhotoPickAdapter extends AsyncDataAdapter {
     /**
@@ -52,7 +50,6 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
     final ItemClickListener<RecyclerView.ViewHolder> clickListener;
     final ItemLongClickListener<RecyclerView.ViewHolder> longClickListener;
     private final SparseArray<ItemSnapshot> selectedItems = new SparseArray<>();
-    private final List<Integer> selectedPositions = new LinkedList<>();
     private boolean pendingRebuild = true;
     int spanCount;
     ItemSnapshot pendingItem;
@@ -110,9 +107,6 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
             int indexOf = indexOf(item);
             if (indexOf >= 0) {
                 this.selectedItems.put(indexOf, item);
-                this.selectedPositions.add(Integer.valueOf(indexOf));
-                // Kept in ascending order so rebuildSelection can walk it from the end.
-                Collections.sort(this.selectedPositions, DescendingIntegerComparator.instance);
             }
         }
         return this;
@@ -124,9 +118,7 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
         int indexOf;
         // Only recorded type-1 items are dropped from the records before removal.
         if (!(itemSnapshot == null || itemSnapshot.type != 1 || (indexOf = this.selectedItems.indexOfValue(itemSnapshot)) < 0)) {
-            int recordedPosition = this.selectedItems.keyAt(indexOf);
             this.selectedItems.removeAt(indexOf);
-            this.selectedPositions.remove(Integer.valueOf(recordedPosition));
         }
         return (PhotoPickAdapter) super.remove(itemSnapshot);
     }
@@ -238,7 +230,6 @@ public class PhotoPickAdapter extends AsyncDataAdapter {
         // Records are cleared before the new data goes in, so positions from the previous load are
         // not reused.
         this.selectedItems.clear();
-        this.selectedPositions.clear();
         super.onDataLoaded(collection);
         // The first load waits for an explicit rebuildSelection call; after that, every load
         // rebuilds on its own.
