@@ -127,7 +127,7 @@ public final class AdHelper {
 
     public static void prefetchImages(final List<Advertisement> advertisements) {
         List<DownloadTask.DownloadRequest> downloadRequests = new ArrayList<>();
-        final List<Advertisement> downloadAds = new ArrayList<>();
+        Advertisement lastQueued = null;
 
         for (Advertisement ad : advertisements) {
             if (isImageValid(ad) && !isImageCached(ad)) {
@@ -136,7 +136,7 @@ public final class AdHelper {
                 for (String url : ad.mImage.mUrls) {
                     if (!TextUtils.isEmpty(url)) {
                         downloadRequests.add(new DownloadTask.DownloadRequest(url).setTag(ad).setAllowedNetworkTypes(3));
-                        downloadAds.add(ad);
+                        lastQueued = ad;
                         break;
                     }
                 }
@@ -144,6 +144,7 @@ public final class AdHelper {
         }
 
         if (!downloadRequests.isEmpty()) {
+            final Advertisement lastAd = lastQueued;
             DownloadManager.sInstance.init();
             DownloadManager.download(downloadRequests, new KwaiDownloadListener() {
                 @Override
@@ -167,7 +168,7 @@ public final class AdHelper {
                     Object tag = task.getTag();
                     // Refresh fires only when the task tagged with the last ad queued for download
                     // ends, by success or error. Tasks of other ads do not trigger it.
-                    if (tag == downloadAds.get(downloadAds.size() - 1)) {
+                    if (tag == lastAd) {
 
                         // 下载完成回调通知
                         AppUtils.runOnMainThread(new Runnable() {
