@@ -81,11 +81,8 @@ final class UriRouterActivity$1 extends DialogTask {
             }
             // The JPEG is first written at the configured quality. The file is then shrunk toward
             // the configured byte limit, so this order must be kept.
-            FileOutputStream outputStream = new FileOutputStream(file);
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), outputStream);
-            } finally {
-                outputStream.close();
             }
             BitmapUtil.compressToFileSize(file, AppPreferences.getImageFileMaxSize());
             UriRouterActivity uriRouterActivity = this.activity;

@@ -360,11 +360,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
               bitmap = Bitmap.createBitmap(decoratorBuffer.getWidth(), decoratorBuffer.getHeight(), Bitmap.Config.ARGB_8888);
               if (decoratorBuffer.drawFrame(0, bitmap)) {
                 File thumbnailFile = ThumbnailPaths.getThumbnailFile(encodeInput);
-                FileOutputStream thumbnailOut = new FileOutputStream(thumbnailFile);
-                try {
+                try (FileOutputStream thumbnailOut = new FileOutputStream(thumbnailFile)) {
                   bitmap.compress(Bitmap.CompressFormat.JPEG, 98, thumbnailOut);
-                } finally {
-                  thumbnailOut.close();
                 }
                 sendBroadcast(new Intent("com.velbeno.broadcast.thumbnail.build"));
               }
