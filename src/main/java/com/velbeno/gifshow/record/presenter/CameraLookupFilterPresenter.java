@@ -283,6 +283,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
         BeautifyViewHelper.setFilterConfig(this.mSwitchBeautyBtn, filterConfig);
         if (!ResourceManager.isFilterReady(ResourceManager.Category.FILTER)) {
             if (!BeautifyViewHelper.isRotating(this.mSwitchBeautyBtn)) {
+                registerResourceReceiver();
                 ResourceManager.startFilterDownload(ResourceManager.Category.FILTER);
                 BeautifyViewHelper.startRotation(this.mSwitchBeautyBtn);
             }
