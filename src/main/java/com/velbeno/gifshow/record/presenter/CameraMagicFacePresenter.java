@@ -282,7 +282,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         // Any other positive level falls back to VcoLorie, and zero or negative falls back to
         // VcoUncle; both fallbacks are logged. Every other type keeps VcoNone.
         if (config.mType == 1000) {
-            int pitch = mVoiceConfig.mLevel;
+            int pitch = config.mLevel;
             Log.i("MagicFacePresenter", "updateAudioProcessor()  get pitch=" + pitch);
 
             if (pitch == 10) {
@@ -390,9 +390,9 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 }
             } else {
                 // The comparison is by reference. A new config object is re-applied even if it
-                // holds the same values. Nothing is re-applied before a first config has been
-                // applied.
-                if (mVoiceConfig != mAppliedVoiceConfig && mAppliedVoiceConfig != null && mVoiceConfig != null) {
+                // holds the same values. A config is also applied after the previous one was
+                // cleared.
+                if (mVoiceConfig != mAppliedVoiceConfig && mVoiceConfig != null) {
                     updateAudioProcessor2(mVoiceConfig);
                 } else if (mVoiceConfig == null && mAudioProcessor != null) {
                     releaseAudioProcessor();
@@ -1436,7 +1436,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
             } else {
                 SmoothSkinSwitchViewLoader.setAdvancedMode(mSwitchBeautyBtn, mAdvancedBeautifyMode);
-                this.magicFilter.setEffectEnabled(mAdvancedBeautifyMode, mDetectMode);
+                this.magicFilter.setEffectEnabled(mAdvancedBeautifyMode || mFaceDetectEnabled, mDetectMode);
                 this.captureProject.mBeautyIsOn = UserPrefs.isCameraBeautifyEnabled();
                 mSwitchBeautyBtn.setSelected(UserPrefs.isCameraBeautifyEnabled());
 
@@ -1696,7 +1696,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         {
             boolean disableBeautyEnabled = false;
             String visuallyImpairedEffect = null;
-            MagicEmojiFilter2 magicEmojiFilter2 = (MagicEmojiFilter2) filter;
+            MagicEmojiFilter2 magicEmojiFilter2 = magicEmojiFilter;
             if (magicEmojiFilter2 != null) {
                 // The value passed on as disableBeautyEnabled2 is the config's
                 // mUseLastFrameForCover.
@@ -1908,7 +1908,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         }
 
         FilterRecordCallback filterCallback2 = getFilterCallback();
-        if (filterCallback2 != null) {
+        if (filterCallback2 != null && !firstSegment) {
             filterCallback2.onRecordStart();
         }
     }
