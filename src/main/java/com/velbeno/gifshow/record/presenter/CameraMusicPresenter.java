@@ -614,6 +614,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                             @Override
                                             public final void onPrepared(MediaPlayer mediaPlayer) {
                                                 if (previewPlayer != null) {
+                                                    previewPlayer.seekTo(CameraMusicPresenter.this.captureProject.mMusicStart);
                                                     previewPlayer.start();
                                                 }
                                             }
@@ -624,7 +625,6 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                                 stopMusicPlayback();
                                             }
                                         });
-                                        previewPlayer.seekTo(project.mMusicStart);
                                         previewPlayer.prepareAsync();
                                         // Separate from lyricsTimer and ticks every 100 ms. It
                                         // seeks the lyrics only while the preview is actually
@@ -636,7 +636,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                                                 if (previewPlayer != null) {
                                                     try {
                                                         if (previewPlayer.isPlaying()) {
-                                                            mLyricsDetailView.seekTo(getPlaybackPosition(), true);
+                                                            mLyricsDetailView.seekTo(previewPlayer.getCurrentPosition(), true);
                                                         }
                                                     } catch (Exception e) {
                                                     }
@@ -752,6 +752,7 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                 this.previewPlayer.stop();
             } catch (Exception e) {
             }
+            this.previewPlayer.release();
             this.previewPlayer = null;
         }
         if (this.lipSyncTimer != null) {
