@@ -422,6 +422,8 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         } else {
             this.currentFrameLength = frameData.length;
             this.currentFrame = VideoFrame.fromCpuFrame(new FrameBuffer(byteBuffer), viewWidth, viewHeight, 0, TimeUnit.NANOSECONDS.toMillis(System.nanoTime()));
+            frameWidth = viewWidth;
+            frameHeight = viewHeight;
             if (layoutPanel != null) {
                 layoutPanel.updateLayoutMode(getLayoutOrientation(frameWidth, frameHeight), cameraSession != null && !cameraSession.canFinish());
             }
