@@ -113,7 +113,27 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
       });
     }
     this.currentMode = paramInt;
+    refreshModeViews();
     Log.d("SameFrameLayoutPanel", "updateLayoutMode,mdoe:" + paramInt);
+  }
+  
+  // Rewires the frames for the current group once the view exists.
+  private void refreshModeViews()
+  {
+    if ((getView() == null) || (this.modes == null)) {
+      return;
+    }
+    this.txts = new TextView[] { this.mTxt1, this.mTxt2, this.mTxt3 };
+    this.modesFrame = new FrameLayout[] { this.mMode1, this.mMode2, this.mMode3 };
+    for (int i = 0; i < this.modes.length; i++)
+    {
+      LayoutMode localLayoutMode = this.modes[i];
+      this.txts[i].setCompoundDrawablesWithIntrinsicBounds(0, localLayoutMode.iconLargeRes, 0, 0);
+      this.txts[i].setText(localLayoutMode.nameRes);
+      this.modesFrame[i].setOnClickListener(new LayoutModeClickListener(this, localLayoutMode));
+    }
+    updateSelectedFrames();
+    this.mCloseView.setOnClickListener(new CloseClickListener(this));
   }
   
   private void updateSelectedFrames()
