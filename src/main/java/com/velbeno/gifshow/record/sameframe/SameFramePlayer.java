@@ -83,6 +83,7 @@ public final class SameFramePlayer
             mediaPlayer.setAudioStreamType(3);
             mediaPlayer.setLooping(true);
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setVideoRawDataListener(this);
             // Preparation is asynchronous, so state 2 only comes later from onPrepared.
             mediaPlayer.prepareAsync();
@@ -190,11 +191,11 @@ public final class SameFramePlayer
 
     /**
      * State 6 is reported at once, while the native release runs later on a background task.
-     * Nothing happens unless the player is ready.
+     * Nothing happens without a player or after an earlier release.
      */
     public final void release()
     {
-        if (isReadyToPlay())
+        if (mediaPlayer != null && playState != 6)
         {
             AsyncTasks.execute(new PlayerReleaser(this));
             playState = 6;
