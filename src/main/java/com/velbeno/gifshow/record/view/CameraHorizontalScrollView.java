@@ -305,14 +305,14 @@ public class CameraHorizontalScrollView extends FrameLayout
             // the strip snaps back to the start.
             if (anchorPointX + getScrollX() <= view.getRight())
             {
-                selectedIndex = 0;
+                selectedIndex = viewgroup.indexOfChild(view);
                 startScrollTo(0);
                 break;
             }
             // At or past the last tab's left edge, the last visible tab is selected.
             if (anchorPointX + getScrollX() >= lastView.getLeft())
             {
-                selectedIndex = list.size() - 1;
+                selectedIndex = viewgroup.indexOfChild(lastView);
                 int i2 = lastView.getLeft();
                 // Same center-to-center formula as the click listeners.
                 int k2 = lastView.getWidth() / 2 + i2 - view.getRight();
@@ -328,7 +328,7 @@ public class CameraHorizontalScrollView extends FrameLayout
                 int j2 = getScrollX();
                 if (anchorPointX + j2 <= view2.getRight() && j2 + anchorPointX >= view2.getLeft())
                 {
-                    selectedIndex = j1;
+                    selectedIndex = viewgroup.indexOfChild(view1);
                     int l2 = view1.getLeft();
                     int j3 = view1.getWidth() / 2 + l2 - view.getRight();
                     startScrollTo(view.getWidth() / 2 + j3);
