@@ -187,8 +187,16 @@ public class CaptureView extends AppCompatImageView
             } else
             if (motionevent.getAction() == 3)
             {
-                // A cancel drops the pending long press and sends no end callback.
+                // A cancel drops the pending long press and ends one that has started.
                 removeCallbacks(longPressRunnable);
+                if (scaling)
+                {
+                    CaptureListener capturelistener2;
+                    for (Iterator iterator2 = captureListeners.iterator(); iterator2.hasNext(); capturelistener2.onLongPressEnd())
+                    {
+                        capturelistener2 = (CaptureListener)iterator2.next();
+                    }
+                }
                 scaling = false;
             }
             flag = super.onTouchEvent(motionevent);
