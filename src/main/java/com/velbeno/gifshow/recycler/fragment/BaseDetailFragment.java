@@ -198,6 +198,11 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
         public final void onPrepared(android.media.MediaPlayer player) {
           // Playback starts only if getActivity() is non-null when preparation finishes.
           if (getActivity() != null) {
+            if (!isResumed()) {
+              playPosition = 0;
+              pausedByLifecycle = true;
+              return;
+            }
             player.start();
             markPlayStart();
           }
@@ -215,10 +220,10 @@ public abstract class BaseDetailFragment extends BaseRecyclerFragment {
       mediaPlayer.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
         @Override
         public final boolean onError(MediaPlayer player, int what, int extra) {
-          // Returning false makes MediaPlayer also call the completion listener, so an error ends
-          // the timer and then retries through playBgm.
+          // Returning true keeps MediaPlayer from also calling the completion listener, so an error
+          // only ends the timer.
           markPlayEnd();
-          return false;
+          return true;
         }
       });
     } catch (Throwable e) {
