@@ -83,10 +83,11 @@ public abstract class BaseTabFragment extends BaseRecyclerFragment implements Fr
       pagerAdapter.notifyDataSetChanged();
       currentPosition = getInitialPosition();
       // A stored "last_selected_item_pos" overrides the initial position and is applied without
-      // animation. currentPosition still takes the initial position.
+      // animation. currentPosition then takes the stored position.
       if (savedInstanceState != null &&
         savedInstanceState.containsKey("last_selected_item_pos")) {
-        viewPager.setCurrentItem(savedInstanceState.getInt("last_selected_item_pos"), false);
+        currentPosition = savedInstanceState.getInt("last_selected_item_pos");
+        viewPager.setCurrentItem(currentPosition, false);
       } else {
         viewPager.setCurrentItem(currentPosition);
       }
