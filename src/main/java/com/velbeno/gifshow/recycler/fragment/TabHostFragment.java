@@ -77,7 +77,8 @@ public abstract class TabHostFragment extends BaseFragment {
             // A saved "last_selected_item_pos" wins over the default and is applied without
             // animation.
             if (savedInstanceState != null && savedInstanceState.containsKey("last_selected_item_pos")) {
-                viewPager.setCurrentItem(savedInstanceState.getInt("last_selected_item_pos"), false);
+                selectedPosition = savedInstanceState.getInt("last_selected_item_pos");
+                viewPager.setCurrentItem(selectedPosition, false);
             } else viewPager.setCurrentItem(selectedPosition);
         }
         tabStrip.setViewPager(viewPager);
@@ -92,7 +93,7 @@ public abstract class TabHostFragment extends BaseFragment {
      */
     private int getDefaultPosition() {
         int position = 0;
-        if (getSelectedTabId() != null && pagerAdapter != null) {
+        if (pagerAdapter != null && getSelectedTabId() != null) {
             int index = getTabPosition(getSelectedTabId());
             if (index >= 0)
                 position = index;
