@@ -14,11 +14,12 @@ import java.util.ArrayList;
  */
 public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     private boolean isStaggeredGrid;
+    private boolean observerRegistered;
     public final RecyclerView.Adapter wrappedAdapter;
     public final ArrayList<FixedViewInfo> headerViews = new ArrayList<>();
     public final ArrayList<FixedViewInfo> footerViews = new ArrayList<>();
     /**
-     * Passes the wrapped adapter's callbacks on with the same positionStart and itemCount values.
+     * Passes the wrapped adapter's callbacks on, with positions shifted by the header count.
      */
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -28,23 +29,30 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onItemRangeChanged(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart + HeaderFooterAdapter.this.headerViews.size(), itemCount);
         }
 
         @Override
         public final void onItemRangeInserted(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + HeaderFooterAdapter.this.headerViews.size(), itemCount);
         }
 
         @Override
         public final void onItemRangeRemoved(int positionStart, int itemCount) {
-            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + HeaderFooterAdapter.this.headerViews.size(), itemCount);
+        }
+
+        @Override
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            int headerCount = HeaderFooterAdapter.this.headerViews.size();
+            HeaderFooterAdapter.this.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
         }
     };
 
     public HeaderFooterAdapter(RecyclerView.Adapter wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
         this.wrappedAdapter.registerAdapterDataObserver(this.observer);
+        this.observerRegistered = true;
     }
 
     // Header view types start at -1024, footer view types at -2048.
@@ -108,6 +116,9 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
                 // Only the first matching entry is removed; the method returns false when the view
                 // is not a header.
                 this.headerViews.remove(i);
+                for (int j = i; j < this.headerViews.size(); j++) {
+                    this.headerViews.get(j).itemType = j + (-1024);
+                }
                 notifyDataSetChanged();
                 modified = true;
                 break;
@@ -209,8 +220,11 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        this.wrappedAdapter.unregisterAdapterDataObserver(this.observer);
+        if (this.observerRegistered) {
+            this.wrappedAdapter.unregisterAdapterDataObserver(this.observer);
+        }
         this.wrappedAdapter.registerAdapterDataObserver(this.observer);
+        this.observerRegistered = true;
         this.wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -218,6 +232,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         this.wrappedAdapter.unregisterAdapterDataObserver(this.observer);
+        this.observerRegistered = false;
         this.wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 }
