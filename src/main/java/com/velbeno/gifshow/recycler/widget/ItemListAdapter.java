@@ -85,9 +85,9 @@ public abstract class ItemListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     public ItemListAdapter<T, VH> addItems(Collection<T> itemsToBeAdded) {
-        // With 3 items and 2 added, notifyItemRangeInserted receives (2, 2); with an empty list it
+        // With 3 items and 2 added, notifyItemRangeInserted receives (3, 2); with an empty list it
         // receives (0, 2).
-        int itemIndex = this.items.size() > 0 ? this.items.size() - 1 : 0;
+        int itemIndex = this.items.size();
         this.items.addAll(itemsToBeAdded);
         if (itemIndex >= 0) {
             notifyItemRangeInserted(itemIndex, itemsToBeAdded.size());
