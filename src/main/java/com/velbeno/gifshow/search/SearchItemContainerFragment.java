@@ -48,6 +48,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
         // An out-of-range position is ignored. Note that mCurrentFragment switches before the
         // transaction runs.
         if (this.mFragments != null && this.mFragments.size() > position) {
+            Fragment previousFragment = this.mCurrentFragment;
             this.mCurrentFragment = (Fragment) this.mFragments.get(position);
             Fragment targetFragment = this.mCurrentFragment;
             try {
@@ -66,6 +67,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
                 }
                 getChildFragmentManager().executePendingTransactions();
             } catch (Exception e) {
+                this.mCurrentFragment = previousFragment;
             }
         }
     }
