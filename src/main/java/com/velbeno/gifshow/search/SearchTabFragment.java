@@ -62,6 +62,7 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
         // set.
         this.currentIndex = index;
         if (this.fragments != null && this.fragments.size() > index) {
+            final Fragment previousFragment = this.currentFragment;
             this.currentFragment = this.fragments.get(index);
             final Fragment fragment = this.currentFragment;
             try {
@@ -71,14 +72,22 @@ public class SearchTabFragment extends BaseRecyclerFragment implements SearchKey
                     // The transaction takes one of two paths depending on isAdded() of the target
                     // fragment.
                     if (!fragment.isAdded()) {
-                        ft.hide(currentFragment).add(2131494745, fragment);
+                        if (currentFragment != null) {
+                            ft.hide(currentFragment);
+                        }
+                        ft.add(2131494745, fragment);
                     } else {
-                        ft.remove(currentFragment).show(fragment);
+                        if (currentFragment != null) {
+                            ft.remove(currentFragment);
+                        }
+                        ft.show(fragment);
                     }
                     ft.commitAllowingStateLoss();
                 }
                 getChildFragmentManager().executePendingTransactions();
             } catch (Exception e) {
+                this.currentFragment = previousFragment;
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
