@@ -312,6 +312,10 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                         }
                     }
                 });
+            } else {
+                this.mHeadTitleTv.setText("");
+                this.mHeadCountTv.setText("");
+                this.mItem.setOnClickListener(null);
             }
         }
     }
