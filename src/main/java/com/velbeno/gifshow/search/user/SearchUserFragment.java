@@ -281,11 +281,11 @@ public final class SearchUserFragment
     }
     else
     {
-      // Without a LinearLayoutManager both positions stay 0, and the guard below collects nothing.
-      firstPosition = 0;
-      lastPosition = 0;
+      // Without a LinearLayoutManager both positions are -1, and the guard below collects nothing.
+      firstPosition = -1;
+      lastPosition = -1;
     }
-    if ((lastPosition >= 0) && (firstPosition >= 0) && (this.adapter != null) && (!CollectionUtils.isEmpty(this.adapter.items)) && (lastPosition > 0))
+    if ((lastPosition >= 0) && (firstPosition >= 0) && (this.adapter != null) && (!CollectionUtils.isEmpty(this.adapter.items)))
     {
       // The range is clamped to the adapter, so 10 items with lastPosition 12 gives 9.
       int last = Math.min(this.adapter.getItemCount() - 1, lastPosition);
