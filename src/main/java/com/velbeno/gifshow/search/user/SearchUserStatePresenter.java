@@ -102,12 +102,15 @@ public final class SearchUserStatePresenter
     if ((paramThrowable instanceof KwaiException) && (((KwaiException)paramThrowable).mErrorCode == 13)) {
       return;
     }
-    this.fragment.refreshLayout.setEnabled(false);
-    // Items are cleared and the data source released before the error is shown, so no stale rows
+    // Items are cleared and the data source released before the error view is shown, so no stale rows
     // remain under the error view.
     this.placeHolder.hideAll();
-    this.fragment.adapter.clear();
-    this.fragment.pageList.release();
+    if (paramBoolean)
+    {
+      this.fragment.refreshLayout.setEnabled(false);
+      this.fragment.adapter.clear();
+      this.fragment.pageList.release();
+    }
     String errorMessage;
     if (paramThrowable instanceof KwaiException) {
       errorMessage = ((KwaiException)paramThrowable).mErrorMessage;
