@@ -22,6 +22,7 @@ import com.velbeno.gifshow.util.TextDrawableHelper;
 import com.velbeno.gifshow.widget.DrawableSpanBase;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +55,7 @@ public final class AccountSecurityItem implements SettingItem<ItemModel> {
          * refreshStatus when an activity returns.
          */
         private View.OnClickListener clickListener = new AccountSecurityClickListener(this);
+        private Disposable statusDisposable;
 
         @Override
         protected final void onBind(ItemModel itemModel, Object o) {
@@ -78,7 +80,7 @@ public final class AccountSecurityItem implements SettingItem<ItemModel> {
             }
             // When the feature is off, no status request is made and the whole row is GONE.
             if (AccountSecurityHelper.isAccountSecurityEnabled()) {
-                GifshowApplication.getApiService().deviceVerifyStatus().map(new ModelDataMapper()).subscribe(new Consumer<AccountSecurityStatusResponse>() {
+                statusDisposable = GifshowApplication.getApiService().deviceVerifyStatus().map(new ModelDataMapper()).subscribe(new Consumer<AccountSecurityStatusResponse>() {
                     @Override
                     public final void accept(AccountSecurityStatusResponse accountSecurityStatusResponse) throws Exception {
                         // Stores 1 or -1 for refreshStatus. On failure the stored status is left
@@ -103,6 +105,10 @@ public final class AccountSecurityItem implements SettingItem<ItemModel> {
             super.onDestroy();
             // Pairs with the register in onCreate, so events stop reaching a destroyed presenter.
             EventBus.getDefault().unregister(this);
+            if (statusDisposable != null) {
+                statusDisposable.dispose();
+                statusDisposable = null;
+            }
         }
 
         /**
