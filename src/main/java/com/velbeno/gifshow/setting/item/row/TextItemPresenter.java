@@ -33,6 +33,7 @@ public final class TextItemPresenter extends Presenter<ItemModel> {
         // An icon resource of 0 means no icon, and the view is hidden.
         if (icon_bg != 0) {
             icon.setImageResource(icon_bg);
+            icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.GONE);
         }
@@ -49,6 +50,7 @@ public final class TextItemPresenter extends Presenter<ItemModel> {
         if (TextUtils.isEmpty(itemModel.description)) {
             findViewById(R.id.desc).setVisibility(View.GONE);
         } else {
+            findViewById(R.id.desc).setVisibility(View.VISIBLE);
             ((TextView) findViewById(2131495749)).setText(itemModel.description);
         }
 
