@@ -46,6 +46,14 @@ public final class SettingsFragment extends BaseRecyclerFragment {
     }
 
     @Override
+    public final void onDetach() {
+        if (this.lifecycleCallbacks != null && getFragmentManager() != null) {
+            getFragmentManager().unregisterFragmentLifecycleCallbacks(this.lifecycleCallbacks);
+        }
+        super.onDetach();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view;
         // Inflated once, and the list fragment is added only then. Later calls reuse the same
