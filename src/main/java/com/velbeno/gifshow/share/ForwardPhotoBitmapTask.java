@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.share;
 
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
@@ -50,6 +51,7 @@ final class ForwardPhotoBitmapTask extends PhotoBitmapTask {
                         new VideoContext().setUserId(this.forwardShare.photo.getUserId()).setPhotoId(this.forwardShare.photo.getPhotoId()).toString());
                 ToastUtil.info(R.string.qt);
             } catch (Exception e) {
+                Log.e("ForwardPhotoBitmapTask", "Failed to save photo", e);
                 if (photoFile != null) {
                     photoFile.delete();
                 }
