@@ -67,9 +67,9 @@ final class LocalSharePlatformAdapter$4 extends ProgressTask {
                 sharePlatformDescription = new StringBuilder(String.valueOf(photo.meta.user.getName())).append(": ").append(StringUtils.isEmpty(photo.meta.caption) ? App.getInstance().getString(R.string.rv) : photo.meta.caption).toString();
                 sharePlatformTitle = sharePlatformDescription;
             }
-            // The posted URL is built again here, with a new timestamp. The logs keep the shareUrl
-            // captured when the task started.
-            if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, this.adapter.getShareUrl(photo.getUserId(), photo.getTitle(), photo), photo, compressed)) {
+            // The posted URL is the shareUrl captured when the task started, the same one the
+            // logs keep.
+            if (!this.adapter.post(sharePlatformTitle, sharePlatformDescription, shareUrl, photo, compressed)) {
                 ToastUtil.alert(App.getInstance().getString(R.string.hp));
                 ShareLogUtil.logForwardFail(photo, this.adapter.getAdapterName(), "post failed", shareUrl);
                 return;
