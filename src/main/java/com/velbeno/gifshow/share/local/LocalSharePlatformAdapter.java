@@ -195,17 +195,12 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
     public void shareQRCodeImage(BaseActivity activity, File file, ShareCallback callback) {
         try {
             Intent sendIntent = new Intent("android.intent.action.SEND");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            sendIntent.addFlags(268435456);
             sendIntent.setType("image/*");
             sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
             // With no package name the user picks the target app in a chooser; otherwise the
             // intent goes only to that package.
             if (TextUtils.isEmpty(getPackageName())) {
                 sendIntent = Intent.createChooser(sendIntent, this.mContext.getString(R.string.rv));
-                // createChooser wraps the intent in a new one, so the flag has to be set again on
-                // the chooser.
-                sendIntent.addFlags(268435456);
             } else {
                 sendIntent.setPackage(getPackageName());
             }
@@ -213,7 +208,9 @@ public abstract class LocalSharePlatformAdapter extends ShareAdapter {
         } catch (Exception e) {
             new HashMap();
             // Any failure while building or starting the intent is reported through the callback.
-            callback.onError(e);
+            if (callback != null) {
+                callback.onError(e);
+            }
         }
     }
 
