@@ -45,8 +45,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = super.onCreateView(layoutinflater, viewgroup, bundle);
-        // Created and attached to the first view only. A recreated view reuses the presenter
-        // without another create call.
+        // Created and attached to each new view, since onDestroyView clears the presenter.
         if (presenter == null)
         {
             presenter = createPresenter();
@@ -73,6 +72,7 @@ public abstract class TagFragmentBase extends BaseTabFragment
     {
         // Also relies on onCreateView having created the presenter.
         presenter.destroy();
+        presenter = null;
         super.onDestroyView();
     }
 
