@@ -134,6 +134,12 @@ public class TagDetailActivityTest {
     assertTrue(clipboard.getText().toString().contains("tagName=dune"));
   }
 
+  /** A link's tag name is decoded once: ks://tagdetail/c%2B%2B titles the page "#c++". */
+  @Test public void encodedTagNameInALinkIsDecodedOnce() throws Exception {
+    TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ks://tagdetail/c%2B%2B"))).setup().get();
+    assertTrue(AppTestSupport.hasText(activity.getWindow().getDecorView(), "#c++"));
+  }
+
   /** A link without a tag name closes the page before any list is added. */
   @Test public void linkWithoutATagCloses() throws Exception {
     TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, new Intent()).setup().get();

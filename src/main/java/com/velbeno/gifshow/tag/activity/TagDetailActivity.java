@@ -18,7 +18,6 @@ import com.velbeno.gifshow.util.SwipeBackHelper;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 import com.velbeno.utility.HexUtils;
 
-import java.net.URLDecoder;
 
 public class TagDetailActivity extends TagBaseActivity implements TagHost {
     private TagDetailFragment fragment;
@@ -53,12 +52,10 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
         boolean richTag = getIntent().getBooleanExtra("rich_tag", false);
         // A launching URI overrides the extras. Its last path segment becomes the tag, URL-decoded
         // as UTF-8, so ".../caf%C3%A9" gives "café", and the rich flag comes from the "rich" query
-        // parameter. A failure is only logged: an empty path keeps the extra's tag, and a decode
-        // error keeps the raw segment.
+        // parameter. A failure is only logged: an empty path keeps the extra's tag.
         if (!(getIntent().getData() == null || getIntent().getData().getPathSegments() == null)) {
             try {
                 this.tagName = (String) getIntent().getData().getPathSegments().get(getIntent().getData().getPathSegments().size() - 1);
-                this.tagName = URLDecoder.decode(this.tagName, "utf-8");
                 richTag = getIntent().getData().getBooleanQueryParameter("rich", false);
             } catch (Throwable ex) {
                 ThrowableExtension.printStackTrace(ex);
