@@ -140,9 +140,8 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
                                         super.onPostExecute(ret);
 
                                         // The view and tagItem change only when the request
-                                        // succeeded and the text is non-empty; an empty text is
-                                        // still sent to the server.
-                                        if (ret && !TextUtils.isEmpty(TagEditActivity.this.pendingDescription)) {
+                                        // succeeded, including when the text is empty.
+                                        if (ret) {
                                             TagEditActivity.this.descriptionView.setText(TagEditActivity.this.pendingDescription);
                                             if (TagEditActivity.this.tagItem != null && TagEditActivity.this.tagItem.tag != null) {
                                                 TagEditActivity.this.tagItem.tag.description = TagEditActivity.this.pendingDescription;

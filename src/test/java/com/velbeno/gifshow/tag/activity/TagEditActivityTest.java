@@ -62,14 +62,14 @@ public class TagEditActivityTest {
     assertEquals("walks at dusk", api.server.tagDescription("sunset"));
   }
 
-  /** An emptied introduction is still sent to the server, but the page keeps showing the old one. */
-  @Test public void emptiedIntroductionIsSentButNotShown() throws Exception {
+  /** An emptied introduction is sent to the server, and the page shows it emptied too. */
+  @Test public void emptiedIntroductionIsSentAndShown() throws Exception {
     api.signIn("5550902", "tom");
     TagEditActivity activity = editIntroduction("");
     // The save runs behind a progress dialog ("runner") that goes once the server has answered.
     AppTestSupport.waitFor(() -> "".equals(api.server.tagDescription("sunset"))
         && activity.getSupportFragmentManager().findFragmentByTag("runner") == null);
-    assertEquals("old words", ((TextView) activity.findViewById(R.id.yt)).getText().toString());
+    assertEquals("", ((TextView) activity.findViewById(R.id.yt)).getText().toString());
   }
 
   /** A page opened without a named tag closes at once. */
