@@ -145,7 +145,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
 
     final void notifyReady() {
         // The flag is set under the same lock the waiter checks it under, so a signal sent before
-        // the waiter reaches wait() is not lost. This class never clears it.
+        // the waiter reaches wait() is not lost. startRecording clears it before each new preparation.
         synchronized (this.readyLock) {
             this.readyLock.set(true);
             this.readyLock.notifyAll();
@@ -162,6 +162,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         // Without loaded details, the music is fetched first and the download follows. A fetch
         // failure still signals ready so the dialog does not hang. The dialog task starts at once,
         // alongside this work.
+        this.readyLock.set(false);
         if (this.musicLoaded) {
             downloadMusic();
         } else {
@@ -183,12 +184,8 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         }
         // A random name puts each recording's cut audio in a new file under filesDir.
         this.videoFile = new File(GifshowApplication.filesDir, "audio-" + AppUtils.nextRandomLong() + ".mp4");
-        // These are captured from the music as it stands now, before any load finishes.
-        // onPostExecute recomputes duration and start time from the loaded music for the camera
-        // intent.
-        final long startTime = getStartTime(this.music);
+        // prepareAudioFile and onPostExecute take duration and start time from the loaded music.
         final File outputFile = this.videoFile;
-        final int resultDuration = getResultDuration(mode);
         new DialogUtil.DialogTask(this) {
             @Override
             protected final Object doInBackground(Object[] params) {
@@ -260,9 +257,9 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                         TagMusicActivity.this.videoFile = MusicEvents.getMusicFile(TagMusicActivity.this.music);
                         return TagMusicActivity.this.videoFile.getPath();
                     }
-                    // Other types are cut starting at startTime for resultDuration into
-                    // outputFile.
-                    MediaUtility.clipAudio(localFile.getPath(), outputFile.getPath(), startTime, resultDuration);
+                    // Other types are cut at the loaded music's start time for the mode's duration
+                    // into outputFile.
+                    MediaUtility.clipAudio(localFile.getPath(), outputFile.getPath(), TagMusicActivity.getStartTime(TagMusicActivity.this.music), TagMusicActivity.this.getResultDuration(mode));
                     return outputFile.getPath();
                 } catch (Throwable e) {
                     ToastUtil.info(2131165602, new Object[0]);
