@@ -132,6 +132,7 @@ public class TagDetailListFragment extends AbstractTagFragment {
       // reload the cover only when its first url differs from the one shown
       if ((headerView.tagDetailItem != null && headerView.tagDetailItem.mTag != null
               && headerView.tagDetailItem.tag.coverUrls != null && tagDetail.tag.coverUrls != null
+              && !headerView.tagDetailItem.tag.coverUrls.isEmpty() && !tagDetail.tag.coverUrls.isEmpty()
               && headerView.tagDetailItem.mTag.mCoverUrls.get(0).getUrl() != null
               ? !headerView.tagDetailItem.tag.coverUrls.get(0).getUrl().equals(tagDetail.tag.coverUrls.get(0).getUrl()) : true)
               && tagDetail.tag.coverUrls != null) {
