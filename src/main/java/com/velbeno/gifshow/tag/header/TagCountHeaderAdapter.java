@@ -70,8 +70,8 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
     public final long getHeaderId(int position) {
         // When header views are present, positions below their count are those views. Later
         // positions are shifted back by that count before the photo is looked up; with 2 header
-        // views, position 3 reads getItem(1). With one item or fewer, no shift is applied.
-        if (getItemCount() > 1) {
+        // views, position 3 reads getItem(1). With no items, no shift is applied.
+        if (getItemCount() > 0) {
             long headerId;
             if (this.presenters == null || this.presenters.headerViews.size() <= 0) {
                 // A null or empty photos list puts every photo in section 1. Membership uses Photo
