@@ -41,7 +41,9 @@ public class TagCommonHeaderView extends LinearLayout {
     public final void bindHeader(int iconResId, String title, ListDialog.ListCallback listCallback) {
         if (iconResId == -1 || this.iconView == null) {
             // 8 is View.GONE, so the title takes the icon's space; 0 below is View.VISIBLE.
-            this.iconView.setVisibility(8);
+            if (this.iconView != null) {
+                this.iconView.setVisibility(8);
+            }
         } else {
             this.iconView.setVisibility(0);
             this.iconView.setImageResource(iconResId);
