@@ -321,8 +321,7 @@ public class TagMusicHeaderView extends RelativeLayout {
 
     /**
      * Keeps the longest prefix that still fits in the view width together with "… " and the more
-     * label. The text needs at least 13 characters and must not fit whole, or substring goes out
-     * of range.
+     * label. The text needs at least 13 characters, or substring goes out of range.
      */
     static void ellipsizeText(final TagMusicHeaderView tagMusicHeaderView, final TextView textView, final String text) {
         String moreString = "\u2026 " + tagMusicHeaderView.getResources().getString(2131166051);
@@ -332,7 +331,7 @@ public class TagMusicHeaderView extends RelativeLayout {
         // grow the prefix until it no longer fits together with the "more" label
         do {
             i++;
-        } while (!(paint.measureText(text.substring(0, i) + moreString) > maxWidth));
+        } while (i <= text.length() && !(paint.measureText(text.substring(0, i) + moreString) > maxWidth));
         i--;
         String str = text.substring(0, i) + moreString;
         SpannableString spanText = new SpannableString(str);
