@@ -46,6 +46,9 @@ implements CancellableUpload {
         // outcome.
         GifshowApplication.getLogManager().logElementEvent(request);
         File file = uploadInfo.getCoverFile();
+        if (file == null) {
+            return delegate.upload(uploadInfo, progressListener);
+        }
         return GifshowApplication.getUploadService().uploadCover(MultipartHelper.createPlainFilePart("cover", new File(file.getAbsolutePath()))).doOnNext(SafeConsumer.wrap(new CoverUploadSuccessLogger(this, uploadInfo))).doOnError(SafeConsumer.wrap(new CoverUploadErrorLogger(this, uploadInfo))).flatMap((io.reactivex.functions.Function) new CoverUploadDelegateStep(this, uploadInfo, progressListener));
     }
 
