@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.velbeno.networking.request.callback.SafeConsumer;
 import com.velbeno.networking.request.multipart.MultipartHelper;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -35,6 +36,6 @@ implements Function<Object, Object> {
             }
             return this.uploader.uploadService.atlasPublish(MultipartHelper.toPartMap(params), MultipartHelper.createFilePart("photo", new File(this.uploader.info.getAtlasInfo().mCoverFilePath), null)).doOnNext(SafeConsumer.wrap(new AtlasSuccessLogger(this.uploader))).doOnError(SafeConsumer.wrap(new AtlasErrorLogger(this.uploader)));
         }
-        return null;
+        return Observable.error(new IllegalStateException("atlas upload did not complete, publish skipped"));
     }
 }
