@@ -123,7 +123,7 @@ public final class SegmentedUploader implements CancellableUpload {
       @Override public void accept(SegmentResponse response) {
         // Rounds up so a short tail gets its own part: 10,000,000 bytes with mPartSize 4,000,000
         // gives 2.5, so 3 parts.
-        segmentCount = (int) Math.ceil(1.0f * fileSize / response.mPartSize);
+        segmentCount = (int) Math.ceil(1.0d * fileSize / response.mPartSize);
         fileKey = response.mFileKey;
       }
     }).flatMap((io.reactivex.functions.Function) new Function<SegmentResponse, Object>() {
@@ -170,9 +170,9 @@ public final class SegmentedUploader implements CancellableUpload {
                         totalProgress += segmentProgress.get(j);
                       }
 
-                      // Averaged over parts; segmentCount is already set from the partKey
-                      // response.
-                      info.mProgress = totalProgress / segmentCount;
+                      // Each slot is a share of the whole file, so the sum is already the
+                      // overall fraction.
+                      info.mProgress = totalProgress;
                       // The listener is only called on the main thread, and the guard is checked
                       // there at run time, not when posting.
                       AppUtils.runOnMainThread(new Runnable() {
@@ -325,7 +325,7 @@ public final class SegmentedUploader implements CancellableUpload {
         if (cancelled) {
             long startMillis = startTimeMillis;
             long origBytes_ = totalBytes;
-            float uploadedBytes = totalProgress * partBytes;
+            float uploadedBytes = totalProgress * totalBytes;
             // 9: the upload was cancelled
             ElementRequest request = new ElementRequest(9, 602);
             SegmentUploadStat segmentUploadStat = new SegmentUploadStat();
@@ -347,7 +347,7 @@ public final class SegmentedUploader implements CancellableUpload {
             return;
         }
 
-        float uploadedBytes = totalProgress * partBytes;
+        float uploadedBytes = totalProgress * totalBytes;
         String exceptionText = e.getClass().getName() + ":" + Log.getStackTraceString(e);
         Throwable cause = e;
         // Only one level is unwrapped. exceptionText keeps the outer exception, while errorCode

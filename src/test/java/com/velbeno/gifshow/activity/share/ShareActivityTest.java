@@ -165,6 +165,33 @@ public class ShareActivityTest {
     assertEquals("android.intent.action.SEND", send.getAction());
   }
 
+  /** A video one byte past a whole number of 1 MB parts (the server's part size) reaches the server whole. */
+  @Test public void aVideoJustPastWholePartsIsUploadedWhole() throws Exception {
+    String id = api.signIn("5550205", "longclip");
+    File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.mp4");
+    try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(video, "rw")) {
+      out.setLength((16 << 20) + 1);
+    }
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video.getPath()), 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        .putExtra("android.intent.extra.STREAM", Uri.fromFile(video))).setup().get();
+    ((EditText) activity.findViewById(R.id.editor)).setText("the long tide");
+    activity.findViewById(R.id.kh).performClick();
+    String[] feed = new String[1];
+    AppTestSupport.waitFor(() -> {
+      try {
+        return (feed[0] = api.post("o/feed/profile", "user_id", id)).contains("the long tide");
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    java.util.regex.Matcher clip = java.util.regex.Pattern.compile("http://[^\"]*/upload/file\\d+").matcher(feed[0].replace("\\/", "/"));
+    assertTrue(clip.find());
+    try (java.io.InputStream in = new java.net.URL(clip.group()).openStream()) {
+      assertEquals((16 << 20) + 1, in.readAllBytes().length);
+    }
+  }
+
   /** Leaving a work from the preview through the back dialog's "don't save" needs no storage: with it refused, the screen closes unsaved. */
   @Test public void leavingWithoutSavingNeedsNoStorage() throws Exception {
     api.signIn("5550204", "leaver");
