@@ -27,7 +27,7 @@ public final class UploadStatHelper {
         atlasPublishEvent.totalCount = photoCount;
         // Never below zero, even when the done count exceeds the total.
         atlasPublishEvent.remainCount = Math.max(photoCount - info.getAtlasInfo().mDoneCount, 0);
-        atlasPublishEvent.alreadyCount = info.getAtlasInfo().mDonePictures.size();
+        atlasPublishEvent.alreadyCount = info.getAtlasInfo().mDoneCount;
         // ATLAS gives channel 1, and any other mixed type gives 2.
         int channel = info.getAtlasInfo().mMixedType == MultiplePhotosProject.Type.ATLAS.getValue() ? 1 : 2;
         atlasPublishEvent.publishChannel = channel;
