@@ -193,14 +193,15 @@ public final class WifiRetryUploadManager {
     }
 
     /**
-     * Saves run on one background thread, in submission order. The task serializes the shared list
-     * as it stands when the task runs.
+     * Saves run on one background thread, in submission order. The task serializes a copy of the
+     * shared list taken when persistRequests is called.
      */
-    public final void persistRequests() {
+    public final synchronized void persistRequests() {
+        final List<WifiRetryUploadManager.RetryRequest> snapshot = new ArrayList<>(requests);
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                RetryParamsStore.saveRequests(requests);
+                RetryParamsStore.saveRequests(snapshot);
             }
         });
     }
