@@ -77,6 +77,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
+                    loginByMobile(isKwaiNetwork, countryCode, mobile, password, listener, errorListener);
                 }
             });
         }
@@ -118,6 +119,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
+                    loginByEmail(isKwaiNetwork, email, password, listener, errorListener);
                 }
             });
         }
@@ -165,6 +167,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 public void onFailure(Throwable error) {
                     keyGenFailed = true;
                     StatLogger.logError("ks://keygen", "keygenfailed", error);
+                    resetMobile(isKwaiNetwork, countryCode, mobile, mobileCode, password, listener, errorListener);
                 }
             });
         }
