@@ -341,7 +341,8 @@ public final class LoginManager {
   
   /**
    * Generates a key pair only while none is stored and keyPairFetched is false; otherwise it emits
-   * the stored pair, so every request from this instance shares one pair.
+   * the stored pair, so every request from this instance shares one pair. If generation failed,
+   * it emits an empty placeholder pair and requests are sent without raw and secret.
    */
   private Observable<KeyPair> fetchKeyPair() {
     return (this.keyPair == null && !this.keyPairFetched) ? 
@@ -356,6 +357,6 @@ public final class LoginManager {
             LoginManager.this.keyPairFetched = true;
           }
         }) : 
-      Observable.just(this.keyPair);
+      Observable.just(this.keyPair != null ? this.keyPair : new KeyPair(null, null));
   }
 }
