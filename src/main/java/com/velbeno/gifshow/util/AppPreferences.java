@@ -1370,7 +1370,7 @@ public class AppPreferences {
 
   public static void setLatestFansInsertTime(long paramLong)
   {
-    prefs.edit().putLong("latest_fans_insert_time", paramLong).apply();
+    prefs.edit().putLong(GifshowApplication.entityInfo.getId() + "latest_fans_insert_time", paramLong).apply();
   }
 
   public static long getLatestFansInsertTime()
