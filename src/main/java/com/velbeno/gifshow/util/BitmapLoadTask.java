@@ -34,6 +34,7 @@ public abstract class BitmapLoadTask extends DialogUtil.DialogTask {
         if (bitmap != null) {
             if (this.cancelled.get()) {
                 bitmap.recycle();
+                return;
             }
             onBitmapLoaded(bitmap);
         }
@@ -41,6 +42,7 @@ public abstract class BitmapLoadTask extends DialogUtil.DialogTask {
 
     public BitmapLoadTask(GifshowActivity activity, int size) {
         super(activity);
+        this.size = size;
     }
 
     /**
