@@ -303,7 +303,7 @@ public abstract class DialogUtil {
                 }
             };
             if (message != null) {
-                progressDialog.setTitle(context.getString(2131166046));
+                progressDialog.setTitle(message.toString());
             }
             if (this.progressTotal > 0) {
                 progressDialog.setProgressAndMax(this.progressValue, this.progressTotal);
