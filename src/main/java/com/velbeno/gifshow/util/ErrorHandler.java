@@ -127,7 +127,7 @@ public final class ErrorHandler {
                             ToastUtil.alertInPendingActivity(null, R.string.error_unknown, message);
                         }
                     } else if ((error instanceof RuntimeException) && (error.getCause() instanceof KwaiException)) {
-                        if (!(errorCode == 63 || errorCode == 64 || TextUtils.isEmpty(message))) {
+                        if (!(errorCode == 63 || errorCode == 64 || errorCode == 705 || TextUtils.isEmpty(message))) {
                             ToastUtil.alertInPendingActivity(null, R.string.error_unknown, message);
                         }
                     } else if (HttpUtil.isNetworkError(error)) {
