@@ -54,10 +54,12 @@ public final class ExperimentConfigUtil {
                 List list = (List) new Gson().fromJson(AppPreferences.getAndroidUploadExperiment(), new TypeToken<List<ColdStartConfigResponse.PartUploadConfigNew>>() {}.getType());
                 // The stored list must contain the index. Otherwise nothing is saved and the
                 // previous config stays.
-                if (list != null && list.size() > getUploadExperimentConfigType()) {
-                    AppPreferences.savePartUploadConfig((ColdStartConfigResponse.PartUploadConfigNew) list.get(getUploadExperimentConfigType()));
+                int type = getUploadExperimentConfigType();
+                if (list != null && type >= 0 && list.size() > type) {
+                    AppPreferences.savePartUploadConfig((ColdStartConfigResponse.PartUploadConfigNew) list.get(type));
                 }
             }
+        }, throwable -> {
         });
     }
 
