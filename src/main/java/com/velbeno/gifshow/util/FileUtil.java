@@ -135,10 +135,9 @@ public abstract class FileUtil {
         } else {
             videoContext.setExifInfo(VideoContext.ExifInfo.parseFromFile(sourceFile));
         }
-        videoContext.setDirName(targetFile.getParentFile().getName());
-        videoContext.setFilePath(targetFile.getAbsolutePath());
-        videoContext.setExifInfo(VideoContext.ExifInfo.parseFromFile(targetFile));
-        ImageSize imageSize = BitmapUtil.getImageSize(targetFile.getAbsolutePath());
+        File mediaFile = targetFile != null ? targetFile : sourceFile;
+        videoContext.setFilePath(mediaFile.getAbsolutePath());
+        ImageSize imageSize = BitmapUtil.getImageSize(mediaFile.getAbsolutePath());
         videoContext.setWidth(imageSize.width);
         videoContext.setHeight(imageSize.height);
         return videoContext;
@@ -591,11 +590,12 @@ public abstract class FileUtil {
         uriAsPath = GifshowApplication.filesDir + uriPath.substring(uriPath.lastIndexOf('/'));
         try {
             if (!writeStreamToFile(resolver.openInputStream(contentUri), uriAsPath)) {
-                // Null is returned only when writeStreamToFile reports a failed copy.
+                // Null is returned when the copy fails.
                 uriAsPath = null;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            uriAsPath = null;
         }
         return uriAsPath;
     }
