@@ -107,6 +107,7 @@ public final class HomeLaunchHelper {
       Intent intent = AppPreferences.getLastIntoPreviewIntent();
       if (intent != null) {
         boolean fileExist = false;
+        boolean missing = false;
         // An empty PHOTOS array leaves fileExist true.
         if (intent.hasExtra("PHOTOS")) {
           fileExist = true;
@@ -116,12 +117,15 @@ public final class HomeLaunchHelper {
               break;
             }
           }
+          missing |= !fileExist;
         }
         if (intent.hasExtra("BUFFER")) {
           fileExist = new File(intent.getStringExtra("BUFFER")).exists();
+          missing |= !fileExist;
         }
         if (intent.hasExtra("clip_source_video")) {
           fileExist = new File(intent.getStringExtra("clip_source_video")).exists();
+          missing |= !fileExist;
         }
         if (intent.hasExtra("VIDEOS")) {
           fileExist = true;
@@ -131,11 +135,13 @@ public final class HomeLaunchHelper {
               break;
             }
           }
+          missing |= !fileExist;
         }
         if (intent.hasExtra("VIDEO")) {
           fileExist = new File(intent.getStringExtra("VIDEO")).exists();
+          missing |= !fileExist;
         }
-        if (fileExist) {
+        if (fileExist && !missing) {
           MercuryUiLogger.logUiEvent("recover_last_video_tip");
           DialogUtil.createBuilder(this.homeActivity)
               .setMessage(R.string.home_recover_video_tip)
