@@ -59,13 +59,13 @@ public final class MultiplePhotosWorkManager {
         }
 
         public final CropWorkInfo.Status getStatus() {
-            synchronized(this.status) {
+            synchronized(this) {
                 return this.status;
             }
         }
 
         public final void setStatus(CropWorkInfo.Status status) {
-            synchronized(this.status) {
+            synchronized(this) {
                 this.status = status;
             }
         }
@@ -93,7 +93,7 @@ public final class MultiplePhotosWorkManager {
         final List<Region> regions;
         final Matrix matrix;
         final int size;
-        final int quality = 90;
+        final int quality;
 
         public PhotoSegment(MultiplePhotosProject.Type type, String path, Matrix matrix, int size, int quality) {
             this.type = type;
@@ -101,6 +101,7 @@ public final class MultiplePhotosWorkManager {
             this.regions = new ArrayList();
             this.matrix = matrix;
             this.size = size;
+            this.quality = quality;
         }
 
         public final void addRegion(PhotoSegment.Region region) {
