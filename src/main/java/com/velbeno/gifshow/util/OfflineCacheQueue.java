@@ -81,6 +81,7 @@ public final class OfflineCacheQueue {
 
         pendingQueue.add(entity);
         if (pendingQueue.size() <= 1 && !workerRunning) {
+          workerRunning = true;
           ThreadPools.backgroundExecutor.submit(new Runnable() {
             @Override
             public final void run() {
@@ -108,7 +109,6 @@ public final class OfflineCacheQueue {
                 boolean queueEmpty;
                 synchronized (pendingQueue) {
                   queueEmpty = pendingQueue.size() == 0;
-                  workerRunning = queueEmpty;
                 }
                 // The worker waits up to one second for more entries before polling again. An
                 // empty poll then ends the run.
@@ -118,14 +118,18 @@ public final class OfflineCacheQueue {
                     Thread.sleep(1000);
                   } catch (InterruptedException e) {
                   }
-                  synchronized (pendingQueue) {
-                    workerRunning = false;
-                  }
                 }
               }
               CacheManager.getInstance().put("offline_video_cache", response,
                   TagFeedResponse.class, System.currentTimeMillis() + 31536000000L);
               worker = null;
+              synchronized (pendingQueue) {
+                if (pendingQueue.isEmpty()) {
+                  workerRunning = false;
+                } else {
+                  ThreadPools.backgroundExecutor.submit(this);
+                }
+              }
             }
           });
         } else if (worker != null) {
