@@ -109,16 +109,18 @@ public final class OptionDialogBuilder {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
           OptionItem option = getItem(position);
-          // The row layout is chosen only on first inflation. A recycled view keeps the layout of
-          // the item it was made for.
-          if (convertView == null) {
-            if (option.leftDrawableRes > 0) {
+          // The row layout is chosen on inflation. A recycled view is reused only when its layout
+          // matches the item.
+          boolean withIcon = option.leftDrawableRes > 0;
+          if (convertView == null || !Boolean.valueOf(withIcon).equals(convertView.getTag())) {
+            if (withIcon) {
               convertView = LayoutInflater.from(context).inflate(R.layout.option_item_with_icon,
                   parent, false);
             } else {
               convertView = LayoutInflater.from(context).inflate(R.layout.option_item,
                   parent, false);
             }
+            convertView.setTag(withIcon);
           }
           if (option != null) {
             DrawableTextView tv = ((DrawableTextView) convertView.findViewById(R.id.item));
@@ -140,6 +142,8 @@ public final class OptionDialogBuilder {
             // unclickable in isEnabled.
             if (entity != null && entity.meta.reportDisabled && option.tag == R.string.report) {
               tv.setAlpha(0.4f);
+            } else {
+              tv.setAlpha(1f);
             }
           }
           return convertView;
