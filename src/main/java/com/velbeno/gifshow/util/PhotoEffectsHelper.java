@@ -565,7 +565,7 @@ public final class PhotoEffectsHelper {
             }
         }, this.rangeCalculator, expandingIds);
         int pendingCount = this.expandState != null ? 1 : 0;
-        int effectCount = (this.playerView.getVideoProject() == null || this.playerView.getVideoProject().visualEffects == null) ? 0 - pendingCount : this.playerView.getVideoProject().visualEffects.length;
+        int effectCount = (this.playerView.getVideoProject() == null || this.playerView.getVideoProject().visualEffects == null) ? 0 - pendingCount : this.playerView.getVideoProject().visualEffects.length - pendingCount;
         // The confirm button on the filter tab is enabled only when this count is positive.
         if (effectCount <= 0) {
             hasEffects = false;
