@@ -37,7 +37,9 @@ public final class RegionDecodeFunction implements Function {
                 // A non-empty rect decodes only that area at full resolution. A null or empty rect
                 // falls back to a sampled decode of the whole file, bounded by size.
                 if (region.rect != null && !region.rect.isEmpty()) {
-                    decoder = BitmapRegionDecoder.newInstance(segment.path, false);
+                    if (decoder == null) {
+                        decoder = BitmapRegionDecoder.newInstance(segment.path, false);
+                    }
                     bitmap = decoder.decodeRegion(region.rect, new BitmapFactory.Options());
                 } else {
                     bitmap = BitmapUtil.decodeSampled(segment.path, segment.size, segment.size, false);
