@@ -29,7 +29,7 @@ final class UpdateManager$6 implements DownloadCallback {
 
   @Override
   public final void onStart() {
-    this.manager.progressDialog.dismiss();
+    this.manager.progressDialog.show();
   }
 
   @Override

@@ -59,6 +59,22 @@ public class UpdateManagerTest {
     assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
   }
 
+  /** The in-app download's progress dialog stays up from its start until the install prompt takes its place. */
+  @Test public void progressStaysUpWhileTheUpdateDownloads() throws Exception {
+    api.server.publishApk("5.8.0", "PK new build 5.8.0".getBytes("UTF-8"));
+    UpdateManager.startUpdate(host(), 580000, "5.8.0", false, false, "", "",
+        "http://" + api.server.hostSetting() + "/app/5.8.0.apk");
+    AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    assertTrue(AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+    Dialog progress = ShadowDialog.getLatestDialog();
+    assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+    for (long end = System.nanoTime() + 60_000_000_000L; ShadowDialog.getLatestDialog() == progress; Thread.sleep(5)) {
+      assertTrue(System.nanoTime() < end);
+      org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+      assertTrue(progress.isShowing() || ShadowDialog.getLatestDialog() != progress);
+    }
+  }
+
   /** The Play-store build never updates itself: no prompt, nothing downloaded. */
   @Test public void googlePlayBuildOffersNoUpdate() throws Exception {
     App.channel = "GOOGLE_PLAY";
