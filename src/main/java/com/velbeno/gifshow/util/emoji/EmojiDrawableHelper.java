@@ -184,6 +184,7 @@ final class EmojiDrawableHelper {
             Bitmap emoji = loadBitmap(pngName);
             if(emoji == null){
                emoji = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+               return new BitmapDrawable(emoji);
             }
             else{
                 //0xd83d0xdca5
