@@ -31,17 +31,19 @@ public final class EmojiOrderLoader {
                             new File(ResourceManager.getResourceDir(ResourceManager.Category.EMOJI)
                                     + "emoji_order.txt"));
                     final List<String> missing = new ArrayList<>();
+                    final List<String> present = new ArrayList<>();
                     if (!order.isEmpty()) {
 
                         // The filter is used only for its side effect. It always returns false, so
-                        // list() collects nothing. Each png not named in the order file goes into
-                        // missing.
+                        // list() collects nothing. Each png name goes into present; each one not
+                        // named in the order file also goes into missing.
                         new File(ResourceManager.getResourceDir(ResourceManager.Category.EMOJI))
                                 .list(new FilenameFilter() {
                                     @Override
                                     public final boolean accept(File file, String text) {
                                         if (text.endsWith(".png")) {
                                             String p = text.replace(".png", "");
+                                            present.add(p);
                                             if (!order.contains(p)) {
                                                 missing.add(p);
                                             }
@@ -50,6 +52,7 @@ public final class EmojiOrderLoader {
                                     }
                                 });
                         order.removeAll(missing);
+                        order.retainAll(present);
                         emojiOrder.clear();
                         emojiOrder.addAll(order);
                     }
