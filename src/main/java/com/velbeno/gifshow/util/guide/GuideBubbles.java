@@ -266,11 +266,11 @@ public final class GuideBubbles {
                                     pos.x = (targetBounds.centerX() - bubbleWidth) + (arrowDrawable.getIntrinsicWidth() / 2);
                                     pos.y = targetBounds.bottom;
                                 } else {
-                                    // The left side is short, so the bubble is placed one bubble
-                                    // width right of the center.
+                                    // The left side is short, so the bubble starts at the target
+                                    // center.
                                     arrowDrawable = GifshowApplication.getInstance().getResources().getDrawable(2131297422);
                                     bubble.setBackgroundDrawable(arrowDrawable);
-                                    pos.x = (targetBounds.centerX() + bubbleWidth) + (arrowDrawable.getIntrinsicWidth() / 2);
+                                    pos.x = targetBounds.centerX() - (arrowDrawable.getIntrinsicWidth() / 2);
                                     pos.y = targetBounds.bottom;
                                 }
                             } else {
