@@ -144,7 +144,9 @@ public final class HttpUtil {
             // finally block closes them again quietly.
             StreamUtils.closeQuietly(input);
             StreamUtils.closeQuietly(output);
-            tmpFile.renameTo(file);
+            if (!tmpFile.renameTo(file)) {
+                throw new IOException("Fail to move temporary file to " + file);
+            }
         } catch (Throwable e) {
             // A partial temporary file is removed on any failure. Non-IO throwables are wrapped so
             // callers only see IOException.
