@@ -83,7 +83,7 @@ public final class NotificationPrompter {
     String promptTime = AppPreferences.getPushNotificationGuideTime();
     Object guideTimes = new JSONArray();
     try {
-      // Keep the recorded prompt times, dropping the oldest one once the limit is reached
+      // Keep the recorded prompt times, dropping the oldest ones once the limit is reached
       if (!StringUtils.isEmpty(promptTime)) {
         final JSONArray promptJsonArray = new JSONArray(promptTime);
         int startIndex = 0;
@@ -94,11 +94,11 @@ public final class NotificationPrompter {
           limitReached = 0;
         }
         if (limitReached != 0) {
-          startIndex = 1;
+          startIndex = promptJsonArray.length() - maxCount + 1;
         }
         // With maxCount 3, stored [t1, t2, t3] becomes [t2, t3, now], and stored [t1] becomes [t1,
         // now].
-        for (int j = startIndex; (j < maxCount) && (j < promptJsonArray.length()); j++) {
+        for (int j = startIndex; j < promptJsonArray.length(); j++) {
           ((JSONArray) guideTimes).put(promptJsonArray.get(j));
         }
       }
