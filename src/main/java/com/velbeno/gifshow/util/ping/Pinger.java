@@ -41,7 +41,7 @@ public class Pinger {
     String line;
     // Any stderr output counts as a failed run: stdout is then not parsed and success stays false.
     while ((line = error.readLine()) != null) {
-      result.output = result.output + line;
+      result.output = (result.output == null ? "" : result.output) + line;
     }
 
     if (TextUtils.isEmpty(result.output)) {
@@ -54,8 +54,8 @@ public class Pinger {
             result.success = false;
             return result;
           }
-          result.received = stat[0];
-          result.transmitted = stat[1];
+          result.transmitted = stat[0];
+          result.received = stat[1];
           result.success = stat[0] == stat[1];
         } else if (line.matches("\\d+ bytes from (\\d+\\.\\d+.\\d+.\\d+):.*")) {
           result.lines.add(line);
