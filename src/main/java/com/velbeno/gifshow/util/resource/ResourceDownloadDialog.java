@@ -109,9 +109,22 @@ public class ResourceDownloadDialog extends Dialog {
     };
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
-    // Registered on the application context, not the dialog's; dismiss is where it is
-    // unregistered.
+    // Registered on the application context, not the dialog's; dismiss and removal of the
+    // dialog's window are where it is unregistered.
     GifshowApplication.getAppContext().registerReceiver(progressReceiver, intentFilter);
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    try {
+      if (progressReceiver != null) {
+        GifshowApplication.getAppContext().unregisterReceiver(progressReceiver);
+        progressReceiver = null;
+      }
+    } catch (IllegalArgumentException e) {
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+    }
   }
 
   @Override
@@ -198,7 +211,11 @@ public class ResourceDownloadDialog extends Dialog {
     String[] children = dir.list();
     boolean isEmpty = !dir.exists() || children == null || children.length <= 0;
     if (isEmpty || ResourceManager.needsUpdate(category)) {
-      GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
+      Object current = GifshowApplication.getCurrentActivity();
+      if (!(current instanceof GifshowActivity) || !HandlerUtils.isActivityAvailable((GifshowActivity) current)) {
+        return showed;
+      }
+      GifshowActivity activity = (GifshowActivity) current;
       Dialog mResourceDownloadDialog = new ResourceDownloadDialog(activity, category);
       mResourceDownloadDialog.show();
       showed = true;
