@@ -77,9 +77,14 @@ public final class ResourceManager {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Category category = (Category) intent.getSerializableExtra(ResourceIntent.EXTRA_CATEGORY);
-                if (category != null) {
-                    startDownload(category);
+                Object extra;
+                try {
+                    extra = intent.getSerializableExtra(ResourceIntent.EXTRA_CATEGORY);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (extra instanceof Category) {
+                    startDownload((Category) extra);
                 }
             }
         };
