@@ -784,7 +784,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
 
     /**
      * A call is ignored while a fade-out is running. The fade is 300 ms and linear, and views
-     * become GONE only when it ends, not when it is cancelled.
+     * become GONE only when it ends while they are still meant hidden, not when it is cancelled.
      */
     private void fadeOutOtherViews() {
         if (!(fadeOutAnimator != null && fadeOutAnimator.isRunning())) {
@@ -809,6 +809,9 @@ public class EditorManager implements BaseFragment.EditorCallback {
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
+                    if (currentEditor != null && currentEditor.otherViewsVisible) {
+                        return;
+                    }
                     for (View view : otherViews) {
                         view.setVisibility(View.GONE);
                     }
@@ -839,7 +842,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
             collectOtherViews();
             mContainerOtherView.setVisibility(View.VISIBLE);
             if (editorContext != null && editorContext.getRootView() != null) {
-                View target = editorContext.getRootView().findViewById(editorContext.getRequestCode());
+                View target = currentEditor != null ? currentEditor.getContentView() : null;
                 if (target != null) {
                     fadeInAnimator = ValueAnimator.ofFloat(0, 1);
                     fadeInAnimator.setInterpolator(new LinearInterpolator());
