@@ -126,7 +126,7 @@ public class EditorModel implements Serializable, Cloneable {
             copy.filterItems = copyRanges(filterItems);
             copy.timeEffects = copyRanges(timeEffects);
             copy.extraEffects = copyRanges(extraEffects);
-            copy.rangeModels = new HashMap<>(rangeModels);
+            copy.rangeModels = rangeModels == null ? new HashMap<>() : new HashMap<>(rangeModels);
             copy.timeline = (Timeline) timeline.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
