@@ -194,14 +194,16 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
                     cropHelper.playerView.getVideoProject().deletedRanges = AdvEditUtil.removeAt(cropHelper.playerView.getVideoProject().deletedRanges, cropHelper.playerView.getVideoProject().deletedRanges.length - 1);
                     // Find the first skip action whose range is no longer deleted and drop it
                     int index = -1;
+                    boolean found = false;
                     for (Action action : cropHelper.timelineCore.actions) {
                         index++;
                         if ((action instanceof SkipRangeAction) && !AdvEditUtil.containsRange(cropHelper.playerView.getVideoProject().deletedRanges, ((SkipRangeAction) action).timeRange, cropHelper.timelineCore.assetTracker, true)) {
+                            found = true;
                             break;
                         }
                     }
                     // index stays -1 only when the action list is empty.
-                    if (index >= 0 && index < cropHelper.timelineCore.actions.size()) {
+                    if (found && index >= 0 && index < cropHelper.timelineCore.actions.size()) {
                         cropHelper.timelineCore.actions.remove(index);
                     }
                 }
