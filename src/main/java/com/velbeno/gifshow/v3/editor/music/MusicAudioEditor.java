@@ -270,7 +270,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
                 }
             }
             for (EditorSdk2.TrackAsset trackAsset : this.project.trackAssets) {
-                trackAsset.volume = this.clipInfo.originVolume;
+                trackAsset.volume = this.clipInfo != null ? this.clipInfo.originVolume : 1.0d;
             }
             // Bit 1 of muteFlags mutes the original audio
             if (this.useOriginAudio) {
