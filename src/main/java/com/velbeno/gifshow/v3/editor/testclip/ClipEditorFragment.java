@@ -544,12 +544,13 @@ public class ClipEditorFragment extends EditorFragment {
             start - removeRange.start));
       }
       if (removeRange.start + removeRange.duration > start + undoSegment.duration) {
-        list.add(com.kwai.video.editorsdk2.EditorSdk2Utils.createTimeRange(start,
-            removeRange.start + removeRange.duration - start + undoSegment.duration));
+        list.add(com.kwai.video.editorsdk2.EditorSdk2Utils.createTimeRange(start + undoSegment.duration,
+            removeRange.start + removeRange.duration - (start + undoSegment.duration)));
       }
       this.playerView.getVideoProject().deletedRanges =
           list.toArray(new EditorSdk2.TimeRange[list.size()]);
       this.playerView.sendChangeToPlayer();
+      refreshTicks();
     } else {
       int currentThumbItemIndex = segments.indexOf(undoSegment);
       // Undoing a cut: the marker must have a segment on each side. The left one grows to the
@@ -600,9 +601,9 @@ public class ClipEditorFragment extends EditorFragment {
       for(Segment segment : undoStack) {
         if(segment.type == 0) {
           EditorSdk2.TimeRange deletedRange = com.kwai.video.editorsdk2.EditorSdk2Utils.createTimeRange(toAbsoluteTime(segment.start), toAbsoluteTime(segment.start + segment.duration) - toAbsoluteTime(segment.start));
-          for(int i = 0; i < project.deletedRanges.length && !skipRangeIndexes.contains(i); ++i) {
+          for(int i = 0; i < project.deletedRanges.length; ++i) {
             EditorSdk2.TimeRange range = project.deletedRanges[i];
-            if(range.start >= deletedRange.start && range.start + range.duration <= deletedRange.start + deletedRange.duration) {
+            if(!skipRangeIndexes.contains(i) && range.start >= deletedRange.start && range.start + range.duration <= deletedRange.start + deletedRange.duration) {
               skipRangeIndexes.add(i);
             }
           }
@@ -622,7 +623,7 @@ public class ClipEditorFragment extends EditorFragment {
         Segment segment = segments.get(0);
         newRelativeProgress = segment.start;
       } else {
-        Segment segment = segments.get(currentThumbItemIndex - 1);
+        Segment segment = segments.get(Math.min(currentThumbItemIndex - 1, segments.size() - 1));
         if(segment.type == 1) {
           segment = segments.get(currentThumbItemIndex - 2);
         }
