@@ -35,7 +35,9 @@ final class BitmapSavedRunnable implements Runnable {
     // this one are rewritten.
     long batchId = EditorSdk2Utils.getRandomID();
     if (viewport != null && viewport.actionRanges != null) {
-      fragment.getAdvEditorView().replaceAssetId(assetId, batchId);
+      if (fragment.getAdvEditorView() != null) {
+        fragment.getAdvEditorView().replaceAssetId(assetId, batchId);
+      }
       List<ActionRange> actionRanges = viewport.actionRanges;
       for (int i = 0; i < actionRanges.size(); i++) {
         ActionRange range = actionRanges.get(i);
