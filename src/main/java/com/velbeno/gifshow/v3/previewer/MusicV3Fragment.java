@@ -292,6 +292,8 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
           dialog.show(getFragmentManager(), "recorder");
         } catch (Exception e) {
           ThrowableExtension.printStackTrace(e);
+          recording = false;
+          return;
         }
 
         MusicFragmentListener cb = MusicV3Fragment.this.listener;
@@ -568,8 +570,8 @@ public class MusicV3Fragment extends EditorFragment implements AdapterView.OnIte
     if (clip == null || TextUtils.isEmpty(clip.filePath)) {
       mMusicSeekBar.setProgress(0);
     }
-    // Selection index 1 shows the record label, and any other index shows the generic music title.
-    if (adapter.selectedIndex == 1) {
+    // Selecting the record item shows the record label, and any other selection shows the generic music title.
+    if (adapter.selectedIndex >= 0 && adapter.selectedIndex == indexOfItem(R.string.record)) {
       musicLabel.setText(R.string.record);
     } else {
       musicLabel.setText(R.string.music_tag_title);
