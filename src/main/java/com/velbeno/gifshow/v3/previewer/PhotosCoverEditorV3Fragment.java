@@ -590,6 +590,8 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
 
     // Picks count photos spread evenly over the list. For example, 20 photos, 7 thumbs of 150 and
     // fx 1050 give px 0, 150, ..., 900 and indices 0, 2, 5, 8, 10, 13, 16.
+    thumbAdapter = new CoverThumbAdapter();
+    mThumbList.setAdapter(thumbAdapter);
     if (count < photos.size()) {
       // 需要抽样
       int px = 0;
@@ -755,9 +757,10 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
           bitmap = BitmapUtil.decodeFile(index > photos.size() - 1 ? null : MultiplePhotosProject.ProjectOutput.getFile(projectPath, photos.get(index).fileName));
         }
          } catch (Exception e1) {
-          // The exception is only logged; whatever bitmap exists at this point is still cached and
-          // posted below.
+          // The exception is logged and the partial bitmap dropped, so nothing is cached or posted
+          // and a later request can try again.
           ThrowableExtension.printStackTrace(e1);
+          bitmap = null;
         }
       }
       boolean isLegal = bitmap != null;
@@ -826,7 +829,7 @@ public class PhotosCoverEditorV3Fragment extends EditorFragment implements Progr
         if (coverEditor.getSelectedElement() != null) {
           RectF rect = coverEditor.getSelectedElement().getDisplayBounds();
           float elementBottom = Math.min(coverEditor.getHeight(),
-              Math.max(Math.max(Math.max(rect.left, rect.right), rect.top), rect.bottom));
+              Math.max(rect.top, rect.bottom));
           float visibleHeight = coverEditor.getHeight() - bottom;
           if (elementBottom > visibleHeight) {
             coverEditor.setTranslationY(visibleHeight - elementBottom);
