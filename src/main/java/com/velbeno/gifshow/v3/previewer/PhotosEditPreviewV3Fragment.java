@@ -309,7 +309,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             if (project != null) {
                 previewView.setProject(currentProject);
                 Music music = (Music) getActivity().getIntent().getParcelableExtra("music");
-                if (music != null) {
+                if (music != null && currentProject != null) {
                     currentProject.music = music;
                 }
             }
@@ -707,7 +707,6 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             if (bitmap == null && currentProject.pictures != null && !currentProject.pictures.isEmpty()) {
                 String file = currentProject.pictures.get(0).fileName;
                 if (!TextUtils.isEmpty(file)) {
-                    bitmap = BitmapFactory.decodeFile(currentProject.getFile(file).getAbsolutePath());
                     File file2 = currentProject.getFile(file);
                     if (file2 != null) {
                         bitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
