@@ -268,13 +268,16 @@ public class StickerEditorFragment extends DecorationEditorFragment implements C
     final EditorSdk2.SubAsset newSubAsset = selectedItem.data.syncSubAsset(getProject());
     // A changed file gets a fresh data id.
     if (!newSubAsset.assetPath.equals(sticker.getPathOrFallback())) {
-      newSubAsset.dataId = EditorSdk2Utils.getRandomID();
       try {
         EditorSdk2Utils.subAssetReplaceFile(newSubAsset, sticker.getPathOrFallback());
+        newSubAsset.dataId = EditorSdk2Utils.getRandomID();
       } catch (IOException e) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        ToastUtil.alert(R.string.adv_editor_error_open_file);
+        return newContent;
       } catch (EditorSdk2InternalErrorException e) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        return newContent;
       }
     }
     //UI Logic
