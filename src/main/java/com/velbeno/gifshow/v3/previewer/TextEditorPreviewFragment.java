@@ -175,12 +175,19 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
     // Empty text discards the item: its range and its sub-asset are removed instead of rendered.
     if (TextUtils.isEmpty(content.text)) {
       EditorModel v = getModel();
-      if (v.actionRanges.contains(selectedItem)) {
-        v.actionRanges.remove(selectedItem);
+      ActionRange discarded = null;
+      for (ActionRange r : v.actionRanges) {
+        if (r.data != null && r.data.assetId == action.assetId) {
+          discarded = r;
+          break;
+        }
+      }
+      if (discarded != null) {
+        v.actionRanges.remove(discarded);
         refreshTimeline();
       }
 
-      EditorSdk2.SubAsset subAsset = findSubAsset(selectedItem.data.assetId);
+      EditorSdk2.SubAsset subAsset = findSubAsset(action.assetId);
       if (AdvEditUtil.containsSubAsset(
           getAdvEditorView().getProject().subAssets, subAsset, v.assetTracker, true)) {
         getAdvEditorView().getProject().subAssets = AdvEditUtil.removeSubAsset(
@@ -193,7 +200,7 @@ public class TextEditorPreviewFragment extends DecorationEditorFragment implemen
 
     getAdvEditorView().addAction(action);
     // Sampled before renderBitmap is called.
-    final boolean rendered = !content.needsRedraw();
+    final boolean rendered = content.needsRedraw();
     Bitmap bitmap = content.getBitmap();
     // Name without a timestamp. BitmapSaveRunnable writes to text_<id>_<millis>.png instead.
     String filename = GifshowApplication.advTextTmpDir.getAbsolutePath()
