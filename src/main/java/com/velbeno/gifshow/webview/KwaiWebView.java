@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
@@ -60,7 +61,7 @@ public class KwaiWebView extends WebView {
         // GifshowApplication.VERSION.
         getSettings().setUserAgentString(getSettings().getUserAgentString() + getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (ConnectivityUtils.isNetworkConnected(GifshowApplication.getAppContext())) {
             // -1 is LOAD_DEFAULT; 1, used offline, is LOAD_CACHE_ELSE_NETWORK, so cached pages can
