@@ -50,5 +50,6 @@ final class SelectImageCompressListener implements FileCompressor.CompressCallba
 
     @Override
     public final void onCompressFailed(String reason) {
+        this.callback.task.callJs(this.callback.params.mCallback, new JsErrorResult(412, 2131166250));
     }
 }

@@ -62,4 +62,17 @@ public class WebViewActivityTest {
     AppTestSupport.waitFor(() -> true);
     assertEquals(loaded, shadowOf(activity.mWebView).getLastLoadedUrl());
   }
+
+  /** A picked image that cannot be read answers the page's selectImage call with an error. */
+  @Test public void unreadablePickedImageAnswersThePageWithAnError() throws Exception {
+    WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+        new WebViewActivity.IntentBuilder(RuntimeEnvironment.getApplication(), "http://127.0.0.1/page").buildIntent()).setup().get();
+    JsBridge bridge = (JsBridge) shadowOf(activity.mWebView).getJavascriptInterface("Kwai");
+    bridge.selectImage("{\"sourceTypes\":[\"album\"],\"callback\":\"onPicked\"}");
+    AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+        new android.content.Intent().setData(android.net.Uri.parse("file:///nowhere/missing.jpg")));
+    AppTestSupport.waitFor(() -> String.valueOf(shadowOf(activity.mWebView).getLastLoadedUrl()).startsWith("javascript:onPicked("));
+    assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().contains("\"result\":412"));
+  }
 }
