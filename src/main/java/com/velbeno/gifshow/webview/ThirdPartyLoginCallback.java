@@ -24,6 +24,7 @@ final class ThirdPartyLoginCallback implements ActivityResultCallback {
         if (resultCode == 0 && data != null && data.getSerializableExtra("exception") != null) {
             data.getSerializableExtra("exception");
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));
+            return;
         }
         if (this.loginPlatform.isLogined()) {
             AppUtils.postOnMainThreadDelayed(new ThirdPartyLoginRefresh(this, this.task.bridge.activity), 5000L);
