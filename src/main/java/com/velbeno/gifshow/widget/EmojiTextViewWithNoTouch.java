@@ -30,7 +30,8 @@ public class EmojiTextViewWithNoTouch extends EmojiTextView {
     }
     int line = layout.getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
     int offset = layout.getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
-    if (((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length == 0) {
+    if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+        && ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class).length == 0) {
       return false;
     }
     return super.onTouchEvent(event);
