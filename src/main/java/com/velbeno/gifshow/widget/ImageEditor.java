@@ -678,7 +678,7 @@ public class ImageEditor extends SurfaceView {
     /** Puts the editor back to a state taken by createSnapshot. */
     public final void restoreState(ImageEditor.Snapshot snapshot) {
         this.elements.clear();
-        this.elements.addAll(snapshot.elements);
+        this.elements.addAll(((ImageEditor.Snapshot) snapshot.clone()).elements);
         this.brush = snapshot.brush != null ? snapshot.brush.copy()
                 : this.editorMode == EditorMode.PENCIL ? new PencilLayer(getWidth(), getHeight()) : null;
         redraw();
