@@ -167,7 +167,7 @@ public class KwaiActionBar extends RelativeLayout {
             } else {
                 // INVISIBLE, not GONE, so the hidden button still takes up its space in the bar.
                 mLeftButton.setVisibility(INVISIBLE);
-                rightClickListener = null;
+                leftClickListener = null;
             }
         }
         return this;
