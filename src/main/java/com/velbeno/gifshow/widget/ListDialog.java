@@ -43,7 +43,8 @@ public final class ListDialog {
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean held = event.getActionMasked() == MotionEvent.ACTION_DOWN;
+                int action = event.getActionMasked();
+                boolean held = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
                 v.setAlpha(option.dimWhenPressed && held ? 0.5f : 1f);
                 return false;
             }
