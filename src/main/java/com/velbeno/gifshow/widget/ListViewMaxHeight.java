@@ -36,6 +36,9 @@ public class ListViewMaxHeight extends ListView
     public ListViewMaxHeight(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
+        TypedArray t = context.obtainStyledAttributes(attrs, Styleable.ListViewMaxHeight);
+        maxHeight = t.getDimensionPixelOffset(0, 0);
+        t.recycle();
     }
 
     @Override
