@@ -57,7 +57,7 @@ public class MultiLineEllipsizeTextView extends EmojiTextView
 				CharSequence text = getText();
 				// suffixLength must not exceed the text length, or subSequence throws.
 				CharSequence suffixStr = text.subSequence(text.length() - suffixLength, text.length());
-				int availableWidth = layout.getWidth() - getPaddingLeft() - getPaddingRight();
+				int availableWidth = layout.getWidth();
 				float lineWidth;
 				try
 				{
