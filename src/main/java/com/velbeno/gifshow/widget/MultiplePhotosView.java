@@ -147,7 +147,7 @@ public final class MultiplePhotosView extends BaseMultiplePhotosView {
         public final int getItemPosition(Object object) {
             // A page whose tag matches the current filter and background keeps its place; any
             // other page is rebuilt, which is how a filter change redraws visible pages.
-            if (MultiplePhotosView.this.project == null || MultiplePhotosView.this.project.photos.size() == 0 || !buildTagPrefix().equals(((View) object).getTag())) {
+            if (MultiplePhotosView.this.project == null || MultiplePhotosView.this.project.photos == null || MultiplePhotosView.this.project.photos.size() == 0 || !buildTagPrefix().equals(((View) object).getTag())) {
                 return PagerAdapter.POSITION_NONE;
             }
             return -1;
