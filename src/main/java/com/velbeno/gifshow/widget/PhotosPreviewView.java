@@ -99,13 +99,14 @@ public class PhotosPreviewView extends FrameLayout {
         if (audio != null || project == null || project.musicPath == null || !new File(project.musicPath).isFile()) {
             return;
         }
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(project.musicPath);
             player.setLooping(true);
             player.prepare();
             audio = player;
         } catch (Exception e) {
+            player.release();
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
