@@ -46,7 +46,8 @@ public final class ScrollToTopHelper {
                 PagerAdapter adapter = viewPager.getAdapter();
                 int currentItem = viewPager.getCurrentItem();
                 if (adapter instanceof android.support.v4.app.FragmentPagerAdapter) {
-                    Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) adapter).getItem(currentItem);
+                    Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, currentItem);
+                    adapter.finishUpdate(viewPager);
                     if (fragment == null || fragment.getView() == null) {
                         break;
                     }
