@@ -82,7 +82,10 @@ public class TextDisplayHandler {
       }
       busy = true;
       for (Object span : s.getSpans(0, s.length(), HashTagSpan.class)) {
-        s.removeSpan(span);
+        int start = s.getSpanStart(span);
+        if (start >= s.length() || s.charAt(start) != '@') {
+          s.removeSpan(span);
+        }
       }
       markUp(s);
       busy = false;
