@@ -18,7 +18,7 @@ public class TextFitter {
         TextPaint probe = new TextPaint(paint);
         String s = text.toString();
         while (size > minSize && probe.measureText(s) > width) {
-            size -= 1f;
+            size = Math.max(minSize, size - 1f);
             probe.setTextSize(size);
         }
         return size;
