@@ -71,9 +71,9 @@ public final class TextSizeAdjuster {
 
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (this.enabled && (changed || this.dirty)) {
-            // Width is at least minWidth before padding is removed; both compound and plain
-            // padding are subtracted on each axis.
-            resizeText(Math.max(right - left, this.minWidth) - this.textView.getCompoundPaddingLeft() - this.textView.getCompoundPaddingRight() - this.textView.getPaddingLeft() - this.textView.getPaddingRight(), ((bottom - top) - this.textView.getCompoundPaddingBottom()) - this.textView.getCompoundPaddingTop() - this.textView.getPaddingTop() - this.textView.getPaddingBottom());
+            // Width is at least minWidth before padding is removed; compound padding, which
+            // already includes plain padding, is subtracted on each axis.
+            resizeText(Math.max(right - left, this.minWidth) - this.textView.getCompoundPaddingLeft() - this.textView.getCompoundPaddingRight(), ((bottom - top) - this.textView.getCompoundPaddingBottom()) - this.textView.getCompoundPaddingTop());
         }
     }
 
