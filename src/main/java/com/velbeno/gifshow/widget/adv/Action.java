@@ -94,11 +94,16 @@ public class Action implements Cloneable {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
-    return new Action(
+    Action action = new Action(
         actionId, type, ownerId, layer, subAsset,
         source != null ? source.copy() : null,
         getStart(), getDuration()
     );
+    action.content = this.content;
+    action.trackIndex = this.trackIndex;
+    action.enabled = this.enabled;
+    action.assetReady = this.assetReady;
+    return action;
   }
 
   /**
