@@ -530,7 +530,7 @@ public final class AdvActionManager {
         if (insertIndex != -1) {
             if (!AdvEditUtil.containsSubAsset(advView.getProject().subAssets, sa, editor.assetTracker, true))
                 advView.getProject().subAssets = AdvEditUtil.addSubAsset(advView.getProject().subAssets, sa);
-            if (action != null) {
+            if (action != null && !editor.actions.contains(action)) {
                 editor.actions.add(insertIndex, action);
             }
         } else {
@@ -721,7 +721,7 @@ public final class AdvActionManager {
     public final TextBubbleDrawable addTextBubble(TextBubbleConfig config) {
         this.currentAction = this.createTextAction(config);
         this.insertSelected();
-        return (TextBubbleDrawable) currentAction.content;
+        return currentAction != null ? (TextBubbleDrawable) currentAction.content : null;
     }
 
     /**
