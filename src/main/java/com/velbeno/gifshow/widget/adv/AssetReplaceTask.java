@@ -70,8 +70,10 @@ final class AssetReplaceTask implements Runnable {
                         EditorSdk2Utils.subAssetReplaceFile(asset, path);
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        continue;
                     } catch (EditorSdk2InternalErrorException e) {
                         ThrowableExtension.printStackTrace(e);
+                        continue;
                     }
                     asset.assetId = fresh;
                     asset.assetPath = path;
