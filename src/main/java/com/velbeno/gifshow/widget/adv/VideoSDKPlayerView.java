@@ -701,9 +701,9 @@ public class VideoSDKPlayerView extends PreviewView {
         private final int swipeMinDistance;
 
         private SwipeGestureListener() {
-            // The value is divided by density, not multiplied. Example: density 3.0 gives (int)(20
-            // + 0.5) = 20 px, and density 2.0 gives 30 px.
-            this.swipeMinDistance = (int) (60.0F / VideoSDKPlayerView.this.getContext().getResources().getDisplayMetrics().density + 0.5F);
+            // The value is multiplied by density. Example: density 3.0 gives (int)(180
+            // + 0.5) = 180 px, and density 2.0 gives 120 px.
+            this.swipeMinDistance = (int) (60.0F * VideoSDKPlayerView.this.getContext().getResources().getDisplayMetrics().density + 0.5F);
             this.flingVelocityThreshold = 200;
         }
 
