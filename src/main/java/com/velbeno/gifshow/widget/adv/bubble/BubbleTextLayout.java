@@ -130,6 +130,9 @@ public final class BubbleTextLayout {
                 return;
             }
             scaledSize = clampTextSize(clampedSize * 0.9F);
+            if (scaledSize >= clampedSize) {
+                return;
+            }
         }
     }
 
@@ -270,7 +273,7 @@ public final class BubbleTextLayout {
                 end++;
                 lineWidth = paint.measureText(text, start, end + 1);
             }
-            if (lineWidth > widthLimit) {
+            if (lineWidth > widthLimit && end > start) {
                 end--;
             }
         } catch (Exception exception) {
@@ -294,7 +297,7 @@ public final class BubbleTextLayout {
                 end++;
                 lineWidth = (end - start + 1) * lineHeight;
             }
-            if (lineWidth > heightLimit) {
+            if (lineWidth > heightLimit && end > start) {
                 end--;
             }
         } catch (Exception exception) {
