@@ -118,9 +118,9 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
         double diff;
         if (interceptionX >= 0) {
             if (fromStart) {
-                diff = interceptionX - ((ActionRangeItem) item).getStart();
+                diff = (double) interceptionX / maxWidth - ((ActionRangeItem) item).getStart();
             } else {
-                diff = interceptionX - ((ActionRangeItem) item).getStart() - ((ActionRangeItem) item).getLength();
+                diff = (double) interceptionX / maxWidth - ((ActionRangeItem) item).getStart() - ((ActionRangeItem) item).getLength();
             }
         } else {
             // Without a touch point the offset is the inset as a width fraction, e.g. 10 / 1000 =
@@ -148,7 +148,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
     }
 
     public final double getEndPosition() {
-        return getStartPosition() + (isExpanding() ? expandLength : 0) + ((ActionRangeItem) item).getLength();
+        return getStartPosition() + (isExpanding() ? expandLength : ((ActionRangeItem) item).getLength());
     }
 
     @Override
