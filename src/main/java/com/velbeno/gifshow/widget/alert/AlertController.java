@@ -136,6 +136,7 @@ public final class AlertController {
         this.iconUri = null;
         if(this.iconView != null) {
             if(resId != 0) {
+                this.iconView.setVisibility(View.VISIBLE);
                 this.iconView.setImageResource(this.iconId);
             } else {
                 this.iconView.setVisibility(8);
