@@ -177,6 +177,7 @@ final class AlertController {
         iconUri = null;
         if (iconView != null) {
             if (resId != 0) {
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(iconResourceId);
             } else {
                 iconView.setVisibility(View.GONE);
