@@ -302,7 +302,7 @@ public final class ReducePhotoController implements View.OnTouchListener {
                     }
                     // Action 7 is logged only on success. Failures are shown by
                     // ErrorToastConsumer.
-                    ReducePhotoController.this.logEvent(7, "reduceSimilarPhoto_success");
+                    ReducePhotoController.this.logEvent(7, "reduceSimilarPhoto_success", mPhotoItem);
                 }
             }, new ErrorToastConsumer());
     }
@@ -364,6 +364,7 @@ public final class ReducePhotoController implements View.OnTouchListener {
                             || event.getRawX() + EDGE_MARGIN > bounds.right
                             || event.getRawY() + EDGE_MARGIN > bounds.bottom
                             || event.getRawY() < bounds.top) {
+                        dragEnabled = false;
                         // Below API 17 the photo is submitted at once with no fling. flingAnimator
                         // stays null and no action 6 event is logged.
                         if (!NetworkUtils.isSdkAtLeast(17)) { // too old device, do nothing just submit.
@@ -376,8 +377,8 @@ public final class ReducePhotoController implements View.OnTouchListener {
                         float dy = event.getRawY() - downPoint.y;
                         float dx = event.getRawX() - downPoint.x;
                         float k = Math.abs(dy / dx);
-                        float x = (float)Math.sqrt((MAX_DISTANCE * MAX_DISTANCE) / (k * k + 1f));
-                        float y = k * x;
+                        float x = dx == 0f ? 0f : (float)Math.sqrt((MAX_DISTANCE * MAX_DISTANCE) / (k * k + 1f));
+                        float y = dx == 0f ? MAX_DISTANCE : k * x;
                         // A zero component takes the negative sign.
                         if (!(dx > 0f)) {
                             x = -x;
@@ -414,6 +415,10 @@ public final class ReducePhotoController implements View.OnTouchListener {
      * creates a new uuid, which later events reuse as the request name. Until then it is null.
      */
     public final void logEvent(int action, String eventName) {
+        logEvent(action, eventName, this.photo);
+    }
+
+    private void logEvent(int action, String eventName, Photo photo) {
         LogManager.ElementRequest r;
         switch (action) {
             case 1:
@@ -439,13 +444,13 @@ public final class ReducePhotoController implements View.OnTouchListener {
         clientEventStat.eventType = 17;
         clientEventStat.value = 800;
         PhotoPackage photoPackage = new PhotoPackage();
-        photoPackage.authorId = Long.valueOf(this.photo.getAuthorId());
-        photoPackage.sequenceId = Long.toString(this.photo.meta.sequenceId);
+        photoPackage.authorId = Long.valueOf(photo.getAuthorId());
+        photoPackage.sequenceId = Long.toString(photo.meta.sequenceId);
         // This is -1 once submitFeedback has removed the photo from the items. Action 6 and 7
         // events logged after it therefore carry -1.
         photoPackage.index = this.fragment.adapter.items.indexOf(photo);
         photoPackage.type = 1;
-        photoPackage.title = this.photo.getTitle();
+        photoPackage.title = photo.getTitle();
 
         ElementStatInfo elementStatInfo = new ElementStatInfo();
         elementStatInfo.photoInfo = photoPackage;
