@@ -105,7 +105,9 @@ public class SearchLayout extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    search(editText.getText().toString(), false, null);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(editText.getText().toString(), false, null);
+                    }
                     return true;
                 }
                 return false;
