@@ -109,6 +109,14 @@ public class VideoTrimmer extends View {
         });
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (provider != null) {
+            setFrameAdapter(provider);
+        }
+    }
+
     public void setOnVideoRangeChangeListener(OnVideoRangeChangeListener listener) {
         this.rangeListener = listener;
     }
@@ -182,7 +190,8 @@ public class VideoTrimmer extends View {
                     int end = start + (int) (duration * windowWidth() / getWidth());
                     if (listener != null) {
                         listener.onVideoRangeChanged(start, end);
-                    } else if (frameInterval > 0) {
+                    }
+                    if (rangeListener != null && frameInterval > 0) {
                         rangeListener.onVideoRangeChanged((int) (start / frameInterval), (int) (end / frameInterval));
                     }
                 }
