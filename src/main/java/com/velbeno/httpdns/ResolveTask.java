@@ -61,18 +61,20 @@ public final class ResolveTask {
                 @Override
                 public final void run() {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
+                    List<HostEntry> entries;
                     try {
-                        ResolveTask.this.networkResults = networkFuture.get(timeout, timeUnit);
-                        ResolveTask.truncate(ResolveTask.this.networkResults, ResolveTask.this.networkLimit);
+                        entries = networkFuture.get(timeout, timeUnit);
+                        ResolveTask.truncate(entries, ResolveTask.this.networkLimit);
                     } catch (Exception e) {
-                        ResolveTask.this.networkResults = new ArrayList<>();
+                        entries = new ArrayList<>();
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     long cost = SystemClock.elapsedRealtime() - elapsedRealtime;
                     ResolveTask.this.result.networkCostMs = cost;
-                    ResolveTask.this.result.networkResults = ResolveTask.this.networkResults;
-                    new StringBuilder("Provider result[").append(ResolveTask.this.host).append("][network] ->").append(ResolveTask.this.networkResults).append(": ").append(cost).append("ms");
+                    ResolveTask.this.result.networkResults = entries;
+                    new StringBuilder("Provider result[").append(ResolveTask.this.host).append("][network] ->").append(entries).append(": ").append(cost).append("ms");
                     synchronized (ResolveTask.this) {
+                        ResolveTask.this.networkResults = entries;
                         ResolveTask.this.networkDone = true;
                         if (ResolveTask.this.localDone) {
                             ResolveTask.this.notifyAll();
@@ -85,18 +87,20 @@ public final class ResolveTask {
             @Override
             public final void run() {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
+                List<HostEntry> entries;
                 try {
-                    ResolveTask.this.localResults = localFuture.get(timeout, timeUnit);
-                    ResolveTask.truncate(ResolveTask.this.localResults, ResolveTask.this.localLimit);
+                    entries = localFuture.get(timeout, timeUnit);
+                    ResolveTask.truncate(entries, ResolveTask.this.localLimit);
                 } catch (Exception e) {
-                    ResolveTask.this.localResults = new ArrayList<>();
+                    entries = new ArrayList<>();
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 long cost = SystemClock.elapsedRealtime() - elapsedRealtime;
                 ResolveTask.this.result.localCostMs = cost;
-                ResolveTask.this.result.localResults = ResolveTask.this.localResults;
-                new StringBuilder("Provider result[").append(ResolveTask.this.host).append("][local] ->").append(ResolveTask.this.localResults).append(": ").append(cost).append("ms");
+                ResolveTask.this.result.localResults = entries;
+                new StringBuilder("Provider result[").append(ResolveTask.this.host).append("][local] ->").append(entries).append(": ").append(cost).append("ms");
                 synchronized (ResolveTask.this) {
+                    ResolveTask.this.localResults = entries;
                     ResolveTask.this.localDone = true;
                     if (ResolveTask.this.networkDone) {
                         ResolveTask.this.notifyAll();
