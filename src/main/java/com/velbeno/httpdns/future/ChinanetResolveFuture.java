@@ -19,7 +19,11 @@ public final class ChinanetResolveFuture extends ResolveFuture {
     protected final List<HostEntry> parseResponse(String body) {
         String[] split = body.split("\n");
         List<HostEntry> entries = new ArrayList<>();
-        for (String ip : split) {
+        for (String line : split) {
+            String ip = line.trim();
+            if (ip.isEmpty()) {
+                continue;
+            }
             entries.add(new HostEntry(this.host, ip, ResolverType.HTTP, this.timeoutMs));
         }
         return entries;
