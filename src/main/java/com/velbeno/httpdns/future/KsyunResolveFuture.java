@@ -20,6 +20,9 @@ public final class KsyunResolveFuture extends ResolveFuture {
         String[] split = body.split(";");
         List<HostEntry> entries = new ArrayList<>();
         for (String ip : split) {
+            if (ip.isEmpty()) {
+                continue;
+            }
             entries.add(new HostEntry(this.host, ip, ResolverType.HTTP, this.timeoutMs));
         }
         return entries;
