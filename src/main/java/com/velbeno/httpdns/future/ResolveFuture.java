@@ -56,6 +56,10 @@ public abstract class ResolveFuture extends BaseFuture {
             @Override
             public final void onResponse(Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     ResolveFuture.this.result = ResolveFuture.this.parseResponse(new String(response.body().bytes(), "utf-8"));
                 } catch (Throwable th) {
                     ResolveFuture.this.error = th;
