@@ -188,7 +188,7 @@ public final class LoggingCall<T> implements Call<T> {
         }
         // Both values come from SystemClock.elapsedRealtime. E.g. finish 5400 and response start
         // 5320 give 80 ms. On the error path responseStart is never assigned.
-        item.responseCost = responseStartTime - item.responseStart;
+        item.responseCost = item.responseStart > 0 ? responseStartTime - item.responseStart : 0L;
         item.responseSize = responseContentLength;
         item.waitingResponseCost = 0L;
         // E.g. start 1000 and finish 1450 give a totalCost of 450 ms.
