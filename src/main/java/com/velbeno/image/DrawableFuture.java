@@ -70,10 +70,17 @@ public final class DrawableFuture implements DrawableCallback, Future {
         if (this.done) {
             drawable = this.drawable;
         } else {
-            if (millis == null) {
-                wait(0);
-            } else if (millis.longValue() > 0) {
-                wait(millis.longValue());
+            long deadline = millis == null ? 0L : System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(millis.longValue());
+            while (!this.done) {
+                if (millis == null) {
+                    wait(0);
+                } else {
+                    long remaining = deadline - System.nanoTime();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    wait(TimeUnit.NANOSECONDS.toMillis(remaining), (int) (remaining % 1000000L));
+                }
             }
             if (!this.done) {
                 throw new TimeoutException();
