@@ -58,7 +58,8 @@ public final class FrescoImages {
                 return null;
             }
             try {
-                return ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
+                Bitmap bitmap = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
+                return bitmap.copy(bitmap.getConfig(), false);
             } finally {
                 CloseableReference.closeSafely(ref);
             }
@@ -113,9 +114,10 @@ public final class FrescoImages {
                 try {
                     Preconditions.checkState(CloseableReference.isValid(imageRef));
                     CloseableImage image = imageRef.get();
-                    // Any other image class throws; the finally block still closes the reference.
+                    // Any other image class gets a null drawable; the finally block still closes the reference.
                     if (!(image instanceof CloseableStaticBitmap)) {
-                        throw new UnsupportedOperationException("Unrecognized image class: " + image);
+                        onFailureImpl(dataSource);
+                        return;
                     }
                     // The drawable wraps the scaled copy from resizeBitmap, not the pipeline's
                     // bitmap, so the reference can be closed before the posted runnable runs.
