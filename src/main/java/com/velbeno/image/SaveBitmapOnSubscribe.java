@@ -56,11 +56,15 @@ final class SaveBitmapOnSubscribe implements ObservableOnSubscribe<Boolean> {
                     format = Bitmap.CompressFormat.PNG;
                 }
                 fos = new FileOutputStream(this.path);
+                boolean saved;
                 try {
                     // Quality 85 affects JPEG only; PNG is lossless and ignores it.
-                    bitmap.compress(format, 85, fos);
+                    saved = bitmap.compress(format, 85, fos);
                 } finally {
                     IoUtils.closeQuietly(fos);
+                }
+                if (!saved) {
+                    throw new IOException("Bitmap compression failed");
                 }
                 // Asks the media scanner to index the new file so it shows up in galleries.
                 this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.path)));
