@@ -37,9 +37,10 @@ public final class ResponseBodyWrapper extends ResponseBody {
 
   private synchronized Buffer read() {
     if (buffer == null) {
-      buffer = new Buffer();
+      Buffer result = new Buffer();
       try {
-        buffer.writeAll(delegate.source());
+        result.writeAll(delegate.source());
+        buffer = result;
       } catch (IOException e) {
         throw new IllegalStateException(e);
       } finally {
