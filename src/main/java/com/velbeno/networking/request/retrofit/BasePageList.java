@@ -96,6 +96,9 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                   dispatchOnFinish(isFirstPage, value.fromCache);
                 }
                 if (finished) {
+                  if (value.page == null) {
+                    hasMorePages = false;
+                  }
                   loading = false;
                   refreshing = false;
                   pendingRequest = null;
@@ -108,13 +111,14 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
               }
             });
       } else {
-        // isCacheFirst() is false here and null pages are dropped, so the page that gets taken
+        // isCacheFirst() is false here and null cached pages are dropped, so the page that gets taken
         // ends the load, whether it came from the cache or the network.
         Observable<PageHolder<PAGE>> filtered = Observable.concat(
             createCacheSource(),
             createNetworkSource())
             .observeOn(RxSchedulers.RESULT)
-            .filter((Predicate<PageHolder<PAGE>>) pagePageHolder -> pagePageHolder.page != null);
+            .filter((Predicate<PageHolder<PAGE>>) pagePageHolder -> pagePageHolder.page != null
+                || !pagePageHolder.fromCache);
         if (0L < 0L) {
           throw new IndexOutOfBoundsException("index >= 0 required but it was 0");
         }
@@ -134,6 +138,9 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                   dispatchOnFinish(isFirstPage, value.fromCache);
                 }
                 if (finished) {
+                  if (value.page == null) {
+                    hasMorePages = false;
+                  }
                   loading = false;
                   refreshing = false;
                   pendingRequest = null;
@@ -204,7 +211,12 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   private Observable<PageHolder<PAGE>> createNetworkSource() {
     // requestPage() runs as soon as this source is built. Its page is marked as not coming from
     // the cache.
-    return requestPage().flatMap(new Function<PAGE, ObservableSource<? extends PageHolder<PAGE>>>() {
+    Observable<PAGE> request = requestPage();
+    if (request == null) {
+      // nothing more can be loaded; a network result without a page marks the list complete
+      return Observable.just(new PageHolder<PAGE>(null, false));
+    }
+    return request.flatMap(new Function<PAGE, ObservableSource<? extends PageHolder<PAGE>>>() {
       @Override
       public final ObservableSource<? extends PageHolder<PAGE>> apply(
           final PAGE page) {
