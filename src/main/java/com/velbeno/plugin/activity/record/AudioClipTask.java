@@ -183,6 +183,7 @@ final class AudioClipTask extends ProgressTask {
 		// 视频剪切完成
 
 		// 音频剪切
+		boolean audioFailed = false;
 		if (!this.cancelled.get() && appendFrameCount > 0) {
 			try {
 				final AudioProcessor processor = new AudioProcessor(
@@ -191,9 +192,9 @@ final class AudioClipTask extends ProgressTask {
 
 					@Override
 					public void onProgress(float progress, long ms) {
-						final int current = (int) (progress * frameCount); // 总帧数
+						final int current = (int) (progress * 10); // 剩余10个单位
 
-						AudioClipTask.this.setProgress(frameCount + 10 + current,
+						AudioClipTask.this.setProgress(frameCount + current,
 								frameCount + 10);
 					}
 				});
@@ -207,15 +208,16 @@ final class AudioClipTask extends ProgressTask {
 				}
 			} catch (IOException e) {
 				StatLogger.logError("clipaudio", e);
+				audioFailed = true;
 			}
 			this.setProgress(frameCount + 10, frameCount + 10);
 		} else {
 			ToastUtil.alert(R.string.gn, new Object[0]);
 		}
 
-		// Needs at least one frame and no cancellation. An audio IOException is only logged and
-		// does not change the result.
-		return !this.cancelled.get() && appendFrameCount > 0;
+		// Needs at least one frame and no cancellation. An audio IOException is logged and
+		// makes the result false.
+		return !this.cancelled.get() && appendFrameCount > 0 && !audioFailed;
 	}
 
 	@Override
