@@ -69,7 +69,11 @@ final class TrimListener implements FrameAdapter {
 								this.activity.clipEnd
 										- this.activity.mediaPlayer
 												.getCurrentPosition());
-						this.activity.clipController.animator.start();
+						if (this.activity.clipController.animator.isPaused()) {
+							this.activity.clipController.animator.resume();
+						} else {
+							this.activity.clipController.animator.start();
+						}
 						this.activity.mediaPlayer.start();
 					} else {
 						this.activity.handler.post(this.activity.stopRunnable);
