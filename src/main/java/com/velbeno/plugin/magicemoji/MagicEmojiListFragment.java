@@ -315,6 +315,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
                 @Override
                 public final void onError(MagicFace magicEmoji, Throwable t) {
                     if (model != null && model.faceId.equals(magicEmoji.faceId)) {
+                        downloadProgress = 0;
                         if (isAttached()) {
                             showNotDownloaded();
                         }
