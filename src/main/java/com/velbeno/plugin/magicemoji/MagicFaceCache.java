@@ -305,7 +305,13 @@ public final class MagicFaceCache {
         List<MagicEmoji.MagicFace> normalItems = new ArrayList<>();
         // Every face gets the Normal type, but only those with a type id in normalTypeIds are
         // queued.
+        if (magicEmojiResponse.mMagicEmojis == null) {
+            return;
+        }
         for (MagicEmoji emoji : magicEmojiResponse.mMagicEmojis) {
+            if (emoji.magicFaces == null) {
+                continue;
+            }
             for (MagicEmoji.MagicFace item : emoji.magicFaces) {
                 item.faceType = MagicEmoji.MagicFaceType.Normal;
                 if (ArrayUtils.indexOf(normalTypeIds, item.typeId) >= 0) {
