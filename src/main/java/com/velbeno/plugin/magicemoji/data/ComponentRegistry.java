@@ -9,6 +9,7 @@ import com.velbeno.plugin.magicemoji.data.count.CountProvider;
 import com.velbeno.plugin.magicemoji.data.event.EventProvider;
 import com.velbeno.plugin.magicemoji.data.gesture.IGestureProvider;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -25,11 +26,14 @@ public final class ComponentRegistry {
      * through the host or through any of its filters.
      */
     private static final Map<Object, ComponentRegistry> instances = new WeakHashMap();
-    private Map<Class, DataComponent> components = new HashMap();
+    private Map<Class, WeakReference<DataComponent>> components = new HashMap();
 
     @SuppressWarnings("unchecked")
     public static <T extends DataComponent> T getComponent(Object obj, Class<T> cls) {
-        ComponentRegistry componentRegistry = (ComponentRegistry) instances.get(obj);
+        ComponentRegistry componentRegistry;
+        synchronized (instances) {
+            componentRegistry = (ComponentRegistry) instances.get(obj);
+        }
         return componentRegistry != null ? componentRegistry.findComponent(cls) : null;
     }
 
@@ -76,7 +80,8 @@ public final class ComponentRegistry {
 
     @SuppressWarnings("unchecked")
     private <T extends DataComponent> T findComponent(Class<T> cls) {
-        DataComponent dataComponent = (DataComponent) this.components.get(cls);
+        WeakReference<DataComponent> ref = this.components.get(cls);
+        DataComponent dataComponent = ref != null ? ref.get() : null;
         // Returns null rather than failing the cast when the stored object is not of the requested
         // type.
         return (dataComponent == null || !cls.isAssignableFrom(dataComponent.getClass())) ? null : (T) dataComponent;
@@ -91,45 +96,49 @@ public final class ComponentRegistry {
         }
     }
 
+    private void putComponent(Class cls, DataComponent component) {
+        this.components.put(cls, new WeakReference<DataComponent>(component));
+    }
+
     /**
      * One object may register under several provider interfaces.
      */
     private void registerProvider(Object obj) {
         if (obj instanceof IGestureProvider) {
-            this.components.put(IGestureProvider.class, (IGestureProvider) obj);
+            putComponent(IGestureProvider.class, (IGestureProvider) obj);
         }
         if (obj instanceof EventProvider) {
-            this.components.put(EventProvider.class, (EventProvider) obj);
+            putComponent(EventProvider.class, (EventProvider) obj);
         }
         if (obj instanceof AudioSourceInfo) {
-            this.components.put(AudioSourceInfo.class, (AudioSourceInfo) obj);
+            putComponent(AudioSourceInfo.class, (AudioSourceInfo) obj);
         }
         if (obj instanceof AvatarProvider) {
-            this.components.put(AvatarProvider.class, (AvatarProvider) obj);
+            putComponent(AvatarProvider.class, (AvatarProvider) obj);
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateProvider) {
-            this.components.put(com.velbeno.plugin.magicemoji.data.state.StateProvider.class, (com.velbeno.plugin.magicemoji.data.state.StateProvider) obj);
+            putComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class, (com.velbeno.plugin.magicemoji.data.state.StateProvider) obj);
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalProvider) {
-            this.components.put(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class, (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) obj);
+            putComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class, (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) obj);
         }
         if (obj instanceof CountProvider) {
-            this.components.put(CountProvider.class, (CountProvider) obj);
+            putComponent(CountProvider.class, (CountProvider) obj);
         }
         if (obj instanceof ConfigProvider) {
-            this.components.put(ConfigProvider.class, (ConfigProvider) obj);
+            putComponent(ConfigProvider.class, (ConfigProvider) obj);
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) {
-            this.components.put(com.velbeno.plugin.magicemoji.data.resource.ResourceProvider.class, (com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) obj);
+            putComponent(com.velbeno.plugin.magicemoji.data.resource.ResourceProvider.class, (com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) obj);
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.timing.TimingProvider) {
-            this.components.put(com.velbeno.plugin.magicemoji.data.timing.TimingProvider.class, (com.velbeno.plugin.magicemoji.data.timing.TimingProvider) obj);
+            putComponent(com.velbeno.plugin.magicemoji.data.timing.TimingProvider.class, (com.velbeno.plugin.magicemoji.data.timing.TimingProvider) obj);
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.display.DisplayProvider) {
-            this.components.put(com.velbeno.plugin.magicemoji.data.display.DisplayProvider.class, (com.velbeno.plugin.magicemoji.data.display.DisplayProvider) obj);
+            putComponent(com.velbeno.plugin.magicemoji.data.display.DisplayProvider.class, (com.velbeno.plugin.magicemoji.data.display.DisplayProvider) obj);
         }
         if (obj instanceof AudioProvider) {
-            this.components.put(AudioProvider.class, (AudioProvider) obj);
+            putComponent(AudioProvider.class, (AudioProvider) obj);
         }
     }
 
