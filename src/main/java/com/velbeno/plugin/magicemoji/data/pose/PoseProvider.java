@@ -132,7 +132,7 @@ public interface PoseProvider extends DataComponent {
                         joint = spine;
                         break;
 
-                    case 16:
+                    case 15:
                         joint = hip;
                         break;
                 }
