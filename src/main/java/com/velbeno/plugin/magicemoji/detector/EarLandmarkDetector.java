@@ -76,7 +76,7 @@ public final class EarLandmarkDetector implements FaceResultListener {
         log("ear 1:" + res[3] + ":" + res[4] +
                 "," + res[5]);
         for (int i = 0; i < res.length; i += 3*2) {
-            int idx = i / 3;
+            int idx = i / (3*2);
             // Result values beyond the face count are ignored.
             if (idx >= objs.length) {
                 log("res length " + res.length);
