@@ -212,7 +212,12 @@ public final class FaceppDetector implements FaceDetector {
         String errcode = null;
         try {
           FileInputStream fis = new FileInputStream(file);
-          byte[] buffer = StreamUtils.readBytes(fis);
+          byte[] buffer;
+          try {
+            buffer = StreamUtils.readBytes(fis);
+          } finally {
+            fis.close();
+          }
           String md5 = Md5Utils.md5(buffer);
           // A model whose MD5 differs from the expected digest is rejected like a missing file:
           // facepp is cleared and modelLoaded stays false.
@@ -244,7 +249,7 @@ public final class FaceppDetector implements FaceDetector {
                   }
                   if ((4L & abilityMask) != 0L) {
                     Facepp.b.add(Facepp.Ability.MOUTHSTATUS);
-                    Facepp.c.append(" EYESTATUS ");
+                    Facepp.c.append(" MOUTHSTATUS ");
                   }
                   if ((8L & abilityMask) != 0L) {
                     Facepp.c.append(" MINORITY ");
@@ -322,7 +327,7 @@ public final class FaceppDetector implements FaceDetector {
 
   @Override
   public final void release() {
-    if (imageMode != 3 && facepp != null) {
+    if (facepp != null) {
       synchronized (lock) {
         Facepp instance = facepp;
         if (NativeFaceppAPI.a && instance.a != 0L) {
@@ -330,6 +335,8 @@ public final class FaceppDetector implements FaceDetector {
           instance.a = 0L;
         }
         facepp = null;
+        modelLoaded = false;
+        running = false;
       }
     }
     // The orientation sensor is stopped in every case.
