@@ -143,6 +143,26 @@ public final class MagicEmojiFilter extends GPUImageFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
+                // Releases what the previous model built so nothing of it is drawn or kept.
+                GLES20.glDeleteTextures(1, new int[]{avatarTexture}, 0);
+                avatarTexture = -1;
+                avatarBuffers = null;
+                if (nameTextures != null) {
+                    GLES20.glDeleteTextures(nameTextures.length, nameTextures, 0);
+                }
+                nameTextures = null;
+                nameBuffers = null;
+                if (idTextures != null) {
+                    GLES20.glDeleteTextures(idTextures.length, idTextures, 0);
+                }
+                idTextures = null;
+                idBuffers = null;
+                if (uniqueGenderTextures != null) {
+                    GLES20.glDeleteTextures(uniqueGenderTextures.length, uniqueGenderTextures, 0);
+                }
+                uniqueGenderTextures = null;
+                genderTextures = null;
+                genderBuffers = null;
                 // A single avatar texture is shared by every avatar quad.
                 if (userModel.icon != null && userInfo.mAvatars != null
                         && userInfo.mAvatars.length > 0) {
