@@ -1475,9 +1475,9 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
         HashMap externalResults = new HashMap();
         externalResults.putAll(manager.filterEnabled);
         HashMap innerResults = new HashMap();
-        externalResults.putAll(manager.innerResults);
-        new HashMap();
-        externalResults.putAll(manager.extraResults);
+        innerResults.putAll(manager.innerResults);
+        HashMap combinedResults = new HashMap();
+        combinedResults.putAll(manager.extraResults);
         if (manager.controller != null) {
             manager.controller.writeState(managerState);
         }
@@ -1491,7 +1491,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
         filterState.put("trigger_manager_filter_result_external", externalResults);
         filterState.put("trigger_manager_filter_result_inner", innerResults);
-        filterState.put("trigger_manager_filter_result", innerResults);
+        filterState.put("trigger_manager_filter_result", combinedResults);
         Iterator<GPUImageFilter> iterator = this.filters.iterator();
 
         while (iterator.hasNext()) {
