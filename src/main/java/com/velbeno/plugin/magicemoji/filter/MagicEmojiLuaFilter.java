@@ -270,13 +270,20 @@ public final class MagicEmojiLuaFilter extends GPUImageFilter
         }
 
         if (this.facePropertyHelper != null) {
-            FacePropertySession helper = this.facePropertyHelper;
-            if (helper.detector != null) {
-                helper.detector.release();
-            }
-        }
-
-        if (this.handlerThread != null) {
+            final FacePropertySession helper = this.facePropertyHelper;
+            final HandlerThread thread = this.handlerThread;
+            // The detector is released on the handler thread, after tasks already queued there.
+            this.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    if (helper.detector != null) {
+                        helper.detector.release();
+                    }
+                    // quit() drops handler tasks that have not started yet.
+                    thread.quit();
+                }
+            });
+        } else if (this.handlerThread != null) {
             // quit() drops handler tasks that have not started yet.
             this.handlerThread.quit();
         }
