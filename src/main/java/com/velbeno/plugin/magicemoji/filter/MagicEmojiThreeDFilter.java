@@ -111,6 +111,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
     private float[] pendingCoords = null;
 
     private Bitmap selectedImage = null;
+    private int selectedImageTexture = 0;
 
     /**
      * Background worker for animoji. setFaceModels drops the newest faces into pendingFaces under
@@ -118,9 +119,9 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
      * overwritten, so only the latest faces are processed. When idle it polls every 5 ms.
      */
     final class AnimojiUpdateThread extends Thread {
-        public FaceData2[] pendingFaces = null;
+        public volatile FaceData2[] pendingFaces = null;
         public byte[] lock = new byte[0];
-        boolean stopped = false;
+        volatile boolean stopped = false;
 
         @Override
         public void run() {
@@ -163,6 +164,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
 
                         // frameData stays empty until onPreviewFrame has copied an NV21 frame on
                         // the handler thread.
+                        synchronized (engine.frameLock) {
                         if (engine.frameData.length > 0) {
                             AvatarInput input = new AvatarInput();
                             input.params.image = engine.frameData;
@@ -206,6 +208,7 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
                             input.landmarks = landmarks;
 
                             animojiData = engine.avatarProcessor.calcParameters(input, trackIds);
+                        }
                         }
                     }
                     long tEnd = System.currentTimeMillis();
@@ -741,6 +744,16 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
         texturePool.release();
         sensorTracker.stop();
 
+        // The worker exits at its next check, within about 5 ms when idle.
+        if(animojiThread!=null) {
+            animojiThread.stopped = true;
+            try {
+                animojiThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
         if (animojiManager != null) {
             if (animojiManager.avatarProcessor != null) {
                 animojiManager.avatarProcessor.release();
@@ -749,10 +762,6 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
 
         if (handlerThread != null)
             handlerThread.quit();
-
-        // The worker exits at its next check, within about 5 ms when idle.
-        if(animojiThread!=null)
-            animojiThread.stopped = true;
 
         // Releases GPU resources, then CPU resources, then the object, and clears the field so
         // onDraw and onPreviewFrame skip segmentation.
@@ -828,18 +837,18 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
                         case 17:
                             // Reallocates only when the frame size changes. The copy happens under
                             // frameLock.
+                            synchronized (engine.frameLock) {
                             if (engine.frameData.length != frame.length) {
                                 engine.frameData = new byte[frame.length];
                             }
-                            synchronized (engine.frameLock) {
                                 System.arraycopy(frame, 0, engine.frameData, 0, frame.length);
-                            }
                             engine.frameWidth = width;
                             engine.frameHeight = height;
                             engine.frameTime = timestamp;
                             // startTime is set once, from the first copied frame.
                             if (engine.startTime < 0) {
                                 engine.startTime = engine.frameTime;
+                            }
                             }
                             break;
                         default:
@@ -947,6 +956,10 @@ public final class MagicEmojiThreeDFilter extends GPUImageFilter implements View
                     selectedImage = scaled;
 
                     threeDRenderer.setExternalTex2DRes("$user_selected_image", textureId, scaled.getWidth(), scaled.getHeight(), false);
+                    if (selectedImageTexture != 0) {
+                        GLES20.glDeleteTextures(1, new int[]{selectedImageTexture}, 0);
+                    }
+                    selectedImageTexture = textureId;
                 }
             });
 
