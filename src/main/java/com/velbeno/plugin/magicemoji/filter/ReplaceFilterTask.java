@@ -18,8 +18,8 @@ final class ReplaceFilterTask implements Runnable {
     ReplaceFilterTask(MagicEmojiFilter2 filter, int index, boolean destroyOld, GPUImageFilter newFilter) {
         this.filter = filter;
         this.index = index;
-        // The old filter is always destroyed, whatever the caller passes.
-        this.destroyOld = true;
+        // The old filter is destroyed only when the caller asks for it.
+        this.destroyOld = destroyOld;
         this.newFilter = newFilter;
     }
 
