@@ -39,7 +39,7 @@ public final class SalientFrameFilter extends GPUImageFilter implements BeautyPa
 
     @Override // com.velbeno.gifshow.magicemoji.ConfigurableFilter
     public final void onPreviewFrame(byte[] data, int roatatedTexId, int width, int height, long timestampns) {
-        if (this.detector != null) {
+        if (this.detector != null && this.detectionEnabled) {
             SalientDetector detector = this.detector;
             if (detector.model != null) {
                 YCNNModelInfo.YCNNModelIn modelIn = new YCNNModelInfo.YCNNModelIn();
@@ -90,6 +90,5 @@ public final class SalientFrameFilter extends GPUImageFilter implements BeautyPa
     @Override // com.velbeno.gifshow.magicemoji.ConfigurableFilter
     public final void setDetectionEnabled(boolean enabled) {
         this.detectionEnabled = enabled;
-        this.detector.frontCamera = this.detectionEnabled;
     }
 }
