@@ -53,9 +53,13 @@ public final class Relight3DManager {
                         String imagePath = modelDir + "/" + images.getString(i);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        // Any exception from reading, parsing or decoding ends the loop for all
+                        // Any exception from reading or parsing ends the loop for all
                         // remaining images. The handle stays set.
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+                        if (bitmap == null) {
+                            System.out.println("GPUImageRelighting3DFilter Relight3DManager init error: image " + imagePath + " can not be decoded");
+                            continue;
+                        }
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         // Images in any other config are skipped and never reach native code.
