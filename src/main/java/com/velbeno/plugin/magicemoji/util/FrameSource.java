@@ -45,8 +45,8 @@ public interface FrameSource {
         public final boolean readFrameInto(Bitmap bitmap) {
             // The frame is copied as mutable ARGB_8888. The buffer is sized from the target
             // bitmap, so the copy throws if the frame is larger than the target. This method
-            // always returns true.
-            Bitmap frameCopy = this.retriever.getFrameAtTime().copy(Bitmap.Config.ARGB_8888, true);
+            // always returns true. The timestamp is in ms, as VideoFrameSource takes it.
+            Bitmap frameCopy = this.retriever.getFrameAtTime(this.timestamp * 1000).copy(Bitmap.Config.ARGB_8888, true);
             ByteBuffer buffer = ByteBuffer.allocateDirect(bitmap.getRowBytes() * bitmap.getHeight());
             frameCopy.copyPixelsToBuffer(buffer);
             buffer.position(0);
