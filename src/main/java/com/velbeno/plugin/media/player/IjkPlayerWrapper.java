@@ -111,13 +111,13 @@ public final class IjkPlayerWrapper {
 
     // Retry in 100 ms until no release is running. Removing pending callbacks keeps only the
     // newest request. The retry reads the listener fields, so it uses the listeners stored above.
-    // It goes through prepare, which passes no host name.
+    // It passes the same host name again.
     if (releasing) {
       handler.removeCallbacksAndMessages(null);
       handler.postDelayed(new Runnable() {
         @Override
         public final void run() {
-          prepare(path, preparedListener, IjkPlayerWrapper.this.errorListener, withConfig);
+          prepareWithHost(path, hostName, preparedListener, IjkPlayerWrapper.this.errorListener, withConfig);
         }
       }, 100L);
       return;
@@ -216,6 +216,7 @@ public final class IjkPlayerWrapper {
         mediaPlayer.setDataSource(path);
       }
     } catch (IOException e) {
+      preparing = false;
       ThrowableExtension.printStackTrace(e);
       if (errorListener != null) {
         errorListener.onError(mediaPlayer, 9999, 0);
@@ -362,7 +363,8 @@ public final class IjkPlayerWrapper {
   }
 
   public final boolean isPlaying() {
-    return mediaPlayer != null && isPrepared() && mediaPlayer.isPlaying();
+    final IjkMediaPlayer player = mediaPlayer;
+    return player != null && isPrepared() && player.isPlaying();
   }
 
   public final void setVolume(float leftVolume, float rightVolume) {
@@ -385,15 +387,18 @@ public final class IjkPlayerWrapper {
   }
 
   public final StreamQosInfo getQosInfo() {
-    return mediaPlayer == null ? null : mediaPlayer.getStreamQosInfo();
+    final IjkMediaPlayer player = mediaPlayer;
+    return player == null ? null : player.getStreamQosInfo();
   }
 
   public final float getVideoAvgFps() {
-    return isPrepared() ? mediaPlayer.getVideoAvgFps() : 0;
+    final IjkMediaPlayer player = mediaPlayer;
+    return player != null && isPrepared() ? player.getVideoAvgFps() : 0;
   }
 
   public final long getBitrate() {
-    return isPrepared() ? mediaPlayer.getBitrate() : 0;
+    final IjkMediaPlayer player = mediaPlayer;
+    return player != null && isPrepared() ? player.getBitrate() : 0;
   }
 
   public final synchronized void seekTo(long milliSeconds) {
