@@ -112,6 +112,9 @@ public final class PhotoVideoPlayer implements VideoPlayer {
       public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         playerEventListener = false;
         // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (surface != null) {
+          surface.release();
+        }
         surface = null;
         if (player != null) {
           player.setSurface((Surface) null);
