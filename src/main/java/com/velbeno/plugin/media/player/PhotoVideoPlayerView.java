@@ -268,8 +268,10 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                     PhotoVideoPlayerView.this.videoPlayer.seekTo(PhotoVideoPlayerView.this.seekTarget, new MediaPlayer.OnSeekCompleteListener() {
                         @Override
                         public void onSeekComplete(MediaPlayer mp) {
-                            PhotoVideoPlayerView.this.videoPlayer.resume();
-                            PhotoVideoPlayerView.this.progressTimer.start();
+                            if ((PhotoVideoPlayerView.this.videoPlayer != null) && (!PhotoVideoPlayerView.this.userPaused)) {
+                                PhotoVideoPlayerView.this.videoPlayer.resume();
+                                PhotoVideoPlayerView.this.progressTimer.start();
+                            }
                         }
                     });
                     PhotoVideoPlayerView.this.hideControlsDelayed(1000L);
