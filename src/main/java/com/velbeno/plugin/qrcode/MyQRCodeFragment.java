@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -99,10 +101,11 @@ public class MyQRCodeFragment extends BaseFragment {
         // first.
         if (imageFile.exists() && imageFile.length() != 0) {
           shareCard(imageFile);
-        } else {
+        } else if (mCardForShareContainer.getChildCount() == 0) {
           // Lay out a share card off-screen; once its QR code is shown, render it to the file and share it
           final View cardView = LayoutInflater.from(getActivity()).inflate(R.layout.fz, mCardForShareContainer, false);
           final CardViewHolder holder = new CardViewHolder(getActivity());
+          final ScrollView container = mCardForShareContainer;
           // The card is attached so it gets laid out; createBitmap below throws if its width or
           // height is still 0.
           mCardForShareContainer.addView(cardView);
@@ -118,7 +121,7 @@ public class MyQRCodeFragment extends BaseFragment {
                   final Bitmap bitmap = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
 
                   // Drawing has to happen on the UI thread; wait here until it is done
-                  mCardForShareContainer.post(new Runnable() {
+                  new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public final void run() {
                       Canvas cs = new Canvas(bitmap);
@@ -142,9 +145,16 @@ public class MyQRCodeFragment extends BaseFragment {
                   try {
                     // If the file can't be opened, the error is only logged and the bitmap is not
                     // recycled.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    try {
+                      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                      out.close();
+                    }
                     bitmap.recycle();
                   } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                  } catch (IOException e) {
                     e.printStackTrace();
                   }
 
@@ -157,7 +167,7 @@ public class MyQRCodeFragment extends BaseFragment {
                   // Nulls the holder's views, so its onCancelled check sees them as gone. The
                   // share still runs even if writing the file failed.
                   ButterKnife.unbind(holder);
-                  mCardForShareContainer.removeView(cardView);
+                  container.removeView(cardView);
                   shareCard(imageFile);
                 }
               }.execute();
@@ -337,7 +347,12 @@ public class MyQRCodeFragment extends BaseFragment {
               // If writing fails, the error is only logged; the generated bitmap is still
               // returned.
               imageFile.createNewFile();
-              this.qrcode.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+              FileOutputStream out = new FileOutputStream(imageFile);
+              try {
+                this.qrcode.compress(Bitmap.CompressFormat.JPEG, 100, out);
+              } finally {
+                out.close();
+              }
             } catch (FileNotFoundException e) {
               e.printStackTrace();
             } catch (IOException e2) {

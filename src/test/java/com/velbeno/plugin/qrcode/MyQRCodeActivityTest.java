@@ -75,6 +75,33 @@ public class MyQRCodeActivityTest {
     assertTrue(BitmapFactory.decodeFile(cardFile.getPath()).getWidth() > 0);
   }
 
+  /** Share tapped again while the card is still being drawn leaves the screen up and shares the card. */
+  @Test public void shareTappedTwiceSharesTheCard() throws Exception {
+    api.post("o/user/register/mobile", "mobile", "5557413", "password", sha256Hex("pw"), "userName", "qrs");
+    AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5557413", "pw"));
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    PluginLoader.getPlugin(QRCodePlugin.class).startMyQRCodeActivity(home);
+    MyQRCodeActivity card = Robolectric.buildActivity(MyQRCodeActivity.class, AppTestSupport.nextStarted(home, MyQRCodeActivity.class)).setup().get();
+    File qr = PluginLoader.getPlugin(QRCodePlugin.class).getQRCodeImageFile();
+    AppTestSupport.waitFor(() -> qr.length() > 0 && card.getSupportFragmentManager().findFragmentByTag("runner") == null);
+    AppTestSupport.tap(card.findViewById(R.id.kh));
+    AppTestSupport.waitFor(() -> card.getSupportFragmentManager().findFragmentByTag("runner") == null); // the card's code shows; it is drawn a second later
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // past the bar's double-tap guard
+    AppTestSupport.tap(card.findViewById(R.id.kh));
+    Intent[] chooser = new Intent[1];
+    AppTestSupport.waitFor(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      try {
+        return (chooser[0] = AppTestSupport.nextStartedActivity()) != null;
+      } catch (Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Uri.fromFile(PluginLoader.getPlugin(QRCodePlugin.class).getQRCodeCardFile()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    assertFalse(card.isFinishing());
+  }
+
   /** A new nickname drops my cached QR code, and my card opened again shows the new name and draws the code anew; its back arrow closes it. */
   @Test public void newNicknameDropsTheCachedQRCode() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5557412", "password", sha256Hex("pw"), "userName", "qro");
