@@ -37,7 +37,7 @@ public final class RouteSpeedTester {
   }
 
   public final void startSpeedTest(final RouterConfig routerConfig,
-                                   SpeedTester.HostArgs hostArgs, SSLHosts sslHosts) {
+                                   SpeedTester.HostArgs hostArgs, final SSLHosts sslHosts) {
     this.sslHosts = sslHosts;
     this.routerConfig = routerConfig;
 
@@ -54,12 +54,12 @@ public final class RouteSpeedTester {
           return;
         }
 
-        // Reads the current fields, a later test may have replaced them.
+        // Reads the values passed to this call, not the fields a later test may replace.
         final RouteTestResult testResult = new RouteTestResult();
         // apiType must name a RouteType; getImpl below is called on the result.
         testResult.mRouteType = RouteType.nameOf(apiType);
-        testResult.mGoodIdcThresholdMs = RouteSpeedTester.this.routerConfig.mGoodIdcThresholdMs;
-        testResult.mTestSpeedTimeoutMs = RouteSpeedTester.this.routerConfig.mTestSpeedTimeoutMs;
+        testResult.mGoodIdcThresholdMs = routerConfig.mGoodIdcThresholdMs;
+        testResult.mTestSpeedTimeoutMs = routerConfig.mTestSpeedTimeoutMs;
         testResult.mSpeedTestResults = results;
         List<String> hosts = new ArrayList<>();
         long minStartTimeMs = Long.MAX_VALUE;
@@ -77,7 +77,7 @@ public final class RouteSpeedTester {
           hosts.add(result.mHost);
         }
         testResult.mRouteType.getImpl().updateHosts(hosts,
-            mergeHttpsUrls(RouteSpeedTester.this.sslHosts, RouteSpeedTester.this.routerConfig));
+            mergeHttpsUrls(sslHosts, routerConfig));
         testResult.mTotalCostMs = (maxEndTimeMs - minStartTimeMs);
         GenericEvent genericEvent = new GenericEvent();
         genericEvent.speedTestPackage = testResult.toLogPackage();
