@@ -49,14 +49,15 @@ public final class SpeedTestRequestFactory implements SpeedTestRequestGenerator 
       } catch (Throwable throwable) {
         // Only a KwaiException cause yields the server's error code and test code; other failures
         // keep the defaults.
-        if (throwable.getCause() instanceof KwaiException) {
+        Throwable cause = throwable.getCause() != null ? throwable.getCause() : throwable;
+        if (cause instanceof KwaiException) {
           //noinspection ConstantConditions
-          result.responseCode = ((KwaiException) throwable.getCause()).mErrorCode;
+          result.responseCode = ((KwaiException) cause).mErrorCode;
           //noinspection ConstantConditions
-          result.tspCode = ((TestSpeedResponse)((KwaiException) throwable.getCause()).mResponse.data).mTestSpeedCode;
+          result.tspCode = ((TestSpeedResponse)((KwaiException) cause).mResponse.data).mTestSpeedCode;
         }
-        // The cause's stack trace is recorded for every failure.
-        result.exception = StringUtils.emptyIfNull(Log.getStackTraceString(throwable.getCause()));
+        // The cause's stack trace (or the exception's own when it has no cause) is recorded for every failure.
+        result.exception = StringUtils.emptyIfNull(Log.getStackTraceString(cause));
       }
       return result;
     }
