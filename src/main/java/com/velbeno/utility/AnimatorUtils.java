@@ -18,8 +18,8 @@ public final class AnimatorUtils {
      * Ties the animator to the views it moves: it is cancelled when any of them leaves its window,
      * so it does not run on for a screen that is gone. Returns the animator, to start it.
      */
-    public static Animator attachToViews(final Animator animator, View... views) {
-        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
+    public static Animator attachToViews(final Animator animator, final View... views) {
+        final View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
             }
@@ -32,6 +32,15 @@ public final class AnimatorUtils {
         for (View view : views) {
             view.addOnAttachStateChangeListener(listener);
         }
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                for (View view : views) {
+                    view.removeOnAttachStateChangeListener(listener);
+                }
+                animation.removeListener(this);
+            }
+        });
         return animator;
     }
 
