@@ -42,7 +42,7 @@ public abstract class CountDownTimer {
     public CountDownTimer(int totalCount, int intervalMillis) {
         this.totalCount = totalCount;
         this.remainingCount = totalCount;
-        this.intervalMillis = 1000;
+        this.intervalMillis = intervalMillis;
     }
 
     public final synchronized boolean isRunning() {
