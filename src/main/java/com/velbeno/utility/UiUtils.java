@@ -93,10 +93,11 @@ public class UiUtils {
         // With delay, this calls itself again without delay after 500 ms on a Timer thread. Each
         // delayed call creates its own Timer.
         if (delay) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     showSoftInput2(context, view, false);
                 }
             }, 500);
