@@ -205,6 +205,10 @@ public class VideoProxy {
         return;
       }
       String key = Uri.parse(parts[1]).getQueryParameter("key");
+      if (key != null && !config.cacheDir.getCanonicalFile().equals(new File(config.cacheDir, key).getCanonicalFile().getParentFile())) {
+        out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        return;
+      }
       fetch(url, key != null ? key : config.keyGenerator.generate(url), out);
     } catch (IOException e) {
       // reported by fetch
@@ -240,6 +244,9 @@ public class VideoProxy {
       }
       Response response = config.client.newCall(config.requestProvider.provide(url)).execute();
       try {
+        if (!response.isSuccessful()) {
+          throw new IOException("HTTP " + response.code());
+        }
         ResponseBody body = response.body();
         long contentLength = body.contentLength();
         task.total = contentLength;
