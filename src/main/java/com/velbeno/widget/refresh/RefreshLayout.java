@@ -84,6 +84,10 @@ public class RefreshLayout extends ViewGroup {
     }
 
     private int threshold() {
+        if (refreshView.getMeasuredHeight() == 0) {
+            refreshView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
         return Math.max(refreshView.getMeasuredHeight(), 1);
     }
 
@@ -150,6 +154,9 @@ public class RefreshLayout extends ViewGroup {
             dragging = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getY() - initialY > touchSlop) {
             dragging = true;
+            if (animator != null) {
+                animator.cancel();
+            }
         }
         return dragging;
     }
