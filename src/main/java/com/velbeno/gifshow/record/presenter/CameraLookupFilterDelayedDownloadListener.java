@@ -10,6 +10,7 @@ final class CameraLookupFilterDelayedDownloadListener implements DownloadStatusD
     @Override
     public final void run() {
         // Retries the failed download: the spinner shows while the filters download again.
+        this.presenter.registerResourceReceiver();
         BeautifyViewHelper.startRotation(this.presenter.mSwitchBeautyBtn);
         ResourceManager.download(ResourceManager.Category.FILTER);
     }
