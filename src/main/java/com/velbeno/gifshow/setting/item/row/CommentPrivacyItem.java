@@ -116,11 +116,13 @@ public final class CommentPrivacyItem implements SettingItem {
       }
 
       /**
-       * This only hides the row (8 is GONE) and never shows it again.
+       * This hides the row (8 is GONE) when the option is not allowed and shows it (0 is VISIBLE) otherwise.
        */
       private void refreshVisibility() {
          if(!AppPreferences.isAllowAdvPrivateOption()) {
             this.view.setVisibility(8);
+         } else {
+            this.view.setVisibility(0);
          }
 
       }
