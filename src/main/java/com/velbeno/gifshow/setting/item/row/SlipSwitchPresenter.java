@@ -35,6 +35,7 @@ public final class SlipSwitchPresenter extends Presenter<ItemModel> {
         int icon_bg = itemModel.getIconRes();
         if (icon_bg != 0) {
             icon.setImageResource(icon_bg);
+            icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.GONE);
         }
