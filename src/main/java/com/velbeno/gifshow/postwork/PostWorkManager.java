@@ -1055,10 +1055,7 @@ public final class PostWorkManager {
             atlasStat.totalCount = size;
             // Clamped at zero. For example, a size of 5 with a done count of 7 gives 0.
             atlasStat.remainingCount = Math.max(size - uploadInfo.getAtlasInfo().mDoneCount, 0);
-            atlasStat.doneCount = 0;
-            if (uploadInfo.getAtlasInfo().mDonePictures != null) {
-                atlasStat.doneCount = uploadInfo.getAtlasInfo().mDonePictures.size();
-            }
+            atlasStat.doneCount = uploadInfo.getAtlasInfo().mDoneCount;
             atlasStat.type = uploadInfo.getAtlasInfo().mMixedType == MultiplePhotosProject.Type.ATLAS.getValue() ? 1 : 2;
         }
         return atlasStat;
