@@ -81,9 +81,9 @@ public class DownloadStatusDialog extends Dialog {
 
   /*************private methods***************/
   private static void showDialog(View.OnClickListener downloadListener, DownloadStatus status) {
-    // Assumes the current activity is a GifshowActivity; nothing is shown when there is none or it
-    // is finishing.
-    GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
+    // Nothing is shown when there is no current GifshowActivity or it is finishing.
+    Object current = GifshowApplication.getCurrentActivity();
+    GifshowActivity activity = current instanceof GifshowActivity ? (GifshowActivity) current : null;
     if (activity != null) {
       Dialog mResourceDownloadDialog = new DownloadStatusDialog(activity, downloadListener, status);
       if (activity != null && !activity.isFinishing()) {
