@@ -463,7 +463,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
         recyclerView.setHasFixedSize(true);
         adapter = new MagicEmojiAdapter();
-        emojiList = filterEmojis(category.magicFaces);
+        emojiList = filterEmojis(category.magicFaces != null ? category.magicFaces : new ArrayList<MagicFace>());
 
         adapter.setList(emojiList);
         recyclerView.setAdapter(adapter);
