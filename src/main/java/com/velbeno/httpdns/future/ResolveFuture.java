@@ -71,8 +71,10 @@ public abstract class ResolveFuture extends BaseFuture {
             }
         });
         synchronized (this) {
-            if (!this.done) { // an answer that came before this wait has already notified
-                wait(timeUnit.toMillis(timeout));
+            // an answer that came before this wait has already notified; a wakeup before the answer waits out the rest
+            long deadline = System.currentTimeMillis() + timeUnit.toMillis(timeout);
+            for (long left = timeUnit.toMillis(timeout); !this.done && left > 0; left = deadline - System.currentTimeMillis()) {
+                wait(left);
             }
         }
         if (!this.done) {
