@@ -46,7 +46,9 @@ final class ForwardPhotoBitmapTask extends PhotoBitmapTask {
                 }
                 fos = new FileOutputStream(photoFile);
                 // Always JPEG at quality 100, whatever the extension.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new java.io.IOException("Bitmap compression failed");
+                }
                 VideoContextHelper.getInstance().saveVideoContext(this.forwardShare.activity, photoFile,
                         new VideoContext().setUserId(this.forwardShare.photo.getUserId()).setPhotoId(this.forwardShare.photo.getPhotoId()).toString());
                 ToastUtil.info(R.string.qt);
