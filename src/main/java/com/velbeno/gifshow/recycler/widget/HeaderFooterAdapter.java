@@ -133,6 +133,9 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < this.footerViews.size(); i++) {
             if (this.footerViews.get(i).view == view) {
                 this.footerViews.remove(i);
+                for (int j = i; j < this.footerViews.size(); j++) {
+                    this.footerViews.get(j).itemType = j + (-2048);
+                }
                 notifyDataSetChanged();
                 return true;
             }
