@@ -200,7 +200,9 @@ public class AdvEditUtil {
         try {
             OutputStream out = new FileOutputStream(path);
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("Bitmap compression failed");
+                }
             } finally {
                 out.close();
             }
