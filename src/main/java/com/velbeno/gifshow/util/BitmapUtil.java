@@ -253,7 +253,9 @@ public class BitmapUtil {
         for (int quality = 90; quality >= 10 && file.length() > maxSize; quality -= 10) {
             OutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                    throw new IOException("Bitmap compression failed");
+                }
             } finally {
                 out.close();
             }
