@@ -206,7 +206,9 @@ public final class ClipResultHandler extends DialogUtil.DialogTask {
       try {
         // Written as JPEG at the configured quality, then passed to compressToFileSize with the
         // configured max file size.
-        clipped.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), out);
+        if (!clipped.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), out)) {
+          throw new IOException("Bitmap compression failed");
+        }
       } finally {
         out.close();
       }
