@@ -82,7 +82,9 @@ final class UriRouterActivity$1 extends DialogTask {
             // The JPEG is first written at the configured quality. The file is then shrunk toward
             // the configured byte limit, so this order must be kept.
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), outputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, AppPreferences.getImageQuality(), outputStream)) {
+                    throw new java.io.IOException("Bitmap compression failed");
+                }
             }
             BitmapUtil.compressToFileSize(file, AppPreferences.getImageFileMaxSize());
             UriRouterActivity uriRouterActivity = this.activity;
