@@ -641,9 +641,11 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     File file = new File(photoFile.getAbsolutePath());
                     outputStream = new FileOutputStream(file);
                     // JPEG quality 100; the bitmap is recycled once it is written.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     bitmap.recycle();
-                    savedPath = file.getAbsolutePath();
+                    if (written) {
+                        savedPath = file.getAbsolutePath();
+                    }
                 } catch (FileNotFoundException ex) {
                     Log.d("TakePictureFragment", "File not found: ", ex);
                 } finally {
