@@ -361,7 +361,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
               if (decoratorBuffer.drawFrame(0, bitmap)) {
                 File thumbnailFile = ThumbnailPaths.getThumbnailFile(encodeInput);
                 try (FileOutputStream thumbnailOut = new FileOutputStream(thumbnailFile)) {
-                  bitmap.compress(Bitmap.CompressFormat.JPEG, 98, thumbnailOut);
+                  if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 98, thumbnailOut)) {
+                    throw new IOException("Bitmap compression failed");
+                  }
                 }
                 sendBroadcast(new Intent("com.velbeno.broadcast.thumbnail.build"));
               }
