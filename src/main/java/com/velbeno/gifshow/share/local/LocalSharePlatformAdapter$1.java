@@ -107,7 +107,9 @@ final class LocalSharePlatformAdapter$1 extends ProgressTask {
             fos = new FileOutputStream(thumbFile);
             // Saved as JPEG at quality 85. post receives the file, not the bitmap, because the
             // bitmap is recycled in finally.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)) {
+                throw new java.io.IOException("Bitmap compression failed");
+            }
             String sharePlatformTitle = title;
             // The title doubles as the description unless the adapter has a sub-title, in which
             // case watermarkName is the description.
