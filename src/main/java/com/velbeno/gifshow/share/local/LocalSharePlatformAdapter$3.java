@@ -93,7 +93,9 @@ final class LocalSharePlatformAdapter$3 extends PhotoBitmapTask {
             String thumbExt = MediaFileUtils.getUrlExtension(photo.getCoverThumbnailUrl());
             thumbFile = MediaFileUtils.createTimestampFile(App.filesDir, thumbExt);
             fos = new FileOutputStream(thumbFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)) {
+                throw new java.io.IOException("Bitmap compression failed");
+            }
             String sharePlatformTitle;
             String sharePlatformDescription;
             // With a sub-title, the caption (or the fallback string when it is empty) is the title
