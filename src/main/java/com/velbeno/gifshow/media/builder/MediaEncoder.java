@@ -53,7 +53,9 @@ public final class MediaEncoder {
                     break;
                 }
                 jpeg.reset();
-                frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                if (!frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)) {
+                    throw new IOException("Bitmap compression failed");
+                }
                 chunk(movi, "00dc", jpeg.toByteArray());
                 if (out.progressListener != null && out.progressListener.onProgress(i - first + 1, last - first)) {
                     reporter.reportCancel(params, System.currentTimeMillis() - start);
