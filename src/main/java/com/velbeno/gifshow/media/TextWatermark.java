@@ -159,7 +159,7 @@ public final class TextWatermark {
             try {
                 FileOutputStream fos = new FileOutputStream(outputPath);
                 // PNG is lossless, so the quality argument has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
