@@ -73,11 +73,15 @@ public final class FileCompressor {
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     int quality = 95;
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                        throw new java.io.IOException("Bitmap compression failed");
+                    }
                     while (maxFileSize > 0 && out.size() > maxFileSize && quality > 10) {
                         quality -= 10;
                         out.reset();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                            throw new java.io.IOException("Bitmap compression failed");
+                        }
                     }
                     dir.mkdirs();
                     File file = new File(dir, "compressed_" + System.currentTimeMillis() + ".jpg");
