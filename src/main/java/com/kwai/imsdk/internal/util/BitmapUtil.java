@@ -174,14 +174,16 @@ public abstract class BitmapUtil {
    * ignored.
    */
   public static void saveJpeg(Bitmap bitmap, String path)
-      throws FileNotFoundException {
+      throws IOException {
     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
     FileOutputStream stream;
 
     stream = new FileOutputStream(path);
     try {
       final int quality = 85;
-      bitmap.compress(format, quality, stream);
+      if (!bitmap.compress(format, quality, stream)) {
+        throw new IOException("Bitmap compression failed");
+      }
     }
     finally {
 
