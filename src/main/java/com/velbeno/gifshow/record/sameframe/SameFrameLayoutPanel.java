@@ -53,25 +53,11 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
   public final void onViewCreated(View view, Bundle paramBundle)
   {
     super.onViewCreated(view, paramBundle);
-    int i;
     // currentMode stays 0 and modes stays null until updateLayoutMode has chosen a group, so views
     // are wired only after that.
     if (this.currentMode > 0)
     {
-      this.txts = new TextView[] { this.mTxt1, this.mTxt2, this.mTxt3 };
-      this.modesFrame = new FrameLayout[] { this.mMode1, this.mMode2, this.mMode3 };
-      i = 0;
-      // Every group has three modes, matching the three bound frames and texts.
-      while (i < this.modes.length)
-      {
-        LayoutMode localLayoutMode = this.modes[i];
-        this.txts[i].setCompoundDrawablesWithIntrinsicBounds(0, localLayoutMode.iconLargeRes, 0, 0);
-        this.txts[i].setText(localLayoutMode.nameRes);
-        this.modesFrame[i].setOnClickListener(new LayoutModeClickListener(this, localLayoutMode));
-        i += 1;
-      }
-      updateSelectedFrames();
-      this.mCloseView.setOnClickListener(new CloseClickListener(this));
+      refreshModeViews();
     }
   }
   
@@ -117,7 +103,7 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
     Log.d("SameFrameLayoutPanel", "updateLayoutMode,mdoe:" + paramInt);
   }
   
-  // Rewires the frames for the current group once the view exists.
+  // Wires the frames for the current group once the view exists, on creation and on each change.
   private void refreshModeViews()
   {
     if ((getView() == null) || (this.modes == null)) {
@@ -125,6 +111,7 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
     }
     this.txts = new TextView[] { this.mTxt1, this.mTxt2, this.mTxt3 };
     this.modesFrame = new FrameLayout[] { this.mMode1, this.mMode2, this.mMode3 };
+    // Every group has three modes, matching the three bound frames and texts.
     for (int i = 0; i < this.modes.length; i++)
     {
       LayoutMode localLayoutMode = this.modes[i];
