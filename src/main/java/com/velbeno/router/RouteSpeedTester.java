@@ -26,8 +26,6 @@ public final class RouteSpeedTester {
   }
 
   private final LogManager logger;
-  private SSLHosts sslHosts;
-  private RouterConfig routerConfig;
 
   private final SpeedTester speedTester;
 
@@ -38,11 +36,8 @@ public final class RouteSpeedTester {
 
   public final void startSpeedTest(final RouterConfig routerConfig,
                                    SpeedTester.HostArgs hostArgs, final SSLHosts sslHosts) {
-    this.sslHosts = sslHosts;
-    this.routerConfig = routerConfig;
-
-    // With no config no test runs, but both fields still take the new values.
-    if (this.routerConfig == null) {
+    // With no config no test runs.
+    if (routerConfig == null) {
       return;
     }
 
