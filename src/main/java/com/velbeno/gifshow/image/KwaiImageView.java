@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.app.res.Styleable;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -73,10 +72,10 @@ public class KwaiImageView extends SimpleDraweeView {
     // Constructors without attributes pass null, so the foreground stays unset until
     // setForegroundDrawable is called.
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleable.KwaiImageView);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KwaiImageView);
       foregroundDrawable = a.getDrawable(0);
       // A TypedArray must be recycled once read; index 0 is the first attribute in
-      // Styleable.KwaiImageView.
+      // R.styleable.KwaiImageView.
       a.recycle();
     }
   }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.res.styleable.Styleable;
+import com.kwai.mercury.R;
 
 /**
  * Image view component that adjusts its size according to the given ratio
@@ -43,8 +43,8 @@ public class ImageViewRatioExtension extends ImageView {
    */
   private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
     if (context != null && attrs != null) {
-      final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ratioimage, defStyleAttr, 0);
-      // Indices 0, 1 and 2 follow the attribute order of Styleable.ratioimage.
+      final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ratioimage, defStyleAttr, 0);
+      // Indices 0, 1 and 2 follow the attribute order of R.styleable.ratioimage.
       aspectRatio = a.getFloat(2, 1f);
       maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
       maxHeight = a.getDimensionPixelSize(1, Integer.MAX_VALUE);

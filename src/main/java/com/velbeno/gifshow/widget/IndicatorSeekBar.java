@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import com.res.styleable.Styleable;
+import com.kwai.mercury.R;
 
 public class IndicatorSeekBar extends SeekBar {
 
@@ -26,8 +26,8 @@ public class IndicatorSeekBar extends SeekBar {
     public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 0 is the indicator drawable in Styleable.IndicatorSeekBar.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.IndicatorSeekBar);
+        // Index 0 is the indicator drawable in R.styleable.IndicatorSeekBar.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorSeekBar);
         try {
             indicatorDrawable = a.getDrawable(0);
         } catch (Throwable e) {

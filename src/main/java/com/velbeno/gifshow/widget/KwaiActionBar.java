@@ -16,7 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.resources.styleable.Styleable;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.debuglog.DebugLog;
@@ -63,11 +62,11 @@ public class KwaiActionBar extends RelativeLayout {
     }
 
     /**
-     * Reads indices 3 and 2 of Styleable.KwaiTheme. By default the keyboard hides on a click and
+     * Reads indices 3 and 2 of R.styleable.KwaiTheme. By default the keyboard hides on a click and
      * finishOnBack is off. The TypedArray must be recycled after reading.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.KwaiTheme);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KwaiTheme);
         hideKeyboardOnClick = array.getBoolean(3, true);
         finishOnBack = array.getBoolean(2, false);
         array.recycle();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.resources.styleable.Styleable;
+import com.kwai.mercury.R;
 
 public class ListViewMaxHeight extends ListView
 {
@@ -26,8 +26,8 @@ public class ListViewMaxHeight extends ListView
     public ListViewMaxHeight(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        TypedArray t = context.obtainStyledAttributes(attrs, Styleable.ListViewMaxHeight);
-        // Index 0 of Styleable.ListViewMaxHeight, in pixels. The default of 0 means no cap.
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ListViewMaxHeight);
+        // Index 0 of R.styleable.ListViewMaxHeight, in pixels. The default of 0 means no cap.
         maxHeight = t.getDimensionPixelOffset(0, 0);
         t.recycle();
     }
@@ -36,7 +36,7 @@ public class ListViewMaxHeight extends ListView
     public ListViewMaxHeight(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray t = context.obtainStyledAttributes(attrs, Styleable.ListViewMaxHeight);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ListViewMaxHeight);
         maxHeight = t.getDimensionPixelOffset(0, 0);
         t.recycle();
     }
