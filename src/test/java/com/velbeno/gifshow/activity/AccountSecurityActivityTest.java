@@ -64,7 +64,7 @@ public class AccountSecurityActivityTest {
     assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
   }
 
-  /** Job 5.13: the trusted device's row names its system and model, as the device's requests report them. */
+  /** The trusted device's row names its system and model, as the device's requests report them. */
   @Test public void trustedDeviceRowNamesSystemAndModel() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5550741", "password", sha256Hex("pw"), "userName", "al");
     AppTestSupport.await(new LoginManager().loginWithPhone(false, "+1", "5550741", "pw"));

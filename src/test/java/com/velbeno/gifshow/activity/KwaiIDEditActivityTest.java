@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4.3, the Kwai ID: the profile editor's id row opens the editor, which claims the typed id on the server. */
+/** The Kwai ID: the profile editor's id row opens the editor, which claims the typed id on the server. */
 @RunWith(AppTestRunner.class)
 public class KwaiIDEditActivityTest {
   private AppTestSupport api;

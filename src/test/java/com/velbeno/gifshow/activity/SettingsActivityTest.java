@@ -47,7 +47,7 @@ public class SettingsActivityTest {
     assertFalse(GifshowApplication.entityInfo.hasToken());
   }
 
-  /** Job 6.1: the clear-cache row shows the cache's size and no ring at rest; a tap plays the ring. */
+  /** The clear-cache row shows the cache's size and no ring at rest; a tap plays the ring. */
   @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the ring as drawn
   @Test public void clearCacheRowPlaysItsRingOnATap() throws Exception {
     com.velbeno.gifshow.App.cacheDir.mkdirs();
@@ -81,7 +81,7 @@ public class SettingsActivityTest {
   }
 
   /**
-   * Job 5.12: the number of an account made by phone sign-up (with its country code, as the app signs up), synced after sign-in
+   * The number of an account made by phone sign-up (with its country code, as the app signs up), synced after sign-in
    * as the login screen does, can be changed: the phone row opens the change path, which texts a code to it; a wrong code gets the
    * server's error, the right one opens the new-number screen, whose number (with the code texted to it) becomes the bound one;
    * its result closes the old number's code screen, so back from Settings doesn't show it.

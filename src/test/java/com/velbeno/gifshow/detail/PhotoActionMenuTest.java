@@ -88,7 +88,7 @@ public class PhotoActionMenuTest {
     assertFalse(detail.isFinishing());
   }
 
-  /** Job 3.3: "Fewer works like this" reaches the server: that viewer's hot feed no longer sends the work, another's still does. */
+  /** "Fewer works like this" reaches the server: that viewer's hot feed no longer sends the work, another's still does. */
   @Test public void fewerWorksLikeThisLeavesTheWorkOutOfTheViewersHotFeed() throws Exception {
     String photoId = PhotoDetailActivityTest.publishVideo(api, "5550726", "kim_of_menus", "less of me");
     api.signIn("5550727", "lee");
@@ -98,8 +98,8 @@ public class PhotoActionMenuTest {
   }
 
   /**
-   * Job 3.3: the author's "Make private" reaches the server: others no longer see the work in the hot feed or on the
-   * profile; its author still finds it on the own page (4.1) and makes it public again there.
+   * The author's "Make private" reaches the server: others no longer see the work in the hot feed or on the
+   * profile; its author still finds it on the own page and makes it public again there.
    */
   @Test public void makePrivateHidesTheWorkFromOthers() throws Exception {
     String author = api.signIn("5550729", "ned_of_menus");
@@ -144,7 +144,7 @@ public class PhotoActionMenuTest {
     }
   }
 
-  /** Forward (12.2): sharing a work opens the forward sheet, whose "Copy link" puts the work's link on the clipboard. */
+  /** Forward: sharing a work opens the forward sheet, whose "Copy link" puts the work's link on the clipboard. */
   @Test public void forwardSheetCopiesTheWorksLink() throws Exception {
     api.publishAs("5550724", "ida_of_menus", "forward me");
     api.signIn("5550725", "jay");
@@ -162,7 +162,7 @@ public class PhotoActionMenuTest {
     assertTrue(clipboard.getText().toString().contains("photoId=" + detail.photoParams.photo.getTitle()));
   }
 
-  /** Share to WhatsApp (12.1) hands over the played work's clip, which the video proxy cached while the page played it. */
+  /** Share to WhatsApp hands over the played work's clip, which the video proxy cached while the page played it. */
   @Test public void whatsAppGetsThePlayedWorksClip() throws Exception {
     PackageInfo whatsapp = new PackageInfo();
     whatsapp.packageName = "com.whatsapp";

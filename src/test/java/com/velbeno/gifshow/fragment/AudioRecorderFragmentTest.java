@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The voice-over recorder (job 7.12), opened by the "Record" item of the editor's music tab. */
+/** The voice-over recorder, opened by the "Record" item of the editor's music tab. */
 @RunWith(AppTestRunner.class)
 public class AudioRecorderFragmentTest {
   private AppTestSupport api;

@@ -216,7 +216,7 @@ public class LoginActivityTest {
     assertEquals("fay", GifshowApplication.entityInfo.getName());
   }
 
-  /** Job 5.2: the phone tab shows the country detected (the SIM's), then each country picked in turn, by its letters and its code. */
+  /** The phone tab shows the country detected (the SIM's), then each country picked in turn, by its letters and its code. */
   @Test public void pickedCountriesShowOnThePhoneTab() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("us");
     LoginMoreOptionActivity options = phoneTab(more(open()));
@@ -252,7 +252,7 @@ public class LoginActivityTest {
     return ((TextView) options.findViewById(R.id.login_country_abbr)).getText() + " " + ((TextView) options.findViewById(R.id.login_country_code)).getText();
   }
 
-  /** Job 5.10: a number the server knows goes to its password form, not to signup; the form keeps the country picked and the number, and signs in with them. */
+  /** A number the server knows goes to its password form, not to signup; the form keeps the country picked and the number, and signs in with them. */
   @Test public void registeredNumberGoesToPasswordForm() throws Exception {
     api.post("o/user/register/mobile", "mobileCountryCode", "+44", "mobile", "7700900712", "password", sha256Hex("pw"), "userName", "gus");
     LoginMoreOptionActivity options = phoneTab(more(open()));

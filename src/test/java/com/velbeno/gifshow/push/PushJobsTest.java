@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push setup at the start (15.1), pulls on device events (15.4) and the wake-up job (15.7). */
+/** Push setup at the start, pulls on device events and the wake-up job. */
 @RunWith(AppTestRunner.class)
 public class PushJobsTest {
   private AppTestSupport api;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** FCM messages (15.5) and the upload of the refreshed token (15.2). */
+/** FCM messages and the upload of the refreshed token. */
 @RunWith(AppTestRunner.class)
 public class KwaiFirebaseServicesTest {
   private AppTestSupport api;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17.10: a forced update is downloaded from the server into the app's files and offered for install. */
+/** A forced update is downloaded from the server into the app's files and offered for install. */
 @RunWith(AppTestRunner.class)
 public class UpdateManagerTest {
   private AppTestSupport api;

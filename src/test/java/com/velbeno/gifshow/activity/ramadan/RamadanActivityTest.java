@@ -63,7 +63,7 @@ public class RamadanActivityTest {
     assertFalse(((RamadanAdapter) rows.getAdapter()).isPreRamadan);
   }
 
-  /** Job 17.2: a user who posted today claims the photo task's reward, at the value the campaign set; the Koin reach the wallet. */
+  /** A user who posted today claims the photo task's reward, at the value the campaign set; the Koin reach the wallet. */
   @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
   @Test public void postingTodayEarnsThePhotoTaskReward() throws Exception {
     api.post("admin/config", "campaignReward", "0.5");
@@ -91,7 +91,7 @@ public class RamadanActivityTest {
     assertTrue(api.post("o/p/user/myKwaiPoint", "token", token).contains("\"totalKoin\":500"));
   }
 
-  /** Job 17.2: with the campaign off, a new user's task row offers to log in, and the nearby row asks for the location. */
+  /** With the campaign off, a new user's task row offers to log in, and the nearby row asks for the location. */
   @Test public void statusWordsStartLoginAndTheLocationPrompt() throws Exception {
     api.signIn("5552402", "zaid"); // has posted nothing: the newbie task shows
     RamadanActivity page = Robolectric.buildActivity(RamadanActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class RamadanActivityTest {
     assertEquals("android.permission.ACCESS_FINE_LOCATION", prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
   }
 
-  /** Job 17.2: with the campaign on, the new user's task row, and the nearby row once the location is granted, show their status picture where the words were. */
+  /** With the campaign on, the new user's task row, and the nearby row once the location is granted, show their status picture where the words were. */
   @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows drawn as a user sees them
   @Test public void statusPicturesShowWithTheCampaignOn() throws Exception {
     AppPreferences.setHomeRamadan(1); // as the server's cold-start config turns the campaign on

@@ -209,7 +209,7 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), camera.getString(R.string.record_aim_music)));
   }
 
-  /** A BGM track's page: "Use" cuts the track from its start and opens the camera with the cut as its music (9.3). */
+  /** A BGM track's page: "Use" cuts the track from its start and opens the camera with the cut as its music. */
   @Test public void tracksUseOpensTheCameraWithTheTrack() throws Exception {
     api.server.addMusic("m52", "Blue Tide", "Ana", 1);
     String token = api.publishAs("13800000074", "ana", "no music");

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13.5: the place picker lists places near the user and places found by a search, and hands the chosen one back. */
+/** The place picker lists places near the user and places found by a search, and hands the chosen one back. */
 @RunWith(AppTestRunner.class)
 public class LocationActivityTest {
   private AppTestSupport api;

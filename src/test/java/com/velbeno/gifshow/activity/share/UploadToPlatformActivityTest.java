@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 12.3: after an upload that had a local platform chosen, PostWorkManager hands the file to that app. */
+/** After an upload that had a local platform chosen, PostWorkManager hands the file to that app. */
 @RunWith(AppTestRunner.class)
 public class UploadToPlatformActivityTest {
   private static final int WHATSAPP = 2131492994;

@@ -46,7 +46,7 @@ public class HotStartConfigInitModuleTest {
     EventBus.getDefault().unregister(seen);
   }
 
-  /** Job 17.1: with the staff's switch on, the hot-start config opens the Koin promotion for a signed-in user once; off, or signed out, never. */
+  /** With the staff's switch on, the hot-start config opens the Koin promotion for a signed-in user once; off, or signed out, never. */
   @Test public void koinPromotionOpensOnceForASignedInUserWhenSwitchedOn() throws Exception {
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     Seen seen = new Seen();

@@ -55,7 +55,7 @@ public class ServerSetConfigTest {
   }
 
   /**
-   * Job 1.6: without push settings at the server the prompt is never due; with them, the cold start keeps them, and
+   * Without push settings at the server the prompt is never due; with them, the cold start keeps them, and
    * signing in over home (notifications off) brings the prompt, whose "Not now" a finger closes.
    */
   @Test public void coldStartPushSettingsBringThePromptAfterSignIn() throws Exception {
@@ -78,7 +78,7 @@ public class ServerSetConfigTest {
     assertFalse(prompt.isShowing());
   }
 
-  /** Job 1.6: the bind-phone prompt the staff set comes with the cold start; 5 s after home opens it asks a user with no number bound, whose Bind opens the bind screen. */
+  /** The bind-phone prompt the staff set comes with the cold start; 5 s after home opens it asks a user with no number bound, whose Bind opens the bind screen. */
   @Test public void coldStartBindPhoneTipsPromptAfterHome() throws Exception {
     api.post("o/user/register/email", "email", "bo@example.com", "password", sha256Hex("pw"), "userName", "bo");
     AppTestSupport.await(new LoginManager().loginWithEmail(false, "bo@example.com", "pw"));
@@ -117,7 +117,7 @@ public class ServerSetConfigTest {
     return null;
   }
 
-  /** Job 17.9: an encoder config that allows the hardware test binds the test service, 5 s after home opens. */
+  /** An encoder config that allows the hardware test binds the test service, 5 s after home opens. */
   @Test public void encoderConfigBindsTheHardwareTest() throws Exception {
     api.post("admin/config", "allowHardwareEncodeTest", "true");
     AppPreferences.setAverageTimeOfWriteOneFrame("v2720*960", 20); // measured on an earlier start
@@ -141,7 +141,7 @@ public class ServerSetConfigTest {
     @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 
-  /** Job 17.8: the contacts interval the server sets, fetched when the app goes to the background, schedules the upload; the alarm uploads them. */
+  /** The contacts interval the server sets, fetched when the app goes to the background, schedules the upload; the alarm uploads them. */
   @Test public void resourceConfigSchedulesTheContactsUpload() throws Exception {
     api.signIn("5552501", "ada");
     api.post("admin/config", "uploadContactsInterval", "3600000", "uploadContactsPercentage", "1");

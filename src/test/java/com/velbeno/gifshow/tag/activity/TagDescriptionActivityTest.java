@@ -55,7 +55,7 @@ public class TagDescriptionActivityTest {
     assertTrue(Robolectric.buildActivity(TagDescriptionActivity.class, empty).setup().get().isFinishing());
   }
 
-  /** The tag's cover opens the picture full screen; a tap on the picture closes it (3.4). */
+  /** The tag's cover opens the picture full screen; a tap on the picture closes it. */
   @Test public void coverOpensThePictureFullScreen() throws Exception {
     TagDetailHeaderView.previewFirstImage(tag, tagPage.getWindow().getDecorView());
     Intent started = AppTestSupport.nextStartedActivity();

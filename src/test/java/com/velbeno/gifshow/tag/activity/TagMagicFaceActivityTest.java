@@ -45,7 +45,7 @@ public class TagMagicFaceActivityTest {
     assertEquals("cat ears", list(activity).adapter.getItem(0).meta.caption);
   }
 
-  /** Share (12.1): a magic face's page, opened as a work's magic-face label opens it, shares through the share sheet, whose "Copy link" puts the page's link on the clipboard. */
+  /** Share: a magic face's page, opened as a work's magic-face label opens it, shares through the share sheet, whose "Copy link" puts the page's link on the clipboard. */
   @Test public void shareSheetCopiesThePagesLink() throws Exception {
     String token = api.publishAs("5550902", "mia", "plain face");
     api.post("o/upload/video", "token", token, "caption", "bunny nose", "magicFaceIds", "f7");
