@@ -341,17 +341,17 @@ public final class ARAnchor extends
       // Wrapped as unmodifiable so callers cannot change the list without going through
       // copyOnWrite.
       return Collections.unmodifiableList(
-          ((ARAnchor) instance).getPositionList());
+          instance.getPositionList());
     }
 
     @Override
     public final int getPositionCount() {
-      return ((ARAnchor) instance).getPositionCount();
+      return instance.getPositionCount();
     }
 
     @Override
     public final float getPosition(int index) {
-      return ((ARAnchor) instance).getPosition(index);
+      return instance.getPosition(index);
     }
 
     /**
@@ -361,7 +361,7 @@ public final class ARAnchor extends
         int index, float value) {
       // Copies the instance first, so messages already built from this builder stay unchanged.
       copyOnWrite();
-      ((ARAnchor) instance).setPosition(index, value);
+      instance.setPosition(index, value);
       return this;
     }
 
@@ -370,7 +370,7 @@ public final class ARAnchor extends
      */
     public final Builder addPosition(float value) {
       copyOnWrite();
-      ((ARAnchor) instance).addPosition(value);
+      instance.addPosition(value);
       return this;
     }
 
@@ -380,7 +380,7 @@ public final class ARAnchor extends
     public final Builder addAllPosition(
         Iterable<? extends Float> values) {
       copyOnWrite();
-      ((ARAnchor) instance).addAllPosition(values);
+      instance.addAllPosition(values);
       return this;
     }
 
@@ -389,7 +389,7 @@ public final class ARAnchor extends
      */
     public final Builder clearPosition() {
       copyOnWrite();
-      ((ARAnchor) instance).clearPosition();
+      instance.clearPosition();
       return this;
     }
   }

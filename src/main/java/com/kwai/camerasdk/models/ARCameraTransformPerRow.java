@@ -155,7 +155,7 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
     }
 
     public static Builder newBuilder(ARCameraTransformPerRow aRCameraTransformPerRow) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(aRCameraTransformPerRow);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(aRCameraTransformPerRow);
     }
 
     @Override
@@ -276,42 +276,42 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         public final List<Float> getPositionList() {
             // Read-only view, so callers cannot change the list without passing through
             // copyOnWrite.
-            return Collections.unmodifiableList(((ARCameraTransformPerRow) this.instance).getPositionList());
+            return Collections.unmodifiableList(this.instance.getPositionList());
         }
 
         @Override
         public final int getPositionCount() {
-            return ((ARCameraTransformPerRow) this.instance).getPositionCount();
+            return this.instance.getPositionCount();
         }
 
         @Override
         public final float getPosition(int i) {
-            return ((ARCameraTransformPerRow) this.instance).getPosition(i);
+            return this.instance.getPosition(i);
         }
 
         public final Builder setPosition(int i, float f) {
             // Copies the instance first, so messages already built from this builder keep their
             // values.
             copyOnWrite();
-            ((ARCameraTransformPerRow) this.instance).setPosition(i, f);
+            this.instance.setPosition(i, f);
             return this;
         }
 
         public final Builder addPosition(float f) {
             copyOnWrite();
-            ((ARCameraTransformPerRow) this.instance).addPosition(f);
+            this.instance.addPosition(f);
             return this;
         }
 
         public final Builder addAllPosition(Iterable<? extends Float> iterable) {
             copyOnWrite();
-            ((ARCameraTransformPerRow) this.instance).addAllPosition(iterable);
+            this.instance.addAllPosition(iterable);
             return this;
         }
 
         public final Builder clearPosition() {
             copyOnWrite();
-            ((ARCameraTransformPerRow) this.instance).clearPosition();
+            this.instance.clearPosition();
             return this;
         }
     }

@@ -158,7 +158,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     }
 
     private void setArAnchor(ARAnchor.Builder builder) {
-        this.arAnchor_ = (ARAnchor) builder.build();
+        this.arAnchor_ = builder.build();
     }
 
     /**
@@ -169,7 +169,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         if (this.arAnchor_ == null || this.arAnchor_ == ARAnchor.getDefaultInstance()) {
             this.arAnchor_ = aRAnchor;
         } else {
-            this.arAnchor_ = (ARAnchor) ((ARAnchor.Builder) ARAnchor.newBuilder(this.arAnchor_).mergeFrom(aRAnchor)).buildPartial();
+            this.arAnchor_ = ARAnchor.newBuilder(this.arAnchor_).mergeFrom(aRAnchor).buildPartial();
         }
     }
 
@@ -272,7 +272,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
      * Starts from the default instance and merges aRKitData in, so the given message is only read.
      */
     public static Builder newBuilder(ARKitData aRKitData) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(aRKitData);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(aRKitData);
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
                             this.arAnchor_ = nVar.readMessage(ARAnchor.parser(), aaVar);
                             if (builder != null) {
                                 builder.mergeFrom(this.arAnchor_);
-                                this.arAnchor_ = (ARAnchor) builder.buildPartial();
+                                this.arAnchor_ = builder.buildPartial();
                             }
                         } else if (!nVar.skipField(tag)) {
                             done = true;
@@ -383,100 +383,100 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         public List<ARCameraTransformPerRow> getArCameraTransformRowList() {
             // Wrapped as unmodifiable so callers cannot edit rows without going through
             // copyOnWrite.
-            return Collections.unmodifiableList(((ARKitData) this.instance).getArCameraTransformRowList());
+            return Collections.unmodifiableList(this.instance.getArCameraTransformRowList());
         }
 
         public int getArCameraTransformRowCount() {
-            return ((ARKitData) this.instance).getArCameraTransformRowCount();
+            return this.instance.getArCameraTransformRowCount();
         }
 
         public ARCameraTransformPerRow getArCameraTransformRow(int i) {
-            return ((ARKitData) this.instance).getArCameraTransformRow(i);
+            return this.instance.getArCameraTransformRow(i);
         }
 
         public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
             copyOnWrite();
-            ((ARKitData) this.instance).setArCameraTransformRow(i, aRCameraTransformPerRow);
+            this.instance.setArCameraTransformRow(i, aRCameraTransformPerRow);
             return this;
         }
 
         public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
             copyOnWrite();
-            ((ARKitData) this.instance).setArCameraTransformRow(i, builder);
+            this.instance.setArCameraTransformRow(i, builder);
             return this;
         }
 
         public Builder addArCameraTransformRow(ARCameraTransformPerRow aRCameraTransformPerRow) {
             copyOnWrite();
-            ((ARKitData) this.instance).addArCameraTransformRow(aRCameraTransformPerRow);
+            this.instance.addArCameraTransformRow(aRCameraTransformPerRow);
             return this;
         }
 
         public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
             copyOnWrite();
-            ((ARKitData) this.instance).addArCameraTransformRow(i, aRCameraTransformPerRow);
+            this.instance.addArCameraTransformRow(i, aRCameraTransformPerRow);
             return this;
         }
 
         public Builder addArCameraTransformRow(ARCameraTransformPerRow.Builder builder) {
             copyOnWrite();
-            ((ARKitData) this.instance).addArCameraTransformRow(builder);
+            this.instance.addArCameraTransformRow(builder);
             return this;
         }
 
         public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow.Builder builder) {
             copyOnWrite();
-            ((ARKitData) this.instance).addArCameraTransformRow(i, builder);
+            this.instance.addArCameraTransformRow(i, builder);
             return this;
         }
 
         public Builder addAllArCameraTransformRow(Iterable<? extends ARCameraTransformPerRow> iterable) {
             copyOnWrite();
-            ((ARKitData) this.instance).addAllArCameraTransformRow(iterable);
+            this.instance.addAllArCameraTransformRow(iterable);
             return this;
         }
 
         public Builder clearArCameraTransformRow() {
             copyOnWrite();
-            ((ARKitData) this.instance).clearArCameraTransformRow();
+            this.instance.clearArCameraTransformRow();
             return this;
         }
 
         public Builder removeArCameraTransformRow(int i) {
             copyOnWrite();
-            ((ARKitData) this.instance).removeArCameraTransformRow(i);
+            this.instance.removeArCameraTransformRow(i);
             return this;
         }
 
         public boolean hasArAnchor() {
-            return ((ARKitData) this.instance).hasArAnchor();
+            return this.instance.hasArAnchor();
         }
 
         public ARAnchor getArAnchor() {
-            return ((ARKitData) this.instance).getArAnchor();
+            return this.instance.getArAnchor();
         }
 
         public Builder setArAnchor(ARAnchor aRAnchor) {
             copyOnWrite();
-            ((ARKitData) this.instance).setArAnchor(aRAnchor);
+            this.instance.setArAnchor(aRAnchor);
             return this;
         }
 
         public Builder setArAnchor(ARAnchor.Builder builder) {
             copyOnWrite();
-            ((ARKitData) this.instance).setArAnchor(builder);
+            this.instance.setArAnchor(builder);
             return this;
         }
 
         public Builder mergeArAnchor(ARAnchor aRAnchor) {
             copyOnWrite();
-            ((ARKitData) this.instance).mergeArAnchor(aRAnchor);
+            this.instance.mergeArAnchor(aRAnchor);
             return this;
         }
 
         public Builder clearArAnchor() {
             copyOnWrite();
-            ((ARKitData) this.instance).clearArAnchor();
+            this.instance.clearArAnchor();
             return this;
         }
     }

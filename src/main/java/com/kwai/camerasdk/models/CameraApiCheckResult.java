@@ -1103,7 +1103,7 @@ public final class CameraApiCheckResult extends
         }
 
         public int getApiVersionValue() {
-            return ((CameraApiCheckResult) this.instance).getApiVersionValue();
+            return this.instance.getApiVersionValue();
         }
 
         /**
@@ -1112,43 +1112,43 @@ public final class CameraApiCheckResult extends
          */
         public Builder setApiVersionValue(int value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setApiVersionValue(value);
+            this.instance.setApiVersionValue(value);
             return this;
         }
 
         public CameraApiVersion getApiVersion() {
-            return ((CameraApiCheckResult) this.instance).getApiVersion();
+            return this.instance.getApiVersion();
         }
 
         public Builder setApiVersion(CameraApiVersion value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setApiVersion(value);
+            this.instance.setApiVersion(value);
             return this;
         }
 
         public Builder clearApiVersion() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearApiVersion();
+            this.instance.clearApiVersion();
             return this;
         }
 
         public String getCameraId() {
-            return ((CameraApiCheckResult) this.instance).getCameraId();
+            return this.instance.getCameraId();
         }
 
         public ByteString getCameraIdBytes() {
-            return ((CameraApiCheckResult) this.instance).getCameraIdBytes();
+            return this.instance.getCameraIdBytes();
         }
 
         public Builder setCameraId(String value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setCameraId(value);
+            this.instance.setCameraId(value);
             return this;
         }
 
         public Builder clearCameraId() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearCameraId();
+            this.instance.clearCameraId();
             return this;
         }
 
@@ -1157,155 +1157,155 @@ public final class CameraApiCheckResult extends
          */
         public Builder setCameraIdBytes(ByteString value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setCameraIdBytes(value);
+            this.instance.setCameraIdBytes(value);
             return this;
         }
 
         public int getCameraFacingValue() {
-            return ((CameraApiCheckResult) this.instance).getCameraFacingValue();
+            return this.instance.getCameraFacingValue();
         }
 
         public Builder setCameraFacingValue(int value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setCameraFacingValue(value);
+            this.instance.setCameraFacingValue(value);
             return this;
         }
 
         public CameraFacing getCameraFacing() {
-            return ((CameraApiCheckResult) this.instance).getCameraFacing();
+            return this.instance.getCameraFacing();
         }
 
         public Builder setCameraFacing(CameraFacing value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setCameraFacing(value);
+            this.instance.setCameraFacing(value);
             return this;
         }
 
         public Builder clearCameraFacing() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearCameraFacing();
+            this.instance.clearCameraFacing();
             return this;
         }
 
         public boolean getIsVideoStabilizationSupported() {
-            return ((CameraApiCheckResult) this.instance).getIsVideoStabilizationSupported();
+            return this.instance.getIsVideoStabilizationSupported();
         }
 
         public Builder setIsVideoStabilizationSupported(boolean value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setIsVideoStabilizationSupported(value);
+            this.instance.setIsVideoStabilizationSupported(value);
             return this;
         }
 
         public Builder clearIsVideoStabilizationSupported() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearIsVideoStabilizationSupported();
+            this.instance.clearIsVideoStabilizationSupported();
             return this;
         }
 
         public boolean getIsAutoExposureLockSupported() {
-            return ((CameraApiCheckResult) this.instance).getIsAutoExposureLockSupported();
+            return this.instance.getIsAutoExposureLockSupported();
         }
 
         public Builder setIsAutoExposureLockSupported(boolean value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setIsAutoExposureLockSupported(value);
+            this.instance.setIsAutoExposureLockSupported(value);
             return this;
         }
 
         public Builder clearIsAutoExposureLockSupported() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearIsAutoExposureLockSupported();
+            this.instance.clearIsAutoExposureLockSupported();
             return this;
         }
 
         public boolean getIsAutoWhiteBalanceLockSupported() {
-            return ((CameraApiCheckResult) this.instance).getIsAutoWhiteBalanceLockSupported();
+            return this.instance.getIsAutoWhiteBalanceLockSupported();
         }
 
         public Builder setIsAutoWhiteBalanceLockSupported(boolean value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setIsAutoWhiteBalanceLockSupported(value);
+            this.instance.setIsAutoWhiteBalanceLockSupported(value);
             return this;
         }
 
         public Builder clearIsAutoWhiteBalanceLockSupported() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearIsAutoWhiteBalanceLockSupported();
+            this.instance.clearIsAutoWhiteBalanceLockSupported();
             return this;
         }
 
         public int getMaxNumFocusAreas() {
-            return ((CameraApiCheckResult) this.instance).getMaxNumFocusAreas();
+            return this.instance.getMaxNumFocusAreas();
         }
 
         public Builder setMaxNumFocusAreas(int value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setMaxNumFocusAreas(value);
+            this.instance.setMaxNumFocusAreas(value);
             return this;
         }
 
         public Builder clearMaxNumFocusAreas() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearMaxNumFocusAreas();
+            this.instance.clearMaxNumFocusAreas();
             return this;
         }
 
         public int getMaxNumMeteringAreas() {
-            return ((CameraApiCheckResult) this.instance).getMaxNumMeteringAreas();
+            return this.instance.getMaxNumMeteringAreas();
         }
 
         public Builder setMaxNumMeteringAreas(int value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setMaxNumMeteringAreas(value);
+            this.instance.setMaxNumMeteringAreas(value);
             return this;
         }
 
         public Builder clearMaxNumMeteringAreas() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearMaxNumMeteringAreas();
+            this.instance.clearMaxNumMeteringAreas();
             return this;
         }
 
         public float getExposureCompensationStep() {
-            return ((CameraApiCheckResult) this.instance).getExposureCompensationStep();
+            return this.instance.getExposureCompensationStep();
         }
 
         public Builder setExposureCompensationStep(float value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setExposureCompensationStep(value);
+            this.instance.setExposureCompensationStep(value);
             return this;
         }
 
         public Builder clearExposureCompensationStep() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearExposureCompensationStep();
+            this.instance.clearExposureCompensationStep();
             return this;
         }
 
         public int getHardwareSupportLevelValue() {
-            return ((CameraApiCheckResult) this.instance).getHardwareSupportLevelValue();
+            return this.instance.getHardwareSupportLevelValue();
         }
 
         public Builder setHardwareSupportLevelValue(int value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setHardwareSupportLevelValue(value);
+            this.instance.setHardwareSupportLevelValue(value);
             return this;
         }
 
         public HardwareSupportLevel getHardwareSupportLevel() {
-            return ((CameraApiCheckResult) this.instance).getHardwareSupportLevel();
+            return this.instance.getHardwareSupportLevel();
         }
 
         public Builder setHardwareSupportLevel(HardwareSupportLevel value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setHardwareSupportLevel(value);
+            this.instance.setHardwareSupportLevel(value);
             return this;
         }
 
         public Builder clearHardwareSupportLevel() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearHardwareSupportLevel();
+            this.instance.clearHardwareSupportLevel();
             return this;
         }
 
@@ -1314,266 +1314,266 @@ public final class CameraApiCheckResult extends
          * go through the Builder methods so that copyOnWrite runs first.
          */
         public List<FpsRange> getSupportedPreviewFpsRangeList() {
-            return Collections.unmodifiableList(((CameraApiCheckResult) this.instance).getSupportedPreviewFpsRangeList());
+            return Collections.unmodifiableList(this.instance.getSupportedPreviewFpsRangeList());
         }
 
         public int getSupportedPreviewFpsRangeCount() {
-            return ((CameraApiCheckResult) this.instance).getSupportedPreviewFpsRangeCount();
+            return this.instance.getSupportedPreviewFpsRangeCount();
         }
 
         public FpsRange getSupportedPreviewFpsRange(int index) {
-            return ((CameraApiCheckResult) this.instance).getSupportedPreviewFpsRange(index);
+            return this.instance.getSupportedPreviewFpsRange(index);
         }
 
         public Builder setSupportedPreviewFpsRange(int index, FpsRange value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPreviewFpsRange(index, value);
+            this.instance.setSupportedPreviewFpsRange(index, value);
             return this;
         }
 
         public Builder setSupportedPreviewFpsRange(int index, FpsRange.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPreviewFpsRange(index, builderForValue);
+            this.instance.setSupportedPreviewFpsRange(index, builderForValue);
             return this;
         }
 
         public Builder addSupportedPreviewFpsRange(FpsRange value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewFpsRange(value);
+            this.instance.addSupportedPreviewFpsRange(value);
             return this;
         }
 
         public Builder addSupportedPreviewFpsRange(int index, FpsRange value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewFpsRange(index, value);
+            this.instance.addSupportedPreviewFpsRange(index, value);
             return this;
         }
 
         public Builder addSupportedPreviewFpsRange(FpsRange.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewFpsRange(builderForValue);
+            this.instance.addSupportedPreviewFpsRange(builderForValue);
             return this;
         }
 
         public Builder addSupportedPreviewFpsRange(int index, FpsRange.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewFpsRange(index, builderForValue);
+            this.instance.addSupportedPreviewFpsRange(index, builderForValue);
             return this;
         }
 
         public Builder addAllSupportedPreviewFpsRange(Iterable<? extends FpsRange> values) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addAllSupportedPreviewFpsRange(values);
+            this.instance.addAllSupportedPreviewFpsRange(values);
             return this;
         }
 
         public Builder clearSupportedPreviewFpsRange() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearSupportedPreviewFpsRange();
+            this.instance.clearSupportedPreviewFpsRange();
             return this;
         }
 
         public Builder removeSupportedPreviewFpsRange(int index) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).removeSupportedPreviewFpsRange(index);
+            this.instance.removeSupportedPreviewFpsRange(index);
             return this;
         }
 
         public List<Resolution> getSupportedPreviewResolutionList() {
-            return Collections.unmodifiableList(((CameraApiCheckResult) this.instance).getSupportedPreviewResolutionList());
+            return Collections.unmodifiableList(this.instance.getSupportedPreviewResolutionList());
         }
 
         public int getSupportedPreviewResolutionCount() {
-            return ((CameraApiCheckResult) this.instance).getSupportedPreviewResolutionCount();
+            return this.instance.getSupportedPreviewResolutionCount();
         }
 
         public Resolution getSupportedPreviewResolution(int index) {
-            return ((CameraApiCheckResult) this.instance).getSupportedPreviewResolution(index);
+            return this.instance.getSupportedPreviewResolution(index);
         }
 
         public Builder setSupportedPreviewResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPreviewResolution(index, value);
+            this.instance.setSupportedPreviewResolution(index, value);
             return this;
         }
 
         public Builder setSupportedPreviewResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPreviewResolution(index, builderForValue);
+            this.instance.setSupportedPreviewResolution(index, builderForValue);
             return this;
         }
 
         public Builder addSupportedPreviewResolution(Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewResolution(value);
+            this.instance.addSupportedPreviewResolution(value);
             return this;
         }
 
         public Builder addSupportedPreviewResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewResolution(index, value);
+            this.instance.addSupportedPreviewResolution(index, value);
             return this;
         }
 
         public Builder addSupportedPreviewResolution(Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewResolution(builderForValue);
+            this.instance.addSupportedPreviewResolution(builderForValue);
             return this;
         }
 
         public Builder addSupportedPreviewResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPreviewResolution(index, builderForValue);
+            this.instance.addSupportedPreviewResolution(index, builderForValue);
             return this;
         }
 
         public Builder addAllSupportedPreviewResolution(Iterable<? extends Resolution> values) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addAllSupportedPreviewResolution(values);
+            this.instance.addAllSupportedPreviewResolution(values);
             return this;
         }
 
         public Builder clearSupportedPreviewResolution() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearSupportedPreviewResolution();
+            this.instance.clearSupportedPreviewResolution();
             return this;
         }
 
         public Builder removeSupportedPreviewResolution(int index) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).removeSupportedPreviewResolution(index);
+            this.instance.removeSupportedPreviewResolution(index);
             return this;
         }
 
         public List<Resolution> getSupportedVideoResolutionList() {
-            return Collections.unmodifiableList(((CameraApiCheckResult) this.instance).getSupportedVideoResolutionList());
+            return Collections.unmodifiableList(this.instance.getSupportedVideoResolutionList());
         }
 
         public int getSupportedVideoResolutionCount() {
-            return ((CameraApiCheckResult) this.instance).getSupportedVideoResolutionCount();
+            return this.instance.getSupportedVideoResolutionCount();
         }
 
         public Resolution getSupportedVideoResolution(int index) {
-            return ((CameraApiCheckResult) this.instance).getSupportedVideoResolution(index);
+            return this.instance.getSupportedVideoResolution(index);
         }
 
         public Builder setSupportedVideoResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedVideoResolution(index, value);
+            this.instance.setSupportedVideoResolution(index, value);
             return this;
         }
 
         public Builder setSupportedVideoResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedVideoResolution(index, builderForValue);
+            this.instance.setSupportedVideoResolution(index, builderForValue);
             return this;
         }
 
         public Builder addSupportedVideoResolution(Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedVideoResolution(value);
+            this.instance.addSupportedVideoResolution(value);
             return this;
         }
 
         public Builder addSupportedVideoResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedVideoResolution(index, value);
+            this.instance.addSupportedVideoResolution(index, value);
             return this;
         }
 
         public Builder addSupportedVideoResolution(Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedVideoResolution(builderForValue);
+            this.instance.addSupportedVideoResolution(builderForValue);
             return this;
         }
 
         public Builder addSupportedVideoResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedVideoResolution(index, builderForValue);
+            this.instance.addSupportedVideoResolution(index, builderForValue);
             return this;
         }
 
         public Builder addAllSupportedVideoResolution(Iterable<? extends Resolution> values) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addAllSupportedVideoResolution(values);
+            this.instance.addAllSupportedVideoResolution(values);
             return this;
         }
 
         public Builder clearSupportedVideoResolution() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearSupportedVideoResolution();
+            this.instance.clearSupportedVideoResolution();
             return this;
         }
 
         public Builder removeSupportedVideoResolution(int index) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).removeSupportedVideoResolution(index);
+            this.instance.removeSupportedVideoResolution(index);
             return this;
         }
 
         public List<Resolution> getSupportedPictureResolutionList() {
-            return Collections.unmodifiableList(((CameraApiCheckResult) this.instance).getSupportedPictureResolutionList());
+            return Collections.unmodifiableList(this.instance.getSupportedPictureResolutionList());
         }
 
         public int getSupportedPictureResolutionCount() {
-            return ((CameraApiCheckResult) this.instance).getSupportedPictureResolutionCount();
+            return this.instance.getSupportedPictureResolutionCount();
         }
 
         public Resolution getSupportedPictureResolution(int index) {
-            return ((CameraApiCheckResult) this.instance).getSupportedPictureResolution(index);
+            return this.instance.getSupportedPictureResolution(index);
         }
 
         public Builder setSupportedPictureResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPictureResolution(index, value);
+            this.instance.setSupportedPictureResolution(index, value);
             return this;
         }
 
         public Builder setSupportedPictureResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).setSupportedPictureResolution(index, builderForValue);
+            this.instance.setSupportedPictureResolution(index, builderForValue);
             return this;
         }
 
         public Builder addSupportedPictureResolution(Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPictureResolution(value);
+            this.instance.addSupportedPictureResolution(value);
             return this;
         }
 
         public Builder addSupportedPictureResolution(int index, Resolution value) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPictureResolution(index, value);
+            this.instance.addSupportedPictureResolution(index, value);
             return this;
         }
 
         public Builder addSupportedPictureResolution(Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPictureResolution(builderForValue);
+            this.instance.addSupportedPictureResolution(builderForValue);
             return this;
         }
 
         public Builder addSupportedPictureResolution(int index, Resolution.Builder builderForValue) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addSupportedPictureResolution(index, builderForValue);
+            this.instance.addSupportedPictureResolution(index, builderForValue);
             return this;
         }
 
         public Builder addAllSupportedPictureResolution(Iterable<? extends Resolution> values) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).addAllSupportedPictureResolution(values);
+            this.instance.addAllSupportedPictureResolution(values);
             return this;
         }
 
         public Builder clearSupportedPictureResolution() {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).clearSupportedPictureResolution();
+            this.instance.clearSupportedPictureResolution();
             return this;
         }
 
         public Builder removeSupportedPictureResolution(int index) {
             this.copyOnWrite();
-            ((CameraApiCheckResult) this.instance).removeSupportedPictureResolution(index);
+            this.instance.removeSupportedPictureResolution(index);
             return this;
         }
     }

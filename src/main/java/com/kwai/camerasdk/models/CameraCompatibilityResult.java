@@ -345,13 +345,13 @@ public final class CameraCompatibilityResult extends
    * The builder starts from the empty, immutable default instance.
    */
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   /**
    * Fields set in prototype are merged over the defaults. Repeated cameras are appended.
    */
   public static Builder newBuilder(CameraCompatibilityResult prototype) {
-    return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   /**
@@ -374,65 +374,65 @@ public final class CameraCompatibilityResult extends
     @java.lang.Override
     public List<CameraApiCheckResult> getCamerasList() {
       return Collections.unmodifiableList(
-          ((CameraCompatibilityResult) instance).getCamerasList());
+          instance.getCamerasList());
     }
     @java.lang.Override
     public int getCamerasCount() {
-      return ((CameraCompatibilityResult) instance).getCamerasCount();
+      return instance.getCamerasCount();
     }
     @java.lang.Override
     public CameraApiCheckResult getCameras(int index) {
-      return ((CameraCompatibilityResult) instance).getCameras(index);
+      return instance.getCameras(index);
     }
     public Builder setCameras(
         int index, CameraApiCheckResult value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).setCameras(index, value);
+      instance.setCameras(index, value);
       return this;
     }
     public Builder setCameras(
         int index, CameraApiCheckResult.Builder builderForValue) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).setCameras(index, builderForValue);
+      instance.setCameras(index, builderForValue);
       return this;
     }
     public Builder addCameras(CameraApiCheckResult value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).addCameras(value);
+      instance.addCameras(value);
       return this;
     }
     public Builder addCameras(
         int index, CameraApiCheckResult value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).addCameras(index, value);
+      instance.addCameras(index, value);
       return this;
     }
     public Builder addCameras(
         CameraApiCheckResult.Builder builderForValue) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).addCameras(builderForValue);
+      instance.addCameras(builderForValue);
       return this;
     }
     public Builder addCameras(
         int index, CameraApiCheckResult.Builder builderForValue) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).addCameras(index, builderForValue);
+      instance.addCameras(index, builderForValue);
       return this;
     }
     public Builder addAllCameras(
         Iterable<? extends CameraApiCheckResult> values) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).addAllCameras(values);
+      instance.addAllCameras(values);
       return this;
     }
     public Builder clearCameras() {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).clearCameras();
+      instance.clearCameras();
       return this;
     }
     public Builder removeCameras(int index) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).removeCameras(index);
+      instance.removeCameras(index);
       return this;
     }
 
@@ -443,7 +443,7 @@ public final class CameraCompatibilityResult extends
      */
     @java.lang.Override
     public int getPreferedCameraApiVersionValue() {
-      return ((CameraCompatibilityResult) instance).getPreferedCameraApiVersionValue();
+      return instance.getPreferedCameraApiVersionValue();
     }
     /**
      * <pre>
@@ -452,7 +452,7 @@ public final class CameraCompatibilityResult extends
      */
     public Builder setPreferedCameraApiVersionValue(int value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).setPreferedCameraApiVersionValue(value);
+      instance.setPreferedCameraApiVersionValue(value);
       return this;
     }
     /**
@@ -462,7 +462,7 @@ public final class CameraCompatibilityResult extends
      */
     @java.lang.Override
     public CameraApiVersion getPreferedCameraApiVersion() {
-      return ((CameraCompatibilityResult) instance).getPreferedCameraApiVersion();
+      return instance.getPreferedCameraApiVersion();
     }
     /**
      * <pre>
@@ -471,7 +471,7 @@ public final class CameraCompatibilityResult extends
      */
     public Builder setPreferedCameraApiVersion(CameraApiVersion value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).setPreferedCameraApiVersion(value);
+      instance.setPreferedCameraApiVersion(value);
       return this;
     }
     /**
@@ -481,7 +481,7 @@ public final class CameraCompatibilityResult extends
      */
     public Builder clearPreferedCameraApiVersion() {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).clearPreferedCameraApiVersion();
+      instance.clearPreferedCameraApiVersion();
       return this;
     }
 
@@ -492,7 +492,7 @@ public final class CameraCompatibilityResult extends
      */
     @java.lang.Override
     public boolean getUseHardwareEncoder() {
-      return ((CameraCompatibilityResult) instance).getUseHardwareEncoder();
+      return instance.getUseHardwareEncoder();
     }
     /**
      * <pre>
@@ -501,7 +501,7 @@ public final class CameraCompatibilityResult extends
      */
     public Builder setUseHardwareEncoder(boolean value) {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).setUseHardwareEncoder(value);
+      instance.setUseHardwareEncoder(value);
       return this;
     }
     /**
@@ -511,7 +511,7 @@ public final class CameraCompatibilityResult extends
      */
     public Builder clearUseHardwareEncoder() {
       copyOnWrite();
-      ((CameraCompatibilityResult) instance).clearUseHardwareEncoder();
+      instance.clearUseHardwareEncoder();
       return this;
     }
   }

@@ -1010,7 +1010,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
      * message's non-default values.
      */
     public static Builder newBuilder(DaenerysConfig daenerysConfig) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(daenerysConfig);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(daenerysConfig);
     }
 
     public static DaenerysConfig getDefaultInstance() {
@@ -1039,7 +1039,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getGlsyncTestResultValue() {
-            return ((DaenerysConfig) this.instance).getGlsyncTestResultValue();
+            return this.instance.getGlsyncTestResultValue();
         }
 
         /**
@@ -1051,13 +1051,13 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
             // instance, the builder gets a fresh copy, and the built message keeps its values.
             // Without this step, a later setter would alter a message that is already in use.
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setGlsyncTestResultValue(value);
+            this.instance.setGlsyncTestResultValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final GLSyncTestResult getGlsyncTestResult() {
-            return ((DaenerysConfig) this.instance).getGlsyncTestResult();
+            return this.instance.getGlsyncTestResult();
         }
 
         /**
@@ -1066,7 +1066,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setGlsyncTestResult(GLSyncTestResult result) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setGlsyncTestResult(result);
+            this.instance.setGlsyncTestResult(result);
             return this;
         }
 
@@ -1076,30 +1076,30 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder clearGlsyncTestResult() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearGlsyncTestResult();
+            this.instance.clearGlsyncTestResult();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getEnableRecordRawVideo() {
-            return ((DaenerysConfig) this.instance).getEnableRecordRawVideo();
+            return this.instance.getEnableRecordRawVideo();
         }
 
         public final Builder setEnableRecordRawVideo(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setEnableRecordRawVideo(value);
+            this.instance.setEnableRecordRawVideo(value);
             return this;
         }
 
         public final Builder clearEnableRecordRawVideo() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearEnableRecordRawVideo();
+            this.instance.clearEnableRecordRawVideo();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getCameraApiVersionValue() {
-            return ((DaenerysConfig) this.instance).getCameraApiVersionValue();
+            return this.instance.getCameraApiVersionValue();
         }
 
         /**
@@ -1107,30 +1107,30 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setCameraApiVersionValue(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setCameraApiVersionValue(value);
+            this.instance.setCameraApiVersionValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final CameraApiVersion getCameraApiVersion() {
-            return ((DaenerysConfig) this.instance).getCameraApiVersion();
+            return this.instance.getCameraApiVersion();
         }
 
         public final Builder setCameraApiVersion(CameraApiVersion cameraApiVersion) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setCameraApiVersion(cameraApiVersion);
+            this.instance.setCameraApiVersion(cameraApiVersion);
             return this;
         }
 
         public final Builder clearCameraApiVersion() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearCameraApiVersion();
+            this.instance.clearCameraApiVersion();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getUseLensFacingValue() {
-            return ((DaenerysConfig) this.instance).getUseLensFacingValue();
+            return this.instance.getUseLensFacingValue();
         }
 
         /**
@@ -1138,64 +1138,64 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setUseLensFacingValue(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setUseLensFacingValue(value);
+            this.instance.setUseLensFacingValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final LensFacing getUseLensFacing() {
-            return ((DaenerysConfig) this.instance).getUseLensFacing();
+            return this.instance.getUseLensFacing();
         }
 
         public final Builder setUseLensFacing(LensFacing lensFacing) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setUseLensFacing(lensFacing);
+            this.instance.setUseLensFacing(lensFacing);
             return this;
         }
 
         public final Builder clearUseLensFacing() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearUseLensFacing();
+            this.instance.clearUseLensFacing();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getTargetFps() {
-            return ((DaenerysConfig) this.instance).getTargetFps();
+            return this.instance.getTargetFps();
         }
 
         public final Builder setTargetFps(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setTargetFps(value);
+            this.instance.setTargetFps(value);
             return this;
         }
 
         public final Builder clearTargetFps() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearTargetFps();
+            this.instance.clearTargetFps();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getEnableAdaptiveResolution() {
-            return ((DaenerysConfig) this.instance).getEnableAdaptiveResolution();
+            return this.instance.getEnableAdaptiveResolution();
         }
 
         public final Builder setEnableAdaptiveResolution(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setEnableAdaptiveResolution(value);
+            this.instance.setEnableAdaptiveResolution(value);
             return this;
         }
 
         public final Builder clearEnableAdaptiveResolution() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearEnableAdaptiveResolution();
+            this.instance.clearEnableAdaptiveResolution();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getCameraModeValue() {
-            return ((DaenerysConfig) this.instance).getCameraModeValue();
+            return this.instance.getCameraModeValue();
         }
 
         /**
@@ -1203,251 +1203,251 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setCameraModeValue(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setCameraModeValue(value);
+            this.instance.setCameraModeValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final CameraMode getCameraMode() {
-            return ((DaenerysConfig) this.instance).getCameraMode();
+            return this.instance.getCameraMode();
         }
 
         public final Builder setCameraMode(CameraMode cameraMode) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setCameraMode(cameraMode);
+            this.instance.setCameraMode(cameraMode);
             return this;
         }
 
         public final Builder clearCameraMode() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearCameraMode();
+            this.instance.clearCameraMode();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getEnableFaceDetectAutoExposure() {
-            return ((DaenerysConfig) this.instance).getEnableFaceDetectAutoExposure();
+            return this.instance.getEnableFaceDetectAutoExposure();
         }
 
         public final Builder setEnableFaceDetectAutoExposure(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setEnableFaceDetectAutoExposure(value);
+            this.instance.setEnableFaceDetectAutoExposure(value);
             return this;
         }
 
         public final Builder clearEnableFaceDetectAutoExposure() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearEnableFaceDetectAutoExposure();
+            this.instance.clearEnableFaceDetectAutoExposure();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getUseHardwareEncoder() {
-            return ((DaenerysConfig) this.instance).getUseHardwareEncoder();
+            return this.instance.getUseHardwareEncoder();
         }
 
         public final Builder setUseHardwareEncoder(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setUseHardwareEncoder(value);
+            this.instance.setUseHardwareEncoder(value);
             return this;
         }
 
         public final Builder clearUseHardwareEncoder() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearUseHardwareEncoder();
+            this.instance.clearUseHardwareEncoder();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getVideoBitrateKbps() {
-            return ((DaenerysConfig) this.instance).getVideoBitrateKbps();
+            return this.instance.getVideoBitrateKbps();
         }
 
         public final Builder setVideoBitrateKbps(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setVideoBitrateKbps(value);
+            this.instance.setVideoBitrateKbps(value);
             return this;
         }
 
         public final Builder clearVideoBitrateKbps() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearVideoBitrateKbps();
+            this.instance.clearVideoBitrateKbps();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioSampleRate() {
-            return ((DaenerysConfig) this.instance).getAudioSampleRate();
+            return this.instance.getAudioSampleRate();
         }
 
         public final Builder setAudioSampleRate(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioSampleRate(value);
+            this.instance.setAudioSampleRate(value);
             return this;
         }
 
         public final Builder clearAudioSampleRate() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioSampleRate();
+            this.instance.clearAudioSampleRate();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioChannelCount() {
-            return ((DaenerysConfig) this.instance).getAudioChannelCount();
+            return this.instance.getAudioChannelCount();
         }
 
         public final Builder setAudioChannelCount(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioChannelCount(value);
+            this.instance.setAudioChannelCount(value);
             return this;
         }
 
         public final Builder clearAudioChannelCount() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioChannelCount();
+            this.instance.clearAudioChannelCount();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioBytesPerSample() {
-            return ((DaenerysConfig) this.instance).getAudioBytesPerSample();
+            return this.instance.getAudioBytesPerSample();
         }
 
         public final Builder setAudioBytesPerSample(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioBytesPerSample(value);
+            this.instance.setAudioBytesPerSample(value);
             return this;
         }
 
         public final Builder clearAudioBytesPerSample() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioBytesPerSample();
+            this.instance.clearAudioBytesPerSample();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioBitrateKbps() {
-            return ((DaenerysConfig) this.instance).getAudioBitrateKbps();
+            return this.instance.getAudioBitrateKbps();
         }
 
         public final Builder setAudioBitrateKbps(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioBitrateKbps(value);
+            this.instance.setAudioBitrateKbps(value);
             return this;
         }
 
         public final Builder clearAudioBitrateKbps() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioBitrateKbps();
+            this.instance.clearAudioBitrateKbps();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getLockResolutionWhileRecording() {
-            return ((DaenerysConfig) this.instance).getLockResolutionWhileRecording();
+            return this.instance.getLockResolutionWhileRecording();
         }
 
         public final Builder setLockResolutionWhileRecording(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setLockResolutionWhileRecording(value);
+            this.instance.setLockResolutionWhileRecording(value);
             return this;
         }
 
         public final Builder clearLockResolutionWhileRecording() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearLockResolutionWhileRecording();
+            this.instance.clearLockResolutionWhileRecording();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getResolutionPreviewWidth() {
-            return ((DaenerysConfig) this.instance).getResolutionPreviewWidth();
+            return this.instance.getResolutionPreviewWidth();
         }
 
         public final Builder setResolutionPreviewWidth(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setResolutionPreviewWidth(value);
+            this.instance.setResolutionPreviewWidth(value);
             return this;
         }
 
         public final Builder clearResolutionPreviewWidth() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearResolutionPreviewWidth();
+            this.instance.clearResolutionPreviewWidth();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getResolutionPreviewHeight() {
-            return ((DaenerysConfig) this.instance).getResolutionPreviewHeight();
+            return this.instance.getResolutionPreviewHeight();
         }
 
         public final Builder setResolutionPreviewHeight(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setResolutionPreviewHeight(value);
+            this.instance.setResolutionPreviewHeight(value);
             return this;
         }
 
         public final Builder clearResolutionPreviewHeight() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearResolutionPreviewHeight();
+            this.instance.clearResolutionPreviewHeight();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getResolutionMaxPreviewSize() {
-            return ((DaenerysConfig) this.instance).getResolutionMaxPreviewSize();
+            return this.instance.getResolutionMaxPreviewSize();
         }
 
         public final Builder setResolutionMaxPreviewSize(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setResolutionMaxPreviewSize(value);
+            this.instance.setResolutionMaxPreviewSize(value);
             return this;
         }
 
         public final Builder clearResolutionMaxPreviewSize() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearResolutionMaxPreviewSize();
+            this.instance.clearResolutionMaxPreviewSize();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final boolean getResolutionPreviewSizeCanCrop() {
-            return ((DaenerysConfig) this.instance).getResolutionPreviewSizeCanCrop();
+            return this.instance.getResolutionPreviewSizeCanCrop();
         }
 
         public final Builder setResolutionPreviewSizeCanCrop(boolean value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setResolutionPreviewSizeCanCrop(value);
+            this.instance.setResolutionPreviewSizeCanCrop(value);
             return this;
         }
 
         public final Builder clearResolutionPreviewSizeCanCrop() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearResolutionPreviewSizeCanCrop();
+            this.instance.clearResolutionPreviewSizeCanCrop();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getResolutionMinPreviewSize() {
-            return ((DaenerysConfig) this.instance).getResolutionMinPreviewSize();
+            return this.instance.getResolutionMinPreviewSize();
         }
 
         public final Builder setResolutionMinPreviewSize(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setResolutionMinPreviewSize(value);
+            this.instance.setResolutionMinPreviewSize(value);
             return this;
         }
 
         public final Builder clearResolutionMinPreviewSize() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearResolutionMinPreviewSize();
+            this.instance.clearResolutionMinPreviewSize();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioProfileValue() {
-            return ((DaenerysConfig) this.instance).getAudioProfileValue();
+            return this.instance.getAudioProfileValue();
         }
 
         /**
@@ -1455,30 +1455,30 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setAudioProfileValue(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioProfileValue(value);
+            this.instance.setAudioProfileValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final AudioProfile getAudioProfile() {
-            return ((DaenerysConfig) this.instance).getAudioProfile();
+            return this.instance.getAudioProfile();
         }
 
         public final Builder setAudioProfile(AudioProfile audioProfile) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioProfile(audioProfile);
+            this.instance.setAudioProfile(audioProfile);
             return this;
         }
 
         public final Builder clearAudioProfile() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioProfile();
+            this.instance.clearAudioProfile();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getAudioCodecValue() {
-            return ((DaenerysConfig) this.instance).getAudioCodecValue();
+            return this.instance.getAudioCodecValue();
         }
 
         /**
@@ -1486,75 +1486,75 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
          */
         public final Builder setAudioCodecValue(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioCodecValue(value);
+            this.instance.setAudioCodecValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final AudioCodecType getAudioCodec() {
-            return ((DaenerysConfig) this.instance).getAudioCodec();
+            return this.instance.getAudioCodec();
         }
 
         public final Builder setAudioCodec(AudioCodecType audioCodecType) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setAudioCodec(audioCodecType);
+            this.instance.setAudioCodec(audioCodecType);
             return this;
         }
 
         public final Builder clearAudioCodec() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearAudioCodec();
+            this.instance.clearAudioCodec();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getSoftwareEncoderRecordingTargetFps() {
-            return ((DaenerysConfig) this.instance).getSoftwareEncoderRecordingTargetFps();
+            return this.instance.getSoftwareEncoderRecordingTargetFps();
         }
 
         public final Builder setSoftwareEncoderRecordingTargetFps(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setSoftwareEncoderRecordingTargetFps(value);
+            this.instance.setSoftwareEncoderRecordingTargetFps(value);
             return this;
         }
 
         public final Builder clearSoftwareEncoderRecordingTargetFps() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearSoftwareEncoderRecordingTargetFps();
+            this.instance.clearSoftwareEncoderRecordingTargetFps();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getHardwareEncoderRecordingTargetFps() {
-            return ((DaenerysConfig) this.instance).getHardwareEncoderRecordingTargetFps();
+            return this.instance.getHardwareEncoderRecordingTargetFps();
         }
 
         public final Builder setHardwareEncoderRecordingTargetFps(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setHardwareEncoderRecordingTargetFps(value);
+            this.instance.setHardwareEncoderRecordingTargetFps(value);
             return this;
         }
 
         public final Builder clearHardwareEncoderRecordingTargetFps() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearHardwareEncoderRecordingTargetFps();
+            this.instance.clearHardwareEncoderRecordingTargetFps();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.DaenerysConfigOrBuilder
         public final int getFaceDetectorMinFaceSize() {
-            return ((DaenerysConfig) this.instance).getFaceDetectorMinFaceSize();
+            return this.instance.getFaceDetectorMinFaceSize();
         }
 
         public final Builder setFaceDetectorMinFaceSize(int value) {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).setFaceDetectorMinFaceSize(value);
+            this.instance.setFaceDetectorMinFaceSize(value);
             return this;
         }
 
         public final Builder clearFaceDetectorMinFaceSize() {
             copyOnWrite();
-            ((DaenerysConfig) this.instance).clearFaceDetectorMinFaceSize();
+            this.instance.clearFaceDetectorMinFaceSize();
             return this;
         }
     }

@@ -525,12 +525,12 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 
   public static Builder newBuilder() {
     // Each builder starts from the immutable default instance and copies it on its first write.
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(FaceData prototype) {
     // Merges prototype into a fresh builder. Message fields follow the merge rules above, not
     // plain assignment.
-    return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   /**

@@ -269,7 +269,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
      * prototype's contents.
      */
     public static Builder newBuilder(FaceLandmark prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     @Override
@@ -388,104 +388,104 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
         public List<Point> getPointsList() {
             // The list is wrapped read-only, so it can only be changed through this builder's
             // methods.
-            return Collections.unmodifiableList(((FaceLandmark) this.instance).getPointsList());
+            return Collections.unmodifiableList(this.instance.getPointsList());
         }
 
         @Override // com.kwai.camerasdk.models.FaceLandmarkOrBuilder
         public int getPointsCount() {
-            return ((FaceLandmark) this.instance).getPointsCount();
+            return this.instance.getPointsCount();
         }
 
         @Override // com.kwai.camerasdk.models.FaceLandmarkOrBuilder
         public Point getPoints(int index) {
-            return ((FaceLandmark) this.instance).getPoints(index);
+            return this.instance.getPoints(index);
         }
 
         public Builder setPoints(int index, Point value) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).setPoints(index, value);
+            this.instance.setPoints(index, value);
             return this;
         }
 
         public Builder setPoints(int index, Point.Builder builderForValue) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).setPoints(index, builderForValue);
+            this.instance.setPoints(index, builderForValue);
             return this;
         }
 
         public Builder addPoints(Point value) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).addPoints(value);
+            this.instance.addPoints(value);
             return this;
         }
 
         public Builder addPoints(int index, Point value) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).addPoints(index, value);
+            this.instance.addPoints(index, value);
             return this;
         }
 
         public Builder addPoints(Point.Builder builderForValue) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).addPoints(builderForValue);
+            this.instance.addPoints(builderForValue);
             return this;
         }
 
         public Builder addPoints(int index, Point.Builder builderForValue) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).addPoints(index, builderForValue);
+            this.instance.addPoints(index, builderForValue);
             return this;
         }
 
         public Builder addAllPoints(Iterable<? extends Point> values) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).addAllPoints(values);
+            this.instance.addAllPoints(values);
             return this;
         }
 
         public Builder clearPoints() {
             copyOnWrite();
-            ((FaceLandmark) this.instance).clearPoints();
+            this.instance.clearPoints();
             return this;
         }
 
         public Builder removePoints(int index) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).removePoints(index);
+            this.instance.removePoints(index);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.FaceLandmarkOrBuilder
         public ByteString getPointBytes() {
-            return ((FaceLandmark) this.instance).getPointBytes();
+            return this.instance.getPointBytes();
         }
 
         public Builder setPointBytes(ByteString value) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).setPointBytes(value);
+            this.instance.setPointBytes(value);
             return this;
         }
 
         public Builder clearPointBytes() {
             copyOnWrite();
-            ((FaceLandmark) this.instance).clearPointBytes();
+            this.instance.clearPointBytes();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.FaceLandmarkOrBuilder
         public ByteString getFlippedPointBytes() {
-            return ((FaceLandmark) this.instance).getFlippedPointBytes();
+            return this.instance.getFlippedPointBytes();
         }
 
         public Builder setFlippedPointBytes(ByteString value) {
             copyOnWrite();
-            ((FaceLandmark) this.instance).setFlippedPointBytes(value);
+            this.instance.setFlippedPointBytes(value);
             return this;
         }
 
         public Builder clearFlippedPointBytes() {
             copyOnWrite();
-            ((FaceLandmark) this.instance).clearFlippedPointBytes();
+            this.instance.clearFlippedPointBytes();
             return this;
         }
     }

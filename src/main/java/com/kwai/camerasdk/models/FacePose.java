@@ -160,7 +160,7 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
     }
 
     public static Builder newBuilder(FacePose prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     @Override
@@ -272,52 +272,52 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
 
         @Override // com.kwai.camerasdk.models.FacePoseOrBuilder
         public float getPitch() {
-            return ((FacePose) this.instance).getPitch();
+            return this.instance.getPitch();
         }
 
         public Builder setPitch(float value) {
             copyOnWrite();
-            ((FacePose) this.instance).setPitch(value);
+            this.instance.setPitch(value);
             return this;
         }
 
         public Builder clearPitch() {
             copyOnWrite();
-            ((FacePose) this.instance).clearPitch();
+            this.instance.clearPitch();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.FacePoseOrBuilder
         public float getYaw() {
-            return ((FacePose) this.instance).getYaw();
+            return this.instance.getYaw();
         }
 
         public Builder setYaw(float value) {
             copyOnWrite();
-            ((FacePose) this.instance).setYaw(value);
+            this.instance.setYaw(value);
             return this;
         }
 
         public Builder clearYaw() {
             copyOnWrite();
-            ((FacePose) this.instance).clearYaw();
+            this.instance.clearYaw();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.FacePoseOrBuilder
         public float getRoll() {
-            return ((FacePose) this.instance).getRoll();
+            return this.instance.getRoll();
         }
 
         public Builder setRoll(float value) {
             copyOnWrite();
-            ((FacePose) this.instance).setRoll(value);
+            this.instance.setRoll(value);
             return this;
         }
 
         public Builder clearRoll() {
             copyOnWrite();
-            ((FacePose) this.instance).clearRoll();
+            this.instance.clearRoll();
             return this;
         }
     }

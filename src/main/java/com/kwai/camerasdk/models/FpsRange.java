@@ -158,7 +158,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
      * at 0.
      */
     public static Builder newBuilder(FpsRange fpsRange) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(fpsRange);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(fpsRange);
     }
 
     /**
@@ -243,34 +243,34 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
         }
 
         public final int getMin() {
-            return ((FpsRange) this.instance).getMin();
+            return this.instance.getMin();
         }
 
         public final Builder setMin(int value) {
             copyOnWrite();
-            ((FpsRange) this.instance).setMin(value);
+            this.instance.setMin(value);
             return this;
         }
 
         public final Builder clearMin() {
             copyOnWrite();
-            ((FpsRange) this.instance).clearMin();
+            this.instance.clearMin();
             return this;
         }
 
         public final int getMax() {
-            return ((FpsRange) this.instance).getMax();
+            return this.instance.getMax();
         }
 
         public final Builder setMax(int value) {
             copyOnWrite();
-            ((FpsRange) this.instance).setMax(value);
+            this.instance.setMax(value);
             return this;
         }
 
         public final Builder clearMax() {
             copyOnWrite();
-            ((FpsRange) this.instance).clearMax();
+            this.instance.clearMax();
             return this;
         }
     }

@@ -206,10 +206,10 @@ public  final class MetaData extends
      * Every builder starts from the shared, immutable DEFAULT_INSTANCE.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(MetaData prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -233,12 +233,12 @@ public  final class MetaData extends
         }
         public Builder setTimeStampMs(long value) {
             copyOnWrite();
-            ((MetaData) instance).setTimeStampMs(value);
+            instance.setTimeStampMs(value);
             return this;
         }
         public Builder clearTimeStampMs() {
             copyOnWrite();
-            ((MetaData) instance).clearTimeStampMs();
+            instance.clearTimeStampMs();
             return this;
         }
 
@@ -248,12 +248,12 @@ public  final class MetaData extends
         }
         public Builder setExposureTimeUs(long value) {
             copyOnWrite();
-            ((MetaData) instance).setExposureTimeUs(value);
+            instance.setExposureTimeUs(value);
             return this;
         }
         public Builder clearExposureTimeUs() {
             copyOnWrite();
-            ((MetaData) instance).clearExposureTimeUs();
+            instance.clearExposureTimeUs();
             return this;
         }
 
@@ -263,12 +263,12 @@ public  final class MetaData extends
         }
         public Builder setIsoGain(float value) {
             copyOnWrite();
-            ((MetaData) instance).setIsoGain(value);
+            instance.setIsoGain(value);
             return this;
         }
         public Builder clearIsoGain() {
             copyOnWrite();
-            ((MetaData) instance).clearIsoGain();
+            instance.clearIsoGain();
             return this;
         }
 
@@ -278,12 +278,12 @@ public  final class MetaData extends
         }
         public Builder setAnalogIsoGain(float value) {
             copyOnWrite();
-            ((MetaData) instance).setAnalogIsoGain(value);
+            instance.setAnalogIsoGain(value);
             return this;
         }
         public Builder clearAnalogIsoGain() {
             copyOnWrite();
-            ((MetaData) instance).clearAnalogIsoGain();
+            instance.clearAnalogIsoGain();
             return this;
         }
 

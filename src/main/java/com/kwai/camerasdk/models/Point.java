@@ -161,10 +161,10 @@ public  final class Point extends
      * Every builder starts from the shared, immutable DEFAULT_INSTANCE.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(Point prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -188,12 +188,12 @@ public  final class Point extends
         }
         public Builder setX(float value) {
             copyOnWrite();
-            ((Point) instance).setX(value);
+            instance.setX(value);
             return this;
         }
         public Builder clearX() {
             copyOnWrite();
-            ((Point) instance).clearX();
+            instance.clearX();
             return this;
         }
 
@@ -203,12 +203,12 @@ public  final class Point extends
         }
         public Builder setY(float value) {
             copyOnWrite();
-            ((Point) instance).setY(value);
+            instance.setY(value);
             return this;
         }
         public Builder clearY() {
             copyOnWrite();
-            ((Point) instance).clearY();
+            instance.clearY();
             return this;
         }
 

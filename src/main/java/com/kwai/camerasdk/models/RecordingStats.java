@@ -64,7 +64,7 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
   {
     // Starts from a fresh copy of the default instance and merges the prototype in, so prototype
     // fields left at zero or empty stay at their defaults.
-    return (Builder)((Builder)DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   private void clearAvgBitrate()
@@ -110,57 +110,57 @@ public final class RecordingStats extends GeneratedMessageLite<RecordingStats, R
   }
 
   public static Builder newBuilder() {
-    return (Builder)DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   public static RecordingStats parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException
   {
-    return (RecordingStats)parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
 
   public static RecordingStats parseDelimitedFrom(InputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseDelimitedFrom(DEFAULT_INSTANCE, input, registry);
+    return parseDelimitedFrom(DEFAULT_INSTANCE, input, registry);
   }
 
   public static RecordingStats parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
+    return parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static RecordingStats parseFrom(ByteBuffer data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
+    return parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
   public static RecordingStats parseFrom(ByteString data) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
+    return parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static RecordingStats parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
+    return parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
   public static RecordingStats parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input);
+    return parseFrom(DEFAULT_INSTANCE, input);
   }
 
   public static RecordingStats parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input, registry);
+    return parseFrom(DEFAULT_INSTANCE, input, registry);
   }
 
   public static RecordingStats parseFrom(InputStream input) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input);
+    return parseFrom(DEFAULT_INSTANCE, input);
   }
 
   public static RecordingStats parseFrom(InputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, input, registry);
+    return parseFrom(DEFAULT_INSTANCE, input, registry);
   }
 
   public static RecordingStats parseFrom(byte[] data) throws InvalidProtocolBufferException {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data);
+    return parseFrom(DEFAULT_INSTANCE, data);
   }
 
   public static RecordingStats parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException
   {
-    return (RecordingStats)parseFrom(DEFAULT_INSTANCE, data, registry);
+    return parseFrom(DEFAULT_INSTANCE, data, registry);
   }
 
   private void setAvgBitrate(float value)
@@ -503,183 +503,183 @@ protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object 
     public final RecordingStats.Builder clearAvgBitrate()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearAvgBitrate();
+      this.instance.clearAvgBitrate();
       return this;
     }
 
     public final RecordingStats.Builder clearAvgFps()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearAvgFps();
+      this.instance.clearAvgFps();
       return this;
     }
 
     public final RecordingStats.Builder clearDurationMs()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearDurationMs();
+      this.instance.clearDurationMs();
       return this;
     }
 
     public final RecordingStats.Builder clearHeight()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearHeight();
+      this.instance.clearHeight();
       return this;
     }
 
     public final RecordingStats.Builder clearMaxFps()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearMaxFps();
+      this.instance.clearMaxFps();
       return this;
     }
 
     public final RecordingStats.Builder clearMinFps()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearMinFps();
+      this.instance.clearMinFps();
       return this;
     }
 
     public final RecordingStats.Builder clearPath()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearPath();
+      this.instance.clearPath();
       return this;
     }
 
     public final RecordingStats.Builder clearVideoEncodeFinishDelay()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearVideoEncodeFinishDelay();
+      this.instance.clearVideoEncodeFinishDelay();
       return this;
     }
 
     public final RecordingStats.Builder clearWidth()
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).clearWidth();
+      this.instance.clearWidth();
       return this;
     }
 
     public final float getAvgBitrate()
     {
-      return ((RecordingStats)this.instance).getAvgBitrate();
+      return this.instance.getAvgBitrate();
     }
 
     public final float getAvgFps()
     {
-      return ((RecordingStats)this.instance).getAvgFps();
+      return this.instance.getAvgFps();
     }
 
     public final long getDurationMs()
     {
-      return ((RecordingStats)this.instance).getDurationMs();
+      return this.instance.getDurationMs();
     }
 
     public final int getHeight()
     {
-      return ((RecordingStats)this.instance).getHeight();
+      return this.instance.getHeight();
     }
 
     public final float getMaxFps()
     {
-      return ((RecordingStats)this.instance).getMaxFps();
+      return this.instance.getMaxFps();
     }
 
     public final float getMinFps()
     {
-      return ((RecordingStats)this.instance).getMinFps();
+      return this.instance.getMinFps();
     }
 
     public final String getPath()
     {
-      return ((RecordingStats)this.instance).getPath();
+      return this.instance.getPath();
     }
 
     public final ByteString getPathBytes()
     {
-      return ((RecordingStats)this.instance).getPathBytes();
+      return this.instance.getPathBytes();
     }
 
     public final long getVideoEncodeFinishDelay()
     {
-      return ((RecordingStats)this.instance).getVideoEncodeFinishDelay();
+      return this.instance.getVideoEncodeFinishDelay();
     }
 
     public final int getWidth()
     {
-      return ((RecordingStats)this.instance).getWidth();
+      return this.instance.getWidth();
     }
 
     public final RecordingStats.Builder setAvgBitrate(float value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setAvgBitrate(value);
+      this.instance.setAvgBitrate(value);
       return this;
     }
 
     public final RecordingStats.Builder setAvgFps(float value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setAvgFps(value);
+      this.instance.setAvgFps(value);
       return this;
     }
 
     public final RecordingStats.Builder setDurationMs(long value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setDurationMs(value);
+      this.instance.setDurationMs(value);
       return this;
     }
 
     public final RecordingStats.Builder setHeight(int value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setHeight(value);
+      this.instance.setHeight(value);
       return this;
     }
 
     public final RecordingStats.Builder setMaxFps(float value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setMaxFps(value);
+      this.instance.setMaxFps(value);
       return this;
     }
 
     public final RecordingStats.Builder setMinFps(float value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setMinFps(value);
+      this.instance.setMinFps(value);
       return this;
     }
 
     public final RecordingStats.Builder setPath(String value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setPath(value);
+      this.instance.setPath(value);
       return this;
     }
 
     public final RecordingStats.Builder setPathBytes(ByteString value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setPathBytes(value);
+      this.instance.setPathBytes(value);
       return this;
     }
 
     public final RecordingStats.Builder setVideoEncodeFinishDelay(long value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setVideoEncodeFinishDelay(value);
+      this.instance.setVideoEncodeFinishDelay(value);
       return this;
     }
 
     public final RecordingStats.Builder setWidth(int value)
     {
       copyOnWrite();
-      ((RecordingStats)this.instance).setWidth(value);
+      this.instance.setWidth(value);
       return this;
     }
   }

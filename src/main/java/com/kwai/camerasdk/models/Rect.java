@@ -43,68 +43,68 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
         }
 
         public final float getLeft() {
-            return ((Rect) this.instance).getLeft();
+            return this.instance.getLeft();
         }
 
         public final Builder setLeft(float f) {
             // copyOnWrite runs before each change, so a message already returned by build() is not
             // altered.
             copyOnWrite();
-            ((Rect) this.instance).setLeft(f);
+            this.instance.setLeft(f);
             return this;
         }
 
         public final Builder clearLeft() {
             copyOnWrite();
-            ((Rect) this.instance).clearLeft();
+            this.instance.clearLeft();
             return this;
         }
 
         public final float getTop() {
-            return ((Rect) this.instance).getTop();
+            return this.instance.getTop();
         }
 
         public final Builder setTop(float f) {
             copyOnWrite();
-            ((Rect) this.instance).setTop(f);
+            this.instance.setTop(f);
             return this;
         }
 
         public final Builder clearTop() {
             copyOnWrite();
-            ((Rect) this.instance).clearTop();
+            this.instance.clearTop();
             return this;
         }
 
         public final float getRight() {
-            return ((Rect) this.instance).getRight();
+            return this.instance.getRight();
         }
 
         public final Builder setRight(float f) {
             copyOnWrite();
-            ((Rect) this.instance).setRight(f);
+            this.instance.setRight(f);
             return this;
         }
 
         public final Builder clearRight() {
             copyOnWrite();
-            ((Rect) this.instance).clearRight();
+            this.instance.clearRight();
             return this;
         }
 
         public final float getBottom() {
-            return ((Rect) this.instance).getBottom();
+            return this.instance.getBottom();
         }
 
         public final Builder setBottom(float f) {
             copyOnWrite();
-            ((Rect) this.instance).setBottom(f);
+            this.instance.setBottom(f);
             return this;
         }
 
         public final Builder clearBottom() {
             copyOnWrite();
-            ((Rect) this.instance).clearBottom();
+            this.instance.clearBottom();
             return this;
         }
     }
@@ -265,7 +265,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -273,7 +273,7 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
      * prototype.
      */
     public static Builder newBuilder(Rect prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {

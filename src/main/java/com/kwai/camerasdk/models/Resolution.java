@@ -39,36 +39,36 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
         }
 
         public final int getWidth() {
-            return ((Resolution) this.instance).getWidth();
+            return this.instance.getWidth();
         }
 
         public final Builder setWidth(int value) {
             // copyOnWrite runs before each change, so a message already returned by build() is not
             // altered.
             copyOnWrite();
-            ((Resolution) this.instance).setWidth(value);
+            this.instance.setWidth(value);
             return this;
         }
 
         public final Builder clearWidth() {
             copyOnWrite();
-            ((Resolution) this.instance).clearWidth();
+            this.instance.clearWidth();
             return this;
         }
 
         public final int getHeight() {
-            return ((Resolution) this.instance).getHeight();
+            return this.instance.getHeight();
         }
 
         public final Builder setHeight(int value) {
             copyOnWrite();
-            ((Resolution) this.instance).setHeight(value);
+            this.instance.setHeight(value);
             return this;
         }
 
         public final Builder clearHeight() {
             copyOnWrite();
-            ((Resolution) this.instance).clearHeight();
+            this.instance.clearHeight();
             return this;
         }
     }
@@ -192,13 +192,13 @@ public final class Resolution extends GeneratedMessageLite<Resolution, Resolutio
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Builder newBuilder(Resolution prototype) {
         // Zero fields in prototype look unset and carry nothing over, so the result still equals
         // prototype.
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {

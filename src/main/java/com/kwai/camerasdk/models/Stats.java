@@ -305,12 +305,12 @@ public  final class Stats extends
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(Stats prototype) {
         // Starts from the empty default and merges prototype in; repeated fields are appended, so
         // the builder begins with prototype's elements in order.
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

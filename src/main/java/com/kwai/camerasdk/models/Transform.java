@@ -60,146 +60,146 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
         }
 
         public final int getRotation() {
-            return ((Transform) this.instance).getRotation();
+            return this.instance.getRotation();
         }
 
         public final Builder setRotation(int value) {
             copyOnWrite();
-            ((Transform) this.instance).setRotation(value);
+            this.instance.setRotation(value);
             return this;
         }
 
         public final Builder clearRotation() {
             copyOnWrite();
-            ((Transform) this.instance).clearRotation();
+            this.instance.clearRotation();
             return this;
         }
 
         public final boolean getMirror() {
-            return ((Transform) this.instance).getMirror();
+            return this.instance.getMirror();
         }
 
         public final Builder setMirror(boolean value) {
             copyOnWrite();
-            ((Transform) this.instance).setMirror(value);
+            this.instance.setMirror(value);
             return this;
         }
 
         public final Builder clearMirror() {
             copyOnWrite();
-            ((Transform) this.instance).clearMirror();
+            this.instance.clearMirror();
             return this;
         }
 
         public final boolean getVerticalFlip() {
-            return ((Transform) this.instance).getVerticalFlip();
+            return this.instance.getVerticalFlip();
         }
 
         public final Builder setVerticalFlip(boolean value) {
             copyOnWrite();
-            ((Transform) this.instance).setVerticalFlip(value);
+            this.instance.setVerticalFlip(value);
             return this;
         }
 
         public final Builder clearVerticalFlip() {
             copyOnWrite();
-            ((Transform) this.instance).clearVerticalFlip();
+            this.instance.clearVerticalFlip();
             return this;
         }
 
         public final int getScaledWidth() {
-            return ((Transform) this.instance).getScaledWidth();
+            return this.instance.getScaledWidth();
         }
 
         public final Builder setScaledWidth(int value) {
             copyOnWrite();
-            ((Transform) this.instance).setScaledWidth(value);
+            this.instance.setScaledWidth(value);
             return this;
         }
 
         public final Builder clearScaledWidth() {
             copyOnWrite();
-            ((Transform) this.instance).clearScaledWidth();
+            this.instance.clearScaledWidth();
             return this;
         }
 
         public final int getScaledHeight() {
-            return ((Transform) this.instance).getScaledHeight();
+            return this.instance.getScaledHeight();
         }
 
         public final Builder setScaledHeight(int value) {
             copyOnWrite();
-            ((Transform) this.instance).setScaledHeight(value);
+            this.instance.setScaledHeight(value);
             return this;
         }
 
         public final Builder clearScaledHeight() {
             copyOnWrite();
-            ((Transform) this.instance).clearScaledHeight();
+            this.instance.clearScaledHeight();
             return this;
         }
 
         public final float getCropWidthFrac() {
-            return ((Transform) this.instance).getCropWidthFrac();
+            return this.instance.getCropWidthFrac();
         }
 
         public final Builder setCropWidthFrac(float value) {
             copyOnWrite();
-            ((Transform) this.instance).setCropWidthFrac(value);
+            this.instance.setCropWidthFrac(value);
             return this;
         }
 
         public final Builder clearCropWidthFrac() {
             copyOnWrite();
-            ((Transform) this.instance).clearCropWidthFrac();
+            this.instance.clearCropWidthFrac();
             return this;
         }
 
         public final float getCropHeightFrac() {
-            return ((Transform) this.instance).getCropHeightFrac();
+            return this.instance.getCropHeightFrac();
         }
 
         public final Builder setCropHeightFrac(float value) {
             copyOnWrite();
-            ((Transform) this.instance).setCropHeightFrac(value);
+            this.instance.setCropHeightFrac(value);
             return this;
         }
 
         public final Builder clearCropHeightFrac() {
             copyOnWrite();
-            ((Transform) this.instance).clearCropHeightFrac();
+            this.instance.clearCropHeightFrac();
             return this;
         }
 
         public final float getCropXFrac() {
-            return ((Transform) this.instance).getCropXFrac();
+            return this.instance.getCropXFrac();
         }
 
         public final Builder setCropXFrac(float value) {
             copyOnWrite();
-            ((Transform) this.instance).setCropXFrac(value);
+            this.instance.setCropXFrac(value);
             return this;
         }
 
         public final Builder clearCropXFrac() {
             copyOnWrite();
-            ((Transform) this.instance).clearCropXFrac();
+            this.instance.clearCropXFrac();
             return this;
         }
 
         public final float getCropYFrac() {
-            return ((Transform) this.instance).getCropYFrac();
+            return this.instance.getCropYFrac();
         }
 
         public final Builder setCropYFrac(float value) {
             copyOnWrite();
-            ((Transform) this.instance).setCropYFrac(value);
+            this.instance.setCropYFrac(value);
             return this;
         }
 
         public final Builder clearCropYFrac() {
             copyOnWrite();
-            ((Transform) this.instance).clearCropYFrac();
+            this.instance.clearCropYFrac();
             return this;
         }
     }
@@ -398,55 +398,55 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
     }
 
     public static Transform parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Transform parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Transform parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Transform parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Transform parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Transform parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static Transform parseFrom(InputStream input) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Transform parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Transform parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
-        return (Transform) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Transform parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Transform parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Transform parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (Transform) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -454,7 +454,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
      * copied.
      */
     public static Builder newBuilder(Transform prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

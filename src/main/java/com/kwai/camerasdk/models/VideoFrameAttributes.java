@@ -89,7 +89,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
     }
 
     private void setTransform(Transform.Builder builderForValue) {
-        this.transform_ = (Transform) builderForValue.build();
+        this.transform_ = builderForValue.build();
     }
 
     /**
@@ -101,7 +101,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         if (this.transform_ == null || this.transform_ == Transform.getDefaultInstance()) {
             this.transform_ = value;
         } else {
-            this.transform_ = (Transform) ((Transform.Builder) Transform.newBuilder(this.transform_).mergeFrom(value)).buildPartial();
+            this.transform_ = Transform.newBuilder(this.transform_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -230,14 +230,14 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
     }
 
     private void setMatadata(MetaData.Builder builderForValue) {
-        this.matadata_ = (MetaData) builderForValue.build();
+        this.matadata_ = builderForValue.build();
     }
 
     private void mergeMatadata(MetaData value) {
         if (this.matadata_ == null || this.matadata_ == MetaData.getDefaultInstance()) {
             this.matadata_ = value;
         } else {
-            this.matadata_ = (MetaData) ((MetaData.Builder) MetaData.newBuilder(this.matadata_).mergeFrom(value)).buildPartial();
+            this.matadata_ = MetaData.newBuilder(this.matadata_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -379,14 +379,14 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
     }
 
     private void setArkitData(ARKitData.Builder builderForValue) {
-        this.arkitData_ = (ARKitData) builderForValue.build();
+        this.arkitData_ = builderForValue.build();
     }
 
     private void mergeArkitData(ARKitData value) {
         if (this.arkitData_ == null || this.arkitData_ == ARKitData.getDefaultInstance()) {
             this.arkitData_ = value;
         } else {
-            this.arkitData_ = (ARKitData) ((ARKitData.Builder) ARKitData.newBuilder(this.arkitData_).mergeFrom(value)).buildPartial();
+            this.arkitData_ = ARKitData.newBuilder(this.arkitData_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -546,7 +546,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
      * Copies the prototype's fields into a new builder. The prototype itself is left untouched.
      */
     public static Builder newBuilder(VideoFrameAttributes prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
@@ -617,7 +617,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                                 this.transform_ = input.readMessage(Transform.parser(), extensionRegistry);
                                 if (subBuilder != null) {
                                     subBuilder.mergeFrom(this.transform_);
-                                    this.transform_ = (Transform) subBuilder.buildPartial();
+                                    this.transform_ = subBuilder.buildPartial();
                                 }
                                 continue;
                             // Each occurrence of field 2 appends one FaceData, in stream order.
@@ -632,7 +632,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                                 this.matadata_ = input.readMessage(MetaData.parser(), extensionRegistry);
                                 if (subBuilder2 != null) {
                                     subBuilder2.mergeFrom(this.matadata_);
-                                    this.matadata_ = (MetaData) subBuilder2.buildPartial();
+                                    this.matadata_ = subBuilder2.buildPartial();
                                 }
                                 continue;
                             // The raw number is stored without checking it against ColorSpace, so
@@ -661,7 +661,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                                 this.arkitData_ = input.readMessage(ARKitData.parser(), extensionRegistry);
                                 if (subBuilder3 != null) {
                                     subBuilder3.mergeFrom(this.arkitData_);
-                                    this.arkitData_ = (ARKitData) subBuilder3.buildPartial();
+                                    this.arkitData_ = subBuilder3.buildPartial();
                                 }
                                 continue;
                             // Other tags are passed to b(tag). The loop stops when it returns
@@ -727,298 +727,298 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean hasTransform() {
-            return ((VideoFrameAttributes) this.instance).hasTransform();
+            return this.instance.hasTransform();
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final Transform getTransform() {
-            return ((VideoFrameAttributes) this.instance).getTransform();
+            return this.instance.getTransform();
         }
 
         public final Builder setTransform(Transform value) {
             // A null value still reaches the message's setter, which throws NullPointerException.
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setTransform(value);
+            this.instance.setTransform(value);
             return this;
         }
 
         public final Builder setTransform(Transform.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setTransform(builderForValue);
+            this.instance.setTransform(builderForValue);
             return this;
         }
 
         public final Builder mergeTransform(Transform value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).mergeTransform(value);
+            this.instance.mergeTransform(value);
             return this;
         }
 
         public final Builder clearTransform() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearTransform();
+            this.instance.clearTransform();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final List<FaceData> getFacesList() {
             // Read-only view of the builder's current list, which later builder calls may change.
-            return Collections.unmodifiableList(((VideoFrameAttributes) this.instance).getFacesList());
+            return Collections.unmodifiableList(this.instance.getFacesList());
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final int getFacesCount() {
-            return ((VideoFrameAttributes) this.instance).getFacesCount();
+            return this.instance.getFacesCount();
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final FaceData getFaces(int index) {
-            return ((VideoFrameAttributes) this.instance).getFaces(index);
+            return this.instance.getFaces(index);
         }
 
         public final Builder setFaces(int index, FaceData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setFaces(index, value);
+            this.instance.setFaces(index, value);
             return this;
         }
 
         public final Builder setFaces(int index, FaceData.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setFaces(index, builderForValue);
+            this.instance.setFaces(index, builderForValue);
             return this;
         }
 
         public final Builder addFaces(FaceData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).addFaces(value);
+            this.instance.addFaces(value);
             return this;
         }
 
         public final Builder addFaces(int index, FaceData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).addFaces(index, value);
+            this.instance.addFaces(index, value);
             return this;
         }
 
         public final Builder addFaces(FaceData.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).addFaces(builderForValue);
+            this.instance.addFaces(builderForValue);
             return this;
         }
 
         public final Builder addFaces(int index, FaceData.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).addFaces(index, builderForValue);
+            this.instance.addFaces(index, builderForValue);
             return this;
         }
 
         public final Builder addAllFaces(Iterable<? extends FaceData> values) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).addAllFaces(values);
+            this.instance.addAllFaces(values);
             return this;
         }
 
         public final Builder clearFaces() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearFaces();
+            this.instance.clearFaces();
             return this;
         }
 
         public final Builder removeFaces(int index) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).removeFaces(index);
+            this.instance.removeFaces(index);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean hasMatadata() {
-            return ((VideoFrameAttributes) this.instance).hasMatadata();
+            return this.instance.hasMatadata();
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final MetaData getMatadata() {
-            return ((VideoFrameAttributes) this.instance).getMatadata();
+            return this.instance.getMatadata();
         }
 
         public final Builder setMatadata(MetaData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setMatadata(value);
+            this.instance.setMatadata(value);
             return this;
         }
 
         public final Builder setMatadata(MetaData.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setMatadata(builderForValue);
+            this.instance.setMatadata(builderForValue);
             return this;
         }
 
         public final Builder mergeMatadata(MetaData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).mergeMatadata(value);
+            this.instance.mergeMatadata(value);
             return this;
         }
 
         public final Builder clearMatadata() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearMatadata();
+            this.instance.clearMatadata();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final int getColorSpaceValue() {
-            return ((VideoFrameAttributes) this.instance).getColorSpaceValue();
+            return this.instance.getColorSpaceValue();
         }
 
         public final Builder setColorSpaceValue(int value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setColorSpaceValue(value);
+            this.instance.setColorSpaceValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final ColorSpace getColorSpace() {
-            return ((VideoFrameAttributes) this.instance).getColorSpace();
+            return this.instance.getColorSpace();
         }
 
         public final Builder setColorSpace(ColorSpace value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setColorSpace(value);
+            this.instance.setColorSpace(value);
             return this;
         }
 
         public final Builder clearColorSpace() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearColorSpace();
+            this.instance.clearColorSpace();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean getFromFrontCamera() {
-            return ((VideoFrameAttributes) this.instance).getFromFrontCamera();
+            return this.instance.getFromFrontCamera();
         }
 
         public final Builder setFromFrontCamera(boolean value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setFromFrontCamera(value);
+            this.instance.setFromFrontCamera(value);
             return this;
         }
 
         public final Builder clearFromFrontCamera() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearFromFrontCamera();
+            this.instance.clearFromFrontCamera();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final int getDisplayLayoutOverrideValue() {
-            return ((VideoFrameAttributes) this.instance).getDisplayLayoutOverrideValue();
+            return this.instance.getDisplayLayoutOverrideValue();
         }
 
         public final Builder setDisplayLayoutOverrideValue(int value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setDisplayLayoutOverrideValue(value);
+            this.instance.setDisplayLayoutOverrideValue(value);
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final DisplayLayout getDisplayLayoutOverride() {
-            return ((VideoFrameAttributes) this.instance).getDisplayLayoutOverride();
+            return this.instance.getDisplayLayoutOverride();
         }
 
         public final Builder setDisplayLayoutOverride(DisplayLayout value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setDisplayLayoutOverride(value);
+            this.instance.setDisplayLayoutOverride(value);
             return this;
         }
 
         public final Builder clearDisplayLayoutOverride() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearDisplayLayoutOverride();
+            this.instance.clearDisplayLayoutOverride();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean getIsCaptured() {
-            return ((VideoFrameAttributes) this.instance).getIsCaptured();
+            return this.instance.getIsCaptured();
         }
 
         public final Builder setIsCaptured(boolean value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setIsCaptured(value);
+            this.instance.setIsCaptured(value);
             return this;
         }
 
         public final Builder clearIsCaptured() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearIsCaptured();
+            this.instance.clearIsCaptured();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final float getFov() {
-            return ((VideoFrameAttributes) this.instance).getFov();
+            return this.instance.getFov();
         }
 
         public final Builder setFov(float value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setFov(value);
+            this.instance.setFov(value);
             return this;
         }
 
         public final Builder clearFov() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearFov();
+            this.instance.clearFov();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean getIsArFrame() {
-            return ((VideoFrameAttributes) this.instance).getIsArFrame();
+            return this.instance.getIsArFrame();
         }
 
         public final Builder setIsArFrame(boolean value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setIsArFrame(value);
+            this.instance.setIsArFrame(value);
             return this;
         }
 
         public final Builder clearIsArFrame() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearIsArFrame();
+            this.instance.clearIsArFrame();
             return this;
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final boolean hasArkitData() {
-            return ((VideoFrameAttributes) this.instance).hasArkitData();
+            return this.instance.hasArkitData();
         }
 
         @Override // com.kwai.camerasdk.models.VideoFrameAttributesOrBuilder
         public final ARKitData getArkitData() {
-            return ((VideoFrameAttributes) this.instance).getArkitData();
+            return this.instance.getArkitData();
         }
 
         public final Builder setArkitData(ARKitData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setArkitData(value);
+            this.instance.setArkitData(value);
             return this;
         }
 
         public final Builder setArkitData(ARKitData.Builder builderForValue) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).setArkitData(builderForValue);
+            this.instance.setArkitData(builderForValue);
             return this;
         }
 
         public final Builder mergeArkitData(ARKitData value) {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).mergeArkitData(value);
+            this.instance.mergeArkitData(value);
             return this;
         }
 
         public final Builder clearArkitData() {
             copyOnWrite();
-            ((VideoFrameAttributes) this.instance).clearArkitData();
+            this.instance.clearArkitData();
             return this;
         }
     }

@@ -493,10 +493,10 @@ public  final class VideoSourceLayout extends
   public static Builder newBuilder() {
     // Builders start from DEFAULT_INSTANCE. The prototype overload then merges the prototype's
     // fields in.
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   public static Builder newBuilder(VideoSourceLayout prototype) {
-    return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
   }
 
   protected final Object dynamicMethod(

@@ -253,7 +253,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
     }
 
     public static Builder newBuilder(VideoSourceSubLayout prototype) {
-        return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
@@ -363,99 +363,99 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
         }
 
         public final int getLayoutIndexValue() {
-            return ((VideoSourceSubLayout) this.instance).getLayoutIndexValue();
+            return this.instance.getLayoutIndexValue();
         }
 
         public final Builder setLayoutIndexValue(int value) {
             // Copies the shared instance before the first change, so messages already built from
             // this builder keep their values.
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setLayoutIndexValue(value);
+            this.instance.setLayoutIndexValue(value);
             return this;
         }
 
         public final SubLayoutIndex getLayoutIndex() {
-            return ((VideoSourceSubLayout) this.instance).getLayoutIndex();
+            return this.instance.getLayoutIndex();
         }
 
         public final Builder setLayoutIndex(SubLayoutIndex value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setLayoutIndex(value);
+            this.instance.setLayoutIndex(value);
             return this;
         }
 
         public final Builder clearLayoutIndex() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearLayoutIndex();
+            this.instance.clearLayoutIndex();
             return this;
         }
 
         public final float getViewportX() {
-            return ((VideoSourceSubLayout) this.instance).getViewportX();
+            return this.instance.getViewportX();
         }
 
         public final Builder setViewportX(float value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setViewportX(value);
+            this.instance.setViewportX(value);
             return this;
         }
 
         public final Builder clearViewportX() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearViewportX();
+            this.instance.clearViewportX();
             return this;
         }
 
         public final float getViewportY() {
-            return ((VideoSourceSubLayout) this.instance).getViewportY();
+            return this.instance.getViewportY();
         }
 
         public final Builder setViewportY(float value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setViewportY(value);
+            this.instance.setViewportY(value);
             return this;
         }
 
         public final Builder clearViewportY() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearViewportY();
+            this.instance.clearViewportY();
             return this;
         }
 
         public final float getViewportWidth() {
-            return ((VideoSourceSubLayout) this.instance).getViewportWidth();
+            return this.instance.getViewportWidth();
         }
 
         public final Builder setViewportWidth(float value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setViewportWidth(value);
+            this.instance.setViewportWidth(value);
             return this;
         }
 
         public final Builder clearViewportWidth() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearViewportWidth();
+            this.instance.clearViewportWidth();
             return this;
         }
 
         public final float getViewportHeight() {
-            return ((VideoSourceSubLayout) this.instance).getViewportHeight();
+            return this.instance.getViewportHeight();
         }
 
         public final Builder setViewportHeight(float value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setViewportHeight(value);
+            this.instance.setViewportHeight(value);
             return this;
         }
 
         public final Builder clearViewportHeight() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearViewportHeight();
+            this.instance.clearViewportHeight();
             return this;
         }
 
         public final int getRotation() {
-            return ((VideoSourceSubLayout) this.instance).getRotation();
+            return this.instance.getRotation();
         }
 
         /**
@@ -463,13 +463,13 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
          */
         public final Builder setRotation(int value) {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).setRotation(value);
+            this.instance.setRotation(value);
             return this;
         }
 
         public final Builder clearRotation() {
             copyOnWrite();
-            ((VideoSourceSubLayout) this.instance).clearRotation();
+            this.instance.clearRotation();
             return this;
         }
     }
