@@ -190,7 +190,7 @@ public class CameraControllerImpl implements RecordingStatesListener, CameraCont
     this.cameraThreadHandler.post(new Runnable() {
       public void run() {
         if (CameraControllerImpl.this.stateHolder.isIdle()) {
-          StatsHolder stats = (StatsHolder)CameraControllerImpl.this.stats.get();
+          StatsHolder stats = CameraControllerImpl.this.stats.get();
           if (stats != null) {
             stats.startPreview();
           }
@@ -243,7 +243,7 @@ public class CameraControllerImpl implements RecordingStatesListener, CameraCont
     this.cameraThreadHandler.post(new Runnable() {
       public void run() {
         if (!CameraControllerImpl.this.stateHolder.isIdle()) {
-          StatsHolder stats = (StatsHolder)CameraControllerImpl.this.stats.get();
+          StatsHolder stats = CameraControllerImpl.this.stats.get();
           if (stats != null) {
             stats.stopPreview();
           }
@@ -318,7 +318,7 @@ public class CameraControllerImpl implements RecordingStatesListener, CameraCont
           // Nothing reopens when the requested lens is already in use.
           if (CameraControllerImpl.this.useFrontCamera != useFrontCamera) {
             CameraControllerImpl.this.useFrontCamera = useFrontCamera;
-            StatsHolder stats = (StatsHolder)CameraControllerImpl.this.stats.get();
+            StatsHolder stats = CameraControllerImpl.this.stats.get();
             if (stats != null) {
               stats.switchCamera(useFrontCamera);
             }
@@ -495,7 +495,7 @@ public class CameraControllerImpl implements RecordingStatesListener, CameraCont
   public DaenerysConfig getConfig() {
     // Returns a copy of the config whose lens facing is the one currently in use, not the one it
     // was built with.
-    return (DaenerysConfig)this.config.toBuilder().setUseLensFacing(this.useFrontCamera ? LensFacing.kFront : LensFacing.kBack).build();
+    return this.config.toBuilder().setUseLensFacing(this.useFrontCamera ? LensFacing.kFront : LensFacing.kBack).build();
   }
 
   /**

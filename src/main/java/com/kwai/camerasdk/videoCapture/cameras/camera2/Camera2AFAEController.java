@@ -169,7 +169,7 @@ public class Camera2AFAEController implements AFAEController {
     // * 2 = 1.0, even for input 1.5.
     aeCompensation = 1.0f
         * (session.previewBuilder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
-        / ((Integer) range.getUpper() - (Integer) range.getLower()) * 2.0f;
+        / (range.getUpper() - range.getLower()) * 2.0f;
   }
 
   @Override
