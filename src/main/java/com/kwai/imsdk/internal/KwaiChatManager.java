@@ -418,7 +418,7 @@ public final class KwaiChatManager implements MessageChangeListener {
                 msg.setExtra(content.extra);
                 msg.setPayload(content.payload);
             }
-            emitter.onNext(Integer.valueOf((int) 100));
+            emitter.onNext(Integer.valueOf(100));
             emitter.onComplete();
         } else {
             if (24100 == sendResult.code) {

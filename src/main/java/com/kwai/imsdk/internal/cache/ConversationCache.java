@@ -39,7 +39,7 @@ public final class ConversationCache implements MessageObserver {
         public int compare(MessageItem lhs, MessageItem rhs) {
             // Higher priority sorts first; within equal priority, newer timestamps come first.
             if (lhs.getPriority() != rhs.getPriority()) {
-                return (int) (rhs.getPriority() - lhs.getPriority());
+                return rhs.getPriority() - lhs.getPriority();
             }
             // sort by time stamp, latest first.
             return Long.compare(rhs.getTimestamp(), lhs.getTimestamp());
