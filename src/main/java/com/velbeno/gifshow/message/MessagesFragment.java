@@ -268,7 +268,7 @@ public class MessagesFragment extends BaseFragment {
                 // The cache key is the first remote url. Nothing is cached when there are no urls,
                 // or when the local file is missing or unreadable. The file is read whole into
                 // memory before writing.
-                String key = CollectionUtils.isEmpty(photoMsg.getMentions()) ? null : (String) photoMsg.getMentions().get(0);
+                String key = CollectionUtils.isEmpty(photoMsg.getMentions()) ? null : photoMsg.getMentions().get(0);
                 try {
                   if (!StringUtils.isEmpty((CharSequence) key)) {
                     file = new File(path);

@@ -110,7 +110,7 @@ public final class MessageManager {
                   // line below runs in either case.
                   if (client.initialized) {
                     client.userId = userId;
-                    Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, (String) pair.first, "kuaishou.oversea.im", (String) pair.second, stateListener));
+                    Schedulers.dispatcher.execute(new KwaiIMClient$1(client, userId, pair.first, "kuaishou.oversea.im", pair.second, stateListener));
                   }
                   ImLogger.log("login success");
                 }

@@ -178,7 +178,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                                 });
                     } else {
 
-                        MediaItem toPreviewPhoto = (MediaItem) adapter.getItem(mPickItemViewHolder.getAdapterPosition());
+                        MediaItem toPreviewPhoto = adapter.getItem(mPickItemViewHolder.getAdapterPosition());
 
                         // A tap on the preview area opens the previewer, unless the cell's disable
                         // mask is visible. Any other tap toggles selection.

@@ -39,7 +39,7 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
     private void linkifyUrls(TextView textView) {
         String charSequence = textView.getText().toString();
         Spannable spannable = (Spannable) textView.getText();
-        URLSpan[] uRLSpanArr = (URLSpan[]) spannable.getSpans(0, charSequence.length(), URLSpan.class);
+        URLSpan[] uRLSpanArr = spannable.getSpans(0, charSequence.length(), URLSpan.class);
         // With no URL spans the text is left as set.
         if (uRLSpanArr.length != 0) {
             Spannable spannableString = new SpannableString(charSequence);
