@@ -106,60 +106,60 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static ARCameraTransformPerRow parseFrom(ByteString byteString, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
+    public static ARCameraTransformPerRow parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    public static ARCameraTransformPerRow parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static ARCameraTransformPerRow parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static ARCameraTransformPerRow parseFrom(byte[] bArr, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
+    public static ARCameraTransformPerRow parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ARCameraTransformPerRow parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARCameraTransformPerRow parseFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    public static ARCameraTransformPerRow parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    public static ARCameraTransformPerRow parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
+    public static ARCameraTransformPerRow parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static ARCameraTransformPerRow parseFrom(CodedInputStream nVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
+    public static ARCameraTransformPerRow parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static ARCameraTransformPerRow parseFrom(CodedInputStream nVar, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
+    public static ARCameraTransformPerRow parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static Builder newBuilder(ARCameraTransformPerRow aRCameraTransformPerRow) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(aRCameraTransformPerRow);
+    public static Builder newBuilder(ARCameraTransformPerRow prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ARCameraTransformPerRow();
@@ -173,17 +173,17 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                ARCameraTransformPerRow aRCameraTransformPerRow = (ARCameraTransformPerRow) obj2;
+                ARCameraTransformPerRow other = (ARCameraTransformPerRow) arg1;
                 // Combines this list with the other message's list through the passed visitor.
-                this.position_ = ((GeneratedMessageLite.Visitor) obj).visitFloatList(this.position_, aRCameraTransformPerRow.position_);
-                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                this.position_ = ((GeneratedMessageLite.Visitor) arg0).visitFloatList(this.position_, other.position_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                CodedInputStream nVar = (CodedInputStream) obj;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = nVar.readTag();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the input.
                             case 0:
@@ -193,19 +193,19 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
                             // 4-byte floats.
                             case 10: {
                                 // packed encoding
-                                int length = nVar.readRawVarint32();
+                                int length = input.readRawVarint32();
                                 // Bounds reading to this block. The saved value is restored
                                 // afterwards so the rest of the message still parses.
-                                int oldLimit = nVar.pushLimit(length);
-                                if (!this.position_.isModifiable() && nVar.getBytesUntilLimit() > 0) {
+                                int oldLimit = input.pushLimit(length);
+                                if (!this.position_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                     // Grows once by length/4 elements. For example, a 12-byte
                                     // block adds room for 3 floats.
                                     this.position_ = this.position_.mutableCopyWithCapacity((this.position_.size() + (length / 4)));
                                 }
-                                while (nVar.getBytesUntilLimit() > 0) {
-                                    this.position_.addFloat(nVar.readFloat());
+                                while (input.getBytesUntilLimit() > 0) {
+                                    this.position_.addFloat(input.readFloat());
                                 }
-                                nVar.popLimit(oldLimit);
+                                input.popLimit(oldLimit);
                                 break;
                             }
                             // Tag 13 = field 1 << 3 | wire type 5, a single 4-byte float.
@@ -213,12 +213,12 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
                                 if (!this.position_.isModifiable()) {
                                     this.position_ = GeneratedMessageLite.mutableCopy(this.position_);
                                 }
-                                this.position_.addFloat(nVar.readFloat());
+                                this.position_.addFloat(input.readFloat());
                                 break;
                             default:
-                                // Other tags are passed to nVar.b. Parsing stops when it returns
+                                // Other tags are passed to input.skipField. Parsing stops when it returns
                                 // false.
-                                if (!nVar.skipField(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                     break;
                                 }
@@ -253,10 +253,10 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
     }
 
     static {
-        ARCameraTransformPerRow aRCameraTransformPerRow = new ARCameraTransformPerRow();
-        DEFAULT_INSTANCE = aRCameraTransformPerRow;
+        ARCameraTransformPerRow defaultInstance = new ARCameraTransformPerRow();
+        DEFAULT_INSTANCE = defaultInstance;
         // Frozen because every parse and builder starts from this shared instance.
-        aRCameraTransformPerRow.makeImmutable();
+        defaultInstance.makeImmutable();
     }
 
     public static ARCameraTransformPerRow getDefaultInstance() {

@@ -75,10 +75,10 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     /**
      * A null row throws NullPointerException before the list is copied or touched.
      */
-    private void setArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
-        if (aRCameraTransformPerRow != null) {
+    private void setArCameraTransformRow(int i, ARCameraTransformPerRow value) {
+        if (value != null) {
             ensureArCameraTransformRowIsMutable();
-            this.arCameraTransformRow_.set(i, aRCameraTransformPerRow);
+            this.arCameraTransformRow_.set(i, value);
             return;
         }
         throw new NullPointerException();
@@ -89,19 +89,19 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         this.arCameraTransformRow_.set(i, builder.build());
     }
 
-    private void addArCameraTransformRow(ARCameraTransformPerRow aRCameraTransformPerRow) {
-        if (aRCameraTransformPerRow != null) {
+    private void addArCameraTransformRow(ARCameraTransformPerRow value) {
+        if (value != null) {
             ensureArCameraTransformRowIsMutable();
-            this.arCameraTransformRow_.add(aRCameraTransformPerRow);
+            this.arCameraTransformRow_.add(value);
             return;
         }
         throw new NullPointerException();
     }
 
-    private void addArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
-        if (aRCameraTransformPerRow != null) {
+    private void addArCameraTransformRow(int i, ARCameraTransformPerRow value) {
+        if (value != null) {
             ensureArCameraTransformRowIsMutable();
-            this.arCameraTransformRow_.add(i, aRCameraTransformPerRow);
+            this.arCameraTransformRow_.add(i, value);
             return;
         }
         throw new NullPointerException();
@@ -149,9 +149,9 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return this.arAnchor_ == null ? ARAnchor.getDefaultInstance() : this.arAnchor_;
     }
 
-    private void setArAnchor(ARAnchor aRAnchor) {
-        if (aRAnchor != null) {
-            this.arAnchor_ = aRAnchor;
+    private void setArAnchor(ARAnchor value) {
+        if (value != null) {
+            this.arAnchor_ = value;
             return;
         }
         throw new NullPointerException();
@@ -162,14 +162,14 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     }
 
     /**
-     * An unset or default anchor is simply replaced. Otherwise aRAnchor's fields are merged over a
+     * An unset or default anchor is simply replaced. Otherwise value's fields are merged over a
      * builder copy of the current anchor.
      */
-    private void mergeArAnchor(ARAnchor aRAnchor) {
+    private void mergeArAnchor(ARAnchor value) {
         if (this.arAnchor_ == null || this.arAnchor_ == ARAnchor.getDefaultInstance()) {
-            this.arAnchor_ = aRAnchor;
+            this.arAnchor_ = value;
         } else {
-            this.arAnchor_ = ARAnchor.newBuilder(this.arAnchor_).mergeFrom(aRAnchor).buildPartial();
+            this.arAnchor_ = ARAnchor.newBuilder(this.arAnchor_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -217,32 +217,32 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static ARKitData parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, aaVar);
+    public static ARKitData parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
     public static ARKitData parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static ARKitData parseFrom(ByteString byteString, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, aaVar);
+    public static ARKitData parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    public static ARKitData parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static ARKitData parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static ARKitData parseFrom(byte[] bArr, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, aaVar);
+    public static ARKitData parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ARKitData parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARKitData parseFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    public static ARKitData parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
     /**
@@ -252,16 +252,16 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
         return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static ARKitData parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, aaVar);
+    public static ARKitData parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static ARKitData parseFrom(CodedInputStream nVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar);
+    public static ARKitData parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static ARKitData parseFrom(CodedInputStream nVar, ExtensionRegistryLite aaVar) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, nVar, aaVar);
+    public static ARKitData parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -269,17 +269,17 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     }
 
     /**
-     * Starts from the default instance and merges aRKitData in, so the given message is only read.
+     * Starts from the default instance and merges prototype in, so the given message is only read.
      */
-    public static Builder newBuilder(ARKitData aRKitData) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(aRKitData);
+    public static Builder newBuilder(ARKitData prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
      * Single entry point the protobuf runtime uses for construction, freezing, merging, parsing
      * and parser lookup.
      */
-    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new ARKitData();
@@ -294,38 +294,38 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                GeneratedMessageLite.Visitor iVar = (GeneratedMessageLite.Visitor) obj;
-                ARKitData aRKitData = (ARKitData) obj2;
-                this.arCameraTransformRow_ = iVar.visitList(this.arCameraTransformRow_, aRKitData.arCameraTransformRow_);
-                this.arAnchor_ = iVar.visitMessage(this.arAnchor_, aRKitData.arAnchor_);
-                if (iVar == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                    this.bitField0_ |= aRKitData.bitField0_;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+                ARKitData other = (ARKitData) arg1;
+                this.arCameraTransformRow_ = visitor.visitList(this.arCameraTransformRow_, other.arCameraTransformRow_);
+                this.arAnchor_ = visitor.visitMessage(this.arAnchor_, other.arAnchor_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                    this.bitField0_ |= other.bitField0_;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                CodedInputStream nVar = (CodedInputStream) obj;
-                ExtensionRegistryLite aaVar = (ExtensionRegistryLite) obj2;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // A tag of 0 ends the input. Field numbers start at 1, so 0 is never a
                         // real field.
-                        int tag = nVar.readTag();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 82) {
                             if (!this.arCameraTransformRow_.isModifiable()) {
                                 this.arCameraTransformRow_ = GeneratedMessageLite.mutableCopy(this.arCameraTransformRow_);
                             }
-                            this.arCameraTransformRow_.add(nVar.readMessage(ARCameraTransformPerRow.parser(), aaVar));
+                            this.arCameraTransformRow_.add(input.readMessage(ARCameraTransformPerRow.parser(), extensionRegistry));
                         } else if (tag == 90) {
                             ARAnchor.Builder builder = this.arAnchor_ != null ? this.arAnchor_.toBuilder() : null;
-                            this.arAnchor_ = nVar.readMessage(ARAnchor.parser(), aaVar);
+                            this.arAnchor_ = input.readMessage(ARAnchor.parser(), extensionRegistry);
                             if (builder != null) {
                                 builder.mergeFrom(this.arAnchor_);
                                 this.arAnchor_ = builder.buildPartial();
                             }
-                        } else if (!nVar.skipField(tag)) {
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -394,9 +394,9 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
             return this.instance.getArCameraTransformRow(i);
         }
 
-        public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+        public Builder setArCameraTransformRow(int i, ARCameraTransformPerRow value) {
             copyOnWrite();
-            this.instance.setArCameraTransformRow(i, aRCameraTransformPerRow);
+            this.instance.setArCameraTransformRow(i, value);
             return this;
         }
 
@@ -406,15 +406,15 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
             return this;
         }
 
-        public Builder addArCameraTransformRow(ARCameraTransformPerRow aRCameraTransformPerRow) {
+        public Builder addArCameraTransformRow(ARCameraTransformPerRow value) {
             copyOnWrite();
-            this.instance.addArCameraTransformRow(aRCameraTransformPerRow);
+            this.instance.addArCameraTransformRow(value);
             return this;
         }
 
-        public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow aRCameraTransformPerRow) {
+        public Builder addArCameraTransformRow(int i, ARCameraTransformPerRow value) {
             copyOnWrite();
-            this.instance.addArCameraTransformRow(i, aRCameraTransformPerRow);
+            this.instance.addArCameraTransformRow(i, value);
             return this;
         }
 
@@ -456,9 +456,9 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
             return this.instance.getArAnchor();
         }
 
-        public Builder setArAnchor(ARAnchor aRAnchor) {
+        public Builder setArAnchor(ARAnchor value) {
             copyOnWrite();
-            this.instance.setArAnchor(aRAnchor);
+            this.instance.setArAnchor(value);
             return this;
         }
 
@@ -468,9 +468,9 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
             return this;
         }
 
-        public Builder mergeArAnchor(ARAnchor aRAnchor) {
+        public Builder mergeArAnchor(ARAnchor value) {
             copyOnWrite();
-            this.instance.mergeArAnchor(aRAnchor);
+            this.instance.mergeArAnchor(value);
             return this;
         }
 

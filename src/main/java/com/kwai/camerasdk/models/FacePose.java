@@ -70,17 +70,17 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
      * and reads back as 0.0f. NaN is not equal to 0.0f, so it is written.
      */
     public void writeTo(CodedOutputStream output) throws IOException {
-        float f = this.pitch_;
-        if (f != 0.0f) {
-            output.writeFloat(1, f);
+        float pitch = this.pitch_;
+        if (pitch != 0.0f) {
+            output.writeFloat(1, pitch);
         }
-        float f2 = this.yaw_;
-        if (f2 != 0.0f) {
-            output.writeFloat(2, f2);
+        float yaw = this.yaw_;
+        if (yaw != 0.0f) {
+            output.writeFloat(2, yaw);
         }
-        float f3 = this.roll_;
-        if (f3 != 0.0f) {
-            output.writeFloat(3, f3);
+        float roll = this.roll_;
+        if (roll != 0.0f) {
+            output.writeFloat(3, roll);
         }
     }
 

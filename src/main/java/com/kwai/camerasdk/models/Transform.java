@@ -488,7 +488,7 @@ public final class Transform extends GeneratedMessageLite<Transform, Transform.B
                 this.cropXFrac_ = visitor.visitFloat(this.cropXFrac_ != 0.0F, this.cropXFrac_, other.cropXFrac_ != 0.0F, other.cropXFrac_);
                 // The ternary equals other.cropYFrac_ != 0.0F, the same test as the lines above.
                 this.cropYFrac_ = visitor.visitFloat(this.cropYFrac_ != 0.0F, this.cropYFrac_, other.cropYFrac_ == 0.0F ? false : z, other.cropYFrac_);
-                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream input = (CodedInputStream) arg0;

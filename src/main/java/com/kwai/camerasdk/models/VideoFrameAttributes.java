@@ -554,13 +554,13 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
         CodedInputStream input;
         ExtensionRegistryLite extensionRegistry;
         int tag;
-        boolean z = false;
+        boolean hasColorSpace = false;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new VideoFrameAttributes();
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
-            // b() on faces_ is the only step taken. The other fields are replaced by the setters
+            // makeImmutable() on faces_ is the only step taken. The other fields are replaced by the setters
             // rather than changed in place.
             case MAKE_IMMUTABLE:
                 this.faces_.makeImmutable();
@@ -579,9 +579,9 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
                 // colorSpace_ 0 on this side and 3 on the other yields a set flag only for the
                 // other.
                 if (this.colorSpace_ != 0) {
-                    z = true;
+                    hasColorSpace = true;
                 }
-                this.colorSpace_ = visitor.visitInt(z, this.colorSpace_, other.colorSpace_ != 0, other.colorSpace_);
+                this.colorSpace_ = visitor.visitInt(hasColorSpace, this.colorSpace_, other.colorSpace_ != 0, other.colorSpace_);
                 // Booleans pass their own value as the set flag, so false is never treated as set.
                 this.fromFrontCamera_ = visitor.visitBoolean(this.fromFrontCamera_, this.fromFrontCamera_, other.fromFrontCamera_, other.fromFrontCamera_);
                 this.displayLayoutOverride_ = visitor.visitInt(this.displayLayoutOverride_ != 0, this.displayLayoutOverride_, other.displayLayoutOverride_ != 0, other.displayLayoutOverride_);

@@ -277,7 +277,7 @@ public final class VideoSourceSubLayout extends GeneratedMessageLite<VideoSource
                 this.viewportWidth_ = visitor.visitFloat(this.viewportWidth_ != 0.0f, this.viewportWidth_, other.viewportWidth_ != 0.0f, other.viewportWidth_);
                 this.viewportHeight_ = visitor.visitFloat(this.viewportHeight_ != 0.0f, this.viewportHeight_, other.viewportHeight_ != 0.0f, other.viewportHeight_);
                 this.rotation_ = visitor.visitInt(this.rotation_ != 0, this.rotation_, other.rotation_ != 0, other.rotation_);
-                GeneratedMessageLite.MergeFromVisitor hVar = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
