@@ -63,7 +63,7 @@ public final class ARKitData extends GeneratedMessageLite<ARKitData, ARKitData.B
     }
 
     /**
-     * Every list mutator runs this first. When a() is false the list is replaced by mutableCopy
+     * Every list mutator runs this first. When isModifiable() is false the list is replaced by mutableCopy
      * before anything changes.
      */
     private void ensureArCameraTransformRowIsMutable() {

@@ -574,7 +574,7 @@ public final class CameraCompatibilityResult extends
                 done = true;
                 break;
               default: {
-                // Unknown tags are passed to input.b. A false result stops reading.
+                // Unknown tags are passed to input.skipField. A false result stops reading.
                 if (!input.skipField(tag)) {
                   done = true;
                 }

@@ -185,10 +185,10 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                             case 816:
                                 this.useLensFacing_ = input.readEnum();
                                 break;
-                            // targetFps is read with input.f, while videoBitrateKbps and the other
-                            // plain int fields are read with input.m. The two recording fps fields
+                            // targetFps is read with input.readInt32, while videoBitrateKbps and the other
+                            // plain int fields are read with input.readUInt32. The two recording fps fields
                             // and faceDetectorMinFaceSize belong to the same group as targetFps.
-                            // writeTo (b against c) and getSerializedSize (e against f) make the
+                            // writeTo (writeInt32 against writeUInt32) and getSerializedSize (computeInt32Size against computeUInt32Size) make the
                             // same split. Moving a field from one group to the other means
                             // changing its read, write and size calls together; otherwise its
                             // bytes no longer parse back to the same value.
@@ -257,7 +257,7 @@ public final class DaenerysConfig extends GeneratedMessageLite<DaenerysConfig, D
                             case 2400:
                                 this.faceDetectorMinFaceSize_ = input.readInt32();
                                 break;
-                            // Any tag without its own case goes to input.b. That includes a known
+                            // Any tag without its own case goes to input.skipField. That includes a known
                             // field number arriving with another wire type, for example 809 for
                             // field 101. A true result keeps the loop going. A false result ends
                             // it just as tag 0 does, and the fields read up to that point stay

@@ -884,7 +884,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
                 done = true;
                 break;
               default: {
-                // Tags not matched below go to input.b. A false result ends the loop.
+                // Tags not matched below go to input.skipField. A false result ends the loop.
                 if (!input.skipField(tag)) {
                   done = true;
                 }

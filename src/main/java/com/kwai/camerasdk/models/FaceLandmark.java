@@ -58,7 +58,7 @@ public final class FaceLandmark extends GeneratedMessageLite<FaceLandmark, FaceL
     }
 
     /**
-     * mutableCopy runs only when a() is false, so a run of edits reuses one copy instead of
+     * mutableCopy runs only when isModifiable() is false, so a run of edits reuses one copy instead of
      * copying the list each time.
      */
     private void ensurePointsIsMutable() {

@@ -186,7 +186,7 @@ public final class FpsRange extends GeneratedMessageLite<FpsRange, FpsRange.Buil
             case MERGE_FROM_STREAM:
                 CodedInputStream input = (CodedInputStream) arg0;
                 // Tag 0 ends the loop. Tag 8 is field 1 with wire type 0 (1 << 3 | 0), and 16 is
-                // field 2. Any other tag goes to input.b, and the loop stops when that returns
+                // field 2. Any other tag goes to input.skipField, and the loop stops when that returns
                 // false.
                 while (true) {
                     try {

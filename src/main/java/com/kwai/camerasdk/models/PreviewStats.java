@@ -488,7 +488,7 @@ public  final class PreviewStats extends
                 break;
               }
               // Unlisted tags, including a known field number sent with a different wire type, are
-              // passed to input.b and never stored in a field. A false return stops the loop.
+              // passed to input.skipField and never stored in a field. A false return stops the loop.
               default: {
                 if (!input.skipField(tag)) {
                   done = true;

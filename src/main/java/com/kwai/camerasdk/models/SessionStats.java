@@ -616,7 +616,7 @@ public final class SessionStats extends
                                         input.readMessage(ProcessorStats.parser(), extensionRegistry));
                                 break;
                             }
-                            // Any other tag goes to input.b. When that returns false, the loop
+                            // Any other tag goes to input.skipField. When that returns false, the loop
                             // stops.
                             default: {
                                 if (!input.skipField(tag)) {

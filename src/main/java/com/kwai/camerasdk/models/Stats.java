@@ -56,7 +56,7 @@ public  final class Stats extends
         return sessions_.get(index);
     }
     /**
-     * Swaps in a mutableCopy when a() is false, so a list that may be shared (such as the one from
+     * Swaps in a mutableCopy when isModifiable() is false, so a list that may be shared (such as the one from
      * emptyProtobufList) is never changed in place.
      */
     private void ensureSessionsIsMutable() {

@@ -138,7 +138,7 @@ public final class VideoFrameAttributes extends GeneratedMessageLite<VideoFrameA
     }
 
     /**
-     * The list is replaced by a mutableCopy whenever a() is false. After that, writes go to a list
+     * The list is replaced by a mutableCopy whenever isModifiable() is false. After that, writes go to a list
      * owned by this instance alone.
      */
     private void ensureFacesIsMutable() {

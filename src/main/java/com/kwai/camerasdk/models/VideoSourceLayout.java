@@ -223,7 +223,7 @@ public  final class VideoSourceLayout extends
     return this.subLayouts_.get(index);
   }
   /**
-   * Every list mutator calls this first. When a() is false, the list is swapped for the copy from
+   * Every list mutator calls this first. When isModifiable() is false, the list is swapped for the copy from
    * mutableCopy, so the list held before is never edited in place.
    */
   private void ensureSubLayoutsIsMutable() {
@@ -558,7 +558,7 @@ public  final class VideoSourceLayout extends
                 done = true;
                 break;
               default: {
-                // Tags not matched by another case go to input.b, and a false result ends the
+                // Tags not matched by another case go to input.skipField, and a false result ends the
                 // loop. Listing default first does not change which case a tag matches.
                 if (!input.skipField(tag)) {
                   done = true;
