@@ -55,14 +55,14 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
         }
     }
 
-    private void setPosition(int i, float f) {
+    private void setPosition(int i, float value) {
         ensurePositionIsMutable();
-        this.position_.setFloat(i, f);
+        this.position_.setFloat(i, value);
     }
 
-    private void addPosition(float f) {
+    private void addPosition(float value) {
         ensurePositionIsMutable();
-        this.position_.addFloat(f);
+        this.position_.addFloat(value);
     }
 
     private void addAllPosition(Iterable<? extends Float> iterable) {
@@ -289,17 +289,17 @@ public final class ARCameraTransformPerRow extends GeneratedMessageLite<ARCamera
             return this.instance.getPosition(i);
         }
 
-        public final Builder setPosition(int i, float f) {
+        public final Builder setPosition(int i, float value) {
             // Copies the instance first, so messages already built from this builder keep their
             // values.
             copyOnWrite();
-            this.instance.setPosition(i, f);
+            this.instance.setPosition(i, value);
             return this;
         }
 
-        public final Builder addPosition(float f) {
+        public final Builder addPosition(float value) {
             copyOnWrite();
-            this.instance.addPosition(f);
+            this.instance.addPosition(value);
             return this;
         }
 

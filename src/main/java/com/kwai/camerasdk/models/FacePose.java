@@ -183,11 +183,11 @@ public final class FacePose extends GeneratedMessageLite<FacePose, FacePose.Buil
                 // A field counts as present only when it is nonzero, which matches writeTo.
                 this.pitch_ = visitor.visitFloat(this.pitch_ != 0.0f, this.pitch_, other.pitch_ != 0.0f, other.pitch_);
                 this.yaw_ = visitor.visitFloat(this.yaw_ != 0.0f, this.yaw_, other.yaw_ != 0.0f, other.yaw_);
-                float f = this.roll_;
+                float roll = this.roll_;
                 if (other.roll_ == 0.0f) {
                     otherHasRoll = false;
                 }
-                this.roll_ = visitor.visitFloat(f != 0.0f, f, otherHasRoll, other.roll_);
+                this.roll_ = visitor.visitFloat(roll != 0.0f, roll, otherHasRoll, other.roll_);
                 GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:

@@ -46,11 +46,11 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
             return this.instance.getLeft();
         }
 
-        public final Builder setLeft(float f) {
+        public final Builder setLeft(float value) {
             // copyOnWrite runs before each change, so a message already returned by build() is not
             // altered.
             copyOnWrite();
-            this.instance.setLeft(f);
+            this.instance.setLeft(value);
             return this;
         }
 
@@ -64,9 +64,9 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
             return this.instance.getTop();
         }
 
-        public final Builder setTop(float f) {
+        public final Builder setTop(float value) {
             copyOnWrite();
-            this.instance.setTop(f);
+            this.instance.setTop(value);
             return this;
         }
 
@@ -80,9 +80,9 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
             return this.instance.getRight();
         }
 
-        public final Builder setRight(float f) {
+        public final Builder setRight(float value) {
             copyOnWrite();
-            this.instance.setRight(f);
+            this.instance.setRight(value);
             return this;
         }
 
@@ -96,9 +96,9 @@ public final class Rect extends GeneratedMessageLite<Rect, Rect.Builder> impleme
             return this.instance.getBottom();
         }
 
-        public final Builder setBottom(float f) {
+        public final Builder setBottom(float value) {
             copyOnWrite();
-            this.instance.setBottom(f);
+            this.instance.setBottom(value);
             return this;
         }
 
