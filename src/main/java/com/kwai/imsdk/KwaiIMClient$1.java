@@ -19,13 +19,13 @@ public final class KwaiIMClient$1 implements Runnable {
     final String sessionKey;
     final ProgressCallback callback;
 
-    public KwaiIMClient$1(KwaiIMClient g1, String s, String s1, String s2, String s3, ProgressCallback k1) {
-        outer = g1;
-        appId = s;
-        token = s1;
-        deviceId = s2;
-        sessionKey = s3;
-        callback = k1;
+    public KwaiIMClient$1(KwaiIMClient outer, String appId, String token, String deviceId, String sessionKey, ProgressCallback callback) {
+        this.outer = outer;
+        this.appId = appId;
+        this.token = token;
+        this.deviceId = deviceId;
+        this.sessionKey = sessionKey;
+        this.callback = callback;
     }
 
     @Override

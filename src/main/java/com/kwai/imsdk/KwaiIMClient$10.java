@@ -11,8 +11,8 @@ public final class KwaiIMClient$10 implements Callable {
     final KwaiIMClient outer;
     final int type;
 
-    public KwaiIMClient$10(KwaiIMClient g1, int type) {
-        outer = g1;
+    public KwaiIMClient$10(KwaiIMClient outer, int type) {
+        this.outer = outer;
         this.type = type;
     }
 

@@ -11,14 +11,14 @@ public final class KwaiIMClient$9 implements Consumer {
     final KwaiIMClient outer;
     final DataCallback callback;
 
-    public KwaiIMClient$9(KwaiIMClient g1, DataCallback j1) {
-        outer = g1;
-        callback = j1;
+    public KwaiIMClient$9(KwaiIMClient outer, DataCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
     }
 
     @Override
-    public void accept(Object paramObject) {
-        List messages = (List) paramObject;
+    public void accept(Object result) {
+        List messages = (List) result;
         if (callback != null)
             callback.onSuccess(messages);
     }

@@ -41,8 +41,8 @@ public final class ConversationManager implements MessageObserver {
    */
   public final void setListener(MessageStore listener) {
     this.listener = listener;
-    for (ConversationCache obj : sessions.values()) {
-      obj.filter = listener;
+    for (ConversationCache cache : sessions.values()) {
+      cache.filter = listener;
     }
   }
 

@@ -54,8 +54,8 @@ public final class IMClient {
   public static void setTestEnv(Context context, boolean onlyTest) {
     SharedPreferences prefs = context
             .getSharedPreferences("IMSDK_CONFIG", 0);
-    boolean b = prefs.getBoolean("isTestEnv", !onlyTest);
-    if (b != onlyTest) {
+    boolean storedTestEnv = prefs.getBoolean("isTestEnv", !onlyTest);
+    if (storedTestEnv != onlyTest) {
       prefs.edit().putBoolean("isTestEnv", onlyTest).apply();
       MessageSDKClient.releaseSession();
     }
@@ -178,7 +178,7 @@ public final class IMClient {
     public final void onPush(PushMessage message) {
       Schedulers.dispatcher.execute(new Runnable() {
         public void run() {
-          for (Object obj : pendingObservers) {
+          for (Object observer : pendingObservers) {
           }
         }
       });
