@@ -98,9 +98,9 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
                 this.photoPreviewFragment = new MessagePhotoPreviewFragment();
             }
             MessagePhotoPreviewFragment messagePhotoPreviewFragment = this.photoPreviewFragment;
-            String str = this.targetId;
+            String conversationId = this.targetId;
             messagePhotoPreviewFragment.mChatType = 0;
-            messagePhotoPreviewFragment.mConversationId = str;
+            messagePhotoPreviewFragment.mConversationId = conversationId;
             messagePhotoPreviewFragment.mDefaultMessage = message;
             messagePhotoPreviewFragment.mStartRect = rect;
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, this.photoPreviewFragment, "photo_preview").addToBackStack(null).commitAllowingStateLoss();

@@ -1187,14 +1187,14 @@ public class MessagesFragment extends BaseFragment {
           ? R.layout.message_item_error_next_self : R.layout.message_item_error_next;
 
       View v = ViewUtils.inflate(parent, messageViewLayoutId);
-      View v1 = ViewUtils.inflate(parent, errorNextViewLayoutId);
+      View wrapper = ViewUtils.inflate(parent, errorNextViewLayoutId);
 
       // The bubble is inflated into the whole_frame of the error-next wrapper, and the wrapper is
       // what gets returned. Holders therefore always see the outer layout.
-      FrameLayout fl = (FrameLayout) v1.findViewById(R.id.whole_frame);
+      FrameLayout fl = (FrameLayout) wrapper.findViewById(R.id.whole_frame);
       fl.addView(v);
 
-      return v1;
+      return wrapper;
     }
 
     @Override

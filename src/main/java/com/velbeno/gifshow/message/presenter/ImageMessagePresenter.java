@@ -46,16 +46,16 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                 if (sending) {
                     UploadManager instance = UploadManager.getInstance();
                     String uploadKey = MessageKeyUtil.getUploadKey(message);
-                    float f;
+                    float progress;
                     if (instance.uploadProgress.containsKey(uploadKey)) {
-                        f = instance.uploadProgress.get(uploadKey);
+                        progress = instance.uploadProgress.get(uploadKey);
                     } else {
                         // With no entry the progress is -1, and (int) (0.9 * -1) truncates to 0.
-                        f = -1.0f;
+                        progress = -1.0f;
                     }
                     // The bar is scaled to just under 90% and truncated. For example 50 gives 44,
                     // and 100 gives 89.
-                    progressBar.setProgress((int) (0.8999999761581421 * f));
+                    progressBar.setProgress((int) (0.8999999761581421 * progress));
                 }
                 // The same min and max are passed for both axes, so the bounds form a square.
                 Point computeDisplaySize = ImageFileUtil.computeDisplaySize(imageMessage.getWidth(), imageMessage.getHeight(), this.minSize, this.minSize, this.maxSize, this.maxSize);

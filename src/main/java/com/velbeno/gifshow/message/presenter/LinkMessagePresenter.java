@@ -56,10 +56,10 @@ public final class LinkMessagePresenter extends RecyclerPresenter {
                             // the page field.
                             if (!StringUtils.isEqual(((BaseMessage) LinkMessagePresenter.this.model).getSenderId(), GifshowApplication.entityInfo.getId())) {
                                 BaseMessage baseMessage = (BaseMessage) LinkMessagePresenter.this.model;
-                                String str = url;
+                                String clickedUrl = url;
                                 if (!(baseMessage == null || CollectionUtils.isEmpty(MessageStatLogger.cachedIds) || !MessageStatLogger.cachedIds.contains(String.valueOf(baseMessage.getSenderId())))) {
                                     ClientEventStat clientEventStat = new ClientEventStat();
-                                    clientEventStat.page = str;
+                                    clientEventStat.page = clickedUrl;
                                     clientEventStat.actionType = 6;
                                     clientEventStat.eventId = 809;
                                     StatInfo statInfo = new StatInfo();

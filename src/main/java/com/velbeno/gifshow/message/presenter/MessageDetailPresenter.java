@@ -31,25 +31,25 @@ public final class MessageDetailPresenter extends RecyclerPresenter<BaseMessage>
             BaseMessage baseMessage = (BaseMessage) obj;
             if (obj != null) {
                 TextView textView = (TextView) findViewById(R.id.message_status);
-                String str;
+                String statusText;
                 // Status 0 shows "sending" and status 2 shows "failed". Any other status shows a
                 // time formatted from the server sequence.
                 switch (baseMessage.getSendStatus()) {
                     case 0:
-                        str = getString(R.string.sending);
+                        statusText = getString(R.string.sending);
                         textView.setTextColor(getResources().getColor(R.color.secondary_text_color));
                         break;
                     case 2:
-                        str = getString(R.string.failed);
+                        statusText = getString(R.string.failed);
                         // -65536 is opaque red (0xFFFF0000).
                         textView.setTextColor(-65536);
                         break;
                     default:
-                        str = TimeFormatter.format(GifshowApplication.getInstance(), baseMessage.getServerSeq());
+                        statusText = TimeFormatter.format(GifshowApplication.getInstance(), baseMessage.getServerSeq());
                         textView.setTextColor(getResources().getColor(R.color.secondary_text_color));
                         break;
                 }
-                textView.setText(str);
+                textView.setText(statusText);
             }
         }
     }
