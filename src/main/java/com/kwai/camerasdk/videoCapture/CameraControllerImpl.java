@@ -646,7 +646,7 @@ public class CameraControllerImpl implements RecordingStatesListener, CameraCont
    */
   public static int getNumberOfCameras(Activity activity) {
     int result;
-    if (Build.VERSION.SDK_INT >= 22) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
       try {
         result = Camera2Session.getNumberOfCameras(activity);
       } catch (KSCameraSDKException.IllegalStateException e) {

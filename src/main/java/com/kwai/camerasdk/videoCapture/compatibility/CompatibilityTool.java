@@ -81,6 +81,6 @@ class CompatibilityTool {
         }
 
         // 硬编码
-        builder.setUseHardwareEncoder(Build.VERSION.SDK_INT >= 19);
+        builder.setUseHardwareEncoder(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 }
