@@ -53,7 +53,7 @@ public final class IMClient {
    */
   public static void setTestEnv(Context context, boolean onlyTest) {
     SharedPreferences prefs = context
-            .getSharedPreferences("IMSDK_CONFIG", 0);
+            .getSharedPreferences("IMSDK_CONFIG", Context.MODE_PRIVATE);
     boolean storedTestEnv = prefs.getBoolean("isTestEnv", !onlyTest);
     if (storedTestEnv != onlyTest) {
       prefs.edit().putBoolean("isTestEnv", onlyTest).apply();
