@@ -170,9 +170,9 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             Point realDisplaySize = new Point();
             // API 17 and up have getRealSize, and API 14 to 16 read the raw size through
             // reflection. Below 14 the real size stays 0x0, so no navigation bar is detected.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultDisplay2.getRealSize(realDisplaySize);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 realDisplaySize.x = ((Integer) ReflectionHelper.callMethod(defaultDisplay2, "getRawWidth", new Object[0])).intValue();
                 realDisplaySize.y = ((Integer) ReflectionHelper.callMethod(defaultDisplay2, "getRawHeight", new Object[0])).intValue();
             }
@@ -230,13 +230,13 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
         if (this.photoPreviewFragment != null && this.photoPreviewFragment.isAdded()) {
             // Restore the status bar before the preview is removed
             Window window = getWindow();
-            window.clearFlags(Integer.MIN_VALUE);
-            window.getDecorView().setSystemUiVisibility(0);
-            window.addFlags(67108864);
-            if (Build.VERSION.SDK_INT >= 21) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(-16777216);
             }
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getSupportFragmentManager().beginTransaction().remove(this.photoPreviewFragment).commitAllowingStateLoss();
         }
         // Reset even when no preview was open, so the next press can open one.

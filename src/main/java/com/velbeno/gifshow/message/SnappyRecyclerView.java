@@ -45,9 +45,9 @@ public final class SnappyRecyclerView extends RecyclerView {
         if (!(layoutManager instanceof SnapPositionProvider)) {
             return result;
         }
-        // Snaps only for actions 1 or 3 while the scroll state is 0. If a fling is already
+        // Snaps only for ACTION_UP or ACTION_CANCEL while the scroll state is SCROLL_STATE_IDLE. If a fling is already
         // scrolling, it does the snapping instead.
-        if (!(e.getAction() == 1 || e.getAction() == 3) || getScrollState() != 0 || this.disableSnappy) {
+        if (!(e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) || getScrollState() != SCROLL_STATE_IDLE || this.disableSnappy) {
             return result;
         }
         smoothScrollToPosition(((SnapPositionProvider) layoutManager).getSnapPosition());

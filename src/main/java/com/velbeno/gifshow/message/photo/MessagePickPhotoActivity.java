@@ -2,6 +2,7 @@ package com.velbeno.gifshow.message.photo;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -50,8 +51,8 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
             fragment.adapter.reload();
             // The buttons and indicator are restored only when the grid has an album indicator.
             if (fragment.mAlbumIndicator != null) {
-                ViewUtils.setVisibility(fragment.mLeftBtn, 0, true);
-                ViewUtils.setVisibility(fragment.mRightBtn, 0, true);
+                ViewUtils.setVisibility(fragment.mLeftBtn, View.VISIBLE, true);
+                ViewUtils.setVisibility(fragment.mRightBtn, View.VISIBLE, true);
                 fragment.mAlbumIndicator.animate().rotation(0.0f).start();
                 if (fragment.pickCallback != null) {
                     fragment.pickCallback.onPickCancel();
@@ -64,7 +65,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
 
     @Override
     public final void onPickCancel() {
-        findViewById(R.id.album).setVisibility(8);
+        findViewById(R.id.album).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.activity_exit).remove(this.mAlbumFragment).commitAllowingStateLoss();
     }
 

@@ -41,7 +41,7 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.upload_progress);
                 final boolean sending = message.getSendStatus() == 0;
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                progressBar.setVisibility(sending ? 0 : 8);
+                progressBar.setVisibility(sending ? View.VISIBLE : View.GONE);
                 imageView.setForegroundDrawable(sending ? new ColorDrawable(getResources().getColor(R.color.cover_loading_background)) : null);
                 if (sending) {
                     UploadManager instance = UploadManager.getInstance();
@@ -70,9 +70,9 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                         // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. On release the
                         // foreground goes back to the one set at bind time. Returning false leaves
                         // the event to the click and long-click handlers.
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             imageView.setForegroundDrawable(new ColorDrawable(ImageMessagePresenter.this.getResources().getColor(R.color.image_pressed_mask)));
-                        } else if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             imageView.setForegroundDrawable(sending ? new ColorDrawable(ImageMessagePresenter.this.getResources().getColor(R.color.cover_loading_background)) : null);
                         }
                         return false;

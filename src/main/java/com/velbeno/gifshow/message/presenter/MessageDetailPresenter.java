@@ -70,7 +70,7 @@ public final class MessageDetailPresenter extends RecyclerPresenter<BaseMessage>
                 // The layout may lack this view, so it is null-checked.
                 if (imageView != null) {
                     if (baseMessage.getSendStatus() == 2) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -81,7 +81,7 @@ public final class MessageDetailPresenter extends RecyclerPresenter<BaseMessage>
                             }
                         });
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
             }
