@@ -19,6 +19,7 @@ import com.kwai.imsdk.CompletionCallback;
 import com.kwai.imsdk.KwaiIMClient;
 import com.kwai.imsdk.message.BaseMessage;
 import com.kwai.imsdk.message.ImageMessage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.entity.UserSimpleInfo;
@@ -75,14 +76,14 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
                     this.targetId = this.simpleUser.mId;
                     this.qUser = this.simpleUser.toQUser();
                 } else {
-                    ToastUtil.alertInPendingActivity(null, 2131165554, new Object[0]);
+                    ToastUtil.alertInPendingActivity(null, R.string.common_error, new Object[0]);
                     finish();
                 }
             } else {
                 this.targetId = uri.getLastPathSegment();
             }
         } catch (Throwable th) {
-            ToastUtil.alertInPendingActivity(null, 2131165554, new Object[0]);
+            ToastUtil.alertInPendingActivity(null, R.string.common_error, new Object[0]);
             finish();
         }
         this.messagesFragment = new MessagesFragment();
@@ -120,7 +121,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
         KwaiIMClient.getInstance().deleteLocalMessage(message, new CompletionCallback() {
             @Override
             public final void onFailure() {
-                ToastUtil.alert(2131166492, new Object[0]);
+                ToastUtil.alert(R.string.message_delete_failed, new Object[0]);
             }
 
             @Override

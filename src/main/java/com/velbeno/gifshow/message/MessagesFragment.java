@@ -567,11 +567,11 @@ public class MessagesFragment extends BaseFragment {
     this.mEditorHolderView.setText(R.string.message_sendto_hint);
     if (this.profileUser != null) {
       this.mActionBar.setBarWithTitle(
-          2131297322, 2131297388, UserNameUtils.format(profileUser.getId(), String.valueOf(profileUser.getName()))
+          2131297322, R.drawable.chat_profile_icon, UserNameUtils.format(profileUser.getId(), String.valueOf(profileUser.getName()))
       );
     } else if (simpleUserInfo != null) {
       this.mActionBar.setBarWithTitle(
-          2131297322, 2131297388, UserNameUtils.format(simpleUserInfo.mId, simpleUserInfo.mName)
+          2131297322, R.drawable.chat_profile_icon, UserNameUtils.format(simpleUserInfo.mId, simpleUserInfo.mName)
       );
     }
 
@@ -822,7 +822,7 @@ public class MessagesFragment extends BaseFragment {
       Intent intent = new Intent(getContext(), MessagePickPhotoActivity.class);
       // Request code 100 must match the check in a(int, int, Intent).
       startActivityForResult(intent, 100);
-      getActivity().overridePendingTransition(2130837536, R.anim.slide_to_top);
+      getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.slide_to_top);
     }
   }
 
@@ -960,7 +960,7 @@ public class MessagesFragment extends BaseFragment {
             final BaseActivity activity = (BaseActivity) fragment.getActivity();
             AlertDialogBuilder.show(activity, R.string.quickchat_add_to_black_list,
                 R.string.quickchat_move_to_black_list,
-                2131166237, R.string.cancel, new DialogInterface.OnClickListener() {
+                R.string.message_block_confirm, R.string.cancel, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int which) {
                 App.getApiService()
                     .blockUserAdd(App.entityInfo.getId(), fragment.profileUser.getId(),
@@ -1001,7 +1001,7 @@ public class MessagesFragment extends BaseFragment {
             DialogUtil.showResDialogFull(activity,
                 R.string.delete,
                 R.string.delete_all_messages,
-                2131166238, R.string.cancel, DialogStyle.WARNING,
+                R.string.message_clear_confirm, R.string.cancel, DialogStyle.WARNING,
                 new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
                     final MessagesFragment subFragment = fragment;

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
 /**
@@ -19,13 +20,13 @@ public class MessagesFragment_ViewBinding implements Unbinder {
 
     public MessagesFragment_ViewBinding(final MessagesFragment messagesFragment, View view) {
         this.messagesFragment = messagesFragment;
-        messagesFragment.mActionBar = Utils.findRequiredViewAsType(view, 2131493045, "field 'mActionBar'", KwaiActionBar.class);
-        messagesFragment.mEditorHolderView = Utils.findRequiredViewAsType(view, 2131494733, "field 'mEditorHolderView'", TextView.class);
-        messagesFragment.mPermissionDenyPromptView = Utils.findRequiredViewAsType(view, 2131494734, "field 'mPermissionDenyPromptView'", TextView.class);
-        messagesFragment.mSendImage = Utils.findRequiredView(view, 2131495402, "field 'mSendImage'");
+        messagesFragment.mActionBar = Utils.findRequiredViewAsType(view, R.id.title_root, "field 'mActionBar'", KwaiActionBar.class);
+        messagesFragment.mEditorHolderView = Utils.findRequiredViewAsType(view, R.id.editor_holder_text, "field 'mEditorHolderView'", TextView.class);
+        messagesFragment.mPermissionDenyPromptView = Utils.findRequiredViewAsType(view, R.id.permission_deny_prompt, "field 'mPermissionDenyPromptView'", TextView.class);
+        messagesFragment.mSendImage = Utils.findRequiredView(view, R.id.send_image, "field 'mSendImage'");
         // The view is also kept here so its click listener can still be removed in unbind after
         // the fragment's field is cleared.
-        View findRequiredView = Utils.findRequiredView(view, 2131494729, "field 'mEditorHolder' and method 'onEditHolder'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.editor_holder, "field 'mEditorHolder' and method 'onEditHolder'");
         messagesFragment.mEditorHolder = findRequiredView;
         this.editorHolderView = findRequiredView;
         // The debouncing listener drops taps that arrive in quick succession, so onEditHolder does

@@ -15,6 +15,7 @@ import com.kwai.imsdk.internal.parser.MentionParser;
 import com.kwai.imsdk.internal.util.MessageKeyUtil;
 import com.kwai.imsdk.internal.util.UriCache;
 import com.kwai.imsdk.message.ImageMessage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.util.PermissionUtil;
@@ -85,9 +86,9 @@ public final class MediaSaveHelper {
               // in DCIM.
               if (savePath == null) {
                 if (showTop) {
-                  ToastUtil.alert(context.getResources().getString(2131165803), ToastUtil.buildTopToastMaker());
+                  ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed), ToastUtil.buildTopToastMaker());
                 } else {
-                  ToastUtil.alert(context.getResources().getString(2131165803));
+                  ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed));
                 }
                 return;
               }
@@ -104,9 +105,9 @@ public final class MediaSaveHelper {
                       } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
                         if (showTop) {
-                          ToastUtil.alert(context.getResources().getString(2131165803), ToastUtil.buildTopToastMaker());
+                          ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed), ToastUtil.buildTopToastMaker());
                         } else {
-                          ToastUtil.alert(context.getResources().getString(2131165803));
+                          ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed));
                         }
                       }
                     }
@@ -118,9 +119,9 @@ public final class MediaSaveHelper {
               final String savePath = buildSavePath(parser.fileName);
               if (savePath == null) {
                 if (showTop) {
-                  ToastUtil.alert(context.getResources().getString(2131165803), ToastUtil.buildTopToastMaker());
+                  ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed), ToastUtil.buildTopToastMaker());
                 } else {
-                  ToastUtil.alert(context.getResources().getString(2131165803));
+                  ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed));
                 }
                 return;
               }
@@ -132,15 +133,15 @@ public final class MediaSaveHelper {
                 public void onSaved(final boolean succeeded) {
                   if (succeeded) {
                     if (showTop) {
-                      ToastUtil.notify(context.getResources().getString(2131165804), ToastUtil.buildTopToastMaker());
+                      ToastUtil.notify(context.getResources().getString(R.string.chat_saved), ToastUtil.buildTopToastMaker());
                     } else {
-                      ToastUtil.notify(context.getResources().getString(2131165804));
+                      ToastUtil.notify(context.getResources().getString(R.string.chat_saved));
                     }
                   } else {
                     if (showTop) {
-                      ToastUtil.alert(context.getResources().getString(2131165803), ToastUtil.buildTopToastMaker());
+                      ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed), ToastUtil.buildTopToastMaker());
                     } else {
-                      ToastUtil.alert(context.getResources().getString(2131165803));
+                      ToastUtil.alert(context.getResources().getString(R.string.chat_save_failed));
                     }
                   }
                 }

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.message.media;
 
 import android.content.Context;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.ToastUtil;
 
 /**
@@ -15,9 +16,9 @@ final class ShowToastRunnable implements Runnable {
   @Override
   public final void run() {
     if (this.showTopToast) {
-      ToastUtil.notify(this.appContext.getResources().getString(2131165804), ToastUtil.buildTopToastMaker());
+      ToastUtil.notify(this.appContext.getResources().getString(R.string.chat_saved), ToastUtil.buildTopToastMaker());
     } else {
-      ToastUtil.notify(this.appContext.getResources().getString(2131165804));
+      ToastUtil.notify(this.appContext.getResources().getString(R.string.chat_saved));
     }
   }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.image.KwaiZoomImageView;
 
 public class FullscreenPhotoViewHolder_ViewBinding implements Unbinder {
@@ -17,7 +18,7 @@ public class FullscreenPhotoViewHolder_ViewBinding implements Unbinder {
     // Both views are required, so a missing view fails at bind time instead of leaving a null
     // field.
     target.mPreview = Utils.findRequiredViewAsType(source, 2131494903, "field 'mPreview'", KwaiZoomImageView.class);
-    target.mTvDownloadFailed = Utils.findRequiredViewAsType(source, 2131495241, "field 'mTvDownloadFailed'", TextView.class);
+    target.mTvDownloadFailed = Utils.findRequiredViewAsType(source, R.id.download_failed, "field 'mTvDownloadFailed'", TextView.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.adapter.ItemClickListener;
 import com.velbeno.gifshow.entity.MediaItem;
 import com.velbeno.gifshow.message.SnappyLinearLayoutManager;
@@ -80,7 +81,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
     } else if (this.selectedItems.size() < 9) {
       selectedItems.add(item);
     } else {
-      ToastUtil.info(2131166592, 9);
+      ToastUtil.info(R.string.select_photos_max_preview, 9);
     }
     updateSelectionState(item);
     updateConfirmButton();
@@ -104,10 +105,10 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
     if (selectedItems.size() > 0) {
       mRightBtn.setEnabled(true);
       // Shows the label with the count, e.g. "label(3)". Locale.US keeps the digits ASCII.
-      mRightBtn.setText(String.format(Locale.US, "%s(%d)", getResources().getString(2131166598), selectedItems.size()));
+      mRightBtn.setText(String.format(Locale.US, "%s(%d)", getResources().getString(R.string.send_photos), selectedItems.size()));
     } else {
       mRightBtn.setEnabled(false);
-      mRightBtn.setText(2131166598);
+      mRightBtn.setText(R.string.send_photos);
     }
   }
 
@@ -124,7 +125,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(2131689663, container, false);
+    View v = inflater.inflate(R.layout.fragment_fullscreen_pick_photo, container, false);
     v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     ButterKnife.bind(this, v);
 
@@ -132,7 +133,7 @@ public class FullscreenPickPhotoFragment extends BaseRecyclerFragment implements
     mRecyclerView.setLayoutManager(layoutManager);
     adapter = new PhotoPickAdapter(this, getActivity());
     adapter.setItems(items);
-    mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, getResources().getDimensionPixelSize(2131231121)));
+    mRecyclerView.addItemDecoration(new SpacingItemDecoration(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.fullscreen_pick_spacing)));
     mRecyclerView.setHasFixedSize(true);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

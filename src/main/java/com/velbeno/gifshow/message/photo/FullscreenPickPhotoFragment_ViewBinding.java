@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 /**
  * Wires the fragment's views and click handlers, and clears them again on unbind.
  */
@@ -24,13 +25,13 @@ public class FullscreenPickPhotoFragment_ViewBinding implements Unbinder {
   public FullscreenPickPhotoFragment_ViewBinding(final FullscreenPickPhotoFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131494955, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fullscreen_pick_list, "field 'mRecyclerView'", RecyclerView.class);
     target.mIcon = Utils.findRequiredViewAsType(source, 2131493571, "field 'mIcon'", ImageView.class);
     View view;
     // mSelectedWrapper is both a field and a click target. The view is kept so unbind can remove
     // its listener.
-    view = Utils.findRequiredView(source, 2131494957, "field 'mSelectedWrapper' and method 'onSelectMedia'");
-    target.mSelectedWrapper = Utils.castView(view, 2131494957, "field 'mSelectedWrapper'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.fullscreen_pick_select, "field 'mSelectedWrapper' and method 'onSelectMedia'");
+    target.mSelectedWrapper = Utils.castView(view, R.id.fullscreen_pick_select, "field 'mSelectedWrapper'", ViewGroup.class);
     view2131494145 = view;
     // Debounced, so a repeated tap arriving before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +41,8 @@ public class FullscreenPickPhotoFragment_ViewBinding implements Unbinder {
       }
     });
     // Both bars route their clicks to onHideBars.
-    view = Utils.findRequiredView(source, 2131494956, "field 'mBottomBar' and method 'onHideBars'");
-    target.mBottomBar = Utils.castView(view, 2131494956, "field 'mBottomBar'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.fullscreen_pick_bottom_bar, "field 'mBottomBar' and method 'onHideBars'");
+    target.mBottomBar = Utils.castView(view, R.id.fullscreen_pick_bottom_bar, "field 'mBottomBar'", ViewGroup.class);
     view2131494956 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,8 +50,8 @@ public class FullscreenPickPhotoFragment_ViewBinding implements Unbinder {
         target.onHideBars();
       }
     });
-    view = Utils.findRequiredView(source, 2131494565, "field 'mTopBar' and method 'onHideBars'");
-    target.mTopBar = Utils.castView(view, 2131494565, "field 'mTopBar'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.fullscreen_pick_top_bar, "field 'mTopBar' and method 'onHideBars'");
+    target.mTopBar = Utils.castView(view, R.id.fullscreen_pick_top_bar, "field 'mTopBar'", ViewGroup.class);
     view2131494565 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -289,7 +289,7 @@ public class MessagePhotoPreviewFragment extends RecyclerFragment
         // Shows at most one dialog, and only while the activity is alive.
         if (getActivity() != null && !getActivity().isFinishing() && mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog();
-            mLoadingDialog.setTitle(2131165975).setCancelable(true);
+            mLoadingDialog.setTitle(R.string.loading).setCancelable(true);
             mLoadingDialog.show(getActivity().getSupportFragmentManager(), "runner");
         }
         // Overscroll and snapping stay off while the list is rebuilt. onSuccess, onError and both

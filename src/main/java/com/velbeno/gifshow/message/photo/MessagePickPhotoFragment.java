@@ -202,7 +202,7 @@ public class MessagePickPhotoFragment extends RecyclerFragment {
                                 if (adapter.selectedItemList.size() < 9) {
                                     adapter.selectedItemList.add(toPreviewPhoto);
                                 } else {
-                                    ToastUtil.info(2131166595, new Object[]{9});
+                                    ToastUtil.info(R.string.select_photos_max, new Object[]{9});
                                 }
                             } else {
                                 adapter.selectedItemList.remove(toPreviewPhoto);

@@ -69,7 +69,7 @@ public abstract class MessageErrorHandler {
       } else if (!NetworkUtil.isNetworkConnected(GifshowApplication.getInstance())) {
         alertThrottled(activity.getResources().getString(R.string.no_network));
       } else {
-        alertThrottled(activity.getResources().getString(2131165799));
+        alertThrottled(activity.getResources().getString(R.string.message_send_failed));
       }
     }
   }
