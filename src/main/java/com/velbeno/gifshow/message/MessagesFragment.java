@@ -491,7 +491,7 @@ public class MessagesFragment extends BaseFragment {
   /**
    * There are two entry paths. One is a link whose host is "message", with the user id as the last
    * path segment. The other is JSON extras "user" or "simple_user". Any exception on either path
-   * alerts and finishes j().
+   * alerts and finishes getActivity().
    */
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -1025,7 +1025,7 @@ public class MessagesFragment extends BaseFragment {
                           public void onSuccess() {
                             subFragment.adapter.clear();
                             // On success the list is emptied and the conversation is nulled, so
-                            // the next refresh looks it up again. Both callbacks call b() on the
+                            // the next refresh looks it up again. Both callbacks call dismiss() on the
                             // loading dialog.
                             subFragment.conversation = null;
 
@@ -1090,7 +1090,7 @@ public class MessagesFragment extends BaseFragment {
   }
 
   /**
-   * This mirrors the adapter's reversed order, so stored index k sits at position a() - k - 1. It
+   * This mirrors the adapter's reversed order, so stored index k sits at position getItemCount() - k - 1. It
    * returns null when the message is null or its row is not laid out.
    */
   public final View getMessageContentView(BaseMessage message) {
@@ -1222,7 +1222,7 @@ public class MessagesFragment extends BaseFragment {
     }
 
     /**
-     * The adapter is read back to front. Position i maps to stored index a() - i - 1, so with a()
+     * The adapter is read back to front. Position i maps to stored index getItemCount() - i - 1, so with getItemCount()
      * of 5, position 0 reads stored item 4 and position 4 reads item 0. Any code that turns a
      * stored index into a view position must apply the same mirroring.
      */
@@ -1240,7 +1240,7 @@ public class MessagesFragment extends BaseFragment {
     public final void handleMessage(Message message) {
       switch (message.what) {
         case 100: {
-          // The whole scroll pass is skipped once j() is no longer alive. The initialLoad and
+          // The whole scroll pass is skipped once getActivity() is no longer alive. The initialLoad and
           // autoScrollDone flags then stay unchanged.
           if (HandlerUtils.isActivityAlive(MessagesFragment.this.getActivity())) {
             boolean handleAsTail = false;
@@ -1249,7 +1249,7 @@ public class MessagesFragment extends BaseFragment {
             int endPos = count - 2;
 
             if (count > 0) {
-              // The list counts as at its tail when e() reaches count - 2. With 10 items, an e()
+              // The list counts as at its tail when findLastVisibleItemPosition() reaches count - 2. With 10 items, a findLastVisibleItemPosition()
               // of 8 or 9 qualifies. An empty list is never at the tail here.
               handleAsTail = MessagesFragment.this.layoutManager.findLastVisibleItemPosition() >= endPos;
             }
