@@ -136,7 +136,7 @@ public final class DownloadManager {
                 .setTag(message)
                 .setPath(absolutePath)
                 .setListener(listener);
-        // Callbacks are keyed by the task's i() value, which the listener uses to find them again.
+        // Callbacks are keyed by the task's getId() value, which the listener uses to find them again.
         int key = task.getId();
         final Callback previous = callbacks.get(key);
         if (previous != null) {
