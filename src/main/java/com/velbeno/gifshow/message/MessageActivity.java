@@ -82,7 +82,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
             } else {
                 this.targetId = uri.getLastPathSegment();
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             ToastUtil.alertInPendingActivity(null, R.string.common_error, new Object[0]);
             finish();
         }

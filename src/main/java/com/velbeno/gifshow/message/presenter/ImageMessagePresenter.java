@@ -82,13 +82,13 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        int[] iArr = new int[2];
-                        view.getLocationOnScreen(iArr);
+                        int[] location = new int[2];
+                        view.getLocationOnScreen(location);
                         Rect rect = new Rect();
-                        rect.top = iArr[1];
-                        rect.bottom = iArr[1] + view.getHeight();
-                        rect.left = iArr[0];
-                        rect.right = iArr[0] + view.getWidth();
+                        rect.top = location[1];
+                        rect.bottom = location[1] + view.getHeight();
+                        rect.left = location[0];
+                        rect.right = location[0] + view.getWidth();
                         MessageClickCallback messageClickCallback = ((ListenerHolder) ImageMessagePresenter.this.getParams()).listener;
                         if (messageClickCallback != null) {
                             messageClickCallback.onMessageBoundsChanged(message, rect);
