@@ -226,8 +226,7 @@ public final class MessageSDKClient {
         // The set is copied into a list for the query. A null set throws NullPointerException
         // here.
         List<String> items = new ArrayList<String>(idList);
-        Map<String, Conversation> resultMap = ConversationDao.getConversations(items, targetType);
-        return resultMap;
+        return ConversationDao.getConversations(items, targetType);
     }
 
     /**
