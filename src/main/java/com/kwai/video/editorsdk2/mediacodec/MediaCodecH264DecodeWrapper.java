@@ -294,11 +294,11 @@ public class MediaCodecH264DecodeWrapper {
         // unlisted reported format throws Error.
         if (mOutputFormat != null) {
             switch (mOutputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT)) {
-                case 19:
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                     colorFormat = ColorFormats.ColorFormat.COLOR_FormatI420.getValue();
                     break;
-                case 21:
-                case 2141391872:
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar:
                 case 2141391876:
                     colorFormat = ColorFormats.ColorFormat.COLOR_FormatNV12.getValue();
                     break;
