@@ -45,8 +45,8 @@ public class MediaCodecAvailabilityChecker {
     mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
     mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
     mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 4);
-    mediaFormat.setInteger(MediaFormat.KEY_PROFILE, 1);
-    mediaFormat.setInteger(MediaFormat.KEY_LEVEL, 1);
+    mediaFormat.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
+    mediaFormat.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel1);
 
     mediaCodec = MediaCodec.createEncoderByType("video/avc");
     try {

@@ -93,7 +93,7 @@ public class MediaCodecEncoder {
         (profile==H264Profile.HIGH.getValue()? MediaCodecInfo.CodecProfileLevel.AVCProfileHigh :
             MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline));
       format.setInteger(MediaFormat.KEY_PROFILE, mediaCodeProfile);
-      format.setInteger(MediaFormat.KEY_LEVEL,1);
+      format.setInteger(MediaFormat.KEY_LEVEL,MediaCodecInfo.CodecProfileLevel.AVCLevel1);
 
       mediaCodec = MediaCodec.createEncoderByType(H264_MIME_TYPE);
       if (mediaCodec == null) {
