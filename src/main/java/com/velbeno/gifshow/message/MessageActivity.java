@@ -247,7 +247,7 @@ public class MessageActivity extends GifshowActivity implements MessagesFragment
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key 82 opens the message options, and the event is still passed to super.
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.messagesFragment.showMessageOptions();
         }
         return super.onKeyDown(keyCode, event);

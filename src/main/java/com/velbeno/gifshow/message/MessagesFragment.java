@@ -1057,7 +1057,7 @@ public class MessagesFragment extends BaseFragment {
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 100) {
       // -1 is Activity.RESULT_OK. Any other result, or an empty selection, sends nothing.
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         List<String> selectedMediaList
             = data.getStringArrayListExtra("SELECTED_MEDIA");
         int photoFrom = data.getIntExtra("PHOTO_FROM", 0);

@@ -82,7 +82,7 @@ public class MessagePickPhotoActivity extends GifshowActivity implements AlbumLi
         intent.putExtra("PHOTO_FROM", from);
         intent.putStringArrayListExtra("SELECTED_MEDIA", paths);
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         // The result is set before finishing so the caller receives it.
         finish();
     }
