@@ -8,8 +8,8 @@ public final class KwaiPlayerConfig {
 
         private final int value;
 
-        EnumBufferStrategy(int i) {
-            this.value = i;
+        EnumBufferStrategy(int value) {
+            this.value = value;
         }
 
         public final int getValue() {
@@ -20,8 +20,8 @@ public final class KwaiPlayerConfig {
          * Any value other than 1 or 2 returns null rather than throwing, so callers must
          * null-check the result.
          */
-        public static EnumBufferStrategy valueOf(int i) {
-            switch (i) {
+        public static EnumBufferStrategy valueOf(int value) {
+            switch (value) {
                 case 1:
                     return LINEAR_INCREASE_BUFFER_STRATEGY;
                 case 2:
