@@ -14,8 +14,8 @@ public enum AudioCodecType implements Internal.EnumLite {
     public static final int kAudioToolboxAac_VALUE = 1;
     public static final int kFdkAac_VALUE = 0;
     private static final Internal.EnumLiteMap<AudioCodecType> internalValueMap = new Internal.EnumLiteMap<AudioCodecType>() {
-        public AudioCodecType findValueByNumber(int i) {
-            return AudioCodecType.forNumber(i);
+        public AudioCodecType findValueByNumber(int number) {
+            return AudioCodecType.forNumber(number);
         }
     };
     private final int value;
@@ -29,18 +29,18 @@ public enum AudioCodecType implements Internal.EnumLite {
     }
 
     @Deprecated
-    public static AudioCodecType valueOf(int i) {
-        return forNumber(i);
+    public static AudioCodecType valueOf(int value) {
+        return forNumber(value);
     }
 
     /**
      * Returns null, not UNRECOGNIZED, for unknown numbers. For example, forNumber(2) is null.
      */
-    public static AudioCodecType forNumber(int i) {
-        if (i == 0) {
+    public static AudioCodecType forNumber(int value) {
+        if (value == 0) {
             return kFdkAac;
         }
-        if (i != 1) {
+        if (value != 1) {
             return null;
         }
         return kAudioToolboxAac;
@@ -50,7 +50,7 @@ public enum AudioCodecType implements Internal.EnumLite {
         return internalValueMap;
     }
 
-    private AudioCodecType(int i) {
-        this.value = i;
+    private AudioCodecType(int value) {
+        this.value = value;
     }
 }

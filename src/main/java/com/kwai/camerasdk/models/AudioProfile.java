@@ -13,8 +13,8 @@ public enum AudioProfile implements Internal.EnumLite {
     public static final int kAacHe_VALUE = 1;
     public static final int kAacLow_VALUE = 0;
     private static final Internal.EnumLiteMap<AudioProfile> internalValueMap = new Internal.EnumLiteMap<AudioProfile>() {
-        public AudioProfile findValueByNumber(int i) {
-            return AudioProfile.forNumber(i);
+        public AudioProfile findValueByNumber(int number) {
+            return AudioProfile.forNumber(number);
         }
     };
     private final int value;
@@ -27,18 +27,18 @@ public enum AudioProfile implements Internal.EnumLite {
     }
 
     @Deprecated
-    public static AudioProfile valueOf(int i) {
-        return forNumber(i);
+    public static AudioProfile valueOf(int value) {
+        return forNumber(value);
     }
 
     /**
      * Any number other than 0 or 1 gives null, so callers must check before use.
      */
-    public static AudioProfile forNumber(int i) {
-        if (i == 0) {
+    public static AudioProfile forNumber(int value) {
+        if (value == 0) {
             return kAacLow;
         }
-        if (i != 1) {
+        if (value != 1) {
             return null;
         }
         return kAacHe;
@@ -48,7 +48,7 @@ public enum AudioProfile implements Internal.EnumLite {
         return internalValueMap;
     }
 
-    private AudioProfile(int i) {
-        this.value = i;
+    private AudioProfile(int value) {
+        this.value = value;
     }
 }

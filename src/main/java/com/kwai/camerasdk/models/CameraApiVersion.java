@@ -22,8 +22,8 @@ public enum CameraApiVersion implements Internal.EnumLite {
      * gaps.
      */
     private static final Internal.EnumLiteMap<CameraApiVersion> internalValueMap = new Internal.EnumLiteMap<CameraApiVersion>() {
-        public CameraApiVersion findValueByNumber(int i) {
-            return CameraApiVersion.forNumber(i);
+        public CameraApiVersion findValueByNumber(int number) {
+            return CameraApiVersion.forNumber(number);
         }
     };
     private final int value;
@@ -36,24 +36,24 @@ public enum CameraApiVersion implements Internal.EnumLite {
     }
 
     @Deprecated
-    public static CameraApiVersion valueOf(int i) {
-        return forNumber(i);
+    public static CameraApiVersion valueOf(int value) {
+        return forNumber(value);
     }
 
     /**
      * Unknown numbers, including 3 to 9 and negatives, return null rather than UNRECOGNIZED.
      */
-    public static CameraApiVersion forNumber(int i) {
-        if (i == 0) {
+    public static CameraApiVersion forNumber(int value) {
+        if (value == 0) {
             return kAndroidCamera1;
         }
-        if (i == 1) {
+        if (value == 1) {
             return kAndroidCamera2;
         }
-        if (i == 2) {
+        if (value == 2) {
             return kAndroidCameraAuto;
         }
-        if (i != 10) {
+        if (value != 10) {
             return null;
         }
         return kiOS;
@@ -63,7 +63,7 @@ public enum CameraApiVersion implements Internal.EnumLite {
         return internalValueMap;
     }
 
-    private CameraApiVersion(int i) {
-        this.value = i;
+    private CameraApiVersion(int value) {
+        this.value = value;
     }
 }

@@ -19,14 +19,14 @@ public enum DisplayLayout implements Internal.EnumLite {
     public static final int FIX_WIDTH_VALUE = 2;
     public static final int LAYOUT_NONE_VALUE = 0;
     private static final Internal.EnumLiteMap<DisplayLayout> internalValueMap = new Internal.EnumLiteMap<DisplayLayout>() {
-        public final DisplayLayout findValueByNumber(int i) {
-            return DisplayLayout.forNumber(i);
+        public final DisplayLayout findValueByNumber(int number) {
+            return DisplayLayout.forNumber(number);
         }
     };
     private final int value;
 
-    private DisplayLayout(int i) {
-        this.value = i;
+    private DisplayLayout(int value) {
+        this.value = value;
     }
 
     /**
@@ -40,16 +40,16 @@ public enum DisplayLayout implements Internal.EnumLite {
     }
 
     @Deprecated
-    public static DisplayLayout valueOf(int i) {
-        return forNumber(i);
+    public static DisplayLayout valueOf(int value) {
+        return forNumber(value);
     }
 
     /**
      * Returns null, not UNRECOGNIZED, for any number outside 0 to 4, including -1, so callers must
      * handle null.
      */
-    public static DisplayLayout forNumber(int i) {
-        switch (i) {
+    public static DisplayLayout forNumber(int value) {
+        switch (value) {
             case 0:
                 return LAYOUT_NONE;
             case 1:

@@ -55,14 +55,14 @@ public enum ErrorCode implements Internal.EnumLite {
      * returns null for unknown numbers.
      */
     private static final Internal.EnumLiteMap<ErrorCode> internalValueMap = new Internal.EnumLiteMap<ErrorCode>() {
-        public final ErrorCode findValueByNumber(int i) {
-            return ErrorCode.forNumber(i);
+        public final ErrorCode findValueByNumber(int number) {
+            return ErrorCode.forNumber(number);
         }
     };
     private final int value;
 
-    private ErrorCode(int i) {
-        this.value = i;
+    private ErrorCode(int value) {
+        this.value = value;
     }
 
     /**
@@ -77,8 +77,8 @@ public enum ErrorCode implements Internal.EnumLite {
     }
 
     @Deprecated
-    public static ErrorCode valueOf(int i) {
-        return forNumber(i);
+    public static ErrorCode valueOf(int value) {
+        return forNumber(value);
     }
 
     /**
@@ -86,59 +86,59 @@ public enum ErrorCode implements Internal.EnumLite {
      * checks does not matter. A new constant needs a branch here too, or it maps to null. Unknown
      * numbers, including -1, return null rather than UNRECOGNIZED.
      */
-    public static ErrorCode forNumber(int i) {
-        if (i == -210001) {
+    public static ErrorCode forNumber(int value) {
+        if (value == -210001) {
             return AUDIO_DEVICE_READ_ERROR;
         }
-        if (i == -210000) {
+        if (value == -210000) {
             return AUDIO_MICROPHONE_OPEN_FAILED;
         }
-        if (i == 0) {
+        if (value == 0) {
             return OK;
         }
-        if (i == RECORDER_STATE_ERROR_VALUE) {
+        if (value == RECORDER_STATE_ERROR_VALUE) {
             return RECORDER_STATE_ERROR;
         }
-        if (i == ALLOCATE_OUTPUT_CONTEXT_FAILED_VALUE) {
+        if (value == ALLOCATE_OUTPUT_CONTEXT_FAILED_VALUE) {
             return ALLOCATE_OUTPUT_CONTEXT_FAILED;
         }
-        if (i == ALLOCATE_STREAM_FAILED_VALUE) {
+        if (value == ALLOCATE_STREAM_FAILED_VALUE) {
             return ALLOCATE_STREAM_FAILED;
         }
-        if (i == FIND_ENCODER_FAILED_VALUE) {
+        if (value == FIND_ENCODER_FAILED_VALUE) {
             return FIND_ENCODER_FAILED;
         }
-        if (i == RECORDER_NOT_INITIALIZED_VALUE) {
+        if (value == RECORDER_NOT_INITIALIZED_VALUE) {
             return RECORDER_NOT_INITIALIZED;
         }
-        if (i == CAMERA_OPEN_FAILED_VALUE) {
+        if (value == CAMERA_OPEN_FAILED_VALUE) {
             return CAMERA_OPEN_FAILED;
         }
-        if (i == CAMERA_START_PREVIEW_FAILED_VALUE) {
+        if (value == CAMERA_START_PREVIEW_FAILED_VALUE) {
             return CAMERA_START_PREVIEW_FAILED;
         }
-        if (i == CAMERA_GET_CHARACTERISTICS_FAILED_VALUE) {
+        if (value == CAMERA_GET_CHARACTERISTICS_FAILED_VALUE) {
             return CAMERA_GET_CHARACTERISTICS_FAILED;
         }
-        if (i == CAMERA_DISCONNECTED_VALUE) {
+        if (value == CAMERA_DISCONNECTED_VALUE) {
             return CAMERA_DISCONNECTED;
         }
-        if (i == CAMREA_2_ONERROR_VALUE) {
+        if (value == CAMREA_2_ONERROR_VALUE) {
             return CAMREA_2_ONERROR;
         }
-        if (i == CAMERA_2_SET_CAPTURE_REQUEST_FAILED_VALUE) {
+        if (value == CAMERA_2_SET_CAPTURE_REQUEST_FAILED_VALUE) {
             return CAMERA_2_SET_CAPTURE_REQUEST_FAILED;
         }
-        if (i == CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED_VALUE) {
+        if (value == CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED_VALUE) {
             return CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED;
         }
-        if (i == CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED_VALUE) {
+        if (value == CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED_VALUE) {
             return CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED;
         }
-        if (i == CAMERA_2_CREATE_CAPTURE_SESSION_FAILED_VALUE) {
+        if (value == CAMERA_2_CREATE_CAPTURE_SESSION_FAILED_VALUE) {
             return CAMERA_2_CREATE_CAPTURE_SESSION_FAILED;
         }
-        if (i == CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED_VALUE) {
+        if (value == CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED_VALUE) {
             return CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED;
         }
         return null;
