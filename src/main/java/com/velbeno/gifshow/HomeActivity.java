@@ -29,7 +29,7 @@ public class HomeActivity extends GifshowActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         String deviceModel = GifshowApplication.deviceModel;
-        setContentView((int) R.layout.home_activity);
+        setContentView(R.layout.home_activity);
         handleIntent(getIntent());
         Drawable homeBg = getResources().getDrawable(R.drawable.new_home_page_bg);
         // Shift the three background layers below the status bar and the title bar.
@@ -81,7 +81,7 @@ public class HomeActivity extends GifshowActivity {
                 toast.cancel();
             }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace((int) android.R.id.content, this.homeFragment);
+            ft.replace(android.R.id.content, this.homeFragment);
             ft.commitAllowingStateLoss();
         } else {
             this.homeFragment.selectTab(homeType);

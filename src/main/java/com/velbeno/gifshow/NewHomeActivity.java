@@ -103,7 +103,7 @@ public class NewHomeActivity extends GifshowActivity {
         AppPreferences.setHomeMyProfileNotify(false);
         MercuryUiLogger.logUiEvent("newhome_profile");
         if (!GifshowApplication.entityInfo.hasToken()) {
-            ToastUtil.infoInPendingActivity(null, (int) R.string.registration_desc_normal, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             CurrentUser.startLogin(64, this, new HomeActivityResultListener(this));
             return;
@@ -187,7 +187,7 @@ public class NewHomeActivity extends GifshowActivity {
             if (fragment.isAdded()) {
                 ft.show(fragment);
             } else {
-                ft.add((int) R.id.new_home_activity_fragment_container, fragment);
+                ft.add(R.id.new_home_activity_fragment_container, fragment);
             }
             if (fragment instanceof HomeTabHostFragment) {
                 HomeTabHostFragment tabHost = (HomeTabHostFragment) fragment;
@@ -227,7 +227,7 @@ public class NewHomeActivity extends GifshowActivity {
             getWindow().getDecorView().setBackgroundDrawable(null);
         } catch (Throwable th) {
         }
-        setContentView((int) R.layout.new_home_activity_layout);
+        setContentView(R.layout.new_home_activity_layout);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         GifshowApplication.getInitRegistry().dispatchHomeActivityCreate(this, savedInstanceState);
@@ -544,7 +544,7 @@ public class NewHomeActivity extends GifshowActivity {
     public static NewHomeActivity getInstance() {
         NewHomeActivity instance = null;
         if (sInstance != null) {
-            instance = (NewHomeActivity) sInstance.get();
+            instance = sInstance.get();
             if (instance == null || instance.isFinishing()) {
                 return null;
             }
@@ -586,7 +586,7 @@ public class NewHomeActivity extends GifshowActivity {
         } else {
             // The first press records its time and shows the quit hint.
             this.lastBackPressTime = now;
-            ToastUtil.info((int) R.string.press_back_to_quit, new Object[0]);
+            ToastUtil.info(R.string.press_back_to_quit, new Object[0]);
         }
     }
 
