@@ -29,7 +29,7 @@ public final class RefCodeConversionListener
   @SuppressLint("CheckResult")
   public final void onInstallConversionDataLoaded(Map<String, String> paramMap) {
     Log.debug(TAG, "onInstallConversionDataLoaded() called with: map = [" + paramMap + "]");
-    String str = (String) paramMap.get("af_sub2");
+    String str = paramMap.get("af_sub2");
     if ((!StringUtils.isEmpty(str)) && (str.contains("refCode"))) {
       // JSON parsing runs on the IO scheduler. A missing refCode key yields an empty string.
       Single refCodeSingle = Single.fromCallable(() -> new JSONObject(str).optString("refCode")).subscribeOn(
