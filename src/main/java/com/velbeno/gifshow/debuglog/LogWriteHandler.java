@@ -83,7 +83,7 @@ public final class LogWriteHandler extends Handler
                 Iterator<String> iterator = logs.iterator();
                 while (iterator.hasNext())
                 {
-                    String log = (String)iterator.next();
+                    String log = iterator.next();
                     writer.write(log);
                 }
                 writer.flush();
