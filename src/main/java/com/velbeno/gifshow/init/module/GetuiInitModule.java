@@ -19,7 +19,7 @@ public class GetuiInitModule extends InitModule {
                 if ("com.kwai.mercury".equals(NetworkUtil2.getProcessName(App.getInstance())) && AppPreferences.isGetuiPushEnabled()) {
                     // Both calls are reflective: getInstance() is called first, and initialize is
                     // then invoked on its result with the App.
-                    ReflectInvoker.invokeMethod((Object) ReflectInvoker.invokeStatic("com.igexin.sdk.PushManager", "getInstance"), "initialize", App.getInstance());
+                    ReflectInvoker.invokeMethod(ReflectInvoker.invokeStatic("com.igexin.sdk.PushManager", "getInstance"), "initialize", App.getInstance());
                 }
             }
         });

@@ -132,7 +132,7 @@ public class HotStartConfigInitModule extends InitModule {
     private static boolean startupTaskPending = true;
 
     public static void applyStartupSettings(EntranceInfoResponse entranceInfoResponse) {
-        EntranceInfoResponse.Settings settings = (EntranceInfoResponse.Settings) new Gson().fromJson(entranceInfoResponse.settingsJson, EntranceInfoResponse.Settings.class);
+        EntranceInfoResponse.Settings settings = new Gson().fromJson(entranceInfoResponse.settingsJson, EntranceInfoResponse.Settings.class);
         // A response without settings keeps the entrance look as it is.
         if (settings == null) {
             return;
@@ -209,7 +209,7 @@ public class HotStartConfigInitModule extends InitModule {
             }
             List<Photo> list = hotStartConfigResponse.userPhotos;
             if (list != null) {
-                user.photos = (Photo[]) list.toArray(new Photo[list.size()]);
+                user.photos = list.toArray(new Photo[list.size()]);
             }
             RouterConfig config = new RouterConfig();
             config.mHosts = hotStartConfigResponse.hosts;
