@@ -150,12 +150,12 @@ public class PushPluginImpl implements PushPlugin {
       int pushedMessagePos = 0;
       while (true) {
         if (pushedMessagePos < pullMessages.size()) {
-          PushMessage pullMsg = (PushMessage) pullMessages.get(pushedMessagePos);
+          PushMessage pullMsg = pullMessages.get(pushedMessagePos);
           boolean isFound = false;
           int i = 0;
           while (true) {
             if (i < oldUnPushSize) {
-              PushMessage oldMsg = (PushMessage) sNotPushedMessages.get(i);
+              PushMessage oldMsg = sNotPushedMessages.get(i);
               if (pullMsg.messageId.equals(oldMsg.messageId)) {
                 isFound = true;
                 break;
@@ -202,7 +202,7 @@ public class PushPluginImpl implements PushPlugin {
       }
       Iterator<PushMessage> msgIt = sNotPushedMessages.iterator();
       while (msgIt.hasNext()) {
-        PushMessage msg = (PushMessage) msgIt.next();
+        PushMessage msg = msgIt.next();
         // showType 0 matches every reason. At most one message is sent per call.
         if (msg.showType == showType || msg.showType == 0) {
           msgIt.remove();
@@ -245,7 +245,7 @@ public class PushPluginImpl implements PushPlugin {
         }
         Iterator<PushMessage> msgIt = sNotPushedMessages.iterator();
         while (msgIt.hasNext()) {
-          PushMessage msg = (PushMessage) msgIt.next();
+          PushMessage msg = msgIt.next();
           if (msg.showType == filterShowType || msg.showType == 0) {
             msgIt.remove();
             PushBroadcaster.send(msg, "api");

@@ -18,10 +18,10 @@ import io.reactivex.internal.functions.Functions;
 
 public final class ApiPushReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
-        Boolean isOpenUnlockPush = (Boolean) ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_UNLOCKED, Boolean.class);
-        Boolean isOpenWakePush = (Boolean) ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_SCREEN_ON, Boolean.class);
-        Boolean isOpenSwitchPush = (Boolean) ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_NETWORK, Boolean.class);
-        Boolean isOpenHomePush = (Boolean) ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_PRESS_HOME, Boolean.class);
+        Boolean isOpenUnlockPush = ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_UNLOCKED, Boolean.class);
+        Boolean isOpenWakePush = ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_SCREEN_ON, Boolean.class);
+        Boolean isOpenSwitchPush = ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_NETWORK, Boolean.class);
+        Boolean isOpenHomePush = ExperimentManager.getInstance().getExperimentValue(ExperimentManager.ExperimentKey.OVERSEA_GET_PUSH_TYPE_PRESS_HOME, Boolean.class);
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case "android.intent.action.USER_PRESENT":

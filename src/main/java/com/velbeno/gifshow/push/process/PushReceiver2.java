@@ -79,7 +79,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
         } else if (StringUtils.equals("kwai.intent.action.UNLOCK_PUSH_PROCESS", action)) {
             PushMessage info;
             if (!getPendingMessages().isEmpty()) {
-                if (frequencyRule.handle((PushMessage) getPendingMessages().get(0))) {
+                if (frequencyRule.handle(getPendingMessages().get(0))) {
                     pendingUnlockMessages = AppPreferences.getNotPushedMessages();
                     if (!pendingUnlockMessages.contains(getPendingMessages().get(0))) {
                         pendingUnlockMessages.add(getPendingMessages().get(0));
@@ -89,7 +89,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
                 }
                 List<PushMessage> list = getPendingMessages();
                 sortPending(list);
-                info = (PushMessage) list.remove(0);
+                info = list.remove(0);
                 AppPreferences.setKeyUnlockPushMessages(list);
                 info.showType = 0;
                 handlePush(info);
@@ -103,7 +103,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
                 }
                 getPendingMessages().add(info);
                 if (getPendingMessages().size() > 3) {
-                    reportPushReceive((PushMessage) getPendingMessages().remove(0), "discard");
+                    reportPushReceive(getPendingMessages().remove(0), "discard");
                 }
                 AppPreferences.setKeyUnlockPushMessages(getPendingMessages());
             }
@@ -173,7 +173,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
                         pendings.add(info);
                         sortPending(pendings);
                         if (pendings.size() > 3) {
-                            reportPushReceive((PushMessage) getPendingMessages().remove(pendings.size() - 1), "discard");
+                            reportPushReceive(getPendingMessages().remove(pendings.size() - 1), "discard");
                         }
                         AppPreferences.setKeyUnlockPushMessages(pendings);
                     }

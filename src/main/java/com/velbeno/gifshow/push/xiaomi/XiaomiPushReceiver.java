@@ -39,7 +39,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
     {
         try
         {
-            PushMessage pushmessage = (PushMessage)(new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
+            PushMessage pushmessage = (new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
             PushBroadcaster.send(pushmessage, "");
             return;
         }
@@ -54,7 +54,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
     {
         try
         {
-            PushMessage pushmessage = (PushMessage)(new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
+            PushMessage pushmessage = (new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
             PushBroadcaster.send(pushmessage, "");
             return;
         }

@@ -34,7 +34,7 @@ public final class PushRegisterReceiver extends BroadcastReceiver
     static void retryBind(final String provider, final String token)
     {
         Map map = retryCounts;
-        int i = ((Integer)retryCounts.get(provider)).intValue();
+        int i = retryCounts.get(provider).intValue();
         // Retry at most twice, 30 seconds apart
         if (i < 2)
         {
