@@ -13,7 +13,7 @@ public final class ActivityThreadHelper {
     private static Class activityThreadClass = null;
 
     public static final synchronized Object getActivityThread() {
-        Object obj;
+        Object activityThread;
         synchronized (ActivityThreadHelper.class) {
             // Only a non-null result is kept; after a null lookup the next call tries again.
             if (cachedActivityThread == null) {
@@ -22,15 +22,15 @@ public final class ActivityThreadHelper {
                     cachedActivityThread = loadActivityThreadOnMainLooper();
                 }
             }
-            obj = cachedActivityThread;
+            activityThread = cachedActivityThread;
         }
-        return obj;
+        return activityThread;
     }
 
     // Reads the ActivityThread on the main looper and waits up to 300 ms for it off the main thread
     private static Object loadActivityThreadOnMainLooper() {
         Handler handler = new Handler(Looper.getMainLooper());
-        final Object obj = new Object();
+        final Object lock = new Object();
         handler.post(new Runnable() {
             @Override
             public final void run() {
@@ -39,19 +39,19 @@ public final class ActivityThreadHelper {
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 } finally {
-                    synchronized (obj) {
-                        obj.notify();
+                    synchronized (lock) {
+                        lock.notify();
                     }
                 }
             }
         });
         // No wait on the main thread: the posted runnable cannot run until this method returns, so
         // waiting there would always use the full timeout.
-        synchronized (obj) {
+        synchronized (lock) {
             if (!(cachedActivityThread != null || Looper.getMainLooper() == Looper.myLooper())) {
                 try {
                     // The 300 ms bound keeps the caller from blocking indefinitely.
-                    obj.wait(300);
+                    lock.wait(300);
                 } catch (InterruptedException e) {
                 }
             }

@@ -32,8 +32,8 @@ public class CameraPluginImpl implements CameraPlugin {
         new SameFrameDownloader(lifecycleProvider, photo, 1).start();
     }
 
-    public void goSameFrameDownloader(RxFragmentActivity lifecycleProvider, Photo photo, String str) {
-        new SameFrameDownloader(lifecycleProvider, photo, 1, str).start();
+    public void goSameFrameDownloader(RxFragmentActivity lifecycleProvider, Photo photo, String sourceTag) {
+        new SameFrameDownloader(lifecycleProvider, photo, 1, sourceTag).start();
     }
 
     /**

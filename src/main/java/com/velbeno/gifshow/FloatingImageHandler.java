@@ -18,11 +18,11 @@ public final class FloatingImageHandler extends Handler {
     public final void handleMessage(Message message) {
         // While paused, the message is dropped and not reposted, so that image's chain ends.
         if (!this.animator.paused) {
-            boolean z = false;
+            boolean isOwnMessage = false;
             if (message.what == this.animator.hashCode()) {
-                z = true;
+                isOwnMessage = true;
             }
-            if (z) {
+            if (isOwnMessage) {
                 ImageView imageView = (ImageView) message.obj;
                 if (imageView.getY() > this.animator.bottomY) {
                     // An image is removed only after it passes bottomY.

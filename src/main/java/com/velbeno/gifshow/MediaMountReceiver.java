@@ -30,19 +30,19 @@ public final class MediaMountReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent) {
-    if (paramIntent == null) {
+  public final void onReceive(Context context, Intent intent) {
+    if (intent == null) {
       Log.e("SDCardBroadcastReceiver", "SDCardBroadcastReceiver intent is empty");
       return;
     }
-    String act = paramIntent.getAction();
+    String act = intent.getAction();
     if (TextUtils.isEmpty(act)) {
       Log.e("SDCardBroadcastReceiver", "SDCardBroadcastReceiver action is empty");
     } else {
       Log.info("SDCardBroadcastReceiver", act);
       // A failing refresh is swallowed so it never escapes onReceive.
       try {
-        AppDirInitModule.initDirs(paramContext);
+        AppDirInitModule.initDirs(context);
       } catch (Exception e) {
       }
     }

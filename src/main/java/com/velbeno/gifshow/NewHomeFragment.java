@@ -257,9 +257,9 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         // the login check, so logged-out users are asked too.
         PermissionUtil.requestPermission((GifshowActivity) getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                // Nothing runs unless the result's b flag is true.
-                if (((com.tbruyelle.rxpermissions2.Permission) obj).granted) {
+            public final void accept(Object permission) {
+                // Nothing runs unless the result's granted flag is true.
+                if (((com.tbruyelle.rxpermissions2.Permission) permission).granted) {
                     NewHomeFragment fragment = NewHomeFragment.this;
                     MercuryUiLogger.logUiEvent("newhome_filmphoto");
                     if (!GifshowApplication.entityInfo.hasToken()) {
