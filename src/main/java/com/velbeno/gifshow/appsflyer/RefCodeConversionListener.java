@@ -27,12 +27,12 @@ public final class RefCodeConversionListener
 
   @Override
   @SuppressLint("CheckResult")
-  public final void onInstallConversionDataLoaded(Map<String, String> paramMap) {
-    Log.debug(TAG, "onInstallConversionDataLoaded() called with: map = [" + paramMap + "]");
-    String str = paramMap.get("af_sub2");
-    if ((!StringUtils.isEmpty(str)) && (str.contains("refCode"))) {
+  public final void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+    Log.debug(TAG, "onInstallConversionDataLoaded() called with: map = [" + conversionData + "]");
+    String afSub2 = conversionData.get("af_sub2");
+    if ((!StringUtils.isEmpty(afSub2)) && (afSub2.contains("refCode"))) {
       // JSON parsing runs on the IO scheduler. A missing refCode key yields an empty string.
-      Single refCodeSingle = Single.fromCallable(() -> new JSONObject(str).optString("refCode")).subscribeOn(
+      Single refCodeSingle = Single.fromCallable(() -> new JSONObject(afSub2).optString("refCode")).subscribeOn(
           RxSchedulers.ioScheduler);
       // deliver the parsed ref code on the main scheduler
       Scheduler scheduler = RxSchedulers.mainScheduler;
