@@ -113,16 +113,16 @@ public final class TestConfig {
         preferences.edit().putBoolean("live_debug", enabled).apply();
     }
 
-    public static void setTestIdc(String str) {
-        preferences.edit().putString("test_idc", str).apply();
+    public static void setTestIdc(String idc) {
+        preferences.edit().putString("test_idc", idc).apply();
     }
 
     public static String getWebIdc() {
         return preferences.getString("web_idc", "");
     }
 
-    public static void setWebIdc(String str) {
-        preferences.edit().putString("web_idc", str).apply();
+    public static void setWebIdc(String idc) {
+        preferences.edit().putString("web_idc", idc).apply();
     }
 
     public static String getTestIdc() {
@@ -133,8 +133,8 @@ public final class TestConfig {
         return preferences.getString("push_idc", "");
     }
 
-    public static void setPushIdc(String str) {
-        preferences.edit().putString("push_idc", str).apply();
+    public static void setPushIdc(String idc) {
+        preferences.edit().putString("push_idc", idc).apply();
     }
 
     /** The host the HTTP DNS services' requests go to instead of their own (HttpDnsManager); empty for their own. */
@@ -142,12 +142,12 @@ public final class TestConfig {
         return preferences.getString("httpdns_idc", "");
     }
 
-    public static void setHttpDnsIdc(String str) {
-        preferences.edit().putString("httpdns_idc", str).apply();
+    public static void setHttpDnsIdc(String idc) {
+        preferences.edit().putString("httpdns_idc", idc).apply();
     }
 
-    public static void setUploadTestIdc(String str) {
-        preferences.edit().putString("upload_test_idc", str).apply();
+    public static void setUploadTestIdc(String idc) {
+        preferences.edit().putString("upload_test_idc", idc).apply();
     }
 
     public static String getUploadTestIdc() {
@@ -303,8 +303,8 @@ public final class TestConfig {
         return GifshowApplication.channel.equalsIgnoreCase("test") || GifshowApplication.channel.equalsIgnoreCase("test_google_play") || GifshowApplication.channel.equalsIgnoreCase("auto_test");
     }
 
-    public static void setWebappIdc(String str) {
-        preferences.edit().putString("webapp_idc", str).apply();
+    public static void setWebappIdc(String idc) {
+        preferences.edit().putString("webapp_idc", idc).apply();
     }
 
     public static String getWebappIdc() {
@@ -319,8 +319,8 @@ public final class TestConfig {
         return preferences.getBoolean("use_test_api", false);
     }
 
-    public static void setLocaleConfig(String str) {
-        preferences.edit().putString("key_locale_config", str).apply();
+    public static void setLocaleConfig(String localeConfig) {
+        preferences.edit().putString("key_locale_config", localeConfig).apply();
     }
 
     public static String getLocaleConfig() {
@@ -329,8 +329,8 @@ public final class TestConfig {
         return preferences.getString("key_locale_config", null);
     }
 
-    public static void setKoinTestApi(String str) {
-        preferences.edit().putString("KEY_WEB_KWAI_KOIN_TEST_API", str).apply();
+    public static void setKoinTestApi(String api) {
+        preferences.edit().putString("KEY_WEB_KWAI_KOIN_TEST_API", api).apply();
     }
 
     public static String getKoinTestApi() {
