@@ -68,9 +68,9 @@ public final class FileLogger
                 }
 
                 @Override
-                public final void onPostExecute(Object paramAnonymousObject)
+                public final void onPostExecute(Object result)
                 {
-                    super.onPostExecute(paramAnonymousObject);
+                    super.onPostExecute(result);
                     // A missing export file means the copy failed, so nothing is shared.
                     if (!exportFile.exists())
                         ToastUtil.alert("发送失败!");
