@@ -25,8 +25,8 @@ public class KSYStreamerInitModule extends AppInitTask {
         }
 
         @Override
-        public void loadLibrary(String str) {
-            NativeLibraryLoader.loadLibrary(str);
+        public void loadLibrary(String libraryName) {
+            NativeLibraryLoader.loadLibrary(libraryName);
         }
     }
 

@@ -364,11 +364,11 @@ public class PerformanceInitModule extends InitModule {
 
             @Override
             public final void onOverheadRatio(double value) {
-              String str = String.valueOf(value);
+              String ratioText = String.valueOf(value);
               StatEventPacket packet = new StatEventPacket();
               packet.metric = new MetricItem();
               packet.metric.name = "block_overhead_ratio";
-              packet.metric.value = str;
+              packet.metric.value = ratioText;
               GifshowApplication.getLogManager().logStatEvent(packet);
             }
 
