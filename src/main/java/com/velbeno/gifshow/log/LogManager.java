@@ -276,26 +276,26 @@ public final class LogManager {
         }
     }
 
-    public final void sendKeyPage(String str) {
+    public final void sendKeyPage(String pageKey) {
         try {
             if (NetworkUtils.shouldUseJobScheduler()) {
-                LogManagerImpl.getInstance().addKeyPage(str);
+                LogManagerImpl.getInstance().addKeyPage(pageKey);
             } else {
                 Intent serviceIntent = new Intent(context, LogService.class);
-                serviceIntent.putExtra("keyPage", str);
+                serviceIntent.putExtra("keyPage", pageKey);
                 context.startService(serviceIntent);
             }
         } catch (Exception ignore) {
         }
     }
 
-    private void sendDestroyCreate(String str) {
+    private void sendDestroyCreate(String pageKey) {
         try {
             if (NetworkUtils.shouldUseJobScheduler()) {
-                LogManagerImpl.getInstance().removeKeyPage(str);
+                LogManagerImpl.getInstance().removeKeyPage(pageKey);
             } else {
                 Intent serviceIntent = new Intent(context, LogService.class);
-                serviceIntent.putExtra("destroyCreate", str);
+                serviceIntent.putExtra("destroyCreate", pageKey);
                 context.startService(serviceIntent);
             }
         } catch (Exception ignore) {
@@ -307,40 +307,40 @@ public final class LogManager {
      * added under the same string.
      */
     public final void onPageDestroyed(Activity activity) {
-        String str = String.valueOf(activity.hashCode());
+        String pageKey = String.valueOf(activity.hashCode());
         try {
             // The bound service is preferred. If it is unbound or the remote call throws, the
             // removal goes through the in-process or intent path instead.
             if (logService != null) {
-                logService.removeKeyPage(str);
+                logService.removeKeyPage(pageKey);
             } else {
-                sendDestroyCreate(str);
+                sendDestroyCreate(pageKey);
             }
         } catch (Exception e) {
-            sendDestroyCreate(str);
+            sendDestroyCreate(pageKey);
         }
     }
 
-    public final void sendStartPage(String str) {
+    public final void sendStartPage(String pageUrl) {
         try {
             if (NetworkUtils.shouldUseJobScheduler()) {
-                LogManagerImpl.getInstance().addStartPage(str);
+                LogManagerImpl.getInstance().addStartPage(pageUrl);
             } else {
                 Intent serviceIntent = new Intent(context, LogService.class);
-                serviceIntent.putExtra("startPage", str);
+                serviceIntent.putExtra("startPage", pageUrl);
                 context.startService(serviceIntent);
             }
         } catch (Exception e) {
         }
     }
 
-    public final void sendStopPage(String str) {
+    public final void sendStopPage(String pageUrl) {
         try {
             if (NetworkUtils.shouldUseJobScheduler()) {
-                LogManagerImpl.getInstance().removeStartPage(str);
+                LogManagerImpl.getInstance().removeStartPage(pageUrl);
             } else {
                 Intent serviceIntent = new Intent(context, LogService.class);
-                serviceIntent.putExtra("stopPage", str);
+                serviceIntent.putExtra("stopPage", pageUrl);
                 context.startService(serviceIntent);
             }
         } catch (Exception e) {
