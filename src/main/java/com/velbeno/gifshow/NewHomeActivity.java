@@ -284,9 +284,9 @@ public class NewHomeActivity extends GifshowActivity {
             if ("ks".equals(data.getScheme()) && "reminder".equals(data.getHost())) {
                 String tab = data.getLastPathSegment();
                 if (!TextUtils.isEmpty(tab) && GifshowApplication.entityInfo.hasToken()) {
-                    Intent intent2 = new Intent(this, ReminderActivity.class);
-                    intent2.putExtra("extra_tab_type", tab);
-                    startActivity(intent2);
+                    Intent reminderIntent = new Intent(this, ReminderActivity.class);
+                    reminderIntent.putExtra("extra_tab_type", tab);
+                    startActivity(reminderIntent);
                 }
                 return;
             }
