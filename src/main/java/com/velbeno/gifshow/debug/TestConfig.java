@@ -169,7 +169,7 @@ public final class TestConfig {
     public static boolean isHardwareEncodeLiveEnabled() {
         // Needs both the stored flag and API level 18 or higher. Below 18 this is false whatever
         // is stored.
-        return preferences.getBoolean("EnableHardwareEncodeLive", false) && Build.VERSION.SDK_INT >= 18;
+        return preferences.getBoolean("EnableHardwareEncodeLive", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static void setEnableHardwareEncodeLive(boolean enabled) {
