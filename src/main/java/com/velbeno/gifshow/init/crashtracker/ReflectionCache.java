@@ -155,7 +155,7 @@ public final class ReflectionCache {
     try {
       activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
       // Above 25 only activityManagerSingletonField is set, otherwise only gDefaultField.
-      if (Build.VERSION.SDK_INT > 25) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
         Class<?> activityManagerClass = Class.forName("android.app.ActivityManager");
         activityManagerSingletonField = activityManagerClass.getDeclaredField("IActivityManagerSingleton");
         activityManagerSingletonField.setAccessible(true);

@@ -19,7 +19,7 @@ public class LocaleConfigInitModule extends AppInitTask{
         // An empty or null test value leaves the system locale untouched.
         if (!TextUtils.isEmpty(localeConfig)) {
             Locale locale = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Parses language tags such as "en-US".
                 locale = Locale.forLanguageTag(localeConfig);
             } else {
@@ -32,7 +32,7 @@ public class LocaleConfigInitModule extends AppInitTask{
             if (locale != null) {
                 // API 24+ changes only the JVM default. Older releases push the locale into the
                 // application's resource configuration.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Locale.setDefault(locale);
                 } else {
                     Resources resources = application.getResources();

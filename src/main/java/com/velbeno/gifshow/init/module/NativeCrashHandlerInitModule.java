@@ -35,7 +35,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
     public final void onAttachContext(GifshowApplication context) {
         // Skipped only for the protect-suffixed process on API 19. Other processes and levels
         // proceed.
-        if (!(NetworkUtils.getProcessName(context).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == 19)) {
+        if (!(NetworkUtils.getProcessName(context).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)) {
             crashLogDir = new File(GifshowApplication.filesDir, "appdata/.native_crash_log");
             // Init runs only if the directory exists or could be created. An init exception is
             // passed to Bugly and startup continues.
@@ -53,7 +53,7 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
     public final void onHomeCreate(NewHomeActivity newHomeActivity, Bundle savedInstance) {
         // Uses the same exclusion as onAttachContext, so crashLogDir has been assigned in this
         // process. It also requires the main process.
-        if (!(NetworkUtils.getProcessName(newHomeActivity).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == 19) && NetworkUtils.isMainProcess(newHomeActivity)) {
+        if (!(NetworkUtils.getProcessName(newHomeActivity).endsWith(GifshowApplication.protectProcessSuffix) && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) && NetworkUtils.isMainProcess(newHomeActivity)) {
             Observable.fromCallable(new Callable<File[]>() {
                 @Override
                 public File[] call() {

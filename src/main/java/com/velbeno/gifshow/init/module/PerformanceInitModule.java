@@ -123,7 +123,7 @@ public class PerformanceInitModule extends InitModule {
    * The monitors need API 17 or higher (the activity switch monitor checks the same level).
    */
   private static boolean isSupported() {
-    return Build.VERSION.SDK_INT > 16;
+    return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
   }
 
   @Override
@@ -431,7 +431,7 @@ public class PerformanceInitModule extends InitModule {
           boolean hookEnabled = PerformanceUtils.isHookEnabled();
           // Activity switch monitoring also needs hooks enabled and API level 17 or higher.
           settings.activitySwitchMonitorOpen =
-              settings.activitySwitchMonitorOpen && hookEnabled && Build.VERSION.SDK_INT > 16;
+              settings.activitySwitchMonitorOpen && hookEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
           // The main process must be named after the package, and other processes must not be. A
           // mismatch throws, and the outer catch then skips every monitor below.
           boolean isPackageProcess = settings.context.getPackageName().equals(settings.processName);
@@ -484,7 +484,7 @@ public class PerformanceInitModule extends InitModule {
                 Object activityManager;
                 // The activity manager singleton lives in a different field from API 26 on. Both
                 // paths read the instance through the same Singleton instance field.
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                   singleton = ReflectHelper.activityManagerSingletonField.get(null);
                   activityManager = ReflectHelper.singletonInstanceField.get(singleton);
                 } else {

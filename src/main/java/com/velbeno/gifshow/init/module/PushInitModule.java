@@ -54,7 +54,7 @@ public class PushInitModule extends AppInitTask {
                     (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26. Below that, or when the service is
             // missing, this step is skipped.
-            if (notificationManager != null && Build.VERSION.SDK_INT >= 26) {
+            if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Only non-null results are collected, and they are created together in one call.
                 // If none came back, no call is made.
                 List<NotificationChannel> newNotificationChannelList = new ArrayList<>();

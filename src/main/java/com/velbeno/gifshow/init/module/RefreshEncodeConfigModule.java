@@ -108,7 +108,7 @@ public class RefreshEncodeConfigModule extends AppInitTask {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 Display display = ((WindowManager) GifshowApplication.getInstance().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     //新的方法可获取包括虚拟设备的实际大小
                     display.getRealMetrics(outMetrics);
                 } else {
