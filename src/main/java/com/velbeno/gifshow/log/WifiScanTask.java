@@ -42,7 +42,7 @@ public final class WifiScanTask implements Runnable {
                 info.mFrequency = result.frequency;
                 // ScanResult.timestamp exists only from API 17, so it is left unset on older
                 // devices.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     info.mTimestamp = result.timestamp;
                 }
                 wifiInfoList.add(info);
