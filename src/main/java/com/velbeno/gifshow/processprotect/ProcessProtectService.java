@@ -15,7 +15,7 @@ public class ProcessProtectService extends Service {
     @Override
     public void onCreate() {
         try {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Runs in the foreground; a helper service then removes the visible notification.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                 builder.setSmallIcon(getApplicationInfo().icon);
