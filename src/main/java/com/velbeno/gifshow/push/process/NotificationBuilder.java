@@ -105,7 +105,7 @@ public final class NotificationBuilder {
         builder.setCategory("msg");
         builder2 = builder.setContentTitle(info.title).setContentText(info.body);
         builder2.setVisibility(1);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder2.setVibrate(new long[0]);
         }
         if (!TextUtils.isEmpty(info.sound)) {
