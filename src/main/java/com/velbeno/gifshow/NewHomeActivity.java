@@ -128,7 +128,7 @@ public class NewHomeActivity extends GifshowActivity {
     public void enterFeed() {
         // A visible feed badge selects following (6), otherwise hot (7). The choice is persisted
         // and then read back for selectTab.
-        if (this.mFeedNotify.getVisibility() == 0) {
+        if (this.mFeedNotify.getVisibility() == View.VISIBLE) {
             AppPreferences.setHomeType(6);
         } else {
             AppPreferences.setHomeType(7);
@@ -167,7 +167,7 @@ public class NewHomeActivity extends GifshowActivity {
                 this.mFeedBtn.setTextColor(-7566196);
                 PermissionUtil.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
             } else {
-                this.mHotIcon.setVisibility(8);
+                this.mHotIcon.setVisibility(View.GONE);
                 AppPreferences.markNewHomeFeedClick();
                 this.mHomeBtn.setSelected(false);
                 this.mProfileBtn.setSelected(false);
@@ -260,7 +260,7 @@ public class NewHomeActivity extends GifshowActivity {
         // A null context is ignored.
         if (context != null) {
             Intent intent = new Intent(context, NewHomeActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
     }
@@ -276,7 +276,7 @@ public class NewHomeActivity extends GifshowActivity {
             data = intent.getData();
             if ("kwai".equals(data.getScheme()) && "home".equals(data.getHost())) {
                 getIntent().putExtra("show_tab_type", HomeTabHostFragment.tabTypeFromUri(data));
-                this.mHotIcon.setVisibility(8);
+                this.mHotIcon.setVisibility(View.GONE);
                 AppPreferences.markNewHomeFeedClick();
                 showHomeTab();
                 return;
@@ -410,9 +410,9 @@ public class NewHomeActivity extends GifshowActivity {
                 AppPreferences.setShortcutBadgerCount(0);
             }
             if (AppPreferences.isNewHomeFeedClick()) {
-                this.mHotIcon.setVisibility(8);
+                this.mHotIcon.setVisibility(View.GONE);
             } else {
-                this.mHotIcon.setVisibility(0);
+                this.mHotIcon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -437,11 +437,11 @@ public class NewHomeActivity extends GifshowActivity {
         // The draft dot shows only for a logged-in user with the profile notify flag set.
         if (this.mDraftIconify != null) {
             if (!GifshowApplication.entityInfo.hasToken()) {
-                this.mDraftIconify.setVisibility(4);
+                this.mDraftIconify.setVisibility(View.INVISIBLE);
             } else if (AppPreferences.isHomeMyProfileNotify()) {
-                this.mDraftIconify.setVisibility(0);
+                this.mDraftIconify.setVisibility(View.VISIBLE);
             } else {
-                this.mDraftIconify.setVisibility(4);
+                this.mDraftIconify.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -495,10 +495,10 @@ public class NewHomeActivity extends GifshowActivity {
     private void updateMessageNotify() {
         if (this.mMessageNotify != null && this.mDraftIconify != null) {
             if (!GifshowApplication.entityInfo.hasToken()) {
-                this.mMessageNotify.setVisibility(4);
+                this.mMessageNotify.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.mMessageNotify.setVisibility(4);
+            this.mMessageNotify.setVisibility(View.INVISIBLE);
             onEvent(new ProfileStub());
             NotifyManager nm = NotifyManager.getInstance();
             int likeCount = nm.getCount(NotifyType.NEW_LIKE);
@@ -507,14 +507,14 @@ public class NewHomeActivity extends GifshowActivity {
             int followerCount = nm.getCount(NotifyType.NEW_FOLLOWER) + nm.getCount(NotifyType.NEW_FOLLOW_REQUEST);
             int tip = nm.getCount(NotifyType.NEWS_GOSSIP) + (((likeCount + msgCount) + commentCount) + followerCount);
             if (tip > 0) {
-                this.mMessageNotify.setVisibility(0);
+                this.mMessageNotify.setVisibility(View.VISIBLE);
                 if (tip > 99) {
                     this.mMessageNotify.setText("99+");
                 } else {
                     this.mMessageNotify.setText(String.valueOf(tip));
                 }
             } else {
-                this.mMessageNotify.setVisibility(8);
+                this.mMessageNotify.setVisibility(View.GONE);
             }
         }
     }
@@ -523,17 +523,17 @@ public class NewHomeActivity extends GifshowActivity {
         // When logged out nothing changes and the badge keeps its previous state. Counts above 99
         // read 99+.
         if (GifshowApplication.entityInfo.hasToken()) {
-            this.mFeedNotify.setVisibility(4);
+            this.mFeedNotify.setVisibility(View.INVISIBLE);
             int count = NotifyManager.getInstance().getCount(NotifyType.NEW_UPDATE);
             if (count > 0) {
-                this.mFeedNotify.setVisibility(0);
+                this.mFeedNotify.setVisibility(View.VISIBLE);
                 if (count > 99) {
                     this.mFeedNotify.setText("99+");
                 } else {
                     this.mFeedNotify.setText(String.valueOf(count));
                 }
             } else {
-                this.mFeedNotify.setVisibility(8);
+                this.mFeedNotify.setVisibility(View.GONE);
             }
         }
     }

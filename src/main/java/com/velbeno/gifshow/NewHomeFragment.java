@@ -301,7 +301,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         // it again.
         if (this.mNewUserHomeKwaiPointRemind.getVisibility() != 0) {
             HomeStatLogger.logSimpleAction("new_user_home_kwai_point_remind_view");
-            this.mNewUserHomeKwaiPointRemind.setVisibility(0);
+            this.mNewUserHomeKwaiPointRemind.setVisibility(View.VISIBLE);
             this.mNewUserHomeKwaiPointRemind.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -333,6 +333,6 @@ public class NewHomeFragment extends BaseRecyclerFragment {
 
     public final void hideNewUserRemind() {
         // 8 is GONE, so the remind takes no layout space.
-        this.mNewUserHomeKwaiPointRemind.setVisibility(8);
+        this.mNewUserHomeKwaiPointRemind.setVisibility(View.GONE);
     }
 }
