@@ -139,7 +139,7 @@ public final class SystemInfoCollector {
             },
             10000L);
     GifshowApplication.getInstance().registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-    ((TelephonyManager)GifshowApplication.getInstance().getSystemService("phone")).listen(this.signalListener, 256);
+    ((TelephonyManager)GifshowApplication.getInstance().getSystemService("phone")).listen(this.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
   }
 
   /**
@@ -212,7 +212,7 @@ public final class SystemInfoCollector {
     if (this.batteryReceiver != null) {
       GifshowApplication.getInstance().unregisterReceiver(this.batteryReceiver);
       this.batteryReceiver = null;
-      ((TelephonyManager)GifshowApplication.getInstance().getSystemService("phone")).listen(this.signalListener, 0);
+      ((TelephonyManager)GifshowApplication.getInstance().getSystemService("phone")).listen(this.signalListener, PhoneStateListener.LISTEN_NONE);
     }
   }
 

@@ -119,7 +119,7 @@ public interface ILogBinder extends IInterface {
                     return true;
                 }
                 // The framework's descriptor query is answered without checking a token.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.velbeno.gifshow.log.service.LogBinder");
                     return true;
                 }
