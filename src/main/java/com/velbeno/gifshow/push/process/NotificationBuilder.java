@@ -101,10 +101,10 @@ public final class NotificationBuilder {
         NotificationCompat.Builder builder2 = builder.setAutoCancel(true).setSmallIcon(2131297495);
         builder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131297494));
         builder = builder2.setTicker(info.title);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory("msg");
         builder2 = builder.setContentTitle(info.title).setContentText(info.body);
-        builder2.setVisibility(1);
+        builder2.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder2.setVibrate(new long[0]);
         }

@@ -201,7 +201,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
                         serviceIntent.setData(Uri.parse(info.uri));
                     }
                 }
-                serviceIntent.setFlags(268435456);
+                serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 serviceIntent.putExtra("provider", provider);
                 serviceIntent.putExtra("server_key", info.serverKey);
                 serviceIntent.putExtra("message_id", info.messageId);
