@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.init.module;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -408,7 +409,7 @@ public class PerformanceInitModule extends InitModule {
         manager.initialized = true;
         manager.config = config;
         PerformanceUtils.preferences =
-            config.environment.getApplication().getSharedPreferences("performance_pref", 0);
+            config.environment.getApplication().getSharedPreferences("performance_pref", Context.MODE_PRIVATE);
         manager.context = manager.config.environment.getApplication();
         manager.stackSampler =
             new StackSampler(manager.context, manager.config.activityConfig.getErrorCallback());

@@ -1,5 +1,7 @@
 package com.velbeno.gifshow.init.module;
 
+import android.content.Context;
+
 import com.appsflyer.AppsFlyerLib;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.GifshowApplication;
@@ -27,7 +29,7 @@ public class PreInstallInitModule extends InitModule {
     * Install event with no values is tracked.
     */
    static void trackPreInstallName(String preInstallName) {
-      GifshowApplication.getAppContext().getSharedPreferences("appsflyer-data", 0).edit().putString("preInstallName", preInstallName).apply();
+      GifshowApplication.getAppContext().getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).edit().putString("preInstallName", preInstallName).apply();
       AppsFlyerLib.getInstance().trackEvent(GifshowApplication.getAppContext(), "Pre Install", null);
    }
 
