@@ -49,7 +49,7 @@ public final class ProcessProtectScheduler {
         com.marswin89.marsdaemon.DaemonConfigurations configurations = new com.marswin89.marsdaemon.DaemonConfigurations(protectConfig, pushConfig, listener);
         DaemonClient client = new DaemonClient(configurations);
         // Starts the daemon part that belongs to the current process, if the daemon is permitted.
-        if (context.getSharedPreferences("d_permit", 0).getBoolean("permitted", true) && client.mConfigurations != null) {
+        if (context.getSharedPreferences("d_permit", Context.MODE_PRIVATE).getBoolean("permitted", true) && client.mConfigurations != null) {
             String processName = client.getProcessName();
             String packageName = context.getPackageName();
             if (processName.startsWith(client.mConfigurations.PERSISTENT_CONFIG.PROCESS_NAME)) {
