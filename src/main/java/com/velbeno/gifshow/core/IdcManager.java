@@ -345,8 +345,8 @@ public final class IdcManager {
    * persisted, so renaming an enum constant orphans the stored values.
    */
   private static String capitalizeTypeName(ApiType type) {
-    String n = type.name();
-    String first = n.subSequence(0, 1) + n.toLowerCase().substring(1, n.length());
+    String name = type.name();
+    String first = name.subSequence(0, 1) + name.toLowerCase().substring(1, name.length());
     return first;
   }
 

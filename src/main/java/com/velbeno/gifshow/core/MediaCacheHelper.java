@@ -124,17 +124,17 @@ public final class MediaCacheHelper {
     }
 
     public final synchronized String readCachedFile(String path) {
-        String r = null;
+        String content = null;
         String crc = getFileCrc(new File(path));
         if (crc != null) {
             File cache = new File(GifshowApplication.videoContextDir, crc + "");
             try {
-                r = FileUtils.readToString(cache);
+                content = FileUtils.readToString(cache);
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
-        return r;
+        return content;
     }
 
     public final synchronized void removeCachedFile(String path) {
