@@ -154,8 +154,8 @@ public final class TestConfig {
         return preferences.getString("upload_test_idc", "");
     }
 
-    public static void setAbtestProb(float f) {
-        preferences.edit().putFloat("abtest_prob", f).apply();
+    public static void setAbtestProb(float prob) {
+        preferences.edit().putFloat("abtest_prob", prob).apply();
     }
 
     public static float getAbtestProb() {
