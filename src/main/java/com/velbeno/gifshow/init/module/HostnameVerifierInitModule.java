@@ -18,8 +18,8 @@ public class HostnameVerifierInitModule extends AppInitTask {
     // verifier was captured before the replacement, so delegating to it never calls back into this
     // one.
     HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-      @Override public boolean verify(String s, SSLSession sslSession) {
-        return !TextUtils.isEmpty(s) && platformVerifier.verify(s, sslSession);
+      @Override public boolean verify(String hostname, SSLSession sslSession) {
+        return !TextUtils.isEmpty(hostname) && platformVerifier.verify(hostname, sslSession);
       }
     });
   }

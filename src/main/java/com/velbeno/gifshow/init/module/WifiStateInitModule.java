@@ -13,8 +13,8 @@ public class WifiStateInitModule extends AppInitTask {
     WifiInfoCollector collector = this.collector;
     InfoSource.Listener listener = new InfoSource.Listener() {
       @Override
-      public final void onInfoCollected(Object o) {
-        ClientInfos.WifiInfoList info = (ClientInfos.WifiInfoList) o;
+      public final void onInfoCollected(Object result) {
+        ClientInfos.WifiInfoList info = (ClientInfos.WifiInfoList) result;
         // Only a WifiInfoList is expected here; a null result logs nothing.
         if (info != null) {
           GifshowApplication.getLogManager().logCustomEvent("wifi_info", info.toString());
