@@ -245,17 +245,17 @@ public final class LogManager {
      * order.
      */
     private static ExtraEntry[] mapToEntries(Map<String, String> map) {
-        List<ExtraEntry> tmp = new ArrayList<>();
+        List<ExtraEntry> entries = new ArrayList<>();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                ExtraEntry entry1 = new ExtraEntry();
-                entry1.key = entry.getKey();
-                entry1.value = entry.getValue();
-                tmp.add(entry1);
+                ExtraEntry extraEntry = new ExtraEntry();
+                extraEntry.key = entry.getKey();
+                extraEntry.value = entry.getValue();
+                entries.add(extraEntry);
             }
         }
-        ExtraEntry[] result = new ExtraEntry[tmp.size()];
-        return tmp.toArray(result);
+        ExtraEntry[] result = new ExtraEntry[entries.size()];
+        return entries.toArray(result);
     }
 
     /**
@@ -502,25 +502,25 @@ public final class LogManager {
 
         LocationPackage locationInfo = new LocationPackage();
         // getLocation must not return null; only its string fields are null-checked.
-        LocationInfo i = logConfig.getLocation();
-        locationInfo.county = i.district == null ? "" : i.district;
-        locationInfo.province = i.province == null ? "" : i.province;
-        locationInfo.latitude = i.latitude;
-        locationInfo.longitude = i.longitude;
-        locationInfo.city = i.city == null ? "" : i.city;
-        locationInfo.street = i.street == null ? "" : i.street;
-        locationInfo.country = i.country == null ? "" : i.country;
+        LocationInfo location = logConfig.getLocation();
+        locationInfo.county = location.district == null ? "" : location.district;
+        locationInfo.province = location.province == null ? "" : location.province;
+        locationInfo.latitude = location.latitude;
+        locationInfo.longitude = location.longitude;
+        locationInfo.city = location.city == null ? "" : location.city;
+        locationInfo.street = location.street == null ? "" : location.street;
+        locationInfo.country = location.country == null ? "" : location.country;
         clientInfo.location = locationInfo;
 
         clientInfo.extraInfo = mapToEntries(logConfig.getExtraInfo());
 
-        TimePackage h = new TimePackage();
-        Long n = logConfig.getClockOffset();
+        TimePackage timeInfo = new TimePackage();
+        Long clockOffset = logConfig.getClockOffset();
         // offsetState is 1 only when the config supplies an offset. Otherwise both fields keep
         // their defaults.
-        if (n != null) {
-            h.offsetState = 1;
-            h.clockOffset = n;
+        if (clockOffset != null) {
+            timeInfo.offsetState = 1;
+            timeInfo.clockOffset = clockOffset;
         }
         // The result looks like "CET Europe/Berlin". It is computed once, so a later change of the
         // default time zone is not picked up.
@@ -528,8 +528,8 @@ public final class LogManager {
             TimeZone timeZone = TimeZone.getDefault();
             timeZoneName = getTimeZoneName(timeZone) + " " + timeZone.getID();
         }
-        h.timeZone = timeZoneName;
-        clientInfo.time = h;
+        timeInfo.timeZone = timeZoneName;
+        clientInfo.time = timeInfo;
         return clientInfo;
     }
 

@@ -22,12 +22,12 @@ public final class StopWatch {
     }
 
     public final long elapsed() {
-        long l = this.accumulated;
+        long total = this.accumulated;
         if (!this.running) {
-            return l;
+            return total;
         } else {
-            l += System.currentTimeMillis() - this.startTime;
-            return l;
+            total += System.currentTimeMillis() - this.startTime;
+            return total;
         }
     }
 }
