@@ -10,7 +10,7 @@ import com.velbeno.utility.Log;
  * Only logs the broadcast. No intent data is read.
  */
 public class PushReceiver extends BroadcastReceiver {
-  public void onReceive(Context c, Intent i) {
+  public void onReceive(Context context, Intent intent) {
     Log.print("PushReceiver", "PushReceiver");
   }
 }
