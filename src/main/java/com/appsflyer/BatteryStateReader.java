@@ -49,8 +49,7 @@ final class BatteryStateReader {
         } catch (Throwable t) {
             // battery state unavailable; defaults are returned
         }
-        BatteryInfo info = new BatteryInfo(batteryLevel, chargingType);
-        return info;
+        return new BatteryInfo(batteryLevel, chargingType);
     }
 
     final static class BatteryInfo {
