@@ -346,8 +346,7 @@ public final class IdcManager {
    */
   private static String capitalizeTypeName(ApiType type) {
     String name = type.name();
-    String first = name.subSequence(0, 1) + name.toLowerCase().substring(1, name.length());
-    return first;
+    return name.subSequence(0, 1) + name.toLowerCase().substring(1, name.length());
   }
 
   static String getCurrentIdcKey(ApiType type) {
