@@ -89,8 +89,7 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
             writer = new StringWriter();
             e.printStackTrace(new PrintWriter(writer));
             // Newlines and tabs become '#' so the trace fits on one line.
-            String result = writer.toString().replace("\n", "#").replace("\t", "#");
-            return result;
+            return writer.toString().replace("\n", "#").replace("\t", "#");
         } finally {
             if (writer != null) {
                 try {
