@@ -21,14 +21,14 @@ public class NewHomeActivity_ViewBinding implements Unbinder {
         this.target = newHomeActivity;
         // Each required lookup throws if its ID is missing from the layout, so layout edits must
         // keep these IDs.
-        newHomeActivity.mDraftIconify = Utils.findRequiredView(view, 2131495507, "field 'mDraftIconify'");
-        newHomeActivity.mHomeBtn = Utils.findRequiredViewAsType(view, 2131495500, "field 'mHomeBtn'", TextView.class);
-        newHomeActivity.mProfileBtn = Utils.findRequiredViewAsType(view, 2131495506, "field 'mProfileBtn'", TextView.class);
-        newHomeActivity.mMessageNotify = Utils.findRequiredViewAsType(view, 2131495508, "field 'mMessageNotify'", TextView.class);
-        newHomeActivity.mFeedBtn = Utils.findRequiredViewAsType(view, 2131495502, "field 'mFeedBtn'", TextView.class);
-        newHomeActivity.mHotIcon = Utils.findRequiredView(view, 2131495504, "field 'mHotIcon'");
-        newHomeActivity.mFeedNotify = Utils.findRequiredViewAsType(view, 2131495503, "field 'mFeedNotify'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, 2131495505, "method 'enterMyProfile'");
+        newHomeActivity.mDraftIconify = Utils.findRequiredView(view, R.id.new_home_tab_profile_draft, "field 'mDraftIconify'");
+        newHomeActivity.mHomeBtn = Utils.findRequiredViewAsType(view, R.id.new_home_tab_home_text, "field 'mHomeBtn'", TextView.class);
+        newHomeActivity.mProfileBtn = Utils.findRequiredViewAsType(view, R.id.new_home_tab_profile_text, "field 'mProfileBtn'", TextView.class);
+        newHomeActivity.mMessageNotify = Utils.findRequiredViewAsType(view, R.id.new_home_tab_profile_notify, "field 'mMessageNotify'", TextView.class);
+        newHomeActivity.mFeedBtn = Utils.findRequiredViewAsType(view, R.id.new_home_tab_feed_text, "field 'mFeedBtn'", TextView.class);
+        newHomeActivity.mHotIcon = Utils.findRequiredView(view, R.id.new_home_tab_feed_hot, "field 'mHotIcon'");
+        newHomeActivity.mFeedNotify = Utils.findRequiredViewAsType(view, R.id.new_home_tab_feed_notify, "field 'mFeedNotify'", TextView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.new_home_tab_profile, "method 'enterMyProfile'");
         this.enterMyProfileView = findRequiredView;
         // The debouncing listener ignores repeat taps that arrive before the next frame, so a
         // double tap opens the profile once.
@@ -38,7 +38,7 @@ public class NewHomeActivity_ViewBinding implements Unbinder {
                 newHomeActivity.enterMyProfile();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, 2131495499, "method 'enterHome'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.new_home_tab_home, "method 'enterHome'");
         this.enterHomeView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -46,7 +46,7 @@ public class NewHomeActivity_ViewBinding implements Unbinder {
                 newHomeActivity.enterHome();
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, 2131495501, "method 'enterFeed'");
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.new_home_tab_feed, "method 'enterFeed'");
         this.enterFeedView = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener

@@ -74,7 +74,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     static boolean startCameraOnLongClick(NewHomeFragment fragment) {
         MercuryUiLogger.logUiEvent("newhome_camera");
         if (!GifshowApplication.entityInfo.hasToken()) {
-            ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             // Uses the same login request code as enterCamera (62) but passes a different
             // listener.
@@ -83,7 +83,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
             MercuryUiLogger.logUiEvent("home_long_shoot");
             // Mode 2 here; a plain tap on enterCamera uses mode 1.
             PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(fragment.getActivity(), 2, System.currentTimeMillis(), -1);
-            fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
+            fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
         }
         return true;
     }
@@ -115,33 +115,33 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Not attached here; the fragment host attaches the returned view.
-        View inflate = layoutInflater.inflate(2131689881, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.new_home_fragment, viewGroup, false);
         // Must run before mHomeOperationEntrance and mEntranceStub are used below.
         ButterKnife.bind(this, inflate);
-        ((NewHomeButton) inflate.findViewById(2131495511)).setOnLongClick(new NewHomeButton.OnLongClickListener() {
+        ((NewHomeButton) inflate.findViewById(R.id.new_home_camera)).setOnLongClick(new NewHomeButton.OnLongClickListener() {
             @Override
             public final void onLongClick() {
                 NewHomeFragment.startCameraOnLongClick(NewHomeFragment.this);
             }
         });
-        ((NewHomeButton) inflate.findViewById(2131495513)).setOnLongClick(new NewHomeButton.OnLongClickListener() {
+        ((NewHomeButton) inflate.findViewById(R.id.new_home_edit)).setOnLongClick(new NewHomeButton.OnLongClickListener() {
             @Override
             public final void onLongClick() {
                 NewHomeFragment fragment = NewHomeFragment.this;
                 MercuryUiLogger.logUiEvent("newhome_edit");
                 if (!GifshowApplication.entityInfo.hasToken()) {
-                    ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+                    ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
                     CurrentUser currentUser = GifshowApplication.entityInfo;
                     CurrentUser.startLogin(65, fragment.getActivity(), new HomeRecordMode2Listener(fragment));
                 } else {
                     Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
                     photoPickActivityIntent.putExtra("record_mode", 2);
                     fragment.startActivity(photoPickActivityIntent);
-                    fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
+                    fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
                 }
             }
         });
-        this.entranceTextView = (SizeAdjustableTextView) inflate.findViewById(2131494979);
+        this.entranceTextView = (SizeAdjustableTextView) inflate.findViewById(R.id.new_home_entrance_text);
         this.entranceTextView.setText(AppPreferences.getKeyEntranceWriting());
         // Registered after entranceTextView is set, so an early event cannot reach a null view.
         EventBus.getDefault().register(this);
@@ -192,13 +192,13 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         // When both flags are 1, only the entrance appears and the reward dialog is skipped.
         if (AppPreferences.getHomeRamadan() == 1 && this.ramadanEntranceView == null) {
             this.mEntranceStub.inflate();
-            this.ramadanEntranceView = inflate.findViewById(2131494977);
+            this.ramadanEntranceView = inflate.findViewById(R.id.new_home_ramadan_entrance);
             this.ramadanEntranceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Intent intent = RamadanActivity.createIntent(NewHomeFragment.this.getActivity());
                     NewHomeFragment.this.startActivity(intent);
-                    NewHomeFragment.this.getActivity().overridePendingTransition(2130837536, 2130837522);
+                    NewHomeFragment.this.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
                 }
             });
         } else if (AppPreferences.getHomeRamadanRegret() == 1) {
@@ -239,7 +239,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     public void enterEditVideo() {
         MercuryUiLogger.logUiEvent("newhome_edit");
         if (!GifshowApplication.entityInfo.hasToken()) {
-            ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             CurrentUser.startLogin(65, getActivity(), new HomeRecordModePickListener(this));
             return;
@@ -248,7 +248,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         // Mode 1 on tap; the long press on the edit button uses mode 2.
         photoPickActivityIntent.putExtra("record_mode", 1);
         startActivity(photoPickActivityIntent);
-        getActivity().overridePendingTransition(2130837536, 2130837522);
+        getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
 
     @OnClick({2131493877})
@@ -263,14 +263,14 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                     NewHomeFragment fragment = NewHomeFragment.this;
                     MercuryUiLogger.logUiEvent("newhome_filmphoto");
                     if (!GifshowApplication.entityInfo.hasToken()) {
-                        ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+                        ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
                         CurrentUser currentUser = GifshowApplication.entityInfo;
                         CurrentUser.startLogin(66, fragment.getActivity(), new HomeMoviePickListener(fragment));
                     } else if (fragment.getActivity() != null) {
                         Intent photoPickActivityIntent = PluginLoader.getPlugin(CameraPlugin.class).getPhotoPickActivityIntent(fragment.getActivity());
                         photoPickActivityIntent.putExtra("ENTER_PHOTO_MOVIE", true);
                         fragment.startActivity(photoPickActivityIntent);
-                        fragment.getActivity().overridePendingTransition(2130837536, 2130837522);
+                        fragment.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     public void enterCamera() {
         MercuryUiLogger.logUiEvent("newhome_camera");
         if (!GifshowApplication.entityInfo.hasToken()) {
-            ToastUtil.infoInPendingActivity(null, 2131165999, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.registration_desc_normal, new Object[0]);
             CurrentUser currentUser = GifshowApplication.entityInfo;
             CurrentUser.startLogin(62, getActivity(), new HomeLongShootListener(this));
             return;
@@ -289,7 +289,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
         MercuryUiLogger.logUiEvent("home_long_shoot");
         // Mode 1 on tap; the long press uses mode 2.
         PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(getActivity(), 1, System.currentTimeMillis(), -1);
-        getActivity().overridePendingTransition(2130837536, 2130837522);
+        getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.go_left);
     }
 
     @OnClick({2131493470})
@@ -313,9 +313,9 @@ public class NewHomeFragment extends BaseRecyclerFragment {
                             HomeLaunchHelper homeLaunchHelper = ((NewHomeActivity) NewHomeFragment.this.getActivity()).launchHelper;
                             HomeStatLogger.logSimpleAction("first_upload_remind_window");
                             // -1 by -1 makes the popup fill the screen (MATCH_PARENT).
-                            homeLaunchHelper.tipWindow = new PopupWindow(UiUtils.inflateView(homeLaunchHelper.homeActivity, 2131689618), -1, -1);
-                            homeLaunchHelper.tipWindow.getContentView().findViewById(2131494833).setOnClickListener(new UploadRemindActionListener(homeLaunchHelper));
-                            homeLaunchHelper.tipWindow.getContentView().findViewById(2131494661).setOnClickListener(new UploadRemindDismissListener(homeLaunchHelper));
+                            homeLaunchHelper.tipWindow = new PopupWindow(UiUtils.inflateView(homeLaunchHelper.homeActivity, R.layout.new_home_upload_remind), -1, -1);
+                            homeLaunchHelper.tipWindow.getContentView().findViewById(R.id.new_home_upload_remind_action).setOnClickListener(new UploadRemindActionListener(homeLaunchHelper));
+                            homeLaunchHelper.tipWindow.getContentView().findViewById(R.id.new_home_upload_remind_dismiss).setOnClickListener(new UploadRemindDismissListener(homeLaunchHelper));
                             // The popup is built either way but shown only while the home activity
                             // is alive.
                             if (!(homeLaunchHelper.homeActivity == null || homeLaunchHelper.homeActivity.isFinishing())) {

@@ -20,12 +20,12 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     public NewHomeFragment_ViewBinding(final NewHomeFragment newHomeFragment, View view) {
         this.target = newHomeFragment;
         // Required lookups throw when an ID is absent, so the layout must keep every ID used here.
-        newHomeFragment.mNewUserHomeKwaiPointRemind = Utils.findRequiredView(view, 2131495515, "field 'mNewUserHomeKwaiPointRemind'");
-        newHomeFragment.mEntranceStub = Utils.findRequiredViewAsType(view, 2131495516, "field 'mEntranceStub'", ViewStub.class);
-        newHomeFragment.mHomeOperationEntrance = Utils.findRequiredView(view, 2131495517, "field 'mHomeOperationEntrance'");
+        newHomeFragment.mNewUserHomeKwaiPointRemind = Utils.findRequiredView(view, R.id.new_home_new_user_remind, "field 'mNewUserHomeKwaiPointRemind'");
+        newHomeFragment.mEntranceStub = Utils.findRequiredViewAsType(view, R.id.new_home_entrance_stub, "field 'mEntranceStub'", ViewStub.class);
+        newHomeFragment.mHomeOperationEntrance = Utils.findRequiredView(view, R.id.new_home_operation_entrance, "field 'mHomeOperationEntrance'");
         // This view also gets a long-press handler in NewHomeFragment, so tap and long press reach
         // different methods.
-        View findRequiredView = Utils.findRequiredView(view, 2131495513, "method 'enterEditVideo'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.new_home_edit, "method 'enterEditVideo'");
         this.enterEditVideoView = findRequiredView;
         // The debouncing listener drops repeat taps that arrive before the next frame.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
                 newHomeFragment.enterEditVideo();
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, 2131495514, "method 'onPhotoMovieClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.new_home_photo_movie, "method 'onPhotoMovieClick'");
         this.photoMovieView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -43,7 +43,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
             }
         });
         // The long-press handler in NewHomeFragment is attached to this same view.
-        View findRequiredView3 = Utils.findRequiredView(view, 2131495511, "method 'enterCamera'");
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.new_home_camera, "method 'enterCamera'");
         this.enterCameraView = findRequiredView3;
         findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -51,7 +51,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
                 newHomeFragment.enterCamera();
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, 2131495512, "method 'enterGifCamera'");
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.new_home_gif_camera, "method 'enterGifCamera'");
         this.enterGifCameraView = findRequiredView4;
         findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
