@@ -48,7 +48,7 @@ public class CameraPluginImpl implements CameraPlugin {
         // With an unavailable source the downloader is failed with a resource string and nothing
         // is downloaded.
         if (!sameFrameDownloader.photo.isVideoSupported()) {
-            sameFrameDownloader.showError(GifshowApplication.getInstance().getString(2131165522));
+            sameFrameDownloader.showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
         } else {
             sameFrameDownloader.downloading = true;
             sameFrameDownloader.showProgressDialog();
