@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.push.message.PushMessage;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.notification.NotificationHelper;
@@ -26,10 +27,10 @@ import com.velbeno.image.FrescoImages;
 public final class NotificationBuilder {
     private static NotificationCompat.Builder buildRemoteBuilder(Context context, PushMessage info) {
         try {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689588);
-            remoteViews.setTextViewText(2131494469, info.title);
-            remoteViews.setTextViewText(2131493193, info.body);
-            remoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_small_picture);
+            remoteViews.setTextViewText(R.id.title_view, info.title);
+            remoteViews.setTextViewText(R.id.push_notification_body, info.body);
+            remoteViews.setImageViewBitmap(R.id.push_notification_small_picture, loadBitmap(info.smallPicture));
             NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
             builder.setCustomContentView(remoteViews);
             return builder;
@@ -57,14 +58,14 @@ public final class NotificationBuilder {
     // Expanded view shows the big image, the collapsed view the small picture.
     private static NotificationCompat.Builder buildExpandedBuilder(Context context, PushMessage info) {
         try {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689587);
-            remoteViews.setTextViewText(2131494469, info.title);
-            remoteViews.setTextViewText(2131493193, info.body);
-            remoteViews.setImageViewBitmap(2131493005, loadBitmap(info.image));
-            RemoteViews minRemoteViews = new RemoteViews(context.getPackageName(), 2131689588);
-            minRemoteViews.setTextViewText(2131494469, info.title);
-            minRemoteViews.setTextViewText(2131493193, info.body);
-            minRemoteViews.setImageViewBitmap(2131493571, loadBitmap(info.smallPicture));
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_big_picture);
+            remoteViews.setTextViewText(R.id.title_view, info.title);
+            remoteViews.setTextViewText(R.id.push_notification_body, info.body);
+            remoteViews.setImageViewBitmap(R.id.push_notification_big_image, loadBitmap(info.image));
+            RemoteViews minRemoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_small_picture);
+            minRemoteViews.setTextViewText(R.id.title_view, info.title);
+            minRemoteViews.setTextViewText(R.id.push_notification_body, info.body);
+            minRemoteViews.setImageViewBitmap(R.id.push_notification_small_picture, loadBitmap(info.smallPicture));
             NotificationCompat.Builder builder = NotificationHelper.createHighChannelBuilder();
             builder.setCustomContentView(minRemoteViews);
             builder.setCustomBigContentView(remoteViews);
@@ -89,17 +90,17 @@ public final class NotificationBuilder {
         } else if (info.style == 2) {
             builder = buildRemoteBuilder(context, info);
         } else if (info.style == 1) {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131689586);
-            remoteViews.setTextViewText(2131494469, info.title);
-            remoteViews.setTextViewText(2131493193, info.body);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_text);
+            remoteViews.setTextViewText(R.id.title_view, info.title);
+            remoteViews.setTextViewText(R.id.push_notification_body, info.body);
             builder = NotificationHelper.createHighChannelBuilder();
             builder.setCustomContentView(remoteViews);
         } else {
             builder = buildPlainBuilder(info);
         }
         builder.setContentIntent(contentIntent);
-        NotificationCompat.Builder builder2 = builder.setAutoCancel(true).setSmallIcon(2131297495);
-        builder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131297494));
+        NotificationCompat.Builder builder2 = builder.setAutoCancel(true).setSmallIcon(R.drawable.ic_notification_v21);
+        builder2.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon));
         builder = builder2.setTicker(info.title);
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory("msg");
