@@ -25,8 +25,8 @@ public class Bugly {
   public static void postCatchedException(Throwable throwable) {
     try {
       CrashReport.postCatchedException(throwable);
-    } catch (Throwable throwable1) {
-      ThrowableExtension.printStackTrace(throwable1);
+    } catch (Throwable e) {
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
