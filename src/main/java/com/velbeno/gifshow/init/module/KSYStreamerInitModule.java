@@ -8,10 +8,10 @@ import com.velbeno.utility.utils.NativeLibraryLoader;
 
 public class KSYStreamerInitModule extends AppInitTask {
     @Override
-    public final void onAppCreate(GifshowApplication gifshowApplication1) {
+    public final void onAppCreate(GifshowApplication application) {
         // Runs only while isSetupIncomplete() is true.
         if (isSetupIncomplete()) {
-            KSYStreamerLoader.init(gifshowApplication1.getApplicationContext());
+            KSYStreamerLoader.init(application.getApplicationContext());
             EditorSDKSoLoader.setHandler(new EditorSdkSoLoaderHandler());
         }
     }

@@ -58,27 +58,27 @@ public class PushInitModule extends AppInitTask {
                 // Only non-null results are collected, and they are created together in one call.
                 // If none came back, no call is made.
                 List<NotificationChannel> newNotificationChannelList = new ArrayList<>();
-                NotificationChannel channel1 = NotificationHelper.createChannelIfAbsent(app,
+                NotificationChannel commonChannel = NotificationHelper.createChannelIfAbsent(app,
                         R.string.notification_channel_common, NotificationManager.IMPORTANCE_LOW, notificationManager);
-                if (channel1 != null) {
-                    newNotificationChannelList.add(channel1);
+                if (commonChannel != null) {
+                    newNotificationChannelList.add(commonChannel);
                 }
-                NotificationChannel channel2 = NotificationHelper.createChannelIfAbsent(app,
+                NotificationChannel systemChannel = NotificationHelper.createChannelIfAbsent(app,
                         R.string.notification_channel_system, NotificationManager.IMPORTANCE_LOW, notificationManager);
-                if (channel2 != null) {
-                    newNotificationChannelList.add(channel2);
+                if (systemChannel != null) {
+                    newNotificationChannelList.add(systemChannel);
                 }
 
-                NotificationChannel channel3 = NotificationHelper.createChannelIfAbsent(app,
+                NotificationChannel messageChannel = NotificationHelper.createChannelIfAbsent(app,
                         R.string.notification_channel_message, NotificationManager.IMPORTANCE_LOW, notificationManager);
-                if (channel3 != null) {
-                    newNotificationChannelList.add(channel3);
+                if (messageChannel != null) {
+                    newNotificationChannelList.add(messageChannel);
                 }
                 // The call channel is the only one at high importance; the other three are low.
-                NotificationChannel channel4 = NotificationHelper.createChannelIfAbsent(app,
+                NotificationChannel callChannel = NotificationHelper.createChannelIfAbsent(app,
                         R.string.notification_channel_call, NotificationManager.IMPORTANCE_HIGH, notificationManager);
-                if (channel4 != null) {
-                    newNotificationChannelList.add(channel4);
+                if (callChannel != null) {
+                    newNotificationChannelList.add(callChannel);
                 }
 
                 if (!newNotificationChannelList.isEmpty()) {
