@@ -50,8 +50,8 @@ public final class WifiScanTask implements Runnable {
         }
         final WifiUtil.WifiInfo connectedWifiAp = WifiUtil.getConnectedWifiInfo(GifshowApplication.getInstance());
         if (!wifiInfoList.isEmpty()) {
-            final ClientInfos.WifiInfoList wifiInfoList2 = new ClientInfos.WifiInfoList();
-            ClientInfos.WifiAp[] wifiApArr = new ClientInfos.WifiAp[wifiInfoList.size()];
+            final ClientInfos.WifiInfoList wifiInfoMessage = new ClientInfos.WifiInfoList();
+            ClientInfos.WifiAp[] wifiAps = new ClientInfos.WifiAp[wifiInfoList.size()];
             for (int i = 0; i < wifiInfoList.size(); i++) {
                 WifiUtil.WifiInfo wifiInfo = wifiInfoList.get(i);
                 ClientInfos.WifiAp wifiAp = new ClientInfos.WifiAp();
@@ -65,15 +65,15 @@ public final class WifiScanTask implements Runnable {
                 // every entry unconnected.
                 wifiAp.connected = connectedWifiAp.mBssid != null && connectedWifiAp.mBssid.equals(wifiInfo.mBssid);
                 wifiAp.timestamp = wifiInfo.mTimestamp;
-                wifiApArr[i] = wifiAp;
+                wifiAps[i] = wifiAp;
             }
-            wifiInfoList2.wifiAps = wifiApArr;
+            wifiInfoMessage.wifiAps = wifiAps;
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     // The listener is checked when the callback runs, not when it is posted.
                     if (WifiScanTask.this.listener != null) {
-                        WifiScanTask.this.listener.onInfoCollected(wifiInfoList2);
+                        WifiScanTask.this.listener.onInfoCollected(wifiInfoMessage);
                     }
                 }
             });
