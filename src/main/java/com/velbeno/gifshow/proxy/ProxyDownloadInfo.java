@@ -26,10 +26,10 @@ public final class ProxyDownloadInfo {
     public final File tempFile;
     public long totalSize;
 
-    public ProxyDownloadInfo(String url, String host2, File file2, File tempfile) {
+    public ProxyDownloadInfo(String url, String host, File file, File tempfile) {
         this.fileUrl = url;
-        this.host = host2;
-        this.file = file2;
+        this.host = host;
+        this.file = file;
         this.tempFile = tempfile;
     }
 
@@ -115,30 +115,30 @@ public final class ProxyDownloadInfo {
      * false.
      */
     public final synchronized boolean isRangeDownloaded(long startPosition, long endPosition) {
-        boolean isDownloaded;
-        boolean isDownloaded2 = false;
+        boolean coveredSoFar;
+        boolean covered = false;
         if (this.totalSize == 0) {
-            isDownloaded2 = false;
+            covered = false;
         } else {
             if (endPosition < 0) {
                 endPosition = this.totalSize - 1;
             }
             if (endPosition < startPosition) {
-                isDownloaded2 = false;
+                covered = false;
             } else {
                 Iterator<Map.Entry<Long, Long>> it = this.distinctRanges.entrySet().iterator();
                 while (true) {
-                    isDownloaded = isDownloaded2;
+                    coveredSoFar = covered;
                     if (!it.hasNext()) {
                         break;
                     }
                     Map.Entry<Long, Long> entry = it.next();
-                    isDownloaded2 = (startPosition < entry.getKey().longValue() || endPosition > entry.getValue().longValue()) ? isDownloaded : true;
+                    covered = (startPosition < entry.getKey().longValue() || endPosition > entry.getValue().longValue()) ? coveredSoFar : true;
                 }
-                isDownloaded2 = isDownloaded;
+                covered = coveredSoFar;
             }
         }
-        return isDownloaded2;
+        return covered;
     }
 
     /**
