@@ -34,11 +34,11 @@ public final class PushRegisterReceiver extends BroadcastReceiver
     static void retryBind(final String provider, final String token)
     {
         Map map = retryCounts;
-        int i = retryCounts.get(provider).intValue();
+        int retryCount = retryCounts.get(provider).intValue();
         // Retry at most twice, 30 seconds apart
-        if (i < 2)
+        if (retryCount < 2)
         {
-            map.put(provider, Integer.valueOf(i + 1));
+            map.put(provider, Integer.valueOf(retryCount + 1));
             (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 
                 @Override
@@ -77,19 +77,19 @@ public final class PushRegisterReceiver extends BroadcastReceiver
     {
         providerTokens.put(provider, token);
         AppPreferences.setPushRegisterProviderTokens(providerTokens);
-        Long long1 = Long.valueOf(System.currentTimeMillis());
-        bindTimes.put(provider, long1);
+        Long bindTime = Long.valueOf(System.currentTimeMillis());
+        bindTimes.put(provider, bindTime);
         AppPreferences.setLastPushRegisterTime(bindTimes);
-        HashMap hashmap = new HashMap();
-        hashmap.put("provider", provider);
-        hashmap.put("token", token);
+        HashMap params = new HashMap();
+        params.put("provider", provider);
+        params.put("token", token);
     }
 
     private static void recordError(String provider, String desc)
     {
-        HashMap hashmap = new HashMap();
-        hashmap.put("provider", provider);
-        hashmap.put("desc", desc);
+        HashMap params = new HashMap();
+        params.put("provider", provider);
+        params.put("desc", desc);
     }
 
     @Override
