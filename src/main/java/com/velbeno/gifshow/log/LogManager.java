@@ -988,31 +988,31 @@ public final class LogManager {
      */
     public final void logActionEvent(final String name, final int type, final ClientEventStat elementEvent,
                                      final ContentPackage adParams) {
-        final ActionEvent runnable = new ActionEvent();
-        runnable.referElement = pendingAction;
-        runnable.referPage = pendingContent;
-        runnable.page = currentContent;
+        final ActionEvent actionEvent = new ActionEvent();
+        actionEvent.referElement = pendingAction;
+        actionEvent.referPage = pendingContent;
+        actionEvent.page = currentContent;
         if (!TextUtils.isEmpty(null)) {
-            if (runnable.page == null) {
-                runnable.page = new PagePackage();
-                runnable.page.clear();
+            if (actionEvent.page == null) {
+                actionEvent.page = new PagePackage();
+                actionEvent.page.clear();
             }
-            if (!TextUtils.isEmpty(runnable.page.params)) {
-                runnable.page.params += "&" + null;
+            if (!TextUtils.isEmpty(actionEvent.page.params)) {
+                actionEvent.page.params += "&" + null;
             } else {
-                runnable.page.params = null;
+                actionEvent.page.params = null;
             }
         }
         currentAction = elementEvent;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                runnable.contentPackage = adParams;
-                runnable.element = elementEvent;
-                runnable.action = type;
-                runnable.name = !TextUtils.isEmpty(name) ? name : "";
+                actionEvent.contentPackage = adParams;
+                actionEvent.element = elementEvent;
+                actionEvent.action = type;
+                actionEvent.name = !TextUtils.isEmpty(name) ? name : "";
                 EventPackage wrapper = new EventPackage();
-                wrapper.actionEvent = runnable;
+                wrapper.actionEvent = actionEvent;
                 sendLogEvent(buildLogEvent(wrapper), false);
             }
         });
@@ -1020,11 +1020,11 @@ public final class LogManager {
 
     public final void logClickEvent2(final String name, int type, final ClientEventStat elementEvent,
                                      final ContentPackage adParams, int index) {
-        final ActionEvent runnable = new ActionEvent();
-        runnable.referElement = pendingAction;
-        runnable.referPage = pendingContent;
-        runnable.page = currentContent;
-        runnable.status = index;
+        final ActionEvent actionEvent = new ActionEvent();
+        actionEvent.referElement = pendingAction;
+        actionEvent.referPage = pendingContent;
+        actionEvent.page = currentContent;
+        actionEvent.status = index;
         currentAction = elementEvent;
         if (elementEvent != null) {
             new StringBuilder("logClickEvent() name= [").append(elementEvent.name).append("], type = [1")
@@ -1033,12 +1033,12 @@ public final class LogManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                runnable.contentPackage = adParams;
-                runnable.element = elementEvent;
-                runnable.action = 1;
-                runnable.name = !TextUtils.isEmpty(name) ? name : "";
+                actionEvent.contentPackage = adParams;
+                actionEvent.element = elementEvent;
+                actionEvent.action = 1;
+                actionEvent.name = !TextUtils.isEmpty(name) ? name : "";
                 EventPackage wrapper = new EventPackage();
-                wrapper.actionEvent = runnable;
+                wrapper.actionEvent = actionEvent;
                 sendLogEvent(buildLogEvent(wrapper), false);
             }
         });
@@ -1049,54 +1049,54 @@ public final class LogManager {
      * root, else a new cleared PagePackage.
      */
     public final void logContainerEvent(final ClickParams params) {
-        final ActionEvent runnable = new ActionEvent();
+        final ActionEvent actionEvent = new ActionEvent();
         final View view = params.view;
         if (params.content != null) {
-            runnable.page = params.content;
+            actionEvent.page = params.content;
         } else if (params.urlPackage != null) {
-            runnable.page = new PagePackage();
-            runnable.page.page = params.urlPackage.page;
-            runnable.page.category = params.urlPackage.category;
-            runnable.page.params = params.urlPackage.params;
+            actionEvent.page = new PagePackage();
+            actionEvent.page.page = params.urlPackage.page;
+            actionEvent.page.category = params.urlPackage.category;
+            actionEvent.page.params = params.urlPackage.params;
         } else if (params.view != null) {
             NetworkInfo2 page = getViewPageInfo(view);
             if (page != null) {
-                runnable.page = buildContentInfo(page);
+                actionEvent.page = buildContentInfo(page);
             } else {
-                runnable.page = findBoundContent(view);
+                actionEvent.page = findBoundContent(view);
             }
-            if (runnable.page == null) {
-                runnable.page = new PagePackage();
-                runnable.page.clear();
+            if (actionEvent.page == null) {
+                actionEvent.page = new PagePackage();
+                actionEvent.page.clear();
             }
         } else {
-            runnable.page = new PagePackage();
-            runnable.page.clear();
+            actionEvent.page = new PagePackage();
+            actionEvent.page.clear();
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                runnable.element = params.element != null || params.elementPackage == null ? params.element : toElement(params.elementPackage);
-                runnable.contentPackage = params.params;
-                runnable.action = params.type;
-                runnable.status = params.status;
+                actionEvent.element = params.element != null || params.elementPackage == null ? params.element : toElement(params.elementPackage);
+                actionEvent.contentPackage = params.params;
+                actionEvent.action = params.type;
+                actionEvent.status = params.status;
                 if (!TextUtils.isEmpty(params.name)) {
                     // name is appended to page.params with "&", except "$s", which is appended
                     // directly. For "a=1", name "b=2" gives "a=1&b=2" and "$s" gives "a=1$s".
                     // Empty params are replaced by name. The PagePackage is changed in place,
                     // including when it is params.content.
                     String split = "";
-                    if (!TextUtils.isEmpty(runnable.page.params)) {
+                    if (!TextUtils.isEmpty(actionEvent.page.params)) {
                         if (!params.name.equals("$s")) {
                             split = "&";
                         }
-                        runnable.page.params += split + params.name;
+                        actionEvent.page.params += split + params.name;
                     } else {
-                        runnable.page.params = params.name;
+                        actionEvent.page.params = params.name;
                     }
                 }
                 EventPackage wrapper = new EventPackage();
-                wrapper.actionEvent = runnable;
+                wrapper.actionEvent = actionEvent;
                 sendLogEvent(buildLogEvent(wrapper), false);
             }
         });
