@@ -183,8 +183,8 @@ public class PushPluginImpl implements PushPlugin {
     trimNewPullMessagesList(sNotPushedMessages);
     // After sorting, this keeps the 10 best messages, dropping those with the lowest priority or
     // earliest expiry.
-    if (sNotPushedMessages.size() > 10) {
-      sNotPushedMessages = sNotPushedMessages.subList(0, 10);
+    if (sNotPushedMessages.size() > MAX_UNPUSH_MSG_SIZE) {
+      sNotPushedMessages = sNotPushedMessages.subList(0, MAX_UNPUSH_MSG_SIZE);
     }
     // Reason 1 sends the head of the queue whatever its show type.
     if (triggerReason != 1) {
@@ -230,8 +230,8 @@ public class PushPluginImpl implements PushPlugin {
     if (!CollectionUtils.isEmpty(sNotPushedMessages)) {
       if (triggerReason != 1) {
         trimNewPullMessagesList(sNotPushedMessages);
-        if (sNotPushedMessages.size() > 10) {
-          sNotPushedMessages = sNotPushedMessages.subList(0, 10);
+        if (sNotPushedMessages.size() > MAX_UNPUSH_MSG_SIZE) {
+          sNotPushedMessages = sNotPushedMessages.subList(0, MAX_UNPUSH_MSG_SIZE);
         }
         int filterShowType = -1;
         if (triggerReason == 0) {
