@@ -15,12 +15,12 @@ final class HomeActivityResultListener implements GifshowActivity.ActivityResult
 
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-    NewHomeActivity activityx = activity;
+    NewHomeActivity homeActivity = activity;
     if (resultCode == Activity.RESULT_OK) {
-      if (activityx.profileFragment == null) {
-        activityx.profileFragment = new SelfProfileFragment();
+      if (homeActivity.profileFragment == null) {
+        homeActivity.profileFragment = new SelfProfileFragment();
       }
-      activityx.switchFragment(activityx.profileFragment);
+      homeActivity.switchFragment(homeActivity.profileFragment);
     }
   }
 

@@ -16,17 +16,17 @@ import com.velbeno.utility.Log;
  */
 public final class MediaMountReceiver extends BroadcastReceiver {
   public static IntentFilter createIntentFilter() {
-    IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
     // 1000 is the highest priority an app may give a filter.
-    mIntentFilter.setPriority(1000);
-    mIntentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-    mIntentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
-    mIntentFilter.addAction(Intent.ACTION_MEDIA_SHARED);
-    mIntentFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+    intentFilter.setPriority(1000);
+    intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+    intentFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+    intentFilter.addAction(Intent.ACTION_MEDIA_SHARED);
+    intentFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
     // Media broadcasts carry a file: URI as data, so without this scheme the filter would match
     // none of them.
-    mIntentFilter.addDataScheme("file");
-    return mIntentFilter;
+    intentFilter.addDataScheme("file");
+    return intentFilter;
   }
 
   @Override
