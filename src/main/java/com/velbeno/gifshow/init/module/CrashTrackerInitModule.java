@@ -22,9 +22,9 @@ public class CrashTrackerInitModule extends AppInitTask {
         if (activityThread == null) {
           activityThread = ReflectionCache.currentActivityThreadMethod.invoke(null);
         }
-        Handler sH = (Handler) ReflectionCache.handlerField.get(activityThread);
+        Handler handler = (Handler) ReflectionCache.handlerField.get(activityThread);
         // wrap the ActivityThread handler with our own callback
-        ReflectionCache.callbackField.set(sH, new ActivityThreadHandlerCallback(sH));
+        ReflectionCache.callbackField.set(handler, new ActivityThreadHandlerCallback(handler));
       } catch (Throwable e) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         // Any reflection failure is logged and swallowed, so startup continues without the
