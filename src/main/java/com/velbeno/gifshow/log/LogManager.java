@@ -478,24 +478,24 @@ public final class LogManager {
         // other code is itself used as the name, and a null code gives "".
         if (TextUtils.isEmpty(operatorName)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String mSubscriberId = telephonyManager.getSimOperator();
-            String mSubscriberName = telephonyManager.getSimOperatorName();
-            if (TextUtils.isEmpty(mSubscriberName)) {
-                if (mSubscriberId != null) {
-                    if (mSubscriberId.equals("46000") || mSubscriberId.equals("46002") || mSubscriberId.equals("46007")) {
-                        mSubscriberName = "中国移动";
-                    } else if (mSubscriberId.equals("46001") || mSubscriberId.equals("46009")) {
-                        mSubscriberName = "中国联通";
-                    } else if (mSubscriberId.equals("46003")) {
-                        mSubscriberName = "中国电信";
+            String simOperator = telephonyManager.getSimOperator();
+            String simOperatorName = telephonyManager.getSimOperatorName();
+            if (TextUtils.isEmpty(simOperatorName)) {
+                if (simOperator != null) {
+                    if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
+                        simOperatorName = "中国移动";
+                    } else if (simOperator.equals("46001") || simOperator.equals("46009")) {
+                        simOperatorName = "中国联通";
+                    } else if (simOperator.equals("46003")) {
+                        simOperatorName = "中国电信";
                     } else {
-                        mSubscriberName = mSubscriberId;
+                        simOperatorName = simOperator;
                     }
                 } else {
-                    mSubscriberName = "";
+                    simOperatorName = "";
                 }
             }
-            operatorName = mSubscriberName;
+            operatorName = simOperatorName;
         }
         networkInfo.operator = operatorName;
         clientInfo.network = networkInfo;

@@ -70,19 +70,19 @@ public final class ClickTracker<T> extends RecyclerPresenter<T> {
   // Reads the listener currently set on the view through View.mListenerInfo.
   private static View.OnClickListener findOnClickListener(View v) {
     try {
-      Class<?> mview = Class.forName("android.view.View");
-      Field listenerInfoField = mview.getDeclaredField("mListenerInfo");
+      Class<?> viewClass = Class.forName("android.view.View");
+      Field listenerInfoField = viewClass.getDeclaredField("mListenerInfo");
       Object listenerInfo = null;
       if (listenerInfoField != null) {
         listenerInfoField.setAccessible(true);
         listenerInfo = listenerInfoField.get(v);
       }
       Class<?> listenerInfoCls = Class.forName("android.view.View$ListenerInfo");
-      Field mOnClickListenerField = listenerInfoCls.getDeclaredField("mOnClickListener");
+      Field onClickListenerField = listenerInfoCls.getDeclaredField("mOnClickListener");
       View.OnClickListener onClickListener = null;
       // Null when the view has no ListenerInfo yet or any reflective step throws.
-      if (mOnClickListenerField != null && listenerInfo != null) {
-        onClickListener = (View.OnClickListener) mOnClickListenerField.get(listenerInfo);
+      if (onClickListenerField != null && listenerInfo != null) {
+        onClickListener = (View.OnClickListener) onClickListenerField.get(listenerInfo);
       }
       return onClickListener;
     } catch (Exception e) {

@@ -59,9 +59,9 @@ public final class LogManagerImpl implements LogController {
     @Override
     public final int handleIntent(Intent intent) {
         if (intent != null) {
-            byte[] byteArrayExtra = intent.getByteArrayExtra("log");
-            boolean booleanExtra = intent.getBooleanExtra("realTime", false);
-            this.uploadLog(byteArrayExtra, booleanExtra);
+            byte[] bytes = intent.getByteArrayExtra("log");
+            boolean realTime = intent.getBooleanExtra("realTime", false);
+            this.uploadLog(bytes, realTime);
             String keyPage = intent.getStringExtra("keyPage");
             // A key page clears paused before beforePageCreate below may set it again, so that
             // extra wins when both are present.
