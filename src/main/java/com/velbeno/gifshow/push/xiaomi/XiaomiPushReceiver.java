@@ -35,12 +35,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, MiPushMessage mipushmessage)
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage)
     {
         try
         {
-            PushMessage pushmessage = (new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
-            PushBroadcaster.send(pushmessage, "");
+            PushMessage pushMessage = (new Gson()).fromJson(miPushMessage.getContent(), PushMessage.class);
+            PushBroadcaster.send(pushMessage, "");
             return;
         }
         catch (Exception exception)
@@ -50,12 +50,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver
     }
 
     @Override
-    public void onReceivePassThroughMessage(Context context, MiPushMessage mipushmessage)
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage)
     {
         try
         {
-            PushMessage pushmessage = (new Gson()).fromJson(mipushmessage.getContent(), PushMessage.class);
-            PushBroadcaster.send(pushmessage, "");
+            PushMessage pushMessage = (new Gson()).fromJson(miPushMessage.getContent(), PushMessage.class);
+            PushBroadcaster.send(pushMessage, "");
             return;
         }
         catch (Exception exception)

@@ -111,15 +111,15 @@ public final class PushRegisterReceiver extends BroadcastReceiver
 
     public static void registerReceiver(Context context)
     {
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("kwai.intent.action.PUSH_REGISTER");
-        intentfilter.addAction("kwai.intent.action.PUSH_REGISTER_ALL");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("kwai.intent.action.PUSH_REGISTER");
+        intentFilter.addAction("kwai.intent.action.PUSH_REGISTER_ALL");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            context.registerReceiver(new PushRegisterReceiver(), intentfilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(new PushRegisterReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else
         {
-            context.registerReceiver(new PushRegisterReceiver(), intentfilter);
+            context.registerReceiver(new PushRegisterReceiver(), intentFilter);
         }
     }
 
