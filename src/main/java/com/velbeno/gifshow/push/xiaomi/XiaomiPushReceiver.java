@@ -25,12 +25,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver
     }
 
     @Override
-    public void onCommandResult(Context context, MiPushCommandMessage mipushcommandmessage)
+    public void onCommandResult(Context context, MiPushCommandMessage message)
     {
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, MiPushMessage mipushmessage)
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage)
     {
     }
 
@@ -88,10 +88,10 @@ public class XiaomiPushReceiver extends PushMessageReceiver
         }
     }
 
-    void onMessageReceived(MiPushCommandMessage mipushcommandmessage)
+    void onMessageReceived(MiPushCommandMessage message)
     {
-        String command = mipushcommandmessage.getCommand();
-        List arguments = mipushcommandmessage.getCommandArguments();
+        String command = message.getCommand();
+        List arguments = message.getCommandArguments();
         String token = null;
         if (arguments != null)
         {
@@ -101,7 +101,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver
                 token = (String)arguments.get(0);
             }
         }
-        if ("register".equals(command) && mipushcommandmessage.getResultCode() == 0L)
+        if ("register".equals(command) && message.getResultCode() == 0L)
         {
             PushRegisterSender.sendRegisterBroadcast("xiaomi", token);
         }
