@@ -23,14 +23,14 @@ public final class DuplicatePushJudger
     }
 
     @Override
-    public final boolean handle(PushMessage pushmessage)
+    public final boolean handle(PushMessage pushMessage)
     {
-        if (canHandle(pushmessage))
+        if (canHandle(pushMessage))
         {
             return true;
         } else
         {
-            recentPushIds.add(pushmessage.messageId);
+            recentPushIds.add(pushMessage.messageId);
             // Only the ten most recent ids are remembered
             if (recentPushIds.size() > 10)
             {
@@ -42,13 +42,13 @@ public final class DuplicatePushJudger
     }
 
     @Override
-    public final boolean canHandle(PushMessage pushmessage)
+    public final boolean canHandle(PushMessage pushMessage)
     {
         if (recentPushIds == null)
         {
             recentPushIds = new ArrayList();
         }
-        return recentPushIds.contains(pushmessage.messageId);
+        return recentPushIds.contains(pushMessage.messageId);
     }
 
     static 
@@ -62,9 +62,9 @@ public final class DuplicatePushJudger
                 recentPushIds = (List)(new Gson()).fromJson(json, (new TypeToken<List<String>>() {
                 }).getType());
             }
-            catch (JsonSyntaxException jsonsyntaxexception)
+            catch (JsonSyntaxException e)
             {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonsyntaxexception);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 recentPushIds = new LinkedList();
             }
         } else

@@ -17,9 +17,9 @@ public final class FrequencyPushJudger
     }
 
     @Override
-    public final boolean handle(PushMessage pushmessage)
+    public final boolean handle(PushMessage pushMessage)
     {
-        if (canHandle(pushmessage))
+        if (canHandle(pushMessage))
         {
             return true;
         } else
@@ -31,7 +31,7 @@ public final class FrequencyPushJudger
     }
 
     @Override
-    public final boolean canHandle(PushMessage pushmessage)
+    public final boolean canHandle(PushMessage pushMessage)
     {
         long firstPushTime = AppPreferences.getFirstPushTime();
         long secondPushTime = AppPreferences.getSecondPushTime();

@@ -4,7 +4,7 @@ import com.velbeno.gifshow.push.message.PushMessage;
 
 public interface PushJudger
 {
-    boolean handle(PushMessage pushmessage);
+    boolean handle(PushMessage pushMessage);
 
-    boolean canHandle(PushMessage pushmessage);
+    boolean canHandle(PushMessage pushMessage);
 }

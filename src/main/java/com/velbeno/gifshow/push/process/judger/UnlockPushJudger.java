@@ -15,24 +15,24 @@ public final class UnlockPushJudger
     }
 
     @Override
-    public final boolean handle(PushMessage pushmessage)
+    public final boolean handle(PushMessage pushMessage)
     {
-        if (pushmessage.showType != 1)
+        if (pushMessage.showType != 1)
         {
             return false;
         } else
         {
             Intent intent = new Intent("kwai.intent.action.UNLOCK_PUSH_RECEIVE");
-            intent.putExtra("kwai.intent.extra.PUSH_MESSAGE", pushmessage);
+            intent.putExtra("kwai.intent.extra.PUSH_MESSAGE", pushMessage);
             intent.setPackage(GifshowApplication.getInstance().getPackageName());
             GifshowApplication.getInstance().sendBroadcast(intent);
-            Log.log("PushUnlockJudger", (new StringBuilder("unlock: ")).append(pushmessage.messageId).toString());
+            Log.log("PushUnlockJudger", (new StringBuilder("unlock: ")).append(pushMessage.messageId).toString());
             return true;
         }
     }
 
     @Override
-    public final boolean canHandle(PushMessage pushmessage)
+    public final boolean canHandle(PushMessage pushMessage)
     {
         throw new UnsupportedOperationException();
     }

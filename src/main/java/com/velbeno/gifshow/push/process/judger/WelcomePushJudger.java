@@ -14,12 +14,12 @@ public final class WelcomePushJudger
     }
 
     @Override
-    public final boolean handle(PushMessage pushmessage)
+    public final boolean handle(PushMessage pushMessage)
     {
-        if (pushmessage.showType == 2)
+        if (pushMessage.showType == 2)
         {
             Intent intent = new Intent("kwai.intent.action.WELCOME_PUSH_RECEIVE");
-            intent.putExtra("kwai.intent.extra.PUSH_MESSAGE", pushmessage);
+            intent.putExtra("kwai.intent.extra.PUSH_MESSAGE", pushMessage);
             intent.setPackage(GifshowApplication.getInstance().getPackageName());
             GifshowApplication.getInstance().sendBroadcast(intent);
             return true;
@@ -30,7 +30,7 @@ public final class WelcomePushJudger
     }
 
     @Override
-    public final boolean canHandle(PushMessage pushmessage)
+    public final boolean canHandle(PushMessage pushMessage)
     {
         throw new UnsupportedOperationException();
     }
