@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -61,7 +62,7 @@ public final class SystemInfoCollector {
         int status = extras.getInt("status", -1);
         SystemInfoCollector collector = SystemInfoCollector.this;
         // status 2 is charging, 5 is full
-        if ((status == 2) || (status == 5)) {
+        if ((status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL)) {
           isCharging = true;
         }
         collector.charging = isCharging;
