@@ -32,7 +32,7 @@ public final class ProcessProtectScheduler {
             PendingIntent pendingIntent = PendingIntent.getService(context, 7, new Intent(GifshowApplication.getInstance(), ProcessProtectService.class), 134217728);
             AlarmManager am = (AlarmManager) context.getSystemService("alarm");
             am.cancel(pendingIntent);
-            am.setRepeating(0, System.currentTimeMillis() + periodMillis, periodMillis, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + periodMillis, periodMillis, pendingIntent);
         }
     }
 
