@@ -21,7 +21,7 @@ public final class PushScheduler {
       if (jobScheduler != null) {
         // The job id is fixed, so scheduling again replaces a pending job with that id.
         JobInfo.Builder builder = new JobInfo.Builder(12288, new ComponentName(context, PushJobService.class))
-            .setOverrideDeadline(0L).setRequiredNetworkType(0);
+            .setOverrideDeadline(0L).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
         PersistableBundle extra = new PersistableBundle();
         extra.putString("startup_source", startupSource);
         builder.setExtras(extra);
