@@ -15,14 +15,14 @@ public final class WaitingInstrumentation extends Instrumentation {
           .asList("com.velbeno.gifshow.activity.PlatformFriendsActivity", "com.velbeno.gifshow.activity.login.LoginActivity", "com.velbeno.gifshow.activity.record.CameraActivity");
 
   @Override
-  public final Activity newActivity(ClassLoader cl, String clx, Intent intent) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+  public final Activity newActivity(ClassLoader cl, String className, Intent intent) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
     if (intent.getComponent() != null) {
-      clx = intent.getComponent().getClassName();
+      className = intent.getComponent().getClassName();
     }
-    if (!LoadDexInitModule.isLoaded() && (waitingActivities.contains(clx) || clx
+    if (!LoadDexInitModule.isLoaded() && (waitingActivities.contains(className) || className
             .startsWith("com.velbeno.plugin"))) {
-      clx = WaitingActivity.class.getName();
+      className = WaitingActivity.class.getName();
     }
-    return super.newActivity(cl, clx, intent);
+    return super.newActivity(cl, className, intent);
   }
 }
