@@ -28,16 +28,16 @@ public class FetchFeedInitModule extends AppInitTask {
           .getHotItems(1, AdColdStartInitModule.getColdStartFlag().getAndSet(false), 20, false,
               AdColdStartInitModule.getAdExtraParams(7), "")
           .map(new Function<ResponseWrapper<HomeFeedResponse>, HomeFeedResponse>() {
-            @Override public HomeFeedResponse apply(ResponseWrapper<HomeFeedResponse> w)
+            @Override public HomeFeedResponse apply(ResponseWrapper<HomeFeedResponse> wrapper)
                 throws Exception {
-              return w.data;
+              return wrapper.data;
             }
           })
           .doOnNext(SafeConsumer.wrap(new Consumer<HomeFeedResponse>() {
-            @Override public void accept(HomeFeedResponse r) throws Exception {
+            @Override public void accept(HomeFeedResponse response) throws Exception {
               // Expires 600000 ms, which is ten minutes, after the response arrives.
               CacheManager.getInstance()
-                  .put("hot_pre_fetch", r, HomeFeedResponse.class,
+                  .put("hot_pre_fetch", response, HomeFeedResponse.class,
                       System.currentTimeMillis() + 600000);
             }
           }))
