@@ -68,9 +68,9 @@ public class NativeCrashHandlerInitModule extends AppInitTask {
                 }
             }).subscribeOn(RxSchedulers.BACKGROUND).subscribe(new Consumer<File[]>() {
                 @Override
-                public void accept(File[] fileArr) {
-                    if (fileArr != null) {
-                        for (File fileItem : fileArr) {
+                public void accept(File[] dumpFiles) {
+                    if (dumpFiles != null) {
+                        for (File fileItem : dumpFiles) {
                             ClientStat.FilePackage fileParams = new ClientStat.FilePackage();
                             fileParams.fileName = fileItem.getName();
                             fileParams.type = 4;
