@@ -27,7 +27,7 @@ final class UserRecommendSource extends PagedUsersList<UserRecommendResponse, Us
      */
     @Override
     public final void appendPage(UserRecommendResponse response, List items) {
-        handleResponse((UserRecommendResponse) response, items);
+        handleResponse(response, items);
     }
 
     @Override
