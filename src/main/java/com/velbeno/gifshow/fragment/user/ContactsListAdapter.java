@@ -202,7 +202,7 @@ public final class ContactsListAdapter
         else
         {
           // The fallback joins with ":" and no following space.
-          String text = getString(2131165570) + ":" + (String)contactNames.get(user.getId());
+          String text = getString(2131165570) + ":" + contactNames.get(user.getId());
           mTextView.setText(text);
         }
         mTextView.setVisibility(0);

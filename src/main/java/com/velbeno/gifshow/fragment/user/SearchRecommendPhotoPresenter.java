@@ -105,12 +105,12 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent photoEvent) {
         if (photoEvent != null && photoEvent.photo != null && this.model != null
-                && ((RecommendUser) this.model).mRepresentativeWorks != null) {
+                && this.model.mRepresentativeWorks != null) {
             // Copies fresher state from the event onto the works of the bound model. The author's
             // extra is copied for every work by the same user, and the photo's extra only for the
             // equal photo.
-            for (int index = 0; index < ((RecommendUser) this.model).mRepresentativeWorks.size(); index++) {
-                Photo photo = getWorkAt(((RecommendUser) this.model).mRepresentativeWorks, index);
+            for (int index = 0; index < this.model.mRepresentativeWorks.size(); index++) {
+                Photo photo = getWorkAt(this.model.mRepresentativeWorks, index);
                 if (photoEvent.photo.meta.user.equals(photo.meta.user)) {
                     photo.meta.user.extraInfo = photoEvent.photo.meta.user.extraInfo;
                 }
@@ -182,8 +182,8 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
                 if (statLogger == null || statHelper == null) {
                     return;
                 }
-                StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(((RecommendUser) model).mUser));
-                photoEvent.title = ((RecommendUser) model).mUser.getId();
+                StatusReporter.StatusRequest photoEvent = new StatusReporter.StatusRequest(7, statHelper.findPosition(model.mUser));
+                photoEvent.title = model.mUser.getId();
                 // The reported position is 1-based, while elementPackage.index is 0-based.
                 photoEvent = photoEvent.withExtra(photo.getTitle(), viewIdx + 1);
                 statLogger.report(photoEvent);

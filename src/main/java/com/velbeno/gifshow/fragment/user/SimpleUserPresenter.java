@@ -141,7 +141,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         if (!clickEnabled) {
             return;
         }
-        String userId = ((User) model).getId();
+        String userId = model.getId();
         int index = getPosition();
         RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
         statInfo.mType = "click";
@@ -161,7 +161,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             //log
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
-            clientEvent.content = ((User) model).getId();
+            clientEvent.content = model.getId();
             clientEvent.type = 15;
             // actionId is set only for source type 1.
             if (getFragment().getPageType() == 1) {
@@ -169,7 +169,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             }
             ClientPackage clientPackage = new ClientPackage();
             TagPackage tagPackage = new TagPackage();
-            tagPackage.id = ((User) model).getId();
+            tagPackage.id = model.getId();
             tagPackage.index = getPosition();
             tagPackage.type = 1;
             // The tag name carries the encoded search keyword only inside a SearchUserFragment;
@@ -183,7 +183,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
             TargetPackage targetPackage = new TargetPackage();
             if (model != null) {
-                targetPackage.id = ((User) model).getId();
+                targetPackage.id = model.getId();
             }
             clientPackage.targetPackage = targetPackage;
 
@@ -199,13 +199,13 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
         // The profile opens even without a reporter. rootView's context must be an Activity or the
         // cast throws.
-        ProfileActivity.start((Activity) rootView.getContext(), ((User) model));
+        ProfileActivity.start((Activity) rootView.getContext(), model);
         if (statLogger == null || statHelper == null) {
             return;
         }
         // Reported as event type 1 with the helper's record for this user.
-        StatusReporter.StatusRequest event = new StatusReporter.StatusRequest(1, statHelper.findPosition(((User) model)));
-        event.title = ((User) model).getId();
+        StatusReporter.StatusRequest event = new StatusReporter.StatusRequest(1, statHelper.findPosition(model));
+        event.title = model.getId();
         statLogger.report(event);
     }
 
@@ -227,7 +227,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
             CurrentUser.startLogin(params, rootView.getContext(), new FollowLoginCallback(this));
         } else {
-            String userId = ((User) model).getId();
+            String userId = model.getId();
             int index = getPosition();
             RecommendUsersFragment.ActionStatInfo statInfo = new RecommendUsersFragment.ActionStatInfo();
             statInfo.mType = "follow";
@@ -243,7 +243,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             String homePageUrl = activity.getPageUrl();
             // The recommend reason comes only from a UserListPresenter, otherwise it is empty. The
             // same value goes to the refer and to the follow request.
-            String reason = getFragment() instanceof UserListPresenter ? ((UserListPresenter) getFragment()).getRecommendReason(((User) model)) : "";
+            String reason = getFragment() instanceof UserListPresenter ? ((UserListPresenter) getFragment()).getRecommendReason(model) : "";
 
             //log
             ClientEvent clientEvent = new ClientEvent();
@@ -252,7 +252,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             clientEvent.actionId = 31;
             ClientPackage clientPackage = new ClientPackage();
             TagPackage tagPackage = new TagPackage();
-            tagPackage.id = ((User) model).getId();
+            tagPackage.id = model.getId();
             tagPackage.index = getPosition();
             tagPackage.type = 1;
             if (getFragment() instanceof SearchUserFragment) {
@@ -270,7 +270,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
 
             TargetPackage targetPackage = new TargetPackage();
             if (model != null) {
-                targetPackage.id = ((User) model).getId();
+                targetPackage.id = model.getId();
             }
             clientPackage.targetPackage = targetPackage;
             // The follow is logged before the request is sent.
@@ -279,7 +279,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             logEvent.contentPackage = clientPackage;
             GifshowApplication.getLogManager().log(logEvent);
 
-            new FollowController((User) model, reason, homePageUrl, activity.getPreUrl())
+            new FollowController(model, reason, homePageUrl, activity.getPreUrl())
                     .withActivity(activity).follow(false);
         }
     }
