@@ -161,7 +161,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         List<Photo> items = adapter.items;
         int index = 0;
         while (index < items.size()) {
-            if (TextUtils.equals(event.photoId, ((Photo) items.get(index)).getTitle())) {
+            if (TextUtils.equals(event.photoId, items.get(index).getTitle())) {
                 ((PagedList) this.pageList).remove2(items.remove(index));
                 adapter.notifyDataSetChanged();
                 return;
@@ -339,8 +339,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                 this.bannerView.setVisibility(8);
             }
         } else if (this.bannerView == null) {
-            int adWidth = ((Advertisement) this.advertisements.get(0)).mWidth;
-            int adHeight = ((Advertisement) this.advertisements.get(0)).mHeight;
+            int adWidth = this.advertisements.get(0).mWidth;
+            int adHeight = this.advertisements.get(0).mHeight;
             // All banners must share the first banner's aspect ratio
             for (Advertisement ad : this.advertisements) {
                 // Cross-multiplying compares aspect ratios without division. For example, 600x200

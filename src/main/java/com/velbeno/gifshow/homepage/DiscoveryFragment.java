@@ -159,10 +159,10 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                 List<Photo> list = this.pageList.getModels();
                 Iterator<Photo> iter = this.uploadedPosts.iterator();
                 while (iter.hasNext()) {
-                    Photo photo = (Photo) iter.next();
+                    Photo photo = iter.next();
                     if (list.contains(photo)) {
                         int index = list.indexOf(photo);
-                        Photo cachedPhoto = (Photo) list.get(index);
+                        Photo cachedPhoto = list.get(index);
                         photo.copyFrom(cachedPhoto);
                         if (cachedPhoto.meta.coverUrls == null) {
                             this.pageList.set(index, photo);
@@ -216,10 +216,10 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.visible || !event.title.equals(((Photo) list.get(i)).getTitle())) {
+            if (event.visible || !event.title.equals(list.get(i).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2((Photo) list.remove(i));
+                ((PagedList) this.pageList).remove2(list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }
@@ -234,8 +234,8 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             if (event.photo == null || !event.photo.equals(list.get(i))) {
                 i++;
             } else {
-                ((Photo) list.get(i)).meta.likeCount = event.photo.meta.likeCount;
-                ((Photo) list.get(i)).setLiked(event.photo.isLiked());
+                list.get(i).meta.likeCount = event.photo.meta.likeCount;
+                list.get(i).setLiked(event.photo.isLiked());
                 this.adapter.notifyDataSetChanged();
                 return;
             }

@@ -12,7 +12,6 @@ import com.smile.gifmaker.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.RecommendUsersActivity;
 import com.velbeno.gifshow.entity.Photo;
-import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.follow.LikeRequest;
 import com.velbeno.gifshow.fragment.RecommendUserAdapter;
@@ -173,10 +172,10 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         List<Photo> list = this.adapter.items;
         int i = 0;
         while (i < list.size()) {
-            if (event.visible || !event.title.equals(((Photo) list.get(i)).getTitle())) {
+            if (event.visible || !event.title.equals(list.get(i).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2((Photo) list.remove(i));
+                ((PagedList) this.pageList).remove2(list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }
@@ -193,8 +192,8 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             if (event.photo == null || !event.photo.equals(list.get(i))) {
                 i++;
             } else {
-                ((Photo) list.get(i)).meta.likeCount = event.photo.meta.likeCount;
-                ((Photo) list.get(i)).setLiked(event.photo.isLiked());
+                list.get(i).meta.likeCount = event.photo.meta.likeCount;
+                list.get(i).setLiked(event.photo.isLiked());
                 this.adapter.notifyDataSetChanged();
                 return;
             }
@@ -245,7 +244,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         // the response's own list.
         int i = recommends.mUsers.size() - 1;
         while (i >= 0) {
-            if (((User) recommends.mUsers.get(i)).isFollowing()) {
+            if (recommends.mUsers.get(i).isFollowing()) {
                 recommends.mUsers.remove(i);
             }
             i--;
@@ -303,14 +302,14 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             List<Photo> list = this.pageList.getModels();
             Iterator<Photo> iter = this.pendingPosts.iterator();
             while (iter.hasNext()) {
-                Photo photo = (Photo) iter.next();
+                Photo photo = iter.next();
                 // If the server has it, take the server's fields. Without cover URLs the local
                 // photo replaces the server copy and stays pending. With them the server copy is
                 // complete and the local one is dropped. Posts the load doesn't contain are
                 // dropped.
                 if (list.contains(photo)) {
                     int index = list.indexOf(photo);
-                    Photo cachedPhoto = (Photo) list.get(index);
+                    Photo cachedPhoto = list.get(index);
                     photo.copyFrom(cachedPhoto);
                     if (cachedPhoto.meta.coverUrls == null) {
                         this.pageList.set(index, photo);

@@ -200,7 +200,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     // Iterating backwards keeps indices still to be visited valid while users
                     // whose isFollowable() is true are removed.
                     for (int i = users.size() - 1; i >= 0; i--) {
-                        if (((User) users.get(i)).isFollowing()) {
+                        if (users.get(i).isFollowing()) {
                             users.remove(i);
                         }
                     }
@@ -251,7 +251,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         List<Photo> items = adapter.items;
         int i = 0;
         while (i < items.size()) {
-            if (event.cancelled || !event.photoId.equals(((Photo) items.get(i)).getTitle())) {
+            if (event.cancelled || !event.photoId.equals(items.get(i).getTitle())) {
                 i++;
             } else {
                 ((PagedList) this.pageList).remove2(items.remove(i));
@@ -269,8 +269,8 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         List<Photo> items = adapter.items;
         for (int i = 0; i < items.size(); i++) {
             if (event.photo != null && event.photo.equals(items.get(i))) {
-                ((Photo) items.get(i)).setLiked(event.photo.isLiked());
-                ((Photo) items.get(i)).setPrivate(event.photo.isPrivate());
+                items.get(i).setLiked(event.photo.isLiked());
+                items.get(i).setPrivate(event.photo.isPrivate());
                 adapter.notifyDataSetChanged();
                 return;
             }
