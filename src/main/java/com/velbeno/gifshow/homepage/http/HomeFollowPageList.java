@@ -78,7 +78,7 @@ public final class HomeFollowPageList
 			        // when the preference is on and the feed has items.
 			        ResponseWrapper<UserProfileResponse> responseData = GifshowApplication.getApiService()
 			            .userProfileV2(GifshowApplication.entityInfo.getId(), GifshowApplication.entityInfo.getString("gifshow_token", null), GifshowApplication.entityInfo.profileExtra).blockingFirst();
-			        UserProfileResponse profileResponse = (UserProfileResponse)responseData.data;
+			        UserProfileResponse profileResponse = responseData.data;
 			        // If any profile field is missing, the feed is kept unchanged.
 			        if ((profileResponse != null) && (profileResponse.mUserProfile != null) && (profileResponse.mUserProfile.mOwnerCount != null) && (profileResponse.mUserProfile.mOwnerCount.mFollow <= 0)) {
 			            page.getItems().clear();

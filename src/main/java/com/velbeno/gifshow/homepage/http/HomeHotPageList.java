@@ -209,7 +209,7 @@ public final class HomeHotPageList
 				  if (i >= feedCoverPrefetchCount) {
 				    break;
 				  }
-				  Photo photo = (Photo)page.getItems().get(i);
+				  Photo photo = page.getItems().get(i);
 				  if ((photo != null) && (!photo.uploading))
 				  {
 				    // The flag is set before the request, so the same photo object is not
