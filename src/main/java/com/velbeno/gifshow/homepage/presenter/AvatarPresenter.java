@@ -1,7 +1,6 @@
 package com.velbeno.gifshow.homepage.presenter;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.velbeno.gifshow.entity.Photo;
@@ -52,7 +51,7 @@ public final class AvatarPresenter extends RecyclerPresenter {
                 if(requests.length > 0) {
                     // Passing the old controller lets Fresco reuse it; the first request that can
                     // be served is shown.
-                    controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setCallerContext(callerContext)).setOldController(avatarView.getController())).setFirstAvailableImageRequests(requests)).build();
+                    controller = Fresco.newDraweeControllerBuilder().setCallerContext(callerContext).setOldController(avatarView.getController()).setFirstAvailableImageRequests(requests).build();
                 }
 
                 // With no requests controller stays null, which clears the old image and leaves

@@ -19,7 +19,7 @@ public final class IconStatePresenter extends RecyclerPresenter<Photo> {
             ImageView icon = (ImageView) findViewById(2131494771);
             if (Photo.isAuthorTypeOne(photo)) {
                 icon.setImageResource(2131297984);
-            } else if (Photo.isAuthorTypeTwo((Photo) mModel)) {
+            } else if (Photo.isAuthorTypeTwo(mModel)) {
                 icon.setImageResource(2131297990);
             } else {
                 icon.setImageResource(2131297992);

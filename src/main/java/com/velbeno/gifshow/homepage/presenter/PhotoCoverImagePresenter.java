@@ -126,11 +126,11 @@ public final class PhotoCoverImagePresenter extends RecyclerPresenter {
                 photo.setDuration(this.getPosition());
                 if(requests.length > 0) {
                     // Passing the old controller lets Fresco reuse it for the recycled view.
-                    AbstractDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setCallerContext(callerContext)).setOldController(imageView.getController());
+                    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setCallerContext(callerContext).setOldController(imageView.getController());
                     builder.setAutoPlayAnimations(false);
                     // ForwardingControllerListener sends each event to both listeners:
                     // CoverImageListener for the show log and ImageRequestsListener with the requests.
-                    controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)builder).setControllerListener(ForwardingControllerListener.of(new CoverImageListener(photo, imageUrl, false, (byte)0), new ImageRequestsListener(requests)))).setFirstAvailableImageRequests(requests)).build();
+                    controller = ((PipelineDraweeControllerBuilder)builder).setControllerListener(ForwardingControllerListener.of(new CoverImageListener(photo, imageUrl, false, (byte)0), new ImageRequestsListener(requests))).setFirstAvailableImageRequests(requests).build();
                 }
 
                 // With no requests controller is null, which clears the previous item's image.

@@ -29,7 +29,7 @@ public class PhotoLogPresenter extends RecyclerPresenter<Photo> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(PhotoImagePair event) {
-        Photo photo = (Photo)this.model;
+        Photo photo = this.model;
         // Logs once per photo, sharing selected with CoverImageListener; items with postWorkInfo
         // or no author are skipped.
         if(photo != null && photo.meta.user != null && (!photo.selected) && photo.postWorkInfo == null && (photo.getTitle().equals(event.photo.getTitle()))) {

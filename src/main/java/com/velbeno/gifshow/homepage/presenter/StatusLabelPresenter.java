@@ -35,7 +35,7 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
             if (Photo.isAuthorTypeOne(model)) {
                 icon.setImageResource(2131297984);
                 BaseDetailFragment.prefetchCovers(0, model, 1);
-            } else if (Photo.isAuthorTypeTwo((Photo) mModel)) {
+            } else if (Photo.isAuthorTypeTwo(mModel)) {
                 icon.setImageResource(2131297990);
                 BaseDetailFragment.prefetchCovers(0, model, 1);
             } else {
