@@ -464,7 +464,7 @@ public final class PostWorkManager {
                         EncodeManager.EncodeTask encodeTask = encodeManager.encodeTasks.get(i);
                         if (encodeTask != null) {
                             if (encodeTask.builder != null) {
-                                ((VideoTaskParams) encodeTask.builder.params).trackIndex = specialLog;
+                                encodeTask.builder.params.trackIndex = specialLog;
                             }
                             encodeTask.cancelled = true;
                         }
