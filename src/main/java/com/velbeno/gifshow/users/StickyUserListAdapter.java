@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.velbeno.gifshow.entity.User;
 import com.velbeno.utility.EdgeSlopUtils;
 
 /**
@@ -24,7 +23,7 @@ public final class StickyUserListAdapter extends UserListAdapter implements Stic
     // Adjacent rows with equal ids share one header: 2 for privacyAllowed, 1 otherwise, and -1
     // when headers are off.
     if (this.showSectionHeaders)
-      return ((User)getItem(paramInt)).privacyAllowed ? 2L : 1L; 
+      return getItem(paramInt).privacyAllowed ? 2L : 1L; 
     return -1L;
   }
   
@@ -38,6 +37,6 @@ public final class StickyUserListAdapter extends UserListAdapter implements Stic
   
   @Override
   public final void onBindHeaderViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-    ((TextView)paramViewHolder.itemView).setText(((User)getItem(paramInt)).privacyAllowed ? 2131166041 : 2131165620);
+    ((TextView)paramViewHolder.itemView).setText(getItem(paramInt).privacyAllowed ? 2131166041 : 2131165620);
   }
 }
