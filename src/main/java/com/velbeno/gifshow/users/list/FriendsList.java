@@ -93,7 +93,7 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
             // normalized or converted form contains the keyword.
             if (!TextUtils.isEmpty(FriendsList.this.keyword))
               for (Iterator<User> iterator = userList.iterator(); iterator.hasNext(); ) {
-                String str = ((User)iterator.next()).getName().trim();
+                String str = iterator.next().getName().trim();
                 str = HexUtils.normalize(str);
                 if (!str.contains(FriendsList.this.keyword) && !NameConverter.convert(str).contains(FriendsList.this.keyword))
                   iterator.remove(); 
