@@ -20,7 +20,7 @@ public final class AliResolveFuture extends ResolveFuture {
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        AliDnsResult aliDnsResult = (AliDnsResult) new com.google.gson.Gson().fromJson(body, AliDnsResult.class);
+        AliDnsResult aliDnsResult = new com.google.gson.Gson().fromJson(body, AliDnsResult.class);
         if (aliDnsResult != null && aliDnsResult.mDns != null && !aliDnsResult.mDns.isEmpty() && aliDnsResult.mDns.get(0).mIPs != null) {
             Iterator<AliDnsResult.Dns.IP> it = aliDnsResult.mDns.get(0).mIPs.iterator();
             while (it.hasNext()) {

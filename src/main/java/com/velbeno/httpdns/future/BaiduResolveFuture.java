@@ -22,7 +22,7 @@ public final class BaiduResolveFuture extends ResolveFuture {
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        BaiduDnsResult baiduDnsResult = (BaiduDnsResult) new com.google.gson.Gson().fromJson(body, BaiduDnsResult.class);
+        BaiduDnsResult baiduDnsResult = new com.google.gson.Gson().fromJson(body, BaiduDnsResult.class);
         if (baiduDnsResult != null && baiduDnsResult.mData != null) {
             JsonObject hostData = (JsonObject) baiduDnsResult.mData.get(this.host);
             if (hostData != null) {

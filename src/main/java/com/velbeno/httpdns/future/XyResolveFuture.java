@@ -20,7 +20,7 @@ public final class XyResolveFuture extends ResolveFuture {
     @Override
     protected final List<HostEntry> parseResponse(String body) {
         List<HostEntry> entries = new ArrayList<>();
-        XyDnsResult xyDnsResult = (XyDnsResult) new com.google.gson.Gson().fromJson(body, XyDnsResult.class);
+        XyDnsResult xyDnsResult = new com.google.gson.Gson().fromJson(body, XyDnsResult.class);
         if (xyDnsResult != null && xyDnsResult.mDns != null && xyDnsResult.mDns.mIps != null) {
             Iterator<String> it = xyDnsResult.mDns.mIps.iterator();
             while (it.hasNext()) {
