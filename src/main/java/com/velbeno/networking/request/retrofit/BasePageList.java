@@ -187,7 +187,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                       hasMorePages = hasMore3(value.page);
                       // page's type is ensured
                       @SuppressWarnings("unchecked") PAGE
-                          page = (PAGE) value.page;
+                          page = value.page;
                       appendPage(page, models);
                       BasePageList.this.page = page;
                       dispatchOnFinish(isFirstPage, value.fromCache);
