@@ -107,13 +107,13 @@ public final class PostWorkManager {
      */
     public static final Gson gson = new GsonBuilder().registerTypeAdapter(VideoContext.class, new JsonSerializer<VideoContext>() {
         @Override
-        public final JsonElement serialize(VideoContext videoContext, Type type, JsonSerializationContext pVar) {
+        public final JsonElement serialize(VideoContext videoContext, Type type, JsonSerializationContext serializationContext) {
             String videoContextStr = videoContext.toString();
             return new JsonPrimitive(videoContextStr);
         }
     }).registerTypeAdapter(Intent.class, new JsonSerializer<Intent>() {
         @Override
-        public final JsonElement serialize(Intent intent, Type type, JsonSerializationContext pVar) {
+        public final JsonElement serialize(Intent intent, Type type, JsonSerializationContext serializationContext) {
             Parcel parcel = Parcel.obtain();
             intent.writeToParcel(parcel, 0);
             byte[] parcelBytes = parcel.marshall();
@@ -123,13 +123,13 @@ public final class PostWorkManager {
         }
     }).registerTypeAdapter(VideoContext.class, new JsonDeserializer<VideoContext>() {
         @Override
-        public final VideoContext deserialize(JsonElement kVar, Type type, JsonDeserializationContext iVar) {
-            return a(kVar);
+        public final VideoContext deserialize(JsonElement json, Type type, JsonDeserializationContext deserializationContext) {
+            return parseVideoContext(json);
         }
 
-        private VideoContext a(JsonElement kVar) {
+        private VideoContext parseVideoContext(JsonElement json) {
             try {
-                return VideoContext.fromJson(new JSONObject(kVar.getAsString()));
+                return VideoContext.fromJson(new JSONObject(json.getAsString()));
             } catch (JSONException e) {
                 // Parse failures are rethrown as JsonParseException, so gson reports them like any
                 // other malformed input.
@@ -138,12 +138,12 @@ public final class PostWorkManager {
         }
     }).registerTypeAdapter(Intent.class, new JsonDeserializer<Intent>() {
         @Override
-        public final Intent deserialize(JsonElement kVar, Type type, JsonDeserializationContext iVar) {
-            return a(kVar);
+        public final Intent deserialize(JsonElement json, Type type, JsonDeserializationContext deserializationContext) {
+            return parseIntent(json);
         }
 
-        private Intent a(JsonElement kVar) {
-            byte[] parcelByte = Base64.decode(kVar.getAsString(), android.util.Base64.NO_WRAP);
+        private Intent parseIntent(JsonElement json) {
+            byte[] parcelByte = Base64.decode(json.getAsString(), android.util.Base64.NO_WRAP);
             Parcel parcel = Parcel.obtain();
             parcel.unmarshall(parcelByte, 0, parcelByte.length);
             parcel.setDataPosition(0);
@@ -586,9 +586,9 @@ public final class PostWorkManager {
         } else {
             try {
                 return service.isReady(infoId);
-            } catch (RemoteException e3) {
-                e3.printStackTrace();
-                ErrorLogger.logError("sharebybinder", e3);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                ErrorLogger.logError("sharebybinder", e);
                 // Unlike the other binder calls, a failed remote call here reports true.
                 return true;
             }
@@ -667,8 +667,8 @@ public final class PostWorkManager {
         return true;
     }
 
-    public final PostWorkInfo getInfo(int i) {
-        return infosById.get(i);
+    public final PostWorkInfo getInfo(int infoId) {
+        return infosById.get(infoId);
     }
 
     /** Whether a post with this id is still tracked (its encode or upload has not ended). */
@@ -759,36 +759,36 @@ public final class PostWorkManager {
         this.listeners.remove(postWorkListener);
     }
 
-    final void showProgressNotification(float float1, PostWorkInfo postWorkInfo) {
+    final void showProgressNotification(float progress, PostWorkInfo postWorkInfo) {
         if (shouldNotify(postWorkInfo)) {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
             intent.setFlags(335544320);
             intent.putExtra("show_tab_type", 6);
-            NotificationCompat.Builder a = NotificationHelper.createLowChannelBuilder();
-            a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-            a = a.setAutoCancel(false).setSmallIcon(2131297495);
-            a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+            NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
+            builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+            builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
+            builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
             // Progress is sent on a 0..1000 scale. For example, 0.375 gives 375.
-            a = a.setProgress(1000, (int)(((float) 1000) * float1), false);
+            builder = builder.setProgress(1000, (int)(((float) 1000) * progress), false);
             if (postWorkInfo.encodeInfo != null && postWorkInfo.encodeInfo.status == EncodeInfo.Status.ENCODING) {
-                a.setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166055));
+                builder.setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166055));
             } else {
                 String formattedString = FileUtils.formatSize(new File(postWorkInfo.uploadInfo.getFilePath()).length());
-                a.setContentTitle(this.context.getString(2131166805, formattedString)).setContentText(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
+                builder.setContentTitle(this.context.getString(2131166805, formattedString)).setContentText(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
             }
             try {
                 // The notification id is the info id, so each update replaces the previous
                 // notification for the same post.
-                this.notificationManager.notify(postWorkInfo.id, a.build());
+                this.notificationManager.notify(postWorkInfo.id, builder.build());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
             // Listeners receive a copy. They are called over a snapshot of the set, so they may
             // add or remove listeners during the callback.
-            PostWorkInfo e2 = postWorkInfo.copy();
+            PostWorkInfo infoCopy = postWorkInfo.copy();
             ArrayList<PostWorkListener> arrayList = new ArrayList<>(this.listeners);
-            for (PostWorkListener onInfoChanged : arrayList) {
-                onInfoChanged.onInfoChanged(e2);
+            for (PostWorkListener listener : arrayList) {
+                listener.onInfoChanged(infoCopy);
             }
         }
     }
@@ -798,21 +798,21 @@ public final class PostWorkManager {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
             intent.setFlags(335544320);
             intent.putExtra("show_tab_type", 6);
-            NotificationCompat.Builder a = null;
+            NotificationCompat.Builder builder = null;
 
             // 1 when the upload carries atlas info. This switches the log type, and reports media
             // kind 3 instead of 1 for a video file or 2 otherwise.
-            int i = info.uploadInfo != null && info.uploadInfo.getAtlasInfo() != null ? 1 : 0;
+            int atlas = info.uploadInfo != null && info.uploadInfo.getAtlasInfo() != null ? 1 : 0;
             Object[] objArr = new Object[]{"status", info.getStatus()};
             DebugHelper.checkDebugFlags();
-            String str = null;
+            String message = null;
             switch (info.getStatus()) {
                 case ENCODE_PENDING:
-                    a = NotificationHelper.createLowChannelBuilder();
-                    a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-                    a = a.setAutoCancel(false).setSmallIcon(2131297495);
-                    a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
-                    a = a.setProgress(info.encodeInfo.maxProgress, 0, false).setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166056));
+                    builder = NotificationHelper.createLowChannelBuilder();
+                    builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                    builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                    builder = builder.setProgress(info.encodeInfo.maxProgress, 0, false).setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166056));
                     break;
                 case ENCODING:
                     break;
@@ -833,17 +833,17 @@ public final class PostWorkManager {
                     if (request.mUploadRequest != null) {
                         break;
                     }
-                    String str2 = FileUtils.formatSize(new File(info.uploadInfo.getFilePath()).length());
-                    a = NotificationHelper.createLowChannelBuilder();
-                    a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-                    a = a.setAutoCancel(false).setSmallIcon(2131297495);
-                    a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
-                    a = a.setContentTitle(this.context.getString(2131166805, str2)).setContentText(this.context.getString(2131166651, info.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
+                    String fileSize = FileUtils.formatSize(new File(info.uploadInfo.getFilePath()).length());
+                    builder = NotificationHelper.createLowChannelBuilder();
+                    builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                    builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                    builder = builder.setContentTitle(this.context.getString(2131166805, fileSize)).setContentText(this.context.getString(2131166651, info.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
                     break;
                 case UPLOADING:
                     break;
                 case UPLOAD_COMPLETE:
-                    str = this.context.getString(2131166377);
+                    message = this.context.getString(2131166377);
                     String userId = null;
                     String photoId = null;
                     if (info.uploadInfo != null && info.uploadInfo.getUploadResult() != null) {
@@ -890,20 +890,20 @@ public final class PostWorkManager {
                                     // The info id is the request code, so each finished post gets
                                     // its own PendingIntent.
                                     PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, 134217728);
-                                    NotificationCompat.Builder c = NotificationHelper.createLowChannelBuilder();
-                                    c.setContentIntent(contentIntent);
-                                    c = c.setAutoCancel(true).setSmallIcon(2131297495);
-                                    c.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
-                                    c = c.setTicker(PostWorkManager.this.context.getString(2131166843));
-                                    c.setPriority(2);
-                                    c.setCategory("msg");
-                                    c = c.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166843));
-                                    c.setVisibility(1);
+                                    NotificationCompat.Builder detailBuilder = NotificationHelper.createLowChannelBuilder();
+                                    detailBuilder.setContentIntent(contentIntent);
+                                    detailBuilder = detailBuilder.setAutoCancel(true).setSmallIcon(2131297495);
+                                    detailBuilder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
+                                    detailBuilder = detailBuilder.setTicker(PostWorkManager.this.context.getString(2131166843));
+                                    detailBuilder.setPriority(2);
+                                    detailBuilder.setCategory("msg");
+                                    detailBuilder = detailBuilder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166843));
+                                    detailBuilder.setVisibility(1);
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        c.setVibrate(new long[0]);
+                                        detailBuilder.setVibrate(new long[0]);
                                     }
-                                    c.getExtras();
-                                    PostWorkManager.this.notificationManager.notify(info.id, c.build());
+                                    detailBuilder.getExtras();
+                                    PostWorkManager.this.notificationManager.notify(info.id, detailBuilder.build());
                                 }
                             }
                         }.executeOnExecutor(AsyncTask.EXECUTOR, new Void[0]);
@@ -917,19 +917,19 @@ public final class PostWorkManager {
                     } catch (ForwardException e) {
                         e.printStackTrace();
                         ErrorLogger.logError("share3rd", e);
-                        str = this.context.getString(2131165555);
-                        a = NotificationHelper.createLowChannelBuilder().setAutoCancel(true).setSmallIcon(2131297495);
-                        a.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
-                        a = a.setContentTitle(this.context.getString(2131166629));
-                        a.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-                        a = a.setContentText(this.context.getString(2131165555)).setTicker(this.context.getString(2131165555));
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        ErrorLogger.logError("share3rd", e2);
+                        message = this.context.getString(2131165555);
+                        builder = NotificationHelper.createLowChannelBuilder().setAutoCancel(true).setSmallIcon(2131297495);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                        builder = builder.setContentTitle(this.context.getString(2131166629));
+                        builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
+                        builder = builder.setContentText(this.context.getString(2131165555)).setTicker(this.context.getString(2131165555));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ErrorLogger.logError("share3rd", e);
                     }
-                    PostWorkLogger.reportPublish(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), info.uploadInfo.getUploadResult() != null ? info.uploadInfo.getUploadResult().getPhotoId() : "", info.uploadInfo.getSourcePhotoId(), info.uploadInfo.getRecordSource(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, info.uploadInfo.mUploadStartTime, buildAtlasStat(info.uploadInfo));
-                    if (str != null) {
-                        final String finalStr = str;
+                    PostWorkLogger.reportPublish(atlas != 0 ? 607 : 48, info.uploadInfo.getSessionId(), info.uploadInfo.getUploadResult() != null ? info.uploadInfo.getUploadResult().getPhotoId() : "", info.uploadInfo.getSourcePhotoId(), info.uploadInfo.getRecordSource(), atlas != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, info.uploadInfo.mUploadStartTime, buildAtlasStat(info.uploadInfo));
+                    if (message != null) {
+                        final String finalStr = message;
                         // The toast is posted after one second.
                         AppUtils.postOnMainThreadDelayed(new Runnable() {
                             @Override
@@ -945,15 +945,15 @@ public final class PostWorkManager {
                     // error code 109 shows the server's message. Everything else, including a null
                     // throwable, shows the generic text.
                     if (HttpUtil.isNetworkError(throwable)) {
-                        str = String.format("%s(%s)", new Object[]{this.context.getString(2131166799), this.context.getString(2131166124)});
+                        message = String.format("%s(%s)", new Object[]{this.context.getString(2131166799), this.context.getString(2131166124)});
                     } else if (throwable == null || !(throwable instanceof KwaiException) || ((KwaiException) throwable).getErrorCode() != 109) {
-                        str = this.context.getString(2131166799);
+                        message = this.context.getString(2131166799);
                     } else {
-                        str = throwable.getMessage();
+                        message = throwable.getMessage();
                     }
                     this.notificationManager.cancel(info.id);
-                    PostWorkLogger.reportUpload(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, buildAtlasStat(info.uploadInfo));
-                    showFailure(str, info.id);
+                    PostWorkLogger.reportUpload(atlas != 0 ? 607 : 48, info.uploadInfo.getSessionId(), atlas != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, buildAtlasStat(info.uploadInfo));
+                    showFailure(message, info.id);
                     // For a chained upload, the encode has already completed, so deleteEncodedFile
                     // returns false. The upload source file is then deleted directly.
                     if (!InstanceHolder.instance.deleteEncodedFile(info.id) && info.uploadInfo != null && !TextUtils.isEmpty(info.uploadInfo.getFilePath())) {
@@ -963,25 +963,25 @@ public final class PostWorkManager {
 
                     break;
                 case UPLOAD_CANCELED:
-                    str = this.context.getString(2131165367);
+                    message = this.context.getString(2131165367);
                     this.notificationManager.cancel(info.id);
-                    PostWorkLogger.reportRetry(i != 0 ? 607 : 48, info.uploadInfo.getSessionId(), i != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, 2, buildAtlasStat(info.uploadInfo));
-                    if (str != null) {
-                        ToastUtil.info(str);
+                    PostWorkLogger.reportRetry(atlas != 0 ? 607 : 48, info.uploadInfo.getSessionId(), atlas != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, 2, buildAtlasStat(info.uploadInfo));
+                    if (message != null) {
+                        ToastUtil.info(message);
                         break;
                     }
                     break;
             }
             // Only statuses that built a builder post a notification here. The others only cancel
             // or leave the existing one.
-            if (a != null) {
-                this.notificationManager.notify(info.id, a.build());
+            if (builder != null) {
+                this.notificationManager.notify(info.id, builder.build());
             }
             // Listeners get a copy, but the status argument is read from the live info.
-            PostWorkInfo e = info.copy();
+            PostWorkInfo infoCopy = info.copy();
             ArrayList<PostWorkListener> arrayList = new ArrayList<>(this.listeners);
-            for (PostWorkListener onStatusChanged : arrayList) {
-                onStatusChanged.onStatusChanged(info.getStatus(), e);
+            for (PostWorkListener listener : arrayList) {
+                listener.onStatusChanged(info.getStatus(), infoCopy);
             }
         }
     }
@@ -990,11 +990,11 @@ public final class PostWorkManager {
      * The alert shows after 1 s and the follow-up hint after 3 s. A tappable notification is
      * posted at once only when no activity is in the foreground.
      */
-    private void showFailure(final String str, final int i) {
+    private void showFailure(final String message, final int infoId) {
         AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected void doRun() {
-                ToastUtil.alert(str);
+                ToastUtil.alert(message);
             }
         }, (long) 1000);
 
@@ -1012,21 +1012,21 @@ public final class PostWorkManager {
                     Intent intent = new Intent(PostWorkManager.this.context, NewHomeActivity.class);
                     intent.setFlags(335544320);
                     intent.setData(Uri.parse("kwai://home/hot"));
-                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, i, intent, 134217728);
-                    NotificationCompat.Builder c = NotificationHelper.createLowChannelBuilder();
-                    c.setContentIntent(contentIntent);
-                    c = c.setAutoCancel(true).setSmallIcon(2131297495);
-                    c.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
-                    c = c.setTicker(PostWorkManager.this.context.getString(2131166841));
-                    c.setPriority(2);
-                    c.setCategory("msg");
-                    c = c.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166841));
-                    c.setVisibility(1);
+                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, infoId, intent, 134217728);
+                    NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
+                    builder.setContentIntent(contentIntent);
+                    builder = builder.setAutoCancel(true).setSmallIcon(2131297495);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
+                    builder = builder.setTicker(PostWorkManager.this.context.getString(2131166841));
+                    builder.setPriority(2);
+                    builder.setCategory("msg");
+                    builder = builder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166841));
+                    builder.setVisibility(1);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        c.setVibrate(new long[0]);
+                        builder.setVibrate(new long[0]);
                     }
-                    c.getExtras();
-                    PostWorkManager.this.notificationManager.notify(i, c.build());
+                    builder.getExtras();
+                    PostWorkManager.this.notificationManager.notify(infoId, builder.build());
                 }
             }
         });
