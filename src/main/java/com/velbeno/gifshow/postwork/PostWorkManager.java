@@ -762,7 +762,7 @@ public final class PostWorkManager {
     final void showProgressNotification(float progress, PostWorkInfo postWorkInfo) {
         if (shouldNotify(postWorkInfo)) {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("show_tab_type", 6);
             NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
             builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
@@ -796,7 +796,7 @@ public final class PostWorkManager {
     final void updateNotification(final PostWorkInfo info, Request request) {
         if (shouldNotify(info)) {
             Intent intent = new Intent(this.context, NewHomeActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("show_tab_type", 6);
             NotificationCompat.Builder builder = null;
 
@@ -879,7 +879,7 @@ public final class PostWorkManager {
                                 if (info.uploadInfo.getLocalSharePlatformId() > 0) {
                                     photo.setPlayId("p6");
                                     photo.meta.position = 0;
-                                    PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(268435456).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
+                                    PostWorkManager.this.context.startActivity(new Intent(PostWorkManager.this.context, UploadToPlatformActivity.class).setData(data).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("upload_info", info.uploadInfo.toJson()).putExtra("photo", photo));
                                 }
                                 if (!GifshowApplication.isActivityInForeground()) {
                                     com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs detailArgs = new com.velbeno.gifshow.detail.PhotoDetailActivity.DetailArgs(null, photo);
@@ -889,17 +889,17 @@ public final class PostWorkManager {
                                     intent.putExtra("PHOTO", detailArgs);
                                     // The info id is the request code, so each finished post gets
                                     // its own PendingIntent.
-                                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, 134217728);
+                                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     NotificationCompat.Builder detailBuilder = NotificationHelper.createLowChannelBuilder();
                                     detailBuilder.setContentIntent(contentIntent);
                                     detailBuilder = detailBuilder.setAutoCancel(true).setSmallIcon(2131297495);
                                     detailBuilder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
                                     detailBuilder = detailBuilder.setTicker(PostWorkManager.this.context.getString(2131166843));
-                                    detailBuilder.setPriority(2);
+                                    detailBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                                     detailBuilder.setCategory("msg");
                                     detailBuilder = detailBuilder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166843));
-                                    detailBuilder.setVisibility(1);
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    detailBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         detailBuilder.setVibrate(new long[0]);
                                     }
                                     detailBuilder.getExtras();
@@ -1010,19 +1010,19 @@ public final class PostWorkManager {
             protected void doRun() {
                 if (!GifshowApplication.isActivityInForeground()) {
                     Intent intent = new Intent(PostWorkManager.this.context, NewHomeActivity.class);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setData(Uri.parse("kwai://home/hot"));
-                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, infoId, intent, 134217728);
+                    PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, infoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
                     builder.setContentIntent(contentIntent);
                     builder = builder.setAutoCancel(true).setSmallIcon(2131297495);
                     builder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
                     builder = builder.setTicker(PostWorkManager.this.context.getString(2131166841));
-                    builder.setPriority(2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MAX);
                     builder.setCategory("msg");
                     builder = builder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166841));
-                    builder.setVisibility(1);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder.setVibrate(new long[0]);
                     }
                     builder.getExtras();
