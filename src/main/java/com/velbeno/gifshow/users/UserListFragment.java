@@ -108,24 +108,24 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
-    paramBundle = getArguments();
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    bundle = getArguments();
     // All inputs come from the arguments; a missing key leaves its field null.
-    this.mode = paramBundle.getString("mode");
-    this.userId = paramBundle.getString("user_id");
-    this.photoId = paramBundle.getString("photo_id");
-    this.userList = paramBundle.getParcelableArrayList("user_list");
+    this.mode = bundle.getString("mode");
+    this.userId = bundle.getString("user_id");
+    this.photoId = bundle.getString("photo_id");
+    this.userList = bundle.getParcelableArrayList("user_list");
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Guards against a second registration, which EventBus rejects. onDestroyView unregisters, so
     // a recreated view registers again.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
   
   @Override
@@ -174,30 +174,30 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
   }
   
   @Override
-  public final void onError(boolean paramBoolean, Throwable paramThrowable) {
+  public final void onError(boolean firstPage, Throwable throwable) {
     boolean finishPage = true;
-    super.onError(paramBoolean, paramThrowable);
+    super.onError(firstPage, throwable);
     // Blocks updateVisibleList until the next load finishes, so a keyword change does not rebuild
     // the list after a failed load.
     this.loading = true;
     // Each mode logs under its own tag; other modes are not logged.
     switch (this.mode) {
       case "FOLLOWER":
-        ErrorLogger.log("get_follower", paramThrowable);
+        ErrorLogger.log("get_follower", throwable);
         break;
       case "FOLLOWING":
-        ErrorLogger.log("get_following", paramThrowable);
+        ErrorLogger.log("get_following", throwable);
         break;
       case "LIKER":
-        ErrorLogger.log("getlikers", paramThrowable);
+        ErrorLogger.log("getlikers", throwable);
         break;
       default:
         break;
     }
     // Only KwaiException can close the page; any other throwable leaves it open.
-    if (paramThrowable instanceof KwaiException) {
+    if (throwable instanceof KwaiException) {
       // Only error codes 63 and 64 close the page.
-      switch (((KwaiException)paramThrowable).mErrorCode) {
+      switch (((KwaiException)throwable).mErrorCode) {
         case 63:
         case 64:
           break;
@@ -211,16 +211,16 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
   }
   
   @Override
-  public final void onLoadFinished(boolean paramBoolean1, boolean paramBoolean2) {
-    super.onLoadFinished(paramBoolean1, paramBoolean2);
+  public final void onLoadFinished(boolean firstPage, boolean fromCache) {
+    super.onLoadFinished(firstPage, fromCache);
     // Cleared before updateVisibleList, which does nothing while loading is set.
     this.loading = false;
     updateVisibleList();
   }
   
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle) {
-    super.onViewCreated(paramView, paramBundle);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     this.recyclerView.setVerticalScrollBarEnabled(false);
     this.dividerDecoration = new DividerItemDecoration();
     this.dividerDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
@@ -233,22 +233,22 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
   /**
    * Refilters the loaded users at once, unless loading is set.
    */
-  public final void setKeyword(String paramString) {
-    this.keyword = paramString;
+  public final void setKeyword(String keyword) {
+    this.keyword = keyword;
     updateVisibleList();
   }
   
   private void updateVisibleList() {
     if (!this.loading) {
-      List<User> list1 = this.pageList.getModels();
+      List<User> models = this.pageList.getModels();
       List<User> list;
       // A null or empty keyword shows every loaded user. Otherwise the name match is a
       // case-sensitive substring: "an" matches "Dan" but not "ANNA".
       if (TextUtils.isEmpty(this.keyword)) {
-        list = list1;
+        list = models;
       } else {
         list = new ArrayList<User>();
-        for (User user : list1) {
+        for (User user : models) {
           if (user.getName().contains(this.keyword))
             list.add(user); 
         } 
@@ -274,13 +274,13 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(FollowResultEvent paramFollowResultEvent) {
+  public void onEvent(FollowResultEvent event) {
     // Only successful follow results are applied, and only the first row with a matching id is
     // updated.
-    if (paramFollowResultEvent.error == null)
+    if (event.error == null)
       for (User user : this.adapter.items) {
-        if (user.getId().equals(paramFollowResultEvent.user.getId())) {
-          user.followStatus = paramFollowResultEvent.user.followStatus;
+        if (user.getId().equals(event.user.getId())) {
+          user.followStatus = event.user.followStatus;
           this.wrappedAdapter.notifyDataSetChanged();
           break;
         } 
