@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer;
 final class NoOpConsumer implements Consumer<Object> {
   final UserListFragment fragment;
   
-  NoOpConsumer(UserListFragment paramUserListFragment) {
-    this.fragment = paramUserListFragment;
+  NoOpConsumer(UserListFragment fragment) {
+    this.fragment = fragment;
   }
   
   @Override
-  public final void accept(Object paramObject) {}
+  public final void accept(Object value) {}
 }

@@ -98,18 +98,18 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
         });
         this.searchLayout.setSearchListener(new SearchListenerAdapter() {
             @Override
-            public final void onSearch(String str, boolean z, String str2) {
+            public final void onSearch(String keyword, boolean fromHistory, String historyId) {
                 // Submitting a search behaves exactly like editing the keyword.
-                onKeywordChanged(str);
+                onKeywordChanged(keyword);
             }
 
             @Override
-            public final void onKeywordChanged(String str) {
+            public final void onKeywordChanged(String keyword) {
                 // The keyword filters the friends list and reloads it without a forced refresh.
                 BaseRecyclerFragment baseRecyclerFragment = (BaseRecyclerFragment) SelectFriendsActivity.this.getFragment();
                 FriendsList friendsList = (FriendsList) baseRecyclerFragment.pageList;
                 friendsList.forceRefresh = false;
-                friendsList.keyword = str;
+                friendsList.keyword = keyword;
                 baseRecyclerFragment.loadData();
             }
         });

@@ -98,10 +98,10 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
         }
 
         @Override
-        protected final void onBind(Object obj, Object obj2) {
+        protected final void onBind(Object model, Object callerContext) {
             int visibility = 8;
-            User user = (User) obj;
-            super.onBind(user, obj2);
+            User user = (User) model;
+            super.onBind(user, callerContext);
             // 0 is VISIBLE, 4 INVISIBLE, 8 GONE. INVISIBLE keeps the checkbox's space, so rows
             // stay aligned when it is hidden.
             this.mCheckedView.setVisibility(SelectFriendsAdapter.this.checkable ? 0 : 4);
@@ -138,8 +138,8 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
         return EdgeSlopUtils.inflateView(viewGroup, 2131689794);
     }
 
-    public SelectFriendsAdapter(boolean z) {
-        this.checkable = z;
+    public SelectFriendsAdapter(boolean checkable) {
+        this.checkable = checkable;
     }
 
     @Override

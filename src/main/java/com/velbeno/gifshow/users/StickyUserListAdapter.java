@@ -14,29 +14,29 @@ import com.velbeno.utility.EdgeSlopUtils;
 public final class StickyUserListAdapter extends UserListAdapter implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
   boolean showSectionHeaders = false;
   
-  public StickyUserListAdapter(String paramString1, String paramString2) {
-    super(paramString1, paramString2);
+  public StickyUserListAdapter(String mode, String userId) {
+    super(mode, userId);
   }
   
   @Override
-  public final long getHeaderId(int paramInt) {
+  public final long getHeaderId(int position) {
     // Adjacent rows with equal ids share one header: 2 for privacyAllowed, 1 otherwise, and -1
     // when headers are off.
     if (this.showSectionHeaders)
-      return getItem(paramInt).privacyAllowed ? 2L : 1L; 
+      return getItem(position).privacyAllowed ? 2L : 1L; 
     return -1L;
   }
   
   @Override
-  public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup paramViewGroup) {
-    View view = EdgeSlopUtils.inflateView(paramViewGroup, 2131689976);
+  public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    View view = EdgeSlopUtils.inflateView(parent, 2131689976);
     return new RecyclerView.ViewHolder(view) {
       
       };
   }
   
   @Override
-  public final void onBindHeaderViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-    ((TextView)paramViewHolder.itemView).setText(getItem(paramInt).privacyAllowed ? 2131166041 : 2131165620);
+  public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    ((TextView)holder.itemView).setText(getItem(position).privacyAllowed ? 2131166041 : 2131165620);
   }
 }

@@ -44,7 +44,7 @@ public class UserListActivity extends GifshowActivity {
      */
     private final SearchListener searchListener = new SearchListenerAdapter() {
         @Override
-        public final void onSearchPanelClose(boolean z) {
+        public final void onSearchPanelClose(boolean byClearText) {
             if (UserListActivity.this.listFragment != null) {
                 UserListActivity.this.listFragment.setKeyword("");
                 UserListActivity.this.listFragment.emptyTextRes = 2131165548;
@@ -53,9 +53,9 @@ public class UserListActivity extends GifshowActivity {
         }
 
         @Override
-        public final void onKeywordChanged(String str) {
+        public final void onKeywordChanged(String keyword) {
             if (UserListActivity.this.listFragment != null) {
-                UserListActivity.this.listFragment.setKeyword(str);
+                UserListActivity.this.listFragment.setKeyword(keyword);
             }
         }
 
@@ -69,8 +69,8 @@ public class UserListActivity extends GifshowActivity {
         }
 
         @Override
-        public final void onSearch(String str, boolean z, String str2) {
-            onKeywordChanged(str);
+        public final void onSearch(String keyword, boolean fromHistory, String historyId) {
+            onKeywordChanged(keyword);
         }
     };
     private String userId;

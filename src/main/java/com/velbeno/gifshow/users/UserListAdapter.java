@@ -34,11 +34,11 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
   
   private HorizontalSlideView slideView;
   
-  public UserListAdapter(String paramString1, String paramString2) {
+  public UserListAdapter(String mode, String userId) {
     boolean bool;
     // True only in FOLLOWER mode when the given user id is non-empty and equals the current
     // account's id. Any other mode, or an empty id on either side, keeps plain rows.
-    if ("FOLLOWER".equals(paramString1) && !TextUtils.isEmpty(paramString2) && !TextUtils.isEmpty(GifshowApplication.entityInfo.getId()) && GifshowApplication.entityInfo.getId().equals(paramString2)) {
+    if ("FOLLOWER".equals(mode) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(GifshowApplication.entityInfo.getId()) && GifshowApplication.entityInfo.getId().equals(userId)) {
       bool = true;
     } else {
       bool = false;
@@ -56,22 +56,22 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
   
   // Only one row may stay slid open: close the previous one when another opens.
   @Override
-  public final void onSlideStart(HorizontalSlideView paramHorizontalSlideView) {
-    if (this.slideView != null && this.slideView != paramHorizontalSlideView && this.slideView.opened)
+  public final void onSlideStart(HorizontalSlideView slideView) {
+    if (this.slideView != null && this.slideView != slideView && this.slideView.opened)
       this.slideView.reset(true); 
-    this.slideView = paramHorizontalSlideView;
+    this.slideView = slideView;
   }
   
   @Override
-  protected final View createItemView(ViewGroup paramViewGroup, int paramInt) {
+  protected final View createItemView(ViewGroup parent, int viewType) {
     // The self follower list uses a separate row layout that holds the slide panel.
     if (this.isSelfFollowerList)
-      return EdgeSlopUtils.inflateView(paramViewGroup, 2131689805); 
-    return EdgeSlopUtils.inflateView(paramViewGroup, 2131689803);
+      return EdgeSlopUtils.inflateView(parent, 2131689805); 
+    return EdgeSlopUtils.inflateView(parent, 2131689803);
   }
   
   @Override
-  protected final RecyclerPresenter<User> createPresenter(int paramInt) {
+  protected final RecyclerPresenter<User> createPresenter(int viewType) {
     RecyclerPresenter<User> recyclerPresenter = new RecyclerPresenter();
     recyclerPresenter.add(0, new SimpleUserPresenter());
     recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());

@@ -19,8 +19,8 @@ import com.velbeno.widget.refresh.RefreshLayout;
  */
 public final class UserSelectFragment extends BaseRecyclerFragment<User> {
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle) {
-    super.onViewCreated(paramView, paramBundle);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
     dividerItemDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
     dividerItemDecoration.verticalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
