@@ -41,8 +41,8 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
   }
 
   @Override
-  public final void appendPage(UsersResponse usersResponse, List<User> paramList) {
-    super.appendPage(usersResponse, paramList);
+  public final void appendPage(UsersResponse usersResponse, List<User> allModels) {
+    super.appendPage(usersResponse, allModels);
     // Zero means the response has no insert time, so the stored value is kept.
     if (usersResponse.mLastInsertTime != 0)
       AppPreferences.setLatestFansInsertTime(usersResponse.mLastInsertTime); 
@@ -54,9 +54,9 @@ public final class FollowUsersList extends BasePagedRequest<UsersResponse, User>
     this.pageNumber++;
   }
 
-  public FollowUsersList(String paramString, int paramInt) {
-    this.userId = paramString;
-    this.relationType = paramInt;
+  public FollowUsersList(String userId, int relationType) {
+    this.userId = userId;
+    this.relationType = relationType;
     this.pageNumber = 1;
   }
 }

@@ -37,9 +37,9 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
     return null;
   }
 
-  public FriendsList(boolean paramBoolean, ContactCache paramContactCache) {
-    this.usePriorityList = paramBoolean;
-    this.accountCenter = paramContactCache;
+  public FriendsList(boolean usePriorityList, ContactCache contactCache) {
+    this.usePriorityList = usePriorityList;
+    this.accountCenter = contactCache;
   }
 
   @Override
@@ -93,9 +93,9 @@ public final class FriendsList extends BasePagedRequest<UsersResponse, User> {
             // normalized or converted form contains the keyword.
             if (!TextUtils.isEmpty(FriendsList.this.keyword))
               for (Iterator<User> iterator = userList.iterator(); iterator.hasNext(); ) {
-                String str = iterator.next().getName().trim();
-                str = HexUtils.normalize(str);
-                if (!str.contains(FriendsList.this.keyword) && !NameConverter.convert(str).contains(FriendsList.this.keyword))
+                String name = iterator.next().getName().trim();
+                name = HexUtils.normalize(name);
+                if (!name.contains(FriendsList.this.keyword) && !NameConverter.convert(name).contains(FriendsList.this.keyword))
                   iterator.remove(); 
               }  
             UsersResponse usersResponse = new UsersResponse();

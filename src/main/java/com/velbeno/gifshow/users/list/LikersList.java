@@ -25,7 +25,7 @@ public final class LikersList extends BasePagedRequest<UsersResponse, User> {
     return GifshowApplication.getApiService().likers(this.photoId, (isFirstPage() || this.page == null) ? null : ((UsersResponse)this.page).getCursor()).map(new ModelDataMapper());
   }
 
-  public LikersList(String paramString) {
-    this.photoId = paramString;
+  public LikersList(String photoId) {
+    this.photoId = photoId;
   }
 }

@@ -47,8 +47,8 @@ public final class LoginManager {
   /**
    * Keeps optional form fields present: null becomes "".
    */
-  static String nullToEmpty(String paramString) {
-    return (paramString == null) ? "" : paramString;
+  static String nullToEmpty(String value) {
+    return (value == null) ? "" : value;
   }
 
   /**
@@ -57,7 +57,7 @@ public final class LoginManager {
   public final Observable<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
     return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair keyPair) {
             // The emitted pair is not used here; createRequest reads the keyPair field that
             // fetchKeyPair sets.
             return createRequest();
@@ -78,10 +78,10 @@ public final class LoginManager {
             if (LoginManager.this.keyPair != null) {
               // raw holds the millisecond timestamp as a decimal string and secret holds its
               // signature; with no key pair, neither field is sent.
-              String str = String.valueOf(System.currentTimeMillis());
-              map.put("raw", str);
+              String timestamp = String.valueOf(System.currentTimeMillis());
+              map.put("raw", timestamp);
               try {
-                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), timestamp));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
@@ -95,26 +95,26 @@ public final class LoginManager {
             return GifshowApplication.getHttpsService()
               .resetMobile(map)
               .map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
-                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                  public final void accept(LoginUserResponse response) {
                     // Saves the tokens and profile of the returned user in one edit, on success
                     // only.
                     GifshowApplication.entityInfo.apply()
-                      .setToken(param1LoginUserResponse.mToken)
-                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
-                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
-                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
-                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
-                      .setName2(param1LoginUserResponse.mUserInfo.mName)
-                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
+                      .setToken(response.mToken)
+                      .setSecurityToken(response.mSecurityToken)
+                      .setClientSalt(response.mTokenClientSalt)
+                      .saveUserId(response.mUserInfo.mId)
+                      .setKwaiId(response.mUserInfo.mKwaiId)
+                      .setName2(response.mUserInfo.mName)
+                      .setSex2(response.mUserInfo.mSex)
+                      .setAvatar2(response.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+                      .setBackground(response.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     // In test builds with the account switch plugin, the avatar CDN list is also
                     // stored and handed to the plugin.
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(response.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[response.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     }
                     // Same event codes as the non-old email and phone logins.
@@ -134,7 +134,7 @@ public final class LoginManager {
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPlatform(platform, accessToken, appChannel, accessTokenSecret, openId); 
     return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair keyPair) {
             return createRequest();
           }
 
@@ -151,10 +151,10 @@ public final class LoginManager {
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {
               // Same raw and secret pair as in resetMobile2, left out when no key pair exists.
-              String str = String.valueOf(System.currentTimeMillis());
-              map.put("raw", str);
+              String timestamp = String.valueOf(System.currentTimeMillis());
+              map.put("raw", timestamp);
               try {
-                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), timestamp));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
@@ -168,32 +168,32 @@ public final class LoginManager {
             return GifshowApplication.getHttpsService()
               .thirdPlatformLogin(map)
               .map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
-                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                  public final void accept(LoginUserResponse response) {
                     // A response flagged as a new third-party user is tracked as a registration.
-                    if (param1LoginUserResponse.mIsNewThirdPlatformUser)
+                    if (response.mIsNewThirdPlatformUser)
                       AppsFlyerTracker.trackEvent2("Register", null); 
                     AppPreferences.addPlatformTrack(platform);
                     GifshowApplication.entityInfo.apply()
-                      .setToken(param1LoginUserResponse.mToken)
-                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
-                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
-                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
-                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
-                      .setName2(param1LoginUserResponse.mUserInfo.mName)
-                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
+                      .setToken(response.mToken)
+                      .setSecurityToken(response.mSecurityToken)
+                      .setClientSalt(response.mTokenClientSalt)
+                      .saveUserId(response.mUserInfo.mId)
+                      .setKwaiId(response.mUserInfo.mKwaiId)
+                      .setName2(response.mUserInfo.mName)
+                      .setSex2(response.mUserInfo.mSex)
+                      .setAvatar2(response.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+                      .setBackground(response.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(response.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[response.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Runs after the commit above, so getId returns the newly saved user id and
                     // the flag is stored per user.
                     CurrentUser currentUser = GifshowApplication.entityInfo.apply();
-                    boolean bool = param1LoginUserResponse.mIsNewThirdPlatformUser;
+                    boolean bool = response.mIsNewThirdPlatformUser;
                     currentUser.putBoolean("gifshow_is_new_third_platform_user" + currentUser.getId(), bool).commitEdits();
                     AccountSecurityHelper.reportLoginEvent(38, 11);
                   }
@@ -210,7 +210,7 @@ public final class LoginManager {
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithEmail(isOld, email, password); 
     return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair keyPair) {
             return createRequest();
           }
 
@@ -226,10 +226,10 @@ public final class LoginManager {
             } 
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {
-              String str = String.valueOf(System.currentTimeMillis());
-              map.put("raw", str);
+              String timestamp = String.valueOf(System.currentTimeMillis());
+              map.put("raw", timestamp);
               try {
-                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), timestamp));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
@@ -244,22 +244,22 @@ public final class LoginManager {
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<ApiResponse<LoginUserResponse>> request = isOld ? kwaiHttpsService.oldEmailLogin(map) : kwaiHttpsService.emailLogin(map);
             return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
-                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                  public final void accept(LoginUserResponse response) {
                     GifshowApplication.entityInfo.apply()
-                      .setToken(param1LoginUserResponse.mToken)
-                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
-                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
-                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
-                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
-                      .setName2(param1LoginUserResponse.mUserInfo.mName)
-                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
+                      .setToken(response.mToken)
+                      .setSecurityToken(response.mSecurityToken)
+                      .setClientSalt(response.mTokenClientSalt)
+                      .saveUserId(response.mUserInfo.mId)
+                      .setKwaiId(response.mUserInfo.mKwaiId)
+                      .setName2(response.mUserInfo.mName)
+                      .setSex2(response.mUserInfo.mSex)
+                      .setAvatar2(response.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+                      .setBackground(response.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(response.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[response.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
@@ -279,7 +279,7 @@ public final class LoginManager {
       PluginLoader.getPlugin(AccountSwitchPlugin.class).saveAccountInfoWithPhone(isOld, countryCode, mobile, password); 
     return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
-          public final ObservableSource<LoginUserResponse> apply(KeyPair param1KeyPair) {
+          public final ObservableSource<LoginUserResponse> apply(KeyPair keyPair) {
             return createRequest();
           }
 
@@ -294,10 +294,10 @@ public final class LoginManager {
             } 
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {
-              String str = String.valueOf(System.currentTimeMillis());
-              map.put("raw", str);
+              String timestamp = String.valueOf(System.currentTimeMillis());
+              map.put("raw", timestamp);
               try {
-                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), str));
+                map.put("secret", AccountSecurityHelper.sign(LoginManager.this.keyPair.getPrivate(), timestamp));
               } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(unsupportedEncodingException);
               } catch (SignatureException signatureException) {
@@ -312,22 +312,22 @@ public final class LoginManager {
             // isOld picks the endpoint as well as the password form, so both must stay in step.
             Observable<ApiResponse<LoginUserResponse>> request = isOld ? kwaiHttpsService.oldPhoneLogin(map) : kwaiHttpsService.phoneLogin(map);
             return request.map(new ModelDataMapper<LoginUserResponse>()).doOnNext(new Consumer<LoginUserResponse>() {
-                  public final void accept(LoginUserResponse param1LoginUserResponse) {
+                  public final void accept(LoginUserResponse response) {
                     GifshowApplication.entityInfo.apply()
-                      .setToken(param1LoginUserResponse.mToken)
-                      .setSecurityToken(param1LoginUserResponse.mSecurityToken)
-                      .setClientSalt(param1LoginUserResponse.mTokenClientSalt)
-                      .saveUserId(param1LoginUserResponse.mUserInfo.mId)
-                      .setKwaiId(param1LoginUserResponse.mUserInfo.mKwaiId)
-                      .setName2(param1LoginUserResponse.mUserInfo.mName)
-                      .setSex2(param1LoginUserResponse.mUserInfo.mSex)
-                      .setAvatar2(param1LoginUserResponse.mUserInfo.mHeadUrl)
-                      .setAvatars(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mHeadUrls))
-                      .setBackground(param1LoginUserResponse.mUserInfo.mProfileBgUrl)
-                      .setBackgrounds(GsonHolder.GSON.toJson(param1LoginUserResponse.mUserInfo.mProfileBgUrls))
+                      .setToken(response.mToken)
+                      .setSecurityToken(response.mSecurityToken)
+                      .setClientSalt(response.mTokenClientSalt)
+                      .saveUserId(response.mUserInfo.mId)
+                      .setKwaiId(response.mUserInfo.mKwaiId)
+                      .setName2(response.mUserInfo.mName)
+                      .setSex2(response.mUserInfo.mSex)
+                      .setAvatar2(response.mUserInfo.mHeadUrl)
+                      .setAvatars(GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
+                      .setBackground(response.mUserInfo.mProfileBgUrl)
+                      .setBackgrounds(GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
                       .commitEdits();
                     if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-                      GifshowApplication.entityInfo.setAvatars(param1LoginUserResponse.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[param1LoginUserResponse.mUserInfo.mHeadUrls.size()]));
+                      GifshowApplication.entityInfo.setAvatars(response.mUserInfo.mHeadUrls.<CdnInfo>toArray(new CdnInfo[response.mUserInfo.mHeadUrls.size()]));
                       PluginLoader.getPlugin(AccountSwitchPlugin.class).commitChanges(GifshowApplication.entityInfo);
                     } 
                     // Only the non-old login reports the login event.
@@ -348,12 +348,12 @@ public final class LoginManager {
     return (this.keyPair == null && !this.keyPairFetched) ? 
       AccountSecurityHelper.generateKeyPair()
       .doOnNext(new Consumer<KeyPair>() {
-          public final void accept(KeyPair param1KeyPair) {
-            LoginManager.this.keyPair = param1KeyPair;
+          public final void accept(KeyPair keyPair) {
+            LoginManager.this.keyPair = keyPair;
           }
         })
       .doOnEach(new Consumer<Object>() {
-          public final void accept(Object param1Object) {
+          public final void accept(Object notification) {
             LoginManager.this.keyPairFetched = true;
           }
         }) : 

@@ -25,8 +25,8 @@ public abstract class PagedUsersList<PAGE extends PageModel<MODEL>, MODEL> exten
   }
   
   @Override
-  public void appendPage(PAGE paramPAGE, List<MODEL> paramList) {
-    super.appendPage(paramPAGE, paramList);
+  public void appendPage(PAGE currentPage, List<MODEL> allModels) {
+    super.appendPage(currentPage, allModels);
     this.pageNumber++;
   }
   
