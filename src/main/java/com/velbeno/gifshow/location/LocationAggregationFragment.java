@@ -71,16 +71,16 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
 
         @Override
         public final io.reactivex.Observable<HomeFeedResponse> requestPage() {
-            String str;
+            String cursor;
             // The first page, or a request with no earlier page, sends a null cursor, so paging
             // starts from the beginning.
             if (!isFirstPage() && page != null) {
-                str = ((HomeFeedResponse) page).mCursor;
+                cursor = ((HomeFeedResponse) page).mCursor;
             } else {
-                str = null;
+                cursor = null;
             }
             // Reads location.id, so no request may start before onCreate has set location.
-            return GifshowApplication.getApiService().locationAggregation(location.id, str).map(new ModelDataMapper());
+            return GifshowApplication.getApiService().locationAggregation(location.id, cursor).map(new ModelDataMapper());
         }
 
     }
@@ -115,11 +115,11 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         ClientContent.TagPackage params = new ClientContent.TagPackage();
         params.type = 2;
         // Unlike the other methods, this one allows a missing location, so name is never null.
-        String str = "";
+        String name = "";
         if (this.location != null) {
-            str = this.location.name;
+            name = this.location.name;
         }
-        params.name = str;
+        params.name = name;
         ClientContent.ContentPackage elementPackage = new ClientContent.ContentPackage();
         elementPackage.tagPackage = params;
         return elementPackage;
@@ -160,8 +160,8 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
     }
 
     @Override
-    public final void onLoadFinished(boolean z, boolean z2) {
-        super.onLoadFinished(z, z2);
+    public final void onLoadFinished(boolean firstPage, boolean fromCache) {
+        super.onLoadFinished(firstPage, fromCache);
         // The header is rebound after every load. Its camera callback passes the clicked item
         // index through as the second argument.
         this.headerView.bindHeader(R.drawable.nearby_location_icon, this.location.name, new ListDialog.ListCallback() {
@@ -177,9 +177,9 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
         if (!wrappedAdapter.containsHeaderView(this.headerView)) {
             wrappedAdapter.addHeaderView(this.headerView);
         }
-        // Only when z is true and the host is LocationAggregationActivity. An empty list passes -1
+        // Only when firstPage is true and the host is LocationAggregationActivity. An empty list passes -1
         // instead of the toplist drawable.
-        if (z && (getActivity() instanceof LocationAggregationActivity)) {
+        if (firstPage && (getActivity() instanceof LocationAggregationActivity)) {
             if (CollectionUtils.isEmpty(pageList.getModels())) {
                 ((LocationAggregationActivity) getActivity()).setActionBarTitle(-1);
             } else {
