@@ -62,11 +62,11 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
         }
 
         @Override
-        protected final void onBind(Object o, Object o2) {
+        protected final void onBind(Object model, Object callerContext) {
             // Only type 2 rows use this presenter, and those rows hold SearchRecommendItem objects
             // from platformItems.
-            SearchRecommendItem searchRecommendItem = (SearchRecommendItem) o;
-            super.onBind(searchRecommendItem, o2);
+            SearchRecommendItem searchRecommendItem = (SearchRecommendItem) model;
+            super.onBind(searchRecommendItem, callerContext);
             this.mPlatformIconView.setImageResource(searchRecommendItem.iconResId);
             this.mPlatformNameView.setText(searchRecommendItem.titleResId);
         }

@@ -101,8 +101,8 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
     }
 
     @Override
-    public final void onLoadFinished(boolean z, boolean z2) {
-        super.onLoadFinished(z, z2);
+    public final void onLoadFinished(boolean firstPage, boolean fromCache) {
+        super.onLoadFinished(firstPage, fromCache);
         // Assumes the page list is a UserRecommendPageList whose page holds this load's
         // UsersResponse. The prsid from that response is bound to the provider the reporter uses.
         this.prsidTracker.bindPrsid(((UsersResponse) ((UserRecommendPageList) this.pageList).page).mPrsid);
@@ -120,7 +120,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
                     if (ChangeTracker.putIfChanged(followResultEvent.user.getId(), followResultEvent.user.followStatus)) {
                         FollowEmptyUserRecommendAdapter followEmptyUserRecommendAdapter = (FollowEmptyUserRecommendAdapter) this.adapter;
                         User followedUser = followResultEvent.user;
-                        String str = followResultEvent.pageFrom;
+                        String pageFrom = followResultEvent.pageFrom;
                         FragmentActivity activity = getActivity();
                         if (followEmptyUserRecommendAdapter.eventLogger != null && followEmptyUserRecommendAdapter.listWrapper != null && activity != null) {
                             // The url is empty when the activity is not a GifshowActivity.
@@ -130,7 +130,7 @@ public class FollowTipUserListFragment extends BaseRecyclerFragment<User> {
                             // finder.
                             StatusReporter.StatusRequest statusRequest = new StatusReporter.StatusRequest(followedUser.isFollowing() ? 2 : 10, followEmptyUserRecommendAdapter.listWrapper.findPosition(followedUser));
                             statusRequest.title = followedUser.getId();
-                            statusRequest.subType = SourceTypeResolver.getLinkType(url, str);
+                            statusRequest.subType = SourceTypeResolver.getLinkType(url, pageFrom);
                             followEmptyUserRecommendAdapter.eventLogger.report(statusRequest);
                         }
                     }

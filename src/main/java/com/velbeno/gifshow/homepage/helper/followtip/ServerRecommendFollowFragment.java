@@ -85,18 +85,18 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         }
 
         @Override
-        protected final void onBind(Object obj, Object obj2) {
-            final FollowingCandidate followingCandidate = (FollowingCandidate) obj;
-            super.onBind(followingCandidate, obj2);
+        protected final void onBind(Object model, Object callerContext) {
+            final FollowingCandidate followingCandidate = (FollowingCandidate) model;
+            super.onBind(followingCandidate, callerContext);
             // The old listener is removed before setChecked. Otherwise restoring a recycled row's
             // state would fire the listener and write into the model it was last bound to.
             this.checkBox.setOnCheckedChangeListener(null);
             this.checkBox.setChecked(followingCandidate.checked);
             this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The checked state is stored on the model, so it survives view recycling.
-                    followingCandidate.checked = z;
+                    followingCandidate.checked = isChecked;
                     ServerRecommendFollowFragment.this.refreshCheckAllState();
                 }
             });
@@ -202,20 +202,20 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                     }
                     return;
                 }
-                List arrayList = new ArrayList();
+                List userIds = new ArrayList();
                 for (FollowingCandidate followingCandidate : ServerRecommendFollowFragment.this.pageList.getModels()) {
                     if (!(followingCandidate == null || followingCandidate.candidates == null || followingCandidate.candidates.isEmpty() || !followingCandidate.checked)) {
                         for (FollowingCandidate.CandidateUser candidateUser : followingCandidate.candidates) {
                             // A user who appears in several checked groups is sent only once.
                             // List.contains makes this check linear per user.
-                            if (!arrayList.contains(candidateUser.userId)) {
-                                arrayList.add(candidateUser.userId);
+                            if (!userIds.contains(candidateUser.userId)) {
+                                userIds.add(candidateUser.userId);
                             }
                         }
                     }
                 }
                 // If the checked groups contain no users, this takes the same path as dismiss.
-                if (arrayList.size() == 0) {
+                if (userIds.size() == 0) {
                     AppPreferences.disableShowFollowServerRecommend();
                     if (ServerRecommendFollowFragment.this.homeCallback != null) {
                         ServerRecommendFollowFragment.this.homeCallback.loadData();
@@ -223,18 +223,18 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                     }
                     return;
                 }
-                String[] strArr = new String[arrayList.size()];
-                for (int i = 0; i < arrayList.size(); i++) {
-                    strArr[i] = (String) arrayList.get(i);
+                String[] userIdArray = new String[userIds.size()];
+                for (int i = 0; i < userIds.size(); i++) {
+                    userIdArray[i] = (String) userIds.get(i);
                 }
                 // The dialog covers the request and is dismissed in both the success and the error
                 // callback.
                 final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
                 progressDialogFragment.setTitle(getActivity().getString(2131166046));
                 progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
-                ApiRequests.followAllUsers2(strArr, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
+                ApiRequests.followAllUsers2(userIdArray, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
                     @Override
-                    public final void accept(Object obj) {
+                    public final void accept(Object response) {
                         progressDialogFragment.dismiss();
                         AppPreferences.disableShowFollowServerRecommend();
                         if (ServerRecommendFollowFragment.this.homeCallback != null) {
@@ -243,7 +243,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                     }
                 }, new Consumer() {
                     @Override
-                    public final void accept(Object obj) {
+                    public final void accept(Object throwable) {
                         progressDialogFragment.dismiss();
                         // On failure the preference is left unchanged, so the list stays and the
                         // user can try again.
@@ -296,8 +296,8 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     }
 
     @Override
-    public final void onLoadFinished(boolean z, boolean z2) {
-        super.onLoadFinished(z, z2);
+    public final void onLoadFinished(boolean firstPage, boolean fromCache) {
+        super.onLoadFinished(firstPage, fromCache);
         // Which groups are checked depends on the loaded items, so the button state is recomputed
         // after every load.
         refreshCheckAllState();
@@ -311,8 +311,8 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     }
 
     @Override
-    public final void onError(boolean z, Throwable th) {
-        super.onError(z, th);
+    public final void onError(boolean firstPage, Throwable throwable) {
+        super.onError(firstPage, throwable);
         if (this.footerView != null) {
             // 4 is View.INVISIBLE. The views are hidden but still take up layout space.
             this.footerView.setVisibility(4);
