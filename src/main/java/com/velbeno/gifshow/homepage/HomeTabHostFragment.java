@@ -150,7 +150,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
 
     @Override
     public final List<BaseTabItem> getTabs() {
-        List<BaseTabItem> l = new ArrayList();
+        List<BaseTabItem> tabs = new ArrayList();
         if (this.followingTab == null) {
             this.followingTab = this.createTab("following", 2131165792);
         }
@@ -165,17 +165,17 @@ public class HomeTabHostFragment extends BaseTabFragment {
 
         // Logged out, only the hot tab is shown.
         if (!GifshowApplication.entityInfo.hasToken()) {
-            l.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
         } else if (AppPreferences.isHiddenNearbyTab()) {
-            l.add(new BaseTabItem(this.followingTab, FollowFragment.class, (Bundle)null));
-            l.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.followingTab, FollowFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
         } else {
-            l.add(new BaseTabItem(this.followingTab, FollowFragment.class, (Bundle)null));
-            l.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
-            l.add(new BaseTabItem(this.localTab, NearbyHomeFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.followingTab, FollowFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.hotTab, DiscoveryFragment.class, (Bundle)null));
+            tabs.add(new BaseTabItem(this.localTab, NearbyHomeFragment.class, (Bundle)null));
         }
 
-        return l;
+        return tabs;
     }
 
     @Override
@@ -289,10 +289,10 @@ public class HomeTabHostFragment extends BaseTabFragment {
                 }
 
                 HomeTabHostFragment.this.viewPager.setCurrentItem(HomeTabHostFragment.this.indexOfTitle(title));
-                String p = HomeTabHostFragment.this.getTitle(HomeTabHostFragment.this.getCurrentPosition());
+                String currentTitle = HomeTabHostFragment.this.getTitle(HomeTabHostFragment.this.getCurrentPosition());
                 // The tab is compared with the current page after the switch. If the titles match,
                 // the click is passed on to the action bar instead of being logged as a switch.
-                if (!title.equals(p)) {
+                if (!title.equals(currentTitle)) {
                     HomeTabHostFragment.this.tabSwitched = true;
                     HomeStatLogger.logStatEventWithType(title, 1, 803);
                 } else {
@@ -391,10 +391,10 @@ public class HomeTabHostFragment extends BaseTabFragment {
         return offset;
     }
 
-    public static int tabTypeFromUri(Uri u) {
+    public static int tabTypeFromUri(Uri uri) {
         int result;
-        if (u != null && !TextUtils.isEmpty(u.getLastPathSegment())) {
-            switch(u.getLastPathSegment()) {
+        if (uri != null && !TextUtils.isEmpty(uri.getLastPathSegment())) {
+            switch(uri.getLastPathSegment()) {
                 case "following":
                     result = 6;
                     break;

@@ -8,7 +8,7 @@ final class LocationPermissionConsumer implements io.reactivex.functions.Consume
     @Override
     public final void accept(Object obj) {
         Permission permission = (Permission) obj;
-        // When permission.b is true, a location update is requested and pendingRefresh is set, so
+        // When permission.granted is true, a location update is requested and pendingRefresh is set, so
         // the next LocationUpdateEvent reloads. Otherwise nothing happens.
         if (permission.granted) {
             com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
