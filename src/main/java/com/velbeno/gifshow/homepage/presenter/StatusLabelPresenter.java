@@ -78,13 +78,13 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
                 ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else if (displayMode == 1) {
-            String str = model.caption;
+            String caption = model.caption;
             // Null or empty text falls back to a string resource.
-            if (TextUtils.isEmpty(str)) {
-                str = getString(2131166789);
+            if (TextUtils.isEmpty(caption)) {
+                caption = getString(2131166789);
             }
             findViewById(2131495213).setVisibility(0);
-            ((TextView) findViewById(2131495213)).setText(str);
+            ((TextView) findViewById(2131495213)).setText(caption);
             ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(2131298117, 0, 0, 0);
         } else {
             findViewById(2131495213).setVisibility(8);
