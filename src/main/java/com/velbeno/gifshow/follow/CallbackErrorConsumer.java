@@ -22,8 +22,8 @@ final class CallbackErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        Throwable th = (Throwable) o;
-        ErrorHandler.handleError(GifshowApplication.getInstance(), th);
+        Throwable throwable = (Throwable) o;
+        ErrorHandler.handleError(GifshowApplication.getInstance(), throwable);
         this.dialog.dismiss();
         this.callback.onResult(1);
     }

@@ -131,21 +131,21 @@ public final class CountryCodeDetector extends Thread {
      * which may be empty.
      */
     public static String getDeviceCountryIso() {
-        String str;
+        String countryIso;
         TelephonyManager telephonyManager = (TelephonyManager) GifshowApplication.getInstance().getSystemService("phone");
         try {
-            str = telephonyManager.getSimCountryIso();
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            countryIso = telephonyManager.getSimCountryIso();
+            if (!TextUtils.isEmpty(countryIso)) {
+                return countryIso;
             }
         } catch (Exception e) {
         }
         try {
-            str = telephonyManager.getNetworkCountryIso();
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            countryIso = telephonyManager.getNetworkCountryIso();
+            if (!TextUtils.isEmpty(countryIso)) {
+                return countryIso;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return Locale.getDefault().getCountry();
     }

@@ -192,9 +192,9 @@ public final class FollowController {
         }, new Consumer() {
             @Override
             public final void accept(Object o) {
-                Throwable th = (Throwable) o;
+                Throwable throwable = (Throwable) o;
                 logFollowResult(32, 8);
-                FollowController.this.onFollowError(th);
+                FollowController.this.onFollowError(throwable);
             }
         });
     }

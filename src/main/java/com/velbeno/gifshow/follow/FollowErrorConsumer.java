@@ -16,8 +16,8 @@ final class FollowErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        Throwable th = (Throwable) o;
+        Throwable throwable = (Throwable) o;
         this.controller.logFollowResult(31, 8);
-        this.controller.onFollowError(th);
+        this.controller.onFollowError(throwable);
     }
 }
