@@ -33,14 +33,14 @@ public final class CommonParamsProvider implements com.velbeno.networking.reques
   @Override
   public final String computeSignature(Map<String, String> args, Map<String, String> uploadMap) {
     List list = new ArrayList();
-    for (java.util.Map.Entry str : args.entrySet()) {
-      list.add(new StringBuilder().append((String) str.getKey()).append("=")
-          .append((String) str.getValue() == null ? "" : (String) str.getValue())
+    for (java.util.Map.Entry entry : args.entrySet()) {
+      list.add(new StringBuilder().append((String) entry.getKey()).append("=")
+          .append((String) entry.getValue() == null ? "" : (String) entry.getValue())
           .toString());
     }
-    for (java.util.Map.Entry str2 : uploadMap.entrySet()) {
-      list.add(new StringBuilder().append((String) str2.getKey()).append("=")
-          .append((String) str2.getValue() == null ? "" : (String) str2.getValue())
+    for (java.util.Map.Entry entry : uploadMap.entrySet()) {
+      list.add(new StringBuilder().append((String) entry.getKey()).append("=")
+          .append((String) entry.getValue() == null ? "" : (String) entry.getValue())
           .toString());
     }
     // If sorting throws, the list is joined in insertion order.
