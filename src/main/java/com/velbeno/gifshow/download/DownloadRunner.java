@@ -53,7 +53,7 @@ public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
         for (int i = 0; i < items.size(); ++i) {
             currentIndex = i;
             DownloadTask item = items.get(i);
-            Exception e1 = null;
+            Exception lastError = null;
             boolean downloaded = false;
             for (String url : item.urls) {
                 try {
@@ -79,13 +79,13 @@ public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    e1 = e;
+                    lastError = e;
                 }
             }
             // e1 holds the last exception. It is null when every URL answered with a non-success
             // status.
             if (!downloaded) {
-                IdGenerator.post(new FailureNotifier(this, item, e1));
+                IdGenerator.post(new FailureNotifier(this, item, lastError));
             }
         }
         // Posted after the whole batch, not before it.
