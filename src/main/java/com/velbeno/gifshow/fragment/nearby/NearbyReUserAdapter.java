@@ -156,49 +156,49 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         protected final void bindItem(Object item, Object callerContext) {
             User user = (User) item;
             this.user = user;
-            this.mMoreBox.setVisibility(8);
-            this.mTextView.setVisibility(0);
+            this.mMoreBox.setVisibility(View.GONE);
+            this.mTextView.setVisibility(View.VISIBLE);
             this.mNameView.setMaxLines(1);
             // Placeholder ids are checked before the real-user path. A real user with id "none" or
             // "more" would be drawn as a placeholder.
             if (isNoneUser(user)) {
-                this.mClose.setVisibility(0);
+                this.mClose.setVisibility(View.VISIBLE);
                 this.mAvatarBg.setImageResource(2131297449);
-                this.mTextView.setVisibility(8);
+                this.mTextView.setVisibility(View.GONE);
                 this.mNameView.setText(2131166114);
                 this.mNameView.setMaxLines(2);
                 this.mFollowText.setText(2131166113);
                 this.mFollowText.setTextColor(getResources().getColor(2131100024));
                 this.mFollowView.setBackgroundResource(2131296620);
-                this.mSexImage.setVisibility(8);
-                this.mAvatarView.setVisibility(8);
+                this.mSexImage.setVisibility(View.GONE);
+                this.mAvatarView.setVisibility(View.GONE);
             } else if (isMoreUser(user)) {
-                this.mClose.setVisibility(8);
+                this.mClose.setVisibility(View.GONE);
                 this.mAvatarBg.setImageResource(2131297447);
                 this.mNameView.setText(2131166119);
                 this.mTextView.setText(2131166118);
                 this.mFollowText.setText(2131166575);
                 this.mFollowText.setTextColor(getResources().getColor(2131100024));
                 this.mFollowView.setBackgroundResource(2131296620);
-                this.mSexImage.setVisibility(8);
-                this.mAvatarView.setVisibility(8);
+                this.mSexImage.setVisibility(View.GONE);
+                this.mAvatarView.setVisibility(View.GONE);
                 // topUsers is empty when the response had no users. The size check keeps get(0..2)
                 // from throwing in that case.
                 if (NearbyReUserAdapter.this.topUsers.size() >= 3) {
-                    this.mMoreBox.setVisibility(0);
+                    this.mMoreBox.setVisibility(View.VISIBLE);
                     this.mMore1.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(0), HeadImageSize.MIDDLE);
                     this.mMore2.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(1), HeadImageSize.MIDDLE);
                     this.mMore3.setUserAvatar(NearbyReUserAdapter.this.topUsers.get(2), HeadImageSize.MIDDLE);
                 } else {
-                    this.mMoreBox.setVisibility(8);
+                    this.mMoreBox.setVisibility(View.GONE);
                 }
             } else {
                 this.mAvatarBg.setImageResource(2131297447);
-                this.mAvatarView.setVisibility(0);
+                this.mAvatarView.setVisibility(View.VISIBLE);
                 this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
                 this.mNameView.setText(user.getName());
                 if (this.user.extraInfo != null) {
-                    this.mTextView.setVisibility(0);
+                    this.mTextView.setVisibility(View.VISIBLE);
                     StringBuilder textBuilder = new StringBuilder();
                     // The count prefix is added only for a positive count. For example, count 5
                     // gives the formatted count text followed by the description, and count 0
@@ -210,9 +210,9 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     textBuilder.append(this.user.extraInfo.description);
                     this.mTextView.setText(textBuilder);
                 } else {
-                    this.mTextView.setVisibility(8);
+                    this.mTextView.setVisibility(View.GONE);
                 }
-                this.mSexImage.setVisibility(0);
+                this.mSexImage.setVisibility(View.VISIBLE);
                 if ("F".equals(this.user.getSex())) {
                     this.mSexImage.setImageResource(2131297450);
                 } else if ("M".equals(this.user.getSex())) {
@@ -227,9 +227,9 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     NearbyReUserAdapter.this.shownUserIds.add(user.getId());
                 }
                 if (!NearbyReUserAdapter.this.closeVisible) {
-                    this.mClose.setVisibility(8);
+                    this.mClose.setVisibility(View.GONE);
                 } else {
-                    this.mClose.setVisibility(0);
+                    this.mClose.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
         this.mNameView.setText(user.getName());
         // This badge view shows the sex icon: one image for "F", one for "M", and a third for
         // anything else, including null.
-        this.mVipBadgeView.setVisibility(0);
+        this.mVipBadgeView.setVisibility(View.VISIBLE);
         if ("F".equals(user.getSex())) {
             this.mVipBadgeView.setImageResource(2131297450);
         } else if ("M".equals(user.getSex())) {
@@ -73,11 +73,11 @@ public class NearbyUserPresenter extends RecyclerPresenter {
         this.mLocationText.setText(user.extraInfo.description);
         // A followed user shows an arrow instead of the follow button.
         if (user.isFollowing()) {
-            this.mFollowView.setVisibility(8);
-            this.mRightArrowView.setVisibility(0);
+            this.mFollowView.setVisibility(View.GONE);
+            this.mRightArrowView.setVisibility(View.VISIBLE);
         } else {
-            this.mFollowView.setVisibility(0);
-            this.mRightArrowView.setVisibility(8);
+            this.mFollowView.setVisibility(View.VISIBLE);
+            this.mRightArrowView.setVisibility(View.GONE);
         }
         this.mFollowView.setText(getString(2131165711));
     }

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
+import android.view.View;
 
 /**
  * Shows the user's recommendation reason on a single line.
@@ -26,7 +27,7 @@ public class NearbyUserTextPresenter extends RecyclerPresenter {
         // Without extra info the text is cleared. Visibility is only ever set to VISIBLE
         // (0) here.
         if (user.extraInfo != null) {
-            this.mTextView.setVisibility(0);
+            this.mTextView.setVisibility(View.VISIBLE);
             this.mTextView.setText(user.extraInfo.recommendReason);
         } else {
             this.mTextView.setText("");
