@@ -25,9 +25,9 @@ public class BlockAdminPresenter
   protected final void onBind(Object model, Object callerContext)
   {
     super.onBind((BlockUser)model, callerContext);
-    // 8 is View.GONE, so both views take no layout space whatever the model holds.
-    mAdminOperatePromptView.setVisibility(8);
-    mAdminOperateDateView.setVisibility(8);
+    // Both views take no layout space whatever the model holds.
+    mAdminOperatePromptView.setVisibility(View.GONE);
+    mAdminOperateDateView.setVisibility(View.GONE);
   }
   
   @Override

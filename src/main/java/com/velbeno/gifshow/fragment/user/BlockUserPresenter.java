@@ -50,7 +50,7 @@ public class BlockUserPresenter
     // The badge is shown only for VIP users. Super VIPs get a different image than plain VIPs.
     if (user.mBlockedUser.isVerified())
     {
-      mVipBadgeView.setVisibility(0);
+      mVipBadgeView.setVisibility(View.VISIBLE);
       if (user.mBlockedUser.isSpecialVerified()) {
         mVipBadgeView.setImageResource(2131297570);
       } else {
@@ -59,7 +59,7 @@ public class BlockUserPresenter
     }
     else
     {
-      mVipBadgeView.setVisibility(8);
+      mVipBadgeView.setVisibility(View.GONE);
     }
     // a checked toggle means the user is not blocked
     if (!user.mIsBlocked) {

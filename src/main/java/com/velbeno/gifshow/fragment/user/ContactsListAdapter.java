@@ -142,8 +142,8 @@ public final class ContactsListAdapter
       super.onBind(item, callerContext);
       mFollowView.setText(getString(2131165840));
       // The arrow and detail views are hidden because a contact entry has no profile to open.
-      mRightArrowView.setVisibility(8);
-      mDetailView.setVisibility(8);
+      mRightArrowView.setVisibility(View.GONE);
+      mDetailView.setVisibility(View.GONE);
       mNameView.setText(item.name);
       mTextView.setText(getString(2131165570));
     }
@@ -205,11 +205,11 @@ public final class ContactsListAdapter
           String text = getString(2131165570) + ":" + contactNames.get(user.getId());
           mTextView.setText(text);
         }
-        mTextView.setVisibility(0);
+        mTextView.setVisibility(View.VISIBLE);
       }
       else
       {
-        mTextView.setVisibility(8);
+        mTextView.setVisibility(View.GONE);
       }
     }
     

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment.user;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -23,8 +24,8 @@ public class RecommendReasonTextPresenter
   protected final void onBind(Object model, Object callerContext)
   {
     super.onBind((User)model, callerContext);
-    // 8 is View.GONE. This is reset on every bind so recycled rows stay hidden.
-    mTextView.setVisibility(8);
+    // This is reset on every bind so recycled rows stay hidden.
+    mTextView.setVisibility(View.GONE);
   }
   
   @Override
