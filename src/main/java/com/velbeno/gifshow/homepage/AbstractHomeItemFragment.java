@@ -336,7 +336,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         if (this.advertisements.isEmpty()) {
             if (this.bannerView != null) {
                 this.bannerView.getLayoutParams().height = 1;
-                this.bannerView.setVisibility(8);
+                this.bannerView.setVisibility(View.GONE);
             }
         } else if (this.bannerView == null) {
             int adWidth = this.advertisements.get(0).mWidth;

@@ -330,11 +330,11 @@ public class HomeTabHostFragment extends BaseTabFragment {
         this.setTabs(this.getTabs());
         // Logged out, the logo replaces the tab strip.
         if (GifshowApplication.entityInfo.hasToken()) {
-            this.mLogoView.setVisibility(8);
-            this.tabStrip.setVisibility(0);
+            this.mLogoView.setVisibility(View.GONE);
+            this.tabStrip.setVisibility(View.VISIBLE);
         } else {
-            this.mLogoView.setVisibility(0);
-            this.tabStrip.setVisibility(8);
+            this.mLogoView.setVisibility(View.VISIBLE);
+            this.tabStrip.setVisibility(View.GONE);
         }
 
         // Reselects the stored type after the tab list may have changed.
