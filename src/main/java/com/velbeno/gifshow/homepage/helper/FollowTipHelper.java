@@ -34,13 +34,13 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
         // is still hidden but no follow tip is shown.
         bindFollowTipView();
         TipsUtils.hideTips(this.hostView, new TipsType[]{TipsType.LOADING});
-        // While the follow tip shows, the bottom tab tip is hidden (8 is View.GONE). hideEmpty
-        // (showContent) shows it again (0 is View.VISIBLE).
+        // While the follow tip shows, the bottom tab tip is hidden. hideEmpty
+        // (showContent) shows it again.
         if (this.host.getView() != null) {
-            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(8);
+            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(View.GONE);
         }
         if (this.followTipView != null) {
-            this.followTipView.setVisibility(0);
+            this.followTipView.setVisibility(View.VISIBLE);
             // The preference is checked on every call, so either fragment may be shown. Each one
             // is created once and reused after that.
             if (AppPreferences.isShowFollowServerRecommend()) {
@@ -63,10 +63,10 @@ public final class FollowTipHelper extends ProgressFooterPresenter {
     public final void showContent() {
         bindFollowTipView();
         if (this.followTipView != null) {
-            this.followTipView.setVisibility(8);
+            this.followTipView.setVisibility(View.GONE);
         }
         if (this.host.getView() != null) {
-            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(0);
+            this.host.getView().findViewById(R.id.home_bottom_tabs).findViewById(R.id.tip_layout).setVisibility(View.VISIBLE);
         }
     }
 
