@@ -180,8 +180,8 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         this.emptyView.findViewById(2131494709).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // 8 is View.GONE. The whole recommendation view is removed from layout.
-                ServerRecommendFollowFragment.this.rootView.setVisibility(8);
+                // The whole recommendation view is removed from layout.
+                ServerRecommendFollowFragment.this.rootView.setVisibility(View.GONE);
                 AppPreferences.disableShowFollowServerRecommend();
                 if (ServerRecommendFollowFragment.this.homeCallback != null) {
                     ServerRecommendFollowFragment.this.homeCallback.loadData();
@@ -302,11 +302,10 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         // after every load.
         refreshCheckAllState();
         if (this.footerView != null) {
-            // 0 is View.VISIBLE.
-            this.footerView.setVisibility(0);
+            this.footerView.setVisibility(View.VISIBLE);
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -314,11 +313,11 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
     public final void onError(boolean firstPage, Throwable throwable) {
         super.onError(firstPage, throwable);
         if (this.footerView != null) {
-            // 4 is View.INVISIBLE. The views are hidden but still take up layout space.
-            this.footerView.setVisibility(4);
+            // The views are hidden but still take up layout space.
+            this.footerView.setVisibility(View.INVISIBLE);
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(4);
+            this.emptyView.setVisibility(View.INVISIBLE);
         }
     }
 
