@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.homepage.presenter;
 
+import android.view.View;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -32,7 +33,7 @@ public final class AvatarPresenter extends RecyclerPresenter {
         if(user != null) {
             KwaiImageView avatarView = (KwaiImageView)this.view;
             if(this.displayMode == 0) {
-                avatarView.setVisibility(8);
+                avatarView.setVisibility(View.GONE);
                 // Dropping the controller stops a recycled view from showing the previous item's
                 // avatar.
                 avatarView.setController(null);
@@ -40,7 +41,7 @@ public final class AvatarPresenter extends RecyclerPresenter {
             else {
                 // A recycled view may have been hidden in mode 0, so visibility is restored here.
                 if(avatarView.getVisibility() != 0) {
-                    avatarView.setVisibility(0);
+                    avatarView.setVisibility(View.VISIBLE);
                 }
 
                 avatarView.setPlaceHolderImage(user.getSexTextRes());

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.homepage.presenter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.velbeno.gifshow.entity.Photo;
@@ -14,7 +15,7 @@ public final class IconStatePresenter extends RecyclerPresenter<Photo> {
     protected final void onBindItem(Photo p_item, Object callerContext) {
         Photo photo = p_item;
         // Hidden up front so recycled rows for non-image items do not keep a stale icon.
-        findViewById(2131494771).setVisibility(8);
+        findViewById(2131494771).setVisibility(View.GONE);
         if (photo.isImage()) {
             ImageView icon = (ImageView) findViewById(2131494771);
             if (Photo.isAuthorTypeOne(photo)) {
@@ -24,7 +25,7 @@ public final class IconStatePresenter extends RecyclerPresenter<Photo> {
             } else {
                 icon.setImageResource(2131297992);
             }
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -104,7 +104,7 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
                             helper.coverDrawable = new ReduceDrawable(helper.coverImageView.getResources(), BitmapUtil.fromView(helper.anchorView));
                             helper.coverDrawable.animationListener = new ReduceAnimationListener(helper);
                             helper.coverImageView.setImageDrawable(helper.coverDrawable);
-                            helper.coverImageView.setVisibility(0);
+                            helper.coverImageView.setVisibility(View.VISIBLE);
                             // A reused panel may still be attached from the last show; a view can
                             // have only one parent, so it is detached before being added again
                             // with MATCH_PARENT (-1) in both directions.

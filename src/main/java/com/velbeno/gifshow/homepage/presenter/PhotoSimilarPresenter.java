@@ -57,7 +57,7 @@ public class PhotoSimilarPresenter extends RecyclerPresenter {
                 // The item takes its parent's full height before it is shown.
                 itemView.getLayoutParams().height = ((View)itemView.getParent()).getHeight();
                 itemView.requestLayout();
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
                 // One log packet is written each time the item is shown.
                 ClientEventStat eventStat = new ClientEventStat();
                 eventStat.name = "reduceSimilarPhoto";
@@ -71,8 +71,8 @@ public class PhotoSimilarPresenter extends RecyclerPresenter {
                 GifshowApplication.getLogManager().logPacket(packet);
             }
             else {
-                // 8 is GONE, so the hidden item takes no space.
-                itemView.setVisibility(8);
+                // The hidden item takes no space.
+                itemView.setVisibility(View.GONE);
             }
         }
     }

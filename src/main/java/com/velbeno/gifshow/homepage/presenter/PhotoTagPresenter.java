@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.homepage.presenter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.velbeno.gifshow.entity.Photo;
@@ -30,12 +31,12 @@ public final class PhotoTagPresenter extends RecyclerPresenter {
                 ((ImageView)this.view).setImageResource(2131297992);
             }
 
-            // 0 is VISIBLE; set on every bind because a recycled view may have been hidden (8,
-            // GONE) by an earlier item.
-            this.view.setVisibility(0);
+            // VISIBLE is set on every bind because a recycled view may have been hidden (GONE) by an
+            // earlier item.
+            this.view.setVisibility(View.VISIBLE);
         }
         else {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         }
     }
 }

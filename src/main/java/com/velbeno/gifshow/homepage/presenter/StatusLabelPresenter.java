@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.homepage.presenter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
 
         // The icon is hidden first so a recycled row that held an image item stops showing it for
         // a non-image one.
-        findViewById(2131494771).setVisibility(8);
+        findViewById(2131494771).setVisibility(View.GONE);
         if (model.isImage()) {
             ImageView icon = (ImageView) findViewById(2131494771);
             // Only the first two author types prefetch covers; the fallback only sets the icon.
@@ -41,25 +42,25 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
             } else {
                 icon.setImageResource(2131297992);
             }
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         }
 
-        findViewById(2131495209).setVisibility(8);
+        findViewById(2131495209).setVisibility(View.GONE);
 
         if (model.isLiveStream()) {
-            findViewById(2131495210).setVisibility(0);
-            findViewById(2131495211).setVisibility(8);
+            findViewById(2131495210).setVisibility(View.VISIBLE);
+            findViewById(2131495211).setVisibility(View.GONE);
         } else {
-            findViewById(2131495210).setVisibility(8);
-            findViewById(2131495211).setVisibility(8);
+            findViewById(2131495210).setVisibility(View.GONE);
+            findViewById(2131495211).setVisibility(View.GONE);
         }
 
         // displayMode 0 hides the label, 2 shows the like count with a liked or unliked icon, 3
         // shows the formatted time, and 1 shows the text; any other value hides it.
         if (displayMode == 0) {
-            findViewById(2131495213).setVisibility(8);
+            findViewById(2131495213).setVisibility(View.GONE);
         } else if (displayMode == 2) {
-            findViewById(2131495213).setVisibility(0);
+            findViewById(2131495213).setVisibility(View.VISIBLE);
             // A count of zero or less shows empty text rather than "0".
             if (model.meta.likeCount <= 0) {
                 ((TextView) findViewById(2131495213)).setText("");
@@ -68,11 +69,11 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
             }
             ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(model.isLiked() ? 2131298114 : 2131298113, 0, 0, 0);
         } else if (displayMode == 3) {
-            ((TextView) findViewById(2131495213)).setVisibility(0);
-            // A non-positive timestamp uses INVISIBLE (4), which keeps the label's space in the
-            // layout, unlike GONE (8).
+            ((TextView) findViewById(2131495213)).setVisibility(View.VISIBLE);
+            // A non-positive timestamp uses INVISIBLE, which keeps the label's space in the
+            // layout, unlike GONE.
             if (model.timestamp <= 0) {
-                findViewById(2131495213).setVisibility(4);
+                findViewById(2131495213).setVisibility(View.INVISIBLE);
             } else {
                 ((TextView) findViewById(2131495213)).setText(TimeFormatter.formatTime(GifshowApplication.getInstance(), model.timestamp));
                 ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -83,11 +84,11 @@ public final class StatusLabelPresenter extends RecyclerPresenter<Photo> {
             if (TextUtils.isEmpty(caption)) {
                 caption = getString(2131166789);
             }
-            findViewById(2131495213).setVisibility(0);
+            findViewById(2131495213).setVisibility(View.VISIBLE);
             ((TextView) findViewById(2131495213)).setText(caption);
             ((TextView) findViewById(2131495213)).setCompoundDrawablesWithIntrinsicBounds(2131298117, 0, 0, 0);
         } else {
-            findViewById(2131495213).setVisibility(8);
+            findViewById(2131495213).setVisibility(View.GONE);
         }
 
         ((EmojiTextView) findViewById(2131495212)).setText(model.meta.user.getName());
