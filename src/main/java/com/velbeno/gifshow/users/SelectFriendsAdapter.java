@@ -99,24 +99,24 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
 
         @Override
         protected final void onBind(Object model, Object callerContext) {
-            int visibility = 8;
+            int visibility = View.GONE;
             User user = (User) model;
             super.onBind(user, callerContext);
-            // 0 is VISIBLE, 4 INVISIBLE, 8 GONE. INVISIBLE keeps the checkbox's space, so rows
+            // INVISIBLE keeps the checkbox's space, so rows
             // stay aligned when it is hidden.
-            this.mCheckedView.setVisibility(SelectFriendsAdapter.this.checkable ? 0 : 4);
+            this.mCheckedView.setVisibility(SelectFriendsAdapter.this.checkable ? View.VISIBLE : View.INVISIBLE);
             this.mCheckedView.setChecked(SelectFriendsAdapter.this.selected.contains(user));
             TextView textView = this.mLatestUsedView;
             // The latest-used label shows only for a positive score.
             if (user.score > 0.0d) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             textView.setVisibility(visibility);
             this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
             this.mNameView.setText(user.getName());
-            this.mVipBadgeView.setVisibility(user.isVerified() ? 0 : 8);
+            this.mVipBadgeView.setVisibility(user.isVerified() ? View.VISIBLE : View.GONE);
             if (user.isVerified()) {
-                this.mVipBadgeView.setVisibility(0);
+                this.mVipBadgeView.setVisibility(View.VISIBLE);
                 // The badge image depends on isSpecialVerified.
                 if (user.isSpecialVerified()) {
                     this.mVipBadgeView.setImageResource(2131297560);
@@ -124,7 +124,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                     this.mVipBadgeView.setImageResource(2131297561);
                 }
             } else {
-                this.mVipBadgeView.setVisibility(8);
+                this.mVipBadgeView.setVisibility(View.GONE);
             }
             // The right button is looked up on every bind. The hosting activity's layout must
             // contain this action bar.

@@ -163,13 +163,13 @@ public class UserListActivity extends GifshowActivity {
         // Search appears only for FOLLOWING. Other modes hide it and zero the container's top
         // margin so the list takes that space.
         if ("FOLLOWING".equals(this.mode)) {
-            this.mSearchLayout.setVisibility(0);
+            this.mSearchLayout.setVisibility(View.VISIBLE);
             this.mSearchLayout.setSearchHint(getString(2131166561));
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(2131492930).getLayoutParams();
         layoutParams.topMargin = 0;
-        this.mSearchLayout.setVisibility(8);
+        this.mSearchLayout.setVisibility(View.GONE);
     }
 
     @Override
