@@ -215,7 +215,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                         this.recommendLogger.bindPrsid(userRecommendResponse.mPrsid);
                         this.recommendList = (RecyclerView) recommendHeaderView.findViewById(2131495450);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
-                        linearLayoutManager.setOrientation(0);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         this.recommendList.setLayoutManager(linearLayoutManager);
                         this.recommendList.setHasFixedSize(true);
                         this.recommendList.addItemDecoration(new SpacingItemDecoration(UiUtils.dpToPx(GifshowApplication.getInstance(), 12.0f), UiUtils.dpToPx(GifshowApplication.getInstance(), 8.0f)));
