@@ -82,7 +82,7 @@ public final class DownloadRunner extends AsyncTask<Object, Object, Void> {
                     lastError = e;
                 }
             }
-            // e1 holds the last exception. It is null when every URL answered with a non-success
+            // lastError holds the last exception. It is null when every URL answered with a non-success
             // status.
             if (!downloaded) {
                 IdGenerator.post(new FailureNotifier(this, item, lastError));
