@@ -58,7 +58,7 @@ public final class CountryCodeDetector extends Thread {
             int flagResId = 0;
             Context context = this.contextRef.get();
             if (!this.cancelled && context != null) {
-                String[] strArr = context.getResources().getStringArray(2131427328);
+                String[] countryEntries = context.getResources().getStringArray(2131427328);
                 String iso = HexUtils.normalize(getDeviceCountryIso());
                 String country = "";
                 String flagName = "";
@@ -78,7 +78,7 @@ public final class CountryCodeDetector extends Thread {
                         return;
                     }
                     prefix = "+" + phoneCode;
-                    for (String entry : strArr) {
+                    for (String entry : countryEntries) {
                         // Entries are read as one leading character, then the flag name up to the
                         // first space, the country name, and the code at the end. The first entry
                         // that matches both code and ISO wins.
@@ -91,7 +91,7 @@ public final class CountryCodeDetector extends Thread {
                     }
                 } else {
                     prefix = null;
-                    for (String entry : strArr) {
+                    for (String entry : countryEntries) {
                         String code = entry.substring(entry.lastIndexOf(' ') + 1);
                         // prefix starts null, so the first entry whose code prefixes countryCode
                         // is taken whatever its ISO. Later prefix matches replace it only if their
