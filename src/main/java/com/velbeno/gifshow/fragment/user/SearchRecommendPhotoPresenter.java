@@ -61,7 +61,7 @@ public class SearchRecommendPhotoPresenter extends RecyclerPresenter<RecommendUs
     private PositionFinder statHelper;
 
     @Override
-    protected final void onBind(RecommendUser recommendUser, Object obj) {
+    protected final void onBind(RecommendUser recommendUser, Object callerContext) {
         if (recommendUser != null) {
             bindPhoto(mPhoto1View, recommendUser, 0);
             bindPhoto(mPhoto2View, recommendUser, 1);

@@ -85,8 +85,8 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
     }
 
     @Override
-    protected final void onBind(User user, Object obj) {
-        super.onBind(user, obj);
+    protected final void onBind(User user, Object callerContext) {
+        super.onBind(user, callerContext);
         mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
         mNameView.setText(user.getName());
 

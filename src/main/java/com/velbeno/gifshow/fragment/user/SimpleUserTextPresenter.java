@@ -23,8 +23,8 @@ public class SimpleUserTextPresenter extends RecyclerPresenter<User> {
     TextView mTextView;
 
     @Override
-    protected final void onBind(User user, Object obj) {
-        super.onBind(user, obj);
+    protected final void onBind(User user, Object callerContext) {
+        super.onBind(user, callerContext);
         mTextView.setSingleLine();
         if (TextUtils.isEmpty(user.description)) {
             mTextView.setVisibility(View.GONE);
