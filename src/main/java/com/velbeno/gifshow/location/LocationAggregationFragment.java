@@ -217,7 +217,7 @@ public class LocationAggregationFragment extends TagPhotoListFragment {
                     }
 
                     @Override
-                    public final void onError(Throwable th, Map<String, Object> map) {
+                    public final void onError(Throwable throwable, Map<String, Object> map) {
                         ToastUtil.alertInPendingActivity(null, LocationAggregationFragment.this.getString(R.string.share_fail));
                     }
 
