@@ -78,8 +78,8 @@ public final class WebTools {
         } else {
             try {
                 url = url.replace(new URL(url).getHost(), AppConfig.webappHost());
-            } catch (Exception e2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            } catch (Exception e) {
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return url;
