@@ -15,10 +15,10 @@ public class UserListActivity_ViewBinding implements Unbinder {
    * Both views are required; a missing id or a view of another type fails during binding instead
    * of later.
    */
-  public UserListActivity_ViewBinding(UserListActivity paramUserListActivity, View paramView) {
-    this.target = paramUserListActivity;
-    paramUserListActivity.mSearchLayout = Utils.<SearchLayout>findRequiredViewAsType(paramView, 2131495015, "field 'mSearchLayout'", SearchLayout.class);
-    paramUserListActivity.mActionBar = Utils.<KwaiActionBar>findRequiredViewAsType(paramView, 2131493045, "field 'mActionBar'", KwaiActionBar.class);
+  public UserListActivity_ViewBinding(UserListActivity target, View source) {
+    this.target = target;
+    target.mSearchLayout = Utils.<SearchLayout>findRequiredViewAsType(source, 2131495015, "field 'mSearchLayout'", SearchLayout.class);
+    target.mActionBar = Utils.<KwaiActionBar>findRequiredViewAsType(source, 2131493045, "field 'mActionBar'", KwaiActionBar.class);
   }
   
   @Override

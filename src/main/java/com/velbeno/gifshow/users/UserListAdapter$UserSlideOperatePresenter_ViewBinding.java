@@ -18,10 +18,10 @@ public class UserListAdapter$UserSlideOperatePresenter_ViewBinding implements Un
   
   private View view2131495297;
   
-  public UserListAdapter$UserSlideOperatePresenter_ViewBinding(final UserListAdapter.UserSlideOperatePresenter target, View paramView) {
+  public UserListAdapter$UserSlideOperatePresenter_ViewBinding(final UserListAdapter.UserSlideOperatePresenter target, View source) {
     this.target = target;
-    target.mHorizontalListView = Utils.<HorizontalSlideView>findRequiredViewAsType(paramView, 2131494794, "field 'mHorizontalListView'", HorizontalSlideView.class);
-    View view = Utils.findRequiredView(paramView, 2131495297, "method 'blockUser'");
+    target.mHorizontalListView = Utils.<HorizontalSlideView>findRequiredViewAsType(source, 2131494794, "field 'mHorizontalListView'", HorizontalSlideView.class);
+    View view = Utils.findRequiredView(source, 2131495297, "method 'blockUser'");
     this.view2131495297 = view;
     // Debouncing keeps a quick double tap from starting the same request twice.
     view.setOnClickListener((View.OnClickListener)new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class UserListAdapter$UserSlideOperatePresenter_ViewBinding implements Un
             target.blockUser();
           }
         });
-    view = Utils.findRequiredView(paramView, 2131495295, "method 'removeFollow'");
+    view = Utils.findRequiredView(source, 2131495295, "method 'removeFollow'");
     this.view2131494075 = view;
     view.setOnClickListener((View.OnClickListener)new DebouncingOnClickListener() {
           @Override

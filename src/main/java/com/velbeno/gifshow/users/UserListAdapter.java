@@ -35,15 +35,15 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
   private HorizontalSlideView slideView;
   
   public UserListAdapter(String mode, String userId) {
-    boolean bool;
+    boolean selfFollowerList;
     // True only in FOLLOWER mode when the given user id is non-empty and equals the current
     // account's id. Any other mode, or an empty id on either side, keeps plain rows.
     if ("FOLLOWER".equals(mode) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(GifshowApplication.entityInfo.getId()) && GifshowApplication.entityInfo.getId().equals(userId)) {
-      bool = true;
+      selfFollowerList = true;
     } else {
-      bool = false;
+      selfFollowerList = false;
     } 
-    this.isSelfFollowerList = bool;
+    this.isSelfFollowerList = selfFollowerList;
   }
   
   /**
