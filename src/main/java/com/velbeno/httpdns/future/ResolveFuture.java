@@ -61,8 +61,8 @@ public abstract class ResolveFuture extends BaseFuture {
                         throw new IOException("Unexpected HTTP status " + response.code());
                     }
                     ResolveFuture.this.result = ResolveFuture.this.parseResponse(new String(response.body().bytes(), "utf-8"));
-                } catch (Throwable th) {
-                    ResolveFuture.this.error = th;
+                } catch (Throwable throwable) {
+                    ResolveFuture.this.error = throwable;
                 }
                 synchronized (ResolveFuture.this) {
                     ResolveFuture.this.done = true;
