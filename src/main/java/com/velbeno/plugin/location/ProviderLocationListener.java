@@ -42,6 +42,6 @@ final class ProviderLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onStatusChanged(String str, int status, Bundle extras) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 }
