@@ -352,16 +352,16 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                             coverAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float i = (float) animation.getAnimatedValue();
+                                    float fraction = (float) animation.getAnimatedValue();
 
-                                    postedArcProgressBar.setAlpha(1 - i);
-                                    postedTextProgress.setAlpha(1 - i);
-                                    bottomShareButton_1.setAlpha(i);
-                                    bottomShareButton_2.setAlpha(i);
-                                    bottomCoverButton.setAlpha(i);
+                                    postedArcProgressBar.setAlpha(1 - fraction);
+                                    postedTextProgress.setAlpha(1 - fraction);
+                                    bottomShareButton_1.setAlpha(fraction);
+                                    bottomShareButton_2.setAlpha(fraction);
+                                    bottomCoverButton.setAlpha(fraction);
 
                                     // progress bar move up
-                                    int margin = (int) (startMargin + (endMargin - startMargin) * i);
+                                    int margin = (int) (startMargin + (endMargin - startMargin) * fraction);
                                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) progressbarFinalPanel.getLayoutParams();
                                     lp.topMargin = margin;
                                     progressbarFinalPanel.requestLayout();
@@ -420,16 +420,16 @@ public class PhotoCoverPresenter extends RecyclerPresenter {
                             coverAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float i = (float) animation.getAnimatedValue();
+                                    float fraction = (float) animation.getAnimatedValue();
 
                                     // gif_only fades out over the first 60% of the run (alpha 0.5
                                     // at 0.3), while gif_and_video fades in over the whole run.
-                                    if (i > 0.6) {
+                                    if (fraction > 0.6) {
                                         tallCoverButtons_1.setAlpha(0);
                                     } else {
-                                        tallCoverButtons_1.setAlpha((float) (1 - i / 0.6));
+                                        tallCoverButtons_1.setAlpha((float) (1 - fraction / 0.6));
                                     }
-                                    tallCoverButtons_2.setAlpha(i);
+                                    tallCoverButtons_2.setAlpha(fraction);
                                 }
                             });
                             coverAnimator.addListener(new AnimatorListenerAdapter() {
