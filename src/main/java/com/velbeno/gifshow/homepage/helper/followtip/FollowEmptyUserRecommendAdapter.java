@@ -86,24 +86,24 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
     }
 
     @Override
-    protected final View createItemView(ViewGroup viewGroup, int i) {
-        if (i == 3) {
+    protected final View createItemView(ViewGroup viewGroup, int viewType) {
+        if (viewType == 3) {
             return UiUtils.inflateView(viewGroup, 2131689733);
         }
-        if (i == 2) {
+        if (viewType == 2) {
             return UiUtils.inflateView(viewGroup, 2131689723);
         }
         // Every other type, including 1 for users, gets the default layout.
-        return i == 4 ? UiUtils.inflateView(viewGroup, 2131689786) : UiUtils.inflateView(viewGroup, 2131689803);
+        return viewType == 4 ? UiUtils.inflateView(viewGroup, 2131689786) : UiUtils.inflateView(viewGroup, 2131689803);
     }
 
     @Override
-    protected final RecyclerPresenter createPresenter(int i) {
+    protected final RecyclerPresenter createPresenter(int viewType) {
         RecyclerPresenter recyclerPresenter = new RecyclerPresenter();
         // Only type 1 gets the user presenter and only type 2 the platform presenter. Header and
         // divider rows get an empty BlankPresenter.
-        recyclerPresenter.add(0, i == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : i == 2 ? new PlatformPresenter() : new BlankPresenter());
-        if (i == 1) {
+        recyclerPresenter.add(0, viewType == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : viewType == 2 ? new PlatformPresenter() : new BlankPresenter());
+        if (viewType == 1) {
             recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
             recyclerPresenter.add(2131494953, new RecommendReasonTextPresenter());
         }
