@@ -350,8 +350,7 @@ public final class PostWorkManager {
                 });
                 infoId = info.id;
             } else if (request.mUploadRequest != null) {
-                PostWorkInfo enqueueUpload = enqueueUpload(request, null);
-                infoId = enqueueUpload.id;
+                infoId = enqueueUpload(request, null).id;
             } else {
                 throw new IllegalStateException("Encode request and upload request are both null");
             }
