@@ -71,8 +71,7 @@ public final class RecommendUserDisplayInfoSender {
         params.put("is_more_page",
                 String.valueOf(page == DisplayPage.ALL_RECOMMEND_FROM_FOLLOW || page == DisplayPage.ALL_RECOMMEND_FROM_PROFILE));
 
-        final String finalUrl = url;
-        new ApiPostRequest(finalUrl, params) {
+        new ApiPostRequest(url, params) {
         }.send();
     }
 }
