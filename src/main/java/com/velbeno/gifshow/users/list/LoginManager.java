@@ -193,8 +193,7 @@ public final class LoginManager {
                     // Runs after the commit above, so getId returns the newly saved user id and
                     // the flag is stored per user.
                     CurrentUser currentUser = GifshowApplication.entityInfo.apply();
-                    boolean bool = response.mIsNewThirdPlatformUser;
-                    currentUser.putBoolean("gifshow_is_new_third_platform_user" + currentUser.getId(), bool).commitEdits();
+                    currentUser.putBoolean("gifshow_is_new_third_platform_user" + currentUser.getId(), response.mIsNewThirdPlatformUser).commitEdits();
                     AccountSecurityHelper.reportLoginEvent(38, 11);
                   }
                 });
