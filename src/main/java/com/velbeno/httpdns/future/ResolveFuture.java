@@ -42,8 +42,7 @@ public abstract class ResolveFuture extends BaseFuture {
         this.done = false;
         this.error = null;
         this.result = null;
-        Request buildRequest = buildRequest();
-        this.client.newCall(buildRequest).enqueue(new Callback() {
+        this.client.newCall(buildRequest()).enqueue(new Callback() {
             @Override
             public final void onFailure(Call call, IOException e) {
                 ResolveFuture.this.error = e;
