@@ -32,7 +32,6 @@ public final class HeaderInterceptor implements Interceptor {
       builder.add(header.getKey(), header.getValue());
     }
     request = request.newBuilder().headers(builder.build()).build();
-    Response response = chain.proceed(request);
-    return response;
+    return chain.proceed(request);
   }
 }
