@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.image.tools.HeadImageSize;
@@ -119,9 +120,9 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
                 this.mVipBadgeView.setVisibility(View.VISIBLE);
                 // The badge image depends on isSpecialVerified.
                 if (user.isSpecialVerified()) {
-                    this.mVipBadgeView.setImageResource(2131297560);
+                    this.mVipBadgeView.setImageResource(R.drawable.select_friends_special_verified);
                 } else {
-                    this.mVipBadgeView.setImageResource(2131297561);
+                    this.mVipBadgeView.setImageResource(R.drawable.select_friends_verified);
                 }
             } else {
                 this.mVipBadgeView.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public final class SelectFriendsAdapter extends RecyclerPresenterAdapter<User> {
 
     @Override
     protected final View createItemView(ViewGroup viewGroup, int i) {
-        return EdgeSlopUtils.inflateView(viewGroup, 2131689794);
+        return EdgeSlopUtils.inflateView(viewGroup, R.layout.select_friends_item);
     }
 
     public SelectFriendsAdapter(boolean checkable) {

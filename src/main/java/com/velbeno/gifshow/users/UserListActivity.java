@@ -34,7 +34,7 @@ public class UserListActivity extends GifshowActivity {
     UserListFragment listFragment;
     @BindView(2131494397)
     KwaiActionBar mActionBar;
-    @BindView(2131494123)
+    @BindView(R.id.search_layout_view)
     SearchLayout mSearchLayout;
     private String mode;
     private String photoId;
@@ -47,7 +47,7 @@ public class UserListActivity extends GifshowActivity {
         public final void onSearchPanelClose(boolean byClearText) {
             if (UserListActivity.this.listFragment != null) {
                 UserListActivity.this.listFragment.setKeyword("");
-                UserListActivity.this.listFragment.emptyTextRes = 2131165548;
+                UserListActivity.this.listFragment.emptyTextRes = R.string.user_list_empty;
                 UserListActivity.this.listFragment.refreshLayout.setEnabled(true);
             }
         }
@@ -79,7 +79,7 @@ public class UserListActivity extends GifshowActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        setContentView(2131690066);
+        setContentView(R.layout.user_list_activity);
         ButterKnife.bind(this);
         this.mActionBar.setLeftIcon(2131297312);
         // In the test environment only, the right button sends followUser for every listed user in
@@ -136,11 +136,11 @@ public class UserListActivity extends GifshowActivity {
         }
         Bundle bundle2 = new Bundle();
         if ("FOLLOWER".equalsIgnoreCase(this.mode)) {
-            this.mActionBar.setTitleRes(2131165723);
+            this.mActionBar.setTitleRes(R.string.user_list_followers);
         } else if ("FOLLOWING".equalsIgnoreCase(this.mode)) {
             this.mActionBar.setTitleRes(R.string.user_list_following);
         } else if ("LIKER".equalsIgnoreCase(this.mode)) {
-            this.mActionBar.setTitleRes(2131165882);
+            this.mActionBar.setTitleRes(R.string.user_list_likers);
         } else if ("SERVER_RECOMMEND".equalsIgnoreCase(this.mode)) {
             // SERVER_RECOMMEND takes its users and title from intent extras rather than a fixed
             // title.
@@ -152,7 +152,7 @@ public class UserListActivity extends GifshowActivity {
         bundle2.putString("photo_id", this.photoId);
         this.listFragment = new UserListFragment();
         this.listFragment.setArguments(bundle2);
-        getSupportFragmentManager().beginTransaction().replace(2131492930, this.listFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.listFragment).commitAllowingStateLoss();
         this.mSearchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
             @Override
             protected final String getHistoryKey() {
@@ -164,10 +164,10 @@ public class UserListActivity extends GifshowActivity {
         // margin so the list takes that space.
         if ("FOLLOWING".equals(this.mode)) {
             this.mSearchLayout.setVisibility(View.VISIBLE);
-            this.mSearchLayout.setSearchHint(getString(2131166561));
+            this.mSearchLayout.setSearchHint(getString(R.string.search));
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(2131492930).getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.fragment_container).getLayoutParams();
         layoutParams.topMargin = 0;
         this.mSearchLayout.setVisibility(View.GONE);
     }
