@@ -34,11 +34,11 @@ public class NearbyReUserActivity extends GifshowActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131689631);
+        setContentView(R.layout.nearby_recommend_users);
         ButterKnife.bind(this);
         ActivityInitializer.init(this);
-        KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setBarResources(2131297322, 2131297451, 2131166121);
+        KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.title_root);
+        actionBar.setBarResources(2131297322, R.drawable.nearby_filter, R.string.nearby_users_title);
         // Created before the filter listener is installed, because every branch of that listener
         // logs through this fragment.
         this.userFragment = new NearbyRecoUserFragment();
@@ -50,25 +50,25 @@ public class NearbyReUserActivity extends GifshowActivity {
                 // branch keeps the profile prompt below from showing as well.
                 if (UserPrefs.isProfileComplete()) {
                     OptionDialogBuilder builder = new OptionDialogBuilder(NearbyReUserActivity.this);
-                    builder.setTitle(2131166111);
-                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166108));
-                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166110));
-                    builder.addItem(new OptionDialogBuilder.OptionItem(2131166109));
+                    builder.setTitle(R.string.nearby_filter_title);
+                    builder.addItem(new OptionDialogBuilder.OptionItem(R.string.nearby_filter_all));
+                    builder.addItem(new OptionDialogBuilder.OptionItem(R.string.nearby_filter_male));
+                    builder.addItem(new OptionDialogBuilder.OptionItem(R.string.nearby_filter_female));
                     builder.itemClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // Branches match on the same ids given to the OptionItems above, so
                             // `which` is compared with those ids and not with a list position.
                             // 2131165360 is not one of the added items, so that branch only logs.
-                            if (which == 2131166108) {
+                            if (which == R.string.nearby_filter_all) {
                                 // Filter codes pair with the log names: 0 for all, 1 for male, 2
                                 // for female.
                                 NearbyReUserActivity.this.userFragment.setGenderFilter(0);
                                 NearbyReUserActivity.this.userFragment.logAction("nearby_reco_user_list_filter_all");
-                            } else if (which == 2131166110) {
+                            } else if (which == R.string.nearby_filter_male) {
                                 NearbyReUserActivity.this.userFragment.setGenderFilter(1);
                                 NearbyReUserActivity.this.userFragment.logAction("nearby_reco_user_list_filter_male");
-                            } else if (which == 2131166109) {
+                            } else if (which == R.string.nearby_filter_female) {
                                 NearbyReUserActivity.this.userFragment.setGenderFilter(2);
                                 NearbyReUserActivity.this.userFragment.logAction("nearby_reco_user_list_filter_famale");
                             } else if (which == 2131165360) {
@@ -81,10 +81,10 @@ public class NearbyReUserActivity extends GifshowActivity {
                     return;
                 }
                 KwaiDesignIconDialogV2.Builder dialogBuilder = new KwaiDesignIconDialogV2.Builder(NearbyReUserActivity.this);
-                dialogBuilder.windowAnimations = 2131362213;
-                dialogBuilder.title = dialogBuilder.context.getText(2131166107);
-                dialogBuilder.message = dialogBuilder.context.getText(2131166104);
-                dialogBuilder.negativeText = dialogBuilder.context.getText(2131166106);
+                dialogBuilder.windowAnimations = R.style.NearbyPromptDialogAnimation;
+                dialogBuilder.title = dialogBuilder.context.getText(R.string.nearby_profile_prompt_title);
+                dialogBuilder.message = dialogBuilder.context.getText(R.string.nearby_profile_prompt_message);
+                dialogBuilder.negativeText = dialogBuilder.context.getText(R.string.nearby_profile_prompt_edit);
                 dialogBuilder.negativeListener = new KwaiDesignIconDialogV2.DialogClickListener() {
                     @Override
                     public final void onClick(KwaiDesignIconDialogV2 dialog) {
@@ -94,7 +94,7 @@ public class NearbyReUserActivity extends GifshowActivity {
                         NearbyReUserActivity.this.startActivityForResult(profileIntent, 3);
                     }
                 };
-                dialogBuilder.positiveText = dialogBuilder.context.getText(2131166105);
+                dialogBuilder.positiveText = dialogBuilder.context.getText(R.string.nearby_profile_prompt_cancel);
                 dialogBuilder.positiveListener = null;
                 KwaiDesignIconDialogV2 iconDialog = new KwaiDesignIconDialogV2();
                 iconDialog.title = dialogBuilder.title;
