@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.ProfileActivity;
@@ -99,23 +100,23 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
         private StatusReporter reporter;
         private PositionFinder helper;
         private String pageSource;
-        @BindView(2131493108)
+        @BindView(R.id.recommend_user_card_close)
         View mClose;
         @BindView(2131492970)
         KwaiImageView mAvatarBg;
         @BindView(2131494163)
         KwaiImageView mSexImage;
-        @BindView(2131492967)
+        @BindView(R.id.recommend_user_card_avatar)
         KwaiImageView mAvatarView;
-        @BindView(2131494352)
+        @BindView(R.id.recommend_user_card_reason)
         TextView mTextView;
-        @BindView(2131493763)
+        @BindView(R.id.recommend_user_card_name)
         TextView mNameView;
-        @BindView(2131493437)
+        @BindView(R.id.recommend_user_card_open)
         View mFollowLayout;
-        @BindView(2131493432)
+        @BindView(R.id.recommend_user_card_follow_text)
         TextView mFollowText;
-        @BindView(2131493435)
+        @BindView(R.id.recommend_user_card_follow)
         View mFollowView;
         @BindView(2131493770)
         KwaiImageView mMore1;
@@ -163,23 +164,23 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
             // "more" would be drawn as a placeholder.
             if (isNoneUser(user)) {
                 this.mClose.setVisibility(View.VISIBLE);
-                this.mAvatarBg.setImageResource(2131297449);
+                this.mAvatarBg.setImageResource(R.drawable.nearby_avatar_none);
                 this.mTextView.setVisibility(View.GONE);
-                this.mNameView.setText(2131166114);
+                this.mNameView.setText(R.string.nearby_koin_fill_title);
                 this.mNameView.setMaxLines(2);
-                this.mFollowText.setText(2131166113);
-                this.mFollowText.setTextColor(getResources().getColor(2131100024));
-                this.mFollowView.setBackgroundResource(2131296620);
+                this.mFollowText.setText(R.string.nearby_koin_fill);
+                this.mFollowText.setTextColor(getResources().getColor(R.color.nearby_follow_text));
+                this.mFollowView.setBackgroundResource(R.drawable.nearby_follow_background);
                 this.mSexImage.setVisibility(View.GONE);
                 this.mAvatarView.setVisibility(View.GONE);
             } else if (isMoreUser(user)) {
                 this.mClose.setVisibility(View.GONE);
-                this.mAvatarBg.setImageResource(2131297447);
-                this.mNameView.setText(2131166119);
-                this.mTextView.setText(2131166118);
-                this.mFollowText.setText(2131166575);
-                this.mFollowText.setTextColor(getResources().getColor(2131100024));
-                this.mFollowView.setBackgroundResource(2131296620);
+                this.mAvatarBg.setImageResource(R.drawable.nearby_avatar_more);
+                this.mNameView.setText(R.string.nearby_more_title);
+                this.mTextView.setText(R.string.nearby_more_text);
+                this.mFollowText.setText(R.string.nearby_more_button);
+                this.mFollowText.setTextColor(getResources().getColor(R.color.nearby_follow_text));
+                this.mFollowView.setBackgroundResource(R.drawable.nearby_follow_background);
                 this.mSexImage.setVisibility(View.GONE);
                 this.mAvatarView.setVisibility(View.GONE);
                 // topUsers is empty when the response had no users. The size check keeps get(0..2)
@@ -193,7 +194,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     this.mMoreBox.setVisibility(View.GONE);
                 }
             } else {
-                this.mAvatarBg.setImageResource(2131297447);
+                this.mAvatarBg.setImageResource(R.drawable.nearby_avatar_more);
                 this.mAvatarView.setVisibility(View.VISIBLE);
                 this.mAvatarView.setUserAvatar(user, HeadImageSize.MIDDLE);
                 this.mNameView.setText(user.getName());
@@ -205,7 +206,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                     // gives the description alone.
                     int count = this.user.extraInfo.count;
                     if (count > 0) {
-                        textBuilder.append(String.format(getString(2131166122), new Object[]{Integer.valueOf(count)}));
+                        textBuilder.append(String.format(getString(R.string.nearby_count_prefix), new Object[]{Integer.valueOf(count)}));
                     }
                     textBuilder.append(this.user.extraInfo.description);
                     this.mTextView.setText(textBuilder);
@@ -214,11 +215,11 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                 }
                 this.mSexImage.setVisibility(View.VISIBLE);
                 if ("F".equals(this.user.getSex())) {
-                    this.mSexImage.setImageResource(2131297450);
+                    this.mSexImage.setImageResource(R.drawable.nearby_sex_female);
                 } else if ("M".equals(this.user.getSex())) {
-                    this.mSexImage.setImageResource(2131297452);
+                    this.mSexImage.setImageResource(R.drawable.nearby_sex_male);
                 } else {
-                    this.mSexImage.setImageResource(2131297446);
+                    this.mSexImage.setImageResource(R.drawable.nearby_sex_unknown);
                 }
                 updateFollowState();
                 // HashSet.add already ignores duplicates, so each id is stored once whichever way
@@ -261,14 +262,14 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
 
         private void updateFollowState() {
             if (this.user.isFollowing()) {
-                this.mFollowText.setText(2131165720);
-                this.mFollowText.setTextColor(getResources().getColor(2131100022));
-                this.mFollowView.setBackgroundResource(2131296619);
+                this.mFollowText.setText(R.string.recommend_user_following);
+                this.mFollowText.setTextColor(getResources().getColor(R.color.nearby_follow_text_followed));
+                this.mFollowView.setBackgroundResource(R.drawable.nearby_follow_background_followed);
                 return;
             }
-            this.mFollowText.setText(2131165711);
-            this.mFollowText.setTextColor(getResources().getColor(2131100024));
-            this.mFollowView.setBackgroundResource(2131296620);
+            this.mFollowText.setText(R.string.recommend_user_follow);
+            this.mFollowText.setTextColor(getResources().getColor(R.color.nearby_follow_text));
+            this.mFollowView.setBackgroundResource(R.drawable.nearby_follow_background);
         }
 
         /**
@@ -306,7 +307,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
          * Removes the card and rebinds every item from its old index to the end so positions stay
          * in step.
          */
-        @OnClick({2131493108})
+        @OnClick({R.id.recommend_user_card_close})
         void onCloseClick() {
             int index = NearbyReUserAdapter.this.indexOf(this.user);
             NearbyReUserAdapter.this.removeItemAt(index);
@@ -340,7 +341,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
          * confirmation dialog before unfollowing. Anyone else is followed right away. The activity
          * must be a GifshowActivity, or the cast throws.
          */
-        @OnClick({2131493435})
+        @OnClick({R.id.recommend_user_card_follow})
         void onFollowClick() {
             if (isNoneUser(this.user)) {
                 NearbyReUserAdapter.this.listener.onKoinClick("nearby_top_koin_fill_click");
@@ -349,13 +350,13 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
             } else if (this.user.isFollowing()) {
                 final GifshowActivity gifshowActivity = (GifshowActivity) NearbyReUserAdapter.this.activity;
                 OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(gifshowActivity);
-                dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166712, 2131099846));
+                dialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.nearby_unfollow, R.color.settings_option_red));
                 dialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The dialog reports the chosen item's text id in which. Unfollow runs
                         // only for the single item added above.
-                        if (which == 2131166712) {
+                        if (which == R.string.nearby_unfollow) {
                             new FollowController(user, "", gifshowActivity.getUrl(), gifshowActivity.getPreUrl()).unfollow(true);
                         }
                     }
@@ -371,7 +372,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
          * Tapping the card body opens the profile of a real user and reports action 1. Placeholder
          * cards go to the listener instead.
          */
-        @OnClick({2131493437})
+        @OnClick({R.id.recommend_user_card_open})
         void onFollowLayoutClick() {
             if (isNoneUser(this.user)) {
                 NearbyReUserAdapter.this.listener.onKoinClick("nearby_top_koin_click");
@@ -465,7 +466,7 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
 
     @Override
     protected final View createItemView(ViewGroup parent, int viewType) {
-        return ViewUtils.inflate(parent, 2131689874);
+        return ViewUtils.inflate(parent, R.layout.recommend_user_card);
     }
 
     @Override

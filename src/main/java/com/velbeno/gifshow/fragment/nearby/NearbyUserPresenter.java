@@ -13,6 +13,7 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TargetPackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -63,11 +64,11 @@ public class NearbyUserPresenter extends RecyclerPresenter {
         // anything else, including null.
         this.mVipBadgeView.setVisibility(View.VISIBLE);
         if ("F".equals(user.getSex())) {
-            this.mVipBadgeView.setImageResource(2131297450);
+            this.mVipBadgeView.setImageResource(R.drawable.nearby_sex_female);
         } else if ("M".equals(user.getSex())) {
-            this.mVipBadgeView.setImageResource(2131297452);
+            this.mVipBadgeView.setImageResource(R.drawable.nearby_sex_male);
         } else {
-            this.mVipBadgeView.setImageResource(2131297446);
+            this.mVipBadgeView.setImageResource(R.drawable.nearby_sex_unknown);
         }
         // extraInfo must be non-null for every user bound here.
         this.mLocationText.setText(user.extraInfo.description);
@@ -79,7 +80,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
             this.mFollowView.setVisibility(View.VISIBLE);
             this.mRightArrowView.setVisibility(View.GONE);
         }
-        this.mFollowView.setText(getString(2131165711));
+        this.mFollowView.setText(getString(R.string.recommend_user_follow));
     }
 
     NearbyUserPresenter(StatusReporter reporter, PositionFinder helper) {
