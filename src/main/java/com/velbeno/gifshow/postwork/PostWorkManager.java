@@ -26,6 +26,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.AtlasUploadStatPackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.account.ForwardException;
@@ -765,15 +766,15 @@ public final class PostWorkManager {
             intent.putExtra("show_tab_type", 6);
             NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
             builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-            builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
-            builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+            builder = builder.setAutoCancel(false).setSmallIcon(R.drawable.ic_notification_v21);
+            builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), R.drawable.push_icon));
             // Progress is sent on a 0..1000 scale. For example, 0.375 gives 375.
             builder = builder.setProgress(1000, (int)(((float) 1000) * progress), false);
             if (postWorkInfo.encodeInfo != null && postWorkInfo.encodeInfo.status == EncodeInfo.Status.ENCODING) {
-                builder.setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166055));
+                builder.setContentTitle(this.context.getString(R.string.posting_work)).setContentText(this.context.getString(R.string.encode_running));
             } else {
                 String formattedString = FileUtils.formatSize(new File(postWorkInfo.uploadInfo.getFilePath()).length());
-                builder.setContentTitle(this.context.getString(2131166805, formattedString)).setContentText(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, postWorkInfo.uploadInfo.getPrompt()));
+                builder.setContentTitle(this.context.getString(R.string.upload_progress_title, formattedString)).setContentText(this.context.getString(R.string.upload_prompt, postWorkInfo.uploadInfo.getPrompt())).setTicker(this.context.getString(R.string.upload_prompt, postWorkInfo.uploadInfo.getPrompt()));
             }
             try {
                 // The notification id is the info id, so each update replaces the previous
@@ -809,15 +810,15 @@ public final class PostWorkManager {
                 case ENCODE_PENDING:
                     builder = NotificationHelper.createLowChannelBuilder();
                     builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-                    builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
-                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
-                    builder = builder.setProgress(info.encodeInfo.maxProgress, 0, false).setContentTitle(this.context.getString(2131166645)).setContentText(this.context.getString(2131166056));
+                    builder = builder.setAutoCancel(false).setSmallIcon(R.drawable.ic_notification_v21);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), R.drawable.push_icon));
+                    builder = builder.setProgress(info.encodeInfo.maxProgress, 0, false).setContentTitle(this.context.getString(R.string.posting_work)).setContentText(this.context.getString(R.string.encode_waiting));
                     break;
                 case ENCODING:
                     break;
                 case ENCODE_FAILED:
                     this.notificationManager.cancel(info.id);
-                    showFailure(this.context.getString(2131166054), info.id);
+                    showFailure(this.context.getString(R.string.encode_failed), info.id);
                     break;
                 case ENCODE_CANCELED:
                     this.notificationManager.cancel(info.id);
@@ -835,9 +836,9 @@ public final class PostWorkManager {
                     String fileSize = FileUtils.formatSize(new File(info.uploadInfo.getFilePath()).length());
                     builder = NotificationHelper.createLowChannelBuilder();
                     builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
-                    builder = builder.setAutoCancel(false).setSmallIcon(2131297495);
-                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
-                    builder = builder.setContentTitle(this.context.getString(2131166805, fileSize)).setContentText(this.context.getString(2131166651, info.uploadInfo.getPrompt())).setTicker(this.context.getString(2131166651, info.uploadInfo.getPrompt()));
+                    builder = builder.setAutoCancel(false).setSmallIcon(R.drawable.ic_notification_v21);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), R.drawable.push_icon));
+                    builder = builder.setContentTitle(this.context.getString(R.string.upload_progress_title, fileSize)).setContentText(this.context.getString(R.string.upload_prompt, info.uploadInfo.getPrompt())).setTicker(this.context.getString(R.string.upload_prompt, info.uploadInfo.getPrompt()));
                     break;
                 case UPLOADING:
                     break;
@@ -891,12 +892,12 @@ public final class PostWorkManager {
                                     PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, info.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     NotificationCompat.Builder detailBuilder = NotificationHelper.createLowChannelBuilder();
                                     detailBuilder.setContentIntent(contentIntent);
-                                    detailBuilder = detailBuilder.setAutoCancel(true).setSmallIcon(2131297495);
-                                    detailBuilder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
-                                    detailBuilder = detailBuilder.setTicker(PostWorkManager.this.context.getString(2131166843));
+                                    detailBuilder = detailBuilder.setAutoCancel(true).setSmallIcon(R.drawable.ic_notification_v21);
+                                    detailBuilder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), R.drawable.push_icon));
+                                    detailBuilder = detailBuilder.setTicker(PostWorkManager.this.context.getString(R.string.upload_success_notice));
                                     detailBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                                     detailBuilder.setCategory("msg");
-                                    detailBuilder = detailBuilder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166843));
+                                    detailBuilder = detailBuilder.setContentTitle(PostWorkManager.this.context.getString(R.string.post_app_name)).setContentText(PostWorkManager.this.context.getString(R.string.upload_success_notice));
                                     detailBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         detailBuilder.setVibrate(new long[0]);
@@ -917,8 +918,8 @@ public final class PostWorkManager {
                         e.printStackTrace();
                         ErrorLogger.logError("share3rd", e);
                         message = this.context.getString(2131165555);
-                        builder = NotificationHelper.createLowChannelBuilder().setAutoCancel(true).setSmallIcon(2131297495);
-                        builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297494));
+                        builder = NotificationHelper.createLowChannelBuilder().setAutoCancel(true).setSmallIcon(R.drawable.ic_notification_v21);
+                        builder.setLargeIcon(BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), R.drawable.push_icon));
                         builder = builder.setContentTitle(this.context.getString(2131166629));
                         builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0));
                         builder = builder.setContentText(this.context.getString(2131165555)).setTicker(this.context.getString(2131165555));
@@ -944,9 +945,9 @@ public final class PostWorkManager {
                     // error code 109 shows the server's message. Everything else, including a null
                     // throwable, shows the generic text.
                     if (HttpUtil.isNetworkError(throwable)) {
-                        message = String.format("%s(%s)", new Object[]{this.context.getString(2131166799), this.context.getString(2131166124)});
+                        message = String.format("%s(%s)", new Object[]{this.context.getString(R.string.upload_failed), this.context.getString(R.string.no_network)});
                     } else if (throwable == null || !(throwable instanceof KwaiException) || ((KwaiException) throwable).getErrorCode() != 109) {
-                        message = this.context.getString(2131166799);
+                        message = this.context.getString(R.string.upload_failed);
                     } else {
                         message = throwable.getMessage();
                     }
@@ -962,7 +963,7 @@ public final class PostWorkManager {
 
                     break;
                 case UPLOAD_CANCELED:
-                    message = this.context.getString(2131165367);
+                    message = this.context.getString(R.string.cancelled);
                     this.notificationManager.cancel(info.id);
                     PostWorkLogger.reportRetry(atlas != 0 ? 607 : 48, info.uploadInfo.getSessionId(), atlas != 0 ? 3 : FileUtils.isVideoFile(info.uploadInfo.getFilePath()) ? 1 : 2, 2, buildAtlasStat(info.uploadInfo));
                     if (message != null) {
@@ -1000,7 +1001,7 @@ public final class PostWorkManager {
         AppUtils.postOnMainThreadDelayed(new BaseTask() {
             @Override
             protected void doRun() {
-                ToastUtil.info(2131166842, new Object[0]);
+                ToastUtil.info(R.string.upload_retry_tip, new Object[0]);
             }
         }, (long) 3000);
 
@@ -1014,12 +1015,12 @@ public final class PostWorkManager {
                     PendingIntent contentIntent = PendingIntent.getActivity(PostWorkManager.this.context, infoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = NotificationHelper.createLowChannelBuilder();
                     builder.setContentIntent(contentIntent);
-                    builder = builder.setAutoCancel(true).setSmallIcon(2131297495);
-                    builder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), 2131297494));
-                    builder = builder.setTicker(PostWorkManager.this.context.getString(2131166841));
+                    builder = builder.setAutoCancel(true).setSmallIcon(R.drawable.ic_notification_v21);
+                    builder.setLargeIcon(BitmapFactory.decodeResource(PostWorkManager.this.context.getResources(), R.drawable.push_icon));
+                    builder = builder.setTicker(PostWorkManager.this.context.getString(R.string.upload_failed_notice));
                     builder.setPriority(NotificationCompat.PRIORITY_MAX);
                     builder.setCategory("msg");
-                    builder = builder.setContentTitle(PostWorkManager.this.context.getString(2131165847)).setContentText(PostWorkManager.this.context.getString(2131166841));
+                    builder = builder.setContentTitle(PostWorkManager.this.context.getString(R.string.post_app_name)).setContentText(PostWorkManager.this.context.getString(R.string.upload_failed_notice));
                     builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder.setVibrate(new long[0]);
