@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.user.RecommendReasonTextPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserTextPresenter;
@@ -88,13 +89,13 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
     @Override
     protected final View createItemView(ViewGroup viewGroup, int viewType) {
         if (viewType == 3) {
-            return UiUtils.inflateView(viewGroup, 2131689733);
+            return UiUtils.inflateView(viewGroup, R.layout.follow_empty_header);
         }
         if (viewType == 2) {
-            return UiUtils.inflateView(viewGroup, 2131689723);
+            return UiUtils.inflateView(viewGroup, R.layout.follow_empty_platform_item);
         }
         // Every other type, including 1 for users, gets the default layout.
-        return viewType == 4 ? UiUtils.inflateView(viewGroup, 2131689786) : UiUtils.inflateView(viewGroup, 2131689803);
+        return viewType == 4 ? UiUtils.inflateView(viewGroup, R.layout.search_recommend_separator_item) : UiUtils.inflateView(viewGroup, R.layout.user_list_item);
     }
 
     @Override
@@ -104,8 +105,8 @@ public final class FollowEmptyUserRecommendAdapter extends RecyclerPresenterAdap
         // divider rows get an empty BlankPresenter.
         recyclerPresenter.add(0, viewType == 1 ? new SimpleUserPresenter(this.eventLogger, this.listWrapper) : viewType == 2 ? new PlatformPresenter() : new BlankPresenter());
         if (viewType == 1) {
-            recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
-            recyclerPresenter.add(2131494953, new RecommendReasonTextPresenter());
+            recyclerPresenter.add(R.id.text, new SimpleUserTextPresenter());
+            recyclerPresenter.add(R.id.recommend_reason_layout, new RecommendReasonTextPresenter());
         }
         return recyclerPresenter;
     }

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController.FollowResultEvent;
@@ -72,16 +73,16 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         protected final void onCreate() {
             super.onCreate();
             this.descriptionView = (TextView) findViewById(2131494469);
-            this.checkBox = (CheckBox) findViewById(2131494494);
-            this.itemRootView = (RelativeLayout) findViewById(2131495003);
-            this.avatarView1 = (KwaiImageView) findViewById(2131495004);
-            this.nameView1 = (TextView) findViewById(2131495005);
-            this.avatarView2 = (KwaiImageView) findViewById(2131495006);
-            this.nameView2 = (TextView) findViewById(2131495007);
-            this.avatarView3 = (KwaiImageView) findViewById(2131495008);
-            this.nameView3 = (TextView) findViewById(2131495009);
-            this.avatarView4 = (KwaiImageView) findViewById(2131495010);
-            this.nameView4 = (TextView) findViewById(2131495011);
+            this.checkBox = (CheckBox) findViewById(R.id.candidate_check);
+            this.itemRootView = (RelativeLayout) findViewById(R.id.candidate_root);
+            this.avatarView1 = (KwaiImageView) findViewById(R.id.candidate_avatar1);
+            this.nameView1 = (TextView) findViewById(R.id.candidate_name1);
+            this.avatarView2 = (KwaiImageView) findViewById(R.id.candidate_avatar2);
+            this.nameView2 = (TextView) findViewById(R.id.candidate_name2);
+            this.avatarView3 = (KwaiImageView) findViewById(R.id.candidate_avatar3);
+            this.nameView3 = (TextView) findViewById(R.id.candidate_name3);
+            this.avatarView4 = (KwaiImageView) findViewById(R.id.candidate_avatar4);
+            this.nameView4 = (TextView) findViewById(R.id.candidate_name4);
         }
 
         @Override
@@ -166,7 +167,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
 
     @Override
     public final int getLayoutId() {
-        return 2131689637;
+        return R.layout.server_recommend_follow;
     }
 
     @Override
@@ -176,7 +177,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.emptyView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689664);
+        this.emptyView = EdgeSlopUtils.inflateView(this.recyclerView, R.layout.server_recommend_follow_empty);
         this.emptyView.findViewById(2131494709).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -189,7 +190,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
             }
         });
         this.checkAllButton = this.rootView.findViewById(2131494876);
-        this.footerView = this.rootView.findViewById(2131494875);
+        this.footerView = this.rootView.findViewById(R.id.server_recommend_footer);
         this.checkAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -230,7 +231,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                 // The dialog covers the request and is dismissed in both the success and the error
                 // callback.
                 final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-                progressDialogFragment.setTitle(getActivity().getString(2131166046));
+                progressDialogFragment.setTitle(getActivity().getString(R.string.please_wait));
                 progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
                 ApiRequests.followAllUsers2(userIdArray, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
                     @Override
@@ -247,7 +248,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                         progressDialogFragment.dismiss();
                         // On failure the preference is left unchanged, so the list stays and the
                         // user can try again.
-                        ToastUtil.alert(getString(2131165475));
+                        ToastUtil.alert(getString(R.string.follow_all_failed));
                     }
                 });
             }
@@ -268,7 +269,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
         return new RecyclerPresenterAdapter<FollowingCandidate>() {
             @Override
             protected final View createItemView(ViewGroup viewGroup, int i) {
-                return EdgeSlopUtils.inflateView(viewGroup, 2131689687);
+                return EdgeSlopUtils.inflateView(viewGroup, R.layout.server_recommend_follow_item);
             }
 
             @Override
