@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.ProfileActivity;
 import com.velbeno.gifshow.entity.User;
@@ -52,9 +53,9 @@ public class BlockUserPresenter
     {
       mVipBadgeView.setVisibility(View.VISIBLE);
       if (user.mBlockedUser.isSpecialVerified()) {
-        mVipBadgeView.setImageResource(2131297570);
+        mVipBadgeView.setImageResource(R.drawable.block_user_special_verified);
       } else {
-        mVipBadgeView.setImageResource(2131297571);
+        mVipBadgeView.setImageResource(R.drawable.block_user_verified);
       }
     }
     else
@@ -68,7 +69,7 @@ public class BlockUserPresenter
       toggleBlackListView.setChecked(false);
     }
     // Applied on every bind so recycled rows share the same background.
-    mView.setBackgroundResource(2131296497);
+    mView.setBackgroundResource(R.drawable.block_user_item_background);
   }
   
   @Override
@@ -97,7 +98,7 @@ public class BlockUserPresenter
         public final void accept(Object result)
         {
           // The message's "${0}" placeholder is replaced with the blocked user's name.
-          ToastUtil.info(GifshowApplication.getAppContext().getString(2131166761).replace("${0}", blockedUser.getName()));
+          ToastUtil.info(GifshowApplication.getAppContext().getString(R.string.block_user_blocked).replace("${0}", blockedUser.getName()));
           ((BlockUser)mModel).mIsBlocked = true;
           button.setChecked(false);
         }
@@ -129,7 +130,7 @@ public class BlockUserPresenter
         @Override
         public final void accept(Object result)
         {
-          ToastUtil.info(GifshowApplication.getAppContext().getString(2131166762).replace("${0}", blockedUser.getName()));
+          ToastUtil.info(GifshowApplication.getAppContext().getString(R.string.block_user_unblocked).replace("${0}", blockedUser.getName()));
           ((BlockUser)mModel).mIsBlocked = false;
           button.setChecked(true);
         }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -75,7 +76,7 @@ public final class ContactsListAdapter
     if (viewType == 0)
     {
       presenter = new RecyclerPresenter<>();
-      presenter.add(2131493041, new ContactsUserTextPresenter());
+      presenter.add(R.id.text, new ContactsUserTextPresenter());
       SimpleUserPresenter userPresenter = new SimpleUserPresenter();
       // Clicks are enabled on user rows. Contact rows instead handle their own invite click.
       userPresenter.clickEnabled = true;
@@ -140,12 +141,12 @@ public final class ContactsListAdapter
     {
       ContactsListAdapter.ContactItem item = (ContactsListAdapter.ContactItem)model;
       super.onBind(item, callerContext);
-      mFollowView.setText(getString(2131165840));
+      mFollowView.setText(getString(R.string.contacts_invite));
       // The arrow and detail views are hidden because a contact entry has no profile to open.
       mRightArrowView.setVisibility(View.GONE);
       mDetailView.setVisibility(View.GONE);
       mNameView.setText(item.name);
-      mTextView.setText(getString(2131165570));
+      mTextView.setText(getString(R.string.contacts_source));
     }
     
     @Override
@@ -161,7 +162,7 @@ public final class ContactsListAdapter
       // Opens the SMS composer addressed to the contact's number, with a formatted invite text and
       // store link as the body.
       Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + ((ContactsListAdapter.ContactItem)mModel).number));
-      intent.putExtra("sms_body", StringUtils.format(mView.getContext(), 2131165806, "https://play.google.com/store/apps/details?id=com.kwai.mercury"));
+      intent.putExtra("sms_body", StringUtils.format(mView.getContext(), R.string.contacts_invite_sms, "https://play.google.com/store/apps/details?id=com.kwai.mercury"));
       mView.getContext().startActivity(intent);
     }
   }
@@ -202,7 +203,7 @@ public final class ContactsListAdapter
         else
         {
           // The fallback joins with ":" and no following space.
-          String text = getString(2131165570) + ":" + contactNames.get(user.getId());
+          String text = getString(R.string.contacts_source) + ":" + contactNames.get(user.getId());
           mTextView.setText(text);
         }
         mTextView.setVisibility(View.VISIBLE);
