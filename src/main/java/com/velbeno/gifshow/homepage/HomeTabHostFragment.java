@@ -99,7 +99,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131689672;
+        return R.layout.home_tab_host;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
         this.setOffscreenPageLimit(2);
         this.pageListener = new HomeTabHostFragment.PageChangeListener();
         this.pageChangeListener = this.pageListener;
-        this.viewPager.setPageMargin(this.getResources().getDimensionPixelSize(2131230756));
+        this.viewPager.setPageMargin(this.getResources().getDimensionPixelSize(R.dimen.home_page_margin));
         this.tabStrip.setTabGravity(17);
         this.refreshPages();
         this.updateNotifyBadge();
@@ -152,11 +152,11 @@ public class HomeTabHostFragment extends BaseTabFragment {
     public final List<BaseTabItem> getTabs() {
         List<BaseTabItem> tabs = new ArrayList();
         if (this.followingTab == null) {
-            this.followingTab = this.createTab("following", 2131165792);
+            this.followingTab = this.createTab("following", R.string.home_tab_following);
         }
 
         if (this.hotTab == null) {
-            this.hotTab = this.createTab("hot", 2131165795);
+            this.hotTab = this.createTab("hot", R.string.home_tab_hot);
         }
 
         if (this.localTab == null) {
@@ -264,7 +264,7 @@ public class HomeTabHostFragment extends BaseTabFragment {
     }
 
     private PagerSlidingTabStrip.Tab createTab(String title, int name) {
-        IconifyRadioButton currentBtn = (IconifyRadioButton)EdgeSlopUtils.inflateView(new LinearLayout(this.getActivity()), 2131689677);
+        IconifyRadioButton currentBtn = (IconifyRadioButton)EdgeSlopUtils.inflateView(new LinearLayout(this.getActivity()), R.layout.home_tab_item);
         // Three tabs share the width left after a 70dp margin on each side. For example, a 1080px
         // screen at 3x density gives (1080 - 420) / 3 = 220px.
         int width = (UiUtils.getScreenWidth(this.getActivity()) - UiUtils.dpToPx(this.getActivity(), 70.0F) * 2) / 3;
