@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.experiment.ExperimentHelper;
@@ -56,32 +57,32 @@ public final class CountdownBadgePresenter extends RecyclerPresenter<Photo> {
                     // Buckets are below 1, 1 to 2, and so on up to 5 and above. A NaN interval
                     // fails every comparison and lands in the last branch.
                     if (interval < 1) {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297994));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_1));
                     } else if (interval < 2) {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297995));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_2));
                     } else if (interval < 3) {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297996));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_3));
                     } else if (interval < 4) {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297997));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_4));
                     } else if (interval < 5) {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297998));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_5));
                     } else {
-                        hierarchy.setOverlayImage(0, getResources().getDrawable(2131297999));
+                        hierarchy.setOverlayImage(0, getResources().getDrawable(R.drawable.feed_countdown_6));
                     }
                 }
                 else {
                     if (interval < 1) {
-                        ((ImageView) targetView).setImageResource(2131297994);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_1);
                     } else if (interval < 2) {
-                        ((ImageView) targetView).setImageResource(2131297995);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_2);
                     } else if (interval < 3) {
-                        ((ImageView) targetView).setImageResource(2131297996);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_3);
                     } else if (interval < 4) {
-                        ((ImageView) targetView).setImageResource(2131297997);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_4);
                     } else if (interval < 5) {
-                        ((ImageView) targetView).setImageResource(2131297998);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_5);
                     } else {
-                        ((ImageView) targetView).setImageResource(2131297999);
+                        ((ImageView) targetView).setImageResource(R.drawable.feed_countdown_6);
                     }
                 }
             } else {

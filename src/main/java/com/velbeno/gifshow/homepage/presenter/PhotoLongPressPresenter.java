@@ -8,6 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.events.NewEvent;
@@ -58,7 +59,7 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
                     // The panel opens only for a logged-in user, a photo by someone else, and a
                     // press inside the cover view.
                     if(allowed && !GifshowApplication.entityInfo.getId().equals(photo.getUserId())) {
-                        allowed = ReduceHelper.isPointInView(pressedView.findViewById(2131494945), helper.touchPoint);
+                        allowed = ReduceHelper.isPointInView(pressedView.findViewById(R.id.cover), helper.touchPoint);
                         if(allowed) {
                             // Keeps the list from intercepting the rest of the gesture while the
                             // panel is up.
@@ -69,17 +70,17 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
                             // The panel is inflated and wired once per helper and reused on later
                             // presses.
                             if(helper.panelView == null) {
-                                helper.panelView = LayoutInflater.from(helper.anchorView.getContext()).inflate(2131689927, null, false);
-                                helper.closeView = helper.panelView.findViewById(2131495582);
-                                helper.coverImageView = ((ImageView)helper.panelView.findViewById(2131495583));
-                                helper.actionTextView = ((TextView)helper.panelView.findViewById(2131495585));
-                                helper.contentView = helper.panelView.findViewById(2131495580);
-                                View backgroundView = helper.panelView.findViewById(2131495584);
+                                helper.panelView = LayoutInflater.from(helper.anchorView.getContext()).inflate(R.layout.reduce_panel, null, false);
+                                helper.closeView = helper.panelView.findViewById(R.id.reduce_panel_close);
+                                helper.coverImageView = ((ImageView)helper.panelView.findViewById(R.id.reduce_panel_cover));
+                                helper.actionTextView = ((TextView)helper.panelView.findViewById(R.id.reduce_panel_action));
+                                helper.contentView = helper.panelView.findViewById(R.id.reduce_panel_content);
+                                View backgroundView = helper.panelView.findViewById(R.id.reduce_panel_background);
                                 // visibleRect is captured only when the panel is first inflated.
                                 helper.containerView.getGlobalVisibleRect(helper.visibleRect);
                                 if(ExperimentHelper.isNewStyleEnabled()) {
-                                    helper.coverImageView.setBackgroundResource(2131296434);
-                                    backgroundView.setBackgroundResource(2131297489);
+                                    helper.coverImageView.setBackgroundResource(R.drawable.photo_long_press_cover_background);
+                                    backgroundView.setBackgroundResource(R.drawable.photo_long_press_background);
                                 }
 
                                 helper.panelBackground = backgroundView.getBackground();
@@ -92,10 +93,10 @@ public class PhotoLongPressPresenter extends RecyclerPresenter {
                             // The text depends on the pressed photo, so it is set on every press,
                             // not only at inflation.
                             if(helper.photo.isLiveStream()) {
-                                helper.actionTextView.setText(2131166793);
+                                helper.actionTextView.setText(R.string.reduce_similar_live);
                             }
                             else {
-                                helper.actionTextView.setText(2131166478);
+                                helper.actionTextView.setText(R.string.no_interesting);
                             }
 
                             helper.closeView.getViewTreeObserver().addOnGlobalLayoutListener(new ReduceLayoutListener(helper));
