@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.User;
@@ -66,15 +67,15 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
   protected final View createItemView(ViewGroup parent, int viewType) {
     // The self follower list uses a separate row layout that holds the slide panel.
     if (this.isSelfFollowerList)
-      return EdgeSlopUtils.inflateView(parent, 2131689805); 
-    return EdgeSlopUtils.inflateView(parent, 2131689803);
+      return EdgeSlopUtils.inflateView(parent, R.layout.user_list_slide_item); 
+    return EdgeSlopUtils.inflateView(parent, R.layout.user_list_item);
   }
   
   @Override
   protected final RecyclerPresenter<User> createPresenter(int viewType) {
     RecyclerPresenter<User> recyclerPresenter = new RecyclerPresenter();
     recyclerPresenter.add(0, new SimpleUserPresenter());
-    recyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
+    recyclerPresenter.add(R.id.text, new SimpleUserTextPresenter());
     // Added only for the self follower list, whose layout carries the slide views this presenter
     // binds.
     if (this.isSelfFollowerList)
@@ -92,7 +93,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
       // fails.
       GifshowActivity activity = getActivity();
       final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-      progressDialog.setTitle(2131166046).setCancelOnTouchOutside(false);
+      progressDialog.setTitle(R.string.please_wait).setCancelOnTouchOutside(false);
       progressDialog.show(activity.getSupportFragmentManager(), "runner");
       GifshowApplication.getApiService().blockUserAdd(GifshowApplication.entityInfo.getId(), ((User) model).getId(), activity.getUrl(), null)
           .map(new ModelDataMapper())
@@ -102,7 +103,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
               // Flags the follow change for other screens, then removes the row locally so the
               // list needs no reload.
               MemoryStorageUtil.put(MemoryStorageUtil.Key.EFollowChanged, 1);
-              ToastUtil.info(2131165272, new Object[0]);
+              ToastUtil.info(R.string.user_blocked_toast, new Object[0]);
               UserListAdapter.this.remove((User) UserSlideOperatePresenter.this.model).notifyDataSetChanged();
               progressDialog.dismiss();
             }
@@ -143,7 +144,7 @@ public class UserListAdapter extends RecyclerPresenterAdapter<User> implements H
     void removeFollow() {
       GifshowActivity activity = getActivity();
       final ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-      progressDialog.setTitle(2131166046).setCancelOnTouchOutside(false);
+      progressDialog.setTitle(R.string.please_wait).setCancelOnTouchOutside(false);
       progressDialog.show(activity.getSupportFragmentManager(), "runner");
       GifshowApplication.getApiService().followUser(((User) model).getId(), ((User) model).ussid, 3, null, null, null)
           .map(new ModelDataMapper())
