@@ -7,6 +7,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.PhotoPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.PagePackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.ContactCache;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -159,7 +160,7 @@ public final class FollowController {
      */
     public final void followUsers(android.support.v4.app.FragmentActivity activity, FollowCallback callback) {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.setTitle(activity.getString(2131166046));
+        dialog.setTitle(activity.getString(R.string.please_wait));
         // Both the success and the error consumer dismiss this dialog.
         dialog.show(activity.getSupportFragmentManager(), "runner");
         // ids and photoIds are parallel arrays in userList order. An empty list sends two empty
@@ -216,18 +217,18 @@ public final class FollowController {
         if (follow) {
             if (user.isFollowingMe) {
                 user.followStatus = 1;
-                ToastUtil.info(2131165296, new Object[0]);
+                ToastUtil.info(R.string.follow_back_toast, new Object[0]);
             } else {
                 user.followStatus = 0;
                 AppPreferences.markFollowGuideShown();
                 if (!silent) {
-                    ToastUtil.notify(2131165719, new Object[0]);
+                    ToastUtil.notify(R.string.followed_toast, new Object[0]);
                 }
             }
         } else {
             user.followStatus = 2;
             if (!silent) {
-                ToastUtil.info(2131166787, new Object[0]);
+                ToastUtil.info(R.string.unfollowed_toast, new Object[0]);
             }
         }
         // A negative count is treated as 0 before adjusting. For example, 5 becomes 6 on follow, 0
