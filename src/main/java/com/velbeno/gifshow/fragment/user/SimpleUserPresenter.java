@@ -111,7 +111,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             mFollowView.setVisibility(View.VISIBLE);
             mRightArrowView.setVisibility(View.GONE);
         }
-        mFollowView.setText(getString(2131165711));
+        mFollowView.setText(getString(R.string.recommend_user_follow));
 
         // The description and its icon show only when the extra info has one.
         if (user.extraInfo != null && !TextUtils.isEmpty(user.extraInfo.description)) {
@@ -248,7 +248,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
             //log
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.type = 1;
-            clientEvent.content = rootView.getContext().getResources().getString(2131165711);
+            clientEvent.content = rootView.getContext().getResources().getString(R.string.recommend_user_follow);
             clientEvent.actionId = 31;
             ClientPackage clientPackage = new ClientPackage();
             TagPackage tagPackage = new TagPackage();

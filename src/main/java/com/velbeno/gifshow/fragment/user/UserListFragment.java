@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.follow.FollowController;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
@@ -42,8 +43,8 @@ public abstract class UserListFragment extends BaseRecyclerFragment<User> {
         super.onViewCreated(view, savedInstanceState);
         ListDividerDecoration decoration = new ListDividerDecoration();
         // Items get a separator between them, and the last item gets a different one.
-        decoration.divider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
-        decoration.lastDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
+        decoration.divider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.user_list_divider, null);
+        decoration.lastDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.user_list_last_divider, null);
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -64,14 +65,14 @@ public abstract class UserListFragment extends BaseRecyclerFragment<User> {
             @Override
             protected RecyclerPresenter<User> createPresenter(int viewType) {
                 RecyclerPresenter<User> userRecyclerPresenter = new RecyclerPresenter<>();
-                userRecyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
+                userRecyclerPresenter.add(R.id.text, new SimpleUserTextPresenter());
                 userRecyclerPresenter.add(0, new SimpleUserPresenter());
                 return userRecyclerPresenter;
             }
 
             @Override
             protected View createItemView(ViewGroup parent, int viewType) {
-                return UiUtils.inflateView(parent, 2131689803);
+                return UiUtils.inflateView(parent, R.layout.user_list_item);
             }
         };
     }
