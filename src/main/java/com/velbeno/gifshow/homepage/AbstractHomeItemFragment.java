@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kuaishou.performance.PerformanceMonitor;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.detail.event.PositionEvent;
 import com.velbeno.gifshow.entity.Photo;
@@ -224,7 +225,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.wrappedAdapter.configureLayoutManager(this.recyclerView);
-        final int horizontalPadding = getResources().getDimensionPixelSize(2131231001);
+        final int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.home_feed_item_spacing);
         // When an item's animation ends, its span insets are marked dirty and a relayout is
         // posted. This is needed because the item may now sit in the other span.
         RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator() {
@@ -350,8 +351,8 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     return;
                 }
             }
-            int padding = getResources().getDimensionPixelSize(2131231001);
-            this.bannerView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689546);
+            int padding = getResources().getDimensionPixelSize(R.dimen.home_feed_item_spacing);
+            this.bannerView = EdgeSlopUtils.inflateView(this.recyclerView, R.layout.home_banner);
             this.bannerPager = (BannerViewPager) this.bannerView.findViewById(2131494650);
             // Height is the padded screen width scaled by the first ad's ratio. For example, (1080
             // − 2·24) · 200 / 600 = 344 px.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.Photo;
@@ -206,12 +207,12 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
                     }
                     // The header is built only once, and only if users remain after filtering.
                     if (!users.isEmpty()) {
-                        View recommendHeaderView = EdgeSlopUtils.inflateView(this.recyclerView, 2131689876);
+                        View recommendHeaderView = EdgeSlopUtils.inflateView(this.recyclerView, R.layout.nearby_recommend_header);
                         TextView header = (TextView) recommendHeaderView.findViewById(2131494916);
                         if (!TextUtils.isEmpty(userRecommendResponse.mLabel)) {
                             header.setText(userRecommendResponse.mLabel);
                         }
-                        recommendHeaderView.findViewById(2131495449).setOnClickListener(new NearbyMoreLinkListener(this));
+                        recommendHeaderView.findViewById(R.id.recommend_more_box).setOnClickListener(new NearbyMoreLinkListener(this));
                         this.recommendLogger.bindPrsid(userRecommendResponse.mPrsid);
                         this.recommendList = (RecyclerView) recommendHeaderView.findViewById(2131495450);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
