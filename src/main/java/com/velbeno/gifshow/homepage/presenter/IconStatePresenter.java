@@ -3,6 +3,7 @@ package com.velbeno.gifshow.homepage.presenter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 
@@ -15,15 +16,15 @@ public final class IconStatePresenter extends RecyclerPresenter<Photo> {
     protected final void onBindItem(Photo p_item, Object callerContext) {
         Photo photo = p_item;
         // Hidden up front so recycled rows for non-image items do not keep a stale icon.
-        findViewById(2131494771).setVisibility(View.GONE);
+        findViewById(R.id.photo_type_icon).setVisibility(View.GONE);
         if (photo.isImage()) {
-            ImageView icon = (ImageView) findViewById(2131494771);
+            ImageView icon = (ImageView) findViewById(R.id.photo_type_icon);
             if (Photo.isAuthorTypeOne(photo)) {
-                icon.setImageResource(2131297984);
+                icon.setImageResource(R.drawable.photo_type_atlas_icon);
             } else if (Photo.isAuthorTypeTwo(mModel)) {
-                icon.setImageResource(2131297990);
+                icon.setImageResource(R.drawable.photo_type_long_icon);
             } else {
-                icon.setImageResource(2131297992);
+                icon.setImageResource(R.drawable.photo_type_image_icon);
             }
             icon.setVisibility(View.VISIBLE);
         }
