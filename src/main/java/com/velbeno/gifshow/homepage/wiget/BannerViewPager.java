@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.advertisement.AdCache;
 import com.velbeno.gifshow.advertisement.AdHelper;
@@ -132,9 +133,9 @@ public class BannerViewPager extends ViewPager {
 
     private View createAdView(final Advertisement advertisement) {
         // SEARCH ads inflate a separate layout; a null ad or null type gets the default layout.
-        final View view = advertisement != null && advertisement.mType != null && advertisement.mType == AdType.SEARCH ? EdgeSlopUtils.inflateView(getContext(), 2131689543) : EdgeSlopUtils.inflateView(getContext(), 2131689544);
+        final View view = advertisement != null && advertisement.mType != null && advertisement.mType == AdType.SEARCH ? EdgeSlopUtils.inflateView(getContext(), R.layout.search_banner_page) : EdgeSlopUtils.inflateView(getContext(), R.layout.banner_page);
         view.setTag(advertisement);
-        AdHelper.bindBanner(advertisement, (KwaiImageView) view.findViewById(2131494648), new AdHelper.Callback() {
+        AdHelper.bindBanner(advertisement, (KwaiImageView) view.findViewById(R.id.banner_image), new AdHelper.Callback() {
             @Override
             public final void onDone(){
                 // Ads flagged mSnapshow remove themselves once the image load reports done.
@@ -163,7 +164,7 @@ public class BannerViewPager extends ViewPager {
             pageViews.add(createAdView(advertisement));
         }
         pageViews.add(createAdView(advertisements.get(0)));
-        pageIndicator = (PageIndicator) ((ViewGroup) getParent()).findViewById(2131494651);
+        pageIndicator = (PageIndicator) ((ViewGroup) getParent()).findViewById(R.id.banner_indicator);
         pageIndicator.setScale(1.4f);
         pageIndicator.setItemCount(advertisements.size());
         addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
