@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.SingleFragmentActivity;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
@@ -28,7 +29,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
 
     @Override
     protected final int getLayoutId() {
-        return 2131689999;
+        return R.layout.select_friends_activity;
     }
 
     @Override
@@ -52,13 +53,13 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
         String stringExtra = getIntent().getStringExtra("TITLE");
         // A missing or empty TITLE falls back to a string resource.
         if (TextUtils.isEmpty(stringExtra)) {
-            stringExtra = getString(2131166581);
+            stringExtra = getString(R.string.select_friends_title);
         }
-        this.kwaiActionBar = (KwaiActionBar) findViewById(2131493045);
+        this.kwaiActionBar = (KwaiActionBar) findViewById(R.id.title_root);
         if (booleanExtra) {
-            kwaiActionBar.setBarWithTitle(2131297333, 2131297350, stringExtra);
+            kwaiActionBar.setBarWithTitle(R.drawable.select_friends_close, R.drawable.action_bar_done, stringExtra);
         } else {
-            kwaiActionBar.setBarWithTitle(2131297333, -1, stringExtra);
+            kwaiActionBar.setBarWithTitle(R.drawable.select_friends_close, -1, stringExtra);
         }
         kwaiActionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -88,8 +89,8 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
                 SelectFriendsActivity.this.finish();
             }
         };
-        this.searchLayout = (SearchLayout) findViewById(2131495015);
-        this.searchLayout.setSearchHint(getString(2131165685));
+        this.searchLayout = (SearchLayout) findViewById(R.id.search_layout);
+        this.searchLayout.setSearchHint(getString(R.string.search_friends_hint));
         this.searchLayout.setSearchHistoryFragmentCreator(new SearchLayout.SearchHistoryFragmentCreator() {
             @Override
             protected final String getHistoryKey() {
@@ -120,7 +121,7 @@ public class SelectFriendsActivity extends SingleFragmentActivity {
         super.finish();
         // The transition is set after super.finish(), so every exit path, including the adapter's,
         // gets this animation.
-        overridePendingTransition(2130837531, 2130837540);
+        overridePendingTransition(R.anim.photo_pick_stay, R.anim.activity_out_short);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.users;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.user.UserListPresenter;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * argument. A keyword filters the loaded users locally.
  */
 public class UserListFragment extends BaseRecyclerFragment<User> implements UserListPresenter {
-  int emptyTextRes = 2131165548;
+  int emptyTextRes = R.string.user_list_empty;
   
   private DividerItemDecoration dividerDecoration;
   
@@ -162,7 +163,7 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
           TipsUtils.hideTips(UserListFragment.this.recyclerView, new TipsType[] { TipsType.LOADING_FAILED });
           View view = TipsUtils.showTips(UserListFragment.this.recyclerView, TipsType.EMPTY);
           ((TextView)view.findViewById(2131495431)).setText(UserListFragment.this.emptyTextRes);
-          ((ImageView)view.findViewById(2131493571)).setImageResource(2131298014);
+          ((ImageView)view.findViewById(2131493571)).setImageResource(R.drawable.user_list_empty_icon);
         }
       };
   }
@@ -223,8 +224,8 @@ public class UserListFragment extends BaseRecyclerFragment<User> implements User
     super.onViewCreated(view, savedInstanceState);
     this.recyclerView.setVerticalScrollBarEnabled(false);
     this.dividerDecoration = new DividerItemDecoration();
-    this.dividerDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131297938, null);
-    this.dividerDecoration.verticalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), 2131296796, null);
+    this.dividerDecoration.horizontalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.user_list_divider, null);
+    this.dividerDecoration.verticalDivider = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.user_list_last_divider, null);
     this.recyclerView.addItemDecoration(this.dividerDecoration);
     // The header decoration needs a StickyUserListAdapter, which createAdapter always returns.
     this.recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration((StickyUserListAdapter)this.adapter));
