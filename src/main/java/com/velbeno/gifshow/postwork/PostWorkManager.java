@@ -1093,7 +1093,7 @@ public final class PostWorkManager {
                 }
 
                 @Override
-                public final void onServiceDisconnected(ComponentName arg6) {
+                public final void onServiceDisconnected(ComponentName componentName) {
                     // After a disconnect, calls fall back to their not-connected results until the
                     // service binds again.
                     PostWorkManager.this.service = null;
