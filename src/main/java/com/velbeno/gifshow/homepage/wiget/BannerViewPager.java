@@ -257,8 +257,8 @@ public class BannerViewPager extends ViewPager {
         }
 
         @Override
-        public final boolean isViewFromObject(View arg2, Object arg3) {
-            return arg2 == arg3;
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
