@@ -26,7 +26,7 @@ public class UserListAdapter$UserSlideOperatePresenter_ViewBinding implements Un
     // Debouncing keeps a quick double tap from starting the same request twice.
     view.setOnClickListener((View.OnClickListener)new DebouncingOnClickListener() {
           @Override
-          public void doClick(View param1View) {
+          public void doClick(View p0) {
             target.blockUser();
           }
         });
@@ -34,7 +34,7 @@ public class UserListAdapter$UserSlideOperatePresenter_ViewBinding implements Un
     this.view2131494075 = view;
     view.setOnClickListener((View.OnClickListener)new DebouncingOnClickListener() {
           @Override
-          public void doClick(View param1View) {
+          public void doClick(View p0) {
             target.removeFollow();
           }
         });
