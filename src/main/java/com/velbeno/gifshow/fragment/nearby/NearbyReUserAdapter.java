@@ -363,8 +363,8 @@ public final class NearbyReUserAdapter extends RecyclerPresenterAdapter<User> {
                 };
                 dialogBuilder.create();
             } else {
-                GifshowActivity gifshowActivity2 = (GifshowActivity) NearbyReUserAdapter.this.activity;
-                new FollowController(this.user, "", gifshowActivity2.getUrl(), gifshowActivity2.getPreUrl()).withActivity(gifshowActivity2).follow(false);
+                GifshowActivity gifshowActivity = (GifshowActivity) NearbyReUserAdapter.this.activity;
+                new FollowController(this.user, "", gifshowActivity.getUrl(), gifshowActivity.getPreUrl()).withActivity(gifshowActivity).follow(false);
             }
         }
 

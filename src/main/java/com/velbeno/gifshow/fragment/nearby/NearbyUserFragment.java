@@ -206,7 +206,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
         // recorded for this user id.
         if (ChangeTracker.putIfChanged(event.user.getId(), event.user.followStatus)) {
             NearbyUserAdapter adapter = (NearbyUserAdapter) this.adapter;
-            User user2 = event.user;
+            User followedUser = event.user;
             String pageFrom = event.pageFrom;
             // The host must be a GifshowActivity. Its URL and pageFrom give the link type.
             GifshowActivity activity = (GifshowActivity) getActivity();
@@ -215,9 +215,9 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
             if (!(adapter.reporter == null || adapter.listHelper == null)) {
                 // Action 2 when the user is still followable, 10 otherwise. The position comes
                 // from the current list.
-                StatusReporter.StatusRequest request = new StatusReporter.StatusRequest(user2.isFollowing() ? 2 : 10, adapter.listHelper.findPosition(user2));
+                StatusReporter.StatusRequest request = new StatusReporter.StatusRequest(followedUser.isFollowing() ? 2 : 10, adapter.listHelper.findPosition(followedUser));
                 request.subType = SourceTypeResolver.getLinkType(activity.getUrl(), pageFrom);
-                request.title = user2.getId();
+                request.title = followedUser.getId();
                 adapter.reporter.report(request);
             }
         }

@@ -116,7 +116,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
      */
     private void openUserProfile(View view) {
         if (2 == getFragment().getPageType() || 1 == getFragment().getPageType()) {
-            String page2 = 2 == getFragment().getPageType() ? getFragment().getUrl2() : "ks://recommendfriend";
+            String pageName = 2 == getFragment().getPageType() ? getFragment().getUrl2() : "ks://recommendfriend";
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.identity = ((User) this.model).getId();
@@ -142,7 +142,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
                 targetPackage.identity = ((User) this.model).getId();
             }
             clientPackage.targetPackage = targetPackage;
-            GifshowApplication.getLogManager().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPageCode(), page2, getFragment().getUrlPath(), getFragment().getUrlParams(), getFragment().getExtra()).setClickType(view, 1);
+            GifshowApplication.getLogManager().setElement(view, clientEvent).setContent(view, clientPackage).setPage(view, getFragment().getPageCode(), pageName, getFragment().getUrlPath(), getFragment().getUrlParams(), getFragment().getExtra()).setClickType(view, 1);
         }
         ProfileActivity.start((Activity) this.rootView.getContext(), (User) this.model);
         if (this.reporter != null && this.helper != null) {
