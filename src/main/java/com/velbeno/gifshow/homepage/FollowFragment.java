@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FollowFragment extends AbstractHomeItemFragment implements PostWorkManager.PostWorkListener {
     private static final String TAG = FollowFragment.class.getSimpleName();
     private RecommendUserAdapter recommendUserAdapter;
-    private RecyclerView recyclerView2;
+    private RecyclerView recommendRecyclerView;
     private StatusReporter recommendLogger;
     private BindablePrsidProvider prsidTracker;
     /**
@@ -138,9 +138,9 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (this.recyclerView2 != null) {
-            this.recyclerView2.setAdapter(null);
-            this.recyclerView2 = null;
+        if (this.recommendRecyclerView != null) {
+            this.recommendRecyclerView.setAdapter(null);
+            this.recommendRecyclerView = null;
         }
         this.headerView = null;
         this.recommendUserAdapter = null;
@@ -253,7 +253,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
         if (!recommends.mUsers.isEmpty()) {
             // The header view and list are built once. The label, the click handler and the prsid
             // are set only on this first build.
-            if (this.recyclerView2 == null) {
+            if (this.recommendRecyclerView == null) {
                 this.headerView = UiUtils.inflateView(this.recyclerView, R.layout.layout_follow_recommend_users);
                 TextView promptView = (TextView) this.headerView.findViewById(R.id.description_title);
                 if (!TextUtils.isEmpty(recommends.mLabel)) {
@@ -267,24 +267,24 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     }
                 });
                 this.prsidTracker.bindPrsid(recommends.mPrsid);
-                this.recyclerView2 = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
+                this.recommendRecyclerView = (RecyclerView) this.headerView.findViewById(R.id.recommend_user_recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.scrollToPosition(0);
-                this.recyclerView2.setLayoutManager(layoutManager);
-                this.recyclerView2.setHasFixedSize(true);
-                this.recyclerView2.addItemDecoration(new SpacingItemDecoration(ViewUtils.dip2px(GifshowApplication.getInstance(), 12.0f), ViewUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
+                this.recommendRecyclerView.setLayoutManager(layoutManager);
+                this.recommendRecyclerView.setHasFixedSize(true);
+                this.recommendRecyclerView.addItemDecoration(new SpacingItemDecoration(ViewUtils.dip2px(GifshowApplication.getInstance(), 12.0f), ViewUtils.dip2px(GifshowApplication.getInstance(), 8.0f)));
             }
             // A new adapter is made on each call. When every card is removed, the whole header is
             // detached.
-            this.recommendUserAdapter = new RecommendUserAdapter(getActivity(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recyclerView2, new RecommendUserAdapter.OnAllRemovedListener() {
+            this.recommendUserAdapter = new RecommendUserAdapter(getActivity(), recommends, RecommendUserAdapter.RecommendSource.FOLLOW, this.recommendRecyclerView, new RecommendUserAdapter.OnAllRemovedListener() {
                 @Override
                 public final void onAllRemoved() {
                     FollowFragment.this.wrappedAdapter.removeHeaderView(FollowFragment.this.headerView);
                 }
             }, this.recommendLogger);
-            this.recyclerView2.setAdapter(this.recommendUserAdapter);
+            this.recommendRecyclerView.setAdapter(this.recommendUserAdapter);
             this.recommendStat.attachFragment(this);
-            this.recommendStat.attachRecyclerView(this.recyclerView2);
+            this.recommendStat.attachRecyclerView(this.recommendRecyclerView);
             this.recommendStat.start();
             this.wrappedAdapter.addHeaderView(this.headerView);
         }
@@ -336,7 +336,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     this.wrappedAdapter.removeHeaderView(this.headerView);
                     this.recommendUserAdapter = null;
                 }
-            } else if (this.recyclerView2 == null || this.recommendUserAdapter == null) {
+            } else if (this.recommendRecyclerView == null || this.recommendUserAdapter == null) {
                 showRecommendUsers(userRecommendResponse);
             } else {
                 if (this.firstLoad) {
