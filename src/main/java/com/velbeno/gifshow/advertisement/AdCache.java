@@ -47,21 +47,20 @@ public final class AdCache {
             List<Advertisement> result = new ArrayList<>();
             for (Advertisement ad : ads) {
                 HashSet<Long> shownIds = mShownIdsByType.get(ad.mType);
-                // Here "available" is true when the ad must be skipped.
-                boolean available = shownIds != null && shownIds.contains(ad.mId);
-                if (!available) {
+                boolean skip = shownIds != null && shownIds.contains(ad.mId);
+                if (!skip) {
                     long currentTime = System.currentTimeMillis();
-                    available = ad.mStartTime > currentTime || ad.mEndTime < currentTime;
-                    if (!available && !mNeverDisplayIds.contains(ad.mId)) {
+                    skip = ad.mStartTime > currentTime || ad.mEndTime < currentTime;
+                    if (!skip && !mNeverDisplayIds.contains(ad.mId)) {
                         Integer displayCount = mDisplayCounts.get(ad.mId);
                         // e.g. mDisplayTimes 3: counts 0, 1 and 2 pass, and from 3 on the ad is
                         // skipped.
-                        available = displayCount != null && displayCount >= ad.mDisplayTimes;
-                        if (!available) {
+                        skip = displayCount != null && displayCount >= ad.mDisplayTimes;
+                        if (!skip) {
                             // isImageValid must come first. isImageCached reads the first URL and
                             // would fail on an ad without one.
-                            available = !AdHelper.isImageValid(ad) || !AdHelper.isImageCached(ad);
-                            if (!available) {
+                            skip = !AdHelper.isImageValid(ad) || !AdHelper.isImageCached(ad);
+                            if (!skip) {
                                 // 满足所有条件及格，分配Ad
                                 result.add(ad);
                                 // Once marked, the ad is not returned again until
@@ -72,13 +71,13 @@ public final class AdCache {
                                     mShownIdsByType.put(ad.mType, shownIds);
                                 }
                                 shownIds.add(ad.mId);
-                                Integer displayCount1 = mDisplayCounts.get(ad.mId);
-                                if (displayCount1 == null) {
-                                    displayCount1 = 1;
+                                Integer newCount = mDisplayCounts.get(ad.mId);
+                                if (newCount == null) {
+                                    newCount = 1;
                                 } else {
-                                    ++displayCount1;
+                                    ++newCount;
                                 }
-                                mDisplayCounts.put(ad.mId, displayCount1);
+                                mDisplayCounts.put(ad.mId, newCount);
 
                                 // Counts are saved only when the bundle already exists. Otherwise
                                 // the increments stay in memory.
