@@ -66,7 +66,7 @@ public abstract class HeadBitmapSaveTask
         // headUrls becomes an array, or null when absent. The same BIG size is passed for all
         // three size arguments.
         ImageRequest[] id = ImageRequestFactory.buildRequests(
-                info.mHeadUrls == null ? null : (CdnInfo[]) info.mHeadUrls.toArray(new CdnInfo[info.mHeadUrls.size()]),
+                info.mHeadUrls == null ? null : info.mHeadUrls.toArray(new CdnInfo[info.mHeadUrls.size()]),
                 info.mHeadUrl,
                 ImageRequestFactory.buildAvatarCacheKey(info.mHeadUrls, info.mHeadUrl, headImageSize),
                 null,
