@@ -42,7 +42,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
                         && "android.intent.action.SCREEN_OFF".equals(intent.getAction()))
                 {
                     if(currentActivityRef != null && currentActivityRef.get() != null)
-                        PageLogger.onLeave((Activity)currentActivityRef.get());
+                        PageLogger.onLeave(currentActivityRef.get());
                     DeviceInfo.flush();
                     isActivityActive = false;
                 }
@@ -58,7 +58,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
     {
         if(currentActivityRef == null)
             return null;
-        return (Activity)currentActivityRef.get();
+        return currentActivityRef.get();
     }
 
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState)
@@ -192,7 +192,7 @@ public final class ActivityLifecycleTracker implements android.app.Application.A
         {
             isColdStart = true;
             if(currentActivityRef != null && currentActivityRef.get() != null)
-                PageLogger.onLeave((Activity)currentActivityRef.get());
+                PageLogger.onLeave(currentActivityRef.get());
             DeviceInfo.flush();
             isActivityActive = false;
         }

@@ -116,7 +116,7 @@ public class LocationAggregationActivity extends SingleFragmentActivity {
                             LocationAggregationActivity.this.finish();
                             return;
                         }
-                        LocationAggregationActivity.this.location = (PoiResponse.Poi) poiResponse.getItems().get(0);
+                        LocationAggregationActivity.this.location = poiResponse.getItems().get(0);
                         // Once location is set, the next pass skips the fetch, because there is no
                         // extra and location is not null.
                         LocationAggregationActivity.this.reloadFragment();

@@ -32,7 +32,7 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 try {
-                    LetterListItem item = (LetterListItem) SelectCountryActivity.this.countryList.adapter.getItem(i);
+                    LetterListItem item = SelectCountryActivity.this.countryList.adapter.getItem(i);
                     // Entries have the form "<country name> +<code>".
                     int indexOf = item.text.indexOf("+");
                     Intent intent = new Intent();
