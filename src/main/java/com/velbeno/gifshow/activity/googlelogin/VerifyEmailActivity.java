@@ -176,8 +176,8 @@ public class VerifyEmailActivity extends BaseActivity {
         // Appending with "&" expects codeUri to already hold a query part. The timestamp makes
         // every URL distinct, so a refresh is not served from cache.
         String quicklyLoginTempImgUrl = "http://" + host + this.captcha.codeUri + "&timestamp=" + System.currentTimeMillis();
-        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setOldController(this.mVerifyImage.getController())).setUri(quicklyLoginTempImgUrl).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
+        com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setOldController(this.mVerifyImage.getController()).setUri(quicklyLoginTempImgUrl).setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
             @Override
             public final void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
                 com.facebook.imagepipeline.image.ImageInfo imageInfo = (com.facebook.imagepipeline.image.ImageInfo) info;
@@ -186,7 +186,7 @@ public class VerifyEmailActivity extends BaseActivity {
                     VerifyEmailActivity.this.mVerifyImage.setAspectRatio(((float) imageInfo.getWidth()) / ((float) imageInfo.getHeight()));
                 }
             }
-        })).build();
+        }).build();
         this.mVerifyImage.setController(controller);
         // Every load hides the keyboard, including refresh taps and error retries.
         DisplayUtils.setSoftInputVisible(this, this.mVerifyInputEt, false);
