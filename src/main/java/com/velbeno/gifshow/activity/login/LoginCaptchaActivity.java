@@ -282,7 +282,7 @@ public class LoginCaptchaActivity
     url = "http://" + url + this.captcha.codeUri + "&timestamp=" + System.currentTimeMillis();
     // Passing the old controller lets Fresco reuse it instead of building a new one on every
     // reload.
-    PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setOldController(this.captchaImage.getController())).setUri(url);
+    PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setOldController(this.captchaImage.getController()).setUri(url);
     builder.setControllerListener(new BaseControllerListener()
     {
       @Override

@@ -30,9 +30,9 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityThemeUtil.applyTheme(this);
-        setContentView((int) R.layout.hk);
+        setContentView(R.layout.hk);
         enableStatusBarTint();
-        ((KwaiActionBar) findViewById(R.id.bm)).setBarResources(R.drawable.pz, -1, (int) R.string.r6);
+        ((KwaiActionBar) findViewById(R.id.bm)).setBarResources(R.drawable.pz, -1, R.string.r6);
         this.countryList = (LetterSortedList) findViewById(R.id.a3e);
         this.countryList.setData(getResources().getStringArray(R.array.country_calling_codes));
         this.countryList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -44,7 +44,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                     // Each entry is split at the first "+": "Canada +1" gives code "1" and name
                     // "Canada". With no "+", substring(0, -1) throws, the catch only logs it, and
                     // the screen stays open with no result.
-                    LetterListItem item = (LetterListItem) countryList.adapter.getItem(position);
+                    LetterListItem item = countryList.adapter.getItem(position);
                     int index = item.text.indexOf("+");
                     Intent result = new Intent();
                     result.putExtra("COUNTRY_CODE", item.text.substring(index + 1));

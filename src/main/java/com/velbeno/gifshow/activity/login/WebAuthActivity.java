@@ -48,7 +48,7 @@ public class WebAuthActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityThemeUtil.applyTheme(this);
-        setContentView((int) R.layout.j0);
+        setContentView(R.layout.j0);
         enableStatusBarTint();
         // The launch intent must carry a data URI; without one getData() is null and this line
         // throws.
@@ -110,7 +110,7 @@ public class WebAuthActivity extends BaseActivity {
                         e.getMessage();
                         Log.logStackTrace();
                     }
-                    DialogHelper.newBuilder(WebAuthActivity.this).setTitle((int) R.string.g3).setMessage(description).setPositiveButton((int) R.string.ng, new DialogInterface.OnClickListener() {
+                    DialogHelper.newBuilder(WebAuthActivity.this).setTitle(R.string.g3).setMessage(description).setPositiveButton(R.string.ng, new DialogInterface.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -189,7 +189,7 @@ public class WebAuthActivity extends BaseActivity {
         VdsAgent.setWebChromeClient(this.webView, new WebChromeClient() {
             @Override
             public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                DialogHelper.newBuilder(WebAuthActivity.this).setMessage(message).setCancelable(true).setPositiveButton((int) R.string.ng, new DialogInterface.OnClickListener() {
+                DialogHelper.newBuilder(WebAuthActivity.this).setMessage(message).setCancelable(true).setPositiveButton(R.string.ng, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -208,7 +208,7 @@ public class WebAuthActivity extends BaseActivity {
 
             @Override
             public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                DialogHelper.newBuilder(WebAuthActivity.this).setMessage(message).setCancelable(true).setPositiveButton((int) R.string.ng, new DialogInterface.OnClickListener() {
+                DialogHelper.newBuilder(WebAuthActivity.this).setMessage(message).setCancelable(true).setPositiveButton(R.string.ng, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +216,7 @@ public class WebAuthActivity extends BaseActivity {
                         dialog.dismiss();
                         result.confirm();
                     }
-                }).setNegativeButton((int) R.string.dm, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.dm, new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -246,9 +246,9 @@ public class WebAuthActivity extends BaseActivity {
             protected final Boolean doInBackground(Void... params) {
                 try {
                     if (((ShareAuthInfo) WebAuthActivity.this.loginPlatform).isAuthSuccessful()) {
-                        ToastUtil.notifyInPendingActivity(null, (int) R.string.kl, new Object[0]);
+                        ToastUtil.notifyInPendingActivity(null, R.string.kl, new Object[0]);
                     } else {
-                        ToastUtil.alertInPendingActivity(null, (int) R.string.g5, WebAuthActivity.this.getString(R.string.k7));
+                        ToastUtil.alertInPendingActivity(null, R.string.g5, WebAuthActivity.this.getString(R.string.k7));
                     }
                 } catch (Throwable e) {
                     StatLogger.logException("invokeauthfinish" + WebAuthActivity.this.loginPlatform.getName(), e);
