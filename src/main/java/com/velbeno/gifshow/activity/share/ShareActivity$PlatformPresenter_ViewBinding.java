@@ -19,8 +19,8 @@ public class ShareActivity$PlatformPresenter_ViewBinding
   public ShareActivity$PlatformPresenter_ViewBinding(ShareActivity.PlatformPresenter presenter, View view)
   {
     this.target = presenter;
-    presenter.mPlatformTextView = ((SizeAdjustableTextView)Utils.findRequiredViewAsType(view, 2131495312, "field 'mPlatformTextView'", SizeAdjustableTextView.class));
-    presenter.mSlipSwitchButton = ((SlipSwitchButton)Utils.findRequiredViewAsType(view, 2131495313, "field 'mSlipSwitchButton'", SlipSwitchButton.class));
+    presenter.mPlatformTextView = Utils.findRequiredViewAsType(view, 2131495312, "field 'mPlatformTextView'", SizeAdjustableTextView.class);
+    presenter.mSlipSwitchButton = Utils.findRequiredViewAsType(view, 2131495313, "field 'mSlipSwitchButton'", SlipSwitchButton.class);
   }
 
   /**

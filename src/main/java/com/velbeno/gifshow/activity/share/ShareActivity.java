@@ -1012,7 +1012,7 @@ public class ShareActivity extends GifshowActivity
           }
           // Music from the video context is used only when none was passed in.
           if ((this.music == null) && (this.videoContext.getMusicJson() != null)) {
-            this.music = ((Music)GsonHolder.GSON.fromJson(this.videoContext.getMusicJson().toString(), Music.class));
+            this.music = GsonHolder.GSON.fromJson(this.videoContext.getMusicJson().toString(), Music.class);
           }
         }
         if (intent.hasExtra("adv_editor_text_bubble_details")) {
@@ -1022,7 +1022,7 @@ public class ShareActivity extends GifshowActivity
           this.encodeConfigId = intent.getLongExtra("encode_config_id", 0L);
         }
         if (intent.hasExtra("atlas_info")) {
-          this.atlasInfo = ((AtlasInfo)GsonHolder.GSON.fromJson(intent.getStringExtra("atlas_info"), AtlasInfo.class));
+          this.atlasInfo = GsonHolder.GSON.fromJson(intent.getStringExtra("atlas_info"), AtlasInfo.class);
         }
         this.preferences = GifshowApplication.getPreferences(GifshowApplication.appFolderName);
         // 500 is the caption limit shown. Longer text only marks the counter selected and is not
