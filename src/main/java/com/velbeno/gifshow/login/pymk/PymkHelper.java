@@ -23,7 +23,7 @@ public final class PymkHelper {
         if (StringUtils.isEmpty((CharSequence) user.extraInfo.recommendReason)) {
           String str2 = user.getId();
           if (map != null) {
-            str2 = (String) map.get(str2);
+            str2 = map.get(str2);
           }
           user.extraInfo.recommendReason = str + str2;
         }
