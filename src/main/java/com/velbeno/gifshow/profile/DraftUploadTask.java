@@ -80,7 +80,7 @@ final class DraftUploadTask extends AsyncTask
 			List<String> keyWords = new LinkedList();
 			List<String> tags = new LinkedList();
 			tags.add(this.adapter.activity.getString(R.string.all_viewer_can_see));
-			String[] keywordArray = (String[]) keyWords.toArray(new String[keyWords.size()]);
+			String[] keywordArray = keyWords.toArray(new String[keyWords.size()]);
 			String description;
 			if (keywordArray.length == 0) {
 				description = this.adapter.activity.getString(R.string.all_viewer_can_see);
@@ -98,7 +98,7 @@ final class DraftUploadTask extends AsyncTask
 			builder.setCategory(-1);
 			builder.setDescription(description);
 			builder.setSaveLocal(false);
-			builder.setVisibility((PhotoVisibility) visibility);
+			builder.setVisibility(visibility);
 			builder.setMentionedUsers((List)null);
 			builder.setMuted(false);
 			builder.setTopics((List)null);

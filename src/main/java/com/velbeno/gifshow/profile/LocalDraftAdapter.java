@@ -108,7 +108,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.draft_item, parent, false);
 		}
-		final ShareProject project = (ShareProject)getItem(position);
+		final ShareProject project = getItem(position);
 		ViewHolder held = ViewHolder.get(convertView);
 		held.position = position;
 		ViewHolder.get(convertView).getView(R.id.play_symbol);
@@ -178,7 +178,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
     	ShareProject[] projects = new ShareProject[getCount()];
         for (int i = 0; i < projects.length; i++)
         {
-        	ShareProject projectItem = (ShareProject)getItem(i);
+        	ShareProject projectItem = getItem(i);
         	if (projectItem != null) {
             	projects[i] = projectItem;
         	}

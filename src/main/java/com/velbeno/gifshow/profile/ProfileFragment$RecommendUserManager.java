@@ -152,7 +152,7 @@ class ProfileFragment$RecommendUserManager
         }
 
         for (int index = 0; index < this.response.getItems().size(); index++) {
-            User recommendedUser = (User) this.response.getItems().get(index);
+            User recommendedUser = this.response.getItems().get(index);
             if (!recommendedUser.getId().equals(followEvent.user.getId())) continue;
             if (followEvent.error == null) {
                 recommendedUser.followStatus = followEvent.user.followStatus;
@@ -163,7 +163,7 @@ class ProfileFragment$RecommendUserManager
                     // followed becomes [A,C,D,E], then D moves from index 2 to index 1: [A,D,C,E],
                     // shown as A, D, C. With 2 or fewer left, refreshViews hides the empty slots.
                     if (index < 3 && this.response.getItems().size() > 2) {
-                        User replacement = (User) this.response.getItems().remove(2);
+                        User replacement = this.response.getItems().remove(2);
                         this.response.getItems().add(index, replacement);
                         RecommendUserDisplayInfoSender.sendDisplayInfo(RecommendUserDisplayInfoSender.DisplayPage.PROFILE, replacement.toQUser(), this.fragment.user.getId());
                         switch (index) {

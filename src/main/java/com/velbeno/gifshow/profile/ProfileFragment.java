@@ -242,9 +242,9 @@ public class ProfileFragment extends BaseFragment
         this.actionBar = ((KwaiActionBar) view.findViewById(R.id.title_root));
         this.progressBar = ((ProgressBar) this.actionBar.findViewById(R.id.action_bar_progress_bar));
         this.pullZoomListView = ((PullToZoomStickyListView) view.findViewById(R.id.profile_rl));
-        this.listView = ((StickyListHeadersListView) this.pullZoomListView.getPullRootView());
+        this.listView = this.pullZoomListView.getPullRootView();
         this.headerView = this.pullZoomListView.getHeaderView();
-        this.backgroundView = ((ImageView) this.pullZoomListView.getZoomView());
+        this.backgroundView = this.pullZoomListView.getZoomView();
         this.followerCountView = ((TextView) this.headerView.findViewById(R.id.text_follower_num));
         this.followButton = ((ToggleButton) this.headerView.findViewById(R.id.follow_button));
         this.loadingView = new LoadingView(getActivity());

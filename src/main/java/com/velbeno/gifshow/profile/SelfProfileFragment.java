@@ -931,7 +931,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     // Remove the local draft whose cover matches the uploaded work.
                     String coverName = info.uploadInfo.getCoverFile().getName();
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        ShareProject item = (ShareProject) adapter.getItem(i);
+                        ShareProject item = adapter.getItem(i);
                         if (item != null && !TextUtils.isEmpty(item.getCoverPath())
                                 && coverName.equals(new File(item.getCoverPath()).getName())) {
                             if (!TextUtils.isEmpty(item.getProjectPath())) {
