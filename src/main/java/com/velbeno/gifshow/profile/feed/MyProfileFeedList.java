@@ -121,7 +121,7 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
     }
     if (isFirstPage()) {
       // Unlike ProfileFeedList, removal depends on the feature flag alone.
-      if (FeatureFlags.topItemEnabled && response.getItems() != null && (!response.getItems().isEmpty()) && (((Photo) response.getItems().get(0)).isLiveStream())) {
+      if (FeatureFlags.topItemEnabled && response.getItems() != null && (!response.getItems().isEmpty()) && (response.getItems().get(0).isLiveStream())) {
         hasPinnedItem = true;
         response.getItems().remove(0);
       } else {

@@ -77,7 +77,7 @@ public final class ProfileFeedList extends BasePagedRequest<ProfileFeedResponse,
                 // The item is removed only when the list is non-null and non-empty and its first
                 // entry is a live stream. The removal changes the response itself, so that item is
                 // absent from what this request emits.
-                if ((topItemEnabled || isRequestPrivate) && profileFeedResponse.getItems() != null && (!profileFeedResponse.getItems().isEmpty()) && (((Photo) profileFeedResponse.getItems().get(0)).isLiveStream())) {
+                if ((topItemEnabled || isRequestPrivate) && profileFeedResponse.getItems() != null && (!profileFeedResponse.getItems().isEmpty()) && (profileFeedResponse.getItems().get(0).isLiveStream())) {
                   hasTopItem = true;
                   profileFeedResponse.getItems().remove(0);
                 } else {
