@@ -318,7 +318,7 @@ public class AccountSecurityActivity extends GifshowActivity {
     @OnClick({2131494089})
     void refreshStatus() {
         this.mProtectAccountSwitch.setEnabled(true);
-        this.mLoadingFailedPanel.setVisibility(8);
+        this.mLoadingFailedPanel.setVisibility(View.GONE);
         loadTrustDevices();
         final LoadingDialog dialog = new LoadingDialog();
         dialog.setMessage(getString(R.string.secure_account_get_status));
@@ -357,17 +357,17 @@ public class AccountSecurityActivity extends GifshowActivity {
      */
     final void showLoadFailed() {
         this.mProtectAccountSwitch.setEnabled(false);
-        this.mTrustDeviceTitle.setVisibility(8);
-        this.mTrustDeviceList.setVisibility(8);
-        this.mLoadingFailedPanel.setVisibility(0);
+        this.mTrustDeviceTitle.setVisibility(View.GONE);
+        this.mTrustDeviceList.setVisibility(View.GONE);
+        this.mLoadingFailedPanel.setVisibility(View.VISIBLE);
     }
 
     final void loadTrustDevices() {
         // The list is fetched only while the switch is on; otherwise the title and the list are
         // hidden.
         if (this.mProtectAccountSwitch.getSwitch()) {
-            this.mTrustDeviceTitle.setVisibility(0);
-            this.mTrustDeviceList.setVisibility(0);
+            this.mTrustDeviceTitle.setVisibility(View.VISIBLE);
+            this.mTrustDeviceList.setVisibility(View.VISIBLE);
             GifshowApplication.getApiService().trustDeviceList().map(new ModelDataMapper()).subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) {
@@ -400,8 +400,8 @@ public class AccountSecurityActivity extends GifshowActivity {
             });
             return;
         }
-        this.mTrustDeviceTitle.setVisibility(8);
-        this.mTrustDeviceList.setVisibility(8);
+        this.mTrustDeviceTitle.setVisibility(View.GONE);
+        this.mTrustDeviceList.setVisibility(View.GONE);
     }
 
     @Override

@@ -100,12 +100,12 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
       this.isFromGuide = this.getIntent().getBooleanExtra("isFromGuide", false);
       // Skip is hidden by default and only the guide flow shows it here. updateFollowState shows
       // it later in any flow.
-      this.skipView.setVisibility(8);
+      this.skipView.setVisibility(View.GONE);
       this.mActionBar.setBarResources(2131297312, -1, 2131165438);
       if(this.isFromGuide) {
-         this.skipView.setVisibility(0);
+         this.skipView.setVisibility(View.VISIBLE);
          this.skipView.setText(2131166679);
-         this.followAllButton.setVisibility(0);
+         this.followAllButton.setVisibility(View.VISIBLE);
          this.skipView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                ContactsListActivity.this.setResult(ContactsListActivity.resultCode);
@@ -146,12 +146,12 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
    private void refreshPermissionState(boolean force) {
       // Without contacts access, neither the bind-phone tip nor the list is shown.
       if(!PermissionUtil.hasPermission(this, "android.permission.READ_CONTACTS")) {
-         this.bindPhoneTip.setVisibility(8);
-         this.contactsContainer.setVisibility(8);
+         this.bindPhoneTip.setVisibility(View.GONE);
+         this.contactsContainer.setVisibility(View.GONE);
       } else {
          if(TextUtils.isEmpty(AppPreferences.getBindPhone())) {
             if(AppPreferences.hasPromptedBindPhone()) {
-               this.bindPhoneTip.setVisibility(0);
+               this.bindPhoneTip.setVisibility(View.VISIBLE);
             } else {
                // Marked before the dialog shows, so the dialog appears at most once, even if the
                // screen is left while it is open.
@@ -178,17 +178,17 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
                builder.show();
             }
          } else {
-            this.bindPhoneTip.setVisibility(8);
+            this.bindPhoneTip.setVisibility(View.GONE);
          }
 
-         this.contactsContainer.setVisibility(0);
+         this.contactsContainer.setVisibility(View.VISIBLE);
          CurrentUser currentUser = GifshowApplication.entityInfo;
          // The key is per user, so each account reads its own flag. For example, id 42 gives
          // "not_recommend_to_contacts42".
          StringBuilder key = new StringBuilder("not_recommend_to_contacts");
          key.append(currentUser.getId());
          if(currentUser.getBoolean(key.toString(), false)) {
-            this.recommendTipView.setVisibility(0);
+            this.recommendTipView.setVisibility(View.VISIBLE);
          }
 
          // Loads only when the list is empty, so repeated onResume calls do not refetch.
@@ -248,9 +248,9 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
       }
 
       // Skip and follow-all become visible here whether or not the screen came from the guide.
-      this.skipView.setVisibility(0);
+      this.skipView.setVisibility(View.VISIBLE);
       this.skipView.setText(2131166679);
-      this.followAllButton.setVisibility(0);
+      this.followAllButton.setVisibility(View.VISIBLE);
       this.skipView.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View v) {
             ContactsListActivity.this.setResult(ContactsListActivity.resultCode);

@@ -126,14 +126,14 @@ public class FriendsGuideActivity extends GifshowActivity {
    }
 
    private void showContractLayout() {
-      this.mFacebookLayout.setVisibility(8);
-      this.mContractLayout.setVisibility(0);
+      this.mFacebookLayout.setVisibility(View.GONE);
+      this.mContractLayout.setVisibility(View.VISIBLE);
       this.mActionBar.setTitleRes(2131165438);
    }
 
    private void showFacebookLayout() {
-      this.mContractLayout.setVisibility(8);
-      this.mFacebookLayout.setVisibility(0);
+      this.mContractLayout.setVisibility(View.GONE);
+      this.mFacebookLayout.setVisibility(View.VISIBLE);
       this.mActionBar.setTitleRes(2131165595);
    }
 

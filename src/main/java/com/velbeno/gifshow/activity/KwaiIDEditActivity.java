@@ -78,10 +78,10 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                KwaiIDEditActivity.this.confirmButton.setEnabled(false);
                // Empty text hides the clear button.
                if(KwaiIDEditActivity.this.kwaiId.length() == 0) {
-                  KwaiIDEditActivity.this.clearButton.setVisibility(8);
+                  KwaiIDEditActivity.this.clearButton.setVisibility(View.GONE);
                   KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
                } else {
-                  KwaiIDEditActivity.this.clearButton.setVisibility(0);
+                  KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
                   if(KwaiIDEditActivity.this.kwaiId.matches("^[a-zA-Z][a-zA-Z0-9_-]*$")) {
                      KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
                   } else {
@@ -91,11 +91,11 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
             } else if(KwaiIDEditActivity.this.kwaiId.matches("^[a-zA-Z][a-zA-Z0-9_-]{7,19}$")) {
                KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
                KwaiIDEditActivity.this.confirmButton.setEnabled(true);
-               KwaiIDEditActivity.this.clearButton.setVisibility(0);
+               KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
             } else {
                KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131099957));
                KwaiIDEditActivity.this.confirmButton.setEnabled(false);
-               KwaiIDEditActivity.this.clearButton.setVisibility(0);
+               KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
             }
 
          }

@@ -91,9 +91,9 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // The clear button's state follows whether the field is empty, for every edit.
                 if (TextUtils.isEmpty(charSequence)) {
-                    ModifyTrustDeviceNameActivity.this.mClear.setVisibility(8);
+                    ModifyTrustDeviceNameActivity.this.mClear.setVisibility(View.GONE);
                 } else {
-                    ModifyTrustDeviceNameActivity.this.mClear.setVisibility(0);
+                    ModifyTrustDeviceNameActivity.this.mClear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -104,9 +104,9 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
         // Gives the same initial state the watcher would have given, because the preset text
         // bypassed it.
         if (TextUtils.isEmpty(this.deviceName)) {
-            this.mClear.setVisibility(8);
+            this.mClear.setVisibility(View.GONE);
         } else {
-            this.mClear.setVisibility(0);
+            this.mClear.setVisibility(View.VISIBLE);
         }
         this.mClear.setOnClickListener(new View.OnClickListener() {
             @Override

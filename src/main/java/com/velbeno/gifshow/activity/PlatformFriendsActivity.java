@@ -73,9 +73,9 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
         // These settings repeat the guide setup in onCreate, so calling this method again is
         // harmless.
-        activity.doneButton.setVisibility(0);
+        activity.doneButton.setVisibility(View.VISIBLE);
         activity.doneButton.setText(2131166679);
-        activity.followAllButton.setVisibility(0);
+        activity.followAllButton.setVisibility(View.VISIBLE);
         activity.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -167,13 +167,13 @@ public class PlatformFriendsActivity extends GifshowActivity {
         this.followAllButton = (TextView) findViewById(2131494746);
         this.friendCountText = (TextView) findViewById(2131494741);
         // Done stays hidden unless the page was opened from the guide.
-        this.doneButton.setVisibility(8);
+        this.doneButton.setVisibility(View.GONE);
         this.actionBar.setBarResources(2131297312, -1, this.titleResId);
         getSupportFragmentManager().beginTransaction().replace(2131495605, this.fragment).commitAllowingStateLoss();
         if (this.fromGuide) {
-            this.doneButton.setVisibility(0);
+            this.doneButton.setVisibility(View.VISIBLE);
             this.doneButton.setText(2131166679);
-            this.followAllButton.setVisibility(0);
+            this.followAllButton.setVisibility(View.VISIBLE);
             this.doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
