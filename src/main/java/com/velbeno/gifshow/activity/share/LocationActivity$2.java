@@ -25,7 +25,7 @@ final class LocationActivity$2 implements View.OnLayoutChangeListener {
         {
           activity.keyboardVisible = false;
           // 8 is View.GONE.
-          activity.mKeyboardTopOperationBar.setVisibility(8);
+          activity.mKeyboardTopOperationBar.setVisibility(View.GONE);
           activity.mKeyboardTopOperationBar.postDelayed(new LocationActivity$2$2(this), 100);
         }
   }

@@ -1061,7 +1061,7 @@ public class ShareActivity extends GifshowActivity
               int length = ShareActivity.this.mEditor.getText().length();
               ShareActivity.this.mLimit.setSelected(length > 500);
               ShareActivity.this.mLimit.setText(String.valueOf(length) + "/500");
-              ShareActivity.this.mLimit.setVisibility(0);
+              ShareActivity.this.mLimit.setVisibility(View.VISIBLE);
             }
           });
         this.mEditor.mSelectionListeners.add(new EmojiEditText.SelectionListener() {
