@@ -167,16 +167,16 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
         // A null or empty gender shows the placeholder image and label. Any value other than F or
         // M is shown as the third choice.
         if (TextUtils.isEmpty(this.gender)) {
-            this.genderImage.setVisibility(0);
-            this.genderLabel.setVisibility(0);
-            this.genderIcon.setVisibility(8);
-            this.genderText.setVisibility(8);
+            this.genderImage.setVisibility(View.VISIBLE);
+            this.genderLabel.setVisibility(View.VISIBLE);
+            this.genderIcon.setVisibility(View.GONE);
+            this.genderText.setVisibility(View.GONE);
             return;
         }
-        this.genderImage.setVisibility(8);
-        this.genderLabel.setVisibility(8);
-        this.genderIcon.setVisibility(0);
-        this.genderText.setVisibility(0);
+        this.genderImage.setVisibility(View.GONE);
+        this.genderLabel.setVisibility(View.GONE);
+        this.genderIcon.setVisibility(View.VISIBLE);
+        this.genderText.setVisibility(View.VISIBLE);
         if ("F".equals(this.gender)) {
             this.genderIcon.setImageResource(2131297535);
             this.genderText.setText(2131165624);

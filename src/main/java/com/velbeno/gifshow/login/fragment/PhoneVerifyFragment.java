@@ -141,7 +141,7 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
         if (getActivity().getIntent() != null) {
             this.tipView.setText(getResources().getString(2131165394));
         } else {
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
         }
     }
 
