@@ -133,7 +133,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         super.onViewCreated(view, bundle);
         // 8 is View.GONE. A hidden contacts item counts as done in checkAllDone.
         if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
-            this.contactsItem.setVisibility(8);
+            this.contactsItem.setVisibility(View.GONE);
         } else {
             this.contactsItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099920, 2131230882));
             this.contactsText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, getString(2131165438)));
@@ -143,7 +143,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         LoginPlatform loginPlatform = LoginConfig.getLoginPlatform(this.friendSource);
         if (loginPlatform != null) {
             if (!(loginPlatform instanceof BindableLoginPlatform)) {
-                this.platformItem.setVisibility(8);
+                this.platformItem.setVisibility(View.GONE);
                 return;
             } else if (!((BindableLoginPlatform) loginPlatform).isBound()) {
                 this.platformItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099922, 2131230882));
@@ -152,7 +152,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                 return;
             }
         }
-        this.platformItem.setVisibility(8);
+        this.platformItem.setVisibility(View.GONE);
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
       }
     });
     // 0 is View.VISIBLE.
-    this.followAllButton.setVisibility(0);
+    this.followAllButton.setVisibility(View.VISIBLE);
     this.followAllButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
