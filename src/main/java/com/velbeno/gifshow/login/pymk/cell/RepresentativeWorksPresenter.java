@@ -82,9 +82,9 @@ public final class RepresentativeWorksPresenter extends RecyclerPresenter {
     // View.GONE).
     final Photo photo = getWork(recommendUser.mRepresentativeWorks, i);
     if (photo == null) {
-      kwaiImageView.setVisibility(8);
+      kwaiImageView.setVisibility(View.GONE);
     } else {
-      kwaiImageView.setVisibility(0);
+      kwaiImageView.setVisibility(View.VISIBLE);
       ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
       builder.imageSource = ImageSource.FEED_COVER;
       builder.photoId = photo.getTitle();

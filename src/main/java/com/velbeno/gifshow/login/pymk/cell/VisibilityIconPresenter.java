@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login.pymk.cell;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.velbeno.gifshow.R;
@@ -17,14 +18,14 @@ public final class VisibilityIconPresenter extends RecyclerPresenter {
     User user = (User) obj;
     super.onBind(user, obj2);
     if (user.verifiedDetail != null) {
-      this.mView.setVisibility(0);
+      this.mView.setVisibility(View.VISIBLE);
       if (user.isVerified()) {
         ((ImageView) this.mView).setImageResource(R.drawable.profile_icon_tag_channel);
       } else {
         ((ImageView) this.mView).setImageResource(R.drawable.profile_icon_tag_vip);
       }
     } else {
-      this.mView.setVisibility(8);
+      this.mView.setVisibility(View.GONE);
     }
   }
 }
