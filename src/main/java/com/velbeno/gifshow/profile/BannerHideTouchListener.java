@@ -12,7 +12,7 @@ final class BannerHideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.menu.findView(2131494645).setVisibility(8);
+        this.menu.findView(2131494645).setVisibility(View.GONE);
         return false;
     }
 }

@@ -30,7 +30,7 @@ public final class DraftGuideTask extends BaseTask {
                     AppUtils.dismissPopup(fragment.draftGuidePopup);
                 }
                 if (fragment.addFriendGuideView != null) { // 添加好友的引导视图存在，则设为不可见
-                    fragment.addFriendGuideView.setVisibility(8);
+                    fragment.addFriendGuideView.setVisibility(View.GONE);
                 }
                 // 展示草稿提示气泡
                 fragment.draftGuidePopup = new PopupWindow(UiUtils.inflateView(fragment.getActivity(), 2131689609), UiUtils.getScreenWidth(fragment.getContext()) / 3, -2);

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.profile;
 
+import android.view.View;
 import com.velbeno.gifshow.model.response.KwaiPointResponse;
 import com.velbeno.gifshow.util.ExperimentConfigUtil;
 import com.velbeno.networking.request.model.ResponseWrapper;
@@ -17,10 +18,10 @@ final class KwaiPointConsumer implements Consumer {
     public void accept(Object obj) {
         ResponseWrapper responseWrapper = (ResponseWrapper) obj;
         if (responseWrapper == null || responseWrapper.data == null || ((KwaiPointResponse) responseWrapper.data).getData() == null || ((KwaiPointResponse) responseWrapper.data).getResult() != 1) {
-            this.fragment.koinLayout.setVisibility(8);
+            this.fragment.koinLayout.setVisibility(View.GONE);
             return;
         }
-        this.fragment.koinLayout.setVisibility(0);
+        this.fragment.koinLayout.setVisibility(View.VISIBLE);
         this.fragment.koinTextView.setEnabled(true);
         this.fragment.koinLayout.setOnClickListener(new KwaiKoinClickListener(this));
         String koinBalance = String.valueOf(((KwaiPointResponse) responseWrapper.data).getData().point);

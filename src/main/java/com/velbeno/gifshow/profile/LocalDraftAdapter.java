@@ -126,7 +126,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 
 		// only the first draft offers the upload button
 		if (position == 0) {
-			uploadButton.setVisibility(0);
+			uploadButton.setVisibility(View.VISIBLE);
 			uploadButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View clickedView) {
@@ -153,7 +153,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 
 		// A recycled row may have been position 0. Hide the button and drop its listener so the
 		// upload does not stay reachable from other rows.
-		uploadButton.setVisibility(8);
+		uploadButton.setVisibility(View.GONE);
 		uploadButton.setOnClickListener(null);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -212,7 +212,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 				convertView.getLayoutParams().height = 0;
 				return convertView;
 			}
-			headerGroup.getChildAt(i).setVisibility(8);
+			headerGroup.getChildAt(i).setVisibility(View.GONE);
 		}
 	}
 

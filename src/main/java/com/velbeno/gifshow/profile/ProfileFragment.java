@@ -407,7 +407,7 @@ public class ProfileFragment extends BaseFragment
         this.pullZoomListView.setOnPullZoomListener(new OnPullZoomListener() {
             @Override
             public final void onPullZoom() {
-                ProfileFragment.this.progressBar.setVisibility(0);
+                ProfileFragment.this.progressBar.setVisibility(View.VISIBLE);
                 ProfileFragment.this.loadProfile();
                 ProfileFragment.this.pageLoader.refresh();
             }

@@ -180,7 +180,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         }
         ViewGroup viewGroup2 = (ViewGroup) view;
         for (int i2 = 0; i2 < viewGroup2.getChildCount(); i2++) {
-            viewGroup2.getChildAt(i2).setVisibility(8);
+            viewGroup2.getChildAt(i2).setVisibility(View.GONE);
         }
         // This relies on layout params being present. Inflating with the parent, even unattached,
         // supplies them.
@@ -253,12 +253,12 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         for (int i = 0; i < 3; i++) {
             Photo photo = photoArr[i];
             if (photo == null) {
-                textViewArr[i].setVisibility(8);
-                imageViewArr[i].setVisibility(8);
-                imageViewArr2[i].setVisibility(8);
-                imageViewArr3[i].setVisibility(8);
-                imageViewArr4[i].setVisibility(8);
-                imageViewArr5[i].setVisibility(8);
+                textViewArr[i].setVisibility(View.GONE);
+                imageViewArr[i].setVisibility(View.GONE);
+                imageViewArr2[i].setVisibility(View.GONE);
+                imageViewArr3[i].setVisibility(View.GONE);
+                imageViewArr4[i].setVisibility(View.GONE);
+                imageViewArr5[i].setVisibility(View.GONE);
                 // An empty cell drops its image, tags and click listener, so a recycled cell
                 // neither shows nor opens the previous photo.
                 kwaiImageViewArr[i].setImageDrawable(null);
@@ -271,7 +271,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 // The likes container is only touched under the style whose layout was inflated
                 // with it.
                 if (ExperimentConfigUtil.isProfileNewStyle()) {
-                    viewArr[i].setVisibility(8);
+                    viewArr[i].setVisibility(View.GONE);
                 }
             } else {
                 // Only missing resources are caught. The description and cover binding after this
@@ -283,14 +283,14 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                         CountdownBadgePresenter countdownBadgePresenter = new CountdownBadgePresenter();
                         countdownBadgePresenter.create(imageViewArr2[i]);
                         countdownBadgePresenter.bind(photo, null);
-                        imageViewArr4[i].setVisibility(8);
-                        imageViewArr3[i].setVisibility(8);
-                        imageViewArr5[i].setVisibility(8);
+                        imageViewArr4[i].setVisibility(View.GONE);
+                        imageViewArr3[i].setVisibility(View.GONE);
+                        imageViewArr5[i].setVisibility(View.GONE);
                     } else if (!photoArr[i].hasCountdownBadge()) {
-                        imageViewArr5[i].setVisibility(0);
-                        imageViewArr3[i].setVisibility(8);
-                        imageViewArr2[i].setVisibility(8);
-                        imageViewArr4[i].setVisibility(8);
+                        imageViewArr5[i].setVisibility(View.VISIBLE);
+                        imageViewArr3[i].setVisibility(View.GONE);
+                        imageViewArr2[i].setVisibility(View.GONE);
+                        imageViewArr4[i].setVisibility(View.GONE);
                     }
                     // The category icon is the topic icon, then the tag icon, and the music icon
                     // for any other category.
@@ -302,18 +302,18 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                         } else {
                             imageViewArr[i].setImageResource(R.drawable.photo_category_music_icon);
                         }
-                        imageViewArr[i].setVisibility(0);
+                        imageViewArr[i].setVisibility(View.VISIBLE);
                     } else {
-                        imageViewArr[i].setVisibility(8);
+                        imageViewArr[i].setVisibility(View.GONE);
                     }
                     if (ExperimentConfigUtil.isProfileNewStyle()) {
-                        viewArr[i].setVisibility(0);
+                        viewArr[i].setVisibility(View.VISIBLE);
                         textViewArr3[i].setText(String.valueOf(photo.meta.likeCount));
                     }
                 } catch (Resources.NotFoundException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
-                textViewArr[i].setVisibility(8);
+                textViewArr[i].setVisibility(View.GONE);
                 KwaiImageView kwaiImageView = kwaiImageViewArr[i];
                 // This compares references. The cover request, click listener and badge are redone
                 // only when the cell holds a different Photo instance, so rebinding the same photo
@@ -335,9 +335,9 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                         }
                     });
                     if (photo.meta.hasBadge) {
-                        textViewArr2[i].setVisibility(0);
+                        textViewArr2[i].setVisibility(View.VISIBLE);
                     } else {
-                        textViewArr2[i].setVisibility(8);
+                        textViewArr2[i].setVisibility(View.GONE);
                     }
                 }
             }

@@ -414,7 +414,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             loadKwaiKoin();
             return;
         }
-        this.koinLayout.setVisibility(8);
+        this.koinLayout.setVisibility(View.GONE);
     }
 
     public final void switchToEditTab(boolean isToIntroduction) {
@@ -500,10 +500,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             boolean z = AppPreferences.getFriendsGuideStep() == 1;
             if (!z) {
                 if (this.addFriendGuideView.getVisibility() != 8) {
-                    this.addFriendGuideView.setVisibility(8);
+                    this.addFriendGuideView.setVisibility(View.GONE);
                 }
             } else if (this.addFriendGuideView.getVisibility() != 0 && AppPreferences.getNewFriendGuideShowTimes() < 3) {
-                this.addFriendGuideView.setVisibility(0);
+                this.addFriendGuideView.setVisibility(View.VISIBLE);
                 AppPreferences.setNewFriendGuideShowTimes(AppPreferences.getNewFriendGuideShowTimes() + 1);
                 GuideBubbles.reportGuideEvent("vlog_add_friend_guide_bubble");
             }
@@ -692,7 +692,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         GifshowApplication.getApiService().getUserKwaiPoint(GifshowApplication.entityInfo.getId()).subscribe(new KwaiPointConsumer(this), new Consumer<Object>() {
             @Override
             public void accept(Object obj) {
-                SelfProfileFragment.this.koinLayout.setVisibility(8);
+                SelfProfileFragment.this.koinLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -705,14 +705,14 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 public void accept(Object obj) {
                     ResponseWrapper responseWrapper = (ResponseWrapper) obj;
                     if (responseWrapper == null || responseWrapper.data == null || ((IncrKwaiKoinResponse) responseWrapper.data).mData == null || ((IncrKwaiKoinResponse) responseWrapper.data).mResult != 1 || ((IncrKwaiKoinResponse) responseWrapper.data).mData.incrPoint <= 0) {
-                        koinBadge.setVisibility(8);
+                        koinBadge.setVisibility(View.GONE);
                     } else {
-                        koinBadge.setVisibility(0);
+                        koinBadge.setVisibility(View.VISIBLE);
                     }
                 }
             });
         } else {
-            this.koinBadge.setVisibility(8);
+            this.koinBadge.setVisibility(View.GONE);
         }
     }
 

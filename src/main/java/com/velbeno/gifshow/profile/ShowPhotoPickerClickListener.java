@@ -17,7 +17,7 @@ final class ShowPhotoPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppPreferences.markSmallAvatarToastedOnOthers();
-        this.menu.findView(2131494645).setVisibility(8);
+        this.menu.findView(2131494645).setVisibility(View.GONE);
         ProfileAvatarFragment.AvatarMenu avatarMenu = this.menu;
         ArrayList<OptionDialogBuilder.OptionItem> options = new ArrayList<>();
         OptionDialogBuilder dialogBuilder = new OptionDialogBuilder(avatarMenu.fragment.getActivity());
