@@ -13,6 +13,7 @@ import com.velbeno.gifshow.widget.SlipSwitchButton;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.view.View;
 
 /**
  * Settings row whose switch shows the inverse of isShowLike and sends changes through the handler
@@ -103,9 +104,9 @@ public final class MessagePrivacyItem implements SettingItem {
        */
       private void refreshVisibility() {
          if(!AppPreferences.isAllowAdvPrivateOption()) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
          } else {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
          }
 
       }
