@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.webview;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velbeno.gifshow.webview.jsmodel.ui.JsPageButtonParams;
 
@@ -26,16 +27,16 @@ final class TopLeftButtonTask extends JsTask {
                 buttonParams.mIcon = JsPageButtonParams.Icon.BACK;
             }
             if (buttonParams.mIcon != null) {
-                this.bridge.activity.mLeftButton.setVisibility(0);
-                this.bridge.activity.mLeftTv.setVisibility(4);
+                this.bridge.activity.mLeftButton.setVisibility(View.VISIBLE);
+                this.bridge.activity.mLeftTv.setVisibility(View.INVISIBLE);
                 this.bridge.activity.mLeftButton.setImageResource(buttonParams.mIcon.mIconId);
             } else if (TextUtils.isEmpty(buttonParams.mText)) {
-                this.bridge.activity.mLeftTv.setVisibility(4);
-                this.bridge.activity.mLeftButton.setVisibility(4);
+                this.bridge.activity.mLeftTv.setVisibility(View.INVISIBLE);
+                this.bridge.activity.mLeftButton.setVisibility(View.INVISIBLE);
                 return;
             } else {
-                this.bridge.activity.mLeftButton.setVisibility(4);
-                this.bridge.activity.mLeftTv.setVisibility(0);
+                this.bridge.activity.mLeftButton.setVisibility(View.INVISIBLE);
+                this.bridge.activity.mLeftTv.setVisibility(View.VISIBLE);
                 this.bridge.activity.mLeftTv.setText(buttonParams.mText);
             }
             if (TextUtils.isEmpty(buttonParams.mOnClick)) {
@@ -47,8 +48,8 @@ final class TopLeftButtonTask extends JsTask {
                 this.bridge.activity.mLeftButton.setOnClickListener(listener);
             }
         } else {
-            this.bridge.activity.mLeftTv.setVisibility(4);
-            this.bridge.activity.mLeftButton.setVisibility(4);
+            this.bridge.activity.mLeftTv.setVisibility(View.INVISIBLE);
+            this.bridge.activity.mLeftButton.setVisibility(View.INVISIBLE);
         }
         ((KwaiWebView) this.bridge.activity.mWebView).setJsSetTopLeftButton(true);
     }

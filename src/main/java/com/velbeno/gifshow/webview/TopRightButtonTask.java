@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.webview;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velbeno.gifshow.webview.jsmodel.ui.JsPageButtonParams;
 
@@ -18,20 +19,20 @@ final class TopRightButtonTask extends JsTask {
     public final void handleParams(Serializable serializableParams) {
         JsPageButtonParams buttonParams = (JsPageButtonParams) serializableParams;
         if (buttonParams.mShow == null || !buttonParams.mShow.booleanValue()) {
-            this.bridge.activity.mRightTv.setVisibility(4);
-            this.bridge.activity.mRightButton.setVisibility(4);
+            this.bridge.activity.mRightTv.setVisibility(View.INVISIBLE);
+            this.bridge.activity.mRightButton.setVisibility(View.INVISIBLE);
         } else {
             if (buttonParams.mIcon != null) {
-                this.bridge.activity.mRightButton.setVisibility(0);
-                this.bridge.activity.mRightTv.setVisibility(4);
+                this.bridge.activity.mRightButton.setVisibility(View.VISIBLE);
+                this.bridge.activity.mRightTv.setVisibility(View.INVISIBLE);
                 this.bridge.activity.mRightButton.setImageResource(buttonParams.mIcon.mIconId);
             } else if (TextUtils.isEmpty(buttonParams.mText)) {
-                this.bridge.activity.mRightTv.setVisibility(4);
-                this.bridge.activity.mRightButton.setVisibility(4);
+                this.bridge.activity.mRightTv.setVisibility(View.INVISIBLE);
+                this.bridge.activity.mRightButton.setVisibility(View.INVISIBLE);
                 return;
             } else {
-                this.bridge.activity.mRightButton.setVisibility(4);
-                this.bridge.activity.mRightTv.setVisibility(0);
+                this.bridge.activity.mRightButton.setVisibility(View.INVISIBLE);
+                this.bridge.activity.mRightTv.setVisibility(View.VISIBLE);
                 this.bridge.activity.mRightTv.setText(buttonParams.mText);
             }
             if (TextUtils.isEmpty(buttonParams.mOnClick)) {
