@@ -284,8 +284,7 @@ public final class SharePlatforms {
         sendIntent.putExtra("android.intent.extra.TEXT", params.text + " " + params.url);
         if (TextUtils.isEmpty(target.getTitle())) {
             emailAddress = Intent.createChooser(sendIntent, activity.getString(2131166629));
-            // FLAG_ACTIVITY_NEW_TASK.
-            emailAddress.addFlags(268435456);
+            emailAddress.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             sendIntent.setPackage(target.getTitle());
             emailAddress = sendIntent;
