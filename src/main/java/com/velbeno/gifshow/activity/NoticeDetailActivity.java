@@ -22,7 +22,7 @@ public class NoticeDetailActivity extends GifshowActivity {
         // The flag is added only for an Application context, which has no activity task of its
         // own.
         if (context instanceof Application) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.velbeno.gifshow.fragment.ImagePreviewFragment;
 
@@ -14,7 +15,7 @@ public class PicViewActivity extends GifshowActivity {
     public static void launch(Context context, String str) {
         Intent intent = new Intent(context, PicViewActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("pic_url", str);
         context.startActivity(intent);
@@ -40,7 +41,7 @@ public class PicViewActivity extends GifshowActivity {
         // The window flags and the exit animation are applied after super.finish, as the
         // transition override must follow finish.
         super.finish();
-        getWindow().setFlags(2048, 2048);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         overridePendingTransition(2130837521, 2130837522);
     }
 }

@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import android.view.WindowManager;
 
 /**
  * Pages through local share projects passed as JSON in "PHOTOS", starting at "INDEX". The right
@@ -67,9 +68,9 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Flag 128 (FLAG_KEEP_SCREEN_ON) keeps the screen on while reviewing. It is set before
+        // FLAG_KEEP_SCREEN_ON keeps the screen on while reviewing. It is set before
         // super.onCreate.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review);
 
@@ -152,8 +153,8 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 82 is KEYCODE_MENU. The dialog opens and the event still goes on to super.
-        if (keyCode == 82) {
+        // The dialog opens and the event still goes on to super.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showOptionsDialog();
         }
         return super.onKeyDown(keyCode, event);
@@ -296,11 +297,11 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                 }
                             };
                             try {
-                                // The chooser starts with FLAG_ACTIVITY_NEW_TASK (268435456). Any
+                                // The chooser starts with FLAG_ACTIVITY_NEW_TASK. Any
                                 // exception building or starting it goes to onError with an empty
                                 // map.
                                 Intent intent = Intent.createChooser(platform.buildIntent(params), platform.activity.getString(2131166629));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 platform.share(shareListener, intent);
                             } catch (Exception e) {
                                 shareListener.onError(e, new HashMap());
