@@ -34,8 +34,7 @@ public class VerifyPhoneActivity extends SingleFragmentActivity {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("prompt", prompt);
             context.startActivity(intent);
         }
@@ -48,7 +47,7 @@ public class VerifyPhoneActivity extends SingleFragmentActivity {
     public static void launchForResult(BaseActivity activity, String prompt, String phone, ActivityResultCallback callback) {
         if (!(App.getCurrentActivity() instanceof VerifyPhoneActivity)) {
             Intent intent = new Intent(activity, VerifyPhoneActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("prompt", prompt);
             intent.putExtra("phone_number", phone);
             intent.putExtra("accountSecurityVerify", true);
