@@ -30,14 +30,14 @@ public class LoginPluginImpl implements LoginPlugin {
     @Override
     public Intent buildVerifyPhoneIntent(Context context, String prompt, String phone, boolean accountSecurityVerify) {
         Intent intent = new Intent(context, VerifyPhoneActivity.class);
-        // Android requires FLAG_ACTIVITY_NEW_TASK (268435456) to start an activity from a
+        // Android requires FLAG_ACTIVITY_NEW_TASK to start an activity from a
         // non-Activity context. From an Activity, the new screen stays in the caller's task.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // FLAG_ACTIVITY_SINGLE_TOP (536870912) reuses the screen if it is already on top instead
+        // FLAG_ACTIVITY_SINGLE_TOP reuses the screen if it is already on top instead
         // of stacking a second copy.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("prompt", prompt);
         intent.putExtra("phone_number", phone);
         intent.putExtra("accountSecurityVerify", accountSecurityVerify);
@@ -47,7 +47,7 @@ public class LoginPluginImpl implements LoginPlugin {
     @Override
     public Intent buildBindPhoneIntent(Context context, boolean readContacts, boolean bindForAccount, String reason, String logTag, int logTrigger) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("LogTrigger", logTrigger);
         intent.putExtra("bind_reason", logTag);
         intent.putExtra("read_contacts_after_bind", readContacts);
@@ -88,9 +88,9 @@ public class LoginPluginImpl implements LoginPlugin {
             intent.putExtra("arg_user", loginArgs.user);
         }
         intent.putExtra("arg_source", loginArgs.source);
-        // FLAG_ACTIVITY_REORDER_TO_FRONT (131072) brings an existing LoginActivity forward instead
+        // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing LoginActivity forward instead
         // of opening another one.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
 
@@ -101,7 +101,7 @@ public class LoginPluginImpl implements LoginPlugin {
         if (LoginConfig.isGooglePymkAuthorityEnabled()) {
             Intent intent = SignupPymkAuthorizationActivity.newIntent(StartupResponse.FriendSource.GOOGLE);
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
