@@ -196,7 +196,7 @@ final class LocalDraftAdapter extends ShareProjectListAdapter<ShareProject>
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.draft_header_item, parent, false);
 			// Radii are x/y pairs for the top-left, top-right, bottom-right and bottom-left
 			// corners, so only the two left corners are rounded.
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				float f = UiUtils.dpToPx(this.context, 20.0F);
 				((GradientDrawable)(convertView.findViewById(R.id.header_container).getBackground())).setCornerRadii(new float[] { f, f, 0, 0, 0, 0, f, f });
 			}

@@ -171,7 +171,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_photo_row, viewGroup, false);
             // Only on API levels below 18, the corners are set in code. The pairs are top-left,
             // top-right, bottom-right and bottom-left, so only the two left corners get 20dp.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 float dpToPx = UiUtils.dpToPx(GifshowApplication.getInstance(), 20.0f);
                 ((GradientDrawable) view.findViewById(R.id.profile_tabhost_layout).getBackground()).setCornerRadii(new float[]{dpToPx, dpToPx, 0.0f, 0.0f, 0.0f, 0.0f, dpToPx, dpToPx});
             }
