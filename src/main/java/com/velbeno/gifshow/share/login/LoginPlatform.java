@@ -30,7 +30,7 @@ public abstract class LoginPlatform {
         } else {
             this.mContext = App.getInstance();
         }
-        this.mPrefs = this.mContext.getSharedPreferences(App.appFolderName, 0);
+        this.mPrefs = this.mContext.getSharedPreferences(App.appFolderName, Context.MODE_PRIVATE);
     }
 
     public abstract void login(Context context, ActivityResultCallback activityResultCallback);
