@@ -60,7 +60,7 @@ public class KwaiWebView extends WebView {
         // Appends one app token to the default agent, for example " Kwai/" plus
         // GifshowApplication.VERSION.
         getSettings().setUserAgentString(getSettings().getUserAgentString() + getUserAgentString());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (ConnectivityUtils.isNetworkConnected(GifshowApplication.getAppContext())) {
@@ -74,7 +74,7 @@ public class KwaiWebView extends WebView {
         setWebChromeClient(new ActivityChromeClient((WebViewActivity) getContext()));
         setDownloadListener(new ActivityDownloadListener((WebViewActivity) getContext()));
         addJavascriptInterface(new JsBridge((WebViewActivity) getContext()), "Kwai");
-        if (DebugFlags.DEBUG && Build.VERSION.SDK_INT >= 19) {
+        if (DebugFlags.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
         }
         setFocusable(true);
@@ -115,12 +115,12 @@ public class KwaiWebView extends WebView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. A page that enabled physical back handles it; otherwise the view
+        // A page that enabled physical back handles it; otherwise the view
         // steps back through history, and only then does the default apply.
-        if (keyCode == 4 && this.jsPhysicalBackEnabled && this.onBackPressedListener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.jsPhysicalBackEnabled && this.onBackPressedListener != null) {
             this.onBackPressedListener.onBackPressed();
             return true;
-        } else if (keyCode == 4 && canGoBack()) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
             goBack();
             return true;
         } else {
