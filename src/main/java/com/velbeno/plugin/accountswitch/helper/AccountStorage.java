@@ -1,5 +1,6 @@
 package com.velbeno.plugin.accountswitch.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -18,9 +19,9 @@ import java.util.Map;
 public final class AccountStorage {
 
 
-    private final static SharedPreferences userPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_user", 0);
-    private final static SharedPreferences emailPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_email", 0);
-    private final static SharedPreferences platformPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_platform", 0);
+    private final static SharedPreferences userPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_user", Context.MODE_PRIVATE);
+    private final static SharedPreferences emailPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_email", Context.MODE_PRIVATE);
+    private final static SharedPreferences platformPrefs = GifshowApplication.getInstance().getSharedPreferences("user_pref_platform", Context.MODE_PRIVATE);
 
     private static SharedPreferences getPrefs(AccountSwitchInfo userInfo) {
         SharedPreferences prefs = null;
