@@ -113,16 +113,16 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         }
 
         @Override
-        public final void onSubmit(String str, Object obj) {
-            super.onSubmit(str, obj);
-            if (obj instanceof ImageCallerContext) {
-                this.imageInfo = (ImageCallerContext) obj;
+        public final void onSubmit(String id, Object callerContext) {
+            super.onSubmit(id, callerContext);
+            if (callerContext instanceof ImageCallerContext) {
+                this.imageInfo = (ImageCallerContext) callerContext;
             }
         }
 
         @Override
-        public final void onFailure(String str, Throwable th) {
-            super.onFailure(str, th);
+        public final void onFailure(String id, Throwable th) {
+            super.onFailure(id, th);
         }
     }
 
@@ -178,9 +178,9 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
             ((SizeAdjustableTextView) view.findViewById(R.id.header_label1)).setMaxWidth(maxTextWidth);
             ((SizeAdjustableTextView) view.findViewById(R.id.header_label2)).setMaxWidth(maxTextWidth);
         }
-        ViewGroup viewGroup2 = (ViewGroup) view;
-        for (int i2 = 0; i2 < viewGroup2.getChildCount(); i2++) {
-            viewGroup2.getChildAt(i2).setVisibility(View.GONE);
+        ViewGroup row = (ViewGroup) view;
+        for (int i2 = 0; i2 < row.getChildCount(); i2++) {
+            row.getChildAt(i2).setVisibility(View.GONE);
         }
         // This relies on layout params being present. Inflating with the parent, even unattached,
         // supplies them.
@@ -239,39 +239,39 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
      * Index 0 to 2 of every view array is a column. Each must line up with the layout's ids ending
      * in 1, 2 and 3.
      */
-    final void bindRow(ViewHolder viewHolder, Photo[] photoArr) {
-        KwaiImageView[] kwaiImageViewArr = new KwaiImageView[]{(KwaiImageView) viewHolder.getView(R.id.profile_logo1), (KwaiImageView) viewHolder.getView(R.id.profile_logo2), (KwaiImageView) viewHolder.getView(R.id.profile_logo3)};
-        ImageView[] imageViewArr = new ImageView[]{(ImageView) viewHolder.getView(R.id.relation_logo1), (ImageView) viewHolder.getView(R.id.relation_logo2), (ImageView) viewHolder.getView(R.id.relation_logo3)};
-        ImageView[] imageViewArr2 = new ImageView[]{(ImageView) viewHolder.getView(R.id.desc_mask1), (ImageView) viewHolder.getView(R.id.desc_mask2), (ImageView) viewHolder.getView(R.id.desc_mask3)};
-        ImageView[] imageViewArr3 = new ImageView[]{(ImageView) viewHolder.getView(R.id.live_logo1), (ImageView) viewHolder.getView(R.id.live_logo2), (ImageView) viewHolder.getView(R.id.live_logo3)};
-        ImageView[] imageViewArr4 = new ImageView[]{(ImageView) viewHolder.getView(R.id.status_logo1), (ImageView) viewHolder.getView(R.id.status_logo2), (ImageView) viewHolder.getView(R.id.status_logo3)};
-        ImageView[] imageViewArr5 = new ImageView[]{(ImageView) viewHolder.getView(R.id.sticky_tag1), (ImageView) viewHolder.getView(R.id.sticky_tag2), (ImageView) viewHolder.getView(R.id.sticky_tag3)};
-        TextView[] textViewArr = new TextView[]{(TextView) viewHolder.getView(R.id.profile_cover_desc1), (TextView) viewHolder.getView(R.id.profile_cover_desc2), (TextView) viewHolder.getView(R.id.profile_cover_desc3)};
-        TextView[] textViewArr2 = new TextView[]{(TextView) viewHolder.getView(R.id.profile_cover_desc_number1), (TextView) viewHolder.getView(R.id.profile_cover_desc_number2), (TextView) viewHolder.getView(R.id.profile_cover_desc_number3)};
-        TextView[] textViewArr3 = new TextView[]{(TextView) viewHolder.getView(R.id.likes_text1), (TextView) viewHolder.getView(R.id.likes_text2), (TextView) viewHolder.getView(R.id.likes_text3)};
-        View[] viewArr = new View[]{viewHolder.getView(R.id.likes_container1), viewHolder.getView(R.id.likes_container2), viewHolder.getView(R.id.likes_container3)};
+    final void bindRow(ViewHolder viewHolder, Photo[] rowPhotos) {
+        KwaiImageView[] coverViews = new KwaiImageView[]{(KwaiImageView) viewHolder.getView(R.id.profile_logo1), (KwaiImageView) viewHolder.getView(R.id.profile_logo2), (KwaiImageView) viewHolder.getView(R.id.profile_logo3)};
+        ImageView[] relationLogos = new ImageView[]{(ImageView) viewHolder.getView(R.id.relation_logo1), (ImageView) viewHolder.getView(R.id.relation_logo2), (ImageView) viewHolder.getView(R.id.relation_logo3)};
+        ImageView[] descMasks = new ImageView[]{(ImageView) viewHolder.getView(R.id.desc_mask1), (ImageView) viewHolder.getView(R.id.desc_mask2), (ImageView) viewHolder.getView(R.id.desc_mask3)};
+        ImageView[] liveLogos = new ImageView[]{(ImageView) viewHolder.getView(R.id.live_logo1), (ImageView) viewHolder.getView(R.id.live_logo2), (ImageView) viewHolder.getView(R.id.live_logo3)};
+        ImageView[] statusLogos = new ImageView[]{(ImageView) viewHolder.getView(R.id.status_logo1), (ImageView) viewHolder.getView(R.id.status_logo2), (ImageView) viewHolder.getView(R.id.status_logo3)};
+        ImageView[] stickyTags = new ImageView[]{(ImageView) viewHolder.getView(R.id.sticky_tag1), (ImageView) viewHolder.getView(R.id.sticky_tag2), (ImageView) viewHolder.getView(R.id.sticky_tag3)};
+        TextView[] coverDescs = new TextView[]{(TextView) viewHolder.getView(R.id.profile_cover_desc1), (TextView) viewHolder.getView(R.id.profile_cover_desc2), (TextView) viewHolder.getView(R.id.profile_cover_desc3)};
+        TextView[] coverDescNumbers = new TextView[]{(TextView) viewHolder.getView(R.id.profile_cover_desc_number1), (TextView) viewHolder.getView(R.id.profile_cover_desc_number2), (TextView) viewHolder.getView(R.id.profile_cover_desc_number3)};
+        TextView[] likesTexts = new TextView[]{(TextView) viewHolder.getView(R.id.likes_text1), (TextView) viewHolder.getView(R.id.likes_text2), (TextView) viewHolder.getView(R.id.likes_text3)};
+        View[] likesContainers = new View[]{viewHolder.getView(R.id.likes_container1), viewHolder.getView(R.id.likes_container2), viewHolder.getView(R.id.likes_container3)};
         for (int i = 0; i < 3; i++) {
-            Photo photo = photoArr[i];
+            Photo photo = rowPhotos[i];
             if (photo == null) {
-                textViewArr[i].setVisibility(View.GONE);
-                imageViewArr[i].setVisibility(View.GONE);
-                imageViewArr2[i].setVisibility(View.GONE);
-                imageViewArr3[i].setVisibility(View.GONE);
-                imageViewArr4[i].setVisibility(View.GONE);
-                imageViewArr5[i].setVisibility(View.GONE);
+                coverDescs[i].setVisibility(View.GONE);
+                relationLogos[i].setVisibility(View.GONE);
+                descMasks[i].setVisibility(View.GONE);
+                liveLogos[i].setVisibility(View.GONE);
+                statusLogos[i].setVisibility(View.GONE);
+                stickyTags[i].setVisibility(View.GONE);
                 // An empty cell drops its image, tags and click listener, so a recycled cell
                 // neither shows nor opens the previous photo.
-                kwaiImageViewArr[i].setImageDrawable(null);
-                kwaiImageViewArr[i].setImageResource(0);
-                kwaiImageViewArr[i].setTag(null);
+                coverViews[i].setImageDrawable(null);
+                coverViews[i].setImageResource(0);
+                coverViews[i].setTag(null);
                 // Clearing this tag makes the identity check below reload the cover when a photo
                 // next lands in this cell.
-                kwaiImageViewArr[i].setTag(R.id.photo_image_info_tag, null);
-                kwaiImageViewArr[i].setOnClickListener(null);
+                coverViews[i].setTag(R.id.photo_image_info_tag, null);
+                coverViews[i].setOnClickListener(null);
                 // The likes container is only touched under the style whose layout was inflated
                 // with it.
                 if (ExperimentConfigUtil.isProfileNewStyle()) {
-                    viewArr[i].setVisibility(View.GONE);
+                    likesContainers[i].setVisibility(View.GONE);
                 }
             } else {
                 // Only missing resources are caught. The description and cover binding after this
@@ -279,42 +279,42 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                 try {
                     // A countdown badge is bound into the description mask view. Otherwise the
                     // sticky tag is shown, and in both cases the other overlays are hidden.
-                    if (photoArr[i].hasCountdownBadge()) {
+                    if (rowPhotos[i].hasCountdownBadge()) {
                         CountdownBadgePresenter countdownBadgePresenter = new CountdownBadgePresenter();
-                        countdownBadgePresenter.create(imageViewArr2[i]);
+                        countdownBadgePresenter.create(descMasks[i]);
                         countdownBadgePresenter.bind(photo, null);
-                        imageViewArr4[i].setVisibility(View.GONE);
-                        imageViewArr3[i].setVisibility(View.GONE);
-                        imageViewArr5[i].setVisibility(View.GONE);
-                    } else if (!photoArr[i].hasCountdownBadge()) {
-                        imageViewArr5[i].setVisibility(View.VISIBLE);
-                        imageViewArr3[i].setVisibility(View.GONE);
-                        imageViewArr2[i].setVisibility(View.GONE);
-                        imageViewArr4[i].setVisibility(View.GONE);
+                        statusLogos[i].setVisibility(View.GONE);
+                        liveLogos[i].setVisibility(View.GONE);
+                        stickyTags[i].setVisibility(View.GONE);
+                    } else if (!rowPhotos[i].hasCountdownBadge()) {
+                        stickyTags[i].setVisibility(View.VISIBLE);
+                        liveLogos[i].setVisibility(View.GONE);
+                        descMasks[i].setVisibility(View.GONE);
+                        statusLogos[i].setVisibility(View.GONE);
                     }
                     // The category icon is the topic icon, then the tag icon, and the music icon
                     // for any other category.
                     if (photo.hasCategory()) {
                         if (Photo.isTopicCategory(photo)) {
-                            imageViewArr[i].setImageResource(R.drawable.topic_category_icon);
+                            relationLogos[i].setImageResource(R.drawable.topic_category_icon);
                         } else if (Photo.isTagCategory(photo)) {
-                            imageViewArr[i].setImageResource(R.drawable.photo_category_igtag_icon);
+                            relationLogos[i].setImageResource(R.drawable.photo_category_igtag_icon);
                         } else {
-                            imageViewArr[i].setImageResource(R.drawable.photo_category_music_icon);
+                            relationLogos[i].setImageResource(R.drawable.photo_category_music_icon);
                         }
-                        imageViewArr[i].setVisibility(View.VISIBLE);
+                        relationLogos[i].setVisibility(View.VISIBLE);
                     } else {
-                        imageViewArr[i].setVisibility(View.GONE);
+                        relationLogos[i].setVisibility(View.GONE);
                     }
                     if (ExperimentConfigUtil.isProfileNewStyle()) {
-                        viewArr[i].setVisibility(View.VISIBLE);
-                        textViewArr3[i].setText(String.valueOf(photo.meta.likeCount));
+                        likesContainers[i].setVisibility(View.VISIBLE);
+                        likesTexts[i].setText(String.valueOf(photo.meta.likeCount));
                     }
                 } catch (Resources.NotFoundException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
-                textViewArr[i].setVisibility(View.GONE);
-                KwaiImageView kwaiImageView = kwaiImageViewArr[i];
+                coverDescs[i].setVisibility(View.GONE);
+                KwaiImageView kwaiImageView = coverViews[i];
                 // This compares references. The cover request, click listener and badge are redone
                 // only when the cell holds a different Photo instance, so rebinding the same photo
                 // does not restart its image load.
@@ -325,7 +325,7 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                     photo.setDuration((viewHolder.position * 3) + i);
                     // The absolute slot is passed on for the display log.
                     loadCover(kwaiImageView, photo, (viewHolder.position * 3) + i);
-                    kwaiImageViewArr[i].setOnClickListener(new ActionBarClickListener() {
+                    coverViews[i].setOnClickListener(new ActionBarClickListener() {
                         @Override
                         public final void doClick(View view) {
                             ProfilePhotoAdapter.this.onPhotoClick(photo, view);
@@ -335,9 +335,9 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
                         }
                     });
                     if (photo.meta.hasBadge) {
-                        textViewArr2[i].setVisibility(View.VISIBLE);
+                        coverDescNumbers[i].setVisibility(View.VISIBLE);
                     } else {
-                        textViewArr2[i].setVisibility(View.GONE);
+                        coverDescNumbers[i].setVisibility(View.GONE);
                     }
                 }
             }
@@ -348,10 +348,10 @@ public class ProfilePhotoAdapter extends ListAdapter2 implements StickyListHeade
         // With no requests built, the controller is set to null and only the placeholder colour
         // shows.
         ImageRequest[] buildPhotoRequests = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.MIDDLE);
-        String str = photo.getTitle();
+        String photoId = photo.getTitle();
         ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
         builder.source = ImageSource.FEED_COVER;
-        builder.photoId = str;
+        builder.photoId = photoId;
         builder.title = photo.getTitle();
         ImageCallerContext build = builder.setPhoto(photo).build();
         kwaiImageView.setPlaceHolderImage(new ColorDrawable(photo.placeholderColor));
