@@ -70,15 +70,15 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     @Override
     public final void shareMedia(final PhotoShareParams photoShareParams, final ShareListener shareListener) {
-        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://share.example/k/share/photo?");
         stringBuilder.append("authorId=").append(photoShareParams.photo.getUserId()).append("&");
         stringBuilder.append("photoId=").append(photoShareParams.photo.getTitle());
         Uri.parse(stringBuilder.append("&op_width=600&op_height=315").toString());
         // The dialog content carries only this URL.
-        aVar.setContentUrl(Uri.parse(photoShareParams.url));
-        ShareLinkContent content = aVar.build();
+        builder.setContentUrl(Uri.parse(photoShareParams.url));
+        ShareLinkContent content = builder.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -101,10 +101,10 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     @Override
     public final void shareLink(final ShareParams shareParams, final ShareListener shareListener) {
-        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
-        aVar.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
-        aVar.setContentUrl(Uri.parse(shareParams.url));
-        ShareLinkContent content = aVar.build();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
+        builder.setContentUrl(Uri.parse(shareParams.url));
+        ShareLinkContent content = builder.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -127,10 +127,10 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
 
     @Override
     public final void shareWithSubject(final ShareParams shareParams, final ShareListener shareListener) {
-        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
-        aVar.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
-        aVar.setContentUrl(Uri.parse(shareParams.url));
-        ShareLinkContent content = aVar.build();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setImageUrl(Uri.parse(shareParams.thumbnailUrl));
+        builder.setContentUrl(Uri.parse(shareParams.url));
+        ShareLinkContent content = builder.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -164,7 +164,7 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
      * The dialog's request code must equal the code forwarded to the callback manager below.
      * Otherwise dialog results would not be routed to the callback.
      */
-    private void showShareDialog(final ShareListener resultCallback, ShareContent dVar) {
+    private void showShareDialog(final ShareListener resultCallback, ShareContent content) {
         GifshowActivity gifshowActivity = this.activity;
         ShareDialog shareDialog = new ShareDialog(gifshowActivity);
         // Registered only once per instance, so repeated shares reuse one forwarder. It passes
@@ -173,8 +173,8 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
             this.callbackManager = CallbackManager.Factory.create();
             gifshowActivity.addActivityResultListener(new GifshowActivity.ActivityResultListener() {
                 @Override
-                public final void onActivityResult(int i, int i2, Intent intent) {
-                    FacebookShare.this.callbackManager.onActivityResult(2449, i2, intent);
+                public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                    FacebookShare.this.callbackManager.onActivityResult(2449, resultCode, intent);
                 }
             });
         }
@@ -207,16 +207,16 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
         // 2449 must lie outside the request codes the SDK keeps for itself; registerCallback checks.
         shareDialog.registerCallback(manager, callback, 2449);
         // AUTOMATIC lets the SDK choose how to present the dialog.
-        shareDialog.show(dVar, ShareDialog.Mode.AUTOMATIC);
+        shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
     }
 
     @Override
-    public final void shareText(String str, final String userName, final String text, final String url, final ShareListener shareListener) {
+    public final void shareText(String title, final String userName, final String text, final String url, final ShareListener shareListener) {
         // Only the url argument reaches the dialog content.
-        ShareLinkContent.Builder aVar = new ShareLinkContent.Builder();
-        Uri.parse(str);
-        aVar.setContentUrl(Uri.parse(url));
-        ShareLinkContent content = aVar.build();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        Uri.parse(title);
+        builder.setContentUrl(Uri.parse(url));
+        ShareLinkContent content = builder.build();
         showShareDialog(new ShareListener() {
             @Override
             public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
@@ -229,21 +229,21 @@ public final class FacebookShare extends SharePlatform implements MessageShareab
             public final void onError(Throwable throwable, Map<String, Object> map) {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                String str5 = "";
+                String message = "";
                 if (!TextUtils.isEmpty(userName)) {
-                    str5 = userName + "\n";
+                    message = userName + "\n";
                 }
                 if (!TextUtils.isEmpty(text)) {
-                    str5 = str5 + text + "\n";
+                    message = message + text + "\n";
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    str5 = str5 + url + "\n";
+                    message = message + url + "\n";
                 }
-                if (!TextUtils.isEmpty(str5)) {
-                    str5 = str5.substring(0, str5.length() - 1);
+                if (!TextUtils.isEmpty(message)) {
+                    message = message.substring(0, message.length() - 1);
                 }
-                intent.putExtra("android.intent.extra.SUBJECT", str5);
-                intent.putExtra("android.intent.extra.TEXT", str5);
+                intent.putExtra("android.intent.extra.SUBJECT", message);
+                intent.putExtra("android.intent.extra.TEXT", message);
                 intent.setPackage("com.facebook.katana");
                 SharePlatforms.startShareIntent(intent, FacebookShare.this, FacebookShare.this.activity, shareListener);
             }
