@@ -71,25 +71,25 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     }
 
     @Override
-    public final void shareText(String str, String str2, String str3, String str4, ShareListener shareListener) {
+    public final void shareText(String title, String userName, String text, String url, ShareListener shareListener) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setPackage("com.bbm");
             intent.setType("text/plain");
-            // Joins the non-empty values of str2, str3 and str4 with newlines and then drops the
+            // Joins the non-empty values of userName, text and url with newlines and then drops the
             // trailing newline. For example, "a", "" and "c" give "a\nc". If all three are empty,
-            // the subject is set to "". The str argument is not used.
-            String str5 = "";
-            if (!TextUtils.isEmpty(str2)) {
-                str5 = str5 + str2 + "\n";
+            // the subject is set to "". The title argument is not used.
+            String message = "";
+            if (!TextUtils.isEmpty(userName)) {
+                message = message + userName + "\n";
             }
-            if (!TextUtils.isEmpty(str3)) {
-                str5 = str5 + str3 + "\n";
+            if (!TextUtils.isEmpty(text)) {
+                message = message + text + "\n";
             }
-            if (!TextUtils.isEmpty(str4)) {
-                str5 = str5 + str4 + "\n";
+            if (!TextUtils.isEmpty(url)) {
+                message = message + url + "\n";
             }
-            String substring = !TextUtils.isEmpty(str5) ? str5.substring(0, str5.length() - 1) : str5;
+            String substring = !TextUtils.isEmpty(message) ? message.substring(0, message.length() - 1) : message;
             intent.putExtra("android.intent.extra.SUBJECT", substring);
             startShareActivity(shareListener, intent);
         } catch (Exception e) {
@@ -140,8 +140,8 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     private void startShareActivity(final ShareListener shareListener, Intent intent) {
         this.activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
             @Override
-            public final void onActivityResult(int i, int i2, Intent intent) {
-                if (i2 == -1) {
+            public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                if (resultCode == -1) {
                     if (shareListener != null) {
                         shareListener.onSuccess(BbmShare.this, new HashMap());
                     }

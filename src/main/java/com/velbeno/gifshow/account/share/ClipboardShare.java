@@ -44,12 +44,12 @@ public final class ClipboardShare extends SharePlatform implements TextShareable
     }
 
     /**
-     * Only str4 is copied. The other strings and the listener are never used, and the success
+     * Only url is copied. The other strings and the listener are never used, and the success
      * toast appears without a callback.
      */
     @Override
-    public final void shareText(String str, String str2, String str3, String str4, ShareListener shareListener) {
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(str4);
+    public final void shareText(String title, String userName, String text, String url, ShareListener shareListener) {
+        ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(url);
         MercuryUiLogger.logShareCopyLink(this.activity.getPageUrl());
         ToastUtil.notify(R.string.toast_copy_link_success, new Object[0]);
     }

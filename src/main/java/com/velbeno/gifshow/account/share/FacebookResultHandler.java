@@ -21,10 +21,10 @@ final class FacebookResultHandler implements GifshowActivity.ActivityResultListe
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         FacebookShare facebookShare = this.platform;
         SharePlatform.ShareListener shareListener = this.listener;
-        if (i2 == -1) {
+        if (resultCode == -1) {
             if (shareListener != null) {
                 shareListener.onSuccess(facebookShare, new HashMap());
             }

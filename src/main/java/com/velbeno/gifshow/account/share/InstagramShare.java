@@ -86,8 +86,8 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
             // or launching go to onError, with a null check on the listener.
             this.activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
-                public final void onActivityResult(int i, int i2, Intent intent) {
-                    if (i2 == -1) {
+                public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                    if (resultCode == -1) {
                         if (shareListener != null) {
                             shareListener.onSuccess(InstagramShare.this, new HashMap());
                         }

@@ -44,24 +44,24 @@ public final class KakaoTalkShare extends SharePlatform implements TextShareable
     }
 
     @Override
-    public final void shareText(String str, String str2, String str3, String str4, ShareListener shareListener) {
+    public final void shareText(String title, String userName, String text, String url, ShareListener shareListener) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        // Joins the non-empty values of str2, str3 and str4 with newlines and drops the trailing
+        // Joins the non-empty values of userName, text and url with newlines and drops the trailing
         // newline. For example, "ann", "hi" and "" give "ann\nhi". All-empty input sends an empty
         // text.
-        String str5 = "";
-        if (!TextUtils.isEmpty(str2)) {
-            str5 = str5 + str2 + "\n";
+        String message = "";
+        if (!TextUtils.isEmpty(userName)) {
+            message = message + userName + "\n";
         }
-        if (!TextUtils.isEmpty(str3)) {
-            str5 = str5 + str3 + "\n";
+        if (!TextUtils.isEmpty(text)) {
+            message = message + text + "\n";
         }
-        if (!TextUtils.isEmpty(str4)) {
-            str5 = str5 + str4 + "\n";
+        if (!TextUtils.isEmpty(url)) {
+            message = message + url + "\n";
         }
-        String substring = (TextUtils.isEmpty(str5) ? str5 : str5.substring(0, str5.length() - 1));
-        intent.putExtra("android.intent.extra.TEXT", !TextUtils.isEmpty(substring) ? substring : str5);
+        String substring = (TextUtils.isEmpty(message) ? message : message.substring(0, message.length() - 1));
+        intent.putExtra("android.intent.extra.TEXT", !TextUtils.isEmpty(substring) ? substring : message);
         intent.setPackage("com.kakao.talk");
         SharePlatforms.startShareIntent(intent, this, this.activity, shareListener);
     }

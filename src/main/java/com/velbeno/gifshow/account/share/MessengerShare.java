@@ -33,15 +33,15 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
 
     @Override
     public final boolean isImageOnly() {
-        boolean z;
+        boolean installed;
         // Any Throwable from the SDK lookup is treated as "not installed" instead of being
         // propagated.
         try {
-            z = MessengerUtils.hasMessengerInstalled(GifshowApplication.getInstance());
+            installed = MessengerUtils.hasMessengerInstalled(GifshowApplication.getInstance());
         } catch (Throwable th) {
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     @Override
@@ -70,20 +70,20 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
         try {
             // The stream is a URI for the image file, and its MIME type is derived from the file
             // path.
-            ShareToMessengerParams bVar = ShareToMessengerParams.newBuilder(FileUriUtils.getUriForFile(this.activity, params.imageFile, null), StringUtils.getMimeType(params.imageFile.getAbsolutePath())).build();
+            ShareToMessengerParams messengerParams = ShareToMessengerParams.newBuilder(FileUriUtils.getUriForFile(this.activity, params.imageFile, null), StringUtils.getMimeType(params.imageFile.getAbsolutePath())).build();
             final GifshowActivity gifshowActivity = this.activity;
             // This listener is registered before anything is launched and removes itself after the
             // first result it receives. It does not check the request code, so any result
             // delivered to the activity in the meantime is taken as the share outcome.
             resultListener = new GifshowActivity.ActivityResultListener() {
                 @Override
-                public final void onActivityResult(int i, int i2, Intent intent) {
+                public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
                     // -1 means success and 0 means cancel. Any other code is reported as an error.
-                    if (i2 == -1) {
+                    if (resultCode == -1) {
                         if (shareListener != null) {
                             shareListener.onSuccess(MessengerShare.this, new HashMap());
                         }
-                    } else if (i2 == 0) {
+                    } else if (resultCode == 0) {
                         if (shareListener != null) {
                             shareListener.onCancel(MessengerShare.this, new HashMap<>());
                         }
@@ -95,7 +95,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
             };
             gifshowActivity.addActivityResultListener(resultListener);
             // Without Messenger, or one too old for the share protocol, the Play store page opens.
-            MessengerUtils.shareToMessenger(gifshowActivity, 2449, bVar);
+            MessengerUtils.shareToMessenger(gifshowActivity, 2449, messengerParams);
         } catch (Throwable th) {
             // Any Throwable is logged and then reported as onError, with a null check on the
             // listener.
