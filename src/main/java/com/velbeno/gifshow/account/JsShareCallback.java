@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -42,7 +43,7 @@ final class JsShareCallback implements GifshowActivity.ActivityResultListener {
         SharePlatform.ShareListener callback = this.callback;
         // Only request 513 with RESULT_OK retries. A cancelled or failed login drops the share
         // without notifying callback.
-        if (requestCode == 513 && resultCode == -1) {
+        if (requestCode == 513 && resultCode == Activity.RESULT_OK) {
             JsShareHelper.shareToJsPlatforms(activity, title, description, url, userId, photoId, platforms, callback);
         }
     }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.ClipboardManager;
@@ -118,12 +119,12 @@ public final class PageShareHelper {
         } else {
             GifshowApplication.getInstance().getString(R.string.result_abort_no_login);
             // Login uses the caller's requestCode, but the dialog reopens only for request code
-            // 513 with RESULT_OK (-1). Any other result, including cancel, ends the flow with no
+            // 513 with RESULT_OK. Any other result, including cancel, ends the flow with no
             // callback.
             CurrentUser.startLogin(requestCode, activity, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int resultRequestCode, int resultCode, Intent data) {
-                    if (resultRequestCode == 513 && resultCode == -1) {
+                    if (resultRequestCode == 513 && resultCode == Activity.RESULT_OK) {
                         PageShareHelper.showShareDialog(activity, shareModel, photo, listener, requestCode, callback);
                     }
                 }

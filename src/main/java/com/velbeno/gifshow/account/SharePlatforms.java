@@ -19,6 +19,7 @@ import com.velbeno.utility.utils.FileUriUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Builds the share-target grid items, orders them by recent use, and builds share intents and
@@ -240,13 +241,13 @@ public final class SharePlatforms {
             activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // RESULT_OK (-1) leads to onSuccess and RESULT_CANCELED (0) leads to onCancel.
+                    // RESULT_OK leads to onSuccess and RESULT_CANCELED leads to onCancel.
                     // Any other code leads to onError.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (shareListener != null) {
                             shareListener.onSuccess(sharePlatform, new HashMap());
                         }
-                    } else if (resultCode == 0) {
+                    } else if (resultCode == Activity.RESULT_CANCELED) {
                         if (shareListener != null) {
                             shareListener.onCancel(sharePlatform, new HashMap());
                         }
@@ -323,7 +324,7 @@ public final class SharePlatforms {
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel, never as an
                     // error.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (shareListener3 != null) {
                             shareListener3.onSuccess(sharePlatform2, new HashMap());
                         }
@@ -365,7 +366,7 @@ public final class SharePlatforms {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // Every result other than RESULT_OK is reported as a cancel.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (shareListener2 != null) {
                             shareListener2.onSuccess(sharePlatform2, new HashMap());
                         }

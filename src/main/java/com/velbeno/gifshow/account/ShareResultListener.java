@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -16,9 +17,9 @@ final class ShareResultListener implements GifshowActivity.ActivityResultListene
     public final void onActivityResult(int resultRequestCode, int resultCode, Intent data) {
         PhotoShareController photoShareController = this.controller;
         int code = this.requestCode;
-        // Only request code 513 with RESULT_OK (-1) retries; cancelled or failed logins do
+        // Only request code 513 with RESULT_OK retries; cancelled or failed logins do
         // nothing.
-        if (resultRequestCode == 513 && resultCode == -1) {
+        if (resultRequestCode == 513 && resultCode == Activity.RESULT_OK) {
             photoShareController.startShare(code);
         }
     }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.account.ShareDispatcher.ShareCallback;
@@ -21,9 +22,9 @@ final class ShareResultListener2 implements GifshowActivity.ActivityResultListen
         UserInfo user = this.user;
         String text = this.text;
         ShareCallback callback = this.callback;
-        // Only request 513 with RESULT_OK (-1) retries the share. Any other result drops it
+        // Only request 513 with RESULT_OK retries the share. Any other result drops it
         // without logging.
-        if (requestCode == 513 && resultCode == -1) {
+        if (requestCode == 513 && resultCode == Activity.RESULT_OK) {
             ShareDispatcher.share(activity, user, text, callback);
         }
     }
