@@ -27,9 +27,10 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.app.Activity;
 
 /**
- * Reports back through the activity result: -1 (RESULT_OK) after the token is saved, and 0
+ * Reports back through the activity result: RESULT_OK after the token is saved, and 0
  * (RESULT_CANCELED) with an "exception" extra on cancel or error.
  */
 public class FacebookSSOActivity extends GifshowActivity {
@@ -63,7 +64,7 @@ public class FacebookSSOActivity extends GifshowActivity {
             ToastUtil.infoInPendingActivity(null, R.string.cancel, new Object[0]);
             // Cancel uses SSOCancelException so callers can tell it apart from a failed login,
             // which carries the real exception.
-            FacebookSSOActivity.this.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
+            FacebookSSOActivity.this.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
             FacebookSSOActivity.this.finish();
         }
 
@@ -214,13 +215,13 @@ public class FacebookSSOActivity extends GifshowActivity {
         this.tokenSaver.save(token, expires, name, id);
         this.tokenSaver.setFriendsPermission(this.friendsPermissionGranted);
         // The result is set before finish() so the caller receives it.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
     final void onLoginError(Throwable exception) {
         ToastUtil.alertInPendingActivity(null, R.string.login_failed_message, getString(R.string.try_later));
-        setResult(0, new Intent().putExtra("exception", exception));
+        setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", exception));
         finish();
     }
 }

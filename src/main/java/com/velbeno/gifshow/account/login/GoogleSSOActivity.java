@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
                         GoogleSSOActivity googleSSOActivity = GoogleSSOActivity.this;
                         Log.v("SSOGoogle", String.format("name=%s, id=%s", new Object[]{accountName, accountId}));
                         googleSSOActivity.tokenSaver.save(token, null, accountId);
-                        googleSSOActivity.setResult(-1);
+                        googleSSOActivity.setResult(Activity.RESULT_OK);
                         googleSSOActivity.finish();
                         return Boolean.valueOf(true);
                     } catch (UserRecoverableAuthException e) {
@@ -130,7 +131,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         public final void onCancelled() {
             super.onCancelled();
             ToastUtil.infoInPendingActivity(null, R.string.cancel, new Object[0]);
-            GoogleSSOActivity.this.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
+            GoogleSSOActivity.this.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
             GoogleSSOActivity.this.finish();
         }
     }
@@ -176,14 +177,14 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         // declines, canResolveErrors is cleared, so the reconnect below ends the login on its next
         // failure.
         if (requestCode == 0) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 this.canResolveErrors = false;
             }
             this.resolutionInProgress = false;
             this.apiClient.connect();
         } else if (requestCode == 1) {
-            if (resultCode != -1) {
-                setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
+            if (resultCode != Activity.RESULT_OK) {
+                setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
                 finish();
             } else if (this.apiClient.isConnected()) {
                 requestAccountPermission();
@@ -279,7 +280,7 @@ public class GoogleSSOActivity extends GifshowActivity implements GoogleApiClien
         } else {
             ToastUtil.alertInPendingActivity(null, R.string.login_failed_message, getString(R.string.try_later));
         }
-        setResult(0, new Intent().putExtra("exception", exception));
+        setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", exception));
         finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,18 +35,18 @@ public class LineSSOActivity extends GifshowActivity {
                     LineSSOActivity activity = LineSSOActivity.this;
                     // The token is saved before the result is set and the activity finishes.
                     new LineLoginSaver(activity).saveToken(result.accessToken, result.expire, result.mid);
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     break;
                 case CANCELED:
                     ToastUtil.infoInPendingActivity(null, R.string.cancel, new Object[0]);
-                    LineSSOActivity.this.setResult(0, new Intent().putExtra("exception", new SSOCancelException()));
+                    LineSSOActivity.this.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", new SSOCancelException()));
                     LineSSOActivity.this.finish();
                     break;
                 default:
                     loginFailedException = new SSOLoginFailedException("Line Login Failed " + future.getProgress());
                     ToastUtil.alertInPendingActivity(null, R.string.login_failed_message, getString(R.string.try_later));
-                    setResult(0, new Intent().putExtra("exception", loginFailedException));
+                    setResult(Activity.RESULT_CANCELED, new Intent().putExtra("exception", loginFailedException));
                     finish();
                     break;
             }
