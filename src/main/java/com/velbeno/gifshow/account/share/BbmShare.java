@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -134,14 +135,14 @@ public final class BbmShare extends SharePlatform implements MessageShareable, P
     }
 
     /**
-     * Only result code -1 (RESULT_OK) counts as success. Every other result is reported as a
+     * Only result code RESULT_OK counts as success. Every other result is reported as a
      * cancel, so onError is never called from here. A null listener is allowed.
      */
     private void startShareActivity(final ShareListener shareListener, Intent intent) {
         this.activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (shareListener != null) {
                         shareListener.onSuccess(BbmShare.this, new HashMap());
                     }

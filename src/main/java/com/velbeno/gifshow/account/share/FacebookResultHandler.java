@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.share;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.account.SharePlatform;
@@ -8,7 +9,7 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 import java.util.HashMap;
 
 /**
- * Maps the result of the fallback send intent. -1 (RESULT_OK) is success and every other code is a
+ * Maps the result of the fallback send intent. RESULT_OK is success and every other code is a
  * cancel, so onError is never called. A null listener is allowed and then no callback is made.
  */
 final class FacebookResultHandler implements GifshowActivity.ActivityResultListener {
@@ -24,7 +25,7 @@ final class FacebookResultHandler implements GifshowActivity.ActivityResultListe
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         FacebookShare facebookShare = this.platform;
         SharePlatform.ShareListener shareListener = this.listener;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (shareListener != null) {
                 shareListener.onSuccess(facebookShare, new HashMap());
             }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.share;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.account.SharePlatform;
@@ -87,7 +88,7 @@ public final class InstagramShare extends SharePlatform implements PhotoShareabl
             this.activity.startActivityForCallback(intent, 2449, new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (shareListener != null) {
                             shareListener.onSuccess(InstagramShare.this, new HashMap());
                         }

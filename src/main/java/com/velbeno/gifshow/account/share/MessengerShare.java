@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.account.share;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
@@ -79,11 +80,11 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
                     // -1 means success and 0 means cancel. Any other code is reported as an error.
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (shareListener != null) {
                             shareListener.onSuccess(MessengerShare.this, new HashMap());
                         }
-                    } else if (resultCode == 0) {
+                    } else if (resultCode == Activity.RESULT_CANCELED) {
                         if (shareListener != null) {
                             shareListener.onCancel(MessengerShare.this, new HashMap<>());
                         }
