@@ -41,6 +41,7 @@ import com.velbeno.utility.ViewUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
+import android.app.Activity;
 
 /**
  * Screen for the device-verification switch and the trusted-device list. AccountSecurityHelper stores
@@ -224,7 +225,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                                     // -1 is RESULT_OK: the phone was verified, so verification
                                     // counts as on with no further server call. Any other result
                                     // restores the switch and records verification as off.
-                                    if (resultCode == -1) {
+                                    if (resultCode == Activity.RESULT_OK) {
                                         AccountSecurityHelper.logEvent(36, 12);
                                         AccountSecurityHelper.setTrustDeviceStatus(1);
                                         AlertDialogBuilder.create(AccountSecurityActivity.this).setTitle(R.string.security_confirmation).setMessage(R.string.open_device_verify_tip).setNegativeButton(R.string.i_see, null).show();
@@ -244,7 +245,7 @@ public class AccountSecurityActivity extends GifshowActivity {
                                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                                     // Same outcome as the verify path, except that neither branch
                                     // logs an event.
-                                    if (resultCode == -1) {
+                                    if (resultCode == Activity.RESULT_OK) {
                                         AccountSecurityHelper.setTrustDeviceStatus(1);
                                         AlertDialogBuilder.create(AccountSecurityActivity.this).setTitle(R.string.security_confirmation).setMessage(R.string.open_device_verify_tip).setNegativeButton(R.string.i_see, null).show();
                                     } else {

@@ -15,9 +15,10 @@ import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.networking.request.callback.ModelDataMapper;
 
 import io.reactivex.functions.Consumer;
+import android.app.Activity;
 
 /**
- * Every exit sets result -1 (RESULT_OK), whether the user skips, picks, or the upload fails.
+ * Every exit sets result RESULT_OK, whether the user skips, picks, or the upload fails.
  * Callers cannot tell these apart by result code.
  */
 public class ChooseGenderActivity extends GifshowActivity {
@@ -38,7 +39,7 @@ public class ChooseGenderActivity extends GifshowActivity {
         // Skipping stores "U" locally and sends nothing to the server.
         UserPrefs.saveGender("U");
         ClickLogger.logClick("choose_gender_skip");
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
@@ -69,13 +70,13 @@ public class ChooseGenderActivity extends GifshowActivity {
         GifshowApplication.getApiService().chooseGender(sex).map(new ModelDataMapper()).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object obj) {
-                ChooseGenderActivity.this.setResult(-1);
+                ChooseGenderActivity.this.setResult(Activity.RESULT_OK);
                 ChooseGenderActivity.this.finish();
             }
         }, new Consumer() {
             @Override
             public final void accept(Object throwable) {
-                ChooseGenderActivity.this.setResult(-1);
+                ChooseGenderActivity.this.setResult(Activity.RESULT_OK);
                 ChooseGenderActivity.this.finish();
             }
         });

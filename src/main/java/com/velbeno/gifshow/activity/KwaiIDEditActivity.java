@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -154,7 +155,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                GifshowApplication.entityInfo.setKwaiId(KwaiIDEditActivity.this.kwaiId).commitEdits();
                AppPreferences.setEnableKwaiId(true);
                // The result is set before finish so the caller receives it.
-               KwaiIDEditActivity.this.setResult(-1);
+               KwaiIDEditActivity.this.setResult(Activity.RESULT_OK);
                UserPackage userPackage = new UserPackage();
                userPackage.id = GifshowApplication.entityInfo.getId();
                userPackage.kwaiId = KwaiIDEditActivity.this.kwaiId;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -62,7 +63,7 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
                         progressDialogFragment.dismiss();
                         // The returned name is read from the field again when the response
                         // arrives, not taken from the text that was sent.
-                        modifyTrustDeviceNameActivity.setResult(0, new Intent().putExtra("device_name", modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString()));
+                        modifyTrustDeviceNameActivity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("device_name", modifyTrustDeviceNameActivity.mTrustDeviceName.getText().toString()));
                         modifyTrustDeviceNameActivity.finish();
                     }
                 }, new ErrorToastConsumer() {

@@ -174,7 +174,7 @@ public class ProfileActivity extends SingleFragmentActivity {
                         // With no network the activity alerts and finishes with RESULT_CANCELED
                         // (0).
                         ToastUtil.alert(2131166124, new Object[0]);
-                        setResult(0);
+                        setResult(Activity.RESULT_CANCELED);
                         finish();
                     }
                     return null;

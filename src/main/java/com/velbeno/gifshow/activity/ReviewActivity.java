@@ -56,6 +56,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 import android.view.WindowManager;
+import android.app.Activity;
 
 /**
  * Pages through local share projects passed as JSON in "PHOTOS", starting at "INDEX". The right
@@ -201,10 +202,10 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) from request 257 becomes this activity's result. Other replies leave
+        // Only RESULT_OK from request 257 becomes this activity's result. Other replies leave
         // the result unchanged.
-        if (257 == requestCode && resultCode == -1) {
-            setResult(-1);
+        if (257 == requestCode && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK);
         }
     }
 
@@ -346,7 +347,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                     // alerts and keeps the screen open.
                                     if (file.delete()) {
                                         ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
-                                        context.setResult(-1);
+                                        context.setResult(Activity.RESULT_OK);
                                         EventBus.getDefault().post(new PhotoEvent(shareProject, 8));
                                         context.finish();
                                         return;

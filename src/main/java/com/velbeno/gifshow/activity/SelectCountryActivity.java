@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
                     intent.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
                     intent.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
                     // -1 is Activity.RESULT_OK.
-                    SelectCountryActivity.this.setResult(-1, intent);
+                    SelectCountryActivity.this.setResult(Activity.RESULT_OK, intent);
                     SelectCountryActivity.this.finish();
                 } catch (Exception e) {
                     // Any failure while reading the item is only logged. No result is set, and the
