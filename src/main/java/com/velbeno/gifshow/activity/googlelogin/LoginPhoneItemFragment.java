@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.googlelogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
             public final void onResult(int resultCode, Intent data) {
                 // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the shown country
                 // as it was.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     try {
                         String countryCode = data.getStringExtra("COUNTRY_CODE");
                         LoginPhoneItemFragment.this.countryName = data.getStringExtra("COUNTRY_NAME");

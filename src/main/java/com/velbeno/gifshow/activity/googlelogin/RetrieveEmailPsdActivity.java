@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.googlelogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -58,11 +59,11 @@ public class RetrieveEmailPsdActivity extends BaseActivity {
             @Override
             public void onPostExecute(Boolean done) {
                 super.onPostExecute(done);
-                // On success it shows a toast, sets RESULT_OK (-1) and closes. On failure the
+                // On success it shows a toast, sets RESULT_OK and closes. On failure the
                 // screen stays open.
                 if (done.booleanValue()) {
                     ToastUtil.infoInPendingActivity(null, R.string.qe, new Object[0]);
-                    RetrieveEmailPsdActivity.this.setResult(-1);
+                    RetrieveEmailPsdActivity.this.setResult(Activity.RESULT_OK);
                     RetrieveEmailPsdActivity.this.finish();
                 }
             }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.googlelogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ final class RetrievePhoneItemFragment$4 implements ActivityResultCallback {
 
     @Override
     public final void onResult(int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 String countryCodeS = data.getStringExtra("COUNTRY_CODE");
                 // Stored with a leading plus, e.g. "86" becomes "+86".

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.googlelogin;
 
+import android.app.Activity;
 import com.android.volley.Response;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.HomeActivity;
@@ -16,7 +17,7 @@ final class RetrievePhonePsdActivity$2 implements Response.Listener {
   @Override
   public final void onResponse(Object response) {
     ToastUtil.notifyInPendingActivity(HomeActivity.class, R.string.qg, new Object[0]);
-    activity.setResult(-1);
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
   }
 }

@@ -38,6 +38,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import com.android.volley.VolleyError;
+import android.app.Activity;
 
 /**
  * Asks for a captcha before the email check. It finishes with RESULT_OK and a "result" extra of 1
@@ -123,7 +124,7 @@ public class VerifyEmailActivity extends BaseActivity {
                             // A successful check returns RESULT_OK with result 1.
                             Intent intent = new Intent();
                             intent.putExtra("result", 1);
-                            VerifyEmailActivity.this.setResult(-1, intent);
+                            VerifyEmailActivity.this.setResult(Activity.RESULT_OK, intent);
                             VerifyEmailActivity.this.finish();
                         }
                     }, new com.android.volley.Response.ErrorListener() {
@@ -143,7 +144,7 @@ public class VerifyEmailActivity extends BaseActivity {
                                     // "result" so the caller can tell it apart from 1.
                                     Intent intent = new Intent();
                                     intent.putExtra("result", kwaiError.mErrorCode);
-                                    VerifyEmailActivity.this.setResult(-1, intent);
+                                    VerifyEmailActivity.this.setResult(Activity.RESULT_OK, intent);
                                     VerifyEmailActivity.this.finish();
                                 } else {
                                     // Any other code reloads the image for the same codeKey with a
