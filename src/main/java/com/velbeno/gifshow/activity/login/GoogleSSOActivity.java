@@ -24,6 +24,7 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import android.app.Activity;
 
 /**
  * Connects a Google API client with Plus and YouTube scopes. It then looks up the account name, id
@@ -187,7 +188,7 @@ public class GoogleSSOActivity extends BaseActivity implements GoogleApiClient.C
         // Any resolution result other than -1 clears shouldResolve, so the next failure ends the
         // login. The client reconnects either way.
         if (requestCode == 0) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 this.shouldResolve = false;
             }
             this.resolvingError = false;

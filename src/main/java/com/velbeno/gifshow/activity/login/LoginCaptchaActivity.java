@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class LoginCaptchaActivity
           // The activity is finishing, so the toast goes to the pending activity. Result -1 is
           // RESULT_OK.
           ToastUtil.notifyInPendingActivity(null, R.string.kl, new Object[0]);
-          LoginCaptchaActivity.this.setResult(-1);
+          LoginCaptchaActivity.this.setResult(Activity.RESULT_OK);
           LoginCaptchaActivity.this.finish();
       }
     };
@@ -208,11 +209,11 @@ public class LoginCaptchaActivity
               LoginCaptchaActivity.this.loadCaptcha();
               return;
           }
-          // For 110 the activity finishes with result 0 (RESULT_CANCELED) before the error is
+          // For 110 the activity finishes with result RESULT_CANCELED before the error is
           // shown. It is shown through the pending activity, not this one.
           if (kwaiError.mErrorCode == 110)
           {
-              LoginCaptchaActivity.this.setResult(0);
+              LoginCaptchaActivity.this.setResult(Activity.RESULT_CANCELED);
               LoginCaptchaActivity.this.finish();
               ErrorHandler.handleErrorInPendingActivity(null, volleyError);
               return;
@@ -228,9 +229,9 @@ public class LoginCaptchaActivity
                 @Override
                 public final void onResult(int resultCode, Intent data)
                 {
-                  // Only RESULT_OK (-1) from verification retries the login. Any other result
+                  // Only RESULT_OK from verification retries the login. Any other result
                   // leaves this screen as it is.
-                  if (resultCode == -1)
+                  if (resultCode == Activity.RESULT_OK)
                   {
                     if (LoginCaptchaActivity.this.emailEmpty)
                     {

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -86,7 +87,7 @@ public class ModifyTrustDeviceNameActivity extends BaseActivity
                                   public final void onResponse(Object response) {
                                       // Result code 0 returns the new name under "device_name",
                                       // the same key used to read it.
-                                      setResult(0, new Intent().putExtra("device_name", mTrustDeviceName.getText().toString()));
+                                      setResult(Activity.RESULT_CANCELED, new Intent().putExtra("device_name", mTrustDeviceName.getText().toString()));
                                       finish();
                                   }
                               }, new ErrorReporter());

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                     result.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
                     result.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
                     // -1 is RESULT_OK.
-                    setResult(-1, result);
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

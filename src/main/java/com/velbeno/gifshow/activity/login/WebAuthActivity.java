@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.activity.login;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -116,7 +117,7 @@ public class WebAuthActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             VdsAgent.onClick(this, dialog, which);
                             // 0 is RESULT_CANCELED.
-                            WebAuthActivity.this.setResult(0);
+                            WebAuthActivity.this.setResult(Activity.RESULT_CANCELED);
                             WebAuthActivity.this.finish();
                         }
                     }).show();
@@ -261,14 +262,14 @@ public class WebAuthActivity extends BaseActivity {
             @Override
             public final void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                WebAuthActivity.this.setResult(-1);
+                WebAuthActivity.this.setResult(Activity.RESULT_OK);
                 WebAuthActivity.this.finish();
             }
 
             @Override
             protected final void onCancelled(Boolean result) {
                 super.onCancelled(result);
-                WebAuthActivity.this.setResult(-1);
+                WebAuthActivity.this.setResult(Activity.RESULT_OK);
                 WebAuthActivity.this.finish();
             }
         }.execute(new Void[0]);
