@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.login.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -26,9 +27,9 @@ final class ChangePhoneVerifyFragment$2$1 implements Response.Listener<LoginUser
         if (TextUtils.isEmpty(mToken)) {
             // -1 is Activity.RESULT_OK. The "token" extra is added only when the server returned
             // one.
-            outer.fragment.getActivity().setResult(-1);
+            outer.fragment.getActivity().setResult(Activity.RESULT_OK);
         } else {
-            outer.fragment.getActivity().setResult(-1, new Intent().putExtra("token", mToken));
+            outer.fragment.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("token", mToken));
         }
         outer.fragment.getActivity().finish();
         // outer.phone is the mobile number with the country code already removed.
