@@ -123,6 +123,7 @@ import java.util.concurrent.Future;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import android.app.Activity;
 
 /**
  * Screen for writing a caption, choosing at most one share platform, and then publishing or saving
@@ -684,7 +685,7 @@ public class ShareActivity extends GifshowActivity
           ToastUtil.infoInPendingActivity(null, 2131166645, new Object[0]);
           if (bEffort) {
             postPublishEvent();
-            setResult(-1, new Intent().putExtra("need_finish_preview", true));
+            setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
             finish();
             if (fromThirdApp) {
               backToHome();
@@ -701,7 +702,7 @@ public class ShareActivity extends GifshowActivity
             WifiRetryUploadManager.getInstance();
             WifiRetryUploadManager.isAvailable();
             WifiRetryUploadManager.getInstance().addRequest(uploadRequest, workId);
-            setResult(-1, new Intent().putExtra("need_finish_preview", true));
+            setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
             postPublishEvent();
             finish();
             if (fromThirdApp) {
@@ -742,7 +743,7 @@ public class ShareActivity extends GifshowActivity
       getUrl();
       Object[] args = {"id", workInfo};
       DebugHelper.checkDebugFlags();
-      setResult(-1, new Intent().putExtra("need_finish_preview", true));
+      setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
       postPublishEvent();
       finish();
       if (fromThirdApp) {
@@ -781,7 +782,7 @@ public class ShareActivity extends GifshowActivity
               FileUtil.importVideoToCache(mProject.getFilePath());
             }
           }
-          setResult(-1, new Intent().putExtra("need_finish_preview", true));
+          setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
           finish();
           ToastUtil.infoInPendingActivity(null, 2131166554, new Object[0]);
           MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
@@ -828,7 +829,7 @@ public class ShareActivity extends GifshowActivity
     Uri uri = (Uri)intent.getParcelableExtra("android.intent.extra.STREAM");
     String uri2Path = com.facebook.common.util.UriUtil.getRealPathFromUri(getContentResolver(), uri);
     if (TextUtils.isEmpty(uri2Path)) {
-      setResult(-1, new Intent().putExtra("need_finish_preview", false));
+      setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", false));
       finish();
     }
     else {
@@ -880,7 +881,7 @@ public class ShareActivity extends GifshowActivity
                       if (!PostWorkManager.getInstance().hasWork(encodeId))
                         FileUtil.importVideoToCache(mProject.getFilePath());
                     }
-                    setResult(-1, new Intent().putExtra("need_finish_preview", true));
+                    setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
                     finish();
                     EventBus.getDefault().post(ShareTarget.saved(mProject.getFilePath()));
                     MercuryUiLogger.logUiEvent("ks://mercury/ui/save_video");
@@ -1363,7 +1364,7 @@ public class ShareActivity extends GifshowActivity
                   // If confirmation is no longer needed, the screen closes without saving.
                   if (!shouldConfirmBack())
                   {
-                    setResult(-1, new Intent().putExtra("need_finish_preview", false));
+                    setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", false));
                     finish();
                     return;
                   }
@@ -1386,11 +1387,11 @@ public class ShareActivity extends GifshowActivity
                   }
 
                   MercuryUiLogger.logUiEvent("save_to_local_dialog_yes");
-                  setResult(-1, new Intent().putExtra("need_finish_preview", true));
+                  setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
                 }
                 else {
                   MercuryUiLogger.logUiEvent("save_to_local_dialog_no");
-                  setResult(-1, new Intent().putExtra("need_finish_preview", false));
+                  setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", false));
                 }
                 ClientEventStat clientStat = new ClientEventStat();
                 clientStat.type = 1;
@@ -1404,7 +1405,7 @@ public class ShareActivity extends GifshowActivity
       };
       DialogUtil.buildTextDialog(this, getString(2131166874), null, 2131166535, 2131166550, DialogStyle.DEFAULT, listener, listener);
     } else {
-      setResult(-1, new Intent().putExtra("need_finish_preview", false));
+      setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", false));
       finish();
     }
   }
