@@ -26,9 +26,10 @@ import com.velbeno.networking.request.model.KwaiException;
 import com.velbeno.utility.ViewUtils;
 
 import io.reactivex.functions.Consumer;
+import android.app.Activity;
 
 /**
- * Phone-number login screen. It ends with result -1 (Activity.RESULT_OK) after a successful login
+ * Phone-number login screen. It ends with result Activity.RESULT_OK after a successful login
  * or after a completed password reset, so the caller can treat either as signed in.
  */
 public class LoginPhoneActivity extends GifshowActivity {
@@ -71,8 +72,8 @@ public class LoginPhoneActivity extends GifshowActivity {
                 RetrievePhonePsdActivity.launchForResult(LoginPhoneActivity.this, new GifshowActivity.ActivityResultListener() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        if(resultCode == -1){
-                            LoginPhoneActivity.this.setResult(-1);
+                        if(resultCode == Activity.RESULT_OK){
+                            LoginPhoneActivity.this.setResult(Activity.RESULT_OK);
                             LoginPhoneActivity.this.finish();
                         }
                     }
@@ -126,7 +127,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                 @Override
                 public final void accept(Object loginUserResponse) {
                     loadingDialog.dismiss();
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     finish();
                     LogHelper.logLoginSuccess(null, 2, 1);
                 }
@@ -169,7 +170,7 @@ public class LoginPhoneActivity extends GifshowActivity {
                                     // login, and that retry is not forced.
                                     @Override
                                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                                        if (resultCode == -1) {
+                                        if (resultCode == Activity.RESULT_OK) {
                                             submitLogin(false);
                                         }
 

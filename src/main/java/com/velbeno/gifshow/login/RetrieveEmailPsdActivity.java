@@ -18,6 +18,7 @@ import com.velbeno.networking.request.callback.ModelDataMapper;
 import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
+import android.app.Activity;
 
 /**
  * Requests a password-reset email for the address passed to launch(). On success it ends with
@@ -60,7 +61,7 @@ public class RetrieveEmailPsdActivity extends GifshowActivity {
                         public final void accept(Object object) {
                             loadingDialog.dismiss();
                             ToastUtil.infoInPendingActivity(null, R.string.setting_send_email_success, new Object[0]);
-                            acThis.setResult(-1);
+                            acThis.setResult(Activity.RESULT_OK);
                             acThis.finish();
                         }
                     }, new ErrorToastConsumer(acThis){

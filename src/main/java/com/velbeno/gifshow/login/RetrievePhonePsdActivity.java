@@ -18,6 +18,7 @@ import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
 import io.reactivex.functions.Consumer;
+import android.app.Activity;
 
 /**
  * Resets the password using a phone number and a verification code. Finishing with RESULT_OK is
@@ -95,7 +96,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
                         // The reset tip is addressed to NewHomeActivity rather than to this
                         // screen, which finishes on the next lines.
                         ToastUtil.notifyInPendingActivity(NewHomeActivity.class, R.string.reset_psd_tip, new Object[0]);
-                        setResult(-1);
+                        setResult(Activity.RESULT_OK);
                         finish();
                     }
                 } , new ErrorToastConsumer(){

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -50,7 +51,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
             Intent intent = new Intent();
             intent.putExtra("platform", "email");
             LogHelper.logSignupSuccess(null, 1, 2);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -50,7 +51,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
             Intent intent = new Intent();
             intent.putExtra("platform", "phone");
             LogHelper.logSignupSuccess(null, 2, 2);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }
