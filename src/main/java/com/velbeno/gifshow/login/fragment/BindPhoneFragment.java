@@ -35,6 +35,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
 import java.util.HashMap;
 import java.util.Map;
+import android.app.Activity;
 
 /**
  * Binding screen. Its logs use request code 100, with the trigger taken from the host intent.
@@ -156,7 +157,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
                                 EventBus.getDefault().post(new PhoneChangedEvent(countryCode, mobileNumber));
                                 // -1 is Activity.RESULT_OK.
-                                activity.setResult(-1);
+                                activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                             }
                         }, new ErrorToastConsumer() {
@@ -235,7 +236,7 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                         }
                     }
                 }
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }, new ErrorToastConsumer() {

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.login.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public class PhoneCodeInputFragment extends AccountInfoFragment {
           new Intent(getActivity(), SelectCountryActivity.class), 1, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-              if (resultCode == -1 && data != null) {
+              if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                   String countryCode = data.getStringExtra("COUNTRY_CODE");
                   countryName = data.getStringExtra("COUNTRY_NAME");

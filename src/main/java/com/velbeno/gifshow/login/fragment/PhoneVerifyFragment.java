@@ -43,6 +43,7 @@ import java.security.SignatureException;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import android.app.Activity;
 
 /**
  * Screen that sends a code to the bound phone number and submits it. It works in one of two modes:
@@ -226,12 +227,12 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
                                     public final void accept(LoginUserResponse response) {
                                         String token = response.mToken;
                                         ToastUtil.info(2131166832, new Object[0]);
-                                        // The result is -1 (RESULT_OK) either way. The token extra
+                                        // The result is RESULT_OK either way. The token extra
                                         // is attached only when the response carries one.
                                         if (TextUtils.isEmpty(token)) {
-                                            PhoneVerifyFragment.this.getActivity().setResult(-1);
+                                            PhoneVerifyFragment.this.getActivity().setResult(Activity.RESULT_OK);
                                         } else {
-                                            PhoneVerifyFragment.this.getActivity().setResult(-1, new Intent().putExtra("token", token));
+                                            PhoneVerifyFragment.this.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("token", token));
                                         }
                                         PhoneVerifyFragment.this.getActivity().finish();
                                         EventBus.getDefault().post(new PhoneChangedEvent(PhoneVerifyFragment.this.countryCode, phone2));
