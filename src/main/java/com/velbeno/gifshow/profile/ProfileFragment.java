@@ -98,6 +98,7 @@ import java.util.Map;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
+import android.app.Activity;
 
 /**
  * Profile page for one user: a header with avatar, counters, follow button and recommended users,
@@ -744,7 +745,7 @@ public class ProfileFragment extends BaseFragment
         }
         this.adapter.notifyDataSetChanged();
         // -1 is RESULT_OK; the caller receives the new follow status by its enum name.
-        getActivity().setResult(-1, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

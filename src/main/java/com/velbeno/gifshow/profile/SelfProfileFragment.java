@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.profile;
 
+import android.app.Activity;
 import android.camera.ImageCropActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -559,13 +560,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 768:
-                if (resultCode == -1 && this.backgroundFile.exists()) {
+                if (resultCode == Activity.RESULT_OK && this.backgroundFile.exists()) {
                     cropImage(FileUriUtils.getUriForFile(getActivity(), this.backgroundFile, data));
                     return;
                 }
                 return;
             case 769:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     cropImage(data.getData());
                     return;
                 }
