@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.settings;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,12 +21,12 @@ final class BindPhoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // RESULT_OK (-1) uploads the contacts. Any other result shows the same dialog as a failed
+        // RESULT_OK uploads the contacts. Any other result shows the same dialog as a failed
         // upload: one button flips the switch back, and the other retries by errorCode.
         this.handler.activity.startActivityForCallback(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(this.handler.activity, false, false, null, null, 201), 1000, new GifshowActivity.ActivityResultListener() {
             @Override
             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     BindPhoneClickListener.this.handler.uploadContacts2(switchButton);
                 } else {
                     DialogUtil.createBuilder(BindPhoneClickListener.this.handler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(BindPhoneClickListener.this.handler, switchButton)).setPositiveButton(2131166534, new RetryClickListener(BindPhoneClickListener.this.handler, switchButton)).show();
