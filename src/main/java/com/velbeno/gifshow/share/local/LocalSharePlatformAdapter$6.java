@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.share.local;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.ActivityResultCallback;
@@ -25,13 +26,13 @@ final class LocalSharePlatformAdapter$6 implements ActivityResultCallback {
     public final void onResult(int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code becomes an error
         // carrying a generic ShareException.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (callback != null) {
                 ShareCallback shareCallback = callback;
                 new HashMap();
                 shareCallback.onSuccess();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             if (callback != null) {
                 ShareCallback shareCallback = callback;
                 new HashMap();
