@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -15,7 +16,7 @@ final class BindPhoneCallback implements GifshowActivity.ActivityResultListener 
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.task.callJs(this.params.mCallback, new JsSuccessResult());
         } else {
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));

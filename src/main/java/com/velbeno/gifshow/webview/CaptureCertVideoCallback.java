@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -22,7 +23,7 @@ final class CaptureCertVideoCallback implements GifshowActivity.ActivityResultLi
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Object result;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             JsVideoCaptureResult captureResult = new JsVideoCaptureResult();
             result = captureResult;
             captureResult.mSnapshot = FileUtil.readFileBase64(new File(data.getStringExtra("snapshot")));

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -230,7 +231,7 @@ public final class JsBridge {
                 if ("captcha".equals(interactParams.mType)) {
                     Intent intent = new Intent();
                     intent.putExtra("android.intent.extra.RETURN_RESULT", interactParams.mData.mToken);
-                    JsBridge.this.activity.setResult(-1, intent);
+                    JsBridge.this.activity.setResult(Activity.RESULT_OK, intent);
                     JsBridge.this.activity.finish();
                 }
             }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -16,7 +17,7 @@ final class SelectCountryCallback implements GifshowActivity.ActivityResultListe
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             this.task.callJs(this.params.mCallback, new CountryCodeResult(data.getStringExtra("COUNTRY_CODE")));
         } else {
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.webview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -19,7 +20,7 @@ final class SelectImageCallback implements GifshowActivity.ActivityResultListene
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 6 && data != null && !TextUtils.isEmpty(data.getDataString())) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 6 && data != null && !TextUtils.isEmpty(data.getDataString())) {
             long startTime = System.currentTimeMillis();
             FileCompressor.Lock.acquire();
             FileCompressor.compress(this.task.bridge.activity, GifshowApplication.cacheDir, data.getDataString(), this.params.mMaxWidth, this.params.mMaxHeight, this.params.mMaxFileSize, new SelectImageCompressListener(this, startTime));

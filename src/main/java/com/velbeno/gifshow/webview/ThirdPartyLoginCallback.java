@@ -7,6 +7,7 @@ import com.velbeno.gifshow.activity.ActivityResultCallback;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginParams;
 import com.velbeno.gifshow.webview.jsmodel.component.JsThirdPartyLoginResult;
 import com.velbeno.utility.AppUtils;
+import android.app.Activity;
 
 final class ThirdPartyLoginCallback implements ActivityResultCallback {
     final ThirdPartyLoginTask task;
@@ -21,7 +22,7 @@ final class ThirdPartyLoginCallback implements ActivityResultCallback {
 
     @Override
     public final void onResult(int resultCode, Intent data) {
-        if (resultCode == 0 && data != null && data.getSerializableExtra("exception") != null) {
+        if (resultCode == Activity.RESULT_CANCELED && data != null && data.getSerializableExtra("exception") != null) {
             data.getSerializableExtra("exception");
             this.task.callJs(this.params.mCallback, new JsErrorResult(0, 2131166814));
             return;
