@@ -222,7 +222,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean z = true;
+        boolean fetchNotStarted = true;
         this.worksAdapter = new MyProfileFeedList(this.user.getId(), "ks://self");
         this.privateAdapter = new LikedFeedList("");
         this.privateAdapter.addListener(new ProfileLoadListener(this.likeAdapter, 2));
@@ -241,9 +241,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         if (GifshowApplication.getLaunchTracker() != null) {
             StringBuilder append = new StringBuilder("onDataFetchStart ");
             if (GifshowApplication.getLaunchTracker().dataFetchStartTime != 0) {
-                z = false;
+                fetchNotStarted = false;
             }
-            append.append(z);
+            append.append(fetchNotStarted);
             LaunchTracker tracker = GifshowApplication.getLaunchTracker();
             if (tracker.dataFetchStartTime == 0) {
                 tracker.dataFetchStartTime = SystemClock.elapsedRealtime();
@@ -498,8 +498,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     private void updateAddFriendGuide() {
         if (this.addFriendGuideView != null) {
-            boolean z = AppPreferences.getFriendsGuideStep() == 1;
-            if (!z) {
+            boolean showGuide = AppPreferences.getFriendsGuideStep() == 1;
+            if (!showGuide) {
                 if (this.addFriendGuideView.getVisibility() != 8) {
                     this.addFriendGuideView.setVisibility(View.GONE);
                 }
@@ -648,16 +648,16 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         }
         if (!(isSoftRefresh && this.user.fansCount == -1)) {
             if (this.user.fansCount <= 1) {
-                String str;
+                String fansCountText;
                 StringBuilder sb = new StringBuilder();
                 if (this.user.fansCount == -1) {
-                    str = "0";
+                    fansCountText = "0";
                 } else if (this.user.fansCount <= 0) {
-                    str = "0";
+                    fansCountText = "0";
                 } else {
-                    str = "1";
+                    fansCountText = "1";
                 }
-                followerText.setText(sb.append(str).toString());
+                followerText.setText(sb.append(fansCountText).toString());
                 if (!ExperimentConfigUtil.isProfileNewStyle()) {
                     followerText.append(" ");
                     followerText.append(getString(2131166672));
@@ -692,7 +692,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     private void loadKwaiKoin() {
         GifshowApplication.getApiService().getUserKwaiPoint(GifshowApplication.entityInfo.getId()).subscribe(new KwaiPointConsumer(this), new Consumer<Object>() {
             @Override
-            public void accept(Object obj) {
+            public void accept(Object error) {
                 SelfProfileFragment.this.koinLayout.setVisibility(View.GONE);
             }
         });
@@ -703,8 +703,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         if (GifshowApplication.entityInfo.hasToken()) {
             GifshowApplication.getApiService().getIncrKwaiKoin(AppPreferences.getLastQueryKwaiKoinIncrPointTime()).subscribe(new Consumer<Object>() {
                 @Override
-                public void accept(Object obj) {
-                    ResponseWrapper responseWrapper = (ResponseWrapper) obj;
+                public void accept(Object response) {
+                    ResponseWrapper responseWrapper = (ResponseWrapper) response;
                     if (responseWrapper == null || responseWrapper.data == null || ((IncrKwaiKoinResponse) responseWrapper.data).mData == null || ((IncrKwaiKoinResponse) responseWrapper.data).mResult != 1 || ((IncrKwaiKoinResponse) responseWrapper.data).mData.incrPoint <= 0) {
                         koinBadge.setVisibility(View.GONE);
                     } else {
@@ -848,7 +848,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoEvent event) {
-        boolean z = false;
+        boolean madePrivate = false;
         if (event == null) {
             return;
         }
@@ -884,9 +884,9 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             } else if (event.type == 7) {
                 if (!event.photo.isPhotoVisible()) {
-                    z = true;
+                    madePrivate = true;
                 }
-                if (z) {
+                if (madePrivate) {
                     this.user.publicPhotoCount--;
                     this.user.privatePhotoCount++;
                 } else {
@@ -964,8 +964,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
 
                 @Override
-                protected final void onPostExecute(Object obj) {
-                    Photo photo = (Photo) obj;
+                protected final void onPostExecute(Object result) {
+                    Photo photo = (Photo) result;
                     if (photo != null && isAdded()) {
                         worksAdapter.add(0, photo);
                         postWorkAdapter.addFirst(photo);
