@@ -78,9 +78,9 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
 
   @Override
   public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-    this.changeButton = onCreateView.findViewById(R.id.btn_change_nearby_users);
-    this.followAllButton = onCreateView.findViewById(R.id.btn_follow_all);
+    View root = super.onCreateView(layoutInflater, viewGroup, bundle);
+    this.changeButton = root.findViewById(R.id.btn_change_nearby_users);
+    this.followAllButton = root.findViewById(R.id.btn_follow_all);
     this.changeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -96,13 +96,13 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
       @Override
       public final void onClick(View view) {
         PymkFragment pymkFragment = PymkFragment.this;
-        LinkedHashMap<Integer, String> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> followedIds = new LinkedHashMap<>();
         PymkAdapter pymkAdapter = (PymkAdapter) pymkFragment.adapter;
         int itemCount = pymkAdapter.getItemCount();
         // An empty adapter does nothing here: no request, no report, no exit.
         if (itemCount > 0) {
           // Position among the user items only; section titles are skipped.
-          int i = 0;
+          int userIndex = 0;
           // Keys count users only, across both sections. For items [title, A, title, B, C], A, B
           // and C get keys 0, 1 and 2.
           for (int i2 = 0; i2 < itemCount; i2++) {
@@ -112,50 +112,50 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
               // Only users whose isFollowable() holds go into the map; FollowButtonPresenter and
               // onLoadFinished set followStatus, which decides this.
               if (user.isFollowing()) {
-                linkedHashMap.put(i, user.getId());
+                followedIds.put(userIndex, user.getId());
               }
-              i++;
+              userIndex++;
             } else if (item instanceof RecommendUser) {
               RecommendUser recommendUser = (RecommendUser) item;
               if (recommendUser.mUser.isFollowing()) {
-                linkedHashMap.put(i, recommendUser.mUser.getId());
+                followedIds.put(userIndex, recommendUser.mUser.getId());
               }
-              i++;
+              userIndex++;
             }
           }
           // Nothing is selected, so leave straight away and still report the empty selection.
-          if (linkedHashMap.isEmpty()) {
+          if (followedIds.isEmpty()) {
             pymkFragment.exitPage();
-            pymkFragment.statusReporter.reportFollowList(linkedHashMap);
+            pymkFragment.statusReporter.reportFollowList(followedIds);
           } else {
             // LinkedHashMap iterates in insertion order, so the IDs keep their list order.
-            List<String> arrayList = new ArrayList<>();
-            for (Integer position : linkedHashMap.keySet()) {
-              arrayList.add(linkedHashMap.get(position));
+            List<String> ids = new ArrayList<>();
+            for (Integer position : followedIds.keySet()) {
+              ids.add(followedIds.get(position));
             }
-            String[] strArr = arrayList.size() > 0 ? arrayList.toArray(new String[arrayList.size()]) : new String[0];
+            String[] idArray = ids.size() > 0 ? ids.toArray(new String[ids.size()]) : new String[0];
             GifshowActivity gifshowActivity = (GifshowActivity) pymkFragment.getActivity();
             // The request is shown with a cancel dialog. On success FollowAllConsumer leaves the
             // page; on error a toast is shown and the page stays.
             ObservableBox.withCancelDialog(GifshowApplication.getApiService()
-                    .followAllUsers(strArr, new String[0], 1, null, String.valueOf(gifshowActivity.getPageSource()), gifshowActivity.getPageName(), null, null, null))
+                    .followAllUsers(idArray, new String[0], 1, null, String.valueOf(gifshowActivity.getPageSource()), gifshowActivity.getPageName(), null, null, null))
                     .map(new ModelDataMapper())
                     .subscribe(new FollowAllConsumer(pymkFragment), new ErrorToastConsumer());
             // The selection is reported as soon as the request is sent, without waiting for its
             // result.
-            pymkFragment.statusReporter.reportFollowList(linkedHashMap);
+            pymkFragment.statusReporter.reportFollowList(followedIds);
           }
         }
       }
     });
-    onCreateView.findViewById(R.id.btn_followed).setOnClickListener(new View.OnClickListener() {
+    root.findViewById(R.id.btn_followed).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         PymkFragment.this.statusReporter.reportPageEvent("skip");
         PymkFragment.this.exitPage();
       }
     });
-    return onCreateView;
+    return root;
   }
 
   @Override
@@ -276,19 +276,19 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
         break;
       }
     }
-    boolean z = !list.isEmpty();
-    boolean z2 = !friends.isEmpty();
-    if (z2) {
+    boolean hasUsers = !list.isEmpty();
+    boolean hasFriends = !friends.isEmpty();
+    if (hasFriends) {
       // The friends go in at 0 first, then the title is put in front of them, so the section
       // starts with its title. The notified range covers the title plus every friend.
       pymkAdapter.extraItems.addAll(0, friends);
       pymkAdapter.extraItems.add(0, StringUtils.format(GifshowApplication.getInstance(), R.string.pymk_friends_section_title, Integer.valueOf(friends.size())));
       pymkAdapter.notifyItemRangeInserted(0, friends.size() + 1);
     }
-    if (z) {
+    if (hasUsers) {
       // The users title goes right after the friends section. With 3 friends it lands at 4:
       // friends title at 0, friends at 1 to 3.
-      int titlePosition = z2 ? friends.size() + 1 : 0;
+      int titlePosition = hasFriends ? friends.size() + 1 : 0;
       pymkAdapter.extraItems.add(titlePosition, GifshowApplication.getInstance().getResources().getString(R.string.pymk_users_section_title));
       pymkAdapter.notifyItemRangeInserted(titlePosition, 1);
     }
