@@ -162,7 +162,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
                builder.setCancelable(false);
                builder.setNegativeButton(2131166486, new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int which) {
-                     UiUtils.setVisibilityWithAnimation(ContactsListActivity.this.bindPhoneTip, 0, true);
+                     UiUtils.setVisibilityWithAnimation(ContactsListActivity.this.bindPhoneTip, View.VISIBLE, true);
                   }
                });
                builder.setPositiveButton(2131165331, new DialogInterface.OnClickListener() {

@@ -62,12 +62,12 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // Null text is treated as an empty filter string.
                 SelectCountryActivity.this.countryList.filter(charSequence != null ? charSequence.toString() : "");
-                // 4 and 0 are View.INVISIBLE and View.VISIBLE. The clear button keeps its space
+                // The clear button keeps its space
                 // while the field is empty.
                 if (charSequence == null || charSequence.toString().length() <= 0) {
-                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, 4, true);
+                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, View.INVISIBLE, true);
                 } else {
-                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, 0, true);
+                    UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, View.VISIBLE, true);
                 }
             }
         });
