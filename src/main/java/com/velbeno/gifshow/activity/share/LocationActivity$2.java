@@ -11,8 +11,8 @@ final class LocationActivity$2 implements View.OnLayoutChangeListener {
 
   @Override
   public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-      // Only height changes of a visible, non-empty view count; 0 is View.VISIBLE.
-      if (right == oldRight && view.getHeight() > 0 && view.getVisibility() == 0)
+      // Only height changes of a visible, non-empty view count.
+      if (right == oldRight && view.getHeight() > 0 && view.getVisibility() == View.VISIBLE)
         if ((activity.keyboardThreshold < oldBottom - bottom) && (!activity.keyboardVisible))
         {
           // With a 300 px threshold, a bottom moving from 1920 to 1200 (720 px) marks the keyboard
@@ -24,7 +24,6 @@ final class LocationActivity$2 implements View.OnLayoutChangeListener {
         else if (bottom - oldBottom > activity.keyboardThreshold && activity.keyboardVisible)
         {
           activity.keyboardVisible = false;
-          // 8 is View.GONE.
           activity.mKeyboardTopOperationBar.setVisibility(View.GONE);
           activity.mKeyboardTopOperationBar.postDelayed(new LocationActivity$2$2(this), 100);
         }

@@ -513,7 +513,7 @@ public class ShareActivity extends GifshowActivity
     mEmotionSwitchBar.setVisibility(View.GONE);
     mTagHistoryDivider.setVisibility(View.GONE);
     this.collapseOptionsTask.run();
-    if (mEmotions.getVisibility() == 0)
+    if (mEmotions.getVisibility() == View.VISIBLE)
     {
       mEmotions.setVisibility(View.GONE);
       mOptionsContainer.setOnDispatchListener(null);
@@ -1098,11 +1098,11 @@ public class ShareActivity extends GifshowActivity
                                              int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
             {
               // the root shrinks when the soft keyboard opens and grows back when it closes
-              if ((ShareActivity.this.keyboardThreshold < oldBottom - bottom) && (view.getHeight() > 0) && (right == oldRight) && (view.getVisibility() == 0) && (!ShareActivity.this.emotionPanelShown)) {
+              if ((ShareActivity.this.keyboardThreshold < oldBottom - bottom) && (view.getHeight() > 0) && (right == oldRight) && (view.getVisibility() == View.VISIBLE) && (!ShareActivity.this.emotionPanelShown)) {
                 // Only counts when the width is unchanged (not a rotation), the root is visible
                 // and has height, and the keyboard was not already taken as open.
                 ShareActivity.this.setEmotionPanelShown(true);
-                if (ShareActivity.this.mEmotions.getVisibility() == 8) {
+                if (ShareActivity.this.mEmotions.getVisibility() == View.GONE) {
                   // Example: the root bottom moving from 1800 to 1000 records a keyboard height of
                   // 800.
                   ShareActivity.this.keyboardHeight = (oldBottom - bottom);
@@ -1134,7 +1134,7 @@ public class ShareActivity extends GifshowActivity
                     }, 100L);
                 }
               }
-              else if ((bottom - oldBottom > ShareActivity.this.keyboardThreshold) && (right == oldRight) && (view.getVisibility() == 0) && (view.getHeight() > 0) && (ShareActivity.this.emotionPanelShown) && (ShareActivity.this.mEmotions.getVisibility() == 8)) {
+              else if ((bottom - oldBottom > ShareActivity.this.keyboardThreshold) && (right == oldRight) && (view.getVisibility() == View.VISIBLE) && (view.getHeight() > 0) && (ShareActivity.this.emotionPanelShown) && (ShareActivity.this.mEmotions.getVisibility() == View.GONE)) {
                 // A keyboard close is handled only while the grid is hidden. Growth caused by
                 // swapping the keyboard for the grid is ignored.
                 ShareActivity.this.setEmotionPanelShown(false);
@@ -1177,7 +1177,7 @@ public class ShareActivity extends GifshowActivity
         this.mTagHistoryList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(AbsListView view, int scrollState) {
-              if (view.getVisibility() == 0) {
+              if (view.getVisibility() == View.VISIBLE) {
                 ShareActivity.this.hideInputPanel();
               }
             }
