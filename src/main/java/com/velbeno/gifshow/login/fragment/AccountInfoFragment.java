@@ -59,12 +59,12 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
         this.mainInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public final void afterTextChanged(Editable s) {
-                // 4 is View.INVISIBLE, so the clear button keeps its space and the input does not
+                // Hidden as INVISIBLE, so the clear button keeps its space and the input does not
                 // shift as text appears or is cleared.
                 if (s == null || TextUtils.isEmpty(s.toString())) {
-                    UiUtils.setVisibilityWithAnimation(AccountInfoFragment.this.clearButton, 4, true);
+                    UiUtils.setVisibilityWithAnimation(AccountInfoFragment.this.clearButton, View.INVISIBLE, true);
                 } else {
-                    UiUtils.setVisibilityWithAnimation(AccountInfoFragment.this.clearButton, 0, true);
+                    UiUtils.setVisibilityWithAnimation(AccountInfoFragment.this.clearButton, View.VISIBLE, true);
                 }
             }
         });

@@ -138,7 +138,7 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ToolbarUtil.setIconAndTitle(view, 2131297312, 2131165397);
-        // Without an intent the tip is hidden; 8 is View.GONE.
+        // Without an intent the tip is hidden.
         if (getActivity().getIntent() != null) {
             this.tipView.setText(getResources().getString(2131165394));
         } else {
