@@ -131,7 +131,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // 8 is View.GONE. A hidden contacts item counts as done in checkAllDone.
+        // A hidden contacts item counts as done in checkAllDone.
         if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
             this.contactsItem.setVisibility(View.GONE);
         } else {
@@ -189,7 +189,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         super.onResume();
         // Picks up a permission granted outside the tap handler. The visible-and-enabled test
         // keeps markContactsDone from running twice.
-        if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS") && this.contactsItem.getVisibility() == 0 && this.contactsItem.isEnabled()) {
+        if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS") && this.contactsItem.getVisibility() == View.VISIBLE && this.contactsItem.isEnabled()) {
             markContactsDone();
         }
     }
@@ -201,9 +201,9 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
     }
 
     final void checkAllDone() {
-        // An item is settled when not VISIBLE (0) or disabled. Example: contacts hidden because
+        // An item is settled when not VISIBLE or disabled. Example: contacts hidden because
         // already granted, plus platform just bound, means both are settled and the flow proceeds.
-        if ((this.platformItem.getVisibility() != 0 || !this.platformItem.isEnabled()) && (this.contactsItem.getVisibility() != 0 || !this.contactsItem.isEnabled())) {
+        if ((this.platformItem.getVisibility() != View.VISIBLE || !this.platformItem.isEnabled()) && (this.contactsItem.getVisibility() != View.VISIBLE || !this.contactsItem.isEnabled())) {
             proceedToUserList();
         }
     }

@@ -90,7 +90,6 @@ public final class PymkFragment extends BaseRecyclerFragment<RecommendUser> {
         PymkFragment.this.statusReporter.reportPageEvent("replace");
       }
     });
-    // 0 is View.VISIBLE.
     this.followAllButton.setVisibility(View.VISIBLE);
     this.followAllButton.setOnClickListener(new View.OnClickListener() {
       @Override
