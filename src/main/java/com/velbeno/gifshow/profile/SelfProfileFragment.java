@@ -500,10 +500,10 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         if (this.addFriendGuideView != null) {
             boolean showGuide = AppPreferences.getFriendsGuideStep() == 1;
             if (!showGuide) {
-                if (this.addFriendGuideView.getVisibility() != 8) {
+                if (this.addFriendGuideView.getVisibility() != View.GONE) {
                     this.addFriendGuideView.setVisibility(View.GONE);
                 }
-            } else if (this.addFriendGuideView.getVisibility() != 0 && AppPreferences.getNewFriendGuideShowTimes() < 3) {
+            } else if (this.addFriendGuideView.getVisibility() != View.VISIBLE && AppPreferences.getNewFriendGuideShowTimes() < 3) {
                 this.addFriendGuideView.setVisibility(View.VISIBLE);
                 AppPreferences.setNewFriendGuideShowTimes(AppPreferences.getNewFriendGuideShowTimes() + 1);
                 GuideBubbles.reportGuideEvent("vlog_add_friend_guide_bubble");
@@ -736,7 +736,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 hideEmptyTips();
             }
             hideLoading();
-            if (this.overlayView.getVisibility() == 0) {
+            if (this.overlayView.getVisibility() == View.VISIBLE) {
                 this.overlayView.setVisibility(View.GONE);
                 this.actionBar.getRightButton().setVisibility(View.VISIBLE);
             }
