@@ -69,12 +69,12 @@ public final class ShareEntryItem implements SettingItem {
       protected final void onCreate() {
          super.onCreate();
          byte visibility;
-         // Visibility is decided once at create and not checked again on bind: 0 (VISIBLE) in the
-         // foreground, 8 (GONE) otherwise.
+         // Visibility is decided once at create and not checked again on bind: VISIBLE in the
+         // foreground, GONE otherwise.
          if(GifshowApplication.isActivityInForeground()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          this.view.setVisibility(visibility);
