@@ -38,58 +38,58 @@ public class ContactCache {
    * 10. Duplicates collapse by User equality, so fewer may remain.
    */
   public final void saveContacts(User[] users) {
-    SharedPreferences localSharedPreferences = GifshowApplication.getPreferences("last_contacts_" + getNamespace());
+    SharedPreferences prefs = GifshowApplication.getPreferences("last_contacts_" + getNamespace());
     // keep at most 10 contacts: the given ones first, then previously saved ones
-    Set<User> localLinkedHashSet = new LinkedHashSet<>();
+    Set<User> contacts = new LinkedHashSet<>();
     int length = Math.min(users.length, 10);
     for (int i = 0; i < length; i += 1) {
-      localLinkedHashSet.add(users[i]);
+      contacts.add(users[i]);
     }
     int i = 0;
     // Reads only the first 10 - length old slots. With 10 or more new users, no old slot is read.
     while (i < 10 - length) {
       try {
-        String str = localSharedPreferences.getString("contact_" + i, null);
-        if (!TextUtils.isEmpty(str)) {
-          localLinkedHashSet.add(GsonHolder.GSON.fromJson(str, User.class));
+        String json = prefs.getString("contact_" + i, null);
+        if (!TextUtils.isEmpty(json)) {
+          contacts.add(GsonHolder.GSON.fromJson(json, User.class));
         }
-      } catch (Throwable localThrowable) {
-        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
+      } catch (Throwable e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
       i += 1;
     }
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    Iterator<User> localIterator = localLinkedHashSet.iterator();
+    SharedPreferences.Editor editor = prefs.edit();
+    Iterator<User> iterator = contacts.iterator();
     // All ten slots are rewritten. A null value removes the key, so old entries past the new list
     // disappear.
     for (length = 0; length < 10; length += 1) {
-      if (localIterator.hasNext()) {
-        User localUser = localIterator.next();
-        localEditor.putString("contact_" + length, localUser.toJson().toString());
+      if (iterator.hasNext()) {
+        User user = iterator.next();
+        editor.putString("contact_" + length, user.toJson().toString());
       } else {
-        localEditor.putString("contact_" + length, null);
+        editor.putString("contact_" + length, null);
       }
     }
-    localEditor.apply();
+    editor.apply();
   }
 
   /**
    * Skips empty and unparsable slots, so the result may hold fewer than ten users, in slot order.
    */
   public final User[] loadContacts() {
-    SharedPreferences localSharedPreferences = GifshowApplication.getPreferences("last_contacts_" + getNamespace());
-    List<User> localLinkedList = new LinkedList<>();
+    SharedPreferences prefs = GifshowApplication.getPreferences("last_contacts_" + getNamespace());
+    List<User> contacts = new LinkedList<>();
     for (int i = 0; i < 10; i += 1) {
-      String str = localSharedPreferences.getString("contact_" + i, null);
-      if (!TextUtils.isEmpty(str)) {
+      String json = prefs.getString("contact_" + i, null);
+      if (!TextUtils.isEmpty(json)) {
         try {
-          localLinkedList.add(GsonHolder.GSON.fromJson(str, User.class));
-        } catch (Throwable localThrowable) {
-          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
+          contacts.add(GsonHolder.GSON.fromJson(json, User.class));
+        } catch (Throwable e) {
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       }
     }
-    return localLinkedList.toArray(new User[localLinkedList.size()]);
+    return contacts.toArray(new User[contacts.size()]);
   }
 
   /**
