@@ -41,44 +41,44 @@ public class SettingsActivity extends GifshowActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        SettingsFragment settingsFragment2 = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
         // Items are passed to setItems in the order they are added. The two PlaceholderItem
         // entries sit between groups of rows.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new PhoneBindItem(this));
-        arrayList.add(new AccountSecurityItem(this));
+        ArrayList items = new ArrayList();
+        items.add(new PhoneBindItem(this));
+        items.add(new AccountSecurityItem(this));
         ButtonItem.ButtonItemBuilder buttonItemBuilder = new ButtonItem.ButtonItemBuilder()
                 .setIconTitleBackground(2131297703, getString(2131166443), 2131297129);
         OfflineCacheClickListener offlineCacheClickListener = new OfflineCacheClickListener();
         // The click listeners receive the activity through a field rather than a constructor, so
         // each one is filled in before its item is built.
         offlineCacheClickListener.activity = this;
-        arrayList.add(buttonItemBuilder.setClickListener(offlineCacheClickListener).item);
+        items.add(buttonItemBuilder.setClickListener(offlineCacheClickListener).item);
         ButtonItem.ButtonItemBuilder buttonItemBuilder2 = new ButtonItem.ButtonItemBuilder()
                 .setIconTitleBackground(2131297696, getString(2131166338), 2131297129);
         PrivateSettingsClickListener privateSettingsClickListener = new PrivateSettingsClickListener();
         privateSettingsClickListener.activity = this;
-        arrayList.add(buttonItemBuilder2.setClickListener(privateSettingsClickListener).item);
-        arrayList.add(new PlaceholderItem());
+        items.add(buttonItemBuilder2.setClickListener(privateSettingsClickListener).item);
+        items.add(new PlaceholderItem());
         // CacheCleanItem takes the fragment rather than the activity, which is why the fragment is
         // created first.
-        arrayList.add(new CacheCleanItem(settingsFragment2));
-        arrayList.add(new PlaceholderItem());
-        arrayList.add(new FeedbackItem(this));
-        arrayList.add(new AboutUsItem(this));
-        arrayList.add(new LogoutItem());
+        items.add(new CacheCleanItem(settingsFragment));
+        items.add(new PlaceholderItem());
+        items.add(new FeedbackItem(this));
+        items.add(new AboutUsItem(this));
+        items.add(new LogoutItem());
         // The account switch entry is appended last. It is only added in a test environment when
         // the plugin reports itself available.
         if (TestConfig.isTestEnv() && PluginLoader.getPlugin(AccountSwitchPlugin.class).isAvailable()) {
-            arrayList.add(PluginLoader.getPlugin(AccountSwitchPlugin.class).getEntryHolder());
+            items.add(PluginLoader.getPlugin(AccountSwitchPlugin.class).getEntryHolder());
         }
         // The title and lifecycle callbacks are set on the object returned by setItems.
-        SettingsFragment settingsFragment3 = settingsFragment2.setItems(arrayList);
+        SettingsFragment settingsFragment3 = settingsFragment.setItems(items);
         settingsFragment3.actionBarTitleRes = 2131166626;
-        settingsFragment3.lifecycleCallbacks = new FragmentWatcher(settingsFragment2);
+        settingsFragment3.lifecycleCallbacks = new FragmentWatcher(settingsFragment);
         // The field is assigned before the fragment is added, so getPageMode and getPageUri can
         // see it from here on.
-        this.settingsFragment = settingsFragment2;
+        this.settingsFragment = settingsFragment;
         getSupportFragmentManager().beginTransaction().replace(16908290, this.settingsFragment).commitAllowingStateLoss();
     }
 }
