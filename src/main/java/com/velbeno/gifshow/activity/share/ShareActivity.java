@@ -1078,18 +1078,18 @@ public class ShareActivity extends GifshowActivity
         // give "#cat #dog" and caret 9.
         int i = 0;
         if (!TextUtils.isEmpty(this.tag)) {
-          String str = new StringBuilder().append("#").append(this.tag).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
-          this.mEditor.setText(str);
-          i = str.length();
+          String tagText = new StringBuilder().append("#").append(this.tag).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
+          this.mEditor.setText(tagText);
+          i = tagText.length();
         }
         if (!TextUtils.isEmpty(this.coverTag)) {
-          String str1 = new StringBuilder().append("#").append(this.coverTag).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
+          String coverTagText = new StringBuilder().append("#").append(this.coverTag).append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
           if (!TextUtils.isEmpty(this.mEditor.getText())) {
             this.mEditor.append(" ");
             i += 1;
           }
-          this.mEditor.append(str1);
-          i += str1.length();
+          this.mEditor.append(coverTagText);
+          i += coverTagText.length();
         }
         this.mEditor.setSelection(i);
         this.layoutChangeListener = new View.OnLayoutChangeListener() {
@@ -1456,8 +1456,8 @@ public class ShareActivity extends GifshowActivity
           public final void onItemClick(int position)
           {
             RecyclerPresenterAdapter adapter = (RecyclerPresenterAdapter)mEmotions.getAdapter();
-            String str = (String)adapter.getItem(position);
-            mEditor.insertEmoji(EmojiHelper.decodeHexString(str));
+            String emojiHex = (String)adapter.getItem(position);
+            mEditor.insertEmoji(EmojiHelper.decodeHexString(emojiHex));
           }
         });
         // The grid takes the keyboard's height so the swap does not move the layout. This is
