@@ -954,16 +954,16 @@ public class ProfileFragment extends BaseFragment
     protected void updatePublicCount() {
         RadioButton publishButton = (RadioButton) this.headerView.findViewById(R.id.text_publish);
         int publicCount = this.user.publicPhotoCount > 1 ? R.string.public_plural : R.string.public_num;
-        String str = this.getString(publicCount);
+        String countLabel = this.getString(publicCount);
         String numPublishInfo;
         if (this.user.banned)
-            numPublishInfo = "X " + str;
+            numPublishInfo = "X " + countLabel;
         else if (this.user.publicPhotoCount == -1)
             numPublishInfo = "";
         else if ((!this.user.privateUser) || (this.user.isFollowing()))
-            numPublishInfo = this.user.publicPhotoCount + " " + str;
+            numPublishInfo = this.user.publicPhotoCount + " " + countLabel;
         else
-            numPublishInfo = "X " + str;
+            numPublishInfo = "X " + countLabel;
         publishButton.setText(numPublishInfo);
         publishButton.setTextColor(this.getResources().getColor(R.color.tab_text_selected));
     }
