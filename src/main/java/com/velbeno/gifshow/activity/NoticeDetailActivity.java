@@ -29,29 +29,29 @@ public class NoticeDetailActivity extends GifshowActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        String str;
+        String title;
         super.onCreate(bundle);
         setContentView(2131689631);
         SwipeBackHelper.attachSwipeBack(this);
         // A missing id reads as 0, and a missing type reads as 0, which gives an empty title.
-        long longExtra = getIntent().getLongExtra("targetId", 0L);
-        int intExtra = getIntent().getIntExtra("type", 0);
+        long targetId = getIntent().getLongExtra("targetId", 0L);
+        int type = getIntent().getIntExtra("type", 0);
         // Only types 2, 1, 15, 8 and 13 have a title; any other type shows an empty one.
-        if (intExtra == 2) {
-            str = getString(2131166195);
-        } else if (intExtra == 1) {
-            str = getString(2131166194);
-        } else if (intExtra == 15) {
-            str = getString(2131166197);
-        } else if (intExtra == 8) {
-            str = getString(2131166196);
-        } else if (intExtra == 13) {
-            str = getString(2131166363);
+        if (type == 2) {
+            title = getString(2131166195);
+        } else if (type == 1) {
+            title = getString(2131166194);
+        } else if (type == 15) {
+            title = getString(2131166197);
+        } else if (type == 8) {
+            title = getString(2131166196);
+        } else if (type == 13) {
+            title = getString(2131166363);
         } else {
-            str = "";
+            title = "";
         }
-        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, -1, str);
-        this.detailFragment = NoticeDetailFragment.newInstance(longExtra, intExtra);
+        ((KwaiActionBar) findViewById(2131493045)).setBarWithTitle(2131297312, -1, title);
+        this.detailFragment = NoticeDetailFragment.newInstance(targetId, type);
         getSupportFragmentManager().beginTransaction().replace(2131494745, this.detailFragment).commitAllowingStateLoss();
     }
 

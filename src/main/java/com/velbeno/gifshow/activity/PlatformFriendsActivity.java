@@ -230,23 +230,23 @@ public class PlatformFriendsActivity extends GifshowActivity {
 
     @Override
     public final String getUrl() {
-        String str;
+        String url;
         // Can run after onCreate finished early, so a null source gives an empty URL.
         if (this.friendSource == null) {
             return "";
         }
         switch (this.friendSource) {
             case FACEBOOK:
-                str = "ks://facebooklist";
+                url = "ks://facebooklist";
                 break;
             case TWITTER:
-                str = "ks://twitterlist";
+                url = "ks://twitterlist";
                 break;
             default:
-                str = "";
+                url = "";
                 break;
         }
-        return str;
+        return url;
     }
 
     @Override

@@ -25,26 +25,26 @@ public class PrivateSettingsActivity extends GifshowActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        SettingsFragment settingsFragment2 = new SettingsFragment();
-        List<SettingItem> arrayList = new ArrayList<>();
+        SettingsFragment settingsFragment = new SettingsFragment();
+        List<SettingItem> items = new ArrayList<>();
         // List order is display order: a spacer, the two switches, the comment and message items,
         // then a spacer and the blacklist button.
-        arrayList.add(new PlaceholderItem());
+        items.add(new PlaceholderItem());
         // The switches start from the current user's stored privacy flags, each with its own
         // privacy handler.
-        SlipSwitchItem.SlipSwitchItemBuilder switchOn = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166622), getString(2131166341)).setListener(SettingItemListeners.createLocationSwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateLocation());
-        arrayList.add(switchOn.item);
-        SlipSwitchItem.SlipSwitchItemBuilder switchOn2 = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166623), getString(2131166345)).setListener(SettingItemListeners.createUserPrivacySwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateUser());
-        arrayList.add(switchOn2.item);
-        arrayList.add(new CommentPrivacyItem(this));
-        arrayList.add(new MessagePrivacyItem(this));
-        arrayList.add(new PlaceholderItem());
-        arrayList.add(new ButtonItem.ButtonItemBuilder().setIconTitleBackground(0, getString(2131165343), 0).setClickListener(SettingItemListeners.createBlacklistClickListener(this)).item);
-        settingsFragment2.setItems(arrayList);
-        settingsFragment2.actionBarTitleRes = 2131166338;
+        SlipSwitchItem.SlipSwitchItemBuilder locationSwitch = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166622), getString(2131166341)).setListener(SettingItemListeners.createLocationSwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateLocation());
+        items.add(locationSwitch.item);
+        SlipSwitchItem.SlipSwitchItemBuilder privateUserSwitch = new SlipSwitchItem.SlipSwitchItemBuilder().setTitleAndDescription(getString(2131166623), getString(2131166345)).setListener(SettingItemListeners.createUserPrivacySwitchListener(this, new PrivacySwitchHandler(this))).setSwitchOn(GifshowApplication.entityInfo.isPrivateUser());
+        items.add(privateUserSwitch.item);
+        items.add(new CommentPrivacyItem(this));
+        items.add(new MessagePrivacyItem(this));
+        items.add(new PlaceholderItem());
+        items.add(new ButtonItem.ButtonItemBuilder().setIconTitleBackground(0, getString(2131165343), 0).setClickListener(SettingItemListeners.createBlacklistClickListener(this)).item);
+        settingsFragment.setItems(items);
+        settingsFragment.actionBarTitleRes = 2131166338;
         // Stored only after the items and title are set, so the page getters see either null or a
         // fully built fragment.
-        this.settingsFragment = settingsFragment2;
+        this.settingsFragment = settingsFragment;
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.settingsFragment).commitAllowingStateLoss();
     }
 
