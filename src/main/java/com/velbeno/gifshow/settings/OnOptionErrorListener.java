@@ -43,29 +43,29 @@ final class OnOptionErrorListener implements Consumer {
             }
             // Any other code reverts the switch without its listener seeing the flip.
             if (!handled) {
-                boolean z;
+                boolean reverted;
                 if (switchButton.getSwitch()) {
-                    z = false;
+                    reverted = false;
                 } else {
-                    z = true;
+                    reverted = true;
                 }
                 SlipSwitchButton.OnSwitchChangeListener listener = switchButton.getOnSwitchChangeListener();
                 switchButton.setOnSwitchChangeListener(null);
-                switchButton.setSwitch(z);
+                switchButton.setSwitch(reverted);
                 switchButton.setOnSwitchChangeListener(listener);
                 ErrorHandler.handleError(GifshowApplication.getInstance(), e);
             }
         } else {
             // errorCode is not updated here, so a later retry acts on the previous code.
-            boolean z2;
+            boolean reverted;
             if (switchButton.getSwitch()) {
-                z2 = false;
+                reverted = false;
             } else {
-                z2 = true;
+                reverted = true;
             }
             SlipSwitchButton.OnSwitchChangeListener listener2 = switchButton.getOnSwitchChangeListener();
             switchButton.setOnSwitchChangeListener(null);
-            switchButton.setSwitch(z2);
+            switchButton.setSwitch(reverted);
             switchButton.setOnSwitchChangeListener(listener2);
             ErrorLogger.logException("changeprivateoptions", e);
             ErrorHandler.handleError(GifshowApplication.getInstance(), e);
