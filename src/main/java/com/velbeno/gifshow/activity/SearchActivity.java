@@ -35,7 +35,7 @@ public class SearchActivity extends GifshowActivity {
         // not carry it.
         bundle2.putInt("show_what", getIntent().getIntExtra("show_what", 0));
         this.searchFragment.setArguments(bundle2);
-        getSupportFragmentManager().beginTransaction().replace(16908290, this.searchFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.searchFragment).commitAllowingStateLoss();
     }
 
     @Override

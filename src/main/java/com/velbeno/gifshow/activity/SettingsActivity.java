@@ -79,6 +79,6 @@ public class SettingsActivity extends GifshowActivity {
         // The field is assigned before the fragment is added, so getPageMode and getPageUri can
         // see it from here on.
         this.settingsFragment = settingsFragment;
-        getSupportFragmentManager().beginTransaction().replace(16908290, this.settingsFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.settingsFragment).commitAllowingStateLoss();
     }
 }
