@@ -132,7 +132,7 @@ public class KwaiWebView extends WebView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ContentLayoutHelper helper = this.layoutHelper;
-        helper.contentView = helper.activity.findViewById(16908290);
+        helper.contentView = helper.activity.findViewById(android.R.id.content);
         if (helper.contentView != null) {
             if (helper.layoutListener != null) {
                 // Removing first keeps a re-attach from registering the same listener twice.
