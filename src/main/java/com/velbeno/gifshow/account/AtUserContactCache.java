@@ -32,14 +32,14 @@ public final class AtUserContactCache extends ContactCache {
       collection.addAll(((UsersResponse) GifshowApplication.getApiService()
                             .getAtUsers(GifshowApplication.entityInfo.getId(), 1).map(new ModelDataMapper()).doOnNext(new io.reactivex.functions.Consumer() {
                         @Override
-                        public final void accept(Object paramAnonymousObject) {
-                          for (User localUser : ((UsersResponse) paramAnonymousObject).mUsers) {
-                            localUser.followStatus = 0;
+                        public final void accept(Object response) {
+                          for (User user : ((UsersResponse) response).mUsers) {
+                            user.followStatus = 0;
                           }
                         }
                       }).blockingFirst()).getItems());
-    } catch (Throwable localThrowable) {
-      ErrorLogger.logException("getfriendstoat", localThrowable);
+    } catch (Throwable e) {
+      ErrorLogger.logException("getfriendstoat", e);
       return false;
     }
     return true;

@@ -137,16 +137,16 @@ public class ContactCache {
   /**
    * Resets each user's status to 0. Any failure is logged and returns false.
    */
-  protected boolean fetchFriends(Collection<User> paramArrayList) {
+  protected boolean fetchFriends(Collection<User> users) {
     try {
-      for (User localUser : (GifshowApplication.getApiService()
+      for (User user : (GifshowApplication.getApiService()
                              .getFollowUsers(GifshowApplication.entityInfo.getId(), 1, null, null, null).blockingFirst())
           .data.mUsers) {
-        localUser.followStatus = 0;
-        paramArrayList.add(localUser);
+        user.followStatus = 0;
+        users.add(user);
       }
-    } catch (Throwable localThrowable) {
-      ErrorLogger.logException("getfriends", localThrowable);
+    } catch (Throwable e) {
+      ErrorLogger.logException("getfriends", e);
       return false;
     }
     return true;

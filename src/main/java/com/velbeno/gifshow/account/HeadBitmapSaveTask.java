@@ -26,20 +26,20 @@ public abstract class HeadBitmapSaveTask
     private final File outputFile;
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
-        return saveBitmap((UserInfo[]) paramArrayOfParams);
+    protected final Object doInBackground(Object[] params) {
+        return saveBitmap((UserInfo[]) params);
     }
 
     @Override
-    public final void onPostExecute(Object paramObject) {
-        paramObject = (File) paramObject;
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object savedFile) {
+        savedFile = (File) savedFile;
+        super.onPostExecute(savedFile);
         // A null result always calls onLoadSkipped, even when cancelled. A file saved after
         // cancellation is not reported.
-        if (paramObject == null) {
+        if (savedFile == null) {
             onLoadSkipped();
         } else if (!isCancelled()) {
-            onFileSaved((File) paramObject);
+            onFileSaved((File) savedFile);
         }
     }
 
@@ -48,24 +48,24 @@ public abstract class HeadBitmapSaveTask
         this.outputFile = outputFile;
     }
 
-    private File saveBitmap(UserInfo... paramVarArgs) {
+    private File saveBitmap(UserInfo... args) {
         try {
             // Only the first UserInfo is used. Any failure, including a missing argument, is
             // logged and returns null.
-            BitmapUtil.saveToFile(getHeadBitmap(paramVarArgs[0]), this.outputFile.getAbsolutePath(), 85);
+            BitmapUtil.saveToFile(getHeadBitmap(args[0]), this.outputFile.getAbsolutePath(), 85);
             return this.outputFile;
-        } catch (Exception localException) {
-            ErrorLogger.logException("loadbitmap", localException);
+        } catch (Exception e) {
+            ErrorLogger.logException("loadbitmap", e);
         }
         return null;
     }
 
     private static Bitmap getHeadBitmap(UserInfo info) {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         HeadImageSize headImageSize = HeadImageSize.BIG;
         // headUrls becomes an array, or null when absent. The same BIG size is passed for all
         // three size arguments.
-        ImageRequest[] id = ImageRequestFactory.buildRequests(
+        ImageRequest[] requests = ImageRequestFactory.buildRequests(
                 info.mHeadUrls == null ? null : info.mHeadUrls.toArray(new CdnInfo[info.mHeadUrls.size()]),
                 info.mHeadUrl,
                 ImageRequestFactory.buildAvatarCacheKey(info.mHeadUrls, info.mHeadUrl, headImageSize),
@@ -77,18 +77,18 @@ public abstract class HeadBitmapSaveTask
         DrawableFuture drawableFuture = DrawableFuture.create();
         // Only the first request is fetched. A drawable that is not a BitmapDrawable, or a failed
         // wait, yields null.
-        FrescoImages.fetchDrawable(id[0], drawableFuture);
+        FrescoImages.fetchDrawable(requests[0], drawableFuture);
         try {
-            Object obj = drawableFuture.awaitDrawable();
-            if (!(obj instanceof BitmapDrawable)) {
-                return localBitmap;
+            Object drawable = drawableFuture.awaitDrawable();
+            if (!(drawable instanceof BitmapDrawable)) {
+                return bitmap;
             }
-            localBitmap = ((BitmapDrawable) obj).getBitmap();
-            return localBitmap;
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+            return bitmap;
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        return localBitmap;
+        return bitmap;
     }
 
     @Override

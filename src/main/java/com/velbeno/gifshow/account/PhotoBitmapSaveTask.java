@@ -25,20 +25,20 @@ public abstract class PhotoBitmapSaveTask
     private final File outputFile;
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
-        return saveBitmap((Photo[]) paramArrayOfParams);
+    protected final Object doInBackground(Object[] params) {
+        return saveBitmap((Photo[]) params);
     }
 
     @Override
-    public final void onPostExecute(Object paramObject) {
-        paramObject = (File) paramObject;
-        super.onPostExecute(paramObject);
+    public final void onPostExecute(Object savedFile) {
+        savedFile = (File) savedFile;
+        super.onPostExecute(savedFile);
         // A null result always calls onLoadSkipped, even when cancelled. A file saved after
         // cancellation is not reported.
-        if (paramObject == null) {
+        if (savedFile == null) {
             onLoadSkipped();
         } else if (!isCancelled()) {
-            onFileSaved((File) paramObject);
+            onFileSaved((File) savedFile);
         }
     }
 
@@ -47,36 +47,36 @@ public abstract class PhotoBitmapSaveTask
         this.outputFile = outputFile;
     }
 
-    private File saveBitmap(Photo... paramVarArgs) {
+    private File saveBitmap(Photo... args) {
         try {
             // Only the first photo is used, written at quality 100. Any failure, including a
             // missing argument, is logged and returns null.
-            BitmapUtil.saveToFile(loadPhotoBitmap(paramVarArgs[0]), this.outputFile.getAbsolutePath(), 100);
+            BitmapUtil.saveToFile(loadPhotoBitmap(args[0]), this.outputFile.getAbsolutePath(), 100);
             return this.outputFile;
-        } catch (Exception localException) {
-            ErrorLogger.logException("loadbitmap", localException);
+        } catch (Exception e) {
+            ErrorLogger.logException("loadbitmap", e);
         }
         return null;
     }
 
     private static Bitmap loadPhotoBitmap(Photo photo) {
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         ImageRequest[] imageRequest = ImageRequestFactory.buildPhotoRequests(photo, PhotoImageSize.LARGE);
         DrawableFuture drawableFuture = DrawableFuture.create();
         // Only the first of the built requests is fetched.
         FrescoImages.fetchDrawable(imageRequest[0], drawableFuture);
         try {
-            Object obj = drawableFuture.awaitDrawable();
+            Object drawable = drawableFuture.awaitDrawable();
             // A drawable that is not a BitmapDrawable, or a failed wait, yields null.
-            if (!(obj instanceof BitmapDrawable)) {
-                return localBitmap;
+            if (!(drawable instanceof BitmapDrawable)) {
+                return bitmap;
             }
-            localBitmap = ((BitmapDrawable) obj).getBitmap();
-            return localBitmap;
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+            return bitmap;
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        return localBitmap;
+        return bitmap;
     }
 
     @Override
