@@ -167,18 +167,18 @@ public final class PageShareHelper {
             shareModel.authorName = GifshowApplication.entityInfo.getName();
             shareModel.coverUrl = coverUrl;
             if (tagResponse != null) {
-                String str = "#" + tagResponse.tag.tagName + "#";
-                shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption_detail, str);
+                String hashTag = "#" + tagResponse.tag.tagName + "#";
+                shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption_detail, hashTag);
                 // Example: tag "cat", rich=true and no photos gives PAGE_SHARE +
                 // "?tagName=cat&rich=true&appType=mercury".
                 String url = WebUrls.PAGE_SHARE + "?tagName=" + URLEncoder.encode(tagResponse.tag.tagName, "utf-8") + "&rich=" + rich;
                 shareModel.url = url + buildQueryParams(photos);
                 shareModel.description = tagResponse.tag.description;
             } else {
-                String str2 = "#" + tagName + "#";
-                shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption, str2);
-                String url2 = WebUrls.PAGE_SHARE + "?tagName=" + URLEncoder.encode(tagName, "utf-8") + "&rich=" + rich;
-                shareModel.url = url2 + buildQueryParams(photos);
+                String hashTag = "#" + tagName + "#";
+                shareModel.caption = StringUtils.getString(GifshowApplication.getInstance(), R.string.poi_share_caption, hashTag);
+                String url = WebUrls.PAGE_SHARE + "?tagName=" + URLEncoder.encode(tagName, "utf-8") + "&rich=" + rich;
+                shareModel.url = url + buildQueryParams(photos);
                 shareModel.description = GifshowApplication.getInstance().getString(R.string.poi_share_description);
             }
         } catch (Exception e) {
@@ -201,8 +201,8 @@ public final class PageShareHelper {
             shareModel = new PageShareModel();
             shareModel.authorName = GifshowApplication.entityInfo.getName();
             shareModel.coverUrl = coverUrl;
-            String str = "#" + poi.name + "#";
-            shareModel.caption = GifshowApplication.getInstance().getString(R.string.poi_share_caption).replace("${0}", str);
+            String hashTag = "#" + poi.name + "#";
+            shareModel.caption = GifshowApplication.getInstance().getString(R.string.poi_share_caption).replace("${0}", hashTag);
             String url = WebUrls.PAGE_SHARE + "?poiId=" + poi.id;
             shareModel.url = url + buildQueryParams(photos);
             shareModel.description = GifshowApplication.getInstance().getString(R.string.poi_share_description);
@@ -223,8 +223,8 @@ public final class PageShareHelper {
             shareModel = new PageShareModel();
             shareModel.authorName = GifshowApplication.entityInfo.getName();
             shareModel.coverUrl = music.coverUrl;
-            String str = "#" + musicName + "#";
-            shareModel.caption = GifshowApplication.getInstance().getString(R.string.music_share_caption).replace("${0}", str);
+            String hashTag = "#" + musicName + "#";
+            shareModel.caption = GifshowApplication.getInstance().getString(R.string.music_share_caption).replace("${0}", hashTag);
             String url = WebUrls.PAGE_SHARE + "?musicId=" + musicId + "&musicType=" + musicType.mValue;
             shareModel.url = url + buildQueryParams(photos);
             shareModel.description = GifshowApplication.getInstance().getString(R.string.music_share_description);

@@ -284,12 +284,12 @@ public final class PhotoShareController {
      * share_default_caption.
      */
     public final void shareWithPlatform(final SharePlatform platform) {
-        String str;
+        String caption;
         String userName = this.photo.meta.user.getName();
         if (TextUtils.isEmpty(this.photo.meta.caption)) {
-            str = GifshowApplication.getInstance().getString(R.string.share_default_caption);
+            caption = GifshowApplication.getInstance().getString(R.string.share_default_caption);
         } else {
-            str = this.photo.meta.caption;
+            caption = this.photo.meta.caption;
         }
         final String shareUrl = SharePlatforms.buildShareUrl(platform, this.photo.getUserId(), this.photo.getTitle(), this.photo);
         ShareReporter.reportShare(this.photo, platform.getPlatformName(), shareUrl, false, this.detailHelper.slideMode);
@@ -328,7 +328,7 @@ public final class PhotoShareController {
         // The fields are set on the object setContext returns, which is then cast back to
         // PhotoShareParams for performShare.
         SharePlatform.ShareParams shareParams = photoShareParams.setContext(this.activity);
-        shareParams.text = str;
+        shareParams.text = caption;
         shareParams.userName = userName;
         shareParams.imageFile = cacheFile;
         shareParams.url = shareUrl;
