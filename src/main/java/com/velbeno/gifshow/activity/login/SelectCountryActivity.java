@@ -69,11 +69,10 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                 // A null text is treated as an empty filter, so the full list shows.
                 countryList.filter(s != null ? s.toString() : "");
                 if (s == null || s.toString().length() <= 0) {
-                    // 4 is INVISIBLE, so the button keeps its space in the layout; 0 below is
-                    // VISIBLE.
-                    DisplayUtils.setViewVisibility(clearButton, 4, true);
+                    // INVISIBLE, so the button keeps its space in the layout.
+                    DisplayUtils.setViewVisibility(clearButton, View.INVISIBLE, true);
                 } else {
-                    DisplayUtils.setViewVisibility(clearButton, 0, true);
+                    DisplayUtils.setViewVisibility(clearButton, View.VISIBLE, true);
                 }
             }
         });
