@@ -73,9 +73,9 @@ public class FacebookSSOActivity extends GifshowActivity {
             Log.i("FacebookSSO", "FacebookCallback onSuccess");
             Profile profile = Profile.getCurrentProfile();
             AccessToken accessToken = loginResult.getAccessToken();
-            for (String str : accessToken.getPermissions()) {
-                Log.i("FacebookSSO", "allow permission " + str);
-                if (str.equals("user_friends")) {
+            for (String permission : accessToken.getPermissions()) {
+                Log.i("FacebookSSO", "allow permission " + permission);
+                if (permission.equals("user_friends")) {
                     FacebookSSOActivity.this.friendsPermissionGranted = true;
                 }
             }
