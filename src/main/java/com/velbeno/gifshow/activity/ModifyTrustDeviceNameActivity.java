@@ -85,13 +85,13 @@ public class ModifyTrustDeviceNameActivity extends GifshowActivity {
         this.mTrustDeviceName.setText(this.deviceName);
         this.mTrustDeviceName.addTextChangedListener(new TextWatcher() {
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear button's state follows whether the field is empty, for every edit.
-                if (TextUtils.isEmpty(charSequence)) {
+                if (TextUtils.isEmpty(s)) {
                     ModifyTrustDeviceNameActivity.this.mClear.setVisibility(View.GONE);
                 } else {
                     ModifyTrustDeviceNameActivity.this.mClear.setVisibility(View.VISIBLE);

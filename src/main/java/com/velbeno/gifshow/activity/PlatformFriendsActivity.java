@@ -85,11 +85,11 @@ public class PlatformFriendsActivity extends GifshowActivity {
         });
     }
 
-    public static void launch(Context context, StartupResponse.FriendSource friendSource2) {
+    public static void launch(Context context, StartupResponse.FriendSource friendSource) {
         // A null source starts nothing; onCreate would close such a page anyway.
-        if (friendSource2 != null) {
+        if (friendSource != null) {
             Intent intent = new Intent(context, PlatformFriendsActivity.class);
-            intent.putExtra("type", friendSource2);
+            intent.putExtra("type", friendSource);
             context.startActivity(intent);
         }
     }

@@ -30,11 +30,11 @@ public class SearchActivity extends GifshowActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        Bundle bundle2 = new Bundle();
+        Bundle args = new Bundle();
         // Passes the caller's "show_what" extra on to the fragment, using 0 when the intent does
         // not carry it.
-        bundle2.putInt("show_what", getIntent().getIntExtra("show_what", 0));
-        this.searchFragment.setArguments(bundle2);
+        args.putInt("show_what", getIntent().getIntExtra("show_what", 0));
+        this.searchFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, this.searchFragment).commitAllowingStateLoss();
     }
 

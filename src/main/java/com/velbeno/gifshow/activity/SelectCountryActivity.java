@@ -59,12 +59,12 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
         this.searchEdit = (EditText) findViewById(2131494837);
         this.searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Null text is treated as an empty filter string.
-                SelectCountryActivity.this.countryList.filter(charSequence != null ? charSequence.toString() : "");
+                SelectCountryActivity.this.countryList.filter(s != null ? s.toString() : "");
                 // The clear button keeps its space
                 // while the field is empty.
-                if (charSequence == null || charSequence.toString().length() <= 0) {
+                if (s == null || s.toString().length() <= 0) {
                     UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, View.INVISIBLE, true);
                 } else {
                     UiUtils.setVisibilityWithAnimation(SelectCountryActivity.this.clearButton, View.VISIBLE, true);

@@ -27,11 +27,11 @@ final class UriRouterActivity$1 extends DialogTask {
 
     final String sharePackage;
 
-    UriRouterActivity$1(UriRouterActivity uriRouterActivity, GifshowActivity gifshowActivity, Uri uri, String str) {
+    UriRouterActivity$1(UriRouterActivity uriRouterActivity, GifshowActivity gifshowActivity, Uri uri, String sharePackage) {
         super(gifshowActivity);
         this.activity = uriRouterActivity;
         this.contentUri = uri;
-        this.sharePackage = str;
+        this.sharePackage = sharePackage;
     }
 
     @Override

@@ -110,15 +110,15 @@ public class UriRouterActivity extends GifshowActivity {
             if (duration >= 57500) {
                 duration = 57500;
             }
-            Intent intent2 = new Intent(this, VideoClipActivity.class);
+            Intent clipIntent = new Intent(this, VideoClipActivity.class);
             VideoProduceLogger.VideoProduceTime videoProduceTime = new VideoProduceLogger.VideoProduceTime();
             videoProduceTime.mPickTime = new StopWatch().elapsed();
-            intent2.putExtra("video_produce_time", videoProduceTime);
-            intent2.putExtra("CLIP_DURATION_LIMIT", duration);
-            intent2.putExtra("from_third_app", true);
-            intent2.putExtra("share_app_package", callingPackage);
-            intent2.setData(uri);
-            startActivity(intent2);
+            clipIntent.putExtra("video_produce_time", videoProduceTime);
+            clipIntent.putExtra("CLIP_DURATION_LIMIT", duration);
+            clipIntent.putExtra("from_third_app", true);
+            clipIntent.putExtra("share_app_package", callingPackage);
+            clipIntent.setData(uri);
+            startActivity(clipIntent);
             finish();
         } else if (intent.getType() != null && intent.getType().startsWith("image/")) {
             // Images are processed by a background task. That task opens the share screen or shows

@@ -453,13 +453,13 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
      */
     final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
         @Override
-        public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             // Only year, month and day are replaced, so the current time of day stays in the
             // timestamp. DatePicker months are 0-based, which matches Calendar.MONTH.
             Calendar gc = Calendar.getInstance();
-            gc.set(Calendar.YEAR, i);
-            gc.set(Calendar.MONTH, i2);
-            gc.set(Calendar.DAY_OF_MONTH, i3);
+            gc.set(Calendar.YEAR, year);
+            gc.set(Calendar.MONTH, month);
+            gc.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             mBirthdayText.setText(DateUtils.formatDate(gc.getTimeInMillis()) + "/"
                     + DateUtils.getSolarTerm(UserInfoEditActivity.this, gc.getTimeInMillis()));
             // The value is stored as whole epoch seconds to match mBirthday. For example,
