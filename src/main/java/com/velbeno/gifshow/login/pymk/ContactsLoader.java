@@ -16,11 +16,11 @@ final class ContactsLoader implements Function {
   @Override
   public final Object apply(Object obj) throws UnsupportedEncodingException {
     Observable observable;
-    String str = (String) obj;
+    String contacts = (String) obj;
     // Null or empty input sends no request and yields an empty UsersResponse. Otherwise the UTF-8
     // bytes go through the codec before the call.
-    if (!StringUtils.isEmpty((CharSequence) str)) {
-      observable = GifshowApplication.getHttpsService().userContacts(new Base64().encodeToString(str.getBytes("UTF-8")), "0").map(new ModelDataMapper());
+    if (!StringUtils.isEmpty((CharSequence) contacts)) {
+      observable = GifshowApplication.getHttpsService().userContacts(new Base64().encodeToString(contacts.getBytes("UTF-8")), "0").map(new ModelDataMapper());
     } else {
       observable = Observable.just(new UsersResponse());
     }

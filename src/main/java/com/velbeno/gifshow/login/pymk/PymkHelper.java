@@ -14,18 +14,18 @@ public final class PymkHelper {
    * the prefix plus the user id, or plus the map's value for that id. Example: prefix "P", id
    * "42", no map gives "P42".
    */
-  static void fillExtraInfo(UsersResponse usersResponse, String str, Map<String, String> map) {
+  static void fillExtraInfo(UsersResponse usersResponse, String reasonPrefix, Map<String, String> map) {
     if (!CollectionUtils.isEmpty(usersResponse.getItems())) {
       for (User user : usersResponse.getItems()) {
         if (user.extraInfo == null) {
           user.extraInfo = new UserExtraInfo();
         }
         if (StringUtils.isEmpty((CharSequence) user.extraInfo.recommendReason)) {
-          String str2 = user.getId();
+          String reasonValue = user.getId();
           if (map != null) {
-            str2 = map.get(str2);
+            reasonValue = map.get(reasonValue);
           }
-          user.extraInfo.recommendReason = str + str2;
+          user.extraInfo.recommendReason = reasonPrefix + reasonValue;
         }
       }
     }

@@ -6,11 +6,11 @@ import com.velbeno.gifshow.log.LogManager;
 import com.velbeno.utility.StringUtils;
 
 public final class PymkLogger {
-  public static void logEvent(String str, int i) {
+  public static void logEvent(String name, int i) {
     // Callers pass 1 on tap, 7 on success and 8 on failure as the first argument. A null name is
     // logged as "".
     ClientEvents.ClientEventStat clientEventStat = new ClientEvents.ClientEventStat();
-    clientEventStat.name = StringUtils.nullToEmpty(str);
+    clientEventStat.name = StringUtils.nullToEmpty(name);
     LogManager.ElementRequest elementRequest = new LogManager.ElementRequest(i, 1089);
     elementRequest.index = 26;
     elementRequest.element = clientEventStat;

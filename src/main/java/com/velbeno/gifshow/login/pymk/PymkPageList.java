@@ -32,9 +32,9 @@ final class PymkPageList extends BasePagedRequest<RecommendUserResponse, Recomme
   @Override
   public final Observable<RecommendUserResponse> requestPage() {
     // A cursor is sent only after the first page; null asks for the first page.
-    String str = !isFirstPage() && this.page != null ? ((RecommendUserResponse) this.page).getCursor() : null;
+    String cursor = !isFirstPage() && this.page != null ? ((RecommendUserResponse) this.page).getCursor() : null;
     StartupResponse.FriendSource source = this.fragment.friendSource;
-    Observable recommendRequest = GifshowApplication.getApiService().signupUserRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), "", str, NetworkUtil.getNetworkType(GifshowApplication.getInstance()))
+    Observable recommendRequest = GifshowApplication.getApiService().signupUserRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), "", cursor, NetworkUtil.getNetworkType(GifshowApplication.getInstance()))
         .map(new ModelDataMapper());
     ArrayMap<String, String> contactNames = new ArrayMap<>();
     // Without the READ_CONTACTS permission an empty UsersResponse stands in, because
