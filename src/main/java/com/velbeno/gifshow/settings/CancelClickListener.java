@@ -19,15 +19,15 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        boolean z;
+        boolean flipped;
         if (this.switchButton.getSwitch()) {
-            z = false;
+            flipped = false;
         } else {
-            z = true;
+            flipped = true;
         }
         SlipSwitchButton.OnSwitchChangeListener listener = this.switchButton.getOnSwitchChangeListener();
         this.switchButton.setOnSwitchChangeListener(null);
-        this.switchButton.setSwitch(z);
+        this.switchButton.setSwitch(flipped);
         this.switchButton.setOnSwitchChangeListener(listener);
     }
 }

@@ -17,15 +17,15 @@ final class CancelSwitchClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        boolean z;
+        boolean flipped;
         if (this.permissionConsumer.switchButton.getSwitch()) {
-            z = false;
+            flipped = false;
         } else {
-            z = true;
+            flipped = true;
         }
         SlipSwitchButton.OnSwitchChangeListener listener = this.permissionConsumer.switchButton.getOnSwitchChangeListener();
         this.permissionConsumer.switchButton.setOnSwitchChangeListener(null);
-        this.permissionConsumer.switchButton.setSwitch(z);
+        this.permissionConsumer.switchButton.setSwitch(flipped);
         this.permissionConsumer.switchButton.setOnSwitchChangeListener(listener);
     }
 }

@@ -19,15 +19,15 @@ final class ToggleClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Flips the switch without notifying its listener.
-        boolean z = true;
+        boolean flipped = true;
         SlipSwitchButton.OnSwitchChangeListener listener = this.switchButton.getOnSwitchChangeListener();
         this.switchButton.setOnSwitchChangeListener(null);
         SlipSwitchButton slipSwitchButton = this.switchButton;
-        // Example: the switch is on, so z becomes false; if it is off, z stays true.
+        // Example: the switch is on, so flipped becomes false; if it is off, flipped stays true.
         if (this.switchButton.getSwitch()) {
-            z = false;
+            flipped = false;
         }
-        slipSwitchButton.setSwitch(z);
+        slipSwitchButton.setSwitch(flipped);
         this.switchButton.setOnSwitchChangeListener(listener);
     }
 }
