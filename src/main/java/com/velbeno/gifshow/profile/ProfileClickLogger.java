@@ -8,19 +8,19 @@ import com.velbeno.gifshow.util.AppPreferences;
 
 public final class ProfileClickLogger {
     /**
-     * Sends a profile_photo_click stat. str is logged as the viewing context's user id, and
-     * callers pass the profile owner's id. i is the logged position, and callers pass the photo's
+     * Sends a profile_photo_click stat. userId is logged as the viewing context's user id, and
+     * callers pass the profile owner's id. position is the logged position, and callers pass the photo's
      * index in items. Unlike the display log, this goes through logEvent rather than logPacket.
      */
-    public static void logPhotoClick(Photo photo, String str, int i) {
+    public static void logPhotoClick(Photo photo, String userId, int position) {
         StatPackets.PhotoInfo photoInfo = new StatPackets.PhotoInfo();
         photoInfo.type = 1;
         photoInfo.title = photo.getTitle();
         photoInfo.userId = Long.valueOf(photo.getUserId());
         photoInfo.ownerId = photo.getUserId();
-        photoInfo.position = i;
+        photoInfo.position = position;
         StatPackets.UserInfo userInfo = new StatPackets.UserInfo();
-        userInfo.userId = str;
+        userInfo.userId = userId;
         userInfo.type = 1;
         userInfo.tabId = AppPreferences.getProfileTabId();
         StatPackets.StatPacket statPacket = new StatPackets.StatPacket();
