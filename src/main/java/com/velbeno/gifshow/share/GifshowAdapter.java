@@ -151,9 +151,9 @@ public class GifshowAdapter extends ShareAdapter {
             if (bundle != null) {
                 ArrayList<String> textList = bundle.getStringArrayList("friends");
                 if (textList != null) {
-                    for (String str : textList) {
+                    for (String json : textList) {
                         try {
-                            contacts.add(QUser.fromJSON(new JSONObject(str)));
+                            contacts.add(QUser.fromJSON(new JSONObject(json)));
                         } catch (Throwable ex) {
                             ex.getMessage();
                             Log.logCaughtError();
