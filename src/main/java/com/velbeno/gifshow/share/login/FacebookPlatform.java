@@ -88,7 +88,7 @@ public class FacebookPlatform extends LoginPlatform implements BindableLoginPlat
 
     @Override
     public boolean isAvailable() {
-        boolean z = false;
+        boolean available = false;
         try {
             FacebookSdk.sdkInitialize(App.getInstance());
             // When no native protocol version is available, available only if one of the two named packages is installed;
@@ -96,15 +96,15 @@ public class FacebookPlatform extends LoginPlatform implements BindableLoginPlat
             if (NativeProtocol.getLatestAvailableProtocolVersionForService(20121101) == -1) {
                 if (!NetworkUtil2.isAppInstalled(this.mContext, "com.facebook.katana")) {
                     if (!NetworkUtil2.isAppInstalled(this.mContext, "com.facebook.orca")) {
-                        return z;
+                        return available;
                     }
                 }
             }
-            z = true;
+            available = true;
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return z;
+        return available;
     }
 
     @Override

@@ -47,15 +47,15 @@ public class GooglePlatform extends LoginPlatform {
 
     @Override
     public boolean isAvailable() {
-        boolean z = false;
+        boolean available = false;
         try {
             // Available only when Play services answer SUCCESS (0); an exception counts as unavailable.
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.getInstance()) == 0) {
-                z = true;
+                available = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return available;
     }
 
     @Override
