@@ -294,13 +294,13 @@ public final class JsBridge {
                 JsDirectShareParams shareParams = (JsDirectShareParams) serializableParams;
                 SharePlatformGridItem targetItem = null;
                 for (Integer id : ShareIdsProvider.getShareTargetIds()) {
-                    int id2 = id.intValue();
-                    SharePlatform platform = SharePlatformFactory.createSharePlatform(id2, JsBridge.this.activity);
-                    int labelId = SharePlatforms.getPlatformLabelRes(id2);
+                    int platformId = id.intValue();
+                    SharePlatform platform = SharePlatformFactory.createSharePlatform(platformId, JsBridge.this.activity);
+                    int labelId = SharePlatforms.getPlatformLabelRes(platformId);
                     if (platform != null && platform.isImageOnly() && shareParams.mParam.mPlatform.equals(platform.getTitle())) {
                         GifshowApplication.getInstance().getResources();
                         String thumbnailUrl = platform.getThumbnailUrl();
-                        targetItem = new SharePlatformGridItem(labelId, thumbnailUrl, id2);
+                        targetItem = new SharePlatformGridItem(labelId, thumbnailUrl, platformId);
                     }
                 }
                 if (targetItem == null) {
