@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.LaunchTracker;
 import com.velbeno.gifshow.account.ShareDispatcher;
@@ -272,7 +273,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         PostWorkAdapter.sortInfos(adapter.infos);
         adapter.notifyDataSetChanged();
         GifshowApplication.getPostWorkManager().addListener(this);
-        this.addFriendGuideView = view.findViewById(2131495080);
+        this.addFriendGuideView = view.findViewById(R.id.profile_add_friend_guide);
         updateAddFriendGuide();
     }
 
@@ -310,16 +311,16 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     protected final void setupHeader() {
         super.setupHeader();
         this.extraView.setVisibility(View.GONE);
-        this.headerView.findViewById(2131495631).setOnClickListener(new View.OnClickListener() {
+        this.headerView.findViewById(R.id.profile_intro).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 switchToEditTab(true);
             }
         });
         refreshBottomTip();
-        this.headerView.findViewById(2131495614).setOnClickListener(this.actionClickListener);
+        this.headerView.findViewById(R.id.profile_action_button).setOnClickListener(this.actionClickListener);
         if (TestConfig.isTestEnv()) {
-            this.headerView.findViewById(2131495614).setOnLongClickListener(new View.OnLongClickListener() {
+            this.headerView.findViewById(R.id.profile_action_button).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View v) {
                     AppPreferences.setNewAllRegisterUserName(GifshowApplication.entityInfo.getName());
@@ -328,16 +329,16 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             });
         }
-        this.headerView.findViewById(2131495635).setVisibility(View.VISIBLE);
-        this.headerView.findViewById(2131495634).setVisibility(View.VISIBLE);
-        this.headerView.findViewById(2131495614).setVisibility(View.VISIBLE);
-        this.headerView.findViewById(2131494876).setVisibility(View.GONE);
-        ((RadioGroup) this.headerView.findViewById(2131495632)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.headerView.findViewById(R.id.profile_tab_likes).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(R.id.profile_tab_works).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(R.id.profile_action_button).setVisibility(View.VISIBLE);
+        this.headerView.findViewById(R.id.profile_hidden_on_self).setVisibility(View.GONE);
+        ((RadioGroup) this.headerView.findViewById(R.id.profile_tabs)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 beforeTabChange();
                 currentTab = 0;
-                if (checkedId == 2131495633) {
+                if (checkedId == R.id.profile_tab_drafts) {
                     setAdapter(draftAdapter);
                     if (draftAdapter.items.isEmpty()) {
                         showLoadingState();
@@ -347,7 +348,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     }
                     AppPreferences.setDraftNotify(0);
                     onListChanged();
-                } else if (checkedId == 2131495635) {
+                } else if (checkedId == R.id.profile_tab_likes) {
                     currentTab = 2;
                     setPageList(privateAdapter);
                     if (!privateAdapter.isEmpty2() && likeAdapter.getTotalCount() != privateAdapter.models.size()) {
@@ -363,7 +364,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     }
                     currentTab = 2;
                     onListChanged();
-                } else if (checkedId == 2131495634) {
+                } else if (checkedId == R.id.profile_tab_works) {
                     currentTab = 1;
                     setPageList(worksAdapter);
                     setAdapter(postWorkAdapter);
@@ -378,7 +379,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             }
         });
-        this.headerView.findViewById(2131495063).setOnClickListener(new View.OnClickListener() {
+        this.headerView.findViewById(R.id.profile_self_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if (TextUtils.isEmpty(actionText)) {
@@ -389,7 +390,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 MercuryUiLogger.logUiEvent("profile_avatar");
             }
         });
-        this.headerView.findViewById(2131495063).setOnLongClickListener(new View.OnLongClickListener() {
+        this.headerView.findViewById(R.id.profile_self_avatar).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View v) {
                 copyUserId();
@@ -402,7 +403,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     .setPositiveButton(2131166233, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            headerView.findViewById(2131495634).performClick();
+                            headerView.findViewById(R.id.profile_tab_works).performClick();
                         }
                     }).show();
             AppPreferences.markStoryProfileAlertShown();
@@ -427,7 +428,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     @Override
     protected final void setupActionBar() {
-        this.actionBar.setBarWithTitle(2131297365, 2131297379, this.user.getName());
+        this.actionBar.setBarWithTitle(R.drawable.profile_nav_more, R.drawable.profile_nav_right, this.user.getName());
         this.titleExtraView.setVisibility(View.GONE);
         this.actionBar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -436,7 +437,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 if (isLoggedIn) {
                     optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166629));
                 }
-                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166626));
+                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.settings_title));
                 optionDialogBuilder.itemClickListener = new MoreMenuClickListener(SelfProfileFragment.this);
                 optionDialogBuilder.create();
             }
@@ -599,14 +600,14 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         View sexView = this.headerView.findViewById(2131495137);
         if (this.user.verified) {
             if (ExperimentConfigUtil.isProfileNewStyle()) {
-                this.headerView.findViewById(2131495639).setVisibility(View.VISIBLE);
+                this.headerView.findViewById(R.id.profile_verified_new_style).setVisibility(View.VISIBLE);
             } else {
                 sexView.setVisibility(View.VISIBLE);
             }
         } else {
             sexView.setVisibility(View.INVISIBLE);
             if (ExperimentConfigUtil.isProfileNewStyle()) {
-                this.headerView.findViewById(2131495639).setVisibility(View.GONE);
+                this.headerView.findViewById(R.id.profile_verified_new_style).setVisibility(View.GONE);
             }
         }
         sexView.setOnClickListener(new View.OnClickListener() {
@@ -616,12 +617,12 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     if (TextUtils.isEmpty(SelfProfileFragment.this.linkUrl)) {
                         final int[] location = new int[2];
                         sexView.getLocationInWindow(location);
-                        new PopupMenu(getActivity(), 2131689954) {
+                        new PopupMenu(getActivity(), R.layout.profile_gender_guide) {
                             @Override
                             public final void onPopupReady(PopupMenu guide) {
-                                View bubbleView = guide.popup.getContentView().findViewById(2131495644);
+                                View bubbleView = guide.popup.getContentView().findViewById(R.id.profile_gender_guide_bubble);
                                 bubbleView.setX((float) ((location[0] + (sexView.getWidth() / 2)) - (bubbleView.getWidth() / 2)));
-                                bubbleView.setY((float) ((location[1] - bubbleView.getHeight()) - SelfProfileFragment.this.getResources().getDimensionPixelSize(2131231076)));
+                                bubbleView.setY((float) ((location[1] - bubbleView.getHeight()) - SelfProfileFragment.this.getResources().getDimensionPixelSize(R.dimen.profile_gender_guide_offset)));
                             }
                         }.show();
                         return;
@@ -631,14 +632,14 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 }
             }
         });
-        KwaiImageView avatarHolder = (KwaiImageView) this.headerView.findViewById(2131495063);
-        avatarHolder.setForegroundDrawable(getResources().getDrawable(2131297051));
+        KwaiImageView avatarHolder = (KwaiImageView) this.headerView.findViewById(R.id.profile_self_avatar);
+        avatarHolder.setForegroundDrawable(getResources().getDrawable(R.drawable.profile_avatar_foreground));
         avatarHolder.setUserAvatar(this.user, HeadImageSize.BIG);
-        ((ImageView) this.headerView.findViewById(2131495626)).setImageResource(this.user.getSexColorRes());
-        ((TextView) this.headerView.findViewById(2131495631)).setText(this.user.description);
+        ((ImageView) this.headerView.findViewById(R.id.profile_sex_icon)).setImageResource(this.user.getSexColorRes());
+        ((TextView) this.headerView.findViewById(R.id.profile_intro)).setText(this.user.description);
         updateWorkCount();
-        TextView followText = (TextView) this.headerView.findViewById(2131495621);
-        TextView followerText = (TextView) this.headerView.findViewById(2131495620);
+        TextView followText = (TextView) this.headerView.findViewById(R.id.profile_self_following_count);
+        TextView followerText = (TextView) this.headerView.findViewById(R.id.profile_self_follower_count);
         if (!(isSoftRefresh && this.user.followCount == -1)) {
             followText.setText(this.user.followCount == -1 ? "0" : StringUtils.formatNumber((long) this.user.followCount));
             if (!ExperimentConfigUtil.isProfileNewStyle()) {
@@ -675,16 +676,16 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
             loadKwaiKoin();
             refreshKoinBadge();
         }
-        Button messageBtn = (Button) this.headerView.findViewById(2131495614);
+        Button messageBtn = (Button) this.headerView.findViewById(R.id.profile_action_button);
         if (TextUtils.isEmpty(this.actionText)) {
-            this.headerView.findViewById(2131495632).setVisibility(View.VISIBLE);
-            this.headerView.findViewById(2131495630).setVisibility(View.VISIBLE);
+            this.headerView.findViewById(R.id.profile_tabs).setVisibility(View.VISIBLE);
+            this.headerView.findViewById(R.id.profile_tabs_divider).setVisibility(View.VISIBLE);
             messageBtn.setEnabled(true);
             return;
         }
-        this.headerView.findViewById(2131495632).setVisibility(View.GONE);
-        this.headerView.findViewById(2131495630).setVisibility(View.GONE);
-        View whole = this.headerView.findViewById(2131495612);
+        this.headerView.findViewById(R.id.profile_tabs).setVisibility(View.GONE);
+        this.headerView.findViewById(R.id.profile_tabs_divider).setVisibility(View.GONE);
+        View whole = this.headerView.findViewById(R.id.profile_self_block);
         whole.setPadding(whole.getPaddingLeft(), whole.getPaddingTop(), whole.getPaddingRight(), UiUtils.dpToPx(getContext(), 13.0f));
         messageBtn.setEnabled(false);
     }
@@ -718,7 +719,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     }
 
     private void updateWorkCount() {
-        RadioButton button = (RadioButton) this.headerView.findViewById(2131495634);
+        RadioButton button = (RadioButton) this.headerView.findViewById(R.id.profile_tab_works);
         String worksStr = getString(2131166321);
         int i = this.user.publicPhotoCount + this.user.privatePhotoCount;
         button.setText("" + (i < 0 ? 0 : i) + " " + worksStr);
@@ -757,8 +758,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     this.tipsView.showTips(getEmptyText(), getEmptyIcon());
                 } else if (this.currentAdapter instanceof PostWorkAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
-                    this.tipsView.getButton().setBackgroundResource(2131296613);
-                    this.tipsView.showTipsWithButton(getResources().getString(2131166163), getEmptyIcon(), getResources().getString(2131165762), new View.OnClickListener() {
+                    this.tipsView.getButton().setBackgroundResource(R.drawable.profile_tips_camera_button);
+                    this.tipsView.showTipsWithButton(getResources().getString(2131166163), getEmptyIcon(), getResources().getString(R.string.profile_empty_record), new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             if (getActivity() != null) {
@@ -770,8 +771,8 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     GuideBubbles.reportGuideEvent("profile_camera_button");
                 } else if (this.currentAdapter instanceof ProfilePhotoAdapter) {
                     this.tipsView.getButton().setTextSize(2, 14.0f);
-                    this.tipsView.getButton().setBackgroundResource(2131296616);
-                    this.tipsView.showTipsWithButton(getEmptyText(), getEmptyIcon(), getResources().getString(2131166561), new View.OnClickListener() {
+                    this.tipsView.getButton().setBackgroundResource(R.drawable.profile_tips_button);
+                    this.tipsView.showTipsWithButton(getEmptyText(), getEmptyIcon(), getResources().getString(R.string.search), new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             if (getActivity() != null) {
@@ -792,14 +793,14 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
     @Override
     protected final String getEmptyText() {
         if (!this.user.banned) {
-            return getResources().getString(2131165547);
+            return getResources().getString(R.string.profile_no_works);
         }
         return TextUtils.isEmpty(this.profileTitle) ? getResources().getString(2131166813) : this.profileTitle;
     }
 
     @Override
     protected final int getEmptyIcon() {
-        return this.user.banned ? 2131298010 : 2131298016;
+        return this.user.banned ? R.drawable.profile_empty_banned_icon : R.drawable.profile_empty_icon;
     }
 
     private void refreshNotifyBadge() {
@@ -902,13 +903,13 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
 
     final void copyUserId() {
         OptionDialogBuilder optionDialogBuilder = new OptionDialogBuilder(getActivity());
-        OptionDialogBuilder.OptionItem copyUserIDItem = new OptionDialogBuilder.OptionItem(new StringBuilder().append(this.user.getId()).toString(), getResources().getString(2131165417));
-        copyUserIDItem.tag = 2131165417;
+        OptionDialogBuilder.OptionItem copyUserIDItem = new OptionDialogBuilder.OptionItem(new StringBuilder().append(this.user.getId()).toString(), getResources().getString(R.string.copy_user_id));
+        copyUserIDItem.tag = R.string.copy_user_id;
         optionDialogBuilder.addItem(copyUserIDItem);
         optionDialogBuilder.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                if (which == 2131165417) {
+                if (which == R.string.copy_user_id) {
                     try {
                         ((ClipboardManager) getActivity().getSystemService("clipboard")).setText(user.getId());
                         ToastUtil.notify(getString(2131166815));
@@ -971,7 +972,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                         postWorkAdapter.addFirst(photo);
                         onListChanged();
                         postWorkAdapter.notifyDataSetChanged();
-                        RadioButton rb = (RadioButton) headerView.findViewById(2131495634);
+                        RadioButton rb = (RadioButton) headerView.findViewById(R.id.profile_tab_works);
                         String worksStr = getString(2131166321);
                         rb.setText(user.publicPhotoCount + user.privatePhotoCount + 1 + " " + worksStr);
                     }
