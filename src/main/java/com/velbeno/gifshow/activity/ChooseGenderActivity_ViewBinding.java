@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 /**
  * Wires the gender screen's clickable views to the activity. Two separate views call onClickMale
  * and two call onClickFemale, so either view of a pair triggers the same handler.
@@ -22,7 +23,7 @@ public class ChooseGenderActivity_ViewBinding implements Unbinder {
       this.target = target;
       // Throws if the layout lacks this view. The description string names the handler in the
       // error.
-      View view = Utils.findRequiredView(source, 2131494709, "method 'onClickSkip'");
+      View view = Utils.findRequiredView(source, R.id.choose_gender_skip, "method 'onClickSkip'");
       this.view2131494709 = view;
       // Debouncing drops a click that arrives right after another, so a double tap runs the
       // handler once.
@@ -31,28 +32,28 @@ public class ChooseGenderActivity_ViewBinding implements Unbinder {
             target.onClickSkip();
          }
       });
-      view = Utils.findRequiredView(source, 2131494711, "method 'onClickMale'");
+      view = Utils.findRequiredView(source, R.id.choose_gender_male, "method 'onClickMale'");
       this.view2131494711 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onClickMale();
          }
       });
-      view = Utils.findRequiredView(source, 2131494710, "method 'onClickMale'");
+      view = Utils.findRequiredView(source, R.id.choose_gender_male_icon, "method 'onClickMale'");
       this.view2131494710 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onClickMale();
          }
       });
-      view = Utils.findRequiredView(source, 2131494713, "method 'onClickFemale'");
+      view = Utils.findRequiredView(source, R.id.choose_gender_female, "method 'onClickFemale'");
       this.view2131494713 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onClickFemale();
          }
       });
-      view = Utils.findRequiredView(source, 2131494712, "method 'onClickFemale'");
+      view = Utils.findRequiredView(source, R.id.choose_gender_female_icon, "method 'onClickFemale'");
       this.view2131494712 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {

@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.KwaiActionBar;
 
 public class FriendsGuideActivity_ViewBinding implements Unbinder {
@@ -21,24 +22,24 @@ public class FriendsGuideActivity_ViewBinding implements Unbinder {
       this.target = target;
       // Each lookup throws if the view is missing, so a layout without one of these ids fails at
       // bind time rather than on first use.
-      target.mFacebookLayout = Utils.findRequiredView(source, 2131494538, "field 'mFacebookLayout'");
-      target.mContractLayout = Utils.findRequiredView(source, 2131494543, "field 'mContractLayout'");
-      target.mActionBar = Utils.findRequiredViewAsType(source, 2131493045, "field 'mActionBar'", KwaiActionBar.class);
-      View view = Utils.findRequiredView(source, 2131494542, "method 'onClickFacebook'");
+      target.mFacebookLayout = Utils.findRequiredView(source, R.id.friends_guide_facebook_layout, "field 'mFacebookLayout'");
+      target.mContractLayout = Utils.findRequiredView(source, R.id.friends_guide_contacts_layout, "field 'mContractLayout'");
+      target.mActionBar = Utils.findRequiredViewAsType(source, R.id.title_root, "field 'mActionBar'", KwaiActionBar.class);
+      View view = Utils.findRequiredView(source, R.id.friends_guide_facebook_btn, "method 'onClickFacebook'");
       this.view2131494542 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onClickFacebook();
          }
       });
-      view = Utils.findRequiredView(source, 2131494547, "method 'onClickContract'");
+      view = Utils.findRequiredView(source, R.id.friends_guide_contacts_btn, "method 'onClickContract'");
       this.view2131494547 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {
             target.onClickContract();
          }
       });
-      view = Utils.findRequiredView(source, 2131495056, "method 'onSkip'");
+      view = Utils.findRequiredView(source, R.id.guide_skip, "method 'onSkip'");
       this.view2131495056 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          public final void doClick(View v) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.UserPackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.log.ErrorLogger;
 import com.velbeno.gifshow.log.LogManager;
@@ -52,15 +53,15 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       SwipeBackHelper.attachSwipeBack(this);
-      this.setContentView(2131689508);
-      KwaiActionBar actionBar = (KwaiActionBar)this.findViewById(2131493045);
-      actionBar.setBarResources(2131297312, 2131297350, 2131165858);
+      this.setContentView(R.layout.kwai_id_edit);
+      KwaiActionBar actionBar = (KwaiActionBar)this.findViewById(R.id.title_root);
+      actionBar.setBarResources(R.drawable.settings_nav_back, R.drawable.action_bar_done, 2131165858);
       actionBar.setLeftClickListener(this);
       actionBar.rightClickListener = this;
       this.confirmButton = (ImageButton)this.findViewById(2131494553);
-      this.kwaiIdInput = (EditText)this.findViewById(2131494549);
-      this.hintText = (TextView)this.findViewById(2131494551);
-      this.clearButton = this.findViewById(2131494550);
+      this.kwaiIdInput = (EditText)this.findViewById(R.id.kwai_id_input);
+      this.hintText = (TextView)this.findViewById(R.id.kwai_id_hint);
+      this.clearButton = this.findViewById(R.id.input_clear);
       // Disabled until the text passes the full pattern below.
       this.confirmButton.setEnabled(false);
       this.kwaiIdInput.setOnClickListener(this);
@@ -80,21 +81,21 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                // Empty text hides the clear button.
                if(KwaiIDEditActivity.this.kwaiId.length() == 0) {
                   KwaiIDEditActivity.this.clearButton.setVisibility(View.GONE);
-                  KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
+                  KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_normal));
                } else {
                   KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
                   if(KwaiIDEditActivity.this.kwaiId.matches("^[a-zA-Z][a-zA-Z0-9_-]*$")) {
-                     KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
+                     KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_normal));
                   } else {
-                     KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131099957));
+                     KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_warning));
                   }
                }
             } else if(KwaiIDEditActivity.this.kwaiId.matches("^[a-zA-Z][a-zA-Z0-9_-]{7,19}$")) {
-               KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131100020));
+               KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_normal));
                KwaiIDEditActivity.this.confirmButton.setEnabled(true);
                KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
             } else {
-               KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131099957));
+               KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_warning));
                KwaiIDEditActivity.this.confirmButton.setEnabled(false);
                KwaiIDEditActivity.this.clearButton.setVisibility(View.VISIBLE);
             }
@@ -105,9 +106,9 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
 
    public void onClick(View view) {
       int id = view.getId();
-      if(id == 2131494550) {
+      if(id == R.id.input_clear) {
          this.hintText.setText(2131165855);
-         this.hintText.setTextColor(this.getResources().getColor(2131100020));
+         this.hintText.setTextColor(this.getResources().getColor(R.color.kwai_id_hint_normal));
          // Clearing the text re-runs the watcher, which also disables confirm and hides the clear
          // button.
          this.kwaiIdInput.setText("");
@@ -138,9 +139,9 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
          request.name = this.logSessionId;
          request.params = contentPackage;
          GifshowApplication.getLogManager().logElementEvent(request);
-      } else if(id == 2131494549 && this.firstFocus) {
+      } else if(id == R.id.kwai_id_input && this.firstFocus) {
          this.hintText.setText(2131165855);
-         this.hintText.setTextColor(this.getResources().getColor(2131100020));
+         this.hintText.setTextColor(this.getResources().getColor(R.color.kwai_id_hint_normal));
          this.kwaiIdInput.setCursorVisible(true);
          this.firstFocus = false;
       }
@@ -174,7 +175,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                // general handler.
                if(throwable instanceof KwaiException) {
                   KwaiIDEditActivity.this.hintText.setText(throwable.getMessage());
-                  KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(2131099957));
+                  KwaiIDEditActivity.this.hintText.setTextColor(KwaiIDEditActivity.this.getResources().getColor(R.color.kwai_id_hint_warning));
                } else {
                   ErrorHandler.handleError(KwaiIDEditActivity.this, throwable);
                }
@@ -190,7 +191,7 @@ public class KwaiIDEditActivity extends GifshowActivity implements DialogInterfa
                GifshowApplication.getLogManager().logElementEvent(request);
             }
          });
-      } else if(which == 2131165360) {
+      } else if(which == R.string.settings_cancel) {
          // This branch only logs and sends no request.
          UserPackage userPackage = new UserPackage();
          userPackage.id = GifshowApplication.entityInfo.getId();
