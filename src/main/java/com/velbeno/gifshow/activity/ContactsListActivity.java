@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velbeno.gifshow.GifshowApplication;
@@ -89,19 +90,19 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.swipeLayout = SwipeBackHelper.attachSwipeBack(this);
-      this.setContentView(2131689574);
-      this.mActionBar = (KwaiActionBar)this.findViewById(2131493045);
-      this.skipView = (TextView)this.findViewById(2131495056);
-      this.contactsContainer = this.findViewById(2131494743);
-      this.bindPhoneTip = this.findViewById(2131494742);
-      this.recommendTipView = this.findViewById(2131494744);
-      this.hintView = (TextView)this.findViewById(2131494741);
-      this.followAllButton = (TextView)this.findViewById(2131494746);
+      this.setContentView(R.layout.contacts_list);
+      this.mActionBar = (KwaiActionBar)this.findViewById(R.id.title_root);
+      this.skipView = (TextView)this.findViewById(R.id.guide_skip);
+      this.contactsContainer = this.findViewById(R.id.contacts_container);
+      this.bindPhoneTip = this.findViewById(R.id.contacts_bind_phone_tip);
+      this.recommendTipView = this.findViewById(R.id.contacts_recommend_tip);
+      this.hintView = (TextView)this.findViewById(R.id.friends_count);
+      this.followAllButton = (TextView)this.findViewById(R.id.follow_all);
       this.isFromGuide = this.getIntent().getBooleanExtra("isFromGuide", false);
       // Skip is hidden by default and only the guide flow shows it here. updateFollowState shows
       // it later in any flow.
       this.skipView.setVisibility(View.GONE);
-      this.mActionBar.setBarResources(2131297312, -1, 2131165438);
+      this.mActionBar.setBarResources(2131297312, -1, R.string.friends_guide_contacts_title);
       if(this.isFromGuide) {
          this.skipView.setVisibility(View.VISIBLE);
          this.skipView.setText(2131166679);
@@ -157,7 +158,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
                // screen is left while it is open.
                AppPreferences.markBindPhonePrompted();
                AlertDialogBuilder builder = DialogUtil.createBuilder(this);
-               builder.setTitle(2131165332).setMessage(2131165334);
+               builder.setTitle(R.string.bind_phone_title).setMessage(R.string.bind_phone_contacts_message);
                // Not cancelable, so the user must pick one of the two buttons.
                builder.setCancelable(false);
                builder.setNegativeButton(2131166486, new DialogInterface.OnClickListener() {
@@ -165,7 +166,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
                      UiUtils.setVisibilityWithAnimation(ContactsListActivity.this.bindPhoneTip, View.VISIBLE, true);
                   }
                });
-               builder.setPositiveButton(2131165331, new DialogInterface.OnClickListener() {
+               builder.setPositiveButton(R.string.bind_phone_confirm, new DialogInterface.OnClickListener() {
                   public final void onClick(DialogInterface dialog, int which) {
                      // The bound phone is read again at tap time, so an already bound phone does
                      // not open the bind screen.
@@ -204,7 +205,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
     */
    public void onClick(View view) {
       int id = view.getId();
-      if(id == 2131495569) {
+      if(id == R.id.contacts_permission_button) {
          PermissionUtil.requestPermission(this.permissionRequester, this, "android.permission.READ_CONTACTS", true).subscribe(new Consumer() {
             public final void accept(Object result) {
                if(((Permission)result).granted) {
@@ -213,7 +214,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
 
             }
          }, Functions.emptyConsumer());
-      } else if(id == 2131494742 && TextUtils.isEmpty(AppPreferences.getBindPhone())) {
+      } else if(id == R.id.contacts_bind_phone_tip && TextUtils.isEmpty(AppPreferences.getBindPhone())) {
          this.startActivity(PluginLoader.getPlugin(LoginPlugin.class).buildBindPhoneIntent(this, false, false, null, null, 0));
       }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.SharePlatformFactory;
 import com.velbeno.gifshow.share.login.FacebookPlatform;
@@ -111,7 +112,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         @Override
         public final void onLoadFinished(boolean z, boolean z2) {
             super.onLoadFinished(z, z2);
-            ((PlatformFriendsActivity) getActivity()).friendCountText.setText(StringUtils.getString(getContext(), 2131165596, Integer.valueOf(this.pageList.getModels().size())));
+            ((PlatformFriendsActivity) getActivity()).friendCountText.setText(StringUtils.getString(getContext(), R.string.platform_friends_count, Integer.valueOf(this.pageList.getModels().size())));
             // Guide buttons refresh only while the page is visible and was opened from the guide.
             if (isCurrentPage() && ((PlatformFriendsActivity) getActivity()).fromGuide) {
                 PlatformFriendsActivity.updateGuideButtons((PlatformFriendsActivity) getActivity(), this.pageList.getModels());
@@ -133,7 +134,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         SwipeBackHelper.attachSwipeBack(this);
-        setContentView(2131689942);
+        setContentView(R.layout.platform_friends);
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -149,7 +150,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
         switch (this.friendSource) {
             case FACEBOOK:
-                this.titleResId = 2131165595;
+                this.titleResId = R.string.friends_guide_facebook_title;
                 this.fragment = new FacebookFriendsFragment();
                 break;
             case TWITTER:
@@ -162,14 +163,14 @@ public class PlatformFriendsActivity extends GifshowActivity {
         }
         // The title is set up twice, through ToolbarUtil and then directly on the action bar.
         ToolbarUtil.setButtonsRes(this, 2131297312, -1, this.titleResId);
-        this.actionBar = (KwaiActionBar) findViewById(2131493045);
-        this.doneButton = (TextView) findViewById(2131495056);
-        this.followAllButton = (TextView) findViewById(2131494746);
-        this.friendCountText = (TextView) findViewById(2131494741);
+        this.actionBar = (KwaiActionBar) findViewById(R.id.title_root);
+        this.doneButton = (TextView) findViewById(R.id.guide_skip);
+        this.followAllButton = (TextView) findViewById(R.id.follow_all);
+        this.friendCountText = (TextView) findViewById(R.id.friends_count);
         // Done stays hidden unless the page was opened from the guide.
         this.doneButton.setVisibility(View.GONE);
         this.actionBar.setBarResources(2131297312, -1, this.titleResId);
-        getSupportFragmentManager().beginTransaction().replace(2131495605, this.fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.platform_friends_container, this.fragment).commitAllowingStateLoss();
         if (this.fromGuide) {
             this.doneButton.setVisibility(View.VISIBLE);
             this.doneButton.setText(2131166679);
