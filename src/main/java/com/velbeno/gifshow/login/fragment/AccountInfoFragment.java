@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.QGridAlertDialogBuilder;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.SimpleTextWatcher;
@@ -92,12 +93,12 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
                     if (activity != null) {
                         QGridAlertDialogBuilder.GridItemAdapter genderItemAdapter = new QGridAlertDialogBuilder.GridItemAdapter(activity);
                         QGridAlertDialogBuilder builder = new QGridAlertDialogBuilder(activity);
-                        genderItemAdapter.add(new Integer[]{Integer.valueOf(2131165624), Integer.valueOf(2131100075),
-                                Integer.valueOf(2131297551)});
-                        genderItemAdapter.add(new Integer[]{Integer.valueOf(2131166034), Integer.valueOf(2131100075),
-                                Integer.valueOf(2131297554)});
-                        genderItemAdapter.add(new Integer[]{Integer.valueOf(2131166628), Integer.valueOf(2131100075),
-                                Integer.valueOf(2131297557)});
+                        genderItemAdapter.add(new Integer[]{Integer.valueOf(R.string.gender_female), Integer.valueOf(R.color.account_gender_item_text),
+                                Integer.valueOf(R.drawable.gender_option_female)});
+                        genderItemAdapter.add(new Integer[]{Integer.valueOf(2131166034), Integer.valueOf(R.color.account_gender_item_text),
+                                Integer.valueOf(R.drawable.gender_option_male)});
+                        genderItemAdapter.add(new Integer[]{Integer.valueOf(R.string.gender_unspecified), Integer.valueOf(R.color.account_gender_item_text),
+                                Integer.valueOf(R.drawable.gender_option_unknown)});
                         builder.numColumns = 3;
                         builder.adapter = genderItemAdapter;
                         builder.onItemClickListener = new AdapterView.OnItemClickListener() {
@@ -178,14 +179,14 @@ public abstract class AccountInfoFragment extends Fragment implements View.OnCli
         this.genderIcon.setVisibility(View.VISIBLE);
         this.genderText.setVisibility(View.VISIBLE);
         if ("F".equals(this.gender)) {
-            this.genderIcon.setImageResource(2131297535);
-            this.genderText.setText(2131165624);
+            this.genderIcon.setImageResource(R.drawable.gender_icon_female);
+            this.genderText.setText(R.string.gender_female);
         } else if ("M".equals(this.gender)) {
-            this.genderIcon.setImageResource(2131297536);
+            this.genderIcon.setImageResource(R.drawable.gender_icon_male);
             this.genderText.setText(2131166034);
         } else {
-            this.genderIcon.setImageResource(2131297537);
-            this.genderText.setText(2131166628);
+            this.genderIcon.setImageResource(R.drawable.gender_icon_unknown);
+            this.genderText.setText(R.string.gender_unspecified);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kuaishou.common.encryption.KeyEncoder;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.AccountSecurityHelper;
 import com.velbeno.gifshow.events.PhoneChangedEvent;
@@ -137,10 +138,10 @@ public final class PhoneVerifyFragment extends BaseRecyclerFragment implements V
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ToolbarUtil.setIconAndTitle(view, 2131297312, 2131165397);
+        ToolbarUtil.setIconAndTitle(view, 2131297312, R.string.phone_verify_title);
         // Without an intent the tip is hidden.
         if (getActivity().getIntent() != null) {
-            this.tipView.setText(getResources().getString(2131165394));
+            this.tipView.setText(getResources().getString(R.string.phone_verify_tip));
         } else {
             this.tipView.setVisibility(View.GONE);
         }
