@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.FragmentVisibility;
@@ -65,14 +66,14 @@ public class LoginEmailFragment extends Fragment implements FragmentVisibility {
         // Inflated only once and reused when the view is created again, so the same EditText and
         // any text in it are kept.
         if (rootView == null) {
-            rootView = inflater.inflate(2131689827, container, false);
+            rootView = inflater.inflate(R.layout.login_email_fragment, container, false);
         }
         // Bound on every onCreateView; onDestroyView() releases it.
         unbinder = ButterKnife.bind(this, rootView);
         this.hostActivity = (LoginMoreOptionActivity) getActivity();
 
-        emailEditText = (EditText) rootView.findViewById(2131495344);
-        nextButton = (DrawableTextView) rootView.findViewById(2131494567);
+        emailEditText = (EditText) rootView.findViewById(R.id.login_email_input);
+        nextButton = (DrawableTextView) rootView.findViewById(R.id.login_next);
 
         return rootView;
     }

@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.SelectCountryActivity;
@@ -70,17 +71,17 @@ public class LoginPhoneFragment extends BaseRecyclerFragment implements Fragment
         // Inflated only once and reused when the view is created again, keeping the same widgets
         // and their text.
         if (rootView == null) {
-            rootView = inflater.inflate(2131689828, container, false);
+            rootView = inflater.inflate(R.layout.login_phone_fragment, container, false);
         }
 
         this.hostActivity = (LoginMoreOptionActivity) getActivity();
         View view = rootView;
-        nextButton = (DrawableTextView) view.findViewById(2131494567);
+        nextButton = (DrawableTextView) view.findViewById(R.id.login_next);
 
-        phoneEditText = (EditText) view.findViewById(2131494894);
-        countryAbbrView = (TextView) view.findViewById(2131494892);
-        countryCodeView = (TextView) view.findViewById(2131494893);
-        view.findViewById(2131494700).setOnClickListener(new View.OnClickListener() {
+        phoneEditText = (EditText) view.findViewById(R.id.login_phone_input);
+        countryAbbrView = (TextView) view.findViewById(R.id.login_country_abbr);
+        countryCodeView = (TextView) view.findViewById(R.id.login_country_code);
+        view.findViewById(R.id.login_country_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Cancels automatic detection before the country picker opens. The listener also
@@ -163,8 +164,8 @@ public class LoginPhoneFragment extends BaseRecyclerFragment implements Fragment
                 // No server check and no progress dialog on this path; each button logs its own
                 // option.
                 DialogUtil.createBuilder((GifshowActivity) getActivity())
-                        .setMessage(2131167095)
-                        .setPositiveButton(2131167093, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.login_option_message)
+                        .setPositiveButton(R.string.login_option_login, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 LoginPhoneActivity.startForResult(hostActivity, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {
@@ -178,7 +179,7 @@ public class LoginPhoneFragment extends BaseRecyclerFragment implements Fragment
                                 LogHelper.logLoginOption(null, 2, 1);
                             }
                         })
-                        .setNegativeButton(2131167094, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.login_option_signup, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 SignupPhoneActivity.start(hostActivity, hostActivity.source, countryCode, phoneEditText.getText().toString(), countryFlagName, countryName, new GifshowActivity.ActivityResultListener() {

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.BaseTabItem;
 import com.velbeno.gifshow.recycler.fragment.BaseTabFragment;
 import com.velbeno.gifshow.widget.IconifyRadioButton;
@@ -33,7 +34,7 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionBar = (KwaiActionBar) getView().findViewById(2131493045);
+        actionBar = (KwaiActionBar) getView().findViewById(R.id.title_root);
         actionBar.setBarResources(2131297312, 0, 0);
 
         // With only two tabs, a limit of 2 keeps both alive while the other is shown, so neither
@@ -67,7 +68,7 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     private PagerSlidingTabStrip.Tab createTab(final String title, int titleResId) {
         LinearLayout parent = new LinearLayout(getActivity());
         // for lay_width will use parent layout params
-        IconifyRadioButton btnTabTitle = (IconifyRadioButton) ViewUtils.inflate(parent, 2131690025);
+        IconifyRadioButton btnTabTitle = (IconifyRadioButton) ViewUtils.inflate(parent, R.layout.login_tab_item);
         // Each tab gets half the screen width after the padding on both sides is removed. For
         // example, a 1080 px screen with 48 px padding gives (1080 − 2 × 48) / 2 = 492 px.
         btnTabTitle.getLayoutParams().width = (UiUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelOffset(2131231229) * 2) / 2;
@@ -90,8 +91,8 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The outgoing tab and the incoming tab blend the same two colours in opposite argument
         // order by positionOffset, which runs from 0 to 1. All other tabs get the begin colour.
-        int leftcolorBegin = viewPager.getResources().getColor(2131099824);
-        int leftColorEnd = viewPager.getResources().getColor(2131099825);
+        int leftcolorBegin = viewPager.getResources().getColor(R.color.login_tab_begin);
+        int leftColorEnd = viewPager.getResources().getColor(R.color.login_tab_end);
         for (int i = 0; i < tabStrip.getTabsContainer().getChildCount(); i++) {
             IconifyRadioButton tv = (IconifyRadioButton) tabStrip.getTabsContainer().getChildAt(i);
             if (tv != null) {
@@ -123,7 +124,7 @@ public final class LoginTabsFragment extends BaseTabFragment implements ViewPage
 
     @Override
     public final int getLayoutId() {
-        return 2131689826;
+        return R.layout.login_tabs_fragment;
     }
 
     @Override
