@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velbeno.gifshow.GifshowApplication;
@@ -47,11 +48,11 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131689654, viewGroup, false);
-        this.contactsItem = inflate.findViewById(2131494935);
-        this.platformItem = inflate.findViewById(2131494937);
-        this.contactsText = (TextView) inflate.findViewById(2131494936);
-        this.platformText = (TextView) inflate.findViewById(2131494938);
+        View inflate = layoutInflater.inflate(R.layout.pymk_auth_fragment, viewGroup, false);
+        this.contactsItem = inflate.findViewById(R.id.pymk_contacts_item);
+        this.platformItem = inflate.findViewById(R.id.pymk_platform_item);
+        this.contactsText = (TextView) inflate.findViewById(R.id.pymk_contacts_text);
+        this.platformText = (TextView) inflate.findViewById(R.id.pymk_platform_text);
         this.contactsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -100,7 +101,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                             // item and counts toward checkAllDone.
                             if (bindablePlatform.isBound()) {
                                 PymkAuthFragment.this.platformItem.setEnabled(false);
-                                PymkAuthFragment.this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297934, 0, 0, 0);
+                                PymkAuthFragment.this.platformText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pymk_item_done_icon, 0, 0, 0);
                                 PymkAuthFragment.this.checkAllDone();
                                 PymkLogger.logEvent(loginPlatform.getName(), 7);
                                 return;
@@ -119,7 +120,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
             }
         });
         // The skip control leaves for the user list whatever state the two items are in.
-        inflate.findViewById(2131494954).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.pymk_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PymkAuthFragment.this.proceedToUserList();
@@ -135,7 +136,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
         if (PermissionUtil.hasPermission(GifshowApplication.getInstance(), "android.permission.READ_CONTACTS")) {
             this.contactsItem.setVisibility(View.GONE);
         } else {
-            this.contactsItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099920, 2131230882));
+            this.contactsItem.setBackgroundDrawable(ResourceHelper.getDrawable(R.color.pymk_contacts_bg, R.dimen.pymk_item_radius));
             this.contactsText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, getString(2131165438)));
         }
         // The platform item stays visible only for a bindable platform that is not yet bound. A
@@ -146,8 +147,8 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
                 this.platformItem.setVisibility(View.GONE);
                 return;
             } else if (!((BindableLoginPlatform) loginPlatform).isBound()) {
-                this.platformItem.setBackgroundDrawable(ResourceHelper.getDrawable(2131099922, 2131230882));
-                this.platformText.setCompoundDrawablesWithIntrinsicBounds(2131297936, 0, 0, 0);
+                this.platformItem.setBackgroundDrawable(ResourceHelper.getDrawable(R.color.pymk_platform_bg, R.dimen.pymk_item_radius));
+                this.platformText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pymk_platform_icon, 0, 0, 0);
                 this.platformText.setText(StringUtils.format(GifshowApplication.getInstance(), 2131166394, loginPlatform.getDisplayName(getResources())));
                 return;
             }
@@ -196,7 +197,7 @@ public final class PymkAuthFragment extends BaseRecyclerFragment {
 
     final void markContactsDone() {
         this.contactsItem.setEnabled(false);
-        this.contactsText.setCompoundDrawablesWithIntrinsicBounds(2131297934, 0, 0, 0);
+        this.contactsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pymk_item_done_icon, 0, 0, 0);
         checkAllDone();
     }
 
