@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.gifshow.widget.KwaiActionBar;
@@ -26,27 +27,27 @@ import java.io.Serializable;
  * from "left_top_btn_type".
  */
 public class WebViewActivity extends GifshowActivity {
-    @BindView(2131494404)
+    @BindView(R.id.web_view_action_bar)
     protected KwaiActionBar mActionBar;
-    @BindView(2131493618)
+    @BindView(R.id.web_view_left_btn)
     protected ImageButton mLeftButton;
-    @BindView(2131493626)
+    @BindView(R.id.web_view_left_tv)
     protected TextView mLeftTv;
-    @BindView(2131494098)
+    @BindView(R.id.web_view_right_btn)
     protected ImageButton mRightButton;
-    @BindView(2131494106)
+    @BindView(R.id.web_view_right_tv)
     protected TextView mRightTv;
-    @BindView(2131494563)
+    @BindView(R.id.web_view_web)
     public WebView mWebView;
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131690081);
+        setContentView(R.layout.web_view_activity);
         ButterKnife.bind(this);
         // Only "close" picks the close icon; any other value, including null, shows the back icon.
-        this.mLeftButton.setImageResource(TextUtils.equals(getLeftTopBtnType(), "close") ? 2131297343 : 2131297322);
+        this.mLeftButton.setImageResource(TextUtils.equals(getLeftTopBtnType(), "close") ? R.drawable.web_view_nav_close : R.drawable.web_view_nav_back);
         this.mWebView.loadUrl(getIntent().getStringExtra("web_url"));
         // The optional "SHOW_TOAST" extra is shown 500 ms after creation, and only when it is
         // non-empty.
@@ -61,7 +62,7 @@ public class WebViewActivity extends GifshowActivity {
         }, 500L);
     }
 
-    @OnClick({2131494098})
+    @OnClick({R.id.web_view_right_btn})
     void clickRightButton() {
         // In "close" mode the button always finishes; otherwise it steps back through history and
         // finishes once none is left.
