@@ -75,8 +75,8 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review);
 
-        KwaiActionBar bar = ((KwaiActionBar) findViewById(2131493045));
-        bar.setBarResources(2131297312, 2131297361, 2131166539);
+        KwaiActionBar bar = ((KwaiActionBar) findViewById(R.id.title_root));
+        bar.setBarResources(2131297312, R.drawable.review_nav_right, 2131166539);
         bar.rightClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +113,8 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 }
             }
         };
-        this.infoText = (TextView) findViewById(2131495719);
-        this.viewPager = (ViewPager) findViewById(2131494841);
+        this.infoText = (TextView) findViewById(R.id.review_info);
+        this.viewPager = (ViewPager) findViewById(R.id.review_pager);
         Intent intent = getIntent();
         int index = intent.getIntExtra("INDEX", 0);
         String jsonProjects = intent.getStringExtra("PHOTOS");
@@ -125,7 +125,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         // An unparsable list or an INDEX outside [0, length) ends with a toast. For example, 3
         // projects with INDEX 3 fails.
         if (pics == null || pics.length <= index || index < 0) {
-            ToastUtil.infoInPendingActivity(null, 2131165370, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.review_draft_unavailable, new Object[0]);
             finish();
             return;
         }
@@ -139,7 +139,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         // Only the starting project's path is checked for existence. Other pages are not checked
         // here.
         if (fp == null || TextUtils.isEmpty(fp.getPath()) || !new File(fp.getPath()).exists()) {
-            ToastUtil.infoInPendingActivity(null, 2131165370, new Object[0]);
+            ToastUtil.infoInPendingActivity(null, R.string.review_draft_unavailable, new Object[0]);
             finish();
             return;
         }
@@ -166,7 +166,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
         int viewId = v.getId();
         // Image projects are processed in place, with the same file as source and target, before
         // ShareActivity receives them.
-        if (viewId == 2131495305) {
+        if (viewId == R.id.review_share) {
             ShareProject project = this.pagerAdapter.getProject(this.viewPager.getCurrentItem());
             if (project != null) {
                 File file = new File(project.getPath());
@@ -191,7 +191,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                 }
                 intent.putExtra("source_from", "draft");
                 startActivity(intent);
-                overridePendingTransition(2130837536, 2130837529);
+                overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
                 logEvent("share");
             }
         } else if (viewId == 2131495068) {
@@ -240,8 +240,8 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
             // shows "5/5".
             index = Math.min(Math.max(index + 1, 1), this.pagerAdapter.getCount());
             this.infoText.setText(HexUtils.newDateFormat("yyyy-MM-dd,HH:mm").format(project.getTimestamp()));
-            ToolbarUtil.setButtonsText(this, 2131297312, 2131297361, index + "/" + this.pagerAdapter.getCount());
-            findViewById(2131495305).setActivated(true);
+            ToolbarUtil.setButtonsText(this, 2131297312, R.drawable.review_nav_right, index + "/" + this.pagerAdapter.getCount());
+            findViewById(R.id.review_share).setActivated(true);
         }
     }
 
@@ -321,8 +321,8 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                     final ReviewActivity context = ReviewActivity.this;
                     // Delete needs confirmation. The project is re-read from the current page when
                     // confirmed.
-                    DialogUtil.showTextDialogFull(context, context.getString(2131166488), context.getString(2131165299),
-                            2131166235, 2131165360, DialogStyle.WARNING, new DialogInterface.OnClickListener() {
+                    DialogUtil.showTextDialogFull(context, context.getString(R.string.delete), context.getString(R.string.detail_delete_confirm),
+                            2131166235, R.string.settings_cancel, DialogStyle.WARNING, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ShareProject project = context.pagerAdapter.getProject(context.viewPager.getCurrentItem());
@@ -346,7 +346,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
                                     // PhotoEvent with the project and finishes. A failed delete
                                     // alerts and keeps the screen open.
                                     if (file.delete()) {
-                                        ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
+                                        ToastUtil.infoInPendingActivity(null, R.string.deleted_toast, new Object[0]);
                                         context.setResult(Activity.RESULT_OK);
                                         EventBus.getDefault().post(new PhotoEvent(shareProject, 8));
                                         context.finish();
@@ -451,7 +451,7 @@ public class ReviewActivity extends GifshowActivity implements ViewPager.OnPageC
             try {
                 File cacheFolder = BitmapUtil.getCacheDir(ReviewActivity.this);
                 if (cacheFolder == null) {
-                    ToastUtil.info(2131165556, new Object[]{this.context.getString(2131165368)});
+                    ToastUtil.info(R.string.storage_unavailable, new Object[]{this.context.getString(R.string.storage_sd_card)});
                     return null;
                 }
                 File file = FileUtils.getChildDir(cacheFolder, video.getName().replaceFirst("\\.[^.]*$", ""));
