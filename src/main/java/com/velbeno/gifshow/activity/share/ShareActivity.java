@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -354,9 +355,9 @@ public class ShareActivity extends GifshowActivity
     protected final View createItemView(ViewGroup parent, int viewType)
     {
       if (viewType == 2) {
-        return UiUtils.inflateView(parent, 2131689811);
+        return UiUtils.inflateView(parent, R.layout.share_platform_more);
       }
-      return UiUtils.inflateView(parent, 2131689810);
+      return UiUtils.inflateView(parent, R.layout.share_platform_item);
     }
 
     @Override
@@ -556,7 +557,7 @@ public class ShareActivity extends GifshowActivity
       boolean fromThirdApp = getIntent().getBooleanExtra("from_third_app", false);
       if (!GifshowApplication.entityInfo.hasToken())
       {
-        ToastUtil.infoInPendingActivity(null, 2131166002, new Object[0]);
+        ToastUtil.infoInPendingActivity(null, R.string.login_first, new Object[0]);
         CurrentUser.startLogin(41, this, null);
         return;
       }
@@ -682,7 +683,7 @@ public class ShareActivity extends GifshowActivity
           if (postWorkInfo.encodeInfo != null) {
             postWorkManager1.encodeManager.setForeground(postWorkInfo.encodeInfo.id, true);
           }
-          ToastUtil.infoInPendingActivity(null, 2131166645, new Object[0]);
+          ToastUtil.infoInPendingActivity(null, R.string.posting_work, new Object[0]);
           if (bEffort) {
             postPublishEvent();
             setResult(Activity.RESULT_OK, new Intent().putExtra("need_finish_preview", true));
@@ -737,7 +738,7 @@ public class ShareActivity extends GifshowActivity
         if (this.encodeRequest == null) {
           ToastUtil.infoInPendingActivity(null, 2131166654, new Object[0]);
         } else {
-          ToastUtil.infoInPendingActivity(null, 2131166645, new Object[0]);
+          ToastUtil.infoInPendingActivity(null, R.string.posting_work, new Object[0]);
         }
       }
       getUrl();
@@ -822,7 +823,7 @@ public class ShareActivity extends GifshowActivity
     AppPreferences.clearLastIntoPreviewIntent();
     this.permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     this.keyboardThreshold = UiUtils.dpToPx(this, 100.0F);
-    setContentView(2131690011);
+    setContentView(R.layout.share_activity);
     ButterKnife.bind(this);
     Intent intent = getIntent();
     // An unresolvable stream closes the screen with need_finish_preview false.
@@ -842,8 +843,8 @@ public class ShareActivity extends GifshowActivity
       {
         finish();
       } else {
-        backButton = ((ImageButton)findViewById(2131495760));
-        mActionBar = ((KwaiActionBar)findViewById(2131493045));
+        backButton = ((ImageButton)findViewById(R.id.share_back_button));
+        mActionBar = ((KwaiActionBar)findViewById(R.id.title_root));
         // Multi-photo projects get a back button. Videos get a left "save" action instead.
         if ((mProject instanceof MultiplePhotosShareProject)) {
           mActionBar.setBarWithTitle(0, com.kwai.mercury.R.string.share_post, null);
@@ -1042,7 +1043,7 @@ public class ShareActivity extends GifshowActivity
         decoration.setDivider(1, new DividerItemDecoration.DrawableProvider() {
             @Override
             public final Drawable getDrawable(RecyclerView recyclerView, int position) {
-              return ResourcesCompat.getDrawable(getResources(), 2131297828, null);
+              return ResourcesCompat.getDrawable(getResources(), R.drawable.share_list_divider, null);
             }
         });
         decoration.mDrawTopDivider = false;
@@ -1054,7 +1055,7 @@ public class ShareActivity extends GifshowActivity
         this.mRecyclerView.setAdapter(this.gridAdapter);
         this.mEditor.getKSTextDisplayHandler().setDisplayFlags(7);
         TextDisplayHandler ksTextDisplayHandler = this.mEditor.getKSTextDisplayHandler();
-        ksTextDisplayHandler.linkColor = getResources().getColor(2131099763);
+        ksTextDisplayHandler.linkColor = getResources().getColor(R.color.share_link);
         ksTextDisplayHandler.textColor = getResources().getColor(2131099763);
         this.mEditor.addTextChangedListener(new SimpleTextWatcher() {
             @Override
@@ -1187,7 +1188,7 @@ public class ShareActivity extends GifshowActivity
             }
           });
         this.encodeRequest = EncodeRequest.fromJson(getIntent().getStringExtra("encode_request"));
-        this.mPostCover.setPlaceHolderImage(2131297499);
+        this.mPostCover.setPlaceHolderImage(R.drawable.media_cover_placeholder);
         String coverPath = getIntent().getStringExtra("cover_path");
         if (!TextUtils.isEmpty(coverPath)) {
           this.coverFile = new File(coverPath);
@@ -1202,7 +1203,7 @@ public class ShareActivity extends GifshowActivity
           newFile = this.coverFile;
         }
         kwaiImageView.setImageUri(Uri.fromFile(newFile), UiUtils.dpToPx(getApplicationContext(), 105.0F), UiUtils.dpToPx(getApplicationContext(), 150.0F));
-        this.footerView = LayoutInflater.from(this).inflate(2131689823, this.mTagHistoryList, false);
+        this.footerView = LayoutInflater.from(this).inflate(R.layout.share_tag_history_footer, this.mTagHistoryList, false);
         // the footer clears the whole tag history of the current user
         this.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1256,7 +1257,7 @@ public class ShareActivity extends GifshowActivity
         this.thumbnailReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent receivedIntent) {
-              ShareActivity.this.mPostCover.setPlaceHolderImage(2131297499);
+              ShareActivity.this.mPostCover.setPlaceHolderImage(R.drawable.media_cover_placeholder);
               KwaiImageView coverView = ShareActivity.this.mPostCover;
               Uri coverUri = Uri.fromFile(new File(ShareActivity.this.mProject.getThumbnailPath()));
               Context appContext = GifshowApplication.getInstance();
@@ -1271,7 +1272,7 @@ public class ShareActivity extends GifshowActivity
         // Not logged in: login starts, and the result comes back through the listener.
         if (!GifshowApplication.entityInfo.hasToken()) {
           this.waitingForLogin = true;
-          ToastUtil.infoInPendingActivity(null, 2131166002, new Object[0]);
+          ToastUtil.infoInPendingActivity(null, R.string.login_first, new Object[0]);
           CurrentUser.startLogin(41, this, new ShareActivityResultListener(this));
         }
         if (!GifshowApplication.isInitialized()) {
@@ -1285,7 +1286,7 @@ public class ShareActivity extends GifshowActivity
         WebViewActivity.IntentBuilder builder = new WebViewActivity.IntentBuilder(this, "http://www.video-app.example/i/sp/agrm");
         builder.pageUri = "ks://protocol";
         Intent protocolIntent = builder.buildIntent();
-        ProtocolSpan protocolSpan = new ProtocolSpan(protocolIntent, getResources().getColor(2131099763));
+        ProtocolSpan protocolSpan = new ProtocolSpan(protocolIntent, getResources().getColor(R.color.share_link));
         i = protocolText.indexOf(protocolName);
         spannableString.setSpan(protocolSpan, i, i + protocolName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvProtocol.setText(spannableString);
