@@ -114,8 +114,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         loginManager = new CountdownController();
         // Chooses both the code type sent (11 or 6) and which endpoint the confirm button calls.
         accountSecurityVerify = getActivity().getIntent().getBooleanExtra("accountSecurityVerify", false);
-        View v = ViewUtils.inflate(container, R.layout.is);
-        return v;
+        return ViewUtils.inflate(container, R.layout.is);
     }
 
     @Override
