@@ -99,6 +99,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.WrapperView;
 import android.app.Activity;
+import android.util.TypedValue;
 
 /**
  * Profile page for one user: a header with avatar, counters, follow button and recommended users,
@@ -887,7 +888,7 @@ public class ProfileFragment extends BaseFragment
         }
         float textSize = this.textFitter.fitTextSize(this.followButton.getPaint(), this.followButton.getWidth(), this.followButton.getText());
         // Unit 0 is pixels, matching the pixel size returned by the fitter.
-        this.followButton.setTextSize(0, textSize);
+        this.followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         updatePublicCount();
         final TextView followingCountView = (TextView) this.headerView.findViewById(R.id.text_following_num);
@@ -906,8 +907,8 @@ public class ProfileFragment extends BaseFragment
                 // end up the same size.
                 float fittedSize = Math.min(textFitter.fitTextSize(followingCountView.getPaint(), availableWidth, followingCountView.getText().toString() + " " + followerCountView.getText().toString()),
                         Math.min(followerCountView.getTextSize(), followingCountView.getTextSize()));
-                followerCountView.setTextSize(0, fittedSize);
-                followingCountView.setTextSize(0, fittedSize);
+                followerCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedSize);
+                followingCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedSize);
             }
         });
         // -1 means the count is unknown: it is kept as is while loading and shown as 0 afterwards.

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -757,7 +758,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 if (this.currentAdapter instanceof LocalDraftAdapter) {
                     this.tipsView.showTips(getEmptyText(), getEmptyIcon());
                 } else if (this.currentAdapter instanceof PostWorkAdapter) {
-                    this.tipsView.getButton().setTextSize(2, 14.0f);
+                    this.tipsView.getButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(R.drawable.profile_tips_camera_button);
                     this.tipsView.showTipsWithButton(getResources().getString(2131166163), getEmptyIcon(), getResources().getString(R.string.profile_empty_record), new View.OnClickListener() {
                         @Override
@@ -770,7 +771,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     });
                     GuideBubbles.reportGuideEvent("profile_camera_button");
                 } else if (this.currentAdapter instanceof ProfilePhotoAdapter) {
-                    this.tipsView.getButton().setTextSize(2, 14.0f);
+                    this.tipsView.getButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     this.tipsView.getButton().setBackgroundResource(R.drawable.profile_tips_button);
                     this.tipsView.showTipsWithButton(getEmptyText(), getEmptyIcon(), getResources().getString(R.string.search), new View.OnClickListener() {
                         @Override
