@@ -51,10 +51,10 @@ public class AppPreferences {
     gson = new Gson();
     // null means the encode config has not been loaded yet; getEncodeConfig loads it lazily.
     encodeConfig = null;
-    GifshowApplication localGifshowApplication = GifshowApplication.getInstance();
+    GifshowApplication application = GifshowApplication.getInstance();
     // prefs must be assigned before the origin_channel check below, because static initialisation
     // runs in textual order.
-    prefs = new SharedPrefs(localGifshowApplication);
+    prefs = new SharedPrefs(application);
     // origin_channel is written only when the key is absent, so the first recorded channel is kept
     // across later runs. SharedPreferences treats putString with null as a removal, so a null
     // channel leaves the key absent and the write is tried again on the next class load.
@@ -109,8 +109,8 @@ public class AppPreferences {
     return prefs.getString("default_profile_tab", "message");
   }
 
-  public static void setDefaultProfileTab(String paramString) {
-    prefs.edit().putString("default_profile_tab", paramString).apply();
+  public static void setDefaultProfileTab(String tab) {
+    prefs.edit().putString("default_profile_tab", tab).apply();
   }
 
   /**
@@ -120,28 +120,28 @@ public class AppPreferences {
    * "_new" set, separate from segment_on, data_network_segment_on, segment_max_thread and
    * part_file_upload_threshold.
    */
-  public static void savePartUploadConfig(ColdStartConfigResponse.PartUploadConfigNew paramPartUploadConfigNew) {
-    SharedPreferences.Editor localEditor = prefs.edit();
-    localEditor.putLong("part_file_upload_threshold_new", paramPartUploadConfigNew.mThreshold);
-    localEditor.putBoolean("segment_on_new", paramPartUploadConfigNew.mPartFileUploadOn);
-    localEditor.putBoolean("data_network_segment_on_new", paramPartUploadConfigNew.mDataNetOn);
-    localEditor.putInt("segment_max_thread_new", paramPartUploadConfigNew.mMaxThread);
-    localEditor.putBoolean("part_file_upload_first", paramPartUploadConfigNew.mPartFileUploadFirst);
-    localEditor.putInt("part_file_upload_times", paramPartUploadConfigNew.mPartFileUploadTimes);
-    localEditor.putInt("part_file_upload_interval", paramPartUploadConfigNew.mPartFileUploadInterval);
-    localEditor.apply();
+  public static void savePartUploadConfig(ColdStartConfigResponse.PartUploadConfigNew config) {
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putLong("part_file_upload_threshold_new", config.mThreshold);
+    editor.putBoolean("segment_on_new", config.mPartFileUploadOn);
+    editor.putBoolean("data_network_segment_on_new", config.mDataNetOn);
+    editor.putInt("segment_max_thread_new", config.mMaxThread);
+    editor.putBoolean("part_file_upload_first", config.mPartFileUploadFirst);
+    editor.putInt("part_file_upload_times", config.mPartFileUploadTimes);
+    editor.putInt("part_file_upload_interval", config.mPartFileUploadInterval);
+    editor.apply();
   }
 
-  public static void setKeyEntranceUrl(String paramString) {
-    prefs.edit().putString("key_entrance_url", paramString).apply();
+  public static void setKeyEntranceUrl(String url) {
+    prefs.edit().putString("key_entrance_url", url).apply();
   }
 
-  public static void setKeyEntranceUri(String paramString) {
-    prefs.edit().putString("key_entrance_uri", paramString).apply();
+  public static void setKeyEntranceUri(String uri) {
+    prefs.edit().putString("key_entrance_uri", uri).apply();
   }
 
-  public static void setKeyEntranceWriting(String paramString) {
-    prefs.edit().putString("key_entrance_writing", paramString).apply();
+  public static void setKeyEntranceWriting(String writing) {
+    prefs.edit().putString("key_entrance_writing", writing).apply();
   }
 
   public static String getKeyEntranceUrl() {
@@ -213,16 +213,16 @@ public class AppPreferences {
     return prefs.getInt("part_file_upload_times", 3);
   }
 
-  public static void setPartFileUploadTimes(int paramInt) {
-    prefs.edit().putInt("part_file_upload_times", paramInt).apply();
+  public static void setPartFileUploadTimes(int times) {
+    prefs.edit().putInt("part_file_upload_times", times).apply();
   }
 
   public static int getPartFileUploadInterval() {
     return prefs.getInt("part_file_upload_interval", 5);
   }
 
-  public static void setPartFileUploadInterval(int paramInt) {
-    prefs.edit().putInt("part_file_upload_interval", paramInt).apply();
+  public static void setPartFileUploadInterval(int interval) {
+    prefs.edit().putInt("part_file_upload_interval", interval).apply();
   }
 
   public static void markActiveUserAppsflyerReported() {
@@ -233,46 +233,46 @@ public class AppPreferences {
     return prefs.getBoolean("active_user_appsflyer_reported", false);
   }
 
-  public static void setSecureId(String paramString) {
-    prefs.edit().putString("SecureID", paramString).apply();
+  public static void setSecureId(String secureId) {
+    prefs.edit().putString("SecureID", secureId).apply();
   }
 
   public static String getSecureId() {
     return prefs.getString("SecureID", "");
   }
 
-  public static void setShareUrl(String paramString1, String paramString2) {
+  public static void setShareUrl(String suffix, String url) {
     // The key is "ShareUrl" plus the given suffix. A null suffix becomes the text "null" in the
     // key.
-    prefs.edit().putString("ShareUrl" + paramString1, paramString2).apply();
+    prefs.edit().putString("ShareUrl" + suffix, url).apply();
   }
 
-  public static String getShareUrl(String paramString1, String paramString2) {
-    return prefs.getString("ShareUrl" + paramString1, paramString2);
+  public static String getShareUrl(String suffix, String defaultUrl) {
+    return prefs.getString("ShareUrl" + suffix, defaultUrl);
   }
 
   public static String getShareUrlCopy() {
     return prefs.getString("ShareUrlCopy", "http://www.shareapp.example/i/photo/lwx");
   }
 
-  public static void setShareUrlCopy(String paramString) {
-    prefs.edit().putString("ShareUrlCopy", paramString).apply();
+  public static void setShareUrlCopy(String url) {
+    prefs.edit().putString("ShareUrlCopy", url).apply();
   }
 
   public static int getCdnCountThreshold() {
     return prefs.getInt("CdnCountThreshold", 10);
   }
 
-  public static void setCdnCountThreshold(int paramInt) {
-    prefs.edit().putInt("CdnCountThreshold", paramInt).apply();
+  public static void setCdnCountThreshold(int threshold) {
+    prefs.edit().putInt("CdnCountThreshold", threshold).apply();
   }
 
   public static float getCdnFailThreshold() {
     return prefs.getFloat("CdnFailThreshold", 0.5F);
   }
 
-  public static void setCdnFailThreshold(float paramFloat) {
-    prefs.edit().putFloat("CdnFailThreshold", paramFloat).apply();
+  public static void setCdnFailThreshold(float threshold) {
+    prefs.edit().putFloat("CdnFailThreshold", threshold).apply();
   }
 
   public static int getLatestVersionCode() {
@@ -281,8 +281,8 @@ public class AppPreferences {
     return Math.max(prefs.getInt("LatestVersionCode", GifshowApplication.imageQuality), GifshowApplication.imageQuality);
   }
 
-  public static void setLatestVersionCode(int paramInt) {
-    prefs.edit().putInt("LatestVersionCode", paramInt).apply();
+  public static void setLatestVersionCode(int versionCode) {
+    prefs.edit().putInt("LatestVersionCode", versionCode).apply();
   }
 
   public static void saveLastShowUpdateTime() {
@@ -306,28 +306,28 @@ public class AppPreferences {
     return prefs.getString("LastUserEmail", "");
   }
 
-  public static void setLastUserEmail(String paramString) {
-    prefs.edit().putString("LastUserEmail", paramString).apply();
+  public static void setLastUserEmail(String email) {
+    prefs.edit().putString("LastUserEmail", email).apply();
   }
 
   public static long getCaculateCacheSize() {
     return prefs.getLong("CaculateCacheSize", 0L);
   }
 
-  public static void setCaculateCacheSize(long paramLong) {
-    prefs.edit().putLong("CaculateCacheSize", paramLong).apply();
+  public static void setCaculateCacheSize(long size) {
+    prefs.edit().putLong("CaculateCacheSize", size).apply();
   }
 
   public static boolean isCmCpDisabled() {
     return prefs.getBoolean("cm_cp_disabled", false);
   }
 
-  public static void setCmCpDisabled(boolean paramBoolean) {
-    prefs.edit().putBoolean("cm_cp_disabled", paramBoolean).apply();
+  public static void setCmCpDisabled(boolean disabled) {
+    prefs.edit().putBoolean("cm_cp_disabled", disabled).apply();
   }
 
-  public static void setDefaultHomeType(int paramInt) {
-    prefs.edit().putInt("default_home_type", paramInt).apply();
+  public static void setDefaultHomeType(int homeType) {
+    prefs.edit().putInt("default_home_type", homeType).apply();
   }
 
   public static int getHomeType() {
@@ -341,28 +341,28 @@ public class AppPreferences {
     return prefs.getInt("home_type", 7);
   }
 
-  public static void setHomeType(int paramInt) {
-    prefs.edit().putInt("home_type", paramInt).apply();
+  public static void setHomeType(int homeType) {
+    prefs.edit().putInt("home_type", homeType).apply();
   }
 
-  public static void setStartTime(long paramLong) {
-    prefs.edit().putLong("start_time", paramLong).apply();
+  public static void setStartTime(long time) {
+    prefs.edit().putLong("start_time", time).apply();
   }
 
   public static boolean isAllowAdvPrivateOption() {
     return prefs.getBoolean("allow_adv_private_option", false);
   }
 
-  public static void setAllowAdvPrivateOption(boolean paramBoolean) {
-    prefs.edit().putBoolean("allow_adv_private_option", paramBoolean).apply();
+  public static void setAllowAdvPrivateOption(boolean allow) {
+    prefs.edit().putBoolean("allow_adv_private_option", allow).apply();
   }
 
   public static int getPhonecodeInterval() {
     return prefs.getInt("phonecode_interval", 30);
   }
 
-  public static void setPhonecodeInterval(int paramInt) {
-    prefs.edit().putInt("phonecode_interval", paramInt).apply();
+  public static void setPhonecodeInterval(int interval) {
+    prefs.edit().putInt("phonecode_interval", interval).apply();
   }
 
   public static String getBindPhone() {
@@ -375,10 +375,10 @@ public class AppPreferences {
     return "";
   }
 
-  public static void setBindPhone(String paramString) {
+  public static void setBindPhone(String phone) {
     String str = GifshowApplication.entityInfo.getId();
     if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putString(str + "bind_phone", paramString).apply();
+      prefs.edit().putString(str + "bind_phone", phone).apply();
     }
   }
 
@@ -390,10 +390,10 @@ public class AppPreferences {
     return "";
   }
 
-  public static void setBindEmail(String paramString) {
+  public static void setBindEmail(String email) {
     String str = GifshowApplication.entityInfo.getId();
     if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putString(str + "bind_email", paramString).apply();
+      prefs.edit().putString(str + "bind_email", email).apply();
     }
   }
 
@@ -404,8 +404,8 @@ public class AppPreferences {
     }
   }
 
-  public static void setLogReportInterval(long paramLong) {
-    prefs.edit().putLong("log_report_interval", paramLong).apply();
+  public static void setLogReportInterval(long interval) {
+    prefs.edit().putLong("log_report_interval", interval).apply();
   }
 
   public static long getLogReportInterval() {
@@ -426,34 +426,34 @@ public class AppPreferences {
     return prefs.getString("bind_phone_tips" + GifshowApplication.entityInfo.getId(), "");
   }
 
-  public static void setBindPhoneTips(String paramString) {
-    prefs.edit().putString("bind_phone_tips" + GifshowApplication.entityInfo.getId(), paramString).apply();
+  public static void setBindPhoneTips(String tips) {
+    prefs.edit().putString("bind_phone_tips" + GifshowApplication.entityInfo.getId(), tips).apply();
   }
 
-  public static boolean isBindPhoneTipsDrawerIconShown(int paramInt) {
+  public static boolean isBindPhoneTipsDrawerIconShown(int icon) {
     // The per-icon flag defaults to whether tips text is stored. The result is always false once a
     // bind phone is stored for the current user, whatever the flag says.
-    return (prefs.getBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getId(), !TextUtils.isEmpty(getBindPhoneTips()))) && (TextUtils.isEmpty(getBindPhone()));
+    return (prefs.getBoolean("bind_phone_tips_drawer_icon_" + icon + "_" + GifshowApplication.entityInfo.getId(), !TextUtils.isEmpty(getBindPhoneTips()))) && (TextUtils.isEmpty(getBindPhone()));
   }
 
-  public static void setBindPhoneTipsDrawerIconShown(int paramInt, boolean paramBoolean) {
-    prefs.edit().putBoolean("bind_phone_tips_drawer_icon_" + paramInt + "_" + GifshowApplication.entityInfo.getId(), paramBoolean).apply();
+  public static void setBindPhoneTipsDrawerIconShown(int icon, boolean shown) {
+    prefs.edit().putBoolean("bind_phone_tips_drawer_icon_" + icon + "_" + GifshowApplication.entityInfo.getId(), shown).apply();
   }
 
-  public static void addPlatformTrack(String paramString) {
+  public static void addPlatformTrack(String platform) {
     // A null platform is ignored. The stored list holds each platform at most once, with the most
     // recently added platform last, and it has no size limit.
-    if (paramString != null) {
-      List<String> localList = getPlatformTrack();
+    if (platform != null) {
+      List<String> track = getPlatformTrack();
       // Move the platform to the end of the track
-      for (int i = 0; i < localList.size(); i++) {
-        if (paramString.equals(localList.get(i))) {
-          localList.remove(i);
+      for (int i = 0; i < track.size(); i++) {
+        if (platform.equals(track.get(i))) {
+          track.remove(i);
           break;
         }
       }
-      localList.add(paramString);
-      prefs.edit().putString("platform_track", new Gson().toJson(localList)).apply();
+      track.add(platform);
+      prefs.edit().putString("platform_track", new Gson().toJson(track)).apply();
     }
   }
 
@@ -465,8 +465,8 @@ public class AppPreferences {
       // null from a bad string.
       return new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
     }
-    catch (Throwable localThrowable) {
-      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localThrowable);
+    catch (Throwable e) {
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return new ArrayList<>();
   }
@@ -475,8 +475,8 @@ public class AppPreferences {
     return prefs.getInt("tag_hash_type", 0);
   }
 
-  public static void setTagHashType(int paramInt) {
-    prefs.edit().putInt("tag_hash_type", paramInt).apply();
+  public static void setTagHashType(int hashType) {
+    prefs.edit().putInt("tag_hash_type", hashType).apply();
   }
 
   public static void saveLastScanMediaTime() {
@@ -491,47 +491,47 @@ public class AppPreferences {
     return prefs.getBoolean("hidden_nearby_tab", true);
   }
 
-  public static void setHiddenNearbyTab(boolean paramBoolean) {
-    prefs.edit().putBoolean("hidden_nearby_tab", paramBoolean).apply();
+  public static void setHiddenNearbyTab(boolean hidden) {
+    prefs.edit().putBoolean("hidden_nearby_tab", hidden).apply();
   }
 
   public static StartupResponse.DiagnosisClientLogLevel getDiagnosisLogLevel() {
     return StartupResponse.DiagnosisClientLogLevel.valueOfInt(prefs.getInt("diagnosis_log_level", 0));
   }
 
-  public static void setDiagnosisLogLevel(StartupResponse.DiagnosisClientLogLevel paramDiagnosisClientLogLevel) {
+  public static void setDiagnosisLogLevel(StartupResponse.DiagnosisClientLogLevel level) {
     // null removes the key, so getDiagnosisLogLevel then reads the default 0.
-    if (paramDiagnosisClientLogLevel == null) {
+    if (level == null) {
       prefs.edit().remove("diagnosis_log_level").apply();
       return;
     }
-    prefs.edit().putInt("diagnosis_log_level", paramDiagnosisClientLogLevel.getValue()).apply();
+    prefs.edit().putInt("diagnosis_log_level", level.getValue()).apply();
   }
 
   public static int getUnits() {
     return prefs.getInt("units", 0);
   }
 
-  public static void setUnits(int paramInt) {
-    prefs.edit().putInt("units", paramInt).apply();
+  public static void setUnits(int units) {
+    prefs.edit().putInt("units", units).apply();
   }
 
   public static String getCountryIso() {
     return prefs.getString("country_iso", "CN");
   }
 
-  public static void setCountryIso(String paramString) {
+  public static void setCountryIso(String countryIso) {
     // The code is passed through HexUtils.normalize before being stored, so the getter returns the
     // normalised form rather than the raw input.
-    prefs.edit().putString("country_iso", HexUtils.normalize(paramString)).apply();
+    prefs.edit().putString("country_iso", HexUtils.normalize(countryIso)).apply();
   }
 
   public static long getFileCacheSize() {
     return prefs.getLong("FileCacheSize", 0L);
   }
 
-  public static void setFileCacheSize(long paramLong) {
-    prefs.edit().putLong("FileCacheSize", paramLong).apply();
+  public static void setFileCacheSize(long size) {
+    prefs.edit().putLong("FileCacheSize", size).apply();
   }
 
   public static String getBindPhoneTipsModel() {
@@ -566,19 +566,19 @@ public class AppPreferences {
     return prefs.getInt("_rating_need_startup_count", 7);
   }
 
-  public static void setRatingNeedStartupCount(int paramInt) {
-    prefs.edit().putInt("_rating_need_startup_count", paramInt).apply();
+  public static void setRatingNeedStartupCount(int count) {
+    prefs.edit().putInt("_rating_need_startup_count", count).apply();
   }
 
   public static long getPartFileUploadThreshold() {
     return prefs.getLong("part_file_upload_threshold", -1L);
   }
 
-  public static void setPartFileUploadThreshold(long paramLong) {
+  public static void setPartFileUploadThreshold(long threshold) {
     // Negative values are ignored, so the -1 default that signals "unset" can never be written
     // back once a real threshold is stored.
-    if (paramLong >= 0L) {
-      prefs.edit().putLong("part_file_upload_threshold", paramLong).apply();
+    if (threshold >= 0L) {
+      prefs.edit().putLong("part_file_upload_threshold", threshold).apply();
     }
   }
 
@@ -586,28 +586,28 @@ public class AppPreferences {
     return prefs.getInt("segment_max_thread", 4);
   }
 
-  public static void setSegmentMaxThread(int paramInt) {
-    prefs.edit().putInt("segment_max_thread", paramInt).apply();
+  public static void setSegmentMaxThread(int maxThread) {
+    prefs.edit().putInt("segment_max_thread", maxThread).apply();
   }
 
-  public static void setDataNetworkSegmentOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("data_network_segment_on", paramBoolean).apply();
+  public static void setDataNetworkSegmentOn(boolean on) {
+    prefs.edit().putBoolean("data_network_segment_on", on).apply();
   }
 
   public static long getPassiveRatingTime() {
     return prefs.getLong("_passive_rating_time", 900000L);
   }
 
-  public static void setPassiveRatingTime(long paramLong) {
+  public static void setPassiveRatingTime(long time) {
     // Negative values are ignored, so the stored time can only be replaced by another non-negative
     // value.
-    if (paramLong >= 0L) {
-      prefs.edit().putLong("_passive_rating_time", paramLong).apply();
+    if (time >= 0L) {
+      prefs.edit().putLong("_passive_rating_time", time).apply();
     }
   }
 
-  public static void setRateMePrompt(boolean paramBoolean) {
-    prefs.edit().putBoolean("rate_me_prompt", paramBoolean).apply();
+  public static void setRateMePrompt(boolean prompt) {
+    prefs.edit().putBoolean("rate_me_prompt", prompt).apply();
   }
 
   public static boolean isRateMePrompt() {
@@ -618,16 +618,16 @@ public class AppPreferences {
     return prefs.getBoolean("diable_log", false);
   }
 
-  public static void setLogDisabled(boolean paramBoolean) {
-    prefs.edit().putBoolean("diable_log", paramBoolean).apply();
+  public static void setLogDisabled(boolean disabled) {
+    prefs.edit().putBoolean("diable_log", disabled).apply();
   }
 
   public static int getStartup() {
     return prefs.getInt("startup", 0);
   }
 
-  public static void setStartup(int paramInt) {
-    prefs.edit().putInt("startup", paramInt).apply();
+  public static void setStartup(int startup) {
+    prefs.edit().putInt("startup", startup).apply();
   }
 
   public static String getOriginChannel() {
@@ -638,8 +638,8 @@ public class AppPreferences {
     return prefs.getInt("upgrade_app_download_id", 0);
   }
 
-  public static void setUpgradeAppDownloadId(int paramInt) {
-    prefs.edit().putInt("upgrade_app_download_id", paramInt).apply();
+  public static void setUpgradeAppDownloadId(int downloadId) {
+    prefs.edit().putInt("upgrade_app_download_id", downloadId).apply();
   }
 
   public static List<String> getTextBubbleSequence() {
@@ -651,10 +651,10 @@ public class AppPreferences {
     return (List)new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
   }
 
-  public static void setTextBubbleSequence(List<String> paramList) {
+  public static void setTextBubbleSequence(List<String> sequence) {
     // A null list is ignored, so passing null cannot reset the order back to the default list.
-    if (paramList != null) {
-      prefs.edit().putString("text_bubble_sequence", new Gson().toJson(paramList)).apply();
+    if (sequence != null) {
+      prefs.edit().putString("text_bubble_sequence", new Gson().toJson(sequence)).apply();
     }
   }
 
@@ -683,9 +683,9 @@ public class AppPreferences {
     return (List)new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
   }
 
-  public static void setStickerSequence(List<String> paramList) {
-    if (paramList != null) {
-      prefs.edit().putString("sticker_sequence", new Gson().toJson(paramList)).apply();
+  public static void setStickerSequence(List<String> sequence) {
+    if (sequence != null) {
+      prefs.edit().putString("sticker_sequence", new Gson().toJson(sequence)).apply();
     }
   }
 
@@ -693,16 +693,16 @@ public class AppPreferences {
     return prefs.getBoolean("GuestShotEnabled", false);
   }
 
-  public static void setGuestShotEnabled(boolean paramBoolean) {
-    prefs.edit().putBoolean("GuestShotEnabled", paramBoolean).apply();
+  public static void setGuestShotEnabled(boolean enabled) {
+    prefs.edit().putBoolean("GuestShotEnabled", enabled).apply();
   }
 
   public static boolean isDisableWebHttps() {
     return prefs.getBoolean("disable_web_https", false);
   }
 
-  public static void setDisableWebHttps(boolean paramBoolean) {
-    prefs.edit().putBoolean("disable_web_https", paramBoolean).apply();
+  public static void setDisableWebHttps(boolean disabled) {
+    prefs.edit().putBoolean("disable_web_https", disabled).apply();
   }
 
   public static MapLocation getLastLocation() {
@@ -713,65 +713,65 @@ public class AppPreferences {
         // writes MapLocation through Gson field names. Reading back only works while those field
         // names match. optDouble yields NaN for a missing number, and optString yields an empty
         // string for a missing address.
-        JSONObject localJSONObject = new JSONObject(str);
+        JSONObject json = new JSONObject(str);
         // Builds the location through the map component
-        return (MapLocation)com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("newMapLocation").addParam("paramsLatitude", Double.valueOf(localJSONObject.optDouble("latitude"))).addParam("paramsLongitude", Double.valueOf(localJSONObject.optDouble("longitude"))).addParam("paramsAddress", localJSONObject.optString("address")).build().call().getDataItem("getLocationResult");
+        return (MapLocation)com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("newMapLocation").addParam("paramsLatitude", Double.valueOf(json.optDouble("latitude"))).addParam("paramsLongitude", Double.valueOf(json.optDouble("longitude"))).addParam("paramsAddress", json.optString("address")).build().call().getDataItem("getLocationResult");
       }
     }
-    catch (JSONException localJSONException) {
+    catch (JSONException e) {
       // Only JSONException is caught here; any other exception raised while building the location
       // reaches the caller.
-      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJSONException);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return null;
   }
 
-  public static void setLastLocation(MapLocation paramMapLocation) {
-    prefs.edit().putString("last_location", new Gson().toJson(paramMapLocation)).apply();
+  public static void setLastLocation(MapLocation location) {
+    prefs.edit().putString("last_location", new Gson().toJson(location)).apply();
   }
 
   public static String getInstallReferrer() {
     return prefs.getString("install_referrer", null);
   }
 
-  public static void setInstallReferrer(String paramString) {
+  public static void setInstallReferrer(String referrer) {
     // null and empty both remove the key, so getInstallReferrer returns null in either case.
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(referrer)) {
       prefs.edit().remove("install_referrer").apply();
       return;
     }
-    prefs.edit().putString("install_referrer", paramString).apply();
+    prefs.edit().putString("install_referrer", referrer).apply();
   }
 
   public static boolean isInjectKwaiForceLogin() {
     return prefs.getBoolean("inject_kwai_force_login", true);
   }
 
-  public static void setInjectKwaiForceLogin(boolean paramBoolean) {
-    prefs.edit().putBoolean("inject_kwai_force_login", paramBoolean).apply();
+  public static void setInjectKwaiForceLogin(boolean inject) {
+    prefs.edit().putBoolean("inject_kwai_force_login", inject).apply();
   }
 
   public static String getResourceConfig() {
     return prefs.getString("resource_config", null);
   }
 
-  public static void setLastBrowsePhotoId(String paramString) {
-    prefs.edit().putString("last_browse_photo_id", paramString).apply();
+  public static void setLastBrowsePhotoId(String photoId) {
+    prefs.edit().putString("last_browse_photo_id", photoId).apply();
   }
 
   public static String getLastBrowsePhotoId() {
     return prefs.getString("last_browse_photo_id", "");
   }
 
-  public static void setDisplayLyricsButton(boolean paramBoolean, MusicType paramMusicType) {
-    prefs.edit().putBoolean("display_lyrics_button_" + paramMusicType.mValue, paramBoolean).apply();
+  public static void setDisplayLyricsButton(boolean display, MusicType musicType) {
+    prefs.edit().putBoolean("display_lyrics_button_" + musicType.mValue, display).apply();
   }
 
-  public static boolean isDisplayLyricsButton(MusicType paramMusicType) {
+  public static boolean isDisplayLyricsButton(MusicType musicType) {
     // Every music type shows the lyrics button by default except BGM, which defaults to hidden
     // until set.
-    boolean bool = paramMusicType != MusicType.BGM;
-    return prefs.getBoolean("display_lyrics_button_" + paramMusicType.mValue, bool);
+    boolean bool = musicType != MusicType.BGM;
+    return prefs.getBoolean("display_lyrics_button_" + musicType.mValue, bool);
   }
 
   public static EncodeConfig getEncodeConfig() {
@@ -785,8 +785,8 @@ public class AppPreferences {
    * apply() updates the in-memory preference map before returning, so the reload on the next line
    * already sees the new string even though the disk write is still pending.
    */
-  public static void setEncodeConfig(String paramString) {
-    prefs.edit().putString("encode_config", paramString).apply();
+  public static void setEncodeConfig(String configJson) {
+    prefs.edit().putString("encode_config", configJson).apply();
     loadEncodeConfig();
   }
 
@@ -802,8 +802,8 @@ public class AppPreferences {
       try {
         encodeConfig = new Gson().fromJson(str, EncodeConfig.class);
       }
-      catch (JsonSyntaxException localJsonSyntaxException) {
-        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
+      catch (JsonSyntaxException e) {
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     // Defaults are created only when nothing has ever loaded. From here on, encodeConfig is
@@ -830,73 +830,73 @@ public class AppPreferences {
   }
 
   public static PhotoMovieEncodeConfig getPhotoMovieEncodeConfig() {
-    Object localObject = prefs.getString("photo_movie_encode_config", null);
-    if (!TextUtils.isEmpty((CharSequence)localObject)) {
+    Object configJson = prefs.getString("photo_movie_encode_config", null);
+    if (!TextUtils.isEmpty((CharSequence)configJson)) {
       // The config is parsed again on every call and is not cached. A parse failure falls back to
       // a default PhotoMovieEncodeConfig, just like an unset key.
       try
       {
-        PhotoMovieEncodeConfig localPhotoMovieEncodeConfig = (PhotoMovieEncodeConfig)new Gson().fromJson((String)localObject, PhotoMovieEncodeConfig.class);
+        PhotoMovieEncodeConfig localPhotoMovieEncodeConfig = (PhotoMovieEncodeConfig)new Gson().fromJson((String)configJson, PhotoMovieEncodeConfig.class);
         return localPhotoMovieEncodeConfig;
       }
-      catch (JsonSyntaxException localJsonSyntaxException)
+      catch (JsonSyntaxException e)
       {
-        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localJsonSyntaxException);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return new PhotoMovieEncodeConfig();
   }
 
-  public static void setPhotoMovieEncodeConfig(String paramString) {
-    prefs.edit().putString("photo_movie_encode_config", paramString).apply();
+  public static void setPhotoMovieEncodeConfig(String configJson) {
+    prefs.edit().putString("photo_movie_encode_config", configJson).apply();
   }
 
   public static float getApiSuccessLogRatio() {
     return prefs.getFloat("api_success_log_ratio", 0.01F);
   }
 
-  public static void setApiSuccessLogRatio(float paramFloat) {
-    prefs.edit().putFloat("api_success_log_ratio", paramFloat).apply();
+  public static void setApiSuccessLogRatio(float ratio) {
+    prefs.edit().putFloat("api_success_log_ratio", ratio).apply();
   }
 
   public static float getImageStatisticRatio() {
     return prefs.getFloat("image_statistic_ratio", 0.01F);
   }
 
-  public static void setImageStatisticRatio(float paramFloat) {
-    prefs.edit().putFloat("image_statistic_ratio", paramFloat).apply();
+  public static void setImageStatisticRatio(float ratio) {
+    prefs.edit().putFloat("image_statistic_ratio", ratio).apply();
   }
 
   public static String getMagicFaceReminderText() {
     return prefs.getString("magicFaceReminderText", "");
   }
 
-  public static void setMagicFaceReminderText(String paramString) {
-    prefs.edit().putString("magicFaceReminderText", paramString).apply();
+  public static void setMagicFaceReminderText(String text) {
+    prefs.edit().putString("magicFaceReminderText", text).apply();
   }
 
   public static boolean isVideoRecordMusicOn() {
     return prefs.getBoolean("video_record_music_on", true);
   }
 
-  public static void setVideoRecordMusicOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("video_record_music_on", paramBoolean).apply();
+  public static void setVideoRecordMusicOn(boolean on) {
+    prefs.edit().putBoolean("video_record_music_on", on).apply();
   }
 
   public static boolean isVideoEditMusicOn() {
     return prefs.getBoolean("video_edit_music_on", false);
   }
 
-  public static void setVideoEditMusicOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("video_edit_music_on", paramBoolean).apply();
+  public static void setVideoEditMusicOn(boolean on) {
+    prefs.edit().putBoolean("video_edit_music_on", on).apply();
   }
 
   public static long getLastUploadContactsTime() {
     return prefs.getLong("last_upload_contacts_time", 0L);
   }
 
-  public static void setLastUploadContactsTime(long paramLong) {
-    prefs.edit().putLong("last_upload_contacts_time", paramLong).apply();
+  public static void setLastUploadContactsTime(long time) {
+    prefs.edit().putLong("last_upload_contacts_time", time).apply();
   }
 
   /** When the following feed last fetched its recommended users (once a day). */
@@ -904,24 +904,24 @@ public class AppPreferences {
     return prefs.getLong("user_recommend_update_time", 0L);
   }
 
-  public static void setUserRecommendUpdateTime(long paramLong) {
-    prefs.edit().putLong("user_recommend_update_time", paramLong).apply();
+  public static void setUserRecommendUpdateTime(long time) {
+    prefs.edit().putLong("user_recommend_update_time", time).apply();
   }
 
   public static boolean isOriginNameOn() {
     return prefs.getBoolean("origin_name_on", false);
   }
 
-  public static void setOriginNameOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("origin_name_on", paramBoolean).apply();
+  public static void setOriginNameOn(boolean on) {
+    prefs.edit().putBoolean("origin_name_on", on).apply();
   }
 
   public static boolean isAutoOriginNameOn() {
     return prefs.getBoolean("auto_origin_name_on", false);
   }
 
-  public static void setAutoOriginNameOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("auto_origin_name_on", paramBoolean).apply();
+  public static void setAutoOriginNameOn(boolean on) {
+    prefs.edit().putBoolean("auto_origin_name_on", on).apply();
   }
 
   public static List<String> getSecurityAppPackageNames() {
@@ -930,19 +930,19 @@ public class AppPreferences {
     return (List)new Gson().fromJson(prefs.getString("security_app_package_names", ""), new TypeToken<List<String>>() {}.getType());
   }
 
-  public static void setSecurityAppPackageNames(List<String> paramList) {
-    prefs.edit().putString("security_app_package_names", new Gson().toJson(paramList)).apply();
+  public static void setSecurityAppPackageNames(List<String> packageNames) {
+    prefs.edit().putString("security_app_package_names", new Gson().toJson(packageNames)).apply();
   }
 
   public static List<String> getDisableFacebookDevices() {
     return (List)new Gson().fromJson(prefs.getString("disable_facebook_devices", ""), new TypeToken<List<String>>() {}.getType());
   }
 
-  public static void setDisableFacebookDevices(List<String> paramList) {
+  public static void setDisableFacebookDevices(List<String> devices) {
     // A null or empty list is stored as "", which makes getDisableFacebookDevices return null
     // rather than an empty list.
-    if ((paramList != null) && (!paramList.isEmpty())) {
-      prefs.edit().putString("disable_facebook_devices", new Gson().toJson(paramList)).apply();
+    if ((devices != null) && (!devices.isEmpty())) {
+      prefs.edit().putString("disable_facebook_devices", new Gson().toJson(devices)).apply();
       return;
     }
     prefs.edit().putString("disable_facebook_devices", "").apply();
@@ -952,16 +952,16 @@ public class AppPreferences {
     return prefs.getLong("upload_contacts_interval", -1L);
   }
 
-  public static void setUploadContactsInterval(long paramLong) {
-    prefs.edit().putLong("upload_contacts_interval", paramLong).apply();
+  public static void setUploadContactsInterval(long interval) {
+    prefs.edit().putLong("upload_contacts_interval", interval).apply();
   }
 
   public static float getUploadContactsPercentage() {
     return prefs.getFloat("upload_contacts_percentage", 0.0F);
   }
 
-  public static void setUploadContactsPercentage(float paramFloat) {
-    prefs.edit().putFloat("upload_contacts_percentage", paramFloat).apply();
+  public static void setUploadContactsPercentage(float percentage) {
+    prefs.edit().putFloat("upload_contacts_percentage", percentage).apply();
   }
 
   public static void markInstallShortcut() {
@@ -976,40 +976,40 @@ public class AppPreferences {
     return prefs.getLong("last_upload_contacts_check_time", 0L);
   }
 
-  public static void setLastUploadContactsCheckTime(long paramLong) {
-    prefs.edit().putLong("last_upload_contacts_check_time", paramLong).apply();
+  public static void setLastUploadContactsCheckTime(long time) {
+    prefs.edit().putLong("last_upload_contacts_check_time", time).apply();
   }
 
-  public static void setBooleanPref(String paramString, boolean paramBoolean) {
-    prefs.edit().putBoolean(paramString, paramBoolean).apply();
+  public static void setBooleanPref(String key, boolean value) {
+    prefs.edit().putBoolean(key, value).apply();
   }
 
-  public static void setIntPref(String paramString, int paramInt) {
-    prefs.edit().putInt(paramString, paramInt).apply();
+  public static void setIntPref(String key, int value) {
+    prefs.edit().putInt(key, value).apply();
   }
 
-  public static int getIntPref(String paramString) {
-    return prefs.getInt(paramString, 0);
+  public static int getIntPref(String key) {
+    return prefs.getInt(key, 0);
   }
 
-  public static String getStringPref(String paramString1, String paramString2) {
-    return prefs.getString(paramString1, paramString2);
+  public static String getStringPref(String key, String defaultValue) {
+    return prefs.getString(key, defaultValue);
   }
 
-  public static void setStringPref(String paramString1, String paramString2) {
-    prefs.edit().putString(paramString1, paramString2).apply();
+  public static void setStringPref(String key, String value) {
+    prefs.edit().putString(key, value).apply();
   }
 
-  public static boolean getBooleanPref(String paramString, boolean paramBoolean) {
-    return prefs.getBoolean(paramString, paramBoolean);
+  public static boolean getBooleanPref(String key, boolean defaultValue) {
+    return prefs.getBoolean(key, defaultValue);
   }
 
   public static long getFeedListRequestTimes() {
     return prefs.getLong("feed_list_request_times", 0L);
   }
 
-  public static void setFeedListRequestTimes(long paramLong) {
-    prefs.edit().putLong("feed_list_request_times", paramLong).apply();
+  public static void setFeedListRequestTimes(long times) {
+    prefs.edit().putLong("feed_list_request_times", times).apply();
   }
 
   public static long getLogRequestTimes() {
@@ -1020,33 +1020,33 @@ public class AppPreferences {
     return prefs.getLong("clc_rs_request_times", 0L);
   }
 
-  public static void setClcRsRequestTimes(long paramLong) {
-    prefs.edit().putLong("clc_rs_request_times", paramLong).apply();
+  public static void setClcRsRequestTimes(long times) {
+    prefs.edit().putLong("clc_rs_request_times", times).apply();
   }
 
-  public static void setAverageTimeOfWriteOneFrame(String paramString, long paramLong) {
+  public static void setAverageTimeOfWriteOneFrame(String name, long averageTime) {
     // Each name gets its own key; -1 is returned when no average has been recorded for it.
-    prefs.edit().putLong("average_time_of_write_one_frame_" + paramString, paramLong).apply();
+    prefs.edit().putLong("average_time_of_write_one_frame_" + name, averageTime).apply();
   }
 
-  public static long getAverageTimeOfWriteOneFrame(String paramString) {
-    return prefs.getLong("average_time_of_write_one_frame_" + paramString, -1L);
+  public static long getAverageTimeOfWriteOneFrame(String name) {
+    return prefs.getLong("average_time_of_write_one_frame_" + name, -1L);
   }
 
   public static int getImageQuality() {
     return prefs.getInt("image_quality", 70);
   }
 
-  public static void setImageQuality(int paramInt) {
-    prefs.edit().putInt("image_quality", paramInt).apply();
+  public static void setImageQuality(int quality) {
+    prefs.edit().putInt("image_quality", quality).apply();
   }
 
   public static int getImageMaxSize() {
     return prefs.getInt("image_max_size", 1920);
   }
 
-  public static void setImageMaxSize(int paramInt) {
-    prefs.edit().putInt("image_max_size", paramInt).apply();
+  public static void setImageMaxSize(int maxSize) {
+    prefs.edit().putInt("image_max_size", maxSize).apply();
   }
 
   public static int getImageFileMaxSize() {
@@ -1054,77 +1054,77 @@ public class AppPreferences {
     return prefs.getInt("image_file_max_size", 409600);
   }
 
-  public static void setImageFileMaxSize(int paramInt) {
-    prefs.edit().putInt("image_file_max_size", paramInt).apply();
+  public static void setImageFileMaxSize(int maxSize) {
+    prefs.edit().putInt("image_file_max_size", maxSize).apply();
   }
 
-  public static void setMusicLastTabPosition(int paramInt1, int paramInt2) {
-    prefs.edit().putInt("music_last_tab_position_" + paramInt1, paramInt2).apply();
+  public static void setMusicLastTabPosition(int group, int position) {
+    prefs.edit().putInt("music_last_tab_position_" + group, position).apply();
   }
 
-  public static int getMusicLastTabPosition(int paramInt) {
+  public static int getMusicLastTabPosition(int group) {
     // Each music tab group has its own key; -1 means no position has been saved for it.
-    return prefs.getInt("music_last_tab_position_" + paramInt, -1);
+    return prefs.getInt("music_last_tab_position_" + group, -1);
   }
 
   public static Map<String, Long> getLastPushRegisterTime() {
     // An unset key yields "", which Gson turns into null; that null is replaced by an empty map
     // here. Malformed JSON still throws.
-    Map localMap2 = (Map)new Gson().fromJson(prefs.getString("last_push_register_time", ""), new TypeToken<Map<String, Long>>() {}.getType());
-    Map localMap1 = localMap2;
-    if (localMap2 == null) {
-      localMap1 = new HashMap();
+    Map stored = (Map)new Gson().fromJson(prefs.getString("last_push_register_time", ""), new TypeToken<Map<String, Long>>() {}.getType());
+    Map map = stored;
+    if (stored == null) {
+      map = new HashMap();
     }
-    return localMap1;
+    return map;
   }
 
-  public static void setLastPushRegisterTime(Map<String, Long> paramMap) {
-    prefs.edit().putString("last_push_register_time", new Gson().toJson(paramMap)).apply();
+  public static void setLastPushRegisterTime(Map<String, Long> times) {
+    prefs.edit().putString("last_push_register_time", new Gson().toJson(times)).apply();
   }
 
   public static Map<String, String> getPushRegisterProviderTokens() {
     // The same rule as getLastPushRegisterTime applies: unset gives an empty map, and malformed
     // JSON throws.
-    Map localMap2 = (Map)new Gson().fromJson(prefs.getString("push_register_provider_tokens", ""), new TypeToken<Map<String, String>>() {}.getType());
-    Map localMap1 = localMap2;
-    if (localMap2 == null) {
-      localMap1 = new HashMap();
+    Map stored = (Map)new Gson().fromJson(prefs.getString("push_register_provider_tokens", ""), new TypeToken<Map<String, String>>() {}.getType());
+    Map map = stored;
+    if (stored == null) {
+      map = new HashMap();
     }
-    return localMap1;
+    return map;
   }
 
-  public static void setKeyUnlockPushMessages(List<PushMessage> paramList) {
-    prefs.edit().putString("key_unlock_push_messages", new Gson().toJson(paramList)).apply();
+  public static void setKeyUnlockPushMessages(List<PushMessage> messages) {
+    prefs.edit().putString("key_unlock_push_messages", new Gson().toJson(messages)).apply();
   }
 
   public static List<PushMessage> getKeyUnlockPushMessages() {
     // Unset gives an empty list through the null check below; malformed JSON throws.
-    List localList2 = (List)new Gson().fromJson(prefs.getString("key_unlock_push_messages", ""), new TypeToken<List<PushMessage>>() {}.getType());
-    List localList1 = localList2;
-    if (localList2 == null) {
-      localList1 = new ArrayList();
+    List stored = (List)new Gson().fromJson(prefs.getString("key_unlock_push_messages", ""), new TypeToken<List<PushMessage>>() {}.getType());
+    List list = stored;
+    if (stored == null) {
+      list = new ArrayList();
     }
-    return localList1;
+    return list;
   }
 
-  public static void setPushRegisterProviderTokens(Map<String, String> paramMap) {
-    prefs.edit().putString("push_register_provider_tokens", new Gson().toJson(paramMap)).apply();
+  public static void setPushRegisterProviderTokens(Map<String, String> tokens) {
+    prefs.edit().putString("push_register_provider_tokens", new Gson().toJson(tokens)).apply();
   }
 
-  public static void setMagicEmoji3dEnable(boolean paramBoolean) {
-    prefs.edit().putBoolean("magic_emoji_3d_enable", paramBoolean).apply();
+  public static void setMagicEmoji3dEnable(boolean enabled) {
+    prefs.edit().putBoolean("magic_emoji_3d_enable", enabled).apply();
   }
 
   public static int getMagicEmojiPaintColor() {
     return prefs.getInt("magicEmojiPaintColor", 16777215);
   }
 
-  public static void setMagicEmojiPaintColor(int paramInt) {
-    prefs.edit().putInt("magicEmojiPaintColor", paramInt).apply();
+  public static void setMagicEmojiPaintColor(int color) {
+    prefs.edit().putInt("magicEmojiPaintColor", color).apply();
   }
 
-  public static void setSegmentOn(boolean paramBoolean) {
-    prefs.edit().putBoolean("segment_on", paramBoolean).apply();
+  public static void setSegmentOn(boolean on) {
+    prefs.edit().putBoolean("segment_on", on).apply();
   }
 
   public static Country getCountry() {
@@ -1136,8 +1136,8 @@ public class AppPreferences {
     return (Country)new Gson().fromJson(str, Country.class);
   }
 
-  public static void setCountry(Country paramCountry) {
-    prefs.edit().putString("key_country", new Gson().toJson(paramCountry)).apply();
+  public static void setCountry(Country country) {
+    prefs.edit().putString("key_country", new Gson().toJson(country)).apply();
   }
 
   public static boolean isEnableDebugLogOfEvent()
@@ -1145,9 +1145,9 @@ public class AppPreferences {
     return prefs.getBoolean("enable_debug_log_of_event", false);
   }
 
-  public static void setEnableDebugLogOfEvent(boolean paramBoolean)
+  public static void setEnableDebugLogOfEvent(boolean enabled)
   {
-    prefs.edit().putBoolean("enable_debug_log_of_event", paramBoolean).apply();
+    prefs.edit().putBoolean("enable_debug_log_of_event", enabled).apply();
   }
 
   public static int getTrackDataVersion()
@@ -1155,9 +1155,9 @@ public class AppPreferences {
     return prefs.getInt("track_data_version", -1);
   }
 
-  public static void setTrackDataVersion(int paramInt)
+  public static void setTrackDataVersion(int version)
   {
-    prefs.edit().putInt("track_data_version", paramInt).apply();
+    prefs.edit().putInt("track_data_version", version).apply();
   }
 
   public static int getFeedCoverPrefetchCount()
@@ -1170,10 +1170,10 @@ public class AppPreferences {
     return feedCoverPrefetchCount;
   }
 
-  public static void setFeedCoverPrefetchCount(int paramInt)
+  public static void setFeedCoverPrefetchCount(int count)
   {
-    prefs.edit().putInt("feed_cover_prefetch_count", paramInt).apply();
-    feedCoverPrefetchCount = paramInt;
+    prefs.edit().putInt("feed_cover_prefetch_count", count).apply();
+    feedCoverPrefetchCount = count;
   }
 
   public static JsonObject getAbTestConfig()
@@ -1186,14 +1186,14 @@ public class AppPreferences {
         // value.
         return (JsonObject)new Gson().fromJson(str, JsonObject.class);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     return null;
   }
 
-  public static void setAbTestConfig(JsonObject paramM)
+  public static void setAbTestConfig(JsonObject config)
   {
-    prefs.edit().putString("ab_test_config", new Gson().toJson(paramM)).apply();
+    prefs.edit().putString("ab_test_config", new Gson().toJson(config)).apply();
   }
 
   public static boolean isSavePromptToastShown()
@@ -1211,9 +1211,9 @@ public class AppPreferences {
     return prefs.getBoolean("camera_beautify_enabled_2", true);
   }
 
-  public static void setCameraBeautifyEnabled(boolean paramBoolean)
+  public static void setCameraBeautifyEnabled(boolean enabled)
   {
-    prefs.edit().putBoolean("camera_beautify_enabled_2", paramBoolean).apply();
+    prefs.edit().putBoolean("camera_beautify_enabled_2", enabled).apply();
   }
 
   public static boolean isEnableUploadAtlas()
@@ -1221,9 +1221,9 @@ public class AppPreferences {
     return prefs.getBoolean("enableUploadAtlas", false);
   }
 
-  public static void setEnableUploadAtlas(boolean paramBoolean)
+  public static void setEnableUploadAtlas(boolean enabled)
   {
-    prefs.edit().putBoolean("enableUploadAtlas", paramBoolean).apply();
+    prefs.edit().putBoolean("enableUploadAtlas", enabled).apply();
   }
 
   public static int getSnapShowHour()
@@ -1231,9 +1231,9 @@ public class AppPreferences {
     return prefs.getInt("snap_show_hour", 48);
   }
 
-  public static void setSnapShowHour(int paramInt)
+  public static void setSnapShowHour(int hour)
   {
-    prefs.edit().putInt("snap_show_hour", paramInt).apply();
+    prefs.edit().putInt("snap_show_hour", hour).apply();
   }
 
   public static void markStoryProfileAlertShown()
@@ -1251,9 +1251,9 @@ public class AppPreferences {
     return prefs.getLong("first_story_post_deadline", 0L);
   }
 
-  public static void setFirstStoryPostDeadline(long paramLong)
+  public static void setFirstStoryPostDeadline(long deadline)
   {
-    prefs.edit().putLong("first_story_post_deadline", paramLong).apply();
+    prefs.edit().putLong("first_story_post_deadline", deadline).apply();
   }
 
   public static List<Integer> getLatestUsedSharePlatformIds()
@@ -1266,13 +1266,13 @@ public class AppPreferences {
       Gson localGson = new Gson();
       return (List)localGson.fromJson(str, new TypeToken<List<Integer>>() {}.getType());
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return null;
   }
 
-  public static void setLatestUsedSharePlatformIds(List<Integer> paramList)
+  public static void setLatestUsedSharePlatformIds(List<Integer> platformIds)
   {
-    prefs.edit().putString("latest_used_share_platform_ids", new Gson().toJson(paramList)).apply();
+    prefs.edit().putString("latest_used_share_platform_ids", new Gson().toJson(platformIds)).apply();
   }
 
   public static void markLikeGuideShown()
@@ -1290,9 +1290,9 @@ public class AppPreferences {
     return prefs.getInt("video_millis_short_startup", -1);
   }
 
-  public static void setVideoMillisShortStartup(int paramInt)
+  public static void setVideoMillisShortStartup(int millis)
   {
-    prefs.edit().putInt("video_millis_short_startup", paramInt).apply();
+    prefs.edit().putInt("video_millis_short_startup", millis).apply();
   }
 
   public static boolean isEnableKwaiId()
@@ -1301,15 +1301,15 @@ public class AppPreferences {
     return prefs.getBoolean(GifshowApplication.entityInfo.getId() + "enable_kwai_id", false);
   }
 
-  public static void setEnableKwaiId(boolean paramBoolean)
+  public static void setEnableKwaiId(boolean enabled)
   {
-    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "enable_kwai_id", paramBoolean).apply();
+    prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "enable_kwai_id", enabled).apply();
   }
 
-  public static void setProfileShareUrl(String paramString)
+  public static void setProfileShareUrl(String url)
   {
     // The one-argument form uses an empty suffix, so it shares the plain "profileShareUrl" key.
-    setProfileShareUrl("", paramString);
+    setProfileShareUrl("", url);
   }
 
   public static String getProfileShareUrl()
@@ -1317,14 +1317,14 @@ public class AppPreferences {
     return getProfileShareUrl("");
   }
 
-  public static void setProfileShareUrl(String paramString1, String paramString2)
+  public static void setProfileShareUrl(String suffix, String url)
   {
-    prefs.edit().putString("profileShareUrl" + paramString1, paramString2).apply();
+    prefs.edit().putString("profileShareUrl" + suffix, url).apply();
   }
 
-  public static String getProfileShareUrl(String paramString)
+  public static String getProfileShareUrl(String suffix)
   {
-    return prefs.getString("profileShareUrl" + paramString, "http://m.socialapp.example/user/");
+    return prefs.getString("profileShareUrl" + suffix, "http://m.socialapp.example/user/");
   }
 
   /**
@@ -1332,13 +1332,13 @@ public class AppPreferences {
    * which is true exactly when the stored count is non-zero; for example, -3 stores 0 and clears
    * the flag.
    */
-  public static void setDraftNotify(int paramInt)
+  public static void setDraftNotify(int notify)
   {
-    if (paramInt < 0) {
-      paramInt = 0;
+    if (notify < 0) {
+      notify = 0;
     }
-    prefs.edit().putInt("draft_notify", paramInt).apply();
-    setHomeMyProfileNotify(paramInt != 0);
+    prefs.edit().putInt("draft_notify", notify).apply();
+    setHomeMyProfileNotify(notify != 0);
     EventBus.getDefault().post(new ProfileStub());
   }
 
@@ -1347,9 +1347,9 @@ public class AppPreferences {
     return prefs.getInt("draft_notify", 0);
   }
 
-  public static void setHomeMyProfileNotify(boolean paramBoolean)
+  public static void setHomeMyProfileNotify(boolean notify)
   {
-    prefs.edit().putBoolean("home_my_profile_notify", paramBoolean).apply();
+    prefs.edit().putBoolean("home_my_profile_notify", notify).apply();
     EventBus.getDefault().post(new ProfileStub());
   }
 
@@ -1363,14 +1363,14 @@ public class AppPreferences {
     return prefs.getString("disclaimer_toast", "");
   }
 
-  public static void setDisclaimerToast(String paramString)
+  public static void setDisclaimerToast(String toast)
   {
-    prefs.edit().putString("disclaimer_toast", paramString).apply();
+    prefs.edit().putString("disclaimer_toast", toast).apply();
   }
 
-  public static void setLatestFansInsertTime(long paramLong)
+  public static void setLatestFansInsertTime(long time)
   {
-    prefs.edit().putLong(GifshowApplication.entityInfo.getId() + "latest_fans_insert_time", paramLong).apply();
+    prefs.edit().putLong(GifshowApplication.entityInfo.getId() + "latest_fans_insert_time", time).apply();
   }
 
   public static long getLatestFansInsertTime()
@@ -1393,9 +1393,9 @@ public class AppPreferences {
     prefs.edit().putBoolean(GifshowApplication.entityInfo.getId() + "smallAvatarToasted", true).apply();
   }
 
-  public static void setRatePostCondition(int paramInt)
+  public static void setRatePostCondition(int condition)
   {
-    prefs.edit().putInt("rate_condition_post", paramInt).apply();
+    prefs.edit().putInt("rate_condition_post", condition).apply();
   }
 
   public static int getRatePostCondition()
@@ -1403,9 +1403,9 @@ public class AppPreferences {
     return prefs.getInt("rate_condition_post", 0);
   }
 
-  public static void setRatePopupCondition(int paramInt)
+  public static void setRatePopupCondition(int condition)
   {
-    prefs.edit().putInt("rate_condition_popup", paramInt).apply();
+    prefs.edit().putInt("rate_condition_popup", condition).apply();
   }
 
   public static int getRatePopupCondition()
@@ -1413,9 +1413,9 @@ public class AppPreferences {
     return prefs.getInt("rate_condition_popup", 0);
   }
 
-  public static void setRateConditionLastTime(long paramLong)
+  public static void setRateConditionLastTime(long time)
   {
-    prefs.edit().putLong("rate_condition_last_time", paramLong).apply();
+    prefs.edit().putLong("rate_condition_last_time", time).apply();
   }
 
   public static long getRateConditionLastTime()
@@ -1452,35 +1452,35 @@ public class AppPreferences {
     prefs.edit().putString("last_into_preview_intent_videos", "").apply();
   }
 
-  public static void saveLastIntoPreviewIntent(Intent paramIntent)
+  public static void saveLastIntoPreviewIntent(Intent intent)
   {
-    prefs.edit().putString("last_into_preview_intent", paramIntent.toUri(0)).apply();
+    prefs.edit().putString("last_into_preview_intent", intent.toUri(0)).apply();
     // Photo and video paths are stored separately, joined with '#'
-    if ((paramIntent.hasExtra("PHOTOS")) && (paramIntent.getStringArrayExtra("PHOTOS") != null))
+    if ((intent.hasExtra("PHOTOS")) && (intent.getStringArrayExtra("PHOTOS") != null))
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      String[] arrayOfString = paramIntent.getStringArrayExtra("PHOTOS");
+      StringBuilder paths = new StringBuilder();
+      String[] arrayOfString = intent.getStringArrayExtra("PHOTOS");
       int j = arrayOfString.length;
       int i = 0;
       while (i < j)
       {
-        localStringBuilder.append(arrayOfString[i]).append("#");
+        paths.append(arrayOfString[i]).append("#");
         i += 1;
       }
-      prefs.edit().putString("last_into_preview_intent_photos", localStringBuilder.toString()).apply();
+      prefs.edit().putString("last_into_preview_intent_photos", paths.toString()).apply();
     }
-    if ((paramIntent.hasExtra("VIDEOS")) && (paramIntent.getStringArrayExtra("VIDEOS") != null))
+    if ((intent.hasExtra("VIDEOS")) && (intent.getStringArrayExtra("VIDEOS") != null))
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      String[] arrayOfString = paramIntent.getStringArrayExtra("VIDEOS");
+      StringBuilder paths = new StringBuilder();
+      String[] arrayOfString = intent.getStringArrayExtra("VIDEOS");
       int k = arrayOfString.length;
       int j = 0;
       while (j < k)
       {
-        localStringBuilder.append(arrayOfString[j]).append("#");
+        paths.append(arrayOfString[j]).append("#");
         j += 1;
       }
-      prefs.edit().putString("last_into_preview_intent_videos", localStringBuilder.toString()).apply();
+      prefs.edit().putString("last_into_preview_intent_videos", paths.toString()).apply();
     }
   }
 
@@ -1492,7 +1492,7 @@ public class AppPreferences {
     if (!StringUtils.isEmpty(str)) {
       try
       {
-        Intent localIntent = Intent.parseUri(str, 0);
+        Intent intent = Intent.parseUri(str, 0);
         String photos = prefs.getString("last_into_preview_intent_photos", null);
         if (!StringUtils.isEmpty(photos))
         {
@@ -1500,7 +1500,7 @@ public class AppPreferences {
           // {"a.jpg", "b.jpg"}.
           String[] arrayOfString = photos.split("#");
           if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-            localIntent.putExtra("PHOTOS", arrayOfString);
+            intent.putExtra("PHOTOS", arrayOfString);
           }
         }
         String videos = prefs.getString("last_into_preview_intent_videos", null);
@@ -1508,17 +1508,17 @@ public class AppPreferences {
         {
           String[] arrayOfString = videos.split("#");
           if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-            localIntent.putExtra("VIDEOS", arrayOfString);
-            return localIntent;
+            intent.putExtra("VIDEOS", arrayOfString);
+            return intent;
           }
         }
-        return localIntent;
+        return intent;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
         // Any failure while rebuilding the intent is logged under this tag and then falls through
         // to return null.
-        ErrorLogger.logError("gettLastIntoPreviewIntent", localThrowable);
+        ErrorLogger.logError("gettLastIntoPreviewIntent", e);
       }
     }
     return null;
@@ -1539,19 +1539,19 @@ public class AppPreferences {
     return prefs.getInt(GifshowApplication.entityInfo.getId() + "click_feed_leave_under_three_seconds", 0);
   }
 
-  public static void setClickFeedLeaveUnderThreeSeconds(int paramInt)
+  public static void setClickFeedLeaveUnderThreeSeconds(int count)
   {
-    prefs.edit().putInt(GifshowApplication.entityInfo.getId() + "click_feed_leave_under_three_seconds", paramInt).apply();
+    prefs.edit().putInt(GifshowApplication.entityInfo.getId() + "click_feed_leave_under_three_seconds", count).apply();
   }
 
-  public static void setChooseGender(String paramString)
+  public static void setChooseGender(String gender)
   {
-    prefs.edit().putString("choose_gender", paramString).apply();
+    prefs.edit().putString("choose_gender", gender).apply();
   }
 
-  public static void setNewRegisterUserName(String paramString)
+  public static void setNewRegisterUserName(String userName)
   {
-    prefs.edit().putString("new_register_user_name", paramString).apply();
+    prefs.edit().putString("new_register_user_name", userName).apply();
   }
 
   public static void clearShouldCheckGender()
@@ -1594,9 +1594,9 @@ public class AppPreferences {
     return prefs.getInt(GifshowApplication.entityInfo.getId() + "profile_tab_id", 0);
   }
 
-  public static void setVideoSeekMinDuration(long paramLong)
+  public static void setVideoSeekMinDuration(long duration)
   {
-    prefs.edit().putLong("videoSeekMinDuration", paramLong).apply();
+    prefs.edit().putLong("videoSeekMinDuration", duration).apply();
   }
 
   public static long getVideoSeekMinDuration()
@@ -1604,9 +1604,9 @@ public class AppPreferences {
     return prefs.getLong("videoSeekMinDuration", 0L);
   }
 
-  public static void setFollowRecommendDisplayCount(int paramInt)
+  public static void setFollowRecommendDisplayCount(int count)
   {
-    prefs.edit().putInt("followRecommendDisplayCount", paramInt).apply();
+    prefs.edit().putInt("followRecommendDisplayCount", count).apply();
   }
 
   public static int getFollowRecommendDisplayCount()
@@ -1614,9 +1614,9 @@ public class AppPreferences {
     return prefs.getInt("followRecommendDisplayCount", 0);
   }
 
-  public static void setFollowRecommendDisplayInfo(String paramString)
+  public static void setFollowRecommendDisplayInfo(String info)
   {
-    prefs.edit().putString("followRecommendDisplayInfo", paramString).apply();
+    prefs.edit().putString("followRecommendDisplayInfo", info).apply();
   }
 
   public static String getFollowRecommendDisplayInfo()
@@ -1635,9 +1635,9 @@ public class AppPreferences {
     return i;
   }
 
-  public static void setFoldupCommentThreshold(int paramInt)
+  public static void setFoldupCommentThreshold(int threshold)
   {
-    prefs.edit().putInt("foldupCommentThreshold", paramInt).apply();
+    prefs.edit().putInt("foldupCommentThreshold", threshold).apply();
   }
 
   public static boolean isCoverTextGuideShown()
@@ -1676,14 +1676,14 @@ public class AppPreferences {
     return prefs.getInt("friends_guide_step", 0);
   }
 
-  public static void setFriendsGuideStep(int paramInt)
+  public static void setFriendsGuideStep(int step)
   {
-    prefs.edit().putInt("friends_guide_step", paramInt).apply();
+    prefs.edit().putInt("friends_guide_step", step).apply();
   }
 
-  public static void setNewFriendGuideShowTimes(int paramInt)
+  public static void setNewFriendGuideShowTimes(int times)
   {
-    prefs.edit().putInt("KEY_NEW_FRIEND_GUIDE_SHOW_TIMES", paramInt).apply();
+    prefs.edit().putInt("KEY_NEW_FRIEND_GUIDE_SHOW_TIMES", times).apply();
   }
 
   public static int getNewFriendGuideShowTimes()
@@ -1707,9 +1707,9 @@ public class AppPreferences {
     return prefs.getLong("last_open_app", 0L);
   }
 
-  public static void setEnableXiaomiPush(boolean paramBoolean)
+  public static void setEnableXiaomiPush(boolean enabled)
   {
-    prefs.edit().putBoolean("enableXiaomiPush", paramBoolean).apply();
+    prefs.edit().putBoolean("enableXiaomiPush", enabled).apply();
   }
 
   public static boolean isEnableXiaomiPush()
@@ -1717,9 +1717,9 @@ public class AppPreferences {
     return prefs.getBoolean("enableXiaomiPush", false);
   }
 
-  public static void setEnableHuaweiPush(boolean paramBoolean)
+  public static void setEnableHuaweiPush(boolean enabled)
   {
-    prefs.edit().putBoolean("enableHuaweiPush", paramBoolean).apply();
+    prefs.edit().putBoolean("enableHuaweiPush", enabled).apply();
   }
 
   public static boolean isEnableHuaweiPush()
@@ -1727,9 +1727,9 @@ public class AppPreferences {
     return prefs.getBoolean("enableHuaweiPush", false);
   }
 
-  public static void setEnableOppoPush(boolean paramBoolean)
+  public static void setEnableOppoPush(boolean enabled)
   {
-    prefs.edit().putBoolean("enableOppoPush", paramBoolean).apply();
+    prefs.edit().putBoolean("enableOppoPush", enabled).apply();
   }
 
   public static boolean isEnableOppoPush()
@@ -1737,9 +1737,9 @@ public class AppPreferences {
     return prefs.getBoolean("enableOppoPush", false);
   }
 
-  public static void setFirstPushTime(long paramLong)
+  public static void setFirstPushTime(long time)
   {
-    prefs.edit().putLong("KEY_FIRST_PUSH_TIME", paramLong).apply();
+    prefs.edit().putLong("KEY_FIRST_PUSH_TIME", time).apply();
   }
 
   public static long getFirstPushTime()
@@ -1747,9 +1747,9 @@ public class AppPreferences {
     return prefs.getLong("KEY_FIRST_PUSH_TIME", 0L);
   }
 
-  public static void setSecondPushTime(long paramLong)
+  public static void setSecondPushTime(long time)
   {
-    prefs.edit().putLong("KEY_SECOND_PUSH_TIME", paramLong).apply();
+    prefs.edit().putLong("KEY_SECOND_PUSH_TIME", time).apply();
   }
 
   public static long getSecondPushTime()
@@ -1757,9 +1757,9 @@ public class AppPreferences {
     return prefs.getLong("KEY_SECOND_PUSH_TIME", 0L);
   }
 
-  public static void setLastPhotosPageKey(String paramString)
+  public static void setLastPhotosPageKey(String pageKey)
   {
-    prefs.edit().putString("KEY_LAST_PHOTOS_PAGE_KEY", paramString).apply();
+    prefs.edit().putString("KEY_LAST_PHOTOS_PAGE_KEY", pageKey).apply();
   }
 
   public static String getLastPhotosPageKey()
@@ -1767,9 +1767,9 @@ public class AppPreferences {
     return prefs.getString("KEY_LAST_PHOTOS_PAGE_KEY", "");
   }
 
-  public static void setLastCollectInstalledAppTime(long paramLong)
+  public static void setLastCollectInstalledAppTime(long time)
   {
-    prefs.edit().putLong("LastCollectInstalledAppTime", paramLong).apply();
+    prefs.edit().putLong("LastCollectInstalledAppTime", time).apply();
   }
 
   public static long getLastCollectInstalledAppTime()
@@ -1787,9 +1787,9 @@ public class AppPreferences {
     prefs.edit().putBoolean("show_follow_server_recommend", false).apply();
   }
 
-  public static void setLastQueryKwaiKoinIncrPointTime(long paramLong)
+  public static void setLastQueryKwaiKoinIncrPointTime(long time)
   {
-    prefs.edit().putLong("KEY_LAST_QUERY_KWAI_KOIN_INCR_POINT_TIME", paramLong).apply();
+    prefs.edit().putLong("KEY_LAST_QUERY_KWAI_KOIN_INCR_POINT_TIME", time).apply();
   }
 
   public static long getLastQueryKwaiKoinIncrPointTime()
@@ -1801,9 +1801,9 @@ public class AppPreferences {
    * Storing a newly registered name also resets the new-user state. The posted-video flag and the
    * home remind flag are cleared, and the home remind window flag is set.
    */
-  public static void setNewAllRegisterUserName(String paramString)
+  public static void setNewAllRegisterUserName(String userName)
   {
-    prefs.edit().putString("new_all_register_user_name", paramString).apply();
+    prefs.edit().putString("new_all_register_user_name", userName).apply();
     setNewUserHasPostVideo(false);
     setShowNewUserRemindInHome(false);
     setShowNewUserRemindWindowInHome(true);
@@ -1819,9 +1819,9 @@ public class AppPreferences {
     return prefs.getBoolean("KEY_IS_NEW_USER_HAS_POST_VIDEO", false);
   }
 
-  public static void setNewUserHasPostVideo(boolean paramBoolean)
+  public static void setNewUserHasPostVideo(boolean hasPosted)
   {
-    prefs.edit().putBoolean("KEY_IS_NEW_USER_HAS_POST_VIDEO", paramBoolean).apply();
+    prefs.edit().putBoolean("KEY_IS_NEW_USER_HAS_POST_VIDEO", hasPosted).apply();
   }
 
   public static boolean isShowNewUserRemindInHome()
@@ -1829,9 +1829,9 @@ public class AppPreferences {
     return prefs.getBoolean("KEY_IS_SHOW_NEW_USER_REMIND_IN_HOME", false);
   }
 
-  public static void setShowNewUserRemindInHome(boolean paramBoolean)
+  public static void setShowNewUserRemindInHome(boolean show)
   {
-    prefs.edit().putBoolean("KEY_IS_SHOW_NEW_USER_REMIND_IN_HOME", paramBoolean).apply();
+    prefs.edit().putBoolean("KEY_IS_SHOW_NEW_USER_REMIND_IN_HOME", show).apply();
   }
 
   public static boolean isShowNewUserRemindWindowInHome()
@@ -1839,9 +1839,9 @@ public class AppPreferences {
     return prefs.getBoolean("KEY_IS_SHOW_NEW_USER_REMIND_WINDOW_IN_HOME", true);
   }
 
-  public static void setShowNewUserRemindWindowInHome(boolean paramBoolean)
+  public static void setShowNewUserRemindWindowInHome(boolean show)
   {
-    prefs.edit().putBoolean("KEY_IS_SHOW_NEW_USER_REMIND_WINDOW_IN_HOME", paramBoolean).apply();
+    prefs.edit().putBoolean("KEY_IS_SHOW_NEW_USER_REMIND_WINDOW_IN_HOME", show).apply();
   }
 
   public static float getBlockMonitorSwitchRatio()
@@ -1849,9 +1849,9 @@ public class AppPreferences {
     return prefs.getFloat("KEY_BLOCK_MONITOR_SWITCH_RATIO", 0.01F);
   }
 
-  public static void setBlockMonitorSwitchRatio(float paramFloat)
+  public static void setBlockMonitorSwitchRatio(float ratio)
   {
-    prefs.edit().putFloat("KEY_BLOCK_MONITOR_SWITCH_RATIO", paramFloat).apply();
+    prefs.edit().putFloat("KEY_BLOCK_MONITOR_SWITCH_RATIO", ratio).apply();
   }
 
   public static float getThreadCountMonitorSwitchRatio()
@@ -1864,14 +1864,14 @@ public class AppPreferences {
     return prefs.getFloat("KEY_FRAME_RATE_SWITCH_RATIO", 0.01F);
   }
 
-  public static void setFrameRateSwitchRatio(float paramFloat)
+  public static void setFrameRateSwitchRatio(float ratio)
   {
-    prefs.edit().putFloat("KEY_FRAME_RATE_SWITCH_RATIO", paramFloat).apply();
+    prefs.edit().putFloat("KEY_FRAME_RATE_SWITCH_RATIO", ratio).apply();
   }
 
-  public static void setThreadCountMonitorSwitchRatio(float paramFloat)
+  public static void setThreadCountMonitorSwitchRatio(float ratio)
   {
-    prefs.edit().putFloat("KEY_THREAD_COUNT_MONITOR_SWITCH_RATIO", paramFloat).apply();
+    prefs.edit().putFloat("KEY_THREAD_COUNT_MONITOR_SWITCH_RATIO", ratio).apply();
   }
 
   public static long getBlockTimeThresholdMillis()
@@ -1879,9 +1879,9 @@ public class AppPreferences {
     return prefs.getLong("KEY_BLOCK_TIME_THRESHOLD_MILLIS", 1000L);
   }
 
-  public static void setBlockTimeThresholdMillis(long paramLong)
+  public static void setBlockTimeThresholdMillis(long millis)
   {
-    prefs.edit().putLong("KEY_BLOCK_TIME_THRESHOLD_MILLIS", paramLong).apply();
+    prefs.edit().putLong("KEY_BLOCK_TIME_THRESHOLD_MILLIS", millis).apply();
   }
 
   public static long getStackSampleIntervalMillis()
@@ -1889,9 +1889,9 @@ public class AppPreferences {
     return prefs.getLong("KEY_STACK_SAMPLE_INTERVAL_MILLIS", 1000L);
   }
 
-  public static void setStackSampleIntervalMillis(long paramLong)
+  public static void setStackSampleIntervalMillis(long millis)
   {
-    prefs.edit().putLong("KEY_STACK_SAMPLE_INTERVAL_MILLIS", paramLong).apply();
+    prefs.edit().putLong("KEY_STACK_SAMPLE_INTERVAL_MILLIS", millis).apply();
   }
 
   public static boolean shouldShowGeneralPermissionGuidance()
@@ -1904,9 +1904,9 @@ public class AppPreferences {
     prefs.edit().putBoolean("KEY_SHOULD_SHOW_GENERAL_PERMISSION_GUIDANCE", false).apply();
   }
 
-  public static void setFacebookDeeplinkWithFetch(boolean paramBoolean)
+  public static void setFacebookDeeplinkWithFetch(boolean withFetch)
   {
-    prefs.edit().putBoolean("key_is_facebook_deeplink_with_fetch", paramBoolean).apply();
+    prefs.edit().putBoolean("key_is_facebook_deeplink_with_fetch", withFetch).apply();
   }
 
   public static boolean isFacebookDeeplinkWithFetch()
@@ -1914,9 +1914,9 @@ public class AppPreferences {
     return prefs.getBoolean("key_is_facebook_deeplink_with_fetch", false);
   }
 
-  public static void setShortcutBadgerCount(int paramInt)
+  public static void setShortcutBadgerCount(int count)
   {
-    prefs.edit().putInt("shortcut_badger_count", paramInt).apply();
+    prefs.edit().putInt("shortcut_badger_count", count).apply();
   }
 
   public static int getShortcutBadgerCount()
@@ -1939,14 +1939,14 @@ public class AppPreferences {
     return prefs.getInt("KEY_OVERSEA_GOOD_IDC_THRESHOLD_MS", 200);
   }
 
-  public static void setOverseaGoodIdcThresholdMs(int paramInt)
+  public static void setOverseaGoodIdcThresholdMs(int thresholdMs)
   {
-    prefs.edit().putInt("KEY_OVERSEA_GOOD_IDC_THRESHOLD_MS", paramInt).apply();
+    prefs.edit().putInt("KEY_OVERSEA_GOOD_IDC_THRESHOLD_MS", thresholdMs).apply();
   }
 
-  public static void setCoverTextGuideShowTimes(int paramInt)
+  public static void setCoverTextGuideShowTimes(int times)
   {
-    prefs.edit().putInt("KEY_COVER_TEXT_GUIDE_SHOW_TIMES", paramInt).apply();
+    prefs.edit().putInt("KEY_COVER_TEXT_GUIDE_SHOW_TIMES", times).apply();
   }
 
   public static int getCoverTextGuideShowTimes()
@@ -1954,9 +1954,9 @@ public class AppPreferences {
     return prefs.getInt("KEY_COVER_TEXT_GUIDE_SHOW_TIMES", 0);
   }
 
-  public static void setSaveToDraftGuideShowTimes(int paramInt)
+  public static void setSaveToDraftGuideShowTimes(int times)
   {
-    prefs.edit().putInt("KEY_SAVE_TO_DRAFT_GUIDE_SHOW_TIMES", paramInt).apply();
+    prefs.edit().putInt("KEY_SAVE_TO_DRAFT_GUIDE_SHOW_TIMES", times).apply();
   }
 
   public static int getSaveToDraftGuideShowTimes()
@@ -1971,9 +1971,9 @@ public class AppPreferences {
     return (ColdStartConfigResponse.PushConfig)gson.fromJson(prefs.getString("KEY_PUSH_CONFIG", ""), new TypeToken<ColdStartConfigResponse.PushConfig>() {}.getType());
   }
 
-  public static void setPushConfig(ColdStartConfigResponse.PushConfig paramPushConfig)
+  public static void setPushConfig(ColdStartConfigResponse.PushConfig config)
   {
-    prefs.edit().putString("KEY_PUSH_CONFIG", gson.toJson(paramPushConfig)).apply();
+    prefs.edit().putString("KEY_PUSH_CONFIG", gson.toJson(config)).apply();
   }
 
   public static String getPushNotificationGuideTime()
@@ -1981,9 +1981,9 @@ public class AppPreferences {
     return prefs.getString("KEY_PUSH_NOTIFICATION_GUIDE_TIME", "");
   }
 
-  public static void setPushNotificationGuideTime(String paramString)
+  public static void setPushNotificationGuideTime(String time)
   {
-    prefs.edit().putString("KEY_PUSH_NOTIFICATION_GUIDE_TIME", paramString).apply();
+    prefs.edit().putString("KEY_PUSH_NOTIFICATION_GUIDE_TIME", time).apply();
   }
 
   public static boolean shouldShowNoticeMessageGuideHead()
@@ -1996,9 +1996,9 @@ public class AppPreferences {
     prefs.edit().putBoolean("KEY_SHOULD_SHOW_NOTICE_MESSAGE_GUIDE_HEAD", false).apply();
   }
 
-  public static void setHotFeedRefreshTimesForNearByGuide(int paramInt)
+  public static void setHotFeedRefreshTimesForNearByGuide(int times)
   {
-    prefs.edit().putInt("KEY_HOT_FEED_REFRESH_TIMES_FOR_NEAR_BY_GUIDE", paramInt).apply();
+    prefs.edit().putInt("KEY_HOT_FEED_REFRESH_TIMES_FOR_NEAR_BY_GUIDE", times).apply();
   }
 
   public static int getHotFeedRefreshTimesForNearByGuide()
@@ -2006,9 +2006,9 @@ public class AppPreferences {
     return prefs.getInt("KEY_HOT_FEED_REFRESH_TIMES_FOR_NEAR_BY_GUIDE", 0);
   }
 
-  public static void setHomeRamadan(int paramInt)
+  public static void setHomeRamadan(int ramadan)
   {
-    prefs.edit().putInt("key_home_ramadan", paramInt).apply();
+    prefs.edit().putInt("key_home_ramadan", ramadan).apply();
   }
 
   public static int getHomeRamadan()
@@ -2016,9 +2016,9 @@ public class AppPreferences {
     return prefs.getInt("key_home_ramadan", 0);
   }
 
-  public static void setHomeRamadanRegret(int paramInt)
+  public static void setHomeRamadanRegret(int regret)
   {
-    prefs.edit().putInt("key_home_ramadan_regret", paramInt).apply();
+    prefs.edit().putInt("key_home_ramadan_regret", regret).apply();
   }
 
   public static int getHomeRamadanRegret()
@@ -2056,9 +2056,9 @@ public class AppPreferences {
     return prefs.getBoolean("key_home_ramadan_has_regret", false);
   }
 
-  public static void setNearbyHasUserInfoFill(boolean paramBoolean)
+  public static void setNearbyHasUserInfoFill(boolean hasFill)
   {
-    prefs.edit().putBoolean("key_nearby_has_user_info_fill", paramBoolean).apply();
+    prefs.edit().putBoolean("key_nearby_has_user_info_fill", hasFill).apply();
   }
 
   public static boolean hasNearbyUserInfoFill()
@@ -2066,9 +2066,9 @@ public class AppPreferences {
     return prefs.getBoolean("key_nearby_has_user_info_fill", false);
   }
 
-  public static void setNearbyUserInfoFillTime(long paramLong)
+  public static void setNearbyUserInfoFillTime(long time)
   {
-    prefs.edit().putLong("key_nearby_user_info_fill_time", paramLong).apply();
+    prefs.edit().putLong("key_nearby_user_info_fill_time", time).apply();
   }
 
   public static long getNearbyUserInfoFillTime()
@@ -2092,9 +2092,9 @@ public class AppPreferences {
     return prefs.getString("camera_capture_project", "");
   }
 
-  public static void setCameraCaptureProject(String paramString)
+  public static void setCameraCaptureProject(String project)
   {
-    prefs.edit().putString("camera_capture_project", paramString).apply();
+    prefs.edit().putString("camera_capture_project", project).apply();
   }
 
   public static long getClickTutorialTime()
@@ -2102,9 +2102,9 @@ public class AppPreferences {
     return prefs.getLong("click_tutorial_time", 0L);
   }
 
-  public static void setClickTutorialTime(long paramLong)
+  public static void setClickTutorialTime(long time)
   {
-    prefs.edit().putLong("click_tutorial_time", paramLong).apply();
+    prefs.edit().putLong("click_tutorial_time", time).apply();
   }
 
   public static boolean shouldShowLongVideoPrompt()
@@ -2132,9 +2132,9 @@ public class AppPreferences {
     return prefs.getInt("camera_magic_face_view_height", 0);
   }
 
-  public static void setCameraMagicFaceViewHeight(int paramInt)
+  public static void setCameraMagicFaceViewHeight(int height)
   {
-    prefs.edit().putInt("camera_magic_face_view_height", paramInt).apply();
+    prefs.edit().putInt("camera_magic_face_view_height", height).apply();
   }
 
   public static String getLastBeautifyConfig()
@@ -2142,9 +2142,9 @@ public class AppPreferences {
     return prefs.getString("last_beautify_config", "");
   }
 
-  public static void setLastBeautifyConfig(String paramString)
+  public static void setLastBeautifyConfig(String config)
   {
-    prefs.edit().putString("last_beautify_config", paramString).apply();
+    prefs.edit().putString("last_beautify_config", config).apply();
   }
 
   public static String getBeautifyConfigs()
@@ -2152,9 +2152,9 @@ public class AppPreferences {
     return prefs.getString("beautify_configs", "");
   }
 
-  public static void setBeautifyConfigs(String paramString)
+  public static void setBeautifyConfigs(String configs)
   {
-    prefs.edit().putString("beautify_configs", paramString).apply();
+    prefs.edit().putString("beautify_configs", configs).apply();
   }
 
   public static int getMagicEmojiLastTabPosition()
@@ -2162,9 +2162,9 @@ public class AppPreferences {
     return prefs.getInt("key_magic_emoji_last_tab_position", 0);
   }
 
-  public static void setMagicEmojiLastTabPosition(int paramInt)
+  public static void setMagicEmojiLastTabPosition(int position)
   {
-    prefs.edit().putInt("key_magic_emoji_last_tab_position", paramInt).apply();
+    prefs.edit().putInt("key_magic_emoji_last_tab_position", position).apply();
   }
 
   public static boolean isMagicEmoji3dEnabled()
@@ -2177,9 +2177,9 @@ public class AppPreferences {
     return prefs.getString("testLatitude", "");
   }
 
-  public static void setTestLatitude(String paramString)
+  public static void setTestLatitude(String latitude)
   {
-    prefs.edit().putString("testLatitude", paramString).apply();
+    prefs.edit().putString("testLatitude", latitude).apply();
   }
 
   public static String getTestLongitude()
@@ -2187,9 +2187,9 @@ public class AppPreferences {
     return prefs.getString("testLongitude", "");
   }
 
-  public static void setTestLongitude(String paramString)
+  public static void setTestLongitude(String longitude)
   {
-    prefs.edit().putString("testLongitude", paramString).apply();
+    prefs.edit().putString("testLongitude", longitude).apply();
   }
 
   public static String getOverseaMessageLoginServiceToken()
@@ -2199,9 +2199,9 @@ public class AppPreferences {
     return prefs.getString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getId(), "");
   }
 
-  public static void setOverseaMessageLoginServiceToken(String paramString)
+  public static void setOverseaMessageLoginServiceToken(String token)
   {
-    prefs.edit().putString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getId(), paramString).apply();
+    prefs.edit().putString("oversea_message_login_service_token" + GifshowApplication.entityInfo.getId(), token).apply();
   }
 
   public static String getOverseaMessageLoginSecurity()
@@ -2209,9 +2209,9 @@ public class AppPreferences {
     return prefs.getString("oversea_message_login_security" + GifshowApplication.entityInfo.getId(), "");
   }
 
-  public static void setOverseaMessageLoginSecurity(String paramString)
+  public static void setOverseaMessageLoginSecurity(String security)
   {
-    prefs.edit().putString("oversea_message_login_security" + GifshowApplication.entityInfo.getId(), paramString).apply();
+    prefs.edit().putString("oversea_message_login_security" + GifshowApplication.entityInfo.getId(), security).apply();
   }
 
   public static int getDefaultCameraIndex()
@@ -2219,9 +2219,9 @@ public class AppPreferences {
     return prefs.getInt("default_camera_index", 0);
   }
 
-  public static void setKoinRecovery(boolean paramBoolean)
+  public static void setKoinRecovery(boolean recovery)
   {
-    prefs.edit().putBoolean("key_koin_recovery", paramBoolean).apply();
+    prefs.edit().putBoolean("key_koin_recovery", recovery).apply();
   }
 
   public static boolean isKoinRecovery()
@@ -2229,21 +2229,21 @@ public class AppPreferences {
     return prefs.getBoolean("key_koin_recovery", false);
   }
 
-  public static void markShowKwaiKoinDialog(String paramString)
+  public static void markShowKwaiKoinDialog(String id)
   {
     // The key is the given string followed by "_ShowKwaiKoinDialog", so each caller-supplied id is
     // tracked separately.
-    prefs.edit().putBoolean(paramString + "_ShowKwaiKoinDialog", true).apply();
+    prefs.edit().putBoolean(id + "_ShowKwaiKoinDialog", true).apply();
   }
 
-  public static boolean isShowKwaiKoinDialog(String paramString)
+  public static boolean isShowKwaiKoinDialog(String id)
   {
-    return prefs.getBoolean(paramString + "_ShowKwaiKoinDialog", false);
+    return prefs.getBoolean(id + "_ShowKwaiKoinDialog", false);
   }
 
-  public static void setAndroidUploadExperiment(String paramString)
+  public static void setAndroidUploadExperiment(String experiment)
   {
-    prefs.edit().putString("android_upload_experiment", paramString).apply();
+    prefs.edit().putString("android_upload_experiment", experiment).apply();
   }
 
   public static String getAndroidUploadExperiment()
@@ -2256,9 +2256,9 @@ public class AppPreferences {
     return prefs.getBoolean("camera_photo_beautify_enabled", false);
   }
 
-  public static void setCameraPhotoBeautifyEnabled(boolean paramBoolean)
+  public static void setCameraPhotoBeautifyEnabled(boolean enabled)
   {
-    prefs.edit().putBoolean("camera_photo_beautify_enabled", paramBoolean).apply();
+    prefs.edit().putBoolean("camera_photo_beautify_enabled", enabled).apply();
   }
 
   public static boolean isAtlasLongPressGuideShown()
@@ -2276,9 +2276,9 @@ public class AppPreferences {
     return prefs.getString("last_magic_emoji_slimming_configs", "");
   }
 
-  public static void setLastMagicEmojiSlimmingConfigs(String paramString)
+  public static void setLastMagicEmojiSlimmingConfigs(String configs)
   {
-    prefs.edit().putString("last_magic_emoji_slimming_configs", paramString).apply();
+    prefs.edit().putString("last_magic_emoji_slimming_configs", configs).apply();
   }
 
   public static boolean isShowCameraTutorial()
@@ -2306,9 +2306,9 @@ public class AppPreferences {
     return prefs.getInt("lastRecordFeatureGuideDialogId", 0);
   }
 
-  public static void setLastRecordFeatureGuideDialogId(int paramInt)
+  public static void setLastRecordFeatureGuideDialogId(int dialogId)
   {
-    prefs.edit().putInt("lastRecordFeatureGuideDialogId", paramInt).apply();
+    prefs.edit().putInt("lastRecordFeatureGuideDialogId", dialogId).apply();
   }
 
   public static ColdStartConfigResponse.RecordPageDialogParams getRecordPageDialogParams()
@@ -2321,9 +2321,9 @@ public class AppPreferences {
     return (ColdStartConfigResponse.RecordPageDialogParams)gson.fromJson(str, ColdStartConfigResponse.RecordPageDialogParams.class);
   }
 
-  public static void setRecordPageDialogParams(ColdStartConfigResponse.RecordPageDialogParams paramRecordPageDialogParams)
+  public static void setRecordPageDialogParams(ColdStartConfigResponse.RecordPageDialogParams params)
   {
-    prefs.edit().putString("recordPageDialogParams", gson.toJson(paramRecordPageDialogParams)).apply();
+    prefs.edit().putString("recordPageDialogParams", gson.toJson(params)).apply();
   }
 
   public static boolean isShowLongPressTipsGuide()
@@ -2371,9 +2371,9 @@ public class AppPreferences {
     return prefs.getLong("push_interval", 3600L);
   }
 
-  public static void setPushInterval(long paramLong)
+  public static void setPushInterval(long interval)
   {
-    prefs.edit().putLong("push_interval", paramLong).apply();
+    prefs.edit().putLong("push_interval", interval).apply();
   }
 
   public static List<PushMessage> getNotPushedMessages()
@@ -2389,13 +2389,13 @@ public class AppPreferences {
       List localList = (List)gson.fromJson(str, new TypeToken<List<PushMessage>>() {}.getType());
       return localList;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return null;
   }
 
-  public static void setNotPushedMessages(List paramList)
+  public static void setNotPushedMessages(List messages)
   {
-    prefs.edit().putString("not_pushed_messages", gson.toJson(paramList)).apply();
+    prefs.edit().putString("not_pushed_messages", gson.toJson(messages)).apply();
   }
 
   public static long getLastPullMessagesTime()
@@ -2403,9 +2403,9 @@ public class AppPreferences {
     return prefs.getLong("last_pull_messages_time", 0L);
   }
 
-  public static void setLastPullMessagesTime(long paramLong)
+  public static void setLastPullMessagesTime(long time)
   {
-    prefs.edit().putLong("last_pull_messages_time", paramLong).apply();
+    prefs.edit().putLong("last_pull_messages_time", time).apply();
   }
 
   public static boolean isShowCameraSpeedView()
@@ -2413,9 +2413,9 @@ public class AppPreferences {
     return prefs.getBoolean("isShowCameraSpeedView", false);
   }
 
-  public static void setShowCameraSpeedView(boolean paramBoolean)
+  public static void setShowCameraSpeedView(boolean show)
   {
-    prefs.edit().putBoolean("isShowCameraSpeedView", paramBoolean).apply();
+    prefs.edit().putBoolean("isShowCameraSpeedView", show).apply();
   }
 
   public static boolean isOldImDbCleared()
@@ -2449,9 +2449,9 @@ public class AppPreferences {
     return (ColdStartConfigResponse.BeautyConfig)GsonHolder.GSON.fromJson(str, new TypeToken<ColdStartConfigResponse.BeautyConfig>() {}.getType());
   }
 
-  public static void setBeautyConfig(ColdStartConfigResponse.BeautyConfig paramBeautyConfig)
+  public static void setBeautyConfig(ColdStartConfigResponse.BeautyConfig config)
   {
-    prefs.edit().putString("beauty_config", GsonHolder.GSON.toJson(paramBeautyConfig)).apply();
+    prefs.edit().putString("beauty_config", GsonHolder.GSON.toJson(config)).apply();
   }
 
   public static ColdStartConfigResponse.FilterUpdateConfig getFilterUpdateConfig()
@@ -2465,9 +2465,9 @@ public class AppPreferences {
     return (ColdStartConfigResponse.FilterUpdateConfig)GsonHolder.GSON.fromJson(str, new TypeToken<ColdStartConfigResponse.FilterUpdateConfig>() {}.getType());
   }
 
-  public static void setFilterUpdateConfig(ColdStartConfigResponse.FilterUpdateConfig paramFilterUpdateConfig)
+  public static void setFilterUpdateConfig(ColdStartConfigResponse.FilterUpdateConfig config)
   {
-    prefs.edit().putString("filter_update_config", GsonHolder.GSON.toJson(paramFilterUpdateConfig)).apply();
+    prefs.edit().putString("filter_update_config", GsonHolder.GSON.toJson(config)).apply();
   }
 
   public static String getDownloadedFilterResourceName()
