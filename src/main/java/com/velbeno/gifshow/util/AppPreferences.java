@@ -836,7 +836,7 @@ public class AppPreferences {
       // a default PhotoMovieEncodeConfig, just like an unset key.
       try
       {
-        PhotoMovieEncodeConfig localPhotoMovieEncodeConfig = (PhotoMovieEncodeConfig)new Gson().fromJson((String)configJson, PhotoMovieEncodeConfig.class);
+        PhotoMovieEncodeConfig localPhotoMovieEncodeConfig = new Gson().fromJson((String)configJson, PhotoMovieEncodeConfig.class);
         return localPhotoMovieEncodeConfig;
       }
       catch (JsonSyntaxException e)
@@ -1133,7 +1133,7 @@ public class AppPreferences {
       return null;
     }
     // Unset returns null; malformed JSON throws to the caller.
-    return (Country)new Gson().fromJson(str, Country.class);
+    return new Gson().fromJson(str, Country.class);
   }
 
   public static void setCountry(Country country) {
@@ -1184,7 +1184,7 @@ public class AppPreferences {
       {
         // Any parse failure is swallowed and returns null, the same result as an unset or empty
         // value.
-        return (JsonObject)new Gson().fromJson(str, JsonObject.class);
+        return new Gson().fromJson(str, JsonObject.class);
       }
       catch (Exception e) {}
     }
@@ -2318,7 +2318,7 @@ public class AppPreferences {
     if (StringUtils.isEmpty(str)) {
       return null;
     }
-    return (ColdStartConfigResponse.RecordPageDialogParams)gson.fromJson(str, ColdStartConfigResponse.RecordPageDialogParams.class);
+    return gson.fromJson(str, ColdStartConfigResponse.RecordPageDialogParams.class);
   }
 
   public static void setRecordPageDialogParams(ColdStartConfigResponse.RecordPageDialogParams params)
