@@ -836,8 +836,7 @@ public class AppPreferences {
       // a default PhotoMovieEncodeConfig, just like an unset key.
       try
       {
-        PhotoMovieEncodeConfig localPhotoMovieEncodeConfig = new Gson().fromJson((String)configJson, PhotoMovieEncodeConfig.class);
-        return localPhotoMovieEncodeConfig;
+        return new Gson().fromJson((String)configJson, PhotoMovieEncodeConfig.class);
       }
       catch (JsonSyntaxException e)
       {
@@ -1263,8 +1262,7 @@ public class AppPreferences {
       // Unset returns an empty list because the default is "[]", while a parse failure returns
       // null. Callers need to handle both.
       String str = prefs.getString("latest_used_share_platform_ids", "[]");
-      Gson localGson = new Gson();
-      return (List)localGson.fromJson(str, new TypeToken<List<Integer>>() {}.getType());
+      return (List)new Gson().fromJson(str, new TypeToken<List<Integer>>() {}.getType());
     }
     catch (Exception e) {}
     return null;
@@ -2386,8 +2384,7 @@ public class AppPreferences {
     }
     try
     {
-      List localList = (List)gson.fromJson(str, new TypeToken<List<PushMessage>>() {}.getType());
-      return localList;
+      return (List)gson.fromJson(str, new TypeToken<List<PushMessage>>() {}.getType());
     }
     catch (Exception e) {}
     return null;
