@@ -617,30 +617,30 @@ public class CurrentUser extends User {
 
     // A separate editor is used here. Edits pending in the shared editor are not removed and are
     // written if commitEdits runs later.
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.remove("gifshow_token");
-    localEditor.remove("gifshow_userid");
+    SharedPreferences.Editor logoutEditor = this.preferences.edit();
+    logoutEditor.remove("gifshow_token");
+    logoutEditor.remove("gifshow_userid");
 
-    localEditor.remove("gifshow_avatar");
-    localEditor.remove("gifshow_avatars");
-    localEditor.remove("gifshow_background");
-    localEditor.remove("gifshow_backgrounds");
-    localEditor.remove("gifshow_sex");
-    localEditor.remove("gifshow_private_user"+ userId);
-    localEditor.remove("gifshow_private_location"+ userId);
-    localEditor.remove("gifshow_allow_comment"+ userId);
-    localEditor.remove("gifshow_allow_msg"+ userId);
-    localEditor.remove("gifshow_allow_save"+ userId);
-    localEditor.remove("gifshow_name");
+    logoutEditor.remove("gifshow_avatar");
+    logoutEditor.remove("gifshow_avatars");
+    logoutEditor.remove("gifshow_background");
+    logoutEditor.remove("gifshow_backgrounds");
+    logoutEditor.remove("gifshow_sex");
+    logoutEditor.remove("gifshow_private_user"+ userId);
+    logoutEditor.remove("gifshow_private_location"+ userId);
+    logoutEditor.remove("gifshow_allow_comment"+ userId);
+    logoutEditor.remove("gifshow_allow_msg"+ userId);
+    logoutEditor.remove("gifshow_allow_save"+ userId);
+    logoutEditor.remove("gifshow_name");
 
-    localEditor.remove("gifshow_is_new_third_platform_user"+userId);
+    logoutEditor.remove("gifshow_is_new_third_platform_user"+userId);
 
-    localEditor.remove("gifshow_security_token");
-    localEditor.remove("token_client_salt");
-    localEditor.remove("key_kwaiid");
+    logoutEditor.remove("gifshow_security_token");
+    logoutEditor.remove("token_client_salt");
+    logoutEditor.remove("key_kwaiid");
 
     // apply() writes asynchronously, unlike commitEdits.
-    localEditor.apply();
+    logoutEditor.apply();
     MessageManager.getInstance().logout();
 
     clearAccountData();
@@ -665,13 +665,13 @@ public class CurrentUser extends User {
    * Other contexts just start the intent, and the listener is not used.
    */
   public static void startLogin(int type, Context context, GifshowActivity.ActivityResultListener listener) {
-    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, null);
+    Intent intent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, null);
     if ((context instanceof GifshowActivity)) {
-      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
-      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      intent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
       ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
     } else {
-      context.startActivity(localIntent);
+      context.startActivity(intent);
     }
     // Only this variant notifies the detail activity that login started.
     PhotoDetailActivity.resetToastFlag();
@@ -704,24 +704,24 @@ public class CurrentUser extends User {
   }
 
   public static void startLoginWithPhoto(int type, Photo photo, Context context, GifshowActivity.ActivityResultListener listener) {
-    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
+    Intent intent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, photo, null);
     if ((context instanceof GifshowActivity)) {
-      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
-      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      intent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
       ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
     } else {
-      context.startActivity(localIntent);
+      context.startActivity(intent);
     }
   }
 
   public static void startLoginWithUser(int type, User user, Context context, GifshowActivity.ActivityResultListener listener) {
-    Intent localIntent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, user);
+    Intent intent = PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(context, type, null, user);
     if ((context instanceof GifshowActivity)) {
-      localIntent.putExtra("activityCloseEnterAnimation", 2130837540);
-      ((GifshowActivity) context).startActivityForCallback(localIntent, 513, listener);
+      intent.putExtra("activityCloseEnterAnimation", 2130837540);
+      ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
       ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
     } else {
-      context.startActivity(localIntent);
+      context.startActivity(intent);
     }
   }
 
