@@ -49,13 +49,13 @@ public class ImageEditor extends SurfaceView {
         public int height;
         public int width;
 
-        public Snapshot(Collection<EditorElement> collection, PencilLayer pencilLayer, int i, int i2) {
+        public Snapshot(Collection<EditorElement> collection, PencilLayer pencilLayer, int width, int height) {
             // The list is copied, but its elements are shared with the editor; clone() gives
             // independent element copies. The brush is copied.
             this.elements = new ArrayList<>(collection);
             this.brush = pencilLayer == null ? null : pencilLayer.copy();
-            this.width = i;
-            this.height = i2;
+            this.width = width;
+            this.height = height;
         }
 
         @Override
@@ -95,15 +95,15 @@ public class ImageEditor extends SurfaceView {
                 if (this.brush != null) {
                     this.brush.draw(canvas, rect);
                 }
-                for (EditorElement fVar : this.elements) {
+                for (EditorElement element : this.elements) {
                     // This sets shared elements to the snapshot's bounds; the editor's next redraw
                     // sets them back to its own bounds.
-                    fVar.setBounds(rect);
+                    element.setBounds(rect);
                     // Draw without the selection decoration, then restore it
-                    boolean z = fVar.selected;
-                    fVar.selected = false;
-                    fVar.draw(canvas);
-                    fVar.selected = z;
+                    boolean wasSelected = element.selected;
+                    element.selected = false;
+                    element.draw(canvas);
+                    element.selected = wasSelected;
                 }
                 canvas.restore();
             }
@@ -358,11 +358,11 @@ public class ImageEditor extends SurfaceView {
             }
 
             @Override
-            public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 // bounds follows the surface size and is the target rect for every draw.
                 ImageEditor.this.surfaceHolder = surfaceHolder;
-                ImageEditor.this.bounds = new Rect(0, 0, i2, i3);
-                if (i2 > 0 && i3 > 0) {
+                ImageEditor.this.bounds = new Rect(0, 0, width, height);
+                if (width > 0 && height > 0) {
                     // Each queued addTextElement now sees non-empty bounds and adds directly
                     // instead of queueing again. An action that appended to pendingActions during
                     // this loop would make the ArrayList iterator throw.
@@ -424,10 +424,10 @@ public class ImageEditor extends SurfaceView {
             }
 
             @Override
-            public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 ImageEditor.this.surfaceHolder = surfaceHolder;
-                ImageEditor.this.bounds = new Rect(0, 0, i2, i3);
-                if (i2 > 0 && i3 > 0) {
+                ImageEditor.this.bounds = new Rect(0, 0, width, height);
+                if (width > 0 && height > 0) {
                     for (Runnable run : ImageEditor.this.pendingActions) {
                         run.run();
                     }
@@ -484,10 +484,10 @@ public class ImageEditor extends SurfaceView {
             }
 
             @Override
-            public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 ImageEditor.this.surfaceHolder = surfaceHolder;
-                ImageEditor.this.bounds = new Rect(0, 0, i2, i3);
-                if (i2 > 0 && i3 > 0) {
+                ImageEditor.this.bounds = new Rect(0, 0, width, height);
+                if (width > 0 && height > 0) {
                     for (Runnable run : ImageEditor.this.pendingActions) {
                         run.run();
                     }
@@ -515,7 +515,7 @@ public class ImageEditor extends SurfaceView {
         if (getSelectedElement() != null) {
             // The selected element must be a TextElement, or this cast throws. Callers either
             // check instanceof or have just selected a new TextElement.
-            String str = ((TextElement) getSelectedElement()).text;
+            String text = ((TextElement) getSelectedElement()).text;
             TextInputFragment.Builder builder = new TextInputFragment.Builder()
                     .setEnableAtFriends(false).setEnableEmotion(false)
                     .setFinishButtonText(StringUtils.getString(GifshowApplication.getInstance(), 2131165688))
@@ -524,7 +524,7 @@ public class ImageEditor extends SurfaceView {
             // Empty text or the placeholder string opens the input empty. An empty TextChangeEvent
             // tagged with this view's hashCode is posted so onEvent clears the element's text as
             // well.
-            if (TextUtils.isEmpty(str) || str.equals(StringUtils.getString(getContext(), 2131165465))) {
+            if (TextUtils.isEmpty(text) || text.equals(StringUtils.getString(getContext(), 2131165465))) {
                 TextInputFragment.TextChangeEvent textChangeEvent = new TextInputFragment.TextChangeEvent();
                 // monitorId ties the events to this editor; onEvent ignores events carrying
                 // another hashCode.
@@ -532,7 +532,7 @@ public class ImageEditor extends SurfaceView {
                 textChangeEvent.text = "";
                 EventBus.getDefault().post(textChangeEvent);
             } else {
-                builder.setText2(str);
+                builder.setText2(text);
             }
             this.dialog = new TextInputFragment();
             this.dialog.setArguments(builder.args);
@@ -646,11 +646,11 @@ public class ImageEditor extends SurfaceView {
                 if (this.brush != null) {
                     this.brush.draw(lockCanvas, this.bounds);
                 }
-                for (EditorElement fVar : this.elements) {
-                    fVar.setBounds(this.bounds);
-                    fVar.draw(lockCanvas);
-                    if (fVar instanceof TextElement) {
-                        ((TextElement) fVar).attachEditor(this);
+                for (EditorElement element : this.elements) {
+                    element.setBounds(this.bounds);
+                    element.draw(lockCanvas);
+                    if (element instanceof TextElement) {
+                        ((TextElement) element).attachEditor(this);
                     }
                 }
                 this.surfaceHolder.unlockCanvasAndPost(lockCanvas);
@@ -658,13 +658,13 @@ public class ImageEditor extends SurfaceView {
         }
     }
 
-    public final void removeElement(EditorElement fVar) {
+    public final void removeElement(EditorElement element) {
         // The selected flag is cleared before removal, since a Snapshot taken earlier may still
         // hold this element.
-        if (getSelectedElement() == fVar) {
-            fVar.selected = false;
+        if (getSelectedElement() == element) {
+            element.selected = false;
         }
-        this.elements.remove(fVar);
+        this.elements.remove(element);
         redraw();
         contentChanged();
     }
@@ -723,28 +723,28 @@ public class ImageEditor extends SurfaceView {
         }
     }
 
-    public final void addTextElement(String str, TextBubbleConfig textBubbleConfig, boolean openEditor, boolean enabled) {
+    public final void addTextElement(String text, TextBubbleConfig textBubbleConfig, boolean openEditor, boolean enabled) {
         // Before the surface has a size, the call is queued with the same arguments and replayed
         // from surfaceChanged.
         if (this.bounds == null || this.bounds.width() == 0 || this.bounds.height() == 0) {
-            final String str2 = str;
-            final TextBubbleConfig textBubbleConfig2 = textBubbleConfig;
-            final boolean z = openEditor;
-            final boolean z2 = enabled;
+            final String queuedText = text;
+            final TextBubbleConfig queuedConfig = textBubbleConfig;
+            final boolean queuedOpenEditor = openEditor;
+            final boolean queuedEnabled = enabled;
             this.pendingActions.add(new Runnable() {
                 @Override
                 public final void run() {
-                    ImageEditor.this.addTextElement(str2, textBubbleConfig2, z, z2);
+                    ImageEditor.this.addTextElement(queuedText, queuedConfig, queuedOpenEditor, queuedEnabled);
                 }
             });
             return;
         }
         // The new element starts centered. On a 1080x1920 surface it starts at (540, 960).
-        TextElement lVar = new TextElement(getResources(), this.bounds.width(), this.bounds.height(), ((float) this.bounds.width()) / 2.0f, ((float) this.bounds.height()) / 2.0f, str, textBubbleConfig);
-        lVar.setEnabled(enabled);
+        TextElement textElement = new TextElement(getResources(), this.bounds.width(), this.bounds.height(), ((float) this.bounds.width()) / 2.0f, ((float) this.bounds.height()) / 2.0f, text, textBubbleConfig);
+        textElement.setEnabled(enabled);
         // It is selected before being appended last, so it is both selected and drawn on top.
-        selectElement(lVar);
-        this.elements.add(lVar);
+        selectElement(textElement);
+        this.elements.add(textElement);
         redraw();
         contentChanged();
         if (openEditor) {
@@ -768,11 +768,11 @@ public class ImageEditor extends SurfaceView {
         this.gestureListener = gestureListener;
     }
 
-    final void selectElement(EditorElement fVar) {
-        if (getSelectedElement() != null && getSelectedElement() != fVar) {
+    final void selectElement(EditorElement element) {
+        if (getSelectedElement() != null && getSelectedElement() != element) {
             getSelectedElement().selected = false;
         }
-        fVar.selected = true;
+        element.selected = true;
     }
 
     /**
@@ -781,9 +781,9 @@ public class ImageEditor extends SurfaceView {
      * selectElement.
      */
     public EditorElement getSelectedElement() {
-        for (EditorElement fVar : this.elements) {
-            if (fVar.selected) {
-                return fVar;
+        for (EditorElement element : this.elements) {
+            if (element.selected) {
+                return element;
             }
         }
         return null;
@@ -794,9 +794,9 @@ public class ImageEditor extends SurfaceView {
         return Collections.unmodifiableList(this.elements);
     }
 
-    static void deselectElement(EditorElement fVar) {
-        if (fVar != null) {
-            fVar.selected = false;
+    static void deselectElement(EditorElement element) {
+        if (element != null) {
+            element.selected = false;
         }
     }
 
@@ -817,11 +817,11 @@ public class ImageEditor extends SurfaceView {
         // example, text elements at 0 and 1 are both removed.
         for (int i = 0; i < this.elements.size(); i++) {
             if (this.elements.get(i) instanceof TextElement) {
-                TextElement lVar = (TextElement) this.elements.get(i);
+                TextElement textElement = (TextElement) this.elements.get(i);
                 // Animation is stopped and queued handler messages are dropped, so nothing
                 // scheduled for the element runs after removal.
-                lVar.animating = false;
-                lVar.handler.removeMessages(1);
+                textElement.animating = false;
+                textElement.handler.removeMessages(1);
                 this.elements.remove(i);
                 i--;
             }
@@ -880,19 +880,19 @@ public class ImageEditor extends SurfaceView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without both preferred sizes, normal measuring applies. Otherwise the size is derived
         // from the preferred dimensions and the measure specs.
         if (this.preferWidth <= 0 || this.preferHeight <= 0) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        ImageSize size = ImageSize.calculate(this.preferWidth, this.preferHeight, i, i2);
+        ImageSize size = ImageSize.calculate(this.preferWidth, this.preferHeight, widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(size.width, size.height);
     }
 
-    public void setLongPressEnable(boolean z) {
-        this.longPressEnabled = z;
+    public void setLongPressEnable(boolean enabled) {
+        this.longPressEnabled = enabled;
     }
 
     public void setElementMoveLinterner(ElementMoveListener elementMoveListener) {
