@@ -39,87 +39,87 @@ public final class ToastUtil {
     private static Runnable mToastRunnable;
 
     public interface ToastMaker {
-        AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2);
+        AnimatedToast createToast(Context context, CharSequence text, int duration, int backgroundRes);
     }
 
-    public static void info(int i, Object... objArr) {
-        info(GifshowApplication.getInstance().getString(i, objArr));
+    public static void info(int resId, Object... formatArgs) {
+        info(GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void info(CharSequence charSequence) {
-        showToast(charSequence, 1, AnimatedToast.toastTextColorRes);
+    public static void info(CharSequence text) {
+        showToast(text, 1, AnimatedToast.toastTextColorRes);
     }
 
-    public static void info(CharSequence charSequence, ToastMaker toastMaker) {
-        showToast(charSequence, 1, AnimatedToast.toastTextColorRes, toastMaker);
+    public static void info(CharSequence text, ToastMaker toastMaker) {
+        showToast(text, 1, AnimatedToast.toastTextColorRes, toastMaker);
     }
 
-    public static void info(CharSequence charSequence, int i, ToastMaker toastMaker) {
-        showToast(charSequence, i, AnimatedToast.toastTextColorRes, toastMaker);
+    public static void info(CharSequence text, int duration, ToastMaker toastMaker) {
+        showToast(text, duration, AnimatedToast.toastTextColorRes, toastMaker);
     }
 
-    public static void info(CharSequence charSequence, int i) {
-        showToast(charSequence, i, AnimatedToast.toastTextColorRes);
+    public static void info(CharSequence text, int duration) {
+        showToast(text, duration, AnimatedToast.toastTextColorRes);
     }
 
-    public static void infoInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
-        infoInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    public static void infoInPendingActivity(Class<? extends Activity> cls, int resId, Object... formatArgs) {
+        infoInPendingActivity(cls, GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void infoInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
-        savePendingActivityToast(cls, charSequence, AnimatedToast.toastTextColorRes);
+    public static void infoInPendingActivity(Class<? extends Activity> cls, CharSequence text) {
+        savePendingActivityToast(cls, text, AnimatedToast.toastTextColorRes);
     }
 
-    public static void notify(int i, Object... objArr) {
-        notify(GifshowApplication.getInstance().getString(i, objArr));
+    public static void notify(int resId, Object... formatArgs) {
+        notify(GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void notify(CharSequence charSequence, ToastMaker toastMaker) {
-        showToast(charSequence, 1, AnimatedToast.toastBorderRes, toastMaker);
+    public static void notify(CharSequence text, ToastMaker toastMaker) {
+        showToast(text, 1, AnimatedToast.toastBorderRes, toastMaker);
     }
 
-    public static void notify(CharSequence charSequence) {
-        showToast(charSequence, 1, AnimatedToast.toastBorderRes);
+    public static void notify(CharSequence text) {
+        showToast(text, 1, AnimatedToast.toastBorderRes);
     }
 
-    public static void notify(CharSequence charSequence, int i) {
-        showToast(charSequence, i, AnimatedToast.toastBorderRes);
+    public static void notify(CharSequence text, int duration) {
+        showToast(text, duration, AnimatedToast.toastBorderRes);
     }
 
-    public static void notifyInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
-        notifyInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    public static void notifyInPendingActivity(Class<? extends Activity> cls, int resId, Object... formatArgs) {
+        notifyInPendingActivity(cls, GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void notifyInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
-        savePendingActivityToast(cls, charSequence, AnimatedToast.toastBorderRes);
+    public static void notifyInPendingActivity(Class<? extends Activity> cls, CharSequence text) {
+        savePendingActivityToast(cls, text, AnimatedToast.toastBorderRes);
     }
 
-    public static void alert(int i, ToastMaker toastMaker, Object... objArr) {
-        alert(GifshowApplication.getInstance().getString(i, objArr), toastMaker);
+    public static void alert(int resId, ToastMaker toastMaker, Object... formatArgs) {
+        alert(GifshowApplication.getInstance().getString(resId, formatArgs), toastMaker);
     }
 
-    public static void alert(int i, Object... objArr) {
-        alert(GifshowApplication.getInstance().getString(i, objArr));
+    public static void alert(int resId, Object... formatArgs) {
+        alert(GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void alert(CharSequence charSequence) {
-        showToast(charSequence, 1, AnimatedToast.toastBackgroundRes);
+    public static void alert(CharSequence text) {
+        showToast(text, 1, AnimatedToast.toastBackgroundRes);
     }
 
-    public static void alert(CharSequence charSequence, ToastMaker toastMaker) {
-        showToast(charSequence, 1, AnimatedToast.toastBackgroundRes, toastMaker);
+    public static void alert(CharSequence text, ToastMaker toastMaker) {
+        showToast(text, 1, AnimatedToast.toastBackgroundRes, toastMaker);
     }
 
-    public static void alert(CharSequence charSequence, int i) {
-        showToast(charSequence, i, AnimatedToast.toastBackgroundRes);
+    public static void alert(CharSequence text, int duration) {
+        showToast(text, duration, AnimatedToast.toastBackgroundRes);
     }
 
-    public static void alertInPendingActivity(Class<? extends Activity> cls, int i, Object... objArr) {
-        alertInPendingActivity(cls, GifshowApplication.getInstance().getString(i, objArr));
+    public static void alertInPendingActivity(Class<? extends Activity> cls, int resId, Object... formatArgs) {
+        alertInPendingActivity(cls, GifshowApplication.getInstance().getString(resId, formatArgs));
     }
 
-    public static void alertInPendingActivity(Class<? extends Activity> cls, CharSequence charSequence) {
-        savePendingActivityToast(cls, charSequence, AnimatedToast.toastBackgroundRes);
+    public static void alertInPendingActivity(Class<? extends Activity> cls, CharSequence text) {
+        savePendingActivityToast(cls, text, AnimatedToast.toastBackgroundRes);
     }
 
     /**
@@ -127,18 +127,18 @@ public final class ToastUtil {
      * stored for showPendingActivityToast. A null cls or no current activity always stores it,
      * under the null key. Stored toasts always use duration 1.
      */
-    private static void savePendingActivityToast(Class<? extends Activity> cls, CharSequence charSequence, int i) {
+    private static void savePendingActivityToast(Class<? extends Activity> cls, CharSequence text, int backgroundRes) {
         if (GifshowApplication.getCurrentActivity() == null || cls == null || !TextUtils.equals(GifshowApplication.getCurrentActivity().getClass().toString(), cls.toString())) {
             synchronized (PENDING_ACTIVITY_TOASTS) {
                 PendingToast pendingToast = new PendingToast((byte) 0);
-                pendingToast.text = charSequence;
+                pendingToast.text = text;
                 pendingToast.duration = 1;
-                pendingToast.type = i;
+                pendingToast.type = backgroundRes;
                 PENDING_ACTIVITY_TOASTS.put(cls, pendingToast);
             }
             return;
         }
-        showToast(charSequence, 1, i);
+        showToast(text, 1, backgroundRes);
     }
 
     private static final class PendingToast {
@@ -154,16 +154,16 @@ public final class ToastUtil {
         }
     }
 
-    public static void showToast(final CharSequence charSequence, final int i, final int i2) {
-        showToast(charSequence, i, i2, buildToastMaker());
+    public static void showToast(final CharSequence text, final int duration, final int backgroundRes) {
+        showToast(text, duration, backgroundRes, buildToastMaker());
     }
 
     /**
      * Null text is ignored. Cancelling the previous toast and removing the unrun runnable must
      * happen before the new runnable is posted.
      */
-    public static void showToast(final CharSequence charSequence, final int i, final int i2, final ToastMaker toastMaker) {
-        if (charSequence != null) {
+    public static void showToast(final CharSequence text, final int duration, final int backgroundRes, final ToastMaker toastMaker) {
+        if (text != null) {
             if (mPreToast != null) {
                 mPreToast.cancel();
             }
@@ -176,7 +176,7 @@ public final class ToastUtil {
                         // When the activity is a GifshowActivity that is not resumed, the toast is
                         // dropped, not deferred.
                         if (!(activityContext instanceof GifshowActivity) || ((GifshowActivity) activityContext).isResumed()) {
-                            ToastUtil.mPreToast = toastMaker.createToast(activityContext, charSequence, i, i2);
+                            ToastUtil.mPreToast = toastMaker.createToast(activityContext, text, duration, backgroundRes);
                             if (activityContext instanceof NewHomeActivity) {
                                 View view = ToastUtil.mPreToast.contentView;
                                 NewHomeActivity newHomeActivity = (NewHomeActivity) activityContext;
@@ -187,13 +187,13 @@ public final class ToastUtil {
                             }
                             // 0 and 1 are the standard Toast lengths. Any other value is taken as
                             // a custom duration and goes through the reflective path.
-                            if (i == 1 || i == 0) {
+                            if (duration == 1 || duration == 0) {
                                 ToastUtil.mPreToast.show();
                                 return;
                             }
                             AnimatedToast animatedToast = ToastUtil.mPreToast;
                             // displayDelayMillis stays at Integer.MAX_VALUE during the reflective
-                            // show and becomes i afterwards. It is set to i even when reflection
+                            // show and becomes duration afterwards. It is set to duration even when reflection
                             // fails, in which case the toast is not shown.
                             animatedToast.displayDelayMillis = Integer.MAX_VALUE;
                             // Custom durations: show through the hidden TN object so the system duration is bypassed
@@ -224,7 +224,7 @@ public final class ToastUtil {
                             } catch (IllegalAccessException e5) {
                                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e5);
                             }
-                            ToastUtil.mPreToast.displayDelayMillis = i;
+                            ToastUtil.mPreToast.displayDelayMillis = duration;
                         }
                     }
                 };
@@ -271,8 +271,8 @@ public final class ToastUtil {
     public static ToastMaker buildToastMaker() {
         return new ToastMaker() {
             @Override
-            public final AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2) {
-                return AnimatedToast.makeText(context, charSequence, i, i2);
+            public final AnimatedToast createToast(Context context, CharSequence text, int duration, int backgroundRes) {
+                return AnimatedToast.makeText(context, text, duration, backgroundRes);
             }
         };
     }
@@ -284,8 +284,8 @@ public final class ToastUtil {
     public static ToastMaker buildTopToastMaker() {
         return new ToastMaker() {
             @Override
-            public final AnimatedToast createToast(Context context, CharSequence charSequence, int i, int i2) {
-                return AnimatedToast.makeText(context, charSequence, i, i2, UiUtils.getStatusBarHeight(context));
+            public final AnimatedToast createToast(Context context, CharSequence text, int duration, int backgroundRes) {
+                return AnimatedToast.makeText(context, text, duration, backgroundRes, UiUtils.getStatusBarHeight(context));
             }
         };
     }
@@ -297,35 +297,35 @@ public final class ToastUtil {
      * bar 72, bar top 0, bottom 240 gives 72 + action_bar_height.
      */
     public static int getToastYOffset(Context context) {
-        int i = 0;
+        int yOffset = 0;
         if (!(context instanceof Activity)) {
             return context.getResources().getDimensionPixelSize(R.dimen.action_bar_height) + UiUtils.getStatusBarHeight(context);
         }
         if (!UiUtils.isFullscreen((Activity) context)) {
-            i = UiUtils.getStatusBarHeight(context);
+            yOffset = UiUtils.getStatusBarHeight(context);
         }
-        View findViewById = ((Activity) context).findViewById(R.id.action_bar_container);
+        View actionBarView = ((Activity) context).findViewById(R.id.action_bar_container);
         if (context instanceof NewHomeActivity) {
             NewHomeActivity newHomeActivity = (NewHomeActivity) context;
             // On the home screen the action bar only counts while the profile fragment is current.
             if (newHomeActivity.currentFragment != newHomeActivity.profileFragment) {
-                findViewById = null;
+                actionBarView = null;
             }
         }
-        if (findViewById != null) {
-            Drawable background = findViewById.getBackground();
+        if (actionBarView != null) {
+            Drawable background = actionBarView.getBackground();
             if (background != null) {
                 // A fully transparent ColorDrawable (color 0) counts as no bar.
                 if (!(background instanceof ColorDrawable) || ((ColorDrawable) background).getColor() != 0) {
-                    Rect viewRectInWindow = UiUtils.getViewRectInWindow(findViewById);
-                    if (viewRectInWindow.top <= i && viewRectInWindow.bottom > i + 5) {
-                        i += context.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
+                    Rect viewRectInWindow = UiUtils.getViewRectInWindow(actionBarView);
+                    if (viewRectInWindow.top <= yOffset && viewRectInWindow.bottom > yOffset + 5) {
+                        yOffset += context.getResources().getDimensionPixelSize(R.dimen.action_bar_height);
                     }
                 }
             }
         } else if (UiUtils.isFullscreen((Activity) context)) {
-            i = 0;
+            yOffset = 0;
         }
-        return i;
+        return yOffset;
     }
 }
