@@ -20,12 +20,12 @@ final class LoginResultCallback implements GifshowActivity.ActivityResultListene
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         HomeLaunchHelper homeLaunchHelper = this.host;
         LoginPlatform loginPlatform = this.loginInfo;
         // -1 is Activity.RESULT_OK, which retries binding the account. Any other result cancels
         // the login, resets third-party login and logs it.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             homeLaunchHelper.bindAccount(loginPlatform);
             return;
         }

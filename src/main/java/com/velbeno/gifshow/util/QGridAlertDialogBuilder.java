@@ -56,11 +56,11 @@ public final class QGridAlertDialogBuilder {
         this.mAlertDialogGrid.setAdapter(this.adapter);
         this.mAlertDialogGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The listener is read at tap time, so a change after create() still applies. Any
                 // tap dismisses the dialog, even with no listener.
                 if (QGridAlertDialogBuilder.this.onItemClickListener != null) {
-                    QGridAlertDialogBuilder.this.onItemClickListener.onItemClick(adapterView, view, i, j);
+                    QGridAlertDialogBuilder.this.onItemClickListener.onItemClick(adapterView, view, position, id);
                 }
                 dialog.dismiss();
             }
@@ -88,14 +88,14 @@ public final class QGridAlertDialogBuilder {
         }
 
         @Override
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             // The position doubles as the id, so ids are not stable across data changes.
-            return i;
+            return position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            Integer[] item = getItem(i);
+        public final View getView(int position, View view, ViewGroup viewGroup) {
+            Integer[] item = getItem(position);
             if (view == null) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.alertdialog_grid_item, viewGroup, false);
             }

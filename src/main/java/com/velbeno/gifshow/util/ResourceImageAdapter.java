@@ -16,12 +16,12 @@ public final class ResourceImageAdapter extends BaseListAdapter {
      * Returns null when the position is outside emojiOrder or the name lookup throws.
      */
     private static String getResourceName(int position) {
-        String str = null;
+        String name = null;
         try {
-            str = EmojiOrderLoader.emojiOrder.get(position);
+            name = EmojiOrderLoader.emojiOrder.get(position);
         } catch (Exception e) {
         }
-        return str;
+        return name;
     }
 
     @Override
