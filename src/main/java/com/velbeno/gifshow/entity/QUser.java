@@ -176,7 +176,7 @@ public class QUser
     }
     
     // 生成可点击跳转到用户主页的名字
-    public CharSequence getClickableName(String referer, TextView targetView, int textColor, boolean bool) {
+    public CharSequence getClickableName(String referer, TextView targetView, int textColor, boolean bold) {
     	CharSequence spannableName;
       try {
       	SpannableString spannable = new SpannableString(getName());
@@ -193,7 +193,7 @@ public class QUser
         				textColor == 0 ? HashTagSpan.DEFAULT_COLOR : textColor,
         				targetView.getTextSize(),
         				targetView.getTextScaleX(),
-        				bool),
+        				bold),
         		0,
         		spannable.length(),
         		17);
