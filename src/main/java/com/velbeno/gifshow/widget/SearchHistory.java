@@ -15,13 +15,13 @@ public final class SearchHistory {
 
     public static List<String> getHistory(String key) {
         initStore();
-        String str = store.getString(key, null);
-        if (TextUtils.isEmpty(str)) {
+        String joined = store.getString(key, null);
+        if (TextUtils.isEmpty(joined)) {
             return new ArrayList();
         }
         // Entries are stored comma-joined, so a value containing a comma reads back as several
         // entries.
-        return new ArrayList(Arrays.asList(str.split(",")));
+        return new ArrayList(Arrays.asList(joined.split(",")));
     }
 
     public static void addHistory(String key, String value) {
