@@ -14,7 +14,7 @@ public final class ExperimentConfigUtil {
     private static boolean profileNewStyle = false;
 
     public static boolean isPushFrequencyToUnlock() {
-        Integer num = (Integer) ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.PUSH_FREQUENCY_TO_UNLOCK, Integer.class);
+        Integer num = ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.PUSH_FREQUENCY_TO_UNLOCK, Integer.class);
         return num != null && num.intValue() == 1;
     }
 
@@ -38,7 +38,7 @@ public final class ExperimentConfigUtil {
      * -1 means the experiment has no value.
      */
     private static int getUploadExperimentConfigType() {
-        Integer num = (Integer) ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.UPLOAD_EXPERIMENT_CONFIG_TYPE, Integer.class);
+        Integer num = ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.UPLOAD_EXPERIMENT_CONFIG_TYPE, Integer.class);
         if (num == null) {
             return -1;
         }
@@ -67,7 +67,7 @@ public final class ExperimentConfigUtil {
      * 0 when the experiment has no value.
      */
     public static int getShowVideoKoinWinType() {
-        Integer num = (Integer) ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.SHOW_VIDEO_KOIN_WIN, Integer.class);
+        Integer num = ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.SHOW_VIDEO_KOIN_WIN, Integer.class);
         if (num == null) {
             return 0;
         }
@@ -83,7 +83,7 @@ public final class ExperimentConfigUtil {
     }
 
     public static void refreshProfileNewStyle() {
-        Integer num = (Integer) ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.PROFILE_NEW_STYLE, Integer.class);
+        Integer num = ExperimentManager.getInstance().getValue(ExperimentManager.ExperimentKey.PROFILE_NEW_STYLE, Integer.class);
         profileNewStyle = num != null && num.intValue() == 1;
     }
 }

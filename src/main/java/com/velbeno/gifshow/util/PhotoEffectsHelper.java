@@ -635,7 +635,7 @@ public final class PhotoEffectsHelper {
             }
             // A range is selected when it belongs to the active action or shares its ownerId, and
             // only if it is selectable.
-            if (action != null && (actionHolder.payload == action || ((Action) actionHolder.payload).ownerId == action.ownerId) && rangeModel2.isSelectable()) {
+            if (action != null && (actionHolder.payload == action || actionHolder.payload.ownerId == action.ownerId) && rangeModel2.isSelectable()) {
                 rangeModel2.setSelected(true);
                 continue;
             }
@@ -644,7 +644,7 @@ public final class PhotoEffectsHelper {
         Collections.sort(arrayList, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
-                return (int) Math.signum((long) ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj).item).payload).layer - ((Action) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj2).item).payload).layer);
+                return (int) Math.signum((long) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj).item).payload.layer - ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj2).item).payload.layer);
             }
         });
         List<ActionRangeViewModel> list = arrayList;
@@ -654,7 +654,7 @@ public final class PhotoEffectsHelper {
             list = new ArrayList();
             List<ActionRangeViewModel> arrayList2 = new ArrayList();
             for (ActionRangeViewModel rangeModel3 : arrayList) {
-                if (((ActionRangeItem) rangeModel3.item).getActionType() == Action.Type.FILTER_EFFECT) {
+                if (rangeModel3.item.getActionType() == Action.Type.FILTER_EFFECT) {
                     arrayList2.add(rangeModel3);
                 }
             }
@@ -663,7 +663,7 @@ public final class PhotoEffectsHelper {
                 list.add(buildFilterTrack);
             }
             for (ActionRangeViewModel rangeModel4 : arrayList) {
-                if (((ActionRangeItem) rangeModel4.item).getActionType() != Action.Type.FILTER_EFFECT) {
+                if (rangeModel4.item.getActionType() != Action.Type.FILTER_EFFECT) {
                     list.add(rangeModel4);
                 }
             }
