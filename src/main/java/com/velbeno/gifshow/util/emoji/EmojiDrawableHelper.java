@@ -232,7 +232,7 @@ final class EmojiDrawableHelper {
             if(text != null && text.length() != 0 && resources != null && size > 0){
                 if(text instanceof Spanned){
                     Spanned spanned = (Spanned)text;
-                    ReplacementSpan[] spans = (ReplacementSpan[])spanned.getSpans(0, size, ReplacementSpan.class);
+                    ReplacementSpan[] spans = spanned.getSpans(0, size, ReplacementSpan.class);
                     if(spans != null && spans.length > 0){
                         spanFlag = new boolean[text.length()];
                         ReplacementSpan[] spanList = spans;
