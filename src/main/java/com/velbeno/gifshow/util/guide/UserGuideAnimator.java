@@ -48,7 +48,7 @@ public final class UserGuideAnimator {
     static int cachedPx(UserGuideAnimator userGuideAnimator, float value) {
         // This is a plain HashMap with no locking, so every call must come from one thread.
         if (userGuideAnimator.colorCache.containsKey(Float.valueOf(value))) {
-            return ((Integer) userGuideAnimator.colorCache.get(Float.valueOf(value))).intValue();
+            return userGuideAnimator.colorCache.get(Float.valueOf(value)).intValue();
         }
         int res = UiUtils.dpToPx(userGuideAnimator.context, value);
         userGuideAnimator.colorCache.put(Float.valueOf(value), Integer.valueOf(res));

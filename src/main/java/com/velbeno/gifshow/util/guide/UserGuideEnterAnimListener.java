@@ -26,17 +26,17 @@ final class UserGuideEnterAnimListener implements ValueAnimator.AnimatorUpdateLi
     } else if (animatedValue < 580) {
       // At 415 the fraction is (415 - 250) / 330 = 0.5, halfway between the 17.5 dp and 12.5 dp
       // radii.
-      circleRadius = ((Integer) this.popupWindow.intEvaluator.evaluate((animatedValue - 250) / 330.0F,
+      circleRadius = this.popupWindow.intEvaluator.evaluate((animatedValue - 250) / 330.0F,
           Integer.valueOf(this.popupWindow.getCachedPx(17.5F)),
-          Integer.valueOf(this.popupWindow.getCachedPx(12.5F))))
+          Integer.valueOf(this.popupWindow.getCachedPx(12.5F)))
           .intValue();
       circleColor = ((Integer) this.popupWindow.argbEvaluator.evaluate((animatedValue - 250) / 330.0F,
           -1073741825, -419430401)).intValue();
     } else if (animatedValue < 1240) {
-      circleRadius = ((Integer) this.popupWindow.intEvaluator
+      circleRadius = this.popupWindow.intEvaluator
           .evaluate((animatedValue - 250 - 330) / 660.0F,
               Integer.valueOf(this.popupWindow.getCachedPx(12.5F)),
-              Integer.valueOf(this.popupWindow.getCachedPx(20.0F)))).intValue();
+              Integer.valueOf(this.popupWindow.getCachedPx(20.0F))).intValue();
       // Ends on the same color the first phase starts from.
       circleColor = ((Integer) this.popupWindow.argbEvaluator.evaluate((animatedValue - 250 - 330) / 660.0F,
           -419430401, 16777215)).intValue();
@@ -58,20 +58,20 @@ final class UserGuideEnterAnimListener implements ValueAnimator.AnimatorUpdateLi
       // The ring starts at 12.5 dp, the circle's radius at that moment, so it grows out from the
       // circle's edge to 40 dp.
       float progress = (animatedValue - 580.0F) / 660.0F;
-      ovalRadius = ((Integer) this.popupWindow.intEvaluator
+      ovalRadius = this.popupWindow.intEvaluator
           .evaluate(progress, Integer.valueOf(this.popupWindow.getCachedPx(12.5F)),
-              Integer.valueOf(this.popupWindow.getCachedPx(40.0F)))).intValue();
+              Integer.valueOf(this.popupWindow.getCachedPx(40.0F))).intValue();
       ovalColor = ((Integer) this.popupWindow.argbEvaluator
           .evaluate(progress, Integer.MAX_VALUE, 16777215)).intValue();
       if (animatedValue < 740) {
         // The stroke widens from 0 to 1.25 dp over 580-740, then narrows back to 0 over 740-1240.
-        ovalStrokeWidth = ((Integer) this.popupWindow.intEvaluator
+        ovalStrokeWidth = this.popupWindow.intEvaluator
             .evaluate((animatedValue - 580.0F) / 160.0F, Integer.valueOf(0),
-                Integer.valueOf(this.popupWindow.getCachedPx(1.25F)))).intValue();
+                Integer.valueOf(this.popupWindow.getCachedPx(1.25F))).intValue();
       } else if (animatedValue < 1240) {
-        ovalStrokeWidth = ((Integer) this.popupWindow.intEvaluator.evaluate(
+        ovalStrokeWidth = this.popupWindow.intEvaluator.evaluate(
             (animatedValue - 580.0F - 160.0F) / 500.0F,
-            Integer.valueOf(this.popupWindow.getCachedPx(1.25F)), Integer.valueOf(0))).intValue();
+            Integer.valueOf(this.popupWindow.getCachedPx(1.25F)), Integer.valueOf(0)).intValue();
       } else {
         ovalStrokeWidth = 0;
       }
