@@ -149,7 +149,7 @@ public final class AdvActionManager {
         @Override
         public List<QRangeView.RangeViewModel<ActionRangeItem>> split(
             ActionRangeViewModel rangeModel, double startChange, double endChange) {
-            final ActionRangeItem item = (ActionRangeItem) rangeModel.item;
+            final ActionRangeItem item = rangeModel.item;
             boolean changed = false;
             double maxLen;
             if (item instanceof ActionRangeModel) {
@@ -912,7 +912,7 @@ public final class AdvActionManager {
             }
 
             if (current != null && (model.payload == current ||
-                ((Action) model.payload).ownerId == current.ownerId)
+                model.payload.ownerId == current.ownerId)
                 && item.isSelectable()) {
                 item.setSelected(true);
             } else {
@@ -925,7 +925,7 @@ public final class AdvActionManager {
             @Override
             public int compare(ActionRangeViewModel o1, ActionRangeViewModel o2) {
                 // signum keeps the comparison result in -1..1.
-                return (int) Math.signum((long) ((Action) ((ActionRangeModel) o1.item).payload).layer - ((Action) ((ActionRangeModel) o2.item).payload).layer);
+                return (int) Math.signum((long) ((ActionRangeModel) o1.item).payload.layer - ((ActionRangeModel) o2.item).payload.layer);
             }
         });
         return result;

@@ -16,7 +16,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
         ActionRangeItem item = (ActionRangeItem) other;
         // True for the same reference, or when both items are non-null and share a key, so a deep
         // copy matches its source.
-        return this.item == item || (item != null && this.item != null && ((ActionRangeItem) this.item).key == item.key);
+        return this.item == item || (item != null && this.item != null && this.item.key == item.key);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
      */
     public ActionRangeViewModel deepCopy() {
         ActionRangeViewModel model = new ActionRangeViewModel(
-                this.item != null ? ((ActionRangeItem) this.item).copyItem() : null, null, this.splitter);
+                this.item != null ? this.item.copyItem() : null, null, this.splitter);
         model.colorPart = this.colorPart != null ? this.colorPart.copy() : null;
         model.colorParts = new ArrayList<>();
         if (this.colorParts != null) {
@@ -61,7 +61,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
         int[] rangeBorder;
 
         // 如果已经无法再减小时，返回长度为0的int数组
-        if ((!isExpanding() && ((ActionRangeItem) this.item).getLength() <= 0)
+        if ((!isExpanding() && this.item.getLength() <= 0)
                 || (isExpanding() && expandLength <= 0)) {
             rangeBorder = new int[0];
         } else {
@@ -72,13 +72,13 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
                 rangeBorder[0] = (int) (maxWidth * expandLength + elasticCapInsetHorizontal * 2); // 选取范围的宽度
                 if (expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
                     // Left expansion keeps the item's end fixed and grows toward the start.
-                    rangeBorder[1] = (int) (maxWidth * (((ActionRangeItem) this.item).getEnd() - expandLength) - elasticCapInsetHorizontal); // 选取范围的左边起始点
+                    rangeBorder[1] = (int) (maxWidth * (this.item.getEnd() - expandLength) - elasticCapInsetHorizontal); // 选取范围的左边起始点
                 } else {
-                    rangeBorder[1] = (int) (maxWidth * ((ActionRangeItem) this.item).getStart() - elasticCapInsetHorizontal); // 选取范围的左边起始点
+                    rangeBorder[1] = (int) (maxWidth * this.item.getStart() - elasticCapInsetHorizontal); // 选取范围的左边起始点
                 }
             } else {
-                rangeBorder[0] = (int) (maxWidth * ((ActionRangeItem) this.item).getLength() + elasticCapInsetHorizontal * 2); // 选取范围的宽度
-                rangeBorder[1] = (int) (maxWidth * ((ActionRangeItem) this.item).getStart() - elasticCapInsetHorizontal); // 选取范围的左边起始点
+                rangeBorder[0] = (int) (maxWidth * this.item.getLength() + elasticCapInsetHorizontal * 2); // 选取范围的宽度
+                rangeBorder[1] = (int) (maxWidth * this.item.getStart() - elasticCapInsetHorizontal); // 选取范围的左边起始点
             }
         }
 
@@ -88,7 +88,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
 
     @Override
     public final boolean isSelectable() {
-        return ((ActionRangeItem) this.item).enabled; // 由op标识能否选中
+        return this.item.enabled; // 由op标识能否选中
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
 
     @Override
     public final int getIndex() {
-        return item == null ? 0 : ((ActionRangeItem) item).getIndex();
+        return item == null ? 0 : item.getIndex();
     }
 
     @Override
@@ -118,9 +118,9 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
         double diff;
         if (interceptionX >= 0) {
             if (fromStart) {
-                diff = (double) interceptionX / maxWidth - ((ActionRangeItem) item).getStart();
+                diff = (double) interceptionX / maxWidth - item.getStart();
             } else {
-                diff = (double) interceptionX / maxWidth - ((ActionRangeItem) item).getStart() - ((ActionRangeItem) item).getLength();
+                diff = (double) interceptionX / maxWidth - item.getStart() - item.getLength();
             }
         } else {
             // Without a touch point the offset is the inset as a width fraction, e.g. 10 / 1000 =
@@ -141,14 +141,14 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
 
     public final double getStartPosition() {
         if (expandMode == QRangeView.RangeViewModel.OneSideExpandMode.Left) {
-            return ((ActionRangeItem) item).getEnd() - expandLength;
+            return item.getEnd() - expandLength;
         } else {
-            return ((ActionRangeItem) item).getStart();
+            return item.getStart();
         }
     }
 
     public final double getEndPosition() {
-        return getStartPosition() + (isExpanding() ? expandLength : ((ActionRangeItem) item).getLength());
+        return getStartPosition() + (isExpanding() ? expandLength : item.getLength());
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ActionRangeViewModel extends QRangeView.RangeViewModel<Action
             }
         }
         // A null item prints "null".
-        return item != null ? "(" + ((ActionRangeItem) item).getStart() + "," + (((ActionRangeItem) item).getStart() + ((ActionRangeItem) item).getLength()) + ")----->" + colors.toString() : "null";
+        return item != null ? "(" + item.getStart() + "," + (item.getStart() + item.getLength()) + ")----->" + colors.toString() : "null";
     }
 
     public interface Splitter {
