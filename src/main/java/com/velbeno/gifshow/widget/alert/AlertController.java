@@ -221,7 +221,7 @@ public final class AlertController {
                 case -3:
                 case -2:
                 case -1:
-                    ((DialogInterface.OnClickListener)msg.obj).onClick((DialogInterface)this.mDialog.get(), msg.what);
+                    ((DialogInterface.OnClickListener)msg.obj).onClick(this.mDialog.get(), msg.what);
                     break;
                 // The dismiss message carries the dialog itself in obj.
                 case 1:
