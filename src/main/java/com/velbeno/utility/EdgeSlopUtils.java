@@ -25,7 +25,7 @@ public final class EdgeSlopUtils {
             wm.getDefaultDisplay().getMetrics(outMetrics);
             int screenWidth = outMetrics.widthPixels;
             float widthDp = (float) Math.floor(screenWidth / context.getResources().getDisplayMetrics().density);
-            float q = (float) localEdgeSlop * 1f / (screenWidth * 1f);
+            float q = localEdgeSlop * 1f / (screenWidth * 1f);
 
             // For example, 1080 px at density 3 is 360 dp, so the floor is 7%, or 75.6 px. A
             // system slop of 48 px (q ≈ 0.044) is raised to 75.6.
