@@ -368,39 +368,39 @@ public class AppPreferences {
   public static String getBindPhone() {
     // Per-user keys put the user id in front, e.g. "123bind_phone". When no user is logged in, or
     // the id is empty, reads return "" and writes are skipped.
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      return prefs.getString(str + "bind_phone", "");
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      return prefs.getString(userId + "bind_phone", "");
     }
     return "";
   }
 
   public static void setBindPhone(String phone) {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putString(str + "bind_phone", phone).apply();
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      prefs.edit().putString(userId + "bind_phone", phone).apply();
     }
   }
 
   public static String getBindEmail() {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      return prefs.getString(str + "bind_email", "");
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      return prefs.getString(userId + "bind_email", "");
     }
     return "";
   }
 
   public static void setBindEmail(String email) {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putString(str + "bind_email", email).apply();
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      prefs.edit().putString(userId + "bind_email", email).apply();
     }
   }
 
   public static void markBindPhonePrompted() {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putBoolean(str + "has_prompted_bind_phone", true).apply();
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      prefs.edit().putBoolean(userId + "has_prompted_bind_phone", true).apply();
     }
   }
 
@@ -413,9 +413,9 @@ public class AppPreferences {
   }
 
   public static boolean hasPromptedBindPhone() {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      return prefs.getBoolean(str + "has_prompted_bind_phone", false);
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      return prefs.getBoolean(userId + "has_prompted_bind_phone", false);
     }
     return false;
   }
@@ -458,12 +458,12 @@ public class AppPreferences {
   }
 
   private static List<String> getPlatformTrack() {
-    String str = prefs.getString("platform_track", "[]");
+    String json = prefs.getString("platform_track", "[]");
     try {
       // The anonymous TypeToken subclass keeps the List<String> element type available to Gson at
       // runtime. Any parse failure is reported and replaced by an empty list, so callers never get
       // null from a bad string.
-      return new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+      return new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
     }
     catch (Throwable e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -540,25 +540,25 @@ public class AppPreferences {
     if (!TextUtils.isEmpty(getBindPhone())) {
       return "";
     }
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      return prefs.getString(str + "_bind_phone_tips_model", "");
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      return prefs.getString(userId + "_bind_phone_tips_model", "");
     }
     return "";
   }
 
   public static void setBindPhoneTipsModel(BindPhoneDialog.BindPhoneTipsModel model) {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
-      prefs.edit().putString(str + "_bind_phone_tips_model", gson.toJson(model)).apply();
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
+      prefs.edit().putString(userId + "_bind_phone_tips_model", gson.toJson(model)).apply();
     }
   }
 
   public static void clearBindPhoneTipsModel() {
-    String str = GifshowApplication.entityInfo.getId();
-    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(str))) {
+    String userId = GifshowApplication.entityInfo.getId();
+    if ((GifshowApplication.entityInfo.hasToken()) && (!TextUtils.isEmpty(userId))) {
       // SharedPreferences treats putString with null as a removal, so the getter falls back to "".
-      prefs.edit().putString(str + "_bind_phone_tips_model", null).apply();
+      prefs.edit().putString(userId + "_bind_phone_tips_model", null).apply();
     }
   }
 
@@ -643,12 +643,12 @@ public class AppPreferences {
   }
 
   public static List<String> getTextBubbleSequence() {
-    String str = prefs.getString("text_bubble_sequence", null);
-    if (str == null) {
+    String json = prefs.getString("text_bubble_sequence", null);
+    if (json == null) {
       return defaultTextBubbleSequence;
     }
     // Malformed stored JSON is not caught here; Gson's JsonSyntaxException reaches the caller.
-    return (List)new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+    return (List)new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
   }
 
   public static void setTextBubbleSequence(List<String> sequence) {
@@ -660,8 +660,8 @@ public class AppPreferences {
 
   /** Tag search keywords, newest first, each once. */
   public static List<String> getTagSearchHistory() {
-    String str = prefs.getString("tag_search_history", null);
-    return str == null ? new LinkedList<String>() : (List) new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+    String json = prefs.getString("tag_search_history", null);
+    return json == null ? new LinkedList<String>() : (List) new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
   }
 
   public static void addTagSearchHistory(String keyword) {
@@ -676,11 +676,11 @@ public class AppPreferences {
   }
 
   public static List<String> getStickerSequence() {
-    String str = prefs.getString("sticker_sequence", null);
-    if (str == null) {
+    String json = prefs.getString("sticker_sequence", null);
+    if (json == null) {
       return new LinkedList();
     }
-    return (List)new Gson().fromJson(str, new TypeToken<List<String>>() {}.getType());
+    return (List)new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
   }
 
   public static void setStickerSequence(List<String> sequence) {
@@ -707,13 +707,13 @@ public class AppPreferences {
 
   public static MapLocation getLastLocation() {
     try {
-      String str = prefs.getString("last_location", "");
-      if (!TextUtils.isEmpty(str)) {
+      String locationJson = prefs.getString("last_location", "");
+      if (!TextUtils.isEmpty(locationJson)) {
         // The keys read here are "latitude", "longitude" and "address", while setLastLocation
         // writes MapLocation through Gson field names. Reading back only works while those field
         // names match. optDouble yields NaN for a missing number, and optString yields an empty
         // string for a missing address.
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(locationJson);
         // Builds the location through the map component
         return (MapLocation)com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("newMapLocation").addParam("paramsLatitude", Double.valueOf(json.optDouble("latitude"))).addParam("paramsLongitude", Double.valueOf(json.optDouble("longitude"))).addParam("paramsAddress", json.optString("address")).build().call().getDataItem("getLocationResult");
       }
@@ -770,8 +770,8 @@ public class AppPreferences {
   public static boolean isDisplayLyricsButton(MusicType musicType) {
     // Every music type shows the lyrics button by default except BGM, which defaults to hidden
     // until set.
-    boolean bool = musicType != MusicType.BGM;
-    return prefs.getBoolean("display_lyrics_button_" + musicType.mValue, bool);
+    boolean shownByDefault = musicType != MusicType.BGM;
+    return prefs.getBoolean("display_lyrics_button_" + musicType.mValue, shownByDefault);
   }
 
   public static EncodeConfig getEncodeConfig() {
@@ -797,10 +797,10 @@ public class AppPreferences {
    * JSON, the previously loaded config stays in effect rather than reverting to defaults.
    */
   private static void loadEncodeConfig() {
-    String str = prefs.getString("encode_config", null);
-    if (!TextUtils.isEmpty(str)) {
+    String json = prefs.getString("encode_config", null);
+    if (!TextUtils.isEmpty(json)) {
       try {
-        encodeConfig = new Gson().fromJson(str, EncodeConfig.class);
+        encodeConfig = new Gson().fromJson(json, EncodeConfig.class);
       }
       catch (JsonSyntaxException e) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -1127,12 +1127,12 @@ public class AppPreferences {
   }
 
   public static Country getCountry() {
-    String str = prefs.getString("key_country", "");
-    if (TextUtils.isEmpty(str)) {
+    String json = prefs.getString("key_country", "");
+    if (TextUtils.isEmpty(json)) {
       return null;
     }
     // Unset returns null; malformed JSON throws to the caller.
-    return new Gson().fromJson(str, Country.class);
+    return new Gson().fromJson(json, Country.class);
   }
 
   public static void setCountry(Country country) {
@@ -1177,13 +1177,13 @@ public class AppPreferences {
 
   public static JsonObject getAbTestConfig()
   {
-    String str = prefs.getString("ab_test_config", null);
-    if (!TextUtils.isEmpty(str)) {
+    String json = prefs.getString("ab_test_config", null);
+    if (!TextUtils.isEmpty(json)) {
       try
       {
         // Any parse failure is swallowed and returns null, the same result as an unset or empty
         // value.
-        return new Gson().fromJson(str, JsonObject.class);
+        return new Gson().fromJson(json, JsonObject.class);
       }
       catch (Exception e) {}
     }
@@ -1261,8 +1261,8 @@ public class AppPreferences {
     {
       // Unset returns an empty list because the default is "[]", while a parse failure returns
       // null. Callers need to handle both.
-      String str = prefs.getString("latest_used_share_platform_ids", "[]");
-      return (List)new Gson().fromJson(str, new TypeToken<List<Integer>>() {}.getType());
+      String json = prefs.getString("latest_used_share_platform_ids", "[]");
+      return (List)new Gson().fromJson(json, new TypeToken<List<Integer>>() {}.getType());
     }
     catch (Exception e) {}
     return null;
@@ -1486,11 +1486,11 @@ public class AppPreferences {
   {
     // The cleared state is stored as "" rather than removed, and an empty value yields null here.
     // Any error while parsing the URI or rebuilding the extras is logged and also yields null.
-    String str = prefs.getString("last_into_preview_intent", "");
-    if (!StringUtils.isEmpty(str)) {
+    String uri = prefs.getString("last_into_preview_intent", "");
+    if (!StringUtils.isEmpty(uri)) {
       try
       {
-        Intent intent = Intent.parseUri(str, 0);
+        Intent intent = Intent.parseUri(uri, 0);
         String photos = prefs.getString("last_into_preview_intent_photos", null);
         if (!StringUtils.isEmpty(photos))
         {
@@ -2311,12 +2311,12 @@ public class AppPreferences {
 
   public static ColdStartConfigResponse.RecordPageDialogParams getRecordPageDialogParams()
   {
-    String str = prefs.getString("recordPageDialogParams", "");
+    String json = prefs.getString("recordPageDialogParams", "");
     // Unset or empty returns null; malformed JSON is not caught and throws to the caller.
-    if (StringUtils.isEmpty(str)) {
+    if (StringUtils.isEmpty(json)) {
       return null;
     }
-    return gson.fromJson(str, ColdStartConfigResponse.RecordPageDialogParams.class);
+    return gson.fromJson(json, ColdStartConfigResponse.RecordPageDialogParams.class);
   }
 
   public static void setRecordPageDialogParams(ColdStartConfigResponse.RecordPageDialogParams params)
@@ -2378,13 +2378,13 @@ public class AppPreferences {
   {
     // The "[]" default makes an unset key an empty list. A stored empty string, or JSON that fails
     // to parse, returns null instead.
-    String str = prefs.getString("not_pushed_messages", "[]");
-    if (StringUtils.isEmpty(str)) {
+    String json = prefs.getString("not_pushed_messages", "[]");
+    if (StringUtils.isEmpty(json)) {
       return null;
     }
     try
     {
-      return (List)gson.fromJson(str, new TypeToken<List<PushMessage>>() {}.getType());
+      return (List)gson.fromJson(json, new TypeToken<List<PushMessage>>() {}.getType());
     }
     catch (Exception e) {}
     return null;
@@ -2437,13 +2437,13 @@ public class AppPreferences {
 
   public static ColdStartConfigResponse.BeautyConfig getBeautyConfig()
   {
-    String str = prefs.getString("beauty_config", "");
-    if (StringUtils.isEmpty(str)) {
+    String json = prefs.getString("beauty_config", "");
+    if (StringUtils.isEmpty(json)) {
       return null;
     }
     // Reading and writing both go through GsonHolder.GSON, so the stored format follows that
     // instance's settings. Keep this getter and setBeautyConfig paired on the same instance.
-    return (ColdStartConfigResponse.BeautyConfig)GsonHolder.GSON.fromJson(str, new TypeToken<ColdStartConfigResponse.BeautyConfig>() {}.getType());
+    return (ColdStartConfigResponse.BeautyConfig)GsonHolder.GSON.fromJson(json, new TypeToken<ColdStartConfigResponse.BeautyConfig>() {}.getType());
   }
 
   public static void setBeautyConfig(ColdStartConfigResponse.BeautyConfig config)
@@ -2453,13 +2453,13 @@ public class AppPreferences {
 
   public static ColdStartConfigResponse.FilterUpdateConfig getFilterUpdateConfig()
   {
-    String str = prefs.getString("filter_update_config", "");
-    if (StringUtils.isEmpty(str)) {
+    String json = prefs.getString("filter_update_config", "");
+    if (StringUtils.isEmpty(json)) {
       return null;
     }
     // The same pairing rule as getBeautyConfig applies: both sides use GsonHolder.GSON. Unset
     // returns null.
-    return (ColdStartConfigResponse.FilterUpdateConfig)GsonHolder.GSON.fromJson(str, new TypeToken<ColdStartConfigResponse.FilterUpdateConfig>() {}.getType());
+    return (ColdStartConfigResponse.FilterUpdateConfig)GsonHolder.GSON.fromJson(json, new TypeToken<ColdStartConfigResponse.FilterUpdateConfig>() {}.getType());
   }
 
   public static void setFilterUpdateConfig(ColdStartConfigResponse.FilterUpdateConfig config)
