@@ -12,12 +12,12 @@ import com.velbeno.gifshow.image.TaggedImageRequest;
 
 public final class ImageRequestCacheKeyFactory implements CacheKeyFactory {
     @Override
-    public final CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object obj) {
-        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), null, null, obj);
+    public final CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
+        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), null, null, callerContext);
     }
 
     @Override
-    public final CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object obj) {
+    public final CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
         Postprocessor postprocessor = imageRequest.getPostprocessor();
 
         CacheKey postprocessorCacheKey = null;
@@ -27,16 +27,16 @@ public final class ImageRequestCacheKeyFactory implements CacheKeyFactory {
             postprocessorName = postprocessor.getClass().getName();
         }
 
-        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), postprocessorCacheKey, postprocessorName, obj);
+        return new BitmapMemoryCacheKey(getCacheKeySource(imageRequest), imageRequest.getResizeOptions(), imageRequest.getRotationOptions(), imageRequest.getImageDecodeOptions(), postprocessorCacheKey, postprocessorName, callerContext);
     }
 
     @Override
-    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Object obj) {
-        return getEncodedCacheKey(imageRequest, imageRequest.getSourceUri(), obj);
+    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Object callerContext) {
+        return getEncodedCacheKey(imageRequest, imageRequest.getSourceUri(), callerContext);
     }
 
     @Override
-    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Uri uri, Object obj) {
+    public final CacheKey getEncodedCacheKey(ImageRequest imageRequest, Uri uri, Object callerContext) {
         return new SimpleCacheKey(getCacheKeySource(imageRequest));
     }
 
