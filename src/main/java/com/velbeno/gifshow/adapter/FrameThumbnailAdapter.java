@@ -36,11 +36,11 @@ public final class FrameThumbnailAdapter extends BaseListAdapter {
             iv.setColorFilter(view.getResources().getColor(R.color.bg_photo_filter));
             tv.setBackgroundResource(R.drawable.btn_filter_selected);
             tv.setText("");
-            tv.setVisibility(0);
+            tv.setVisibility(View.VISIBLE);
             return;
         }
         iv.setColorFilter(null);
-        tv.setVisibility(4);
+        tv.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.widget.Adapter
@@ -63,7 +63,7 @@ public final class FrameThumbnailAdapter extends BaseListAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-            convertView.findViewById(R.id.text).setVisibility(4);
+            convertView.findViewById(R.id.text).setVisibility(View.INVISIBLE);
         }
         // tag_recycle holds the position last drawn into this view, and drawing is skipped when it
         // matches. A selection change at the same position therefore needs bindSelection called

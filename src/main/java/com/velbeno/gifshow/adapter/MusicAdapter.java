@@ -129,8 +129,8 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         ImageView icon = (ImageView) holder.itemView.findViewById(R.id.icon);
         TextView text = (TextView) holder.itemView.findViewById(R.id.text);
         // Both views are reset on every bind because holders are recycled with the other state.
-        thumb.setVisibility(0);
-        icon.setVisibility(8);
+        thumb.setVisibility(View.VISIBLE);
+        icon.setVisibility(View.GONE);
         text.setText(getTextRes(position));
         Drawable drawable = res.getDrawable(getDrawableRes(position));
         // Bitmap drawables go into the thumbnail. Any other drawable is shown in the icon slot
@@ -140,8 +140,8 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             text.setBackgroundResource(R.drawable.btn_filter_text);
             text.setTextColor(res.getColorStateList(R.color.filter_text_color2));
         } else {
-            thumb.setVisibility(8);
-            icon.setVisibility(0);
+            thumb.setVisibility(View.GONE);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageDrawable(drawable);
             text.setBackgroundColor(0);
             if (position == 1) {

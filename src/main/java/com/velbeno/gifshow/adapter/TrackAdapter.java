@@ -91,13 +91,13 @@ public final class TrackAdapter extends ListAdapter2<TrackAdapter.Track> impleme
         if (trackAdapter.playingIndex == i) {
             tv1.setTextColor(res.getColor(R.color.tag_text_color_green));
             vh.getView(R.id.title).setSelected(true);
-            ll2.setVisibility(0);
+            ll2.setVisibility(View.VISIBLE);
             ((TextView) vh.getView(R.id.current_time)).setText(String.format("%d:%02d", Integer.valueOf(item.progress / 60000), Integer.valueOf((item.progress / 1000) % 60)));
         } else {
             view.setBackgroundColor(res.getColor(R.color.bg_container_2));
             tv1.setTextColor(res.getColor(R.color.text_color_4));
             vh.getView(R.id.title).setSelected(false);
-            ll2.setVisibility(8);
+            ll2.setVisibility(View.GONE);
         }
         return view;
     }
