@@ -62,9 +62,9 @@ public final class ItemAdapter extends ListAdapter2<DialogBuilder.Item> {
       // The action button is VISIBLE (0) only for non-empty action text, otherwise GONE (8).
       if (!TextUtils.isEmpty(item.actionText)) {
         actionView.setText(item.actionText);
-        actionView.setVisibility(0);
+        actionView.setVisibility(View.VISIBLE);
       } else {
-        actionView.setVisibility(8);
+        actionView.setVisibility(View.GONE);
       }
     }
 
