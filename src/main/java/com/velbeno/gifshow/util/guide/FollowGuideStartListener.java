@@ -21,7 +21,7 @@ final class FollowGuideStartListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        this.backgroundView.setVisibility(0);
+        this.backgroundView.setVisibility(View.VISIBLE);
         // Both views move to +100 from the reset 0, where the replay's slide begins.
         this.leftView.setTranslationX(this.leftView.getTranslationX() + 100.0f);
         this.rightView.setTranslationX(this.rightView.getTranslationX() + 100.0f);

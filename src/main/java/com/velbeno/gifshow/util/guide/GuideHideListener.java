@@ -15,6 +15,6 @@ final class GuideHideListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // Also runs on cancel. The container is only set GONE and stays attached.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -22,9 +22,9 @@ final class ProfileGuideStartListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        this.container.setVisibility(0);
-        this.leftView.setVisibility(0);
-        this.rightView.setVisibility(4);
+        this.container.setVisibility(View.VISIBLE);
+        this.leftView.setVisibility(View.VISIBLE);
+        this.rightView.setVisibility(View.INVISIBLE);
         // Moves the left view to +100, the slide's starting offset, so the slide does not jump.
         this.leftView.setTranslationX(this.leftView.getTranslationX() + 100.0f);
     }
@@ -32,6 +32,6 @@ final class ProfileGuideStartListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        this.rightView.setVisibility(0);
+        this.rightView.setVisibility(View.VISIBLE);
     }
 }
