@@ -139,7 +139,7 @@ public final class AlertController {
                 this.iconView.setVisibility(View.VISIBLE);
                 this.iconView.setImageResource(this.iconId);
             } else {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         }
 
