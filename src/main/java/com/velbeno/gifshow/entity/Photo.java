@@ -535,7 +535,7 @@ public class Photo implements Parcelable, ContentComparable {
      */
     public final boolean isVideoSupported() {
         return type == PhotoType.VIEDO.toInt() && isPhotoVisible()
-                && Build.VERSION.SDK_INT >= 21;
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /** Image works and long images open their own page in the detail theme. */
