@@ -25,7 +25,7 @@ public final class MemoryCacheParamsSupplier implements Supplier {
     int memClass = activityManager.getMemoryClass();
     // The large memory class applies only when the manifest sets largeHeap and the API is 11 or
     // higher.
-    if (isLargeHeap && Build.VERSION.SDK_INT >= 11) {
+    if (isLargeHeap && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       memClass = activityManager.getLargeMemoryClass();
     }
 
@@ -37,7 +37,7 @@ public final class MemoryCacheParamsSupplier implements Supplier {
       targetMemoryCacheSize = 4 * ByteConstants.MB;
     } else if (maxMemory < 64 * ByteConstants.MB) {
       targetMemoryCacheSize = 6 * ByteConstants.MB;
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       targetMemoryCacheSize = maxMemory / 4;
     } else {
       targetMemoryCacheSize = 8 * ByteConstants.MB;
