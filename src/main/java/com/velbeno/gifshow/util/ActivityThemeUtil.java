@@ -14,7 +14,7 @@ public class ActivityThemeUtil extends SwipeBackHelper {
         Window window = activity.getWindow();
         window.getDecorView().setSystemUiVisibility(0);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0xFF000000);
         }

@@ -52,7 +52,7 @@ public final class ShortcutChecker {
 
         favUri.append("content://");
         if (TextUtils.isEmpty(launcherAuthority)) {
-          if (Build.VERSION.SDK_INT < 19) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             favUri.append("com.android.launcher2.settings");
           } else {
             favUri.append("com.android.launcher3.settings");
