@@ -40,7 +40,7 @@ public final class EmojiHelper {
     }
 
     public static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /** Loads the emoji order and builds the matcher over it. */
