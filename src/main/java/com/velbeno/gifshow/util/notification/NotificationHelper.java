@@ -19,7 +19,7 @@ public final class NotificationHelper {
    */
   public static void openAppNotificationSettings(Context context) {
     Intent intent = new Intent();
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       intent.setData(Uri.fromParts("package", context.getPackageName(), null));
     } else {
@@ -61,7 +61,7 @@ public final class NotificationHelper {
     NotificationManager manager;
     // Channels exist only from API 26. Below that the builder still takes the id, which
     // NotificationCompat ignores there.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       manager = (NotificationManager) context.getSystemService("notification");
       // An existing channel is left unchanged, so a new name or importance passed here does not
       // reach it.
