@@ -89,7 +89,7 @@ public final class ResourceManager {
             }
         };
         IntentFilter filter = new IntentFilter(ResourceIntent.ACTION_DOWNLOAD_RESOURCE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
