@@ -104,7 +104,7 @@ public final class AnimatedToast
                 // Remove the listener after the first layout so the enter animation and the
                 // dismiss scheduling run only once. Before API 16 the removal method has the older
                 // name.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     contentView.postDelayed(dismissTask, displayDelayMillis);
@@ -171,7 +171,7 @@ public final class AnimatedToast
     
     // Replaces the view's context on API 24 and 25 only.
     private static void setViewContext(View view, Context context) {
-        if ((Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT < 26)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
             ReflectUtils.setField(view, "mContext", context);
         }
     }
