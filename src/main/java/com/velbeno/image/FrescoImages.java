@@ -31,7 +31,7 @@ public final class FrescoImages {
         final BitmapDataSubscriber drawableSubscriber = new BitmapDataSubscriber(callback);
         // AsyncTask.THREAD_POOL_EXECUTOR exists only from API 11, so older versions get a direct
         // executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executor = AsyncTask.THREAD_POOL_EXECUTOR;
         } else {
             // runs the work on the calling thread
