@@ -40,7 +40,7 @@ public class AppUtils {
 
     // ThreadLocalRandom.nextLong(bound) is only used from API 21 on
     public static long randomPositiveLong() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThreadLocalRandom.current().nextLong(8070450532247928831L);
         } else {
             // Uses the same upper bound as the API 21 branch, written as a double; the result is
