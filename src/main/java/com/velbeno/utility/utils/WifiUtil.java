@@ -39,7 +39,7 @@ public final class WifiUtil {
             info.mSsid = connection.getSSID();
             info.mBssid = connection.getBSSID();
             info.mLevel = connection.getRssi();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 info.mFrequency = connection.getFrequency();
             }
         }
@@ -63,7 +63,7 @@ public final class WifiUtil {
                 info.mCapabilities = result.capabilities;
                 info.mLevel = result.level;
                 info.mFrequency = result.frequency;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     info.mTimestamp = result.timestamp;
                 }
                 infos.add(info);
