@@ -224,7 +224,7 @@ public final class ErrorHandler {
         List<Intent> intents = new ArrayList<>();
         GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
         Intent homeIntent = new Intent(activity, NewHomeActivity.class);
-        homeIntent.setFlags(603979776);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intents.add(homeIntent);
         // The login intent is added after home so it opens on top of it.
         if (PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(activity, 3, null, null) != null) {

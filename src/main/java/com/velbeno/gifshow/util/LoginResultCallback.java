@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.util;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.account.SharePlatformFactory;
@@ -25,7 +26,7 @@ final class LoginResultCallback implements GifshowActivity.ActivityResultListene
         LoginPlatform loginPlatform = this.loginInfo;
         // -1 is Activity.RESULT_OK, which retries binding the account. Any other result cancels
         // the login, resets third-party login and logs it.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             homeLaunchHelper.bindAccount(loginPlatform);
             return;
         }

@@ -4,6 +4,7 @@ import com.kwai.mercury.R;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public final class QGridAlertDialogBuilder {
             window.setWindowAnimations(R.style.AlertDialog);
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 is MATCH_PARENT and 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 | 1).
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.horizontalMargin = 0.0f;
-            attributes.gravity = 81;
+            attributes.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

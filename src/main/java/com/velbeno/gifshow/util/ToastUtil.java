@@ -47,11 +47,11 @@ public final class ToastUtil {
     }
 
     public static void info(CharSequence text) {
-        showToast(text, 1, AnimatedToast.toastTextColorRes);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastTextColorRes);
     }
 
     public static void info(CharSequence text, ToastMaker toastMaker) {
-        showToast(text, 1, AnimatedToast.toastTextColorRes, toastMaker);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastTextColorRes, toastMaker);
     }
 
     public static void info(CharSequence text, int duration, ToastMaker toastMaker) {
@@ -75,11 +75,11 @@ public final class ToastUtil {
     }
 
     public static void notify(CharSequence text, ToastMaker toastMaker) {
-        showToast(text, 1, AnimatedToast.toastBorderRes, toastMaker);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastBorderRes, toastMaker);
     }
 
     public static void notify(CharSequence text) {
-        showToast(text, 1, AnimatedToast.toastBorderRes);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastBorderRes);
     }
 
     public static void notify(CharSequence text, int duration) {
@@ -103,11 +103,11 @@ public final class ToastUtil {
     }
 
     public static void alert(CharSequence text) {
-        showToast(text, 1, AnimatedToast.toastBackgroundRes);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastBackgroundRes);
     }
 
     public static void alert(CharSequence text, ToastMaker toastMaker) {
-        showToast(text, 1, AnimatedToast.toastBackgroundRes, toastMaker);
+        showToast(text, Toast.LENGTH_LONG, AnimatedToast.toastBackgroundRes, toastMaker);
     }
 
     public static void alert(CharSequence text, int duration) {
@@ -132,13 +132,13 @@ public final class ToastUtil {
             synchronized (PENDING_ACTIVITY_TOASTS) {
                 PendingToast pendingToast = new PendingToast((byte) 0);
                 pendingToast.text = text;
-                pendingToast.duration = 1;
+                pendingToast.duration = Toast.LENGTH_LONG;
                 pendingToast.type = backgroundRes;
                 PENDING_ACTIVITY_TOASTS.put(cls, pendingToast);
             }
             return;
         }
-        showToast(text, 1, backgroundRes);
+        showToast(text, Toast.LENGTH_LONG, backgroundRes);
     }
 
     private static final class PendingToast {
@@ -187,7 +187,7 @@ public final class ToastUtil {
                             }
                             // 0 and 1 are the standard Toast lengths. Any other value is taken as
                             // a custom duration and goes through the reflective path.
-                            if (duration == 1 || duration == 0) {
+                            if (duration == Toast.LENGTH_LONG || duration == Toast.LENGTH_SHORT) {
                                 ToastUtil.mPreToast.show();
                                 return;
                             }
