@@ -30,7 +30,7 @@ public final class NotificationHelper {
           context.getPackageName());
     }
     if (!(context instanceof Activity)) {
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     context.startActivity(intent);
   }
