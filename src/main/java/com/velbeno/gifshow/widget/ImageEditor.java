@@ -860,11 +860,11 @@ public class ImageEditor extends SurfaceView {
         // except a new ACTION_DOWN (0) returns true here without reaching the detector, so no
         // scroll or long press follows. A new down always passes through, and onDown clears the
         // flag.
-        if (motionEvent.getAction() == 0 || !this.doTouch) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || !this.doTouch) {
             // ACTION_UP (1) and ACTION_CANCEL (3) end a drag. onMoveEnd fires once for the
             // onMoveStart sent by onScroll, and inMove is cleared before the detector sees the
             // event.
-            if ((motionEvent.getAction() == 1 || motionEvent.getAction() == 3) && this.inMove) {
+            if ((motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) && this.inMove) {
                 if (this.elementMoveListener != null) {
                     this.elementMoveListener.onMoveEnd();
                 }
@@ -872,7 +872,7 @@ public class ImageEditor extends SurfaceView {
             }
             handled = this.gestureDetector.onTouchEvent(motionEvent);
             // Each finished gesture (a stroke, a move, a scale) is reported as a change.
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 contentChanged();
             }
         }
