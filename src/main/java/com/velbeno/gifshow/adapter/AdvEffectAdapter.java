@@ -40,25 +40,25 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
 
   public enum EffectAdapterType {
     FilterEffect(
-            new AdvEffect(AdvEffectType.Undo, 2131166788, 2131296988),
-            new AdvEffect(AdvEffectType.Spooky, 2131167035, 2131297029),
-            new AdvEffect(AdvEffectType.ScaryTv, 2131167034, 2131297026),
-            new AdvEffect(AdvEffectType.Speaker, 2131166918, 2131297028),
-            new AdvEffect(AdvEffectType.BlackMagic, 2131167030, 2131297019),
-            new AdvEffect(AdvEffectType.ILLUSION, 2131167033, 2131297024),
-            new AdvEffect(AdvEffectType.TheWave, 2131167036, 2131297030),
-            new AdvEffect(AdvEffectType.GhostTrail, 2131167032, 2131297023),
-            new AdvEffect(AdvEffectType.Dazzled, 2131165534, 2131297021),
-            new AdvEffect(AdvEffectType.Carousel, 2131167031, 2131297020),
-            new AdvEffect(AdvEffectType.SoulStuff, 2131165539, 2131297027),
-            new AdvEffect(AdvEffectType.Ktv, 2131166916, 2131297025),
-            new AdvEffect(AdvEffectType.Lightning, 2131166917, 2131297022)
+            new AdvEffect(AdvEffectType.Undo, R.string.effect_undo, R.drawable.adv_effect_undo),
+            new AdvEffect(AdvEffectType.Spooky, R.string.effect_spooky, R.drawable.adv_effect_spooky),
+            new AdvEffect(AdvEffectType.ScaryTv, R.string.effect_scary_tv, R.drawable.adv_effect_scary_tv),
+            new AdvEffect(AdvEffectType.Speaker, R.string.effect_speaker, R.drawable.adv_effect_speaker),
+            new AdvEffect(AdvEffectType.BlackMagic, R.string.effect_black_magic, R.drawable.adv_effect_black_magic),
+            new AdvEffect(AdvEffectType.ILLUSION, R.string.effect_illusion, R.drawable.adv_effect_illusion),
+            new AdvEffect(AdvEffectType.TheWave, R.string.effect_the_wave, R.drawable.adv_effect_the_wave),
+            new AdvEffect(AdvEffectType.GhostTrail, R.string.effect_ghost_trail, R.drawable.adv_effect_ghost_trail),
+            new AdvEffect(AdvEffectType.Dazzled, R.string.effect_dazzled, R.drawable.adv_effect_dazzled),
+            new AdvEffect(AdvEffectType.Carousel, R.string.effect_carousel, R.drawable.adv_effect_carousel),
+            new AdvEffect(AdvEffectType.SoulStuff, R.string.effect_soul_stuff, R.drawable.adv_effect_soul_stuff),
+            new AdvEffect(AdvEffectType.Ktv, R.string.effect_ktv, R.drawable.adv_effect_ktv),
+            new AdvEffect(AdvEffectType.Lightning, R.string.effect_lightning, R.drawable.adv_effect_lightning)
     ),
     TimeEffect(
-            new AdvEffect(AdvEffectType.None, 2131166171, 2131297509),
-            new AdvEffect(AdvEffectType.Slow, 2131165538, 2131296396),
-            new AdvEffect(AdvEffectType.Repeat, 2131165536, 2131296394),
-            new AdvEffect(AdvEffectType.Reverse, 2131165537, 2131296395)
+            new AdvEffect(AdvEffectType.None, R.string.effect_none, R.drawable.adv_effect_none),
+            new AdvEffect(AdvEffectType.Slow, R.string.effect_slow, R.drawable.adv_effect_slow),
+            new AdvEffect(AdvEffectType.Repeat, R.string.effect_repeat, R.drawable.adv_effect_repeat),
+            new AdvEffect(AdvEffectType.Reverse, R.string.effect_reverse, R.drawable.adv_effect_reverse)
     );
     private final List<AdvEffect> mEffectItems = new ArrayList<>();
 
@@ -163,7 +163,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
           // press. Taps on None, Undo or a timeline effect select the row.
           if (effect.type != AdvEffectType.None && effect.type != AdvEffectType.Undo && !effect.type.mIsTimelineEffect) {
             // 显示特效信息
-            final AdvPopupWindow popup = new AdvPopupWindow(GifshowApplication.getCurrentActivity(), 2131166016);
+            final AdvPopupWindow popup = new AdvPopupWindow(GifshowApplication.getCurrentActivity(), R.string.effect_long_press_tip);
             Rect rect = ViewUtils.getViewRect(holder.itemView);
             // 计算偏移
             int x = rect.centerX();
@@ -351,7 +351,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
         holder.mPreviewSelectedView.setVisibility(View.VISIBLE);
         holder.mPreviewSelectedView.setSelected(true);
       }
-      holder.mPreviewSelectedView.setBackgroundResource(2131296400);
+      holder.mPreviewSelectedView.setBackgroundResource(R.drawable.adv_effect_selected_background);
       holder.mPreviewImageView.setSelected(true);
 
       // Repeated binds of the selected row do not restart the animation.
@@ -393,7 +393,7 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
       ButterKnife.bind(this, view);
       // Sets the default overlay background before the first bind. onRelease clears it, and
       // updateSelection restores it.
-      mPreviewSelectedView.setBackgroundResource(2131296400);
+      mPreviewSelectedView.setBackgroundResource(R.drawable.adv_effect_selected_background);
     }
   }
 
