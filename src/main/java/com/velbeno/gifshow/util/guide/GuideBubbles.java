@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientEventStat;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ClientPacket;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
@@ -53,9 +54,9 @@ public final class GuideBubbles {
         AnimatorSet first = new AnimatorSet();
         AnimatorSet second = new AnimatorSet();
         AnimatorSet third = new AnimatorSet();
-        View guideViewLeft = guideContainer.findViewById(2131495561);
-        View guideViewRight = guideContainer.findViewById(2131495560);
-        View guideViewBg = guideContainer.findViewById(2131495562);
+        View guideViewLeft = guideContainer.findViewById(R.id.guide_slide_left);
+        View guideViewRight = guideContainer.findViewById(R.id.guide_slide_right);
+        View guideViewBg = guideContainer.findViewById(R.id.guide_slide_bg);
         ObjectAnimator leftAlphaFirst = ObjectAnimator.ofFloat(guideViewLeft, View.ALPHA, new float[]{0.0f, 1.0f});
         leftAlphaFirst.setDuration(600);
         ObjectAnimator rightAlphaFirst = ObjectAnimator.ofFloat(guideViewRight, View.ALPHA, new float[]{0.0f, 1.0f});
@@ -236,12 +237,12 @@ public final class GuideBubbles {
                         // tip below.
                         if ((activity instanceof PhotoDetailActivity) && (((PhotoDetailActivity) activity).contentFragment == null || !(((PhotoDetailActivity) activity).contentFragment instanceof ListPhotosFragment))) {
                             int margin = UiUtils.dpToPx(GifshowApplication.getInstance(), 30.0f);
-                            UserGuidePopupWindow popupWindow = new UserGuidePopupWindow(activity, 2131165718);
+                            UserGuidePopupWindow popupWindow = new UserGuidePopupWindow(activity, R.string.follow_guide_bubble);
                             View guideTarget = anchorView;
                             UserGuidePopupWindow.Type type = UserGuidePopupWindow.Type.BUBBLE;
                             UserGuidePopupWindow userGuidePopupWindow = popupWindow;
                             View contentView = userGuidePopupWindow.getContentView();
-                            View bubble = contentView.findViewById(2131495608);
+                            View bubble = contentView.findViewById(R.id.user_guide_bubble);
                             Point pos = new Point();
                             int bubbleWidth = contentView.getMeasuredWidth();
                             int bubbleHeight = contentView.getMeasuredHeight();
@@ -252,7 +253,7 @@ public final class GuideBubbles {
                             int spaceLeft = targetBounds.centerX() + margin;
                             int spaceRight = screenWidth - targetBounds.centerX() - margin;
                             if (type == UserGuidePopupWindow.Type.OVERLAY) {
-                                bubble.setBackgroundResource(2131298093);
+                                bubble.setBackgroundResource(R.drawable.guide_bubble_overlay);
                                 pos.x = targetBounds.centerX() - (bubbleWidth / 2);
                                 pos.y = targetBounds.centerY() - (bubbleHeight / 2);
                             } else if (spaceLeft <= bubbleWidth / 2 || spaceRight <= bubbleWidth / 2) {
@@ -261,20 +262,20 @@ public final class GuideBubbles {
                                 // bubble ends at the target center. For example, centerX 900,
                                 // width 300 and arrow 40 give x = 620 before the margin.
                                 if (spaceLeft > bubbleWidth / 2) {
-                                    arrowDrawable = GifshowApplication.getInstance().getResources().getDrawable(2131297421);
+                                    arrowDrawable = GifshowApplication.getInstance().getResources().getDrawable(R.drawable.guide_bubble_arrow_left);
                                     bubble.setBackgroundDrawable(arrowDrawable);
                                     pos.x = (targetBounds.centerX() - bubbleWidth) + (arrowDrawable.getIntrinsicWidth() / 2);
                                     pos.y = targetBounds.bottom;
                                 } else {
                                     // The left side is short, so the bubble starts at the target
                                     // center.
-                                    arrowDrawable = GifshowApplication.getInstance().getResources().getDrawable(2131297422);
+                                    arrowDrawable = GifshowApplication.getInstance().getResources().getDrawable(R.drawable.guide_bubble_arrow_right);
                                     bubble.setBackgroundDrawable(arrowDrawable);
                                     pos.x = targetBounds.centerX() - (arrowDrawable.getIntrinsicWidth() / 2);
                                     pos.y = targetBounds.bottom;
                                 }
                             } else {
-                                bubble.setBackgroundResource(2131297420);
+                                bubble.setBackgroundResource(R.drawable.guide_bubble);
                                 // Centered case: centerX 540, width 300 and a 90 px margin (30dp
                                 // at density 3) give x = 540 - 150 + 90 = 480.
                                 pos.x = targetBounds.centerX() - (bubbleWidth / 2);
@@ -289,7 +290,7 @@ public final class GuideBubbles {
                         } else {
                             // Width wraps content and height is fixed at 50dp, which getHeight
                             // returns for the offset below.
-                            PopupWindow tipPopup = new PopupWindow(UiUtils.inflateView(activity, 2131689622), -2, UiUtils.dpToPx(activity, 50.0f));
+                            PopupWindow tipPopup = new PopupWindow(UiUtils.inflateView(activity, R.layout.guide_follow_tip), -2, UiUtils.dpToPx(activity, 50.0f));
                             tipPopup.setTouchable(true);
                             tipPopup.setOutsideTouchable(true);
                             tipPopup.setFocusable(true);
@@ -316,11 +317,11 @@ public final class GuideBubbles {
      */
     public static void showProfileGuide(Context context, final View anchor, Photo photo, int playTimes) {
         if (context != null && anchor != null && photo != null && !TextUtils.equals(photo.getUserId(), GifshowApplication.entityInfo.getId()) && !AppPreferences.isSlideLeftGuideShown()) {
-            View guideView = UiUtils.inflateView(context, 2131689915);
-            View guideContainer = guideView.findViewById(2131495559);
-            final View guideViewLeft = guideContainer.findViewById(2131495561);
-            final View guideViewRight = guideContainer.findViewById(2131495560);
-            final View guideViewBg = guideContainer.findViewById(2131495562);
+            View guideView = UiUtils.inflateView(context, R.layout.guide_profile_slide);
+            View guideContainer = guideView.findViewById(R.id.guide_slide_container);
+            final View guideViewLeft = guideContainer.findViewById(R.id.guide_slide_left);
+            final View guideViewRight = guideContainer.findViewById(R.id.guide_slide_right);
+            final View guideViewBg = guideContainer.findViewById(R.id.guide_slide_bg);
             AnimatorSet guideAnim = new AnimatorSet();
             AnimatorSet firstState = new AnimatorSet();
             // Background and left view fade in over 600 ms; the right view stays INVISIBLE until
@@ -379,7 +380,7 @@ public final class GuideBubbles {
                     NewHomeActivity newHomeActivity = (NewHomeActivity) GifshowApplication.getCurrentActivity();
                     boolean inHomePage = newHomeActivity.homeTabHostFragment == newHomeActivity.currentFragment;
                     if (inHomePage) {
-                        View nearByGuideView = UiUtils.inflateView(context, 2131689822);
+                        View nearByGuideView = UiUtils.inflateView(context, R.layout.guide_nearby_bubble);
                         PopupWindow nearByGuideWindow = new PopupWindow(nearByGuideView, UiUtils.dpToPx(context, 162.0f), -2);
                         nearByGuideWindow.setFocusable(true);
                         nearByGuideWindow.setOutsideTouchable(true);
