@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.utils.ConnectivityUtils;
@@ -39,7 +40,7 @@ public class DownloadStatusDialog extends Dialog {
   private DownloadStatus status;
 
   private DownloadStatusDialog(Context context, View.OnClickListener downloadListener, DownloadStatus status) {
-    this(context, 2131362176, downloadListener, status);
+    this(context, R.style.KwaiDesignDialog, downloadListener, status);
   }
 
   private DownloadStatusDialog(Context context, int themeResId, View.OnClickListener downloadListener, DownloadStatus status) {
@@ -51,7 +52,7 @@ public class DownloadStatusDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131689984);
+    setContentView(R.layout.resource_download_dialog);
     ButterKnife.bind(this);
     // A null status leaves the layout as inflated; each case shows the button and picks the image,
     // message and button text.
@@ -59,21 +60,21 @@ public class DownloadStatusDialog extends Dialog {
       switch (status) {
         case DOWNLOAD_FAILED:
           mDownloadBtn.setVisibility(View.VISIBLE);
-          mBackgroundImageView.setImageResource(2131297265);
-          mDownloadStatusTv.setText(2131165599);
-          mDownloadBtn.setText(2131165533);
+          mBackgroundImageView.setImageResource(R.drawable.download_status_failed);
+          mDownloadStatusTv.setText(R.string.res_download_failed);
+          mDownloadBtn.setText(R.string.res_download_retry);
           break;
         case DOWNLOAD_NETWORK_UNCONNECTED:
           mDownloadBtn.setVisibility(View.VISIBLE);
-          mBackgroundImageView.setImageResource(2131297265);
-          mDownloadStatusTv.setText(2131165532);
-          mDownloadBtn.setText(2131165533);
+          mBackgroundImageView.setImageResource(R.drawable.download_status_failed);
+          mDownloadStatusTv.setText(R.string.res_download_no_network);
+          mDownloadBtn.setText(R.string.res_download_retry);
           break;
         case DOWNLOAD_USE_MOBILE_NET_PROMPT:
           mDownloadBtn.setVisibility(View.VISIBLE);
-          mBackgroundImageView.setImageResource(2131297264);
-          mDownloadStatusTv.setText(2131165529);
-          mDownloadBtn.setText(2131165530);
+          mBackgroundImageView.setImageResource(R.drawable.download_status_mobile_net);
+          mDownloadStatusTv.setText(R.string.res_download_mobile_data);
+          mDownloadBtn.setText(R.string.res_download);
           break;
       }
     }

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 public class DownloadStatusDialog_ViewBinding implements Unbinder {
   private DownloadStatusDialog target;
 
@@ -22,8 +23,8 @@ public class DownloadStatusDialog_ViewBinding implements Unbinder {
     View view;
     // One view serves as both the field and the download click target, so this id must resolve to
     // a Button.
-    view = Utils.findRequiredView(source, 2131495717, "field 'mDownloadBtn' and method 'download'");
-    target.mDownloadBtn = Utils.castView(view, 2131495717, "field 'mDownloadBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.download_button, "field 'mDownloadBtn' and method 'download'");
+    target.mDownloadBtn = Utils.castView(view, R.id.download_button, "field 'mDownloadBtn'", Button.class);
     downloadView = view;
     // Debounced listeners suppress rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,10 +33,10 @@ public class DownloadStatusDialog_ViewBinding implements Unbinder {
         target.download();
       }
     });
-    target.mDownloadStatusTv = Utils.findRequiredViewAsType(source, 2131495716, "field 'mDownloadStatusTv'", TextView.class);
-    target.mBackgroundImageView = Utils.findRequiredViewAsType(source, 2131494662, "field 'mBackgroundImageView'", ImageView.class);
+    target.mDownloadStatusTv = Utils.findRequiredViewAsType(source, R.id.download_status_text, "field 'mDownloadStatusTv'", TextView.class);
+    target.mBackgroundImageView = Utils.findRequiredViewAsType(source, R.id.download_dialog_background, "field 'mBackgroundImageView'", ImageView.class);
     // The close view has no field; it is kept only so unbind can detach its listener.
-    view = Utils.findRequiredView(source, 2131494782, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.design_dialog_close, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

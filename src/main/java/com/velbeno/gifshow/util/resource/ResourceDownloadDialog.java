@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.utility.HandlerUtils;
@@ -54,7 +55,7 @@ public class ResourceDownloadDialog extends Dialog {
   private ResourceManager.Category category;
 
   public ResourceDownloadDialog(Context context, ResourceManager.Category category) {
-    this(context, 2131362176, category);
+    this(context, R.style.KwaiDesignDialog, category);
   }
 
   private ResourceDownloadDialog(Context context, int themeResId, ResourceManager.Category category) {
@@ -66,7 +67,7 @@ public class ResourceDownloadDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131689984);
+    setContentView(R.layout.resource_download_dialog);
     ButterKnife.bind(this);
     // Runs while status is still null, so startDownload is called with the mobile-network check
     // enabled; the receiver is registered only afterwards.
@@ -167,23 +168,23 @@ public class ResourceDownloadDialog extends Dialog {
         mDownloadProgressBar.setVisibility(View.VISIBLE);
         mDownloadBtn.setVisibility(View.GONE);
         mBackgroundImageView.setImageResource(2131297264);
-        mDownloadStatusTv.setText(2131165510);
+        mDownloadStatusTv.setText(R.string.res_download_downloading);
         break;
       case DOWNLOAD_FAILED:
         mDownloadProgressBar.setVisibility(View.GONE);
         mDownloadProgressBar.setProgress(0);
         mDownloadBtn.setVisibility(View.VISIBLE);
-        mBackgroundImageView.setImageResource(2131297265);
-        mDownloadStatusTv.setText(2131165599);
-        mDownloadBtn.setText(2131165533);
+        mBackgroundImageView.setImageResource(R.drawable.download_status_failed);
+        mDownloadStatusTv.setText(R.string.res_download_failed);
+        mDownloadBtn.setText(R.string.res_download_retry);
         break;
       case DOWNLOAD_NETWORK_UNCONNECTED:
         mDownloadProgressBar.setVisibility(View.GONE);
         mDownloadProgressBar.setProgress(0);
         mDownloadBtn.setVisibility(View.VISIBLE);
-        mBackgroundImageView.setImageResource(2131297265);
-        mDownloadStatusTv.setText(2131165532);
-        mDownloadBtn.setText(2131165533);
+        mBackgroundImageView.setImageResource(R.drawable.download_status_failed);
+        mDownloadStatusTv.setText(R.string.res_download_no_network);
+        mDownloadBtn.setText(R.string.res_download_retry);
         break;
       case DOWNLOAD_SUCCESS:
         // Dismisses only while the owning activity is still usable.
@@ -194,9 +195,9 @@ public class ResourceDownloadDialog extends Dialog {
       case DOWNLOAD_USE_MOBILE_NET_PROMPT:
         mDownloadProgressBar.setVisibility(View.GONE);
         mDownloadBtn.setVisibility(View.VISIBLE);
-        mBackgroundImageView.setImageResource(2131297264);
-        mDownloadStatusTv.setText(2131165529);
-        mDownloadBtn.setText(2131165530);
+        mBackgroundImageView.setImageResource(R.drawable.download_status_mobile_net);
+        mDownloadStatusTv.setText(R.string.res_download_mobile_data);
+        mDownloadBtn.setText(R.string.res_download);
         break;
     }
 

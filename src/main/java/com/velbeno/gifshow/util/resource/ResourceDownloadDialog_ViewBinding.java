@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 /**
  * Binds the dialog's views; each required lookup throws if its id is missing from the layout,
  * naming the field or method in the message.
@@ -25,13 +26,13 @@ public class ResourceDownloadDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDownloadStatusTv = Utils.findRequiredViewAsType(source, 2131495716, "field 'mDownloadStatusTv'", TextView.class);
-    target.mBackgroundImageView = Utils.findRequiredViewAsType(source, 2131494662, "field 'mBackgroundImageView'", ImageView.class);
-    target.mDownloadProgressBar = Utils.findRequiredViewAsType(source, 2131495718, "field 'mDownloadProgressBar'", ProgressBar.class);
+    target.mDownloadStatusTv = Utils.findRequiredViewAsType(source, R.id.download_status_text, "field 'mDownloadStatusTv'", TextView.class);
+    target.mBackgroundImageView = Utils.findRequiredViewAsType(source, R.id.download_dialog_background, "field 'mBackgroundImageView'", ImageView.class);
+    target.mDownloadProgressBar = Utils.findRequiredViewAsType(source, R.id.download_progress, "field 'mDownloadProgressBar'", ProgressBar.class);
     // The same view is mDownloadBtn and the download click target, so its id must resolve to a
     // Button.
-    view = Utils.findRequiredView(source, 2131495717, "field 'mDownloadBtn' and method 'download'");
-    target.mDownloadBtn = Utils.castView(view, 2131495717, "field 'mDownloadBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.download_button, "field 'mDownloadBtn' and method 'download'");
+    target.mDownloadBtn = Utils.castView(view, R.id.download_button, "field 'mDownloadBtn'", Button.class);
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +41,7 @@ public class ResourceDownloadDialog_ViewBinding implements Unbinder {
       }
     });
     // Close has only a click handler and no field; the view is held so unbind can detach it.
-    view = Utils.findRequiredView(source, 2131494782, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.design_dialog_close, "method 'close'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
