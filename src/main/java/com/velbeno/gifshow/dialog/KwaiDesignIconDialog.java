@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.kwai.mercury.R;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewUtils;
@@ -90,7 +91,7 @@ public class KwaiDesignIconDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(cancelable);
-        setStyle(STYLE_NO_TITLE, themeResId != 0 ? themeResId : 2131362176);
+        setStyle(STYLE_NO_TITLE, themeResId != 0 ? themeResId : R.style.KwaiDesignDialog);
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -113,7 +114,7 @@ public class KwaiDesignIconDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131689584, container, false);
+        return inflater.inflate(R.layout.kwai_design_icon_dialog, container, false);
     }
 
     @Override
@@ -159,10 +160,10 @@ public class KwaiDesignIconDialog extends DialogFragment {
         if (closeIconType == 0)
             mCloseView.setVisibility(View.INVISIBLE);
         else if (closeIconType == 1) {
-            mCloseView.setImageResource(2131296874);
+            mCloseView.setImageResource(R.drawable.dialog_close_dark);
             mCloseView.setVisibility(View.VISIBLE);
         } else if (closeIconType == 2) {
-            mCloseView.setImageResource(2131296873);
+            mCloseView.setImageResource(R.drawable.dialog_close_light);
             mCloseView.setVisibility(View.VISIBLE);
         }
         if (positiveBackground != null) {

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 /**
  * Dialog with a title, an optional message and up to two buttons. Set the public fields before the
  * view is created, because the view step reads them only once.
@@ -43,7 +44,7 @@ public class KwaiDesignIconDialogV2 extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(STYLE_NO_TITLE, 2131362176);
+        setStyle(STYLE_NO_TITLE, R.style.KwaiDesignDialog);
         Dialog dialog = new Dialog(getActivity(), getTheme());
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -92,7 +93,7 @@ public class KwaiDesignIconDialogV2 extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131689585, container, false);
+        return inflater.inflate(R.layout.kwai_design_icon_dialog_v2, container, false);
     }
 
     @Override

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 /**
  * Finds the dialog's views by id and routes clicks on the positive and negative views to confirm
  * and cancel.
@@ -21,11 +22,11 @@ public class KwaiDesignIconDialogV2_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleView = Utils.findRequiredViewAsType(source, 2131494554, "field 'mTitleView'", TextView.class);
-        target.mMessageView = Utils.findRequiredViewAsType(source, 2131494779, "field 'mMessageView'", TextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.design_dialog_title, "field 'mTitleView'", TextView.class);
+        target.mMessageView = Utils.findRequiredViewAsType(source, R.id.design_dialog_message, "field 'mMessageView'", TextView.class);
         // The view is kept in a field so unbind can detach its click listener later.
-        view = Utils.findRequiredView(source, 2131494780, "field 'mPositiveView' and method 'confirm'");
-        target.mPositiveView = Utils.castView(view, 2131494780, "field 'mPositiveView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.design_dialog_positive, "field 'mPositiveView' and method 'confirm'");
+        target.mPositiveView = Utils.castView(view, R.id.design_dialog_positive, "field 'mPositiveView'", TextView.class);
         view2131494780 = view;
         // DebouncingOnClickListener drops a click that closely follows another, so a quick double
         // tap calls confirm once.
@@ -35,8 +36,8 @@ public class KwaiDesignIconDialogV2_ViewBinding implements Unbinder {
                 target.confirm(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131494781, "field 'mNegativeView' and method 'cancel'");
-        target.mNegativeView = Utils.castView(view, 2131494781, "field 'mNegativeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.design_dialog_negative, "field 'mNegativeView' and method 'cancel'");
+        target.mNegativeView = Utils.castView(view, R.id.design_dialog_negative, "field 'mNegativeView'", TextView.class);
         view2131494781 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import com.kwai.mercury.R;
 /**
  * Same pattern as the V2 binding, plus an icon view and a close view whose click goes to
  * dismissDialog.
@@ -25,14 +26,14 @@ public class KwaiDesignIconDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mMessageView = Utils.findRequiredViewAsType(source, 2131494779, "field 'mMessageView'", TextView.class);
-        target.mTitleView = Utils.findRequiredViewAsType(source, 2131494554, "field 'mTitleView'", TextView.class);
+        target.mMessageView = Utils.findRequiredViewAsType(source, R.id.design_dialog_message, "field 'mMessageView'", TextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.design_dialog_title, "field 'mTitleView'", TextView.class);
         // findRequiredViewAsType throws if the id is absent or the view has another type. The
         // layout must therefore contain all six views with matching types.
-        target.mIconView = Utils.findRequiredViewAsType(source, 2131494778, "field 'mIconView'", SimpleDraweeView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.design_dialog_icon, "field 'mIconView'", SimpleDraweeView.class);
 
-        view = Utils.findRequiredView(source, 2131494780, "field 'mPositiveView' and method 'confirm'");
-        target.mPositiveView = Utils.castView(view, 2131494780, "field 'mPositiveView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.design_dialog_positive, "field 'mPositiveView' and method 'confirm'");
+        target.mPositiveView = Utils.castView(view, R.id.design_dialog_positive, "field 'mPositiveView'", TextView.class);
         view2131494780 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,8 +41,8 @@ public class KwaiDesignIconDialog_ViewBinding implements Unbinder {
                 target.confirm(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131494781, "field 'mNegativeView' and method 'cancel'");
-        target.mNegativeView = Utils.castView(view, 2131494781, "field 'mNegativeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.design_dialog_negative, "field 'mNegativeView' and method 'cancel'");
+        target.mNegativeView = Utils.castView(view, R.id.design_dialog_negative, "field 'mNegativeView'", TextView.class);
         view2131494781 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +52,8 @@ public class KwaiDesignIconDialog_ViewBinding implements Unbinder {
         });
 
         // The close view must be an ImageView. castView throws otherwise.
-        view = Utils.findRequiredView(source, 2131494782, "field 'mCloseView' and method 'dismissDialog'");
-        target.mCloseView = Utils.castView(view, 2131494782, "field 'mCloseView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.design_dialog_close, "field 'mCloseView' and method 'dismissDialog'");
+        target.mCloseView = Utils.castView(view, R.id.design_dialog_close, "field 'mCloseView'", ImageView.class);
         view2131494782 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 /**
  * Dialog with a title, a message whose links are tappable, and one view that dismisses it.
  */
@@ -28,7 +29,7 @@ public final class LinkDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        setStyle(STYLE_NO_TITLE, 2131362176);
+        setStyle(STYLE_NO_TITLE, R.style.KwaiDesignDialog);
         Dialog dialog = new Dialog(getActivity(), getTheme());
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -48,7 +49,7 @@ public final class LinkDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131689691, container, false);
+        rootView = inflater.inflate(R.layout.link_dialog, container, false);
         return rootView;
     }
 
@@ -57,9 +58,9 @@ public final class LinkDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // setContent must be called before the view is created. A null title or message shows
         // empty text.
-        titleView = (TextView) rootView.findViewById(2131494469);
-        messageView = (TextView) rootView.findViewById(2131495018);
-        dismissView = (TextView) rootView.findViewById(2131494781);
+        titleView = (TextView) rootView.findViewById(R.id.title_view);
+        messageView = (TextView) rootView.findViewById(R.id.link_dialog_message);
+        dismissView = (TextView) rootView.findViewById(R.id.design_dialog_negative);
         titleView.setText(title);
         messageView.setText(message);
         TextView textView = messageView;
