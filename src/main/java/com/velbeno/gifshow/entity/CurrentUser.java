@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.appsflyer.AppsFlyerTracker;
@@ -669,7 +670,7 @@ public class CurrentUser extends User {
     if ((context instanceof GifshowActivity)) {
       intent.putExtra("activityCloseEnterAnimation", 2130837540);
       ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
-      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+      ((GifshowActivity)context).overridePendingTransition(R.anim.activity_in_short, 0);
     } else {
       context.startActivity(intent);
     }
@@ -708,7 +709,7 @@ public class CurrentUser extends User {
     if ((context instanceof GifshowActivity)) {
       intent.putExtra("activityCloseEnterAnimation", 2130837540);
       ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
-      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+      ((GifshowActivity)context).overridePendingTransition(R.anim.activity_in_short, 0);
     } else {
       context.startActivity(intent);
     }
@@ -719,7 +720,7 @@ public class CurrentUser extends User {
     if ((context instanceof GifshowActivity)) {
       intent.putExtra("activityCloseEnterAnimation", 2130837540);
       ((GifshowActivity) context).startActivityForCallback(intent, 513, listener);
-      ((GifshowActivity)context).overridePendingTransition(2130837536, 0);
+      ((GifshowActivity)context).overridePendingTransition(R.anim.activity_in_short, 0);
     } else {
       context.startActivity(intent);
     }

@@ -458,12 +458,12 @@ public class User implements Parcelable, ContentComparable {
      */
     public final int getSexTextRes() {
         String sex = getSex();
-        return "M".equals(sex) ? 2131296808 : "F".equals(sex) ? 2131296807 : 2131296810;
+        return "M".equals(sex) ? R.drawable.avatar_male_placeholder : "F".equals(sex) ? R.drawable.avatar_female_placeholder : R.drawable.avatar_unknown_placeholder;
     }
 
     public final int getSexColorRes() {
         String sex = getSex();
-        return "M".equals(sex) ? 2131297536 : "F".equals(sex) ? 2131297535 : 2131297537;
+        return "M".equals(sex) ? R.drawable.gender_icon_male : "F".equals(sex) ? R.drawable.gender_icon_female : R.drawable.gender_icon_unknown;
     }
 
     public final User setDisplayName(String name) {
