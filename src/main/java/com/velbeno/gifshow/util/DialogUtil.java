@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.fragment.ProgressDialogFragment;
 import com.velbeno.gifshow.widget.alert.AlertDialog;
@@ -53,8 +54,8 @@ public abstract class DialogUtil {
             AlertDialog.AlertDialogBuilder builder = createBuilder(context);
             builder.setTitle(title).setMessage(msg);
             builder.setCancelable(false);
-            builder.setNegativeButton(2131166149, null);
-            builder.setPositiveButton(2131166899, posListener);
+            builder.setNegativeButton(R.string.confirm_dialog_cancel, null);
+            builder.setPositiveButton(R.string.confirm_dialog_ok, posListener);
 
             alertDialog = builder.create();
         }
@@ -157,8 +158,8 @@ public abstract class DialogUtil {
                 }
             };
             AlertDialog.AlertDialogBuilder builder = createBuilder(activity)
-                    .setTitle(2131166855)
-                    .setMessage(2131165497)
+                    .setTitle(R.string.no_space_title)
+                    .setMessage(R.string.no_space_message)
                     .setCancelable(true);
             builder.setPositiveButton(2131165760,
                     new DialogInterface.OnClickListener() {
@@ -169,7 +170,7 @@ public abstract class DialogUtil {
                     });
             // currentDialog stays set until the task finishes or is cancelled, which blocks a new
             // dialog meanwhile.
-            builder.setNegativeButton(2131165409,
+            builder.setNegativeButton(R.string.clear_cache,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -178,7 +179,7 @@ public abstract class DialogUtil {
                                 public void run() {
                                     currentDialog = null;
                                 }
-                            }).setMessage(2131165408);
+                            }).setMessage(R.string.clearing_cache);
                             task.cancelable = true;
                             task.setProgress(0, 1).execute(new Void[0]);
                         }
