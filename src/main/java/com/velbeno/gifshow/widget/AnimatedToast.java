@@ -31,9 +31,9 @@ import java.lang.reflect.Field;
 public final class AnimatedToast
     extends Toast
 {
-    public static int toastBackgroundRes = 2131100083;
-    public static int toastTextColorRes = 2131100084;
-    public static int toastBorderRes = 2131100085;
+    public static int toastBackgroundRes = R.color.toast_background;
+    public static int toastTextColorRes = R.color.toast_text_color;
+    public static int toastBorderRes = R.color.toast_border;
     public View contentView;
     public boolean cancelled;
     public long displayDelayMillis = 2000L;
@@ -67,7 +67,7 @@ public final class AnimatedToast
         // The toast and its container use the application context, not the caller's context.
         super(context.getApplicationContext());
         LinearLayout container = new LinearLayout(context.getApplicationContext());
-        super.setView(EdgeSlopUtils.inflateView(container, 2131690061));
+        super.setView(EdgeSlopUtils.inflateView(container, R.layout.animated_toast));
         setGravity(55, 0, yOffset);
         contentView = getView().findViewById(R.id.content_view);
         // Adjust the window animation and flags of the toast window through reflection.
@@ -80,7 +80,7 @@ public final class AnimatedToast
             field = tn.getClass().getDeclaredField("mParams");
             field.setAccessible(true);
             WindowManager.LayoutParams params = (WindowManager.LayoutParams)field.get(tn);
-            params.windowAnimations = 2131361984;
+            params.windowAnimations = R.style.ToastAnimation;
             params.flags = 824;
         }
         catch (IllegalAccessException e)

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.fragment.TextInputFragment;
 import com.velbeno.gifshow.util.OptionDialogBuilder;
@@ -241,7 +242,7 @@ public class ImageEditor extends SurfaceView {
                 if (ImageEditor.this.copyListener != null) {
                     optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131165454));
                 }
-                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(2131166488, 2131099846)).itemClickListener = new DialogInterface.OnClickListener() {
+                optionDialogBuilder.addItem(new OptionDialogBuilder.OptionItem(R.string.delete, R.color.settings_option_red)).itemClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         // The selection is read again because it may have changed while the dialog
@@ -251,7 +252,7 @@ public class ImageEditor extends SurfaceView {
                                 if (ImageEditor.this.copyListener != null) {
                                     ImageEditor.this.copyListener.onElementCopy(ImageEditor.this.getSelectedElement());
                                 }
-                            } else if (which == 2131166488) {
+                            } else if (which == R.string.delete) {
                                 ImageEditor.this.removeElement(ImageEditor.this.getSelectedElement());
                             }
                         }
