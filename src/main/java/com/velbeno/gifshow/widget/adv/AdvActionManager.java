@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -235,7 +236,7 @@ public final class AdvActionManager {
                         changed = false;
                         // The toast is throttled to once per 3000 ms while dragging.
                         if (System.currentTimeMillis() - lastOverlapToastTime > 3000) {
-                            ToastUtil.alert(StringUtils.getString(GifshowApplication.getInstance(), 2131165369));
+                            ToastUtil.alert(StringUtils.getString(GifshowApplication.getInstance(), R.string.editor_no_room));
                             lastOverlapToastTime = System.currentTimeMillis();
                         }
                     } else {
@@ -252,10 +253,10 @@ public final class AdvActionManager {
                     // when a drag asks for more. Other effects are capped by the video length.
                     if (effect.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Repeat) {
                         maxDuration2 = 3;
-                        speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), 2131165536);
+                        speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), R.string.effect_repeat);
                     } else if (effect.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Slow) {
                         maxDuration2 = 3;
-                        speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), 2131165538);
+                        speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), R.string.effect_slow);
                     }
                     final double maxDuration3 = advView.getDuration();
                     double newStart = effect.getStart();
@@ -307,7 +308,7 @@ public final class AdvActionManager {
                     // at most once per 3000 ms.
                     if (speedLimitPromptText != null && excessTriggerred
                         && System.currentTimeMillis() - lastSpeedToastTime > 3000) {
-                        ToastUtil.alert(StringUtils.getString(GifshowApplication.getInstance(), 2131165535, speedLimitPromptText));
+                        ToastUtil.alert(StringUtils.getString(GifshowApplication.getInstance(), R.string.effect_max_length, speedLimitPromptText));
                         lastSpeedToastTime = System.currentTimeMillis();
                     }
                 }
@@ -830,7 +831,7 @@ public final class AdvActionManager {
             int main = Color.parseColor("#CC525252");
             final int activeColor = Color.parseColor("#CCA04C4E");
             frameDeleteStyle = new QRangeView.RangeViewModel.Style(
-                main, main, main, main, activeColor, 2131297711, true);
+                main, main, main, main, activeColor, R.drawable.frame_delete_indicator, true);
         }
         boolean visible = editor.buildRangeModels(advView.getProject(), new StyleProvider() {
             @Override
