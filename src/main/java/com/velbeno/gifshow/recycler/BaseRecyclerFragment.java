@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
@@ -48,13 +49,13 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
   private final LoadMoreScrollListener scrollListener   = new LoadMoreScrollListener();
 
   public int getLayoutId() {
-    return 2131689548;
+    return R.layout.base_recycler_fragment;
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(getLayoutId(), container, false);
-    recyclerView = (RecyclerView) rootView.findViewById(2131493002);
+    recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
     return rootView;
   }
 
@@ -119,7 +120,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
       new RecyclerItemHelper(new RecyclerViewWrapper(recyclerView));
     }
 
-    refreshLayout = (RefreshLayout) rootView.findViewById(2131493003);
+    refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_layout);
     // The layout may have no RefreshLayout; every later use checks for null.
     if (refreshLayout != null) {
       if (this.isRefreshEnabled()) {
@@ -326,7 +327,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
       // Without a network connection no request is made; a toast is shown and the spinner stopped
       // at once.
       if (!NetworkUtil.isNetworkConnected(GifshowApplication.getInstance())) {
-        ToastUtil.alert(2131166124);
+        ToastUtil.alert(R.string.no_network);
         refreshLayout.setRefreshing(false);
         return;
       }
