@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.camera.compatibility.EncodeSchemeHelper;
 import com.velbeno.gifshow.camerasdk.compatibility.HardwareEncodeCompatibilityTool;
@@ -154,7 +155,7 @@ public class AppPreferences {
 
   public static String getKeyEntranceWriting() {
     // The fallback text is looked up from a string resource on each call and is never stored.
-    return prefs.getString("key_entrance_writing", GifshowApplication.getInstance().getResources().getString(2131165791));
+    return prefs.getString("key_entrance_writing", GifshowApplication.getInstance().getResources().getString(R.string.home_entrance_invite));
   }
 
   public static long getPartFileUploadThresholdNew() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.widget.alert.AlertDialog;
 
@@ -12,7 +13,7 @@ import com.velbeno.gifshow.widget.alert.AlertDialog;
  * -1 leave a title or a button out.
  */
 public class DialogHelper extends DialogUtil {
-    private static final int CANCEL = 2131165360;
+    private static final int CANCEL = R.string.settings_cancel;
 
     public static AlertDialog.AlertDialogBuilder newBuilder(GifshowActivity activity) {
         return createBuilder(activity);
@@ -61,6 +62,6 @@ public class DialogHelper extends DialogUtil {
      * Clears the caches behind a progress dialog, then runs onDone.
      */
     public static void runClearCacheTask(GifshowActivity activity, Runnable onDone) {
-        new DialogRunTask(activity, onDone).setMessage(2131165408).execute(new Void[0]);
+        new DialogRunTask(activity, onDone).setMessage(R.string.clearing_cache).execute(new Void[0]);
     }
 }

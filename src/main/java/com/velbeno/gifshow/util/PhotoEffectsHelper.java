@@ -10,6 +10,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.EffectPackage;
 import com.kuaishou.client.log.event.packages.nano.ClientEvent.ElementPackage;
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewEventListener;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -80,10 +81,10 @@ public final class PhotoEffectsHelper {
             // Repeat and slow effects are limited to three seconds
             if (action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Repeat) {
                 maxDuration = 3.0;
-                effectName = StringUtils.getString(GifshowApplication.getAppContext(), 2131165536);
+                effectName = StringUtils.getString(GifshowApplication.getAppContext(), R.string.effect_repeat);
             } else if (action.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Slow) {
                 maxDuration = 3.0;
-                effectName = StringUtils.getString(GifshowApplication.getAppContext(), 2131165538);
+                effectName = StringUtils.getString(GifshowApplication.getAppContext(), R.string.effect_slow);
             }
             double videoLength = helper.playerView.getVideoLength();
             double start = action.getStart();
@@ -139,7 +140,7 @@ public final class PhotoEffectsHelper {
             // Only Repeat and Slow set effectName, so only they toast, and at most once every 3000
             // ms.
             if (effectName != null && exceeded && System.currentTimeMillis() - helper.lastToastTime > 3000L) {
-                ToastUtil.alert(StringUtils.getString(GifshowApplication.getAppContext(), 2131165535, effectName));
+                ToastUtil.alert(StringUtils.getString(GifshowApplication.getAppContext(), R.string.effect_max_length, effectName));
                 helper.lastToastTime = System.currentTimeMillis();
             }
             boolean changed = endDelta != 0.0;
@@ -539,7 +540,7 @@ public final class PhotoEffectsHelper {
                 // fall back to effectStyle through getStyleFor.
                 if (!advEffectType.mIsTimelineEffect || advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse) {
                     int effectColor = advEffectType.mEffectColor;
-                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.Style(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? 2131297724 : 0, true));
+                    this.effectStyles.put(advEffectType, new QRangeView.RangeViewModel.Style(effectColor, effectColor, effectColor, effectColor, effectColor, advEffectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Reverse ? R.drawable.effect_reverse_indicator : 0, true));
                 }
                 i++;
             }
