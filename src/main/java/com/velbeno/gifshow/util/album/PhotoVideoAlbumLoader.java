@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.ItemSnapshot;
@@ -36,7 +37,7 @@ public final class PhotoVideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
   }
 
   @Override protected final void setAlbumName() {
-    allAlbum.name = context.getResources().getString(2131165347);
+    allAlbum.name = context.getResources().getString(R.string.album_all);
   }
 
   @Override
