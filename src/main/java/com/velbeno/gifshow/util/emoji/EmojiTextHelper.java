@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.utility.UiUtils;
 
@@ -32,7 +33,7 @@ final class EmojiTextHelper {
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
             if (EmojiHelper.isAtLeastMarshmallow()) {
-                return UiUtils.inflateView(parent,2131689738);
+                return UiUtils.inflateView(parent,R.layout.emoji_text_item);
             } else return super.createItemView(parent, viewType);
         }
     }
