@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.kwai.mercury.R;
 import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.UiUtils;
 
@@ -55,8 +56,8 @@ public final class UserGuideAnimatedPopupWindow extends PopupWindow {
     super(context);
 
     this.context = context;
-    this.contentView = EdgeSlopUtils.inflateView(context, 2131689946);
-    this.annularView = ((UserGuideAnnularView) this.contentView.findViewById(2131495609));
+    this.contentView = EdgeSlopUtils.inflateView(context, R.layout.user_guide_animated_popup);
+    this.annularView = ((UserGuideAnnularView) this.contentView.findViewById(R.id.user_guide_annular));
     setContentView(this.contentView);
     // Touches pass through the popup to the views below.
     setTouchable(false);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.EdgeSlopUtils;
 import com.velbeno.utility.UiUtils;
@@ -38,10 +39,10 @@ public final class UserGuideAnimator {
 
     public UserGuideAnimator(Context context) {
         this.context = context;
-        rootView = EdgeSlopUtils.inflateView(this.context, 2131689948);
+        rootView = EdgeSlopUtils.inflateView(this.context, R.layout.user_guide_animator);
         rootView.setId(2131493058);
-        annularView = (UserGuideAnnularView) rootView.findViewById(2131495609);
-        hintText = (TextView) rootView.findViewById(2131495610);
+        annularView = (UserGuideAnnularView) rootView.findViewById(R.id.user_guide_annular);
+        hintText = (TextView) rootView.findViewById(R.id.user_guide_hint);
     }
 
     // Converts a dp value to pixels, caching the result per value

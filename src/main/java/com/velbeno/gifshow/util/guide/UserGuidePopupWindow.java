@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.utility.EdgeSlopUtils;
 
 /**
@@ -26,10 +27,10 @@ public final class UserGuidePopupWindow extends PopupWindow {
 
     this.context = context;
     FrameLayout frameLayout = new FrameLayout(context);
-    View view = EdgeSlopUtils.inflateView(frameLayout, 2131689947);
+    View view = EdgeSlopUtils.inflateView(frameLayout, R.layout.user_guide_popup);
     frameLayout.addView(view);
 
-    ((TextView) view.findViewById(2131495608)).setText(textRes);
+    ((TextView) view.findViewById(R.id.user_guide_bubble)).setText(textRes);
     // Measured with unbounded specs so the content has its natural size before it is shown.
     int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     frameLayout.measure(measureSpec, measureSpec);
