@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 
 public final class NotificationHelper {
@@ -40,19 +41,19 @@ public final class NotificationHelper {
    * differs.
    */
   public static NotificationCompat.Builder createDefaultChannelBuilder() {
-    return createChannelBuilder(GifshowApplication.getInstance(), 2131166203, 2);
+    return createChannelBuilder(GifshowApplication.getInstance(), R.string.notification_channel_default, 2);
   }
 
   public static NotificationCompat.Builder createNormalChannelBuilder() {
-    return createChannelBuilder(GifshowApplication.getInstance(), 2131166204, 2);
+    return createChannelBuilder(GifshowApplication.getInstance(), R.string.notification_channel_normal, 2);
   }
 
   public static NotificationCompat.Builder createHighChannelBuilder() {
-    return createChannelBuilder(GifshowApplication.getInstance(), 2131166206, 4);
+    return createChannelBuilder(GifshowApplication.getInstance(), R.string.notification_channel_high, 4);
   }
 
   public static NotificationCompat.Builder createLowChannelBuilder() {
-    return createChannelBuilder(GifshowApplication.getInstance(), 2131166205, 2);
+    return createChannelBuilder(GifshowApplication.getInstance(), R.string.notification_channel_low, 2);
   }
 
   private static NotificationCompat.Builder createChannelBuilder(Context context, int nameRes,

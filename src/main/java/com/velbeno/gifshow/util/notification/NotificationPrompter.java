@@ -3,6 +3,7 @@ package com.velbeno.gifshow.util.notification;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.dialog.KwaiDesignIconDialog;
@@ -49,7 +50,7 @@ public final class NotificationPrompter {
         if (activity == null || activity.isFinishing() || !shouldPrompt) {
           return;
         }
-        showNotificationDialog(activity, 2131166388, 2131166381);
+        showNotificationDialog(activity, R.string.notification_prompt_title, R.string.notification_prompt_message);
       }
     }, Functions.emptyConsumer());
   }
@@ -58,16 +59,16 @@ public final class NotificationPrompter {
       int descriptionRes) {
     KwaiDesignIconDialog.Builder builder =
         new KwaiDesignIconDialog.Builder(GifshowApplication.getInstance());
-    builder.iconDrawable = activity.getResources().getDrawable(2131297605);
+    builder.iconDrawable = activity.getResources().getDrawable(R.drawable.notification_prompt_icon);
     builder.setTitle(titleRes)
         .setMessage(descriptionRes)
-        .setPositiveButton(2131165977, new KwaiDesignIconDialog.ButtonClickListener() {
+        .setPositiveButton(R.string.notification_prompt_turn_on, new KwaiDesignIconDialog.ButtonClickListener() {
           @Override
           public final void onClick(KwaiDesignIconDialog dialog) {
             NotificationHelper.openAppNotificationSettings(activity);
           }
         })
-        .setNegativeButton(2131166043, new KwaiDesignIconDialog.ButtonClickListener() {
+        .setNegativeButton(R.string.notification_prompt_not_now, new KwaiDesignIconDialog.ButtonClickListener() {
           @Override
           public final void onClick(KwaiDesignIconDialog dialog) {
           }
