@@ -117,7 +117,7 @@ public final class AlertController {
         this.messageHandler = new ButtonHandler(dialog);
         // Layout ids come from the KwaiAlertDialog style attributes. An attribute that is not set
         // reads as 0.
-        TypedArray array = context.obtainStyledAttributes((AttributeSet)null, R.styleable.KwaiAlertDialog, 2130771977, 0);
+        TypedArray array = context.obtainStyledAttributes((AttributeSet)null, R.styleable.KwaiAlertDialog, R.attr.kwaiAlertDialogStyle, 0);
         this.layoutNormal = array.getResourceId(R.styleable.KwaiAlertDialog_normalLayout, 0);
         this.layoutList = array.getResourceId(R.styleable.KwaiAlertDialog_listLayout, 0);
         this.layoutListItem = array.getResourceId(R.styleable.KwaiAlertDialog_listItemLayout, 0);
