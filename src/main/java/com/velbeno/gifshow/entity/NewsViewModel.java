@@ -3,6 +3,7 @@ package com.velbeno.gifshow.entity;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.transfer.QNewsEntity;
 import com.velbeno.gifshow.util.HashTagSpan;
@@ -70,7 +71,7 @@ public class NewsViewModel {
             // The last name is joined with the conjunction, the others with a comma.
             if(i != 0) {
                 if(i == length - 1) {
-                    builder.append(" " + GifshowApplication.getInstance().getString(2131165293) + " ");
+                    builder.append(" " + GifshowApplication.getInstance().getString(R.string.news_names_and) + " ");
                 }
                 else {
                     builder.append(", ");
