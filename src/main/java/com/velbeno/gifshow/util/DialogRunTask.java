@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.util;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.core.CacheManager;
 
@@ -27,7 +28,7 @@ final class DialogRunTask extends DialogUtil.DialogTask {
         Integer result = (Integer) po;
 
         super.onPostExecute(result);
-        ToastUtil.info(2131166092, result.intValue());
+        ToastUtil.info(R.string.cache_cleared, result.intValue());
         if (finishCallback != null) {
             finishCallback.run();
         }

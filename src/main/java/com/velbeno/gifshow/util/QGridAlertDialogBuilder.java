@@ -26,7 +26,7 @@ import com.velbeno.gifshow.adapter.ListAdapter2;
  */
 public final class QGridAlertDialogBuilder {
     public ListAdapter adapter;
-    @BindView(2131492932)
+    @BindView(R.id.alert_dialog_grid)
     GridView mAlertDialogGrid;
     public int numColumns = 3;
     public AdapterView.OnItemClickListener onItemClickListener;

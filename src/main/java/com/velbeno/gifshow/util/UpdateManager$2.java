@@ -87,7 +87,7 @@ final class UpdateManager$2 implements DialogInterface.OnClickListener {
       progressDialog.setCancelable(updateManager.cancelable);
       progressDialog.setOnCancelListener(new UpdateManager$4(updateManager));
       if (updateManager.cancelable) {
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, updateManager.activity.getString(2131165346), new UpdateManager$5(updateManager));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, updateManager.activity.getString(R.string.update_download_cancel), new UpdateManager$5(updateManager));
       }
       if (progressDialog instanceof ProgressDialog) {
         VdsAgent.showDialog(progressDialog);
