@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.CollatedItem;
 import com.velbeno.gifshow.entity.ItemSnapshot;
@@ -30,7 +31,7 @@ public final class VideoAlbumLoader extends AlbumLoader<ItemSnapshot> {
   }
 
   @Override protected final void setAlbumName() {
-    allAlbum.name = context.getResources().getString(2131165288);
+    allAlbum.name = context.getResources().getString(R.string.album_all_videos);
   }
 
   /**
