@@ -3,6 +3,7 @@ package com.velbeno.gifshow.util.dialog;
 import android.app.Dialog;
 import android.view.View;
 
+import com.kwai.mercury.R;
 /**
  * Closes the dialog and then reports a single cancel event.
  */
@@ -23,7 +24,7 @@ public final class CancelButtonListener implements View.OnClickListener {
     if (this.builder.cancelListener != null) {
       this.builder.cancelListener.onCancel(this.dialog);
     } else if (this.builder.clickListener != null) {
-      this.builder.clickListener.onClick(this.dialog, 2131165360);
+      this.builder.clickListener.onClick(this.dialog, R.string.settings_cancel);
     }
 
   }
