@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
@@ -73,7 +74,7 @@ final class EmojiDrawableHelper {
 
         @Override
         protected View createItemView(ViewGroup parent, int viewType) {
-            return UiUtils.inflateView(parent, 2131689737);
+            return UiUtils.inflateView(parent, R.layout.emoji_image_item);
         }
     }
 
