@@ -258,7 +258,7 @@ public abstract class DialogUtil {
 
         @Override
         public void onPostExecute(K k) {
-            // Any Throwable from b() is ignored. The reference is dropped, so onCancelled does not
+            // Any Throwable from dismiss() is ignored. The reference is dropped, so onCancelled does not
             // repeat it.
             super.onPostExecute(k);
             if (progressDialog != null) {
