@@ -3,7 +3,7 @@ package com.velbeno.gifshow.util.diff;
 import java.util.List;
 
 /**
- * Diff callback over two model lists. a() and b() return the old and new sizes.
+ * Diff callback over two model lists. getOldListSize() and getNewListSize() return the old and new sizes.
  */
 public final class DiffCallback<MODEL> extends android.support.v7.util.DiffUtil.Callback {
   private final List<MODEL> oldList;
