@@ -320,8 +320,8 @@ public final class AdvEffectAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   public AdvEffectAdapter setSelectedIndex(int selectedIndex) {

@@ -24,15 +24,15 @@ public final class FilterPostprocessor extends BasePostprocessor {
     private boolean resourcesReady;
     private BitmapFilterRenderer renderer;
 
-    public FilterPostprocessor(PhotoFilterFragment.FilterBaseInfo filterInfo2, float intensity2, float beauty) {
-        this.intensity = intensity2;
+    public FilterPostprocessor(PhotoFilterFragment.FilterBaseInfo filterInfo, float intensity, float beauty) {
+        this.intensity = intensity;
         // For the beauty filter, the intensity also becomes the beauty level, overriding the
         // beauty argument.
-        if (filterInfo2 == PhotoFilterFragment.FilterBaseInfo.filter_beauty) {
+        if (filterInfo == PhotoFilterFragment.FilterBaseInfo.filter_beauty) {
             beauty = this.intensity;
         }
         this.beautyLevel = beauty;
-        this.filterInfo = filterInfo2;
+        this.filterInfo = filterInfo;
         // A null filterInfo counts as ready.
         this.resourcesReady = this.filterInfo == null || this.filterInfo.isFilterResourcesExist();
         this.renderer = new BitmapFilterRenderer();

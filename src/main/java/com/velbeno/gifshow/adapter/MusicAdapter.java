@@ -83,10 +83,10 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         public String[] paths;
         public int textRes;
 
-        public Preset(int textRes2, int drawableRes2, String... paths2) {
-            this.textRes = textRes2;
-            this.paths = paths2;
-            this.drawableRes = drawableRes2;
+        public Preset(int textRes, int drawableRes, String... paths) {
+            this.textRes = textRes;
+            this.paths = paths;
+            this.drawableRes = drawableRes;
         }
     }
 

@@ -37,9 +37,9 @@ public final class TrackAdapter extends ListAdapter2<TrackAdapter.Track> impleme
         public int progress;
         public long trimEnd;
 
-        public Track(long id2, String path2, long ms, long endMs) {
-            this.id = id2;
-            this.path = path2;
+        public Track(long id, String path, long ms, long endMs) {
+            this.id = id;
+            this.path = path;
             this.duration = ms;
             this.trimEnd = endMs;
             this.progress = 0;
