@@ -206,8 +206,8 @@ public final class OptionDialogBuilder {
   /**
    * The string is resolved at once through the builder's context.
    */
-  public final OptionDialogBuilder setTitle(int i) {
-    this.title = context.getString(i);
+  public final OptionDialogBuilder setTitle(int resId) {
+    this.title = context.getString(resId);
     return this;
   }
 

@@ -32,8 +32,8 @@ public final class QGridAlertDialogBuilder {
     public AdapterView.OnItemClickListener onItemClickListener;
     private Context context;
 
-    public QGridAlertDialogBuilder(Context context2) {
-        this.context = context2;
+    public QGridAlertDialogBuilder(Context context) {
+        this.context = context;
     }
 
     /**
@@ -84,8 +84,8 @@ public final class QGridAlertDialogBuilder {
     public static final class GridItemAdapter extends ListAdapter2<Integer[]> {
         private Context context;
 
-        public GridItemAdapter(Context context2) {
-            this.context = context2;
+        public GridItemAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
