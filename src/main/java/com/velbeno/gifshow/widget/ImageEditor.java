@@ -566,8 +566,8 @@ public class ImageEditor extends SurfaceView {
         return this.preferWidth;
     }
 
-    public void setPreferWidth(int i) {
-        this.preferWidth = i;
+    public void setPreferWidth(int width) {
+        this.preferWidth = width;
         postRequestLayout();
     }
 
@@ -575,8 +575,8 @@ public class ImageEditor extends SurfaceView {
         return this.preferHeight;
     }
 
-    public void setPreferHeight(int i) {
-        this.preferHeight = i;
+    public void setPreferHeight(int height) {
+        this.preferHeight = height;
         postRequestLayout();
     }
 
