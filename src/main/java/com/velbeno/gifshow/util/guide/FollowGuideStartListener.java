@@ -12,10 +12,10 @@ final class FollowGuideStartListener extends AnimatorListenerAdapter {
     final View leftView;
     final View rightView;
 
-    FollowGuideStartListener(View view, View view2, View view3) {
-        this.backgroundView = view;
-        this.leftView = view2;
-        this.rightView = view3;
+    FollowGuideStartListener(View backgroundView, View leftView, View rightView) {
+        this.backgroundView = backgroundView;
+        this.leftView = leftView;
+        this.rightView = rightView;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ProfileGuideEndListener extends AnimatorListenerAdapter {
     final View rightView;
     final View container;
 
-    ProfileGuideEndListener(View view, View view2, View view3) {
-        this.leftView = view;
-        this.rightView = view2;
-        this.container = view3;
+    ProfileGuideEndListener(View leftView, View rightView, View container) {
+        this.leftView = leftView;
+        this.rightView = rightView;
+        this.container = container;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ProfileGuideStartListener extends AnimatorListenerAdapter {
     final View leftView;
     final View rightView;
 
-    ProfileGuideStartListener(View view, View view2, View view3) {
-        this.container = view;
-        this.leftView = view2;
-        this.rightView = view3;
+    ProfileGuideStartListener(View container, View leftView, View rightView) {
+        this.container = container;
+        this.leftView = leftView;
+        this.rightView = rightView;
     }
 
     @Override
