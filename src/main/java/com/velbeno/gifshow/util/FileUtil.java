@@ -487,19 +487,19 @@ public abstract class FileUtil {
      * Runs on the background executor. A successful copy increments the draft notification count
      * and posts a PhotoEvent for the cached copy.
      */
-    public static void importVideoToCache(final String f) {
+    public static void importVideoToCache(final String path) {
         ThreadPools.backgroundExecutor.submit(new BaseTask() {
             @Override
             protected final void doRun() {
-                File src = new File(f);
+                File src = new File(path);
                 try {
                     if (src.exists()) {
-                        File dest = FileUtil.getVideoCacheFile(f);
+                        File dest = FileUtil.getVideoCacheFile(path);
                         FileUtils.copyFile(src, dest);
                         AppPreferences.setDraftNotify(AppPreferences.getDraftNotify()+1);
                         EventBus.getDefault().post(new PhotoEvent(ShareProject.fromPath(dest.getAbsolutePath()), 9));
                     }
-                    FileUtil.getVideoCacheFile(f).setLastModified(src.lastModified());
+                    FileUtil.getVideoCacheFile(path).setLastModified(src.lastModified());
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }

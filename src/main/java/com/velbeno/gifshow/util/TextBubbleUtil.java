@@ -26,9 +26,9 @@ public final class TextBubbleUtil {
         public int start;
         public int end;
 
-        FrameRange(int f, int t) {
-            this.start = f;
-            this.end = t;
+        FrameRange(int start, int end) {
+            this.start = start;
+            this.end = end;
         }
 
         @Override
