@@ -448,8 +448,8 @@ public class ImageEditor extends SurfaceView {
         });
     }
 
-    public ImageEditor(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ImageEditor(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.longPressEnabled = true;
         gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
