@@ -212,7 +212,7 @@ public abstract class BindingListAdapter<T> extends BaseListAdapter {
         return convertView;
     }
 
-    public abstract View createView(int i, boolean z, View view, ViewGroup viewGroup);
+    public abstract View createView(int index, boolean bind, View view, ViewGroup viewGroup);
 
     @Override
     public int getCount() {

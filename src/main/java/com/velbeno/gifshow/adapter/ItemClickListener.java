@@ -7,5 +7,5 @@ import android.view.View;
  * Click callback receiving the clicked view, an int and the view holder.
  */
 public interface ItemClickListener<VH extends RecyclerView.ViewHolder> {
-    void onItemClick(View view, int i, VH vh);
+    void onItemClick(View view, int position, VH vh);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  * Long-click callback taking the view and an int. The VH type parameter is not used by the method.
  */
 public interface ItemLongClickListener<VH extends RecyclerView.ViewHolder> {
-    boolean onItemLongClick(View view, int i);
+    boolean onItemLongClick(View view, int position);
 }

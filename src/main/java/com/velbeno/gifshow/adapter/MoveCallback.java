@@ -4,7 +4,7 @@ package com.velbeno.gifshow.adapter;
  * Position-based callback for moving an item between indices and dismissing one.
  */
 public interface MoveCallback {
-    boolean onMove(int i, int i2);
+    boolean onMove(int fromPosition, int toPosition);
 
-    void onDismiss(int i);
+    void onDismiss(int position);
 }
