@@ -111,7 +111,7 @@ public class SegmentSlideLayoutManager extends LinearLayoutManager implements Re
     }
 
     public interface SegmentListener {
-        void onSegmentSelected(int i, View view);
+        void onSegmentSelected(int position, View view);
     }
 
     public SegmentSlideLayoutManager(Context context, int orientation) {
