@@ -36,6 +36,6 @@ public final class MultiClickDetector implements View.OnClickListener {
     }
 
     public interface OnMultiClickListener {
-        void onMultiClick(View view, int i);
+        void onMultiClick(View view, int clickCount);
     }
 }
