@@ -79,13 +79,13 @@ public final class ErrorHandler {
                         if (activity == null || !(activity instanceof GifshowActivity) || CacheManager.getInstance().hasFreeSpace()) {
                             ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.no_more_disk_space), toastMaker);
                         } else {
-                            final GifshowActivity activity2 = (GifshowActivity) activity;
+                            final GifshowActivity gifshowActivity = (GifshowActivity) activity;
                             // Posted to the UI thread so the dialog can be shown even when the
                             // error is handled on another thread.
-                            activity2.runOnUiThread(new Runnable() {
+                            gifshowActivity.runOnUiThread(new Runnable() {
                                 public final void run() {
                                     try {
-                                        DialogUtil.showNoSpaceDialog(activity2);
+                                        DialogUtil.showNoSpaceDialog(gifshowActivity);
                                     } catch (Throwable e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }
@@ -139,11 +139,11 @@ public final class ErrorHandler {
                         if (activity == null || !(activity instanceof GifshowActivity) || CacheManager.getInstance().hasFreeSpace()) {
                             ToastUtil.alertInPendingActivity(null, R.string.no_more_disk_space, new Object[0]);
                         } else {
-                            final GifshowActivity activity2 = (GifshowActivity) activity;
-                            activity2.runOnUiThread(new Runnable() {
+                            final GifshowActivity gifshowActivity = (GifshowActivity) activity;
+                            gifshowActivity.runOnUiThread(new Runnable() {
                                 public final void run() {
                                     try {
-                                        DialogUtil.showNoSpaceDialog(activity2);
+                                        DialogUtil.showNoSpaceDialog(gifshowActivity);
                                     } catch (Throwable e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }

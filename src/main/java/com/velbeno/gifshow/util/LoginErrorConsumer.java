@@ -21,18 +21,18 @@ final class LoginErrorConsumer implements Consumer {
     private final LoginPlatform loginInfo;
 
     @Override
-    public final void accept(Object th) {
+    public final void accept(Object error) {
         HomeLaunchHelper homeLaunchHelper = this.host;
         ProgressFragment progressDialogFragment = this.fragment;
         LoginPlatform loginPlatform = this.loginInfo;
-        Throwable th2 = (Throwable) th;
+        Throwable throwable = (Throwable) error;
         progressDialogFragment.dismiss();
-        if (!(th2 instanceof KwaiException)) {
-            ErrorHandler.handleError(GifshowApplication.getInstance(), th2);
+        if (!(throwable instanceof KwaiException)) {
+            ErrorHandler.handleError(GifshowApplication.getInstance(), throwable);
             homeLaunchHelper.initThirdParty();
             return;
         }
-        KwaiException kwaiException = (KwaiException) th2;
+        KwaiException kwaiException = (KwaiException) throwable;
         // The response data is cast to LoginUserResponse for every KwaiException, before the code
         // is checked.
         LoginUserResponse loginUserResponse = (LoginUserResponse) kwaiException.mResponse.data;
@@ -46,8 +46,8 @@ final class LoginErrorConsumer implements Consumer {
             // Any other code is logged as "loginby" plus the login type name, then the login is
             // cancelled.
             default:
-                ErrorLogger.logError("loginby" + loginPlatform.getName(), th2);
-                ErrorHandler.handleError(GifshowApplication.getInstance(), th2);
+                ErrorLogger.logError("loginby" + loginPlatform.getName(), throwable);
+                ErrorHandler.handleError(GifshowApplication.getInstance(), throwable);
                 loginPlatform.cancel();
                 homeLaunchHelper.initThirdParty();
                 return;

@@ -198,22 +198,22 @@ public final class ToastUtil {
                             animatedToast.displayDelayMillis = Integer.MAX_VALUE;
                             // Custom durations: show through the hidden TN object so the system duration is bypassed
                             try {
-                                Field declaredField = Toast.class.getDeclaredField("mTN");
-                                declaredField.setAccessible(true);
-                                Object obj = declaredField.get(animatedToast);
-                                Field declaredField2 = obj.getClass().getDeclaredField("mNextView");
-                                declaredField2.setAccessible(true);
-                                declaredField2.set(obj, animatedToast.getView());
+                                Field tnField = Toast.class.getDeclaredField("mTN");
+                                tnField.setAccessible(true);
+                                Object tn = tnField.get(animatedToast);
+                                Field nextViewField = tn.getClass().getDeclaredField("mNextView");
+                                nextViewField.setAccessible(true);
+                                nextViewField.set(tn, animatedToast.getView());
                                 try {
                                     // The no-argument TN.show() is tried first. If it is absent,
                                     // the form taking a window token is used.
-                                    Method declaredMethod = obj.getClass().getDeclaredMethod("show", new Class[0]);
-                                    declaredMethod.setAccessible(true);
-                                    declaredMethod.invoke(obj, new Object[0]);
+                                    Method showMethod = tn.getClass().getDeclaredMethod("show", new Class[0]);
+                                    showMethod.setAccessible(true);
+                                    showMethod.invoke(tn, new Object[0]);
                                 } catch (NoSuchMethodException e) {
-                                    Method declaredMethod2 = obj.getClass().getDeclaredMethod("show", new Class[]{IBinder.class});
-                                    declaredMethod2.setAccessible(true);
-                                    declaredMethod2.invoke(obj, new Object[]{AnimatedToast.getActivityToken()});
+                                    Method showWithTokenMethod = tn.getClass().getDeclaredMethod("show", new Class[]{IBinder.class});
+                                    showWithTokenMethod.setAccessible(true);
+                                    showWithTokenMethod.invoke(tn, new Object[]{AnimatedToast.getActivityToken()});
                                 }
                             } catch (NoSuchFieldException e2) {
                                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
