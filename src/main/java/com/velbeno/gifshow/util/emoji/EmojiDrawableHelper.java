@@ -322,14 +322,14 @@ final class EmojiDrawableHelper {
                 String result = GsonStringMap.stringMap.get(emoji);
                 //生成图片文件名
                 String emojiResult = toUnicodeKey(result == null?emoji:result);
-                Bitmap result2 = emojiCache.get(emojiResult);
-                if(result2 == null) {
-                    result2 = loadBitmap(emojiResult);
-                    if(result2 == null) {
+                Bitmap bitmap = emojiCache.get(emojiResult);
+                if(bitmap == null) {
+                    bitmap = loadBitmap(emojiResult);
+                    if(bitmap == null) {
                         Log.info("EmojiHelperApi15", "getNullBitmapFromFile:" + emojiResult);
-                        result2 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+                        bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                     } else {
-                        emojiCache.put(emojiResult, result2);
+                        emojiCache.put(emojiResult, bitmap);
                         Log.info("EmojiHelperApi15", "getBitmapFromFile:" + emojiResult);
                     }
                 }
@@ -342,7 +342,7 @@ final class EmojiDrawableHelper {
                     }
                 }
 
-                EmojiSpan span = new EmojiSpan(new BitmapDrawable(result2), emoji);
+                EmojiSpan span = new EmojiSpan(new BitmapDrawable(bitmap), emoji);
                 spannable.setSpan(span, matcher.position, matcher.end(), 33);
             }
 
