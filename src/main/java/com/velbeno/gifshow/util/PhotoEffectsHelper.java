@@ -615,17 +615,17 @@ public final class PhotoEffectsHelper {
 
     private List<ActionRangeViewModel> collectTrackModels(EffectTabType effectTabType) {
         Action.Type type = effectTabType == EffectTabType.FilterEffect ? Action.Type.FILTER_EFFECT : Action.Type.TIME_EFFECT;
-        List<ActionRangeViewModel> arrayList = new ArrayList();
+        List<ActionRangeViewModel> trackModels = new ArrayList();
         Action action = getAction(type);
         for (Long id : this.editorState.rangeModels.keySet()) {
-            ActionRangeViewModel rangeModel2 = this.editorState.rangeModels.get(id);
-            AdvActionManager.ActionRangeModel actionHolder = (AdvActionManager.ActionRangeModel) rangeModel2.item;
+            ActionRangeViewModel rangeModel = this.editorState.rangeModels.get(id);
+            AdvActionManager.ActionRangeModel actionHolder = (AdvActionManager.ActionRangeModel) rangeModel.item;
             if (actionHolder.getActionType() == type) {
                 actionHolder.enabled = true;
-                arrayList.add(rangeModel2);
+                trackModels.add(rangeModel);
             } else if (actionHolder.getActionType() == Action.Type.FRAME_DELETE) {
                 actionHolder.enabled = false;
-                arrayList.add(rangeModel2);
+                trackModels.add(rangeModel);
             }
             // Reverse time effects and individual filter ranges are hidden; the filter tab shows
             // them through the merged track.
@@ -636,36 +636,36 @@ public final class PhotoEffectsHelper {
             }
             // A range is selected when it belongs to the active action or shares its ownerId, and
             // only if it is selectable.
-            if (action != null && (actionHolder.payload == action || actionHolder.payload.ownerId == action.ownerId) && rangeModel2.isSelectable()) {
-                rangeModel2.setSelected(true);
+            if (action != null && (actionHolder.payload == action || actionHolder.payload.ownerId == action.ownerId) && rangeModel.isSelectable()) {
+                rangeModel.setSelected(true);
                 continue;
             }
-            rangeModel2.setSelected(false);
+            rangeModel.setSelected(false);
         }
-        Collections.sort(arrayList, new Comparator() {
+        Collections.sort(trackModels, new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 return (int) Math.signum((long) ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj).item).payload.layer - ((AdvActionManager.ActionRangeModel) ((ActionRangeViewModel) obj2).item).payload.layer);
             }
         });
-        List<ActionRangeViewModel> list = arrayList;
+        List<ActionRangeViewModel> list = trackModels;
         // On the filter tab the merged filter track comes first, followed by the other ranges in
         // layer order.
         if (type == Action.Type.FILTER_EFFECT) {
             list = new ArrayList();
-            List<ActionRangeViewModel> arrayList2 = new ArrayList();
-            for (ActionRangeViewModel rangeModel3 : arrayList) {
-                if (rangeModel3.item.getActionType() == Action.Type.FILTER_EFFECT) {
-                    arrayList2.add(rangeModel3);
+            List<ActionRangeViewModel> filterModels = new ArrayList();
+            for (ActionRangeViewModel model : trackModels) {
+                if (model.item.getActionType() == Action.Type.FILTER_EFFECT) {
+                    filterModels.add(model);
                 }
             }
-            ActionRangeViewModel buildFilterTrack = buildFilterTrack(arrayList2);
-            if (buildFilterTrack != null) {
-                list.add(buildFilterTrack);
+            ActionRangeViewModel filterTrack = buildFilterTrack(filterModels);
+            if (filterTrack != null) {
+                list.add(filterTrack);
             }
-            for (ActionRangeViewModel rangeModel4 : arrayList) {
-                if (rangeModel4.item.getActionType() != Action.Type.FILTER_EFFECT) {
-                    list.add(rangeModel4);
+            for (ActionRangeViewModel model : trackModels) {
+                if (model.item.getActionType() != Action.Type.FILTER_EFFECT) {
+                    list.add(model);
                 }
             }
         }
