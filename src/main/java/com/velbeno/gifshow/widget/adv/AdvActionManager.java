@@ -195,25 +195,25 @@ public final class AdvActionManager {
                     // the project's deletedRanges. It merges any overlaps and rejects the change
                     // when too little of the video would remain.
                     final SkipRangeAction clip = (SkipRangeAction) model.payload;
-                    final double minDuration2 = Math.min(getMinDuration(clip.type), clip.getDuration());
-                    final double maxDuration2 = advView.getDuration();
+                    final double minClipDuration = Math.min(getMinDuration(clip.type), clip.getDuration());
+                    final double videoDuration = advView.getDuration();
                     EditorSdk2.TimeRange timeRange = EditorSdk2Utils.createTimeRange(
                         clip.getStart(), clip.getDuration());
 
                     if (startChange != 0) {
                         if (clip.getStart() + startChange < 0)
                             startChange = 0 - clip.getStart();
-                        if (clip.getStart() + startChange > clip.getEnd() - minDuration2) {
-                            startChange = clip.getEnd() - minDuration2 - clip.getStart();
+                        if (clip.getStart() + startChange > clip.getEnd() - minClipDuration) {
+                            startChange = clip.getEnd() - minClipDuration - clip.getStart();
                         }
                         timeRange.start = clip.getStart() + startChange;
                         timeRange.duration = clip.getDuration() - startChange;
                     }
                     if (endChange != 0) {
-                        if (clip.getEnd() + endChange > maxDuration2)
-                            endChange = maxDuration2 - clip.getEnd();
-                        if (clip.getEnd() + endChange < clip.getStart() + minDuration2) {
-                            endChange = clip.getStart() + minDuration2 - clip.getEnd();
+                        if (clip.getEnd() + endChange > videoDuration)
+                            endChange = videoDuration - clip.getEnd();
+                        if (clip.getEnd() + endChange < clip.getStart() + minClipDuration) {
+                            endChange = clip.getStart() + minClipDuration - clip.getEnd();
                         }
                         timeRange.duration = clip.getDuration() + endChange;
                     }
@@ -246,19 +246,19 @@ public final class AdvActionManager {
                     }
                 } else if (model.payload instanceof AdvEffectAction) {
                     final AdvEffectAction effect = (AdvEffectAction) model.payload;
-                    final double minDuration2 = Math.min(getMinDuration(effect.type), effect.getDuration());
-                    double maxDuration2 = advView.getDuration();
+                    final double minEffectDuration = Math.min(getMinDuration(effect.type), effect.getDuration());
+                    double maxEffectDuration = advView.getDuration();
                     String speedLimitPromptText = null;
                     // Repeat and Slow effects are capped at 3 seconds and carry a prompt shown
                     // when a drag asks for more. Other effects are capped by the video length.
                     if (effect.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Repeat) {
-                        maxDuration2 = 3;
+                        maxEffectDuration = 3;
                         speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), R.string.effect_repeat);
                     } else if (effect.effectType == AdvEffectAdapter.AdvEffect.AdvEffectType.Slow) {
-                        maxDuration2 = 3;
+                        maxEffectDuration = 3;
                         speedLimitPromptText = StringUtils.getString(GifshowApplication.getInstance(), R.string.effect_slow);
                     }
-                    final double maxDuration3 = advView.getDuration();
+                    final double videoDuration = advView.getDuration();
                     double newStart = effect.getStart();
                     double newLength = effect.getDuration();
                     boolean excessTriggerred = false;
@@ -267,16 +267,16 @@ public final class AdvActionManager {
                         // maxOffset is the earliest start that keeps the length within the cap
                         // while the end stays fixed. For example, start 4, duration 2 and cap 3
                         // give maxOffset 3.
-                        final double maxOffset = Math.max(0, effect.getStart() + effect.getDuration() - maxDuration2);
+                        final double maxOffset = Math.max(0, effect.getStart() + effect.getDuration() - maxEffectDuration);
                         // Measured on the raw request before clamping, so the prompt reflects what
                         // the user tried to do.
-                        excessTriggerred = effect.getDuration() - startChange > maxDuration2;
+                        excessTriggerred = effect.getDuration() - startChange > maxEffectDuration;
                         if (effect.getStart() + startChange < maxOffset)
                             startChange = maxOffset - effect.getStart();
-                        if (effect.getStart() + startChange > effect.getEnd() - minDuration2)
-                            startChange = effect.getEnd() - minDuration2 - effect.getStart();
-                        if (effect.getEnd() - effect.getStart() - startChange > maxDuration2) {
-                            startChange = maxDuration2 - effect.getEnd() + effect.getStart();
+                        if (effect.getStart() + startChange > effect.getEnd() - minEffectDuration)
+                            startChange = effect.getEnd() - minEffectDuration - effect.getStart();
+                        if (effect.getEnd() - effect.getStart() - startChange > maxEffectDuration) {
+                            startChange = maxEffectDuration - effect.getEnd() + effect.getStart();
                         }
                         newStart = effect.getStart() + startChange;
                         newLength = effect.getDuration() - startChange;
@@ -284,14 +284,14 @@ public final class AdvActionManager {
                     // If both deltas are non-zero, this branch sets excessTriggerred again, so the
                     // end check decides whether the prompt shows.
                     if (endChange != 0) {
-                        excessTriggerred = effect.getDuration() + endChange > maxDuration2;
+                        excessTriggerred = effect.getDuration() + endChange > maxEffectDuration;
                         // The end is limited by both the video length and start plus the cap. For
                         // example, start 4, cap 3 and total 10 allow an end of 7 at most.
-                        double overflow = Math.min(maxDuration3, effect.getStart() + maxDuration2);
+                        double overflow = Math.min(videoDuration, effect.getStart() + maxEffectDuration);
                         if (effect.getEnd() + endChange > overflow)
                             endChange = overflow - effect.getEnd();
-                        if (effect.getEnd() + endChange < effect.getStart() + minDuration2)
-                            endChange = effect.getStart() + minDuration2 - effect.getEnd();
+                        if (effect.getEnd() + endChange < effect.getStart() + minEffectDuration)
+                            endChange = effect.getStart() + minEffectDuration - effect.getEnd();
                         newLength = effect.getDuration() + endChange;
                         changed = endChange != 0;
                     } else {
