@@ -1458,12 +1458,12 @@ public class AppPreferences {
     if ((intent.hasExtra("PHOTOS")) && (intent.getStringArrayExtra("PHOTOS") != null))
     {
       StringBuilder paths = new StringBuilder();
-      String[] arrayOfString = intent.getStringArrayExtra("PHOTOS");
-      int j = arrayOfString.length;
+      String[] photoPaths = intent.getStringArrayExtra("PHOTOS");
+      int count = photoPaths.length;
       int i = 0;
-      while (i < j)
+      while (i < count)
       {
-        paths.append(arrayOfString[i]).append("#");
+        paths.append(photoPaths[i]).append("#");
         i += 1;
       }
       prefs.edit().putString("last_into_preview_intent_photos", paths.toString()).apply();
@@ -1471,12 +1471,12 @@ public class AppPreferences {
     if ((intent.hasExtra("VIDEOS")) && (intent.getStringArrayExtra("VIDEOS") != null))
     {
       StringBuilder paths = new StringBuilder();
-      String[] arrayOfString = intent.getStringArrayExtra("VIDEOS");
-      int k = arrayOfString.length;
+      String[] videoPaths = intent.getStringArrayExtra("VIDEOS");
+      int count = videoPaths.length;
       int j = 0;
-      while (j < k)
+      while (j < count)
       {
-        paths.append(arrayOfString[j]).append("#");
+        paths.append(videoPaths[j]).append("#");
         j += 1;
       }
       prefs.edit().putString("last_into_preview_intent_videos", paths.toString()).apply();
@@ -1497,17 +1497,17 @@ public class AppPreferences {
         {
           // String.split drops trailing empty strings, so "a.jpg#b.jpg#" reads back as exactly
           // {"a.jpg", "b.jpg"}.
-          String[] arrayOfString = photos.split("#");
-          if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-            intent.putExtra("PHOTOS", arrayOfString);
+          String[] photoPaths = photos.split("#");
+          if ((photoPaths != null) && (photoPaths.length > 0)) {
+            intent.putExtra("PHOTOS", photoPaths);
           }
         }
         String videos = prefs.getString("last_into_preview_intent_videos", null);
         if (!StringUtils.isEmpty(videos))
         {
-          String[] arrayOfString = videos.split("#");
-          if ((arrayOfString != null) && (arrayOfString.length > 0)) {
-            intent.putExtra("VIDEOS", arrayOfString);
+          String[] videoPaths = videos.split("#");
+          if ((videoPaths != null) && (videoPaths.length > 0)) {
+            intent.putExtra("VIDEOS", videoPaths);
             return intent;
           }
         }
