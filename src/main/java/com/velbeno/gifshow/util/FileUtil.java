@@ -474,13 +474,13 @@ public abstract class FileUtil {
     }
 
     public static File getVideoCacheFile(String url) {
-        String f = FileUtils.getFileName(url);
+        String fileName = FileUtils.getFileName(url);
         // "x.fast.mp4" becomes "x.fast", so the fast and plain variants map to different cache
         // names.
-        if (f.endsWith(".fast.mp4")) {
-            f = f.substring(0, f.lastIndexOf('.'));
+        if (fileName.endsWith(".fast.mp4")) {
+            fileName = fileName.substring(0, fileName.lastIndexOf('.'));
         }
-        return new File(GifshowApplication.externalCacheDir, f);
+        return new File(GifshowApplication.externalCacheDir, fileName);
     }
 
     /**
