@@ -236,12 +236,12 @@ public abstract class FileUtil {
                 cacheDirs.add(new File(extStorage, GifshowApplication.appFolderName));
             }
         }
-        File localDir = context.getCacheDir();
-        if (localDir == null) {
-            localDir = new File(Environment.getDataDirectory().getPath() + "/data/" + context.getPackageName() + "/cache/");
+        File internalCacheDir = context.getCacheDir();
+        if (internalCacheDir == null) {
+            internalCacheDir = new File(Environment.getDataDirectory().getPath() + "/data/" + context.getPackageName() + "/cache/");
         }
 
-        cacheDirs.add(localDir);
+        cacheDirs.add(internalCacheDir);
 
         dir = context.getDir("gdata_cache", Context.MODE_PRIVATE);
         cacheDirs.add(dir);
