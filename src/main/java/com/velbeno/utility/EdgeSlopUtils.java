@@ -15,7 +15,7 @@ public final class EdgeSlopUtils {
      */
     public static float getEdgeSlop(Context context) {
         // The system value is only ever raised here, never lowered.
-        float localEdgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
+        float systemEdgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
 
         // 静态识别边缘区域 检测这个识别区域值是否符合比值
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -25,21 +25,21 @@ public final class EdgeSlopUtils {
             wm.getDefaultDisplay().getMetrics(outMetrics);
             int screenWidth = outMetrics.widthPixels;
             float widthDp = (float) Math.floor(screenWidth / context.getResources().getDisplayMetrics().density);
-            float q = localEdgeSlop * 1f / (screenWidth * 1f);
+            float slopRatio = systemEdgeSlop * 1f / (screenWidth * 1f);
 
             // For example, 1080 px at density 3 is 360 dp, so the floor is 7%, or 75.6 px. A
-            // system slop of 48 px (q ≈ 0.044) is raised to 75.6.
+            // system slop of 48 px (slopRatio ≈ 0.044) is raised to 75.6.
             if (widthDp >= 480) {
-                if (q < 0.15f) { // < 0.15
+                if (slopRatio < 0.15f) { // < 0.15
                     return screenWidth * 0.15f;
                 }
             } else {
-                if (q < 0.07f) { //< 0.07
+                if (slopRatio < 0.07f) { //< 0.07
                     return screenWidth * 0.07f;
                 }
             }
         }
-        return localEdgeSlop;
+        return systemEdgeSlop;
     }
 
     @SuppressWarnings("unchecked")
