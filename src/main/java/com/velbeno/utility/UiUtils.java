@@ -154,12 +154,12 @@ public class UiUtils {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } else {
             try {
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
                 field.setAccessible(true);
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                int dimenId = Integer.parseInt(field.get(dimens).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(dimenId);
             } catch (Throwable e) {
                 ThrowableExtension.printStackTrace(e);
             }
