@@ -45,8 +45,7 @@ public class AppUtils {
         } else {
             // Uses the same upper bound as the API 21 branch, written as a double; the result is
             // never negative.
-            long result = (long) (random.nextDouble() * 8.070450532247929E18);
-            return result;
+            return (long) (random.nextDouble() * 8.070450532247929E18);
         }
     }
 
