@@ -146,21 +146,21 @@ public class SwipeLayout extends FrameLayout {
         switch (action) {
         // The case values are MotionEvent actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 4 OUTSIDE, 5
         // POINTER_DOWN, 6 POINTER_UP.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.downX = event.getX();
             this.downY = event.getY();
             this.activePointerId = event.getPointerId(0);
             this.isSwiping = false;
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             swipeHelper.offset = 0;
             this.isSwiping = false;
             this.activePointerId = -1;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // The tracked pointer may be absent from this event. In that case nothing is
             // intercepted.
             pointerIndex = this.activePointerId != -1 ? event.findPointerIndex(this.activePointerId) : -1;
@@ -178,7 +178,7 @@ public class SwipeLayout extends FrameLayout {
                 break;
             }
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             this.onSecondaryPointerUp(event);
         }
 
@@ -193,13 +193,13 @@ public class SwipeLayout extends FrameLayout {
         } else {
             int pointerIndex;
             switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = event.getX();
                 this.downY = event.getY();
                 this.activePointerId = event.getPointerId(0);
                 this.isSwiping = false;
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 if (swipeHelper.view != null) {
                     SlideHelper slideHelper = swipeHelper;
