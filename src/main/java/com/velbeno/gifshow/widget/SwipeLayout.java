@@ -229,7 +229,7 @@ public class SwipeLayout extends FrameLayout {
                 return false;
             }
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.activePointerId != -1) {
                     pointerIndex = event.findPointerIndex(this.activePointerId);
                     if (pointerIndex < 0) {
@@ -275,17 +275,17 @@ public class SwipeLayout extends FrameLayout {
                     return false;
                 }
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 pointerIndex = event.getActionIndex();
                 // The newest pointer to go down becomes the one that is tracked.
                 this.activePointerId = event.getPointerId(pointerIndex);
                 return true;
 
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 return true;
 
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.onSecondaryPointerUp(event);
                 return true;
             }
