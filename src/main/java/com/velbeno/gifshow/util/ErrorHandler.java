@@ -231,7 +231,7 @@ public final class ErrorHandler {
             intents.add(PluginLoader.getPlugin(LoginPlugin.class).buildLoginIntent(activity, 3, null, null));
         }
         try {
-            PendingIntent pi = PendingIntent.getActivities(GifshowApplication.getCurrentActivity(), 1, intents.toArray(new Intent[intents.size()]), 1073741824);
+            PendingIntent pi = PendingIntent.getActivities(GifshowApplication.getCurrentActivity(), 1, intents.toArray(new Intent[intents.size()]), PendingIntent.FLAG_ONE_SHOT);
             pi.send();
         } catch (PendingIntent.CanceledException e) {
             // Start the activities directly when the pending intent can no longer be sent
