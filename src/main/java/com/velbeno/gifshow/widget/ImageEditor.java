@@ -709,13 +709,13 @@ public class ImageEditor extends SurfaceView {
     }
 
     // Shifts the view up so the selected element stays above a panel of the given height
-    public final void adjustTranslation(int i) {
+    public final void adjustTranslation(int panelHeight) {
         if (getSelectedElement() != null) {
             float bottom = getSelectedElement().getDisplayBounds().bottom;
             // Example: with height 1000, a panel of 400 and translationY 0, the limit is 600. An
             // element bottom of 700 moves the view up to translationY -100. If the bottom is
             // already within the limit, or the panel leaves no space, the translation resets to 0.
-            float height = (((float) getHeight()) - ((float) i)) + getTranslationY();
+            float height = (((float) getHeight()) - ((float) panelHeight)) + getTranslationY();
             if (bottom <= height || height <= 0.0f) {
                 setTranslationY(0.0f);
             } else {
