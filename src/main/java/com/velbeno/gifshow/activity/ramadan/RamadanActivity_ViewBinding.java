@@ -21,10 +21,10 @@ public class RamadanActivity_ViewBinding
   public RamadanActivity_ViewBinding(RamadanActivity target, View view)
   {
     this.target = target;
-    target.mLeftBtn = ((ImageButton)Utils.findRequiredViewAsType(view, 2131494552, "field 'mLeftBtn'", ImageButton.class));
-    target.mTitleText = ((TextView)Utils.findRequiredViewAsType(view, 2131494554, "field 'mTitleText'", TextView.class));
-    target.mRecyclerView = ((RecyclerView)Utils.findRequiredViewAsType(view, 2131493002, "field 'mRecyclerView'", RecyclerView.class));
-    target.mSuccessStub = ((ViewStub)Utils.findRequiredViewAsType(view, 2131494579, "field 'mSuccessStub'", ViewStub.class));
+    target.mLeftBtn = Utils.findRequiredViewAsType(view, 2131494552, "field 'mLeftBtn'", ImageButton.class);
+    target.mTitleText = Utils.findRequiredViewAsType(view, 2131494554, "field 'mTitleText'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, 2131493002, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSuccessStub = Utils.findRequiredViewAsType(view, 2131494579, "field 'mSuccessStub'", ViewStub.class);
   }
   
   @Override
