@@ -268,7 +268,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                         (com.velbeno.gifshow.v3.editor.cover.CoverEditor) coverEditor;
 
                 return videoCoverEditor.coverProvider instanceof ProgressProvider ?
-                        ((ProgressProvider) videoCoverEditor.coverProvider).getProgress() : 0;
+                        videoCoverEditor.coverProvider.getProgress() : 0;
             }
         }
         return 0;
@@ -388,7 +388,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
             // Taps count only at full opacity, so clicks during a fade or while the bar is hidden
             // are ignored. Each fade-out therefore blocks reopening until fadeInEditors finishes.
             if (mEditorsRecyclerView.getAlpha() == 1) {
-                EditorItemModel item = (EditorItemModel) editorsAdapter.getItem(position);
+                EditorItemModel item = editorsAdapter.getItem(position);
                 if (item == EditorItemModel.MODEL_MORE) {
                     // The panel is made as wide as the tapped More cell.
                     final int width = vh.container.getWidth();
