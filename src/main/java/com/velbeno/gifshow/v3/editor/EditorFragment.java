@@ -173,7 +173,7 @@ public class EditorFragment extends BaseRecyclerFragment {
                 public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
                     Iterator<View> iterator = EditorFragment.this.fadeViews.iterator();
                     while (iterator.hasNext())
-                        ((View)iterator.next()).setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
+                        iterator.next().setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
                 }
             });
             this.showAnimator.start();
@@ -194,7 +194,7 @@ public class EditorFragment extends BaseRecyclerFragment {
                 public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
                     Iterator<View> iterator = EditorFragment.this.fadeViews.iterator();
                     while (iterator.hasNext())
-                        ((View)iterator.next()).setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
+                        iterator.next().setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
                 }
             });
             this.hideAnimator.start();
