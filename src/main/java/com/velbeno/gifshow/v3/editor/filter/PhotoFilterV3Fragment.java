@@ -141,7 +141,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
    }
 
    public final FilterBaseInfo getCurrentFilter() {
-      return (FilterBaseInfo)this.filterInfos.get(this.currentIndex);
+      return this.filterInfos.get(this.currentIndex);
    }
 
    @Override
@@ -174,7 +174,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
             // The listener hears the change only while attached. The adapter still stores the
             // progress below either way.
             if (PhotoFilterV3Fragment.this.listener != null && PhotoFilterV3Fragment.this.isAdded()) {
-               PhotoFilterV3Fragment.this.listener.onFilterChanged((FilterBaseInfo)PhotoFilterV3Fragment.this.filterInfos.get(PhotoFilterV3Fragment.this.currentIndex), (float)bar.getProgress() / 100.0F);
+               PhotoFilterV3Fragment.this.listener.onFilterChanged(PhotoFilterV3Fragment.this.filterInfos.get(PhotoFilterV3Fragment.this.currentIndex), (float)bar.getProgress() / 100.0F);
             }
 
             PhotoFilterV3Fragment.this.adapter.setProgress(PhotoFilterV3Fragment.this.currentIndex, bar.getProgress());
@@ -342,7 +342,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
             toggleSeekBar = 1;
          }
 
-         PhotoFilterV3Fragment.FilterBaseInfo info = (PhotoFilterV3Fragment.FilterBaseInfo)this.filterInfos.get(index);
+         PhotoFilterV3Fragment.FilterBaseInfo info = this.filterInfos.get(index);
          this.adapter.notifyListener = notifyListener;
          // The default progress comes from the filter's intensity, e.g. 1.0 becomes 100.
          int progress = this.adapter.applyProgress(index, (int)(info.mFilterItemInfo.intensity * 100.0F));
@@ -426,7 +426,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
 
          this.recyclerView.scrollToPosition(index);
          // This shows the stored progress of the new filter, or its default.
-         this.seekBar.setProgress(this.adapter.applyProgress(this.currentIndex, (int)(((PhotoFilterV3Fragment.FilterBaseInfo)this.filterInfos.get(this.currentIndex)).mFilterItemInfo.intensity * 100.0F)));
+         this.seekBar.setProgress(this.adapter.applyProgress(this.currentIndex, (int)(this.filterInfos.get(this.currentIndex).mFilterItemInfo.intensity * 100.0F)));
       }
    }
 
