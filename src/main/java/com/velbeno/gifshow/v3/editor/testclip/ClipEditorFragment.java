@@ -406,7 +406,7 @@ public class ClipEditorFragment extends EditorFragment {
       // Each tick is exactly pixelsPerSecond wide, so a tick's index times pixelsPerSecond is its
       // pixel start.
       segment = ticks.get(currentThumbItemPosition - 1);
-      calibrationOffset = (float) (segment.index * pixelsPerSecond + halfScreenWidth - currentThumbItemView.getX());
+      calibrationOffset = segment.index * pixelsPerSecond + halfScreenWidth - currentThumbItemView.getX();
     }
     return calibrationOffset;
   }
@@ -613,7 +613,7 @@ public class ClipEditorFragment extends EditorFragment {
       for(int i = 0; i < project.deletedRanges.length; ++i)
         if(!skipRangeIndexes.contains(i))
           newRanges.add(project.deletedRanges[i]);
-      project.deletedRanges = (EditorSdk2.TimeRange[])newRanges.toArray(new EditorSdk2.TimeRange[newRanges.size()]);
+      project.deletedRanges = newRanges.toArray(new EditorSdk2.TimeRange[newRanges.size()]);
       playerView.sendChangeToPlayer();
 
       double newRelativeProgress;
