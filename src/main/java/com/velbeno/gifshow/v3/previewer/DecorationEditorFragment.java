@@ -98,7 +98,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
       }
       // Topmost item first: the last one in the list is drawn above the others.
       for (int i = sticktItems.size() - 1; i >= 0; i--) {
-        Action action = (Action) (sticktItems.get(i)).data;
+        Action action = sticktItems.get(i).data;
         if (!action.containsTime(advMediator.getCurrentTime()) || !action.isOverlay()) {
           continue;
         }
@@ -127,7 +127,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
         return;
       }
       // Hide the rendered asset while the editor view draws it instead.
-      EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) rangeItem.data).actionId);
+      EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(rangeItem.data.actionId);
       if (subAsset != null) {
         subAsset.hiddenInPreview = true;
       }
@@ -147,8 +147,8 @@ public abstract class DecorationEditorFragment extends EditorFragment {
       if (actionRef != null) {
         ITimelineView.IRangeView.RangeItem rangeItem;
         if (DecorationEditorFragment.this.selectedItem != null &&
-            actionRef.id == ((Action) DecorationEditorFragment.this.selectedItem.data).actionId) {
-          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(((Action) DecorationEditorFragment.this.selectedItem.data).actionId);
+            actionRef.id == DecorationEditorFragment.this.selectedItem.data.actionId) {
+          EditorSdk2.SubAsset subAsset = DecorationEditorFragment.this.findSubAsset(DecorationEditorFragment.this.selectedItem.data.actionId);
           advMediator.getProject().subAssets = (AdvEditUtil.removeSubAsset(
               advMediator.getProject().subAssets, subAsset, DecorationEditorFragment.this.getModel().assetTracker));
           DecorationEditorFragment.this.selectedItem = null;
@@ -183,7 +183,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
           // Leave editing once playback moves outside the selected range.
           if (!mTimelineCoreView.getTimeLineView().dragging
               && (currentTime < selectedItem.getStartTime() - 0.05 || currentTime > selectedItem.getEndTime() + 0.05)) {
-            deselectRange(((Action) selectedItem.data).source);
+            deselectRange(selectedItem.data.source);
           }
         }
         playbackTime = currentTime;
@@ -197,7 +197,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
       mTimelineCoreView.setPlaying(true);
       // Starting playback always ends editing, so editing only happens while paused.
       if (selectedItem != null) {
-        deselectRange(((Action) selectedItem.data).source);
+        deselectRange(selectedItem.data.source);
       }
     }
 
@@ -213,7 +213,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
       // Every rendered asset except the one being edited.
       List<Long> hiddenActions = new ArrayList<>();
       for (long l : assetIdList) {
-        if (selectedItem == null || (selectedItem != null && ((Action) selectedItem.data).source.id != l)) {
+        if (selectedItem == null || (selectedItem != null && selectedItem.data.source.id != l)) {
           hiddenActions.add(l);
         }
       }
@@ -346,7 +346,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     // Deselect while the mediator is still attached, so onActionSelected runs for the current
     // selection.
     if (selectedItem != null) {
-      deselectRange(((Action) selectedItem.data).source);
+      deselectRange(selectedItem.data.source);
     }
     if (getAdvEditorView() != null) {
       if (getAdvEditorView().getGestureListener() == gestureListener) {
@@ -431,7 +431,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
         if (!sticker.selected) {
           mTimelineCoreView.getTimeLineView().setRangeSelected(null, false);
           mTimelineCoreView.getTimeLineView().selectRange(sticker);
-          getAdvEditorView().selectContent(((Action) ((ActionRange) sticker).data).content);
+          getAdvEditorView().selectContent(((ActionRange) sticker).data.content);
         }
         boolean seek = false;
         if (sticker.seekOnTap) {
@@ -476,7 +476,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
     List<ActionRange> rangeItems = getRangeItems();
     for (int i = 0, size = rangeItems.size(); i < size; i++) {
       ActionRange rangeItem = rangeItems.get(i);
-      if (((Action) rangeItem.data).actionId == actionId) {
+      if (rangeItem.data.actionId == actionId) {
         return rangeItem;
       }
     }

@@ -1237,7 +1237,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                         if (editor instanceof CoverEditor) {
                             CoverEditor coverEditor = (CoverEditor) editor;
                             if (coverEditor.coverProvider instanceof ProgressProvider) {
-                                coverExtra = ((ProgressProvider) coverEditor.coverProvider).getCoverExtra();
+                                coverExtra = coverEditor.coverProvider.getCoverExtra();
                             }
                         }
                     }
