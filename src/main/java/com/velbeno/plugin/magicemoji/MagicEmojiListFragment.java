@@ -545,7 +545,7 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
             if (position == 0) {
                 return null;
             } else {
-                return (MagicFace) super.getItem(position - 1);
+                return super.getItem(position - 1);
             }
         }
 
