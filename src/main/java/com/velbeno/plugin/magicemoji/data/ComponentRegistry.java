@@ -32,7 +32,7 @@ public final class ComponentRegistry {
     public static <T extends DataComponent> T getComponent(Object obj, Class<T> cls) {
         ComponentRegistry componentRegistry;
         synchronized (instances) {
-            componentRegistry = (ComponentRegistry) instances.get(obj);
+            componentRegistry = instances.get(obj);
         }
         return componentRegistry != null ? componentRegistry.findComponent(cls) : null;
     }
@@ -44,7 +44,7 @@ public final class ComponentRegistry {
     public static ComponentRegistry attach(FilterGroup host) {
         ComponentRegistry componentRegistry;
         synchronized (instances) {
-            componentRegistry = (ComponentRegistry) instances.get(host);
+            componentRegistry = instances.get(host);
             if (componentRegistry == null) {
                 componentRegistry = new ComponentRegistry(host);
                 // The lock is reentrant and already held here.
@@ -153,7 +153,7 @@ public final class ComponentRegistry {
 
     private void connectObserver(Object obj) {
         if (obj instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureListener) {
-            IGestureProvider iGestureProvider = (IGestureProvider) findComponent(IGestureProvider.class);
+            IGestureProvider iGestureProvider = findComponent(IGestureProvider.class);
             // An object that is both provider and observer of the same kind is never registered
             // with itself.
             if (!(iGestureProvider == null || iGestureProvider == obj)) {
@@ -161,31 +161,31 @@ public final class ComponentRegistry {
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.event.EventObserver) {
-            EventProvider eventProvider = (EventProvider) findComponent(EventProvider.class);
+            EventProvider eventProvider = findComponent(EventProvider.class);
             if (!(eventProvider == null || eventProvider == obj)) {
                 eventProvider.getEventObservable().registerObserver((com.velbeno.plugin.magicemoji.data.event.EventObserver) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) {
-            AvatarProvider avatarProvider = (AvatarProvider) findComponent(AvatarProvider.class);
+            AvatarProvider avatarProvider = findComponent(AvatarProvider.class);
             if (!(avatarProvider == null || avatarProvider == obj)) {
                 avatarProvider.getAvatarSource().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateObserver) {
-            com.velbeno.plugin.magicemoji.data.state.StateProvider stateProvider = (com.velbeno.plugin.magicemoji.data.state.StateProvider) findComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class);
+            com.velbeno.plugin.magicemoji.data.state.StateProvider stateProvider = findComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class);
             if (!(stateProvider == null || stateProvider == obj)) {
                 stateProvider.getStateObservable().registerObserver((com.velbeno.plugin.magicemoji.data.state.StateObserver) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalObserver) {
-            com.velbeno.plugin.magicemoji.data.signal.SignalProvider signalProvider = (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) findComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class);
+            com.velbeno.plugin.magicemoji.data.signal.SignalProvider signalProvider = findComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class);
             if (!(signalProvider == null || signalProvider == obj)) {
                 signalProvider.getSignalObservable().registerObserver((com.velbeno.plugin.magicemoji.data.signal.SignalObserver) obj);
             }
         }
         if (obj instanceof com.velbeno.plugin.magicemoji.data.audio.AudioObserver) {
-            AudioProvider audioProvider = (AudioProvider) findComponent(AudioProvider.class);
+            AudioProvider audioProvider = findComponent(AudioProvider.class);
             if (!(audioProvider == null || audioProvider == obj)) {
                 audioProvider.getAudioStream().registerObserver((com.velbeno.plugin.magicemoji.data.audio.AudioObserver) obj);
             }
