@@ -554,7 +554,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                     synchronized (buffer.listeners) {
                         // Deliver every queued chunk whose time has come; keep the rest for later frames.
                         while (!buffer.chunks.isEmpty()) {
-                            AudioBuffer.AudioChunk chunk = (AudioBuffer.AudioChunk) buffer.chunks.peek();
+                            AudioBuffer.AudioChunk chunk = buffer.chunks.peek();
                             // A chunk is due once more wall time has passed since startTime than
                             // its timestamp lies after the last delivered one. For example, with
                             // the last chunk at 1000 and the next at 1040, the next one is
@@ -818,7 +818,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                 } else if (manager.scriptBridge == null) {
                     manager.updateFilterState(trigger, filter);
                 } else {
-                    String filterLabel = (String) manager.filterLabels.get(trigger);
+                    String filterLabel = manager.filterLabels.get(trigger);
                     boolean filterOn = manager.scriptBridge.isFilterEnabled(filter, filterLabel);
                     manager.filterEnabled.put(filter, filterOn);
                 }
@@ -1030,7 +1030,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
     @Override
     public final synchronized void setFaces(final FaceData2[] faces) {
         if (this.resumed) {
-            FaceDataComponent component = (FaceDataComponent) ComponentRegistry.getComponent(this, FaceDataComponent.class);
+            FaceDataComponent component = ComponentRegistry.getComponent(this, FaceDataComponent.class);
             if (component != null) {
                 component.applyFaces(faces);
             } else {
@@ -1065,8 +1065,8 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                     ArrayList selected = new ArrayList();
 
                     for (int position = 0; position < toggleConfig.mFaces.size(); ++position) {
-                        if (((Integer) toggleConfig.mFaces.get(position)).intValue() < faces.length) {
-                            selected.add(faces[((Integer) toggleConfig.mFaces.get(position)).intValue()]);
+                        if (toggleConfig.mFaces.get(position).intValue() < faces.length) {
+                            selected.add(faces[toggleConfig.mFaces.get(position).intValue()]);
                         }
                     }
 
@@ -1422,7 +1422,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
         try {
             if (this.frameTimesInt != null && currentIndex != -1) {
-                return (long) (Integer) this.frameTimesInt.get(currentIndex);
+                return (long) this.frameTimesInt.get(currentIndex);
             }
         } catch (Exception e) {
             // Any lookup failure falls back to 0.
@@ -1437,7 +1437,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
 
         try {
             if (this.frameTimes != null && currentIndex != -1) {
-                return (Long) this.frameTimes.get(currentIndex);
+                return this.frameTimes.get(currentIndex);
             }
         } catch (Exception e) {
             // Any lookup failure falls back to 0.

@@ -26,7 +26,7 @@ final class ReplaceFilterTask implements Runnable {
     @Override
     public final void run() {
         if (index < filter.filterWrappers.size()) {
-            FilterHolder holder = (FilterHolder) filter.filterWrappers.get(index);
+            FilterHolder holder = filter.filterWrappers.get(index);
             if (destroyOld) {
                 GPUImageFilter oldFilter = holder.getFilter();
                 if (oldFilter != null) {
