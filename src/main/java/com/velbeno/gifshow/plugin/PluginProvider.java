@@ -49,58 +49,58 @@ public final class PluginProvider
   {
     if (authorizePlugin == null)
       authorizePlugin = (AuthorizePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.authorize.AuthorizePluginImpl");
-    AuthorizePlugin localAuthorizePlugin = authorizePlugin;
+    AuthorizePlugin plugin = authorizePlugin;
     // A null from instantiate means the implementation could not be created. The no-op default is
     // used instead so callers never get null.
-    if (localAuthorizePlugin == null)
-      localAuthorizePlugin = new DefaultAuthorizePlugin();
+    if (plugin == null)
+      plugin = new DefaultAuthorizePlugin();
     // Writing back also caches the default, so later calls skip reflection entirely.
-    authorizePlugin = localAuthorizePlugin;
-    return localAuthorizePlugin;
+    authorizePlugin = plugin;
+    return plugin;
   }
 
   public static BaiduMusicPlugin getBaiduMusicPlugin()
   {
     if (baiduMusicPlugin == null)
       baiduMusicPlugin = (BaiduMusicPlugin)ReflectInvoker.instantiate("com.velbeno.gifshow.music.baidumusic.BaiduMusicPluginImpl");
-    BaiduMusicPlugin localBaiduMusicPlugin = baiduMusicPlugin;
-    if (localBaiduMusicPlugin == null)
-      localBaiduMusicPlugin = new DefaultBaiduMusicPlugin();
-    baiduMusicPlugin = localBaiduMusicPlugin;
-    return localBaiduMusicPlugin;
+    BaiduMusicPlugin plugin = baiduMusicPlugin;
+    if (plugin == null)
+      plugin = new DefaultBaiduMusicPlugin();
+    baiduMusicPlugin = plugin;
+    return plugin;
   }
 
   public static GooglePayPlugin getGooglePayPlugin()
   {
     if (googlePayPlugin == null)
       googlePayPlugin = (GooglePayPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.inappbilling.GooglePayPluginImpl");
-    GooglePayPlugin localGooglePayPlugin = googlePayPlugin;
-    if (localGooglePayPlugin == null)
-      localGooglePayPlugin = PluginLoader.getPlugin(GooglePayPlugin.class);
-    googlePayPlugin = localGooglePayPlugin;
-    return localGooglePayPlugin;
+    GooglePayPlugin plugin = googlePayPlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(GooglePayPlugin.class);
+    googlePayPlugin = plugin;
+    return plugin;
   }
 
   public static HttpDnsPlugin getHttpDnsPlugin()
   {
     if (httpDnsPlugin == null)
       httpDnsPlugin = (HttpDnsPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.http.HttpDnsPluginImpl");
-    HttpDnsPlugin localHttpDnsPlugin = httpDnsPlugin;
-    if (localHttpDnsPlugin == null)
-      localHttpDnsPlugin = PluginLoader.getPlugin(HttpDnsPlugin.class);
-    httpDnsPlugin = localHttpDnsPlugin;
-    return localHttpDnsPlugin;
+    HttpDnsPlugin plugin = httpDnsPlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(HttpDnsPlugin.class);
+    httpDnsPlugin = plugin;
+    return plugin;
   }
 
   public static LivePlugin getLivePlugin()
   {
     if (livePlugin == null)
       livePlugin = (LivePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.live.LivePluginImpl");
-    LivePlugin localLivePlugin = livePlugin;
-    if (localLivePlugin == null)
-      localLivePlugin = PluginLoader.getPlugin(LivePlugin.class);
-    livePlugin = localLivePlugin;
-    return localLivePlugin;
+    LivePlugin plugin = livePlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(LivePlugin.class);
+    livePlugin = plugin;
+    return plugin;
   }
 
   public static MagicEmojiPlugin getMagicEmojiPlugin()
@@ -115,11 +115,11 @@ public final class PluginProvider
       else
         magicEmojiPlugin = (MagicEmojiPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.magicemoji.LowVersionMagicEmojiPluginImpl");
     }
-    MagicEmojiPlugin localMagicEmojiPlugin = magicEmojiPlugin;
-    if (localMagicEmojiPlugin == null)
-      localMagicEmojiPlugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
-    magicEmojiPlugin = localMagicEmojiPlugin;
-    return localMagicEmojiPlugin;
+    MagicEmojiPlugin plugin = magicEmojiPlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(MagicEmojiPlugin.class);
+    magicEmojiPlugin = plugin;
+    return plugin;
   }
 
   public static MapPlugin getMapPlugin()
@@ -130,32 +130,32 @@ public final class PluginProvider
       mapPlugin = (MapPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.BaiduMapPluginImpl");
     if (mapPlugin == null)
       mapPlugin = (MapPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.util.GoogleMapPluginImpl");
-    MapPlugin localMapPlugin = mapPlugin;
-    if (localMapPlugin == null)
-      localMapPlugin = PluginLoader.getPlugin(MapPlugin.class);
-    mapPlugin = localMapPlugin;
-    return localMapPlugin;
+    MapPlugin plugin = mapPlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(MapPlugin.class);
+    mapPlugin = plugin;
+    return plugin;
   }
 
   public static PaymentPlugin getPaymentPlugin()
   {
     if (paymentPlugin == null)
       paymentPlugin = (PaymentPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.payment.PaymentPluginImpl");
-    PaymentPlugin localPaymentPlugin = paymentPlugin;
-    if (localPaymentPlugin == null)
-      localPaymentPlugin = PluginLoader.getPlugin(PaymentPlugin.class);
-    paymentPlugin = localPaymentPlugin;
-    return localPaymentPlugin;
+    PaymentPlugin plugin = paymentPlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(PaymentPlugin.class);
+    paymentPlugin = plugin;
+    return plugin;
   }
 
   public static QRCodePlugin getQRCodePlugin()
   {
     if (qrCodePlugin == null)
       qrCodePlugin = (QRCodePlugin)ReflectInvoker.instantiate("com.velbeno.plugin.qrcode.QRCodePluginImpl");
-    QRCodePlugin localQRCodePlugin = qrCodePlugin;
-    if (localQRCodePlugin == null)
-      localQRCodePlugin = PluginLoader.getPlugin(QRCodePlugin.class);
-    qrCodePlugin = localQRCodePlugin;
-    return localQRCodePlugin;
+    QRCodePlugin plugin = qrCodePlugin;
+    if (plugin == null)
+      plugin = PluginLoader.getPlugin(QRCodePlugin.class);
+    qrCodePlugin = plugin;
+    return plugin;
   }
 }
