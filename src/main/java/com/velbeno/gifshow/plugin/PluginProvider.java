@@ -110,7 +110,7 @@ public final class PluginProvider
     if (magicEmojiPlugin == null)
     {
       // Devices below API 18 get the low-version implementation.
-      if (Build.VERSION.SDK_INT >= 18)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         magicEmojiPlugin = (MagicEmojiPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.magicemoji.MagicEmojiPluginImpl");
       else
         magicEmojiPlugin = (MagicEmojiPlugin)ReflectInvoker.instantiate("com.velbeno.plugin.magicemoji.LowVersionMagicEmojiPluginImpl");
