@@ -63,7 +63,7 @@ public class RamadanActivity extends GifshowActivity {
           if (!RamadanActivity.this.isFinishing())
           {
             if (RamadanActivity.this.koinLayout != null) {
-              RamadanActivity.this.koinLayout.setVisibility(8);
+              RamadanActivity.this.koinLayout.setVisibility(View.GONE);
             }
             RamadanActivity.this.handler.removeMessages(1);
             return;
@@ -96,7 +96,7 @@ public class RamadanActivity extends GifshowActivity {
     // The extra flag is added only when started from the Application context; other contexts get
     // the intent unchanged.
     if ((context instanceof Application)) {
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     return intent;
   }
@@ -232,7 +232,7 @@ public class RamadanActivity extends GifshowActivity {
                 return;
               }
               if (RamadanActivity.this.loadingView != null) {
-                RamadanActivity.this.loadingView.setVisibility(8);
+                RamadanActivity.this.loadingView.setVisibility(View.GONE);
               }
               if ((ramadanResponse.data != null) && (((RamadanResponse) ramadanResponse.data).mResult == 1))
               {
@@ -277,7 +277,7 @@ public class RamadanActivity extends GifshowActivity {
               if (!RamadanActivity.this.isFinishing())
               {
                 if (RamadanActivity.this.loadingView != null) {
-                  RamadanActivity.this.loadingView.setVisibility(8);
+                  RamadanActivity.this.loadingView.setVisibility(View.GONE);
                 }
                 if (!isFailedRetry)
                 {
@@ -300,7 +300,7 @@ public class RamadanActivity extends GifshowActivity {
           return;
         }
         if (RamadanActivity.this.loadingView != null) {
-          RamadanActivity.this.loadingView.setVisibility(8);
+          RamadanActivity.this.loadingView.setVisibility(View.GONE);
         }
         if (!isFailedRetry)
         {
@@ -326,7 +326,7 @@ public class RamadanActivity extends GifshowActivity {
         if (!RamadanActivity.this.isFinishing())
         {
           if (RamadanActivity.this.loadingView != null) {
-            RamadanActivity.this.loadingView.setVisibility(8);
+            RamadanActivity.this.loadingView.setVisibility(View.GONE);
           }
           if (!isFailedRetry)
           {
@@ -362,7 +362,7 @@ public class RamadanActivity extends GifshowActivity {
           return;
         }
         if (RamadanActivity.this.loadingView != null) {
-          RamadanActivity.this.loadingView.setVisibility(8);
+          RamadanActivity.this.loadingView.setVisibility(View.GONE);
         }
         if ((response.data != null) && (((RamadanResultResponse) response.data).mResult == 1))
         {
@@ -391,7 +391,7 @@ public class RamadanActivity extends GifshowActivity {
           return;
         }
         if (RamadanActivity.this.loadingView != null) {
-          RamadanActivity.this.loadingView.setVisibility(8);
+          RamadanActivity.this.loadingView.setVisibility(View.GONE);
         }
         // Two server error codes get their own toasts; every other failure, including non-Kwai
         // errors, gets the generic toast.
@@ -424,7 +424,7 @@ public class RamadanActivity extends GifshowActivity {
       this.koinLayout = (ViewGroup)findViewById(2131495668);
       this.koinText = (TextView)findViewById(2131495669);
     }
-    this.koinLayout.setVisibility(0);
+    this.koinLayout.setVisibility(View.VISIBLE);
     this.koinText.setText(String.format(getString(2131166432), TextMeasureUtil.formatNumber(koin)));
     // Restarting the timer means the banner hides 1500 ms after the latest acquisition, e.g. two
     // acquisitions 1 s apart keep it visible 2.5 s.
@@ -440,7 +440,7 @@ public class RamadanActivity extends GifshowActivity {
       this.loadingView = findViewById(2131495934);
     }
     ((TextView)findViewById(2131494922)).setText(getString(2131166049));
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -136,7 +136,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         // exists.
         this.isFeatureEnabled = AppPreferences.getHomeRamadan() == 1;
         // Width available to each of the seven day cells
-        this.maxWidth = (((int) ((((float) this.context.getResources().getDisplayMetrics().widthPixels) - (getPixelOffset(2131230740) * 2)) - (getPixelOffset(2131230739) * 6))) - ((int) (2.0f * TypedValue.applyDimension(1, 6.0f, this.context.getResources().getDisplayMetrics())))) / 7;
+        this.maxWidth = (((int) ((((float) this.context.getResources().getDisplayMetrics().widthPixels) - (getPixelOffset(2131230740) * 2)) - (getPixelOffset(2131230739) * 6))) - ((int) (2.0f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, this.context.getResources().getDisplayMetrics())))) / 7;
         // Example: a 1080px screen with 30px side margins, 10px gaps and 6dp at density 3 (18px)
         // gives 960 - 36 = 924, and 924 / 7 = 132. If the margins are wider than the screen, the
         // result is zero or less, so a fixed dimension is used instead.
@@ -245,7 +245,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         // The first cell hides its connector line because no earlier day precedes it. Cells are
         // inflated fresh on every bind, so the other cells never need resetting to visible.
         if (index == 0) {
-            line.setVisibility(8);
+            line.setVisibility(View.GONE);
         }
         Log.e("", "overWidth " + TextMeasureUtil.measureTextWidth(reward, text) + "," + this.maxWidth);
         return TextMeasureUtil.measureTextWidth(reward, text) >= this.maxWidth ? null : reward;
@@ -336,8 +336,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-                newBieHolder.mStatusImage.setVisibility(0);
-                newBieHolder.mStatusText.setVisibility(8);
+                newBieHolder.mStatusImage.setVisibility(View.VISIBLE);
+                newBieHolder.mStatusText.setVisibility(View.GONE);
             } else {
                 // With the feature off, the button always shows the default label and background
                 // and only toasts, whatever the bean status.
@@ -349,8 +349,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                         ToastUtil.alert(2131166002, new Object[0]);
                     }
                 });
-                newBieHolder.mStatusImage.setVisibility(8);
-                newBieHolder.mStatusText.setVisibility(0);
+                newBieHolder.mStatusImage.setVisibility(View.GONE);
+                newBieHolder.mStatusText.setVisibility(View.VISIBLE);
                 newBieHolder.mStatusText.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
                         if (RamadanAdapter.this.listener != null) {
@@ -416,11 +416,11 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                         UserPrefs.setShownExposeHint();
                     }
                 }
-                nearbyHolder.mStatusImage.setVisibility(0);
-                nearbyHolder.mStatusText.setVisibility(8);
+                nearbyHolder.mStatusImage.setVisibility(View.VISIBLE);
+                nearbyHolder.mStatusText.setVisibility(View.GONE);
             } else {
-                nearbyHolder.mStatusImage.setVisibility(8);
-                nearbyHolder.mStatusText.setVisibility(0);
+                nearbyHolder.mStatusImage.setVisibility(View.GONE);
+                nearbyHolder.mStatusText.setVisibility(View.VISIBLE);
                 // Set only while permission is missing. Once permission is granted the text is
                 // GONE, so the leftover listener cannot be triggered.
                 nearbyHolder.mStatusText.setOnClickListener(new View.OnClickListener() {
