@@ -46,6 +46,9 @@ import java.util.concurrent.CountDownLatch;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.graphics.PixelFormat;
 
 /**
  * Hosts up to three preview fragments (atlas, video, long picture) behind one tab bar, and keeps
@@ -110,9 +113,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         String str = "intent";
         Object[] objArr = new Object[]{str, getIntent().toString()};
         PerfTracker.track();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         instanceCount++;
         if (getIntent() != null) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -168,8 +171,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         this.photoCropId = getIntent().getLongExtra("photoCropId", -1);
         // currentFragment is still null here, so the mode comes from SOURCE alone.
         if (isPhotoMode()) {
-            this.mTitleView.setVisibility(8);
-            this.mTabContainer.setVisibility(0);
+            this.mTitleView.setVisibility(View.GONE);
+            this.mTabContainer.setVisibility(View.VISIBLE);
             boolean booleanExtra = getIntent().getBooleanExtra("ENABLE_UPLOAD_ATLAS", UserPrefs.isAtlasUploadEnabled());
             // A missing count (-1) or a count of 1 hides the atlas tab. The long picture tab below
             // follows the same rule.
@@ -184,9 +187,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
             // Restores the last chosen tab. An unknown or empty key gives VIDEO.
             PreviewTabInfo fromPageKey = PreviewTabInfo.fromPageKey(UserPrefs.getString("lastPhotosPageKey", ""));
-            this.mTabViews[PreviewTabInfo.ATLAS.mIndex].setVisibility(showAtlasTab ? 0 : 8);
-            this.mTabViews[PreviewTabInfo.LONGPICTURE.mIndex].setVisibility(showLongPictureTab ? 0 : 8);
-            this.mTabViews[PreviewTabInfo.VIDEO.mIndex].setVisibility(0);
+            this.mTabViews[PreviewTabInfo.ATLAS.mIndex].setVisibility(showAtlasTab ? View.VISIBLE : View.GONE);
+            this.mTabViews[PreviewTabInfo.LONGPICTURE.mIndex].setVisibility(showLongPictureTab ? View.VISIBLE : View.GONE);
+            this.mTabViews[PreviewTabInfo.VIDEO.mIndex].setVisibility(View.VISIBLE);
             // Visibility must be set first. A remembered tab that is hidden or not clickable falls
             // back to the video tab.
             if (!this.mTabViews[fromPageKey.mIndex].isClickable() || this.mTabViews[fromPageKey.mIndex].getVisibility() != 0) {
@@ -199,8 +202,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 this.mTabViews[PreviewTabInfo.VIDEO.mIndex].setClickable(false);
             }
         } else if ("edit".equals(this.source) && !TextUtils.isEmpty(stringExtra) && new File(stringExtra).isDirectory()) {
-            this.mTitleView.setVisibility(8);
-            this.mTabContainer.setVisibility(0);
+            this.mTitleView.setVisibility(View.GONE);
+            this.mTabContainer.setVisibility(View.VISIBLE);
             MultiplePhotosProject.Type valueOfInt = MultiplePhotosProject.Type.valueOfInt(getIntent().getIntExtra("PICTURES_TYPE", -1));
             PreviewTabInfo previewTabInfo = PreviewTabInfo.VIDEO;
             switch (valueOfInt) {
@@ -213,7 +216,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
             PreviewTabInfo[] values = PreviewTabInfo.values();
             for (PreviewTabInfo previewTabInfo2 : values) {
-                this.mTabViews[previewTabInfo2.mIndex].setVisibility(previewTabInfo2 == previewTabInfo ? 0 : 8);
+                this.mTabViews[previewTabInfo2.mIndex].setVisibility(previewTabInfo2 == previewTabInfo ? View.VISIBLE : View.GONE);
             }
             this.mTabViews[previewTabInfo.mIndex].performClick();
             // The single tab is locked, and its margins are cleared, so it sits centred like a
@@ -221,11 +224,11 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             this.mTabViews[previewTabInfo.mIndex].setClickable(false);
             ((ViewGroup.MarginLayoutParams) this.mTabViews[previewTabInfo.mIndex].getLayoutParams()).leftMargin = 0;
             ((ViewGroup.MarginLayoutParams) this.mTabViews[previewTabInfo.mIndex].getLayoutParams()).rightMargin = 0;
-            this.mTabViews[previewTabInfo.mIndex].setGravity(17);
+            this.mTabViews[previewTabInfo.mIndex].setGravity(Gravity.CENTER);
             this.mTabViews[previewTabInfo.mIndex].requestLayout();
         } else {
-            this.mTitleView.setVisibility(8);
-            this.mTabContainer.setVisibility(8);
+            this.mTitleView.setVisibility(View.GONE);
+            this.mTabContainer.setVisibility(View.GONE);
             showVideoTab();
         }
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -250,7 +253,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
         // switch to fullscreen once, then track the resulting visibility
         if (this.systemUiHelper.visibility == 0) {
             SystemUiHelper helper = this.systemUiHelper;
-            helper.window.addFlags(1024);
+            helper.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             helper.window.getDecorView().setSystemUiVisibility(SystemUiHelper.IMMERSIVE_FLAGS);
             // Stores the flags that were actually applied, so a later resume skips this unless the
             // visibility reads 0 again.
