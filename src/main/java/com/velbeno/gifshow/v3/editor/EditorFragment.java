@@ -58,7 +58,7 @@ public class EditorFragment extends BaseRecyclerFragment {
     public void onHiddenChanged(boolean paramBoolean) {
         super.onHiddenChanged(paramBoolean);
         if (this.keepPanelVisible && getView() != null)
-            getView().setVisibility(0);
+            getView().setVisibility(View.VISIBLE);
         onHideStateChanged(paramBoolean);
     }
 
