@@ -29,7 +29,7 @@ public final class CropEditorPlugin extends ProjectEditor {
         this.playerView = (VideoSDKPlayerView) this.host.getPlayerView();
         this.maskView = new View(this.host.getContext());
         this.maskView.setBackgroundColor(-867020206);
-        this.maskView.setVisibility(8);
+        this.maskView.setVisibility(View.GONE);
         // Size the mask to the video as it is fitted into the player view
         double computedWidth = EditorSdk2Utils.getComputedWidth(this.project);
         double computedHeight = EditorSdk2Utils.getComputedHeight(this.project);
@@ -60,7 +60,7 @@ public final class CropEditorPlugin extends ProjectEditor {
         }
         VideoSDKPlayerView videoSDKPlayerView = (VideoSDKPlayerView) this.host.getPlayerView();
         if (videoSDKPlayerView != null) {
-            videoSDKPlayerView.setVisibility(0);
+            videoSDKPlayerView.setVisibility(View.VISIBLE);
         }
         FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.bottom_fragment_enter_anim, R.anim.bottom_fragment_exit_anim);
