@@ -2,6 +2,7 @@ package com.velbeno.gifshow.v3.editor.effects;
 
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.velbeno.gifshow.v3.editor.BaseEditor;
 import com.velbeno.gifshow.v3.editor.EditorProject;
@@ -55,7 +56,7 @@ public final class EffectsEditorTab extends ProjectEditor {
             // listener and preview listener are detached.
             editorView.actions.clear();
             editorView.refresh();
-            effectFragment.editor.getEditorView().setVisibility(8);
+            effectFragment.editor.getEditorView().setVisibility(View.GONE);
             effectFragment.editor.getEditorView().setAdvEditorMediator(null);
             effectFragment.editor.getEditorView().setGestureListener(null);
             effectFragment.getPreviewView().setPreviewEventListener("effectsEditor", null);
