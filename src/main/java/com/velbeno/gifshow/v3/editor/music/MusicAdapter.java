@@ -95,9 +95,9 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         Resources res = viewHolder.itemView.getContext().getResources();
         TextView tv = viewHolder.title;
         KwaiImageView img = viewHolder.cover;
-        img.setVisibility(0);
-        tv.setVisibility(0);
-        viewHolder.badge.setVisibility(8);
+        img.setVisibility(View.VISIBLE);
+        tv.setVisibility(View.VISIBLE);
+        viewHolder.badge.setVisibility(View.GONE);
         // The special first row is used only at position 0 when its title id matches. Its text and
         // selected state follow showNoMusic, and its icon is hidden.
         if (position == 0 && getItemResId(position) == 2131166075) {
@@ -105,7 +105,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             int i = this.showNoMusic ? 2131166077 : 2131166076;
             tv.setText(i);
             tv.setBackgroundColor(0);
-            img.setVisibility(8);
+            img.setVisibility(View.GONE);
             if (this.showNoMusic) {
                 tv.setSelected(false);
             } else {
@@ -130,7 +130,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 // The badge marks the selected row unless it is the NoMusic, Record or OnlineMusic
                 // preset, identified by their title ids. Local still shows the badge.
                 if (!(item.titleResId == 2131166066 || item.titleResId == 2131166072 || item.titleResId == 2131166068)) {
-                    viewHolder.badge.setVisibility(0);
+                    viewHolder.badge.setVisibility(View.VISIBLE);
                 }
                 // This bounces only on the first bind after selectIndex, not on every rebind of
                 // the selected row.

@@ -285,7 +285,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
         // Only a playing preview is restarted from 0. The volumes are then re-applied at once,
         // without the 500 ms delay.
         if (this.playerView.isPlaying() && this.project != null) {
-            this.playerView.setVisibility(0);
+            this.playerView.setVisibility(View.VISIBLE);
             this.playerView.seekTo(0.0d);
             this.playerView.play();
             this.volumeHandler.sendEmptyMessage(119);

@@ -162,7 +162,7 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
     private void refreshPanel() {
         this.audioPanel.prepareAudio();
         if (this.audioPanel != null) {
-            this.audioPanel.setVisibility(0);
+            this.audioPanel.setVisibility(View.VISIBLE);
             this.audioPanel.updateAudio(false);
         }
     }
