@@ -82,7 +82,7 @@ public class MoreEditorsView extends FrameLayout {
      */
     public final void collapse() {
         // 0 is VISIBLE; the button stays shown until the crop animation ends or is cancelled.
-        this.mMoreBtn.setVisibility(0);
+        this.mMoreBtn.setVisibility(View.VISIBLE);
         int offset0 = (int) getContext().getResources().getDimension(2131230974);
         int offset1 = offset0 * 2;
         final int offset2 = offset0 * 3;
@@ -99,7 +99,7 @@ public class MoreEditorsView extends FrameLayout {
                 if (!MoreEditorsView.this.suppressCallback && MoreEditorsView.this.mCropContainer.getTranslationY() == offset2) {
                     MoreEditorsView.this.listener.onMoreHidden();
                 }
-                MoreEditorsView.this.mMoreBtn.setVisibility(8);
+                MoreEditorsView.this.mMoreBtn.setVisibility(View.GONE);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class MoreEditorsView extends FrameLayout {
                 if (!MoreEditorsView.this.suppressCallback) {
                     MoreEditorsView.this.listener.onMoreHidden();
                 }
-                MoreEditorsView.this.mMoreBtn.setVisibility(8);
+                MoreEditorsView.this.mMoreBtn.setVisibility(View.GONE);
             }
 
             @Override
