@@ -39,7 +39,7 @@ public class MagicEmojiPluginImpl implements MagicEmojiPlugin {
 	@Override
 	public boolean isAvailable() {
 		// Magic emoji needs API level 18 or higher.
-		return Build.VERSION.SDK_INT >= 18;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	@Override
