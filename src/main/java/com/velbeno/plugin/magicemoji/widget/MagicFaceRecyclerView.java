@@ -28,7 +28,7 @@ public class MagicFaceRecyclerView extends RecyclerView {
 
     /** The fade is drawn through an offscreen layer, which the hardware renderer draws from API 18 on. */
     public static boolean isFadingEdgeEnabled() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public void setCustomFadingEdgeTop(int top) {
