@@ -301,7 +301,7 @@ public class MyQRCodeFragment extends BaseFragment {
       ButterKnife.bind(this, view);
       if (!showDescription) {
         // 8 is View.GONE.
-        view.findViewById(R.id.z7).setVisibility(8);
+        view.findViewById(R.id.z7).setVisibility(View.GONE);
       }
       this.mUserName.setText(App.entityInfo.getName());
       // getSex() must not be null; any value other than "M" or "F" gets the third icon.

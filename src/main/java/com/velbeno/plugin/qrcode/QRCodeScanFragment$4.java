@@ -1,5 +1,7 @@
 package com.velbeno.plugin.qrcode;
 
+import android.view.View;
+
 /**
  * Makes the scanner view visible. It is posted from view creation with a 260 ms delay.
  */
@@ -12,6 +14,6 @@ final class QRCodeScanFragment$4 implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.mZxingview.setVisibility(0);
+        this.fragment.mZxingview.setVisibility(View.VISIBLE);
     }
 }

@@ -102,7 +102,7 @@ public class QRCodeScanFragment extends BaseFragment {
     @OnClick({R.id.a29})
     void hideMask() {
         // 8 is View.GONE.
-        mUnknownCodeMask.setVisibility(8);
+        mUnknownCodeMask.setVisibility(View.GONE);
         mZxingview.startSpot();
         QRCodeLogger.logScanStart();
     }
@@ -126,7 +126,7 @@ public class QRCodeScanFragment extends BaseFragment {
             mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gf));
         }
         // 0 is View.VISIBLE.
-        mUnknownCodeMask.setVisibility(0);
+        mUnknownCodeMask.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class QRCodeScanFragment extends BaseFragment {
         this.mZxingview.startCamera();
         QRCodeView qRCodeView = this.mZxingview;
         if (qRCodeView.mScanBoxView != null) {
-            qRCodeView.mScanBoxView.setVisibility(0);
+            qRCodeView.mScanBoxView.setVisibility(View.VISIBLE);
         }
         this.mZxingview.startSpot();
         QRCodeLogger.logScanStart();
