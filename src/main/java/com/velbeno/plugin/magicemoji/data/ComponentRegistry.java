@@ -29,10 +29,10 @@ public final class ComponentRegistry {
     private Map<Class, WeakReference<DataComponent>> components = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public static <T extends DataComponent> T getComponent(Object obj, Class<T> cls) {
+    public static <T extends DataComponent> T getComponent(Object owner, Class<T> cls) {
         ComponentRegistry componentRegistry;
         synchronized (instances) {
-            componentRegistry = instances.get(obj);
+            componentRegistry = instances.get(owner);
         }
         return componentRegistry != null ? componentRegistry.findComponent(cls) : null;
     }
@@ -91,8 +91,8 @@ public final class ComponentRegistry {
         // The host goes first, then filters in order. A later object implementing the same
         // interface replaces an earlier one, so the last filter wins.
         registerProvider(host);
-        for (GPUImageFilter registerProvider : host.getFilters()) {
-            registerProvider(registerProvider);
+        for (GPUImageFilter filter : host.getFilters()) {
+            registerProvider(filter);
         }
     }
 
@@ -103,42 +103,42 @@ public final class ComponentRegistry {
     /**
      * One object may register under several provider interfaces.
      */
-    private void registerProvider(Object obj) {
-        if (obj instanceof IGestureProvider) {
-            putComponent(IGestureProvider.class, (IGestureProvider) obj);
+    private void registerProvider(Object candidate) {
+        if (candidate instanceof IGestureProvider) {
+            putComponent(IGestureProvider.class, (IGestureProvider) candidate);
         }
-        if (obj instanceof EventProvider) {
-            putComponent(EventProvider.class, (EventProvider) obj);
+        if (candidate instanceof EventProvider) {
+            putComponent(EventProvider.class, (EventProvider) candidate);
         }
-        if (obj instanceof AudioSourceInfo) {
-            putComponent(AudioSourceInfo.class, (AudioSourceInfo) obj);
+        if (candidate instanceof AudioSourceInfo) {
+            putComponent(AudioSourceInfo.class, (AudioSourceInfo) candidate);
         }
-        if (obj instanceof AvatarProvider) {
-            putComponent(AvatarProvider.class, (AvatarProvider) obj);
+        if (candidate instanceof AvatarProvider) {
+            putComponent(AvatarProvider.class, (AvatarProvider) candidate);
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateProvider) {
-            putComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class, (com.velbeno.plugin.magicemoji.data.state.StateProvider) obj);
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.state.StateProvider) {
+            putComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class, (com.velbeno.plugin.magicemoji.data.state.StateProvider) candidate);
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalProvider) {
-            putComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class, (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) obj);
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.signal.SignalProvider) {
+            putComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class, (com.velbeno.plugin.magicemoji.data.signal.SignalProvider) candidate);
         }
-        if (obj instanceof CountProvider) {
-            putComponent(CountProvider.class, (CountProvider) obj);
+        if (candidate instanceof CountProvider) {
+            putComponent(CountProvider.class, (CountProvider) candidate);
         }
-        if (obj instanceof ConfigProvider) {
-            putComponent(ConfigProvider.class, (ConfigProvider) obj);
+        if (candidate instanceof ConfigProvider) {
+            putComponent(ConfigProvider.class, (ConfigProvider) candidate);
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) {
-            putComponent(com.velbeno.plugin.magicemoji.data.resource.ResourceProvider.class, (com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) obj);
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) {
+            putComponent(com.velbeno.plugin.magicemoji.data.resource.ResourceProvider.class, (com.velbeno.plugin.magicemoji.data.resource.ResourceProvider) candidate);
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.timing.TimingProvider) {
-            putComponent(com.velbeno.plugin.magicemoji.data.timing.TimingProvider.class, (com.velbeno.plugin.magicemoji.data.timing.TimingProvider) obj);
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.timing.TimingProvider) {
+            putComponent(com.velbeno.plugin.magicemoji.data.timing.TimingProvider.class, (com.velbeno.plugin.magicemoji.data.timing.TimingProvider) candidate);
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.display.DisplayProvider) {
-            putComponent(com.velbeno.plugin.magicemoji.data.display.DisplayProvider.class, (com.velbeno.plugin.magicemoji.data.display.DisplayProvider) obj);
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.display.DisplayProvider) {
+            putComponent(com.velbeno.plugin.magicemoji.data.display.DisplayProvider.class, (com.velbeno.plugin.magicemoji.data.display.DisplayProvider) candidate);
         }
-        if (obj instanceof AudioProvider) {
-            putComponent(AudioProvider.class, (AudioProvider) obj);
+        if (candidate instanceof AudioProvider) {
+            putComponent(AudioProvider.class, (AudioProvider) candidate);
         }
     }
 
@@ -146,48 +146,48 @@ public final class ComponentRegistry {
         // Runs only after every provider is known, so an observer links to the winning provider
         // whatever its position.
         connectObserver(host);
-        for (GPUImageFilter connectObserver : host.getFilters()) {
-            connectObserver(connectObserver);
+        for (GPUImageFilter filter : host.getFilters()) {
+            connectObserver(filter);
         }
     }
 
-    private void connectObserver(Object obj) {
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureListener) {
+    private void connectObserver(Object candidate) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.gesture.GestureListener) {
             IGestureProvider iGestureProvider = findComponent(IGestureProvider.class);
             // An object that is both provider and observer of the same kind is never registered
             // with itself.
-            if (!(iGestureProvider == null || iGestureProvider == obj)) {
-                iGestureProvider.getGesture().registerObserver((com.velbeno.plugin.magicemoji.data.gesture.GestureListener) obj);
+            if (!(iGestureProvider == null || iGestureProvider == candidate)) {
+                iGestureProvider.getGesture().registerObserver((com.velbeno.plugin.magicemoji.data.gesture.GestureListener) candidate);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.event.EventObserver) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.event.EventObserver) {
             EventProvider eventProvider = findComponent(EventProvider.class);
-            if (!(eventProvider == null || eventProvider == obj)) {
-                eventProvider.getEventObservable().registerObserver((com.velbeno.plugin.magicemoji.data.event.EventObserver) obj);
+            if (!(eventProvider == null || eventProvider == candidate)) {
+                eventProvider.getEventObservable().registerObserver((com.velbeno.plugin.magicemoji.data.event.EventObserver) candidate);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) {
             AvatarProvider avatarProvider = findComponent(AvatarProvider.class);
-            if (!(avatarProvider == null || avatarProvider == obj)) {
-                avatarProvider.getAvatarSource().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) obj);
+            if (!(avatarProvider == null || avatarProvider == candidate)) {
+                avatarProvider.getAvatarSource().registerObserver((com.velbeno.plugin.magicemoji.data.avatar.AvatarListener) candidate);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.state.StateObserver) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.state.StateObserver) {
             com.velbeno.plugin.magicemoji.data.state.StateProvider stateProvider = findComponent(com.velbeno.plugin.magicemoji.data.state.StateProvider.class);
-            if (!(stateProvider == null || stateProvider == obj)) {
-                stateProvider.getStateObservable().registerObserver((com.velbeno.plugin.magicemoji.data.state.StateObserver) obj);
+            if (!(stateProvider == null || stateProvider == candidate)) {
+                stateProvider.getStateObservable().registerObserver((com.velbeno.plugin.magicemoji.data.state.StateObserver) candidate);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.signal.SignalObserver) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.signal.SignalObserver) {
             com.velbeno.plugin.magicemoji.data.signal.SignalProvider signalProvider = findComponent(com.velbeno.plugin.magicemoji.data.signal.SignalProvider.class);
-            if (!(signalProvider == null || signalProvider == obj)) {
-                signalProvider.getSignalObservable().registerObserver((com.velbeno.plugin.magicemoji.data.signal.SignalObserver) obj);
+            if (!(signalProvider == null || signalProvider == candidate)) {
+                signalProvider.getSignalObservable().registerObserver((com.velbeno.plugin.magicemoji.data.signal.SignalObserver) candidate);
             }
         }
-        if (obj instanceof com.velbeno.plugin.magicemoji.data.audio.AudioObserver) {
+        if (candidate instanceof com.velbeno.plugin.magicemoji.data.audio.AudioObserver) {
             AudioProvider audioProvider = findComponent(AudioProvider.class);
-            if (!(audioProvider == null || audioProvider == obj)) {
-                audioProvider.getAudioStream().registerObserver((com.velbeno.plugin.magicemoji.data.audio.AudioObserver) obj);
+            if (!(audioProvider == null || audioProvider == candidate)) {
+                audioProvider.getAudioStream().registerObserver((com.velbeno.plugin.magicemoji.data.audio.AudioObserver) candidate);
             }
         }
     }
