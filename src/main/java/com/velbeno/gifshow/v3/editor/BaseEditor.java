@@ -21,17 +21,17 @@ public abstract class BaseEditor {
 
   public EditorFragment fragment;
 
-  public final void setCallback(BaseFragment.EditorCallback paramListener) {
-    this.callback = paramListener;
+  public final void setCallback(BaseFragment.EditorCallback callback) {
+    this.callback = callback;
   }
 
-  public void setHost(EditorHost paramEditorHost) {
-    this.host = paramEditorHost;
+  public void setHost(EditorHost host) {
+    this.host = host;
   }
 
   public abstract void setup();
 
-  public abstract void applyProject(EditorProject paramEditorProject);
+  public abstract void applyProject(EditorProject project);
 
   public abstract void onApply();
 
@@ -41,11 +41,11 @@ public abstract class BaseEditor {
    * A null manager, an empty tag, no fragment under the tag, or a fragment of another type all
    * give null.
    */
-  public static <T extends Fragment> T findFragment(FragmentManager paramm, String paramString,
-      Class<T> paramClass) {
-    if (paramm != null && !TextUtils.isEmpty(paramString)) {
-      Fragment fragment = paramm.findFragmentByTag(paramString);
-      return paramClass.isInstance(fragment) ? (T) fragment : null;
+  public static <T extends Fragment> T findFragment(FragmentManager fragmentManager, String tag,
+      Class<T> type) {
+    if (fragmentManager != null && !TextUtils.isEmpty(tag)) {
+      Fragment fragment = fragmentManager.findFragmentByTag(tag);
+      return type.isInstance(fragment) ? (T) fragment : null;
     }
     return null;
   }
@@ -100,9 +100,9 @@ public abstract class BaseEditor {
 
     public final String label;
 
-    public Descriptor(int param1Int, String param1String) {
-      this.id = param1Int;
-      this.label = param1String;
+    public Descriptor(int id, String label) {
+      this.id = id;
+      this.label = label;
     }
   }
 
@@ -114,7 +114,7 @@ public abstract class BaseEditor {
   public final void onEnter() {
     // Read before setup(), so the callback is attached only on the entry that created the
     // fragment.
-    boolean bool = (this.fragment == null) ? true : false;
+    boolean firstEntry = (this.fragment == null) ? true : false;
     if (this.host != null && this.host.getPlayerView() instanceof com.velbeno.gifshow.widget.adv.VideoSDKPlayerView) {
       ((VideoSDKPlayerView)this.host.getPlayerView()).setLoop(isLoop());
       if (!isLoop()) {
@@ -129,7 +129,7 @@ public abstract class BaseEditor {
     if (this.descriptor != null && !TextUtils.isEmpty(this.descriptor.label))
       EditorLogger.logEnter(this.descriptor.id, this.descriptor.label, "");
     // setup() is expected to create the fragment on first entry
-    if (bool)
+    if (firstEntry)
       this.fragment.editorCallback = this.callback;
   }
 

@@ -46,70 +46,70 @@ public class EditorFragment extends BaseRecyclerFragment {
     protected View topBar;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the flag that onSaveInstanceState() saves. Only a saved state whose flag is false leads to the call
         // below.
-        if (paramBundle != null && !paramBundle.getBoolean("pageIsHidden", false))
+        if (savedInstanceState != null && !savedInstanceState.getBoolean("pageIsHidden", false))
             getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
     }
 
     @Override
-    public void onHiddenChanged(boolean paramBoolean) {
-        super.onHiddenChanged(paramBoolean);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (this.keepPanelVisible && getView() != null)
             getView().setVisibility(View.VISIBLE);
-        onHideStateChanged(paramBoolean);
+        onHideStateChanged(hidden);
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        // paramBundle must not be null here.
-        paramBundle.putBoolean("pageIsHidden", isHidden());
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // outState must not be null here.
+        outState.putBoolean("pageIsHidden", isHidden());
     }
 
     @Override
-    public final Animation onCreateAnimation(int paramInt1, boolean paramBoolean, int paramInt2) {
+    public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation2;
         // A non-zero resource on entry gets the overshoot animation below. A zero resource goes to
         // the superclass. A non-zero resource on exit hides the view when it ends.
-        if (paramInt2 == 0 || paramBoolean) {
+        if (nextAnim == 0 || enter) {
             Animation animation;
-            if (paramBoolean && paramInt2 != 0) {
-                animation = AnimationUtils.loadAnimation(getContext(), paramInt2);
+            if (enter && nextAnim != 0) {
+                animation = AnimationUtils.loadAnimation(getContext(), nextAnim);
                 animation.setInterpolator(new OvershootInterpolator(0.8F) {
-                    public float getInterpolation(float param1Float) {
-                        param1Float = super.getInterpolation(param1Float);
+                    public float getInterpolation(float input) {
+                        input = super.getInterpolation(input);
                         if (EditorFragment.this.getView() != null && EditorFragment.this.getView().getParent() instanceof EditorContainer) {
                             EditorContainer editorContainer = (EditorContainer)EditorFragment.this.getView().getParent();
                             // The overshoot takes the value past 1 before it settles. For example,
                             // height 1000 and value 1.05 give offset 50. Values up to 1 clamp to
                             // 0.
-                            editorContainer.shadowHeight = (int)Math.ceil((editorContainer.getHeight() * (param1Float - 1.0F)));
+                            editorContainer.shadowHeight = (int)Math.ceil((editorContainer.getHeight() * (input - 1.0F)));
                             if (editorContainer.shadowHeight < 0)
                                 editorContainer.shadowHeight = 0;
                             editorContainer.invalidate();
                         }
-                        return param1Float;
+                        return input;
                     }
                 });
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     // At the end, the top bar is made opaque and then fades out over twice the
                     // entry duration. onPanelReady() is called after that.
-                    public void onAnimationEnd(Animation param1Animation) {
+                    public void onAnimationEnd(Animation anim) {
                         if (EditorFragment.this.topBar != null) {
                             EditorFragment.this.topBar.setVisibility(View.VISIBLE);
                             EditorFragment.this.topBar.setAlpha(1.0F);
-                            EditorFragment.this.topBar.animate().alpha(0.0F).setDuration(param1Animation.getDuration() * 2L);
+                            EditorFragment.this.topBar.animate().alpha(0.0F).setDuration(anim.getDuration() * 2L);
                         }
                         EditorFragment.this.onPanelReady();
                     }
 
-                    public void onAnimationRepeat(Animation param1Animation) {
+                    public void onAnimationRepeat(Animation anim) {
                     }
 
-                    public void onAnimationStart(Animation param1Animation) {
+                    public void onAnimationStart(Animation anim) {
                     }
                 });
                 // Both bars are made fully visible when the entry animation is built, before it
@@ -124,29 +124,29 @@ public class EditorFragment extends BaseRecyclerFragment {
                 }
                 animation2 = animation;
             } else {
-                animation2 = super.onCreateAnimation(paramInt1, paramBoolean, paramInt2);
+                animation2 = super.onCreateAnimation(transit, enter, nextAnim);
             }
         } else {
-            animation2 = AnimationUtils.loadAnimation(getContext(), paramInt2);
+            animation2 = AnimationUtils.loadAnimation(getContext(), nextAnim);
             animation2.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationEnd(Animation param1Animation) {
+                public void onAnimationEnd(Animation anim) {
                     if (EditorFragment.this.getView() != null)
                         EditorFragment.this.getView().setVisibility(View.GONE);
                 }
 
                 // The view is hidden on repeat as well as at the end.
-                public void onAnimationRepeat(Animation param1Animation) {
+                public void onAnimationRepeat(Animation anim) {
                     if (EditorFragment.this.getView() != null)
                         EditorFragment.this.getView().setVisibility(View.GONE);
                 }
 
-                public void onAnimationStart(Animation param1Animation) {
+                public void onAnimationStart(Animation anim) {
                     if (EditorFragment.this.bottomBar != null) {
                         EditorFragment.this.bottomBar.setVisibility(View.VISIBLE);
                         EditorFragment.this.bottomBar.setAlpha(1.0F);
                         // The bottom bar fades out over half the exit duration. For example, a 300
                         // ms animation gives a 150 ms fade.
-                        EditorFragment.this.bottomBar.animate().alpha(0.0F).setDuration(param1Animation.getDuration() / 2L);
+                        EditorFragment.this.bottomBar.animate().alpha(0.0F).setDuration(anim.getDuration() / 2L);
                     }
                 }
             });
@@ -170,10 +170,10 @@ public class EditorFragment extends BaseRecyclerFragment {
             this.showAnimator.setInterpolator(new LinearInterpolator());
             this.showAnimator.setDuration(300L);
             this.showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
+                public void onAnimationUpdate(ValueAnimator animator) {
                     Iterator<View> iterator = EditorFragment.this.fadeViews.iterator();
                     while (iterator.hasNext())
-                        iterator.next().setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
+                        iterator.next().setAlpha(((Float)animator.getAnimatedValue()).floatValue());
                 }
             });
             this.showAnimator.start();
@@ -191,10 +191,10 @@ public class EditorFragment extends BaseRecyclerFragment {
             this.hideAnimator.setInterpolator(new LinearInterpolator());
             this.hideAnimator.setDuration(300L);
             this.hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                public void onAnimationUpdate(ValueAnimator param1ValueAnimator) {
+                public void onAnimationUpdate(ValueAnimator animator) {
                     Iterator<View> iterator = EditorFragment.this.fadeViews.iterator();
                     while (iterator.hasNext())
-                        iterator.next().setAlpha(((Float)param1ValueAnimator.getAnimatedValue()).floatValue());
+                        iterator.next().setAlpha(((Float)animator.getAnimatedValue()).floatValue());
                 }
             });
             this.hideAnimator.start();
@@ -205,14 +205,14 @@ public class EditorFragment extends BaseRecyclerFragment {
      * All four views are optional. Cancel dismisses with false and confirm with true. Each then
      * notifies editorCallback if it is set.
      */
-    public final void bindViews(View paramView) {
-        this.cancelButton = paramView.findViewById(2131494826);
-        this.bottomBar = paramView.findViewById(2131494825);
-        this.confirmButton = paramView.findViewById(2131494827);
-        this.topBar = paramView.findViewById(2131494824);
+    public final void bindViews(View view) {
+        this.cancelButton = view.findViewById(2131494826);
+        this.bottomBar = view.findViewById(2131494825);
+        this.confirmButton = view.findViewById(2131494827);
+        this.topBar = view.findViewById(2131494824);
         if (this.cancelButton != null)
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View param1View) {
+                public void onClick(View v) {
                     EditorFragment.this.onDismiss(false);
                     if (EditorFragment.this.editorCallback != null)
                         EditorFragment.this.editorCallback.closeEditor();
@@ -220,7 +220,7 @@ public class EditorFragment extends BaseRecyclerFragment {
             });
         if (this.confirmButton != null)
             this.confirmButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View param1View) {
+                public void onClick(View v) {
                     EditorFragment.this.onDismiss(true);
                     if (EditorFragment.this.editorCallback != null)
                         EditorFragment.this.editorCallback.closeEditor();
@@ -231,7 +231,7 @@ public class EditorFragment extends BaseRecyclerFragment {
     /**
      * Hook for subclasses. true means confirm and false means cancel. Does nothing by default.
      */
-    public void onDismiss(boolean paramBoolean) {
+    public void onDismiss(boolean confirmed) {
     }
 
     public boolean isPanelShown() {

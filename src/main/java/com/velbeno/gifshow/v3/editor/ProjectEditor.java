@@ -55,9 +55,9 @@ public abstract class ProjectEditor extends BaseEditor {
         }
 
         @Override
-        public void applyChanges(boolean paramBoolean) {
+        public void applyChanges(boolean apply) {
             // Without applying, the project and state from before editing are restored
-            if (!paramBoolean) {
+            if (!apply) {
                 // host must be non-null here, unlike in the getters above.
                 EditorProject editorProject = ProjectEditor.this.host.getProject();
                 VideoSDKPlayerView videoSDKPlayerView = (VideoSDKPlayerView) ProjectEditor.this.host.getPlayerView();
@@ -78,20 +78,20 @@ public abstract class ProjectEditor extends BaseEditor {
      * snapshot. If the snapshot fails, the project keeps its original value and editedProject is
      * not updated. originalState must be non-null for copy().
      */
-    public final void bindProject(EditorProject paramEditorProject, VideoSDKPlayerView paramVideoSDKPlayerView) {
-        this.originalProject = paramEditorProject.project;
-        this.originalState = paramEditorProject.state;
+    public final void bindProject(EditorProject editorProject, VideoSDKPlayerView playerView) {
+        this.originalProject = editorProject.project;
+        this.originalState = editorProject.state;
         try {
-            this.editedProject = paramVideoSDKPlayerView.snapCurrentProject();
-            paramEditorProject.project = this.editedProject;
+            this.editedProject = playerView.snapCurrentProject();
+            editorProject.project = this.editedProject;
         } catch (InvalidProtocolBufferNanoException invalidProtocolBufferNanoException) {
             ThrowableExtension.printStackTrace(invalidProtocolBufferNanoException);
         }
-        paramVideoSDKPlayerView.setVideoProject(paramEditorProject.project);
+        playerView.setVideoProject(editorProject.project);
         this.editedState = this.originalState.copy();
-        paramEditorProject.state = this.editedState;
+        editorProject.state = this.editedState;
         // Sent only after both the project and the state are set on the player and the
         // EditorProject.
-        paramVideoSDKPlayerView.sendChangeToPlayer();
+        playerView.sendChangeToPlayer();
     }
 }
