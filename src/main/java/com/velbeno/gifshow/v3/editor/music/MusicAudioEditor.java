@@ -73,10 +73,10 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     };
 
     @Override
-    public final void bindFragment(Fragment fragment, boolean z) {
-        super.bindFragment(fragment, z);
+    public final void bindFragment(Fragment fragment, boolean forInit) {
+        super.bindFragment(fragment, forInit);
         // Only a MusicV3Fragment is kept and made the listener, and only when the flag is set.
-        if (z && (fragment instanceof MusicV3Fragment)) {
+        if (forInit && (fragment instanceof MusicV3Fragment)) {
             this.musicFragment = (MusicV3Fragment) fragment;
             this.musicFragment.listener = this;
         }
@@ -97,8 +97,8 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     @Override
-    public final void bindPanel(EditorFragment editorFragment, boolean z, EditorManager.Type type) {
-        if (z && (editorFragment instanceof MusicV3Fragment)) {
+    public final void bindPanel(EditorFragment editorFragment, boolean forInit, EditorManager.Type type) {
+        if (forInit && (editorFragment instanceof MusicV3Fragment)) {
             View view = this.data.getPlayerView();
             if (view instanceof VideoSDKPlayerView) {
                 this.playerView = (VideoSDKPlayerView) view;
@@ -159,12 +159,12 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     @Override
-    public final void setOriginAudioEnabled(boolean z) {
+    public final void setOriginAudioEnabled(boolean enabled) {
         getProjectUrl();
         DebugHelper.checkDebugFlags();
         // The project is rebuilt only on a real change.
-        if (this.useOriginAudio != z) {
-            this.useOriginAudio = z;
+        if (this.useOriginAudio != enabled) {
+            this.useOriginAudio = enabled;
             applyMusicToProject();
         }
     }
@@ -180,13 +180,13 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
                     this.clipInfo = new MusicClipInfo(musicClipInfo.source, musicClipInfo.musicId, musicClipInfo.musicInfoJson, musicClipInfo.loop);
                 }
                 // Keep the volumes the user chose when another clip is picked
-                float f = this.clipInfo.originVolume;
-                float f2 = this.clipInfo.musicVolume;
+                float originVolume = this.clipInfo.originVolume;
+                float musicVolume = this.clipInfo.musicVolume;
                 this.clipInfo.copyFrom(musicClipInfo);
                 // A music volume of 0 or less, as left by clearing the music, becomes 0.5 so new
                 // music is audible.
-                this.clipInfo.musicVolume = f2 > 0.0f ? f2 : 0.5f;
-                this.clipInfo.originVolume = f;
+                this.clipInfo.musicVolume = musicVolume > 0.0f ? musicVolume : 0.5f;
+                this.clipInfo.originVolume = originVolume;
             } else {
                 // A null clip clears the music. Music volume goes to 0, and original volume is
                 // kept or starts at 1.0.
@@ -207,13 +207,13 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     }
 
     @Override
-    public final void setVolumes(float f, float f2) {
+    public final void setVolumes(float originVolume, float musicVolume) {
         // Calls without clip info, or with unchanged volumes, are ignored.
-        if (this.clipInfo == null || (this.clipInfo.originVolume == f && this.clipInfo.musicVolume == f2)) {
+        if (this.clipInfo == null || (this.clipInfo.originVolume == originVolume && this.clipInfo.musicVolume == musicVolume)) {
             return;
         }
-        this.clipInfo.originVolume = f;
-        this.clipInfo.musicVolume = f2;
+        this.clipInfo.originVolume = originVolume;
+        this.clipInfo.musicVolume = musicVolume;
         // Debounce: each change drops the pending message, so only the last change within 500 ms
         // is applied.
         this.volumeHandler.removeMessages(119);
@@ -248,7 +248,7 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
      * logged, and the restart and panel update below still run.
      */
     private void applyMusicToProject() {
-        boolean z = true;
+        boolean hasMusic = true;
         try {
             String musicPath = getMusicPath();
             File file = !TextUtils.isEmpty(musicPath) ? new File(musicPath) : null;
@@ -292,11 +292,11 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
         }
         if (this.musicFragment != null) {
             MusicV3Fragment musicV3Fragment = this.musicFragment;
-            boolean z2 = this.useOriginAudio && this.playerView.hasOriginAudio();
+            boolean originAudioOn = this.useOriginAudio && this.playerView.hasOriginAudio();
             if (TextUtils.isEmpty(getMusicPath())) {
-                z = false;
+                hasMusic = false;
             }
-            musicV3Fragment.setControlsEnabled(z2, z);
+            musicV3Fragment.setControlsEnabled(originAudioOn, hasMusic);
             if (this.clipInfo != null) {
                 this.musicFragment.setVolumes(this.clipInfo.originVolume, this.clipInfo.musicVolume);
             }
@@ -307,10 +307,10 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
     public final void applyToContext(VideoContext videoContext) {
         // The music id is null when no clip is set.
         videoContext.setMusicId(this.clipInfo != null ? this.clipInfo.musicId : null);
-        String str2 = this.clipInfo != null ? this.clipInfo.musicInfoJson : null;
-        if (!TextUtils.isEmpty(str2)) {
+        String musicInfoJson = this.clipInfo != null ? this.clipInfo.musicInfoJson : null;
+        if (!TextUtils.isEmpty(musicInfoJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(str2);
+                JSONObject jSONObject = new JSONObject(musicInfoJson);
                 // JSON goes to online or local music by source. Any other source, or none, records
                 // only the id.
                 if (this.clipInfo != null && this.clipInfo.source != null) {

@@ -55,9 +55,9 @@ public final class MusicEditorTab extends BaseEditor {
 
     @Override
     public final void setup() {
-        // z tells the music editor whether the fragment was just found or created (true) or was
+        // forInit tells the music editor whether the fragment was just found or created (true) or was
         // already held from an earlier setup (false).
-        boolean z = true;
+        boolean forInit = true;
         if (this.fragment == null) {
             this.fragment = findFragment(this.host.getFragmentManager(), "musicEditor", MusicV3Fragment.class);
             if (this.fragment == null) {
@@ -71,10 +71,10 @@ public final class MusicEditorTab extends BaseEditor {
             // This flag is written only on first setup. Later setups reuse the existing arguments.
             this.fragment.getArguments().putBoolean("work_is_picture", this.host.getType() == EditorManager.Type.Picture);
         } else {
-            z = false;
+            forInit = false;
         }
-        this.musicEditor.bindFragment(this.fragment, z);
-        this.musicEditor.bindPanel(this.fragment, z, this.host.getType());
+        this.musicEditor.bindFragment(this.fragment, forInit);
+        this.musicEditor.bindPanel(this.fragment, forInit, this.host.getType());
         FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(2130837536, 2130837540);
         if (this.fragment.isAdded()) {

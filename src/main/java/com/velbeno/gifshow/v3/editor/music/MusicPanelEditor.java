@@ -82,14 +82,14 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
 
     @Override
     public final void applyClip(MusicClipInfo musicClipInfo) {
-        boolean z = false;
+        boolean loop = false;
         // A null clip clears every cached field to null, 0 or false.
         this.musicJson = musicClipInfo != null ? musicClipInfo.musicInfoJson : null;
         this.clipStart = musicClipInfo != null ? musicClipInfo.startTime : 0L;
         if (musicClipInfo != null && musicClipInfo.loop) {
-            z = true;
+            loop = true;
         }
-        this.clipLoop = z;
+        this.clipLoop = loop;
         this.musicPath = musicClipInfo != null ? musicClipInfo.filePath : null;
         this.musicUrl = musicClipInfo != null ? musicClipInfo.originFilePath : null;
         this.musicSource = musicClipInfo != null ? musicClipInfo.source : null;
