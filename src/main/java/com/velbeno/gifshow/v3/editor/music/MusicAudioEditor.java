@@ -222,13 +222,12 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
 
     @Override
     public final void onMusicPanelShow() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        setChildrenVisibility(8);
+        setChildrenVisibility(View.GONE);
     }
 
     @Override
     public final void onMusicPanelHide() {
-        setChildrenVisibility(0);
+        setChildrenVisibility(View.VISIBLE);
     }
 
     @Override

@@ -151,12 +151,12 @@ public final class MusicPanelEditor extends MusicEditorBase implements MusicV3Fr
 
     @Override
     public final void hideWaveform() {
-        setChildrenVisibility(8);
+        setChildrenVisibility(View.GONE);
     }
 
     @Override
     public final void showWaveform() {
-        setChildrenVisibility(0);
+        setChildrenVisibility(View.VISIBLE);
     }
 
     private void refreshPanel() {
