@@ -90,13 +90,13 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    public final void onHideStateChanged(boolean z) {
+    public final void onHideStateChanged(boolean hide) {
         VideoSDKPlayerView player;
-        super.onHideStateChanged(z);
+        super.onHideStateChanged(hide);
         if (this.editorController == null || (player = this.editorController.getPlayer()) == null) {
             return;
         }
-        if (!z) {
+        if (!hide) {
             // All calls use the key "CropV3Fragment", so each one replaces or clears this
             // fragment's listener only.
             player.setPreviewEventListener("CropV3Fragment", this.previewListener);
@@ -130,13 +130,13 @@ public class CropV3Fragment extends EditorFragment implements SkipRangeContract.
     }
 
     @Override
-    public final void onDismiss(boolean z) {
-        super.onDismiss(z);
+    public final void onDismiss(boolean confirmed) {
+        super.onDismiss(confirmed);
         if (this.editorController != null) {
-            this.editorController.applyChanges(z);
+            this.editorController.applyChanges(confirmed);
         }
         // Logged with the same id 1 as the descriptor in CropEditorPlugin.
-        EditorLogger.logAction(1, z ? "save" : "cancel", "");
+        EditorLogger.logAction(1, confirmed ? "save" : "cancel", "");
     }
 
     @Override
