@@ -186,7 +186,7 @@ public final class FilterChainFactory {
             if (filterFileNames.isEmpty()) {
                 filterFileNames.add("animation.glsl");
             }
-            // One default toggle per name keeps mToggleConfigs.get(i2) in range. A toggle list
+            // One default toggle per name keeps mToggleConfigs.get(i) in range. A toggle list
             // supplied by the config must have at least as many entries as there are names.
             if (result2.config.mToggleConfigs == null) {
                 result2.config.mToggleConfigs = new ArrayList<>();
@@ -204,9 +204,9 @@ public final class FilterChainFactory {
             int appliedColorFilter = 0;
             StringBuilder errorFiles = new StringBuilder();
             ResourceLoader resourceLoader = new ResourceLoader();
-            for (int i2 = 0; i2 < filterFileNames.size(); i2++) {
-                String filterName = filterFileNames.get(i2);
-                MagicEmojiConfig.ToggleConfig toggleConfig = result2.config.mToggleConfigs.get(i2);
+            for (int i = 0; i < filterFileNames.size(); i++) {
+                String filterName = filterFileNames.get(i);
+                MagicEmojiConfig.ToggleConfig toggleConfig = result2.config.mToggleConfigs.get(i);
                 if (!disableCustomGLASS) {
                     if (!result2.config.mDisableCustomMakeUp && FilterRegistry.isMakeUpFilter(filterName)) {
                         if (appliedCustomMakeUpFilter == 0) {
@@ -243,7 +243,7 @@ public final class FilterChainFactory {
                     jp.co.cyberagent.android.gpuimage.c ccdFilter = new jp.co.cyberagent.android.gpuimage.c();
                     MagicEmojiConfig.SmoothingConfig smoothingConfig = result2.config.getConfig(filterName, MagicEmojiConfig.SmoothingConfig.class);
                     ccdFilter.a(new ResourceLoader().loadBitmap(rawDir + "/" + filterName + "/" + smoothingConfig.mFileName + ".png"));
-                    result2.addFilter(ccdFilter, config.mToggleConfigs.get(i2));
+                    result2.addFilter(ccdFilter, config.mToggleConfigs.get(i));
                     SmoothingFilterGroup group = new SmoothingFilterGroup();
                     if (smoothingConfig.mTexelSpacing != null) {
                         float texelSpacing = smoothingConfig.mTexelSpacing.floatValue();
@@ -266,7 +266,7 @@ public final class FilterChainFactory {
                         float weight = smoothingConfig.mWeight.floatValue();
                         group.blendFilter.setWeight(weight);
                     }
-                    result2.addFilter(group, config.mToggleConfigs.get(i2));
+                    result2.addFilter(group, config.mToggleConfigs.get(i));
                 } else if (filterName.startsWith("3d")) {
                     result2.addFilterWithLabel(MagicEmojiThreeDFilter.create(context, rawDir, result2.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
                     // Every 3d filter is followed by a pass-through filter.
@@ -369,9 +369,9 @@ public final class FilterChainFactory {
         if (config != null && config.mDisableCustomBeautify) {
             applyDeformFilter = false;
         } else if (config != null && config.mFilterFileNames != null) {
-            Iterator<String> it2 = config.mFilterFileNames.iterator();
-            while (it2.hasNext()) {
-                if (FilterRegistry.isBeautifyFilter(it2.next())) {
+            Iterator<String> it = config.mFilterFileNames.iterator();
+            while (it.hasNext()) {
+                if (FilterRegistry.isBeautifyFilter(it.next())) {
                     applyDeformFilter = false;
                     break;
                 }
@@ -388,11 +388,11 @@ public final class FilterChainFactory {
         if (config != null && config.mDisableCustomColorFilter) {
             applyColorFilter = false;
         } else if (config != null && config.mFilterFileNames != null) {
-            Iterator<String> it3 = config.mFilterFileNames.iterator();
+            Iterator<String> it = config.mFilterFileNames.iterator();
             while (true) {
-                if (!it3.hasNext()) {
+                if (!it.hasNext()) {
                     break;
-                } else if (FilterRegistry.isColorFilter(it3.next())) {
+                } else if (FilterRegistry.isColorFilter(it.next())) {
                     applyColorFilter = false;
                     break;
                 }
