@@ -128,7 +128,7 @@ public class RamadanActivity extends GifshowActivity {
       @Override
       public final void onClick(View view, Object... args)
       {
-        final String str = (String)args[0];
+        final String tag = (String)args[0];
         if (((Boolean)args[1]).booleanValue())
         {
           PermissionUtil.request(RamadanActivity.this, "android.permission.ACCESS_FINE_LOCATION").subscribe(new Consumer<Object>()
@@ -164,7 +164,7 @@ public class RamadanActivity extends GifshowActivity {
         else
         {
           boolean enabled = ((Boolean)args[2]).booleanValue();
-          if ("contact".equals(str) && enabled)
+          if ("contact".equals(tag) && enabled)
           {
             Intent intent = new Intent(RamadanActivity.this, ContactsListActivity.class);
             intent.putExtra("isFromGuide", false);
@@ -176,14 +176,14 @@ public class RamadanActivity extends GifshowActivity {
                 // Acquisition runs only for request 1000 and only if contacts permission is held
                 // on return; otherwise nothing is claimed.
                 if ((requestCode == 1000) && PermissionUtil.hasPermission(RamadanActivity.this.getApplicationContext(), "android.permission.READ_CONTACTS")) {
-                  RamadanActivity.this.acquireRamadan(str);
+                  RamadanActivity.this.acquireRamadan(tag);
                 }
               }
             });
           }
           else if (enabled)
           {
-            RamadanActivity.this.acquireRamadan(str);
+            RamadanActivity.this.acquireRamadan(tag);
           }
         }
       }

@@ -112,7 +112,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
      * third the newbie status text.
      */
     public interface ClickListener {
-        void onClick(View view, Object... objArr);
+        void onClick(View view, Object... args);
     }
 
     final class DefaultViewHolder extends RecyclerView.ViewHolder {
@@ -273,8 +273,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         // get the extra line. When all fit or none fit, nothing is padded.
         int size = reward.size();
         if (size > 0 && size < 7) {
-            for (TextView view2 : reward) {
-                view2.setText(String.format("%s\n", new Object[]{view2.getText().toString()}));
+            for (TextView rewardText : reward) {
+                rewardText.setText(String.format("%s\n", new Object[]{rewardText.getText().toString()}));
             }
         }
     }
@@ -297,8 +297,8 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         }
         int size = reward.size();
         if (size > 0 && size < 7) {
-            for (TextView view2 : reward) {
-                view2.setText(String.format("%s\n", new Object[]{view2.getText().toString()}));
+            for (TextView rewardText : reward) {
+                rewardText.setText(String.format("%s\n", new Object[]{rewardText.getText().toString()}));
             }
         }
     }
