@@ -201,9 +201,9 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             return item.urls[0];
         }
         // pick a url other than the one last played for the selected position
-        String str = this.lastPlayed.get(this.selectedIndex);
+        String lastUrl = this.lastPlayed.get(this.selectedIndex);
         int nextInt = this.random.nextInt(item.urls.length);
-        while (item.urls[nextInt] != null && item.urls[nextInt].equals(str)) {
+        while (item.urls[nextInt] != null && item.urls[nextInt].equals(lastUrl)) {
             nextInt = this.random.nextInt(item.urls.length);
         }
         this.lastPlayed.put(this.selectedIndex, item.urls[nextInt]);
