@@ -18,11 +18,11 @@ public final class QRCodeLogger {
      * restart after a camera result.
      */
     public static void logScanStart() {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(1, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
     }
 
@@ -30,25 +30,25 @@ public final class QRCodeLogger {
      * Builds the same report as logAlbumResult; the only difference is media, 1 here versus 2
      * there. The route type and content are stored as passed, including a null string.
      */
-    public static void logCameraResult(int i, String str) {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
+    public static void logCameraResult(int routeType, String content) {
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 1;
+        taskDetail.qrcodeDetailPackage.routeType = routeType;
+        taskDetail.qrcodeDetailPackage.qrcodeContent = content;
         ReportParams reportParams = new ReportParams(7, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
     }
 
-    public static void logAlbumResult(int i, String str) {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.routeType = i;
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.qrcodeContent = str;
+    public static void logAlbumResult(int routeType, String content) {
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 2;
+        taskDetail.qrcodeDetailPackage.routeType = routeType;
+        taskDetail.qrcodeDetailPackage.qrcodeContent = content;
         ReportParams reportParams = new ReportParams(7, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
     }
 

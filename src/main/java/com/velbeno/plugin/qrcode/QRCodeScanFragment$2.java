@@ -13,7 +13,7 @@ final class QRCodeScanFragment$2 implements CountryCallback {
     }
 
     @Override
-    public final void onResult(String str) {
-        this.fragment.showUnknownCode(str, false);
+    public final void onResult(String code) {
+        this.fragment.showUnknownCode(code, false);
     }
 }

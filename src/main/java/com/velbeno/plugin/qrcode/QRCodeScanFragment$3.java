@@ -20,7 +20,7 @@ final class QRCodeScanFragment$3 implements QRCodeView.Delegate {
     }
 
     @Override
-    public final void onScanQRCodeSuccess(String str) {
+    public final void onScanQRCodeSuccess(String result) {
         this.fragment.mZxingview.stopSpot();
         ((Vibrator) this.fragment.getActivity().getSystemService("vibrator")).vibrate(200);
         if (this.fragment.soundPool == null) {
@@ -35,7 +35,7 @@ final class QRCodeScanFragment$3 implements QRCodeView.Delegate {
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        this.fragment.dispatchResult(false, str);
+        this.fragment.dispatchResult(false, result);
         this.fragment.handler.postDelayed(new QRCodeScanFragment$3$1(this), 1000);
     }
 }

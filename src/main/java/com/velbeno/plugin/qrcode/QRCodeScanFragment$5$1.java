@@ -54,14 +54,14 @@ final class QRCodeScanFragment$5$1 extends ProgressTask<Void, String> {
     }
 
     @Override
-    public final void onPostExecute(String str) {
-        super.onPostExecute(str);
+    public final void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Null or empty means no code was read, so the mask shows the default text in error size.
         // Otherwise the handlers receive it flagged as coming from the album.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(result)) {
             this.albumCallback.fragment.showUnknownCode(null, true);
         } else {
-            this.albumCallback.fragment.dispatchResult(true, str);
+            this.albumCallback.fragment.dispatchResult(true, result);
         }
     }
 }

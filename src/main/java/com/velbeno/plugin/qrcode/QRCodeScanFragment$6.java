@@ -13,9 +13,9 @@ final class QRCodeScanFragment$6 implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public final void onLoadComplete(SoundPool soundPool, int i, int i2) {
-        if (i != 0) {
-            soundPool.play(i, 1.0f, 1.0f, 1000, 0, 1.0f);
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        if (sampleId != 0) {
+            soundPool.play(sampleId, 1.0f, 1.0f, 1000, 0, 1.0f);
         }
     }
 }

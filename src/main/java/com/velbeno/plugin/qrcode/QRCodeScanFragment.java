@@ -82,10 +82,10 @@ public class QRCodeScanFragment extends BaseFragment {
      * fromAlbum is true on the album path and false on the camera path. If no handler accepts the
      * content, it is dropped without any feedback.
      */
-    final void dispatchResult(boolean fromAlbum, String str) {
+    final void dispatchResult(boolean fromAlbum, String content) {
         // The first handler that accepts the content stops the dispatch.
         for (QRCodeHandler codeHandler : handlers) {
-            if (codeHandler.handle(fromAlbum, str)) {
+            if (codeHandler.handle(fromAlbum, content)) {
                 return;
             }
         }
@@ -111,16 +111,16 @@ public class QRCodeScanFragment extends BaseFragment {
      * Null or empty text shows a fixed, non-selectable string. Real content is selectable so it
      * can be copied. The error size is applied after the default size.
      */
-    final void showUnknownCode(String str, boolean isError) {
+    final void showUnknownCode(String content, boolean isError) {
         // The size is reset on every call, so an error size from an earlier call does not carry
         // over. Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel dimension.
         mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gg));
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(content)) {
             mUnknownCodeContent.setTextIsSelectable(false);
             mUnknownCodeContent.setText(R.string.p0);
         } else {
             mUnknownCodeContent.setTextIsSelectable(true);
-            mUnknownCodeContent.setText(str);
+            mUnknownCodeContent.setText(content);
         }
         if (isError) {
             mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gf));
