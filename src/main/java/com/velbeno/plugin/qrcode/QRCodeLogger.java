@@ -56,11 +56,11 @@ public final class QRCodeLogger {
      * The second ReportParams argument is 45, unlike the 44 used by the scan reports.
      */
     public static void logCameraEvent() {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(9, 45);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
     }
 
@@ -68,22 +68,22 @@ public final class QRCodeLogger {
      * Posts a result package with domain 3 alongside the share detail package from
      * buildSharePackage.
      */
-    public static void logShareResult(int i) {
-        ResultPackage clientEvent$ResultPackage = new ResultPackage();
-        clientEvent$ResultPackage.domain = 3;
+    public static void logShareResult(int platformId) {
+        ResultPackage resultPackage = new ResultPackage();
+        resultPackage.domain = 3;
         ReportParams reportParams = new ReportParams(9, 46);
-        reportParams.taskDetailPackage = buildSharePackage(i);
-        reportParams.resultPackage = clientEvent$ResultPackage;
+        reportParams.taskDetailPackage = buildSharePackage(platformId);
+        reportParams.resultPackage = resultPackage;
         LogReporter.postReport(reportParams);
     }
 
     /**
-     * The platform field stores the platform type of platform id i (LogHelper.toPlatformType).
+     * The platform field stores the platform type of platformId (LogHelper.toPlatformType).
      */
-    static TaskDetailPackage buildSharePackage(int i) {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.shareDetailPackage = new ShareDetailPackage();
-        clientTaskDetail$TaskDetailPackage.shareDetailPackage.platform = LogHelper.toPlatformType(i);
-        return clientTaskDetail$TaskDetailPackage;
+    static TaskDetailPackage buildSharePackage(int platformId) {
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.shareDetailPackage = new ShareDetailPackage();
+        taskDetail.shareDetailPackage.platform = LogHelper.toPlatformType(platformId);
+        return taskDetail;
     }
 }

@@ -7,8 +7,8 @@ package com.velbeno.plugin.qrcode;
 final class QRCodeScanFragment$3$1 implements Runnable {
     final QRCodeScanFragment$3 scanDelegate;
 
-    QRCodeScanFragment$3$1(QRCodeScanFragment$3 qRCodeScanFragment$3) {
-        this.scanDelegate = qRCodeScanFragment$3;
+    QRCodeScanFragment$3$1(QRCodeScanFragment$3 scanDelegate) {
+        this.scanDelegate = scanDelegate;
     }
 
     @Override

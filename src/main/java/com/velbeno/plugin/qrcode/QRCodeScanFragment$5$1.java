@@ -23,9 +23,9 @@ final class QRCodeScanFragment$5$1 extends ProgressTask<Void, String> {
     final Intent data;
     final QRCodeScanFragment$5 albumCallback;
 
-    QRCodeScanFragment$5$1(QRCodeScanFragment$5 qRCodeScanFragment$5, BaseActivity baseActivity, Intent intent) {
+    QRCodeScanFragment$5$1(QRCodeScanFragment$5 albumCallback, BaseActivity baseActivity, Intent intent) {
         super(baseActivity);
-        this.albumCallback = qRCodeScanFragment$5;
+        this.albumCallback = albumCallback;
         this.data = intent;
     }
 
@@ -45,11 +45,11 @@ final class QRCodeScanFragment$5$1 extends ProgressTask<Void, String> {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 2;
         ReportParams reportParams = new ReportParams(9, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
     }
 

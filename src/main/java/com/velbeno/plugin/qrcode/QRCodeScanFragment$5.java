@@ -25,11 +25,11 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
 
     @Override
     public final void onResult(int i, Intent intent) {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 2;
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 2;
         ReportParams reportParams = new ReportParams(1, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
         // Re-enabled for every result code, including cancel, so the button does not stay disabled
         // after the picker closes.

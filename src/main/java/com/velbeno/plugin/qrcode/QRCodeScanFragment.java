@@ -174,11 +174,11 @@ public class QRCodeScanFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        TaskDetailPackage clientTaskDetail$TaskDetailPackage = new TaskDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage = new QRCodeDetailPackage();
-        clientTaskDetail$TaskDetailPackage.qrcodeDetailPackage.media = 1;
+        TaskDetailPackage taskDetail = new TaskDetailPackage();
+        taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
+        taskDetail.qrcodeDetailPackage.media = 1;
         ReportParams reportParams = new ReportParams(9, 44);
-        reportParams.taskDetailPackage = clientTaskDetail$TaskDetailPackage;
+        reportParams.taskDetailPackage = taskDetail;
         LogReporter.postReport(reportParams);
         if (this.soundPool != null) {
             this.soundPool.release();
