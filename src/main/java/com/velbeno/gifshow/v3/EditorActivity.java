@@ -483,22 +483,22 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
 
     /**
      * Does nothing for the fragment already shown. A fragment with isAdded() true is shown again,
-     * otherwise it is added under tag str, and the previous fragment is hidden. currentFragment
+     * otherwise it is added under tag, and the previous fragment is hidden. currentFragment
      * changes only if the transaction did not throw.
      */
-    private void switchFragment(Fragment fragment, String str) {
+    private void switchFragment(Fragment fragment, String tag) {
         Fragment fragment2 = this.currentFragment;
         try {
             if (fragment2 != fragment) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
                     if (!fragment.isAdded()) {
-                        transaction.add(2131494537, fragment, str).commitAllowingStateLoss();
+                        transaction.add(2131494537, fragment, tag).commitAllowingStateLoss();
                     } else {
                         transaction.show(fragment).commitAllowingStateLoss();
                     }
                 } else if (!fragment.isAdded()) {
-                    transaction.hide(this.currentFragment).add(2131494537, fragment, str).commitAllowingStateLoss();
+                    transaction.hide(this.currentFragment).add(2131494537, fragment, tag).commitAllowingStateLoss();
                 } else {
                     transaction.hide(this.currentFragment).show(fragment).commitAllowingStateLoss();
                 }
