@@ -522,8 +522,8 @@ public class MagicEmojiListFragment extends BaseRecyclerFragment {
         }
         // The stored set only grows: this category's supported ids are merged with those already
         // saved.
-        for (String str : prefs.getStringSet("viewedMaigc", new HashSet<String>())) {
-            set.add(str);
+        for (String id : prefs.getStringSet("viewedMaigc", new HashSet<String>())) {
+            set.add(id);
         }
         // The set is written only once the page has been visible, so ids of a category never shown
         // are not recorded.
