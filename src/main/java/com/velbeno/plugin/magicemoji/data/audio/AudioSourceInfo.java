@@ -19,9 +19,9 @@ public interface AudioSourceInfo extends DataComponent {
         /**
          * The array is kept by reference, not copied.
          */
-        public AudioInfo(String str, AudioSegment[] audioSegmentArr) {
-            this.srcPath = str;
-            this.segments = audioSegmentArr;
+        public AudioInfo(String srcPath, AudioSegment[] segments) {
+            this.srcPath = srcPath;
+            this.segments = segments;
         }
 
         @Override
