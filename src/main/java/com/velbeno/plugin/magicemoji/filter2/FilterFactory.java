@@ -23,15 +23,15 @@ public final class FilterFactory {
   public static final FilterCreator factory =
       new FilterCreator() {
     @Override
-    public final GPUImageFilter createFilter(Context context, int i, int i2, String directory, String key, MagicEmojiConfig magicEmojiConfig,
+    public final GPUImageFilter createFilter(Context context, int width, int height, String directory, String key, MagicEmojiConfig magicEmojiConfig,
         EffectContext effectContext) {
       GPUImageFilter filter = null;
       // With no lookup config for this key, no bitmap is loaded and the caller gets null.
-      MagicEmojiConfig.LookupConfig tag = magicEmojiConfig.getConfig(key, MagicEmojiConfig.LookupConfig.class);
-      if (tag == null) {
+      MagicEmojiConfig.LookupConfig lookupConfig = magicEmojiConfig.getConfig(key, MagicEmojiConfig.LookupConfig.class);
+      if (lookupConfig == null) {
         return null;
       }
-      String name = tag.mFileName;
+      String name = lookupConfig.mFileName;
       // 没有扩展名时默认为png
       if (name.lastIndexOf(".") < 0) {
         name = name + ".png";
@@ -39,7 +39,7 @@ public final class FilterFactory {
       // The bitmap path is directory/key/fileName, e.g. "d/k/lut" becomes "d/k/lut.png".
       Bitmap bitmap = effectContext.loadBitmap(directory + "/" + key + "/" + name);
       // mDimension is cast to int before the PlainFilter or ScaledFilter choice in buildFilter.
-      filter = buildFilter(bitmap, tag.mId, tag.mType, (int) tag.mDimension, tag.mIntensity);
+      filter = buildFilter(bitmap, lookupConfig.mId, lookupConfig.mType, (int) lookupConfig.mDimension, lookupConfig.mIntensity);
       return filter;
     }
   };
