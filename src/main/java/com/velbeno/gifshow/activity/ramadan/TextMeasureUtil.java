@@ -5,13 +5,13 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 public final class TextMeasureUtil {
-    public static String formatNumber(double d) {
+    public static String formatNumber(double value) {
         String result;
         try {
             // At most two decimals, trailing zeros dropped: 3.10 becomes "3.1".
-            result = new DecimalFormat("#.##").format(d);
+            result = new DecimalFormat("#.##").format(value);
         } catch (Exception e) {
-            result = String.valueOf(d);
+            result = String.valueOf(value);
         }
         return result;
     }
