@@ -193,13 +193,13 @@ public class ExpressionDetect
         return true;
     }
 
-    private static native int nativeDetectBlink(final float[] p0, final float[] p1, final int p2);
+    private static native int nativeDetectBlink(final float[] xs, final float[] ys, final int count);
 
-    private static native int nativeDetectEnlarge(final float[] p0, final float[] p1, final int p2);
+    private static native int nativeDetectEnlarge(final float[] xs, final float[] ys, final int count);
 
-    private static native int nativeDetectForwardMouth(final float[] p0, final float[] p1, final int p2);
+    private static native int nativeDetectForwardMouth(final float[] xs, final float[] ys, final int count);
 
-    private static native int nativeDetectOpenMouth(final float[] p0, final float[] p1, final int p2);
+    private static native int nativeDetectOpenMouth(final float[] xs, final float[] ys, final int count);
 
     static {
         // Loaded on first use of the class. If the library is absent, class initialization throws
