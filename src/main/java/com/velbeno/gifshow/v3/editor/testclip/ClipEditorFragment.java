@@ -817,12 +817,12 @@ public class ClipEditorFragment extends EditorFragment {
     }
 
     @Override
-    public final void onTimeUpdate(PreviewPlayer previewPlayer, double d) {
+    public final void onTimeUpdate(PreviewPlayer previewPlayer, double progress) {
       // Skips repeated times and any drag in either list. Both lists move by the same offset,
       // measured against the ruler.
-      if(mThumbsView != null && panelView.isShown() && lastProgress != d && mThumbsView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING && mCalibrationView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
-        lastProgress = d;
-        double relativeProgress = toRelativeTime(d);
+      if(mThumbsView != null && panelView.isShown() && lastProgress != progress && mThumbsView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING && mCalibrationView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
+        lastProgress = progress;
+        double relativeProgress = toRelativeTime(progress);
         int offset = (int) (relativeProgress * pixelsPerSecond - calibrationOffset());
         if(offset != 0) {
           mThumbsView.scrollBy(offset, 0);
