@@ -24,7 +24,7 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(int i, Intent intent) {
+    public final void onResult(int resultCode, Intent intent) {
         TaskDetailPackage taskDetail = new TaskDetailPackage();
         taskDetail.qrcodeDetailPackage = new QRCodeDetailPackage();
         taskDetail.qrcodeDetailPackage.media = 2;
@@ -35,7 +35,7 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
         // after the picker closes.
         this.view.setEnabled(true);
         // -1 is Activity.RESULT_OK. Any other code stops here without decoding.
-        if (i == -1) {
+        if (resultCode == -1) {
             new QRCodeScanFragment$5$1(this, (BaseActivity) this.fragment.getActivity(), intent).execute(new Void[0]);
         }
     }
