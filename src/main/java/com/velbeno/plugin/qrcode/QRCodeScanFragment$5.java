@@ -1,5 +1,6 @@
 package com.velbeno.plugin.qrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,8 +35,8 @@ final class QRCodeScanFragment$5 implements ActivityResultCallback {
         // Re-enabled for every result code, including cancel, so the button does not stay disabled
         // after the picker closes.
         this.view.setEnabled(true);
-        // -1 is Activity.RESULT_OK. Any other code stops here without decoding.
-        if (resultCode == -1) {
+        // Any other code stops here without decoding.
+        if (resultCode == Activity.RESULT_OK) {
             new QRCodeScanFragment$5$1(this, (BaseActivity) this.fragment.getActivity(), intent).execute(new Void[0]);
         }
     }
