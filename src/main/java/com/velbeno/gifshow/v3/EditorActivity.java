@@ -215,8 +215,8 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                     break;
             }
             PreviewTabInfo[] values = PreviewTabInfo.values();
-            for (PreviewTabInfo previewTabInfo2 : values) {
-                this.mTabViews[previewTabInfo2.mIndex].setVisibility(previewTabInfo2 == previewTabInfo ? View.VISIBLE : View.GONE);
+            for (PreviewTabInfo tab : values) {
+                this.mTabViews[tab.mIndex].setVisibility(tab == previewTabInfo ? View.VISIBLE : View.GONE);
             }
             this.mTabViews[previewTabInfo.mIndex].performClick();
             // The single tab is locked, and its margins are cleared, so it sits centred like a
@@ -448,9 +448,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             Fragment[] fragmentArr = this.fragments;
             int length = fragmentArr.length;
             while (i < length) {
-                Fragment fragment2 = fragmentArr[i];
-                if (fragment2 != null) {
-                    transaction = transaction.remove(fragment2);
+                Fragment fragment = fragmentArr[i];
+                if (fragment != null) {
+                    transaction = transaction.remove(fragment);
                 }
                 i++;
             }
@@ -487,9 +487,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
      * changes only if the transaction did not throw.
      */
     private void switchFragment(Fragment fragment, String tag) {
-        Fragment fragment2 = this.currentFragment;
+        Fragment current = this.currentFragment;
         try {
-            if (fragment2 != fragment) {
+            if (current != fragment) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
                     if (!fragment.isAdded()) {
