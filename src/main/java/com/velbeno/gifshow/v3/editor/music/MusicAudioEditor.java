@@ -190,10 +190,10 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
             } else {
                 // A null clip clears the music. Music volume goes to 0, and original volume is
                 // kept or starts at 1.0.
-                MusicClipInfo musicClipInfo2 = new MusicClipInfo(null, null, null, true);
-                musicClipInfo2.musicVolume = 0.0f;
-                musicClipInfo2.originVolume = this.clipInfo != null ? this.clipInfo.originVolume : 1.0f;
-                this.clipInfo = musicClipInfo2;
+                MusicClipInfo emptyClip = new MusicClipInfo(null, null, null, true);
+                emptyClip.musicVolume = 0.0f;
+                emptyClip.originVolume = this.clipInfo != null ? this.clipInfo.originVolume : 1.0f;
+                this.clipInfo = emptyClip;
             }
             applyMusicToProject();
         }
@@ -309,14 +309,14 @@ public final class MusicAudioEditor extends MusicEditorBase implements MusicV3Fr
         String musicInfoJson = this.clipInfo != null ? this.clipInfo.musicInfoJson : null;
         if (!TextUtils.isEmpty(musicInfoJson)) {
             try {
-                JSONObject jSONObject = new JSONObject(musicInfoJson);
+                JSONObject musicInfo = new JSONObject(musicInfoJson);
                 // JSON goes to online or local music by source. Any other source, or none, records
                 // only the id.
                 if (this.clipInfo != null && this.clipInfo.source != null) {
                     if (this.clipInfo.source == MusicClipInfo.MusicSource.ONLINE) {
-                        videoContext.setOnlineMusic(jSONObject);
+                        videoContext.setOnlineMusic(musicInfo);
                     } else if (this.clipInfo.source == MusicClipInfo.MusicSource.LOCAL) {
-                        videoContext.setLocalMusic(jSONObject);
+                        videoContext.setLocalMusic(musicInfo);
                     }
                 }
             } catch (JSONException e) {
