@@ -489,65 +489,65 @@ public final class FaceppDetector implements FaceDetector {
             // orientation or faceppAngle.
             if (frontCamera) {
               if (cameraOrientationValue == 1) {
-                float v1;
-                float v;
+                float x;
+                float y;
                 if (this.orientation == 90) {
-                  v1 = (float) h - faces[i].h[k].y;
-                  v = (float) w - faces[i].h[k].x;
+                  x = (float) h - faces[i].h[k].y;
+                  y = (float) w - faces[i].h[k].x;
                 } else {
-                  v1 = faces[i].h[k].y;
-                  v = faces[i].h[k].x;
+                  x = faces[i].h[k].y;
+                  y = faces[i].h[k].x;
                 }
 
-                rect.points[k] = new PointF(v1, v);
+                rect.points[k] = new PointF(x, y);
                 rect.pointsI[k] = new PointF(faces[i].h[k].x, faces[i].h[k].y);
               } else if (cameraOrientationValue == 2) {
-                float v;
-                float v1;
+                float y;
+                float x;
                 if (this.orientation == 90) {
-                  v1 = faces[i].h[k].y;
-                  v = faces[i].h[k].x;
+                  x = faces[i].h[k].y;
+                  y = faces[i].h[k].x;
                 } else {
-                  v1 = (float) h - faces[i].h[k].y;
-                  v = (float) w - faces[i].h[k].x;
+                  x = (float) h - faces[i].h[k].y;
+                  y = (float) w - faces[i].h[k].x;
                 }
 
-                rect.points[k] = new PointF(v1, v);
+                rect.points[k] = new PointF(x, y);
                 rect.pointsI[k] =
                     new PointF((float) w - faces[i].h[k].x,
                         (float) h - faces[i].h[k].y);
               } else if (cameraOrientationValue == 3) {
-                float v2 = faces[i].h[k].x;
-                float v3 = (float) w - faces[i].h[k].y;
-                float v5;
-                float v4;
+                float x = faces[i].h[k].x;
+                float y = (float) w - faces[i].h[k].y;
+                float yI;
+                float xI;
                 if (faceppAngle == 270) {
-                  v4 = (float) w - faces[i].h[k].y;
-                  v5 = faces[i].h[k].x;
-                  rect.pointsI[k] = new PointF(v4, v5);
+                  xI = (float) w - faces[i].h[k].y;
+                  yI = faces[i].h[k].x;
+                  rect.pointsI[k] = new PointF(xI, yI);
                 } else {
-                  v4 = faces[i].h[k].y;
-                  v5 = (float) h - faces[i].h[k].x;
-                  rect.pointsI[k] = new PointF(v4, v5);
+                  xI = faces[i].h[k].y;
+                  yI = (float) h - faces[i].h[k].x;
+                  rect.pointsI[k] = new PointF(xI, yI);
                 }
 
-                rect.points[k] = new PointF(v2, v3);
+                rect.points[k] = new PointF(x, y);
               } else {
-                float v7 = (float) h - faces[i].h[k].x;
-                float v6 = faces[i].h[k].y;
-                float v9;
-                float v8;
+                float x = (float) h - faces[i].h[k].x;
+                float y = faces[i].h[k].y;
+                float yI;
+                float xI;
                 if (faceppAngle == 90) {
-                  v8 = faces[i].h[k].y;
-                  v9 = (float) h - faces[i].h[k].x;
-                  rect.pointsI[k] = new PointF(v8, v9);
+                  xI = faces[i].h[k].y;
+                  yI = (float) h - faces[i].h[k].x;
+                  rect.pointsI[k] = new PointF(xI, yI);
                 } else {
-                  v8 = (float) w - faces[i].h[k].y;
-                  v9 = faces[i].h[k].x;
-                  rect.pointsI[k] = new PointF(v8, v9);
+                  xI = (float) w - faces[i].h[k].y;
+                  yI = faces[i].h[k].x;
+                  rect.pointsI[k] = new PointF(xI, yI);
                 }
 
-                rect.points[k] = new PointF(v7, v6);
+                rect.points[k] = new PointF(x, y);
               }
             } else {
               if (cameraOrientationValue == 1) {
