@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.graphics.PixelFormat;
+import android.util.TypedValue;
 
 /**
  * Hosts up to three preview fragments (atlas, video, long picture) behind one tab bar, and keeps
@@ -158,7 +159,7 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                         }
                     }
                     if (f < view.getTextSize()) {
-                        view.setTextSize(0, f);
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
                     }
                 }
             });
