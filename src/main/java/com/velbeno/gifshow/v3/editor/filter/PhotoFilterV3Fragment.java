@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlayerView.PlaybackStepListener {
    /**
@@ -250,8 +251,7 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
 
       this.recyclerView.setAdapter(this.adapter);
       NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(this.getActivity());
-      // 0 is horizontal orientation.
-      layoutManager.setOrientation(0);
+      layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
       if (this.itemDecoration == null) {
          this.itemDecoration = new EffectItemDecoration(ViewUtils.dpToPx(this.getActivity(), 15.0F));
       }
