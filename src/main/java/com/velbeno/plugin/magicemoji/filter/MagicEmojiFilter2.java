@@ -684,7 +684,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                     int outputWidth = this.getOutputWidth();
                     int outputHeight = this.getOutputHeight();
                     ByteBuffer pixels = ByteBuffer.allocateDirect(outputWidth * outputHeight * 4).order(ByteOrder.nativeOrder());
-                    GLES20.glReadPixels(0, 0, outputWidth, outputHeight, 6408, 5121, pixels.position(0));
+                    GLES20.glReadPixels(0, 0, outputWidth, outputHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels.position(0));
                     Bitmap bitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(pixels);
                     new FrameCaptureSupport.CaptureEvent(new FrameCaptureSupport.CaptureResult(2, bitmap));
@@ -919,7 +919,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                 } else {
                     targetBuffer.b();
                     // 16384 is GL_COLOR_BUFFER_BIT.
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                 }
 
@@ -928,7 +928,7 @@ public final class MagicEmojiFilter2 extends GPUImageFilter
                 if (!isLast) {
                     // 36160 is GL_FRAMEBUFFER; binding 0 restores the default framebuffer between
                     // passes.
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 }
 
                 jp.co.cyberagent.android.gpuimage.k swap = targetBuffer;
