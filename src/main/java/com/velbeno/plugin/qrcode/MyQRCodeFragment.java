@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import android.text.Spanned;
+import android.util.TypedValue;
 
 /**
  * Forces full screen brightness while resumed and restores the saved settings on pause.
@@ -321,10 +323,10 @@ public class MyQRCodeFragment extends BaseFragment {
         // SPAN_INCLUSIVE_EXCLUSIVE.
         int idx0 = copyOfOurs.indexOf("${0}");
         if (idx0 >= 0) {
-          spannable.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.g5)), idx0, qrDomain.length() + idx0, 17);
+          spannable.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.g5)), idx0, qrDomain.length() + idx0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size read here.
-        this.mQRCodeDescription.setTextSize(0, (float) this.mContext.getResources().getDimensionPixelSize(R.dimen.gg));
+        this.mQRCodeDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.mContext.getResources().getDimensionPixelSize(R.dimen.gg));
         this.mQRCodeDescription.setTextColor(this.mContext.getResources().getColor(R.color.g2));
         this.mQRCodeDescription.setText(spannable);
       }

@@ -38,6 +38,7 @@ import com.velbeno.plugin.qrcode.handler.TextCodeHandler;
 
 import java.util.Arrays;
 import java.util.List;
+import android.util.TypedValue;
 
 /**
  * Scan screen that sends camera and album results through one ordered handler list, and shows some
@@ -114,7 +115,7 @@ public class QRCodeScanFragment extends BaseFragment {
     final void showUnknownCode(String content, boolean isError) {
         // The size is reset on every call, so an error size from an earlier call does not carry
         // over. Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel dimension.
-        mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gg));
+        mUnknownCodeContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.gg));
         if (TextUtils.isEmpty(content)) {
             mUnknownCodeContent.setTextIsSelectable(false);
             mUnknownCodeContent.setText(R.string.p0);
@@ -123,7 +124,7 @@ public class QRCodeScanFragment extends BaseFragment {
             mUnknownCodeContent.setText(content);
         }
         if (isError) {
-            mUnknownCodeContent.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.gf));
+            mUnknownCodeContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.gf));
         }
         // 0 is View.VISIBLE.
         mUnknownCodeMask.setVisibility(View.VISIBLE);
