@@ -111,9 +111,9 @@ public class RamadanActivity extends GifshowActivity {
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    setContentView(2131689519);
+    setContentView(R.layout.ramadan_activity);
     ButterKnife.bind(this);
-    this.mTitleText.setText(Html.fromHtml(getString(2131165790)));
+    this.mTitleText.setText(Html.fromHtml(getString(R.string.ramadan_title)));
     this.mLeftBtn.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -400,10 +400,10 @@ public class RamadanActivity extends GifshowActivity {
           switch (((KwaiException) throwable).mErrorCode)
           {
             case ERROR_CODE_FRESHCONTACT_HAS_INVITED:
-              ToastUtil.alert(2131166422, new Object[0]);
+              ToastUtil.alert(R.string.ramadan_invited, new Object[0]);
               return;
             case ERROR_CODE_KOIN_OVERFLOW:
-              ToastUtil.alert(2131166421, new Object[0]);
+              ToastUtil.alert(R.string.ramadan_koin_limit, new Object[0]);
               return;
             default:
               break;
@@ -421,11 +421,11 @@ public class RamadanActivity extends GifshowActivity {
     if (this.koinLayout == null)
     {
       this.mSuccessStub.inflate();
-      this.koinLayout = (ViewGroup)findViewById(2131495668);
-      this.koinText = (TextView)findViewById(2131495669);
+      this.koinLayout = (ViewGroup)findViewById(R.id.ramadan_koin_layout);
+      this.koinText = (TextView)findViewById(R.id.ramadan_koin_text);
     }
     this.koinLayout.setVisibility(View.VISIBLE);
-    this.koinText.setText(String.format(getString(2131166432), TextMeasureUtil.formatNumber(koin)));
+    this.koinText.setText(String.format(getString(R.string.ramadan_koin_gained), TextMeasureUtil.formatNumber(koin)));
     // Restarting the timer means the banner hides 1500 ms after the latest acquisition, e.g. two
     // acquisitions 1 s apart keep it visible 2.5 s.
     this.handler.removeMessages(1);
@@ -437,9 +437,9 @@ public class RamadanActivity extends GifshowActivity {
     // The loading view is looked up once and cached; every callback hides it unless the activity
     // is already finishing.
     if (this.loadingView == null) {
-      this.loadingView = findViewById(2131495934);
+      this.loadingView = findViewById(R.id.ramadan_loading);
     }
-    ((TextView)findViewById(2131494922)).setText(getString(2131166049));
+    ((TextView)findViewById(R.id.ramadan_loading_text)).setText(getString(R.string.ramadan_loading));
     this.loadingView.setVisibility(View.VISIBLE);
   }
   
@@ -448,6 +448,6 @@ public class RamadanActivity extends GifshowActivity {
   {
     // The transition is applied on each call to finish, including the left button.
     super.finish();
-    overridePendingTransition(2130837531, 2130837540);
+    overridePendingTransition(R.anim.photo_pick_stay, R.anim.activity_out_short);
   }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 public class RamadanActivity_ViewBinding
   implements Unbinder
 {
@@ -23,8 +24,8 @@ public class RamadanActivity_ViewBinding
     this.target = target;
     target.mLeftBtn = Utils.findRequiredViewAsType(view, 2131494552, "field 'mLeftBtn'", ImageButton.class);
     target.mTitleText = Utils.findRequiredViewAsType(view, 2131494554, "field 'mTitleText'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(view, 2131493002, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSuccessStub = Utils.findRequiredViewAsType(view, 2131494579, "field 'mSuccessStub'", ViewStub.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSuccessStub = Utils.findRequiredViewAsType(view, R.id.ramadan_success_stub, "field 'mSuccessStub'", ViewStub.class);
   }
   
   @Override

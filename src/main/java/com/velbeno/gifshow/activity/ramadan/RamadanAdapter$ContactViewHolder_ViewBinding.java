@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 public class RamadanAdapter$ContactViewHolder_ViewBinding implements Unbinder {
     private RamadanAdapter.ContactViewHolder target;
 
@@ -15,7 +16,7 @@ public class RamadanAdapter$ContactViewHolder_ViewBinding implements Unbinder {
      */
     public RamadanAdapter$ContactViewHolder_ViewBinding(RamadanAdapter.ContactViewHolder target, View source) {
         this.target = target;
-        target.mBtn = Utils.findRequiredViewAsType(source, 2131494581, "field 'mBtn'", TextView.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, R.id.ramadan_contact_btn, "field 'mBtn'", TextView.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 public class RamadanAdapter$NewBieViewHolder_ViewBinding implements Unbinder {
     private RamadanAdapter.NewBieViewHolder target;
 
@@ -17,10 +18,10 @@ public class RamadanAdapter$NewBieViewHolder_ViewBinding implements Unbinder {
      */
     public RamadanAdapter$NewBieViewHolder_ViewBinding(RamadanAdapter.NewBieViewHolder target, View source) {
         this.target = target;
-        target.mStatusImage = Utils.findRequiredViewAsType(source, 2131494586, "field 'mStatusImage'", ImageView.class);
-        target.mStatusText = Utils.findRequiredViewAsType(source, 2131494587, "field 'mStatusText'", TextView.class);
-        target.mNumberBox = Utils.findRequiredViewAsType(source, 2131494590, "field 'mNumberBox'", LinearLayout.class);
-        target.mBtn = Utils.findRequiredViewAsType(source, 2131494591, "field 'mBtn'", TextView.class);
+        target.mStatusImage = Utils.findRequiredViewAsType(source, R.id.ramadan_status_image, "field 'mStatusImage'", ImageView.class);
+        target.mStatusText = Utils.findRequiredViewAsType(source, R.id.ramadan_status_text, "field 'mStatusText'", TextView.class);
+        target.mNumberBox = Utils.findRequiredViewAsType(source, R.id.ramadan_newbie_days, "field 'mNumberBox'", LinearLayout.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, R.id.ramadan_newbie_btn, "field 'mBtn'", TextView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 public class RamadanAdapter$PhotoViewHolder_ViewBinding implements Unbinder {
     private RamadanAdapter.PhotoViewHolder target;
 
@@ -16,8 +17,8 @@ public class RamadanAdapter$PhotoViewHolder_ViewBinding implements Unbinder {
      */
     public RamadanAdapter$PhotoViewHolder_ViewBinding(RamadanAdapter.PhotoViewHolder target, View source) {
         this.target = target;
-        target.mNumberBox = Utils.findRequiredViewAsType(source, 2131494595, "field 'mNumberBox'", LinearLayout.class);
-        target.mBtn = Utils.findRequiredViewAsType(source, 2131494596, "field 'mBtn'", TextView.class);
+        target.mNumberBox = Utils.findRequiredViewAsType(source, R.id.ramadan_photo_days, "field 'mNumberBox'", LinearLayout.class);
+        target.mBtn = Utils.findRequiredViewAsType(source, R.id.ramadan_photo_btn, "field 'mBtn'", TextView.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.util.AppPreferences;
 import com.velbeno.gifshow.model.ramadan.RamadanResponse;
@@ -136,12 +137,12 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         // exists.
         this.isFeatureEnabled = AppPreferences.getHomeRamadan() == 1;
         // Width available to each of the seven day cells
-        this.maxWidth = (((int) ((((float) this.context.getResources().getDisplayMetrics().widthPixels) - (getPixelOffset(2131230740) * 2)) - (getPixelOffset(2131230739) * 6))) - ((int) (2.0f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, this.context.getResources().getDisplayMetrics())))) / 7;
+        this.maxWidth = (((int) ((((float) this.context.getResources().getDisplayMetrics().widthPixels) - (getPixelOffset(R.dimen.ramadan_row_padding) * 2)) - (getPixelOffset(R.dimen.ramadan_day_margin) * 6))) - ((int) (2.0f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, this.context.getResources().getDisplayMetrics())))) / 7;
         // Example: a 1080px screen with 30px side margins, 10px gaps and 6dp at density 3 (18px)
         // gives 960 - 36 = 924, and 924 / 7 = 132. If the margins are wider than the screen, the
         // result is zero or less, so a fixed dimension is used instead.
         if (this.maxWidth <= 0) {
-            this.maxWidth = getPixelOffset(2131230736);
+            this.maxWidth = getPixelOffset(R.dimen.ramadan_day_max_width);
         }
     }
 
@@ -157,21 +158,21 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         // Types 1 to 4 and 6 have their own holders. Type 5 and any unknown type fall through to
         // the contact row.
         if (viewType == 1) {
-            return new DefaultViewHolder(this.inflater.inflate(2131689522, parent, false));
+            return new DefaultViewHolder(this.inflater.inflate(R.layout.ramadan_default_item, parent, false));
         }
         if (viewType == 2) {
-            return new NewBieViewHolder(this.inflater.inflate(2131689524, parent, false));
+            return new NewBieViewHolder(this.inflater.inflate(R.layout.ramadan_newbie_item, parent, false));
         }
         if (viewType == 3) {
-            return new NearbyViewHolder(this.inflater.inflate(2131689523, parent, false));
+            return new NearbyViewHolder(this.inflater.inflate(R.layout.ramadan_nearby_item, parent, false));
         }
         if (viewType == 4) {
-            return new PhotoViewHolder(this.inflater.inflate(2131689527, parent, false));
+            return new PhotoViewHolder(this.inflater.inflate(R.layout.ramadan_photo_item, parent, false));
         }
         if (viewType == 6) {
-            return new HintViewHolder(this.inflater.inflate(2131689521, parent, false));
+            return new HintViewHolder(this.inflater.inflate(R.layout.ramadan_hint_item, parent, false));
         }
-        return new ContactViewHolder(this.inflater.inflate(2131689520, parent, false));
+        return new ContactViewHolder(this.inflater.inflate(R.layout.ramadan_contact_item, parent, false));
     }
 
     /**
@@ -183,11 +184,11 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         switch (status) {
             case 1:
             case 4:
-                return 2131297618;
+                return R.drawable.ramadan_btn_claim;
             case 3:
-                return 2131297617;
+                return R.drawable.ramadan_btn_done;
             default:
-                return 2131297616;
+                return R.drawable.ramadan_btn_default;
         }
     }
 
@@ -197,9 +198,9 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
      */
     private String getButtonText(int status) {
         if (status == 2) {
-            return this.context.getString(2131165779);
+            return this.context.getString(R.string.ramadan_claimed);
         }
-        return this.context.getString(2131165778);
+        return this.context.getString(R.string.ramadan_claim);
     }
 
     /**
@@ -209,33 +210,33 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
      */
     @SuppressLint({"StringFormatMatches"})
     private TextView bindDayView(ViewGroup cell, int index, boolean featureEnabled, DayEntry dayEntry, boolean showNumberb) {
-        final TextView tv = (TextView) cell.findViewById(2131494592);
-        ImageView imgSigned = (ImageView) cell.findViewById(2131494593);
-        final TextView reward = (TextView) cell.findViewById(2131494594);
-        View line = cell.findViewById(2131494578);
+        final TextView tv = (TextView) cell.findViewById(R.id.ramadan_day_text);
+        ImageView imgSigned = (ImageView) cell.findViewById(R.id.ramadan_day_signed);
+        final TextView reward = (TextView) cell.findViewById(R.id.ramadan_day_reward);
+        View line = cell.findViewById(R.id.ramadan_day_line);
         // The disabled check wins over any day status. Then status 1 is selected and opaque,
         // status 2 is selected at half alpha, and anything else, including a null entry, is
         // unselected.
         if (!this.isFeatureEnabled || !featureEnabled) {
             imgSigned.setSelected(false);
             imgSigned.setAlpha(1.0f);
-            line.setBackgroundResource(2131099949);
+            line.setBackgroundResource(R.color.ramadan_line_off);
         } else if (dayEntry != null && dayEntry.mStatus == 1) {
             imgSigned.setSelected(true);
             imgSigned.setAlpha(1.0f);
-            line.setBackgroundResource(2131099950);
+            line.setBackgroundResource(R.color.ramadan_line_on);
         } else if (dayEntry == null || dayEntry.mStatus != 2) {
             imgSigned.setSelected(false);
             imgSigned.setAlpha(1.0f);
-            line.setBackgroundResource(2131099949);
+            line.setBackgroundResource(R.color.ramadan_line_off);
         } else {
             imgSigned.setSelected(true);
             imgSigned.setAlpha(0.5f);
-            line.setBackgroundResource(2131099950);
+            line.setBackgroundResource(R.color.ramadan_line_on);
         }
-        tv.setText(String.format(this.context.getString(2131165782), new Object[]{Integer.valueOf(index + 1)}));
+        tv.setText(String.format(this.context.getString(R.string.ramadan_day), new Object[]{Integer.valueOf(index + 1)}));
         // A missing entry shows a count of 0 instead of formatting a null count.
-        String text = String.format(this.context.getString(2131165783), new Object[]{dayEntry == null ? Integer.valueOf(0) : TextMeasureUtil.formatNumber(dayEntry.mRewardCount)});
+        String text = String.format(this.context.getString(R.string.ramadan_day_reward), new Object[]{dayEntry == null ? Integer.valueOf(0) : TextMeasureUtil.formatNumber(dayEntry.mRewardCount)});
         reward.setText(text);
         // Only the seven-day rows cap the width. The three-cell newbie row passes false and lets
         // the text grow.
@@ -259,7 +260,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         holder.mNumberBox.removeAllViews();
         List<TextView> reward = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            ViewGroup cell = (ViewGroup) this.inflater.inflate(2131689525, this.parentView, false);
+            ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_day_item, this.parentView, false);
             holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
             // Index 0..6 maps to mDay1..mDay7. A null bean leaves every day empty.
             DayEntry dayEntry = nearby == null ? null : i == 0 ? nearby.mDay1 : i == 1 ? nearby.mDay2 : i == 2 ? nearby.mDay3 : i == 3 ? nearby.mDay4 : i == 4 ? nearby.mDay5 : i == 5 ? nearby.mDay6 : nearby.mDay7;
@@ -287,7 +288,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         holder.mNumberBox.removeAllViews();
         List<TextView> reward = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            ViewGroup cell = (ViewGroup) this.inflater.inflate(2131689525, this.parentView, false);
+            ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_day_item, this.parentView, false);
             holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
             DayEntry dayEntry = photo == null ? null : i == 0 ? photo.mDay1 : i == 1 ? photo.mDay2 : i == 2 ? photo.mDay3 : i == 3 ? photo.mDay4 : i == 4 ? photo.mDay5 : i == 5 ? photo.mDay6 : photo.mDay7;
             TextView view = bindDayView(cell, i, true, dayEntry, true);
@@ -332,7 +333,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                                 RamadanAdapter.this.listener.onClick(v, "newbie", Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false));
                             }
                         } else if (RamadanAdapter.this.response.mNewBean.mStatus == 0) {
-                            ToastUtil.alert(2131166002, new Object[0]);
+                            ToastUtil.alert(R.string.login_first, new Object[0]);
                         }
                     }
                 });
@@ -341,12 +342,12 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             } else {
                 // With the feature off, the button always shows the default label and background
                 // and only toasts, whatever the bean status.
-                newBieHolder.mBtn.setText(this.context.getString(2131165778));
-                newBieHolder.mBtn.setBackgroundResource(2131297616);
+                newBieHolder.mBtn.setText(this.context.getString(R.string.ramadan_claim));
+                newBieHolder.mBtn.setBackgroundResource(R.drawable.ramadan_btn_default);
                 newBieHolder.mBtn.setSelected(false);
                 newBieHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
-                        ToastUtil.alert(2131166002, new Object[0]);
+                        ToastUtil.alert(R.string.login_first, new Object[0]);
                     }
                 });
                 newBieHolder.mStatusImage.setVisibility(View.GONE);
@@ -364,7 +365,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             // Three cells map to mDay1..mDay3. The width cap is off and the fit result is ignored,
             // so this row never gets line padding.
             for (int i = 0; i < 3; i++) {
-                ViewGroup c = (ViewGroup) this.inflater.inflate(2131689526, this.parentView, false);
+                ViewGroup c = (ViewGroup) this.inflater.inflate(R.layout.ramadan_newbie_day_item, this.parentView, false);
                 newBieHolder.mNumberBox.addView(c, new LinearLayout.LayoutParams(-2, -2));
                 bindDayView(c, i, true, bean == null ? null : i == 0 ? bean.mDay1 : i == 1 ? bean.mDay2 : bean.mDay3, false);
             }
@@ -389,17 +390,17 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                                 RamadanAdapter.this.listener.onClick(v, "nearby", Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false));
                             }
                         } else if (RamadanAdapter.this.response.mNearbyBean.mStatus == 0) {
-                            ToastUtil.alert(2131166002, new Object[0]);
+                            ToastUtil.alert(R.string.login_first, new Object[0]);
                         }
                     }
                 });
             } else {
-                nearbyHolder.mBtn.setText(this.context.getString(2131165778));
-                nearbyHolder.mBtn.setBackgroundResource(2131297616);
+                nearbyHolder.mBtn.setText(this.context.getString(R.string.ramadan_claim));
+                nearbyHolder.mBtn.setBackgroundResource(R.drawable.ramadan_btn_default);
                 nearbyHolder.mBtn.setSelected(false);
                 nearbyHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
-                        ToastUtil.alert(2131166002, new Object[0]);
+                        ToastUtil.alert(R.string.login_first, new Object[0]);
                     }
                 });
             }
@@ -453,17 +454,17 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                                 RamadanAdapter.this.listener.onClick(v, "photo", Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false));
                             }
                         } else if (RamadanAdapter.this.response.mPhotoBean.mStatus == 0) {
-                            ToastUtil.alert(2131166002, new Object[0]);
+                            ToastUtil.alert(R.string.login_first, new Object[0]);
                         }
                     }
                 });
             } else {
-                photoHolder.mBtn.setText(this.context.getString(2131165778));
-                photoHolder.mBtn.setBackgroundResource(2131297616);
+                photoHolder.mBtn.setText(this.context.getString(R.string.ramadan_claim));
+                photoHolder.mBtn.setBackgroundResource(R.drawable.ramadan_btn_default);
                 photoHolder.mBtn.setSelected(false);
                 photoHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
-                        ToastUtil.alert(2131166002, new Object[0]);
+                        ToastUtil.alert(R.string.login_first, new Object[0]);
                     }
                 });
             }
@@ -487,17 +488,17 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
                                 RamadanAdapter.this.listener.onClick(v, "contact", Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false));
                             }
                         } else if (RamadanAdapter.this.response.mContactBean.mStatus == 0) {
-                            ToastUtil.alert(2131166002, new Object[0]);
+                            ToastUtil.alert(R.string.login_first, new Object[0]);
                         }
                     }
                 });
             } else {
-                contactHolder.mBtn.setText(this.context.getString(2131165778));
-                contactHolder.mBtn.setBackgroundResource(2131297616);
+                contactHolder.mBtn.setText(this.context.getString(R.string.ramadan_claim));
+                contactHolder.mBtn.setBackgroundResource(R.drawable.ramadan_btn_default);
                 contactHolder.mBtn.setSelected(false);
                 contactHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
-                        ToastUtil.alert(2131166002, new Object[0]);
+                        ToastUtil.alert(R.string.login_first, new Object[0]);
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 /**
  * Dialog showing one of two reward states. Its views are assigned in onCreate, so they exist only
  * after the dialog has been shown once.
@@ -19,18 +20,18 @@ public final class RamadanRewardDialog extends Dialog {
     private TextView tipInfoTitleView;
 
     public RamadanRewardDialog(Context context) {
-        super(context, 2131362089);
+        super(context, R.style.RamadanRewardDialog);
         this.context = context;
     }
 
     @Override
     protected final void onCreate(Bundle refreWidget) {
         super.onCreate(refreWidget);
-        setContentView(2131689964);
-        this.tipInfoTitleView = (TextView) findViewById(2131495657);
-        this.tipInfoContentView = (TextView) findViewById(2131495658);
-        this.bottomBtnImg = (ImageView) findViewById(2131495659);
-        ((TextView) findViewById(2131495660)).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.ramadan_reward_dialog);
+        this.tipInfoTitleView = (TextView) findViewById(R.id.ramadan_reward_title);
+        this.tipInfoContentView = (TextView) findViewById(R.id.ramadan_reward_content);
+        this.bottomBtnImg = (ImageView) findViewById(R.id.ramadan_reward_image);
+        ((TextView) findViewById(R.id.ramadan_reward_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 RamadanRewardDialog.this.dismiss();
@@ -50,11 +51,11 @@ public final class RamadanRewardDialog extends Dialog {
             this.tipInfoTitleView.setText(this.context.getString(2131166421));
             // Both variants format the same value, 14.0, into their content string.
             this.tipInfoContentView.setText(String.format(super.getContext().getString(2131166422), Double.valueOf(14.0)));
-            this.bottomBtnImg.setImageResource(2131297618);
+            this.bottomBtnImg.setImageResource(R.drawable.ramadan_btn_claim);
             return;
         }
-        this.tipInfoTitleView.setText(this.context.getString(2131166426));
-        this.tipInfoContentView.setText(String.format(super.getContext().getString(2131166425), Double.valueOf(14.0)));
-        this.bottomBtnImg.setImageResource(2131297617);
+        this.tipInfoTitleView.setText(this.context.getString(R.string.ramadan_checked_in));
+        this.tipInfoContentView.setText(String.format(super.getContext().getString(R.string.ramadan_next_reward), Double.valueOf(14.0)));
+        this.bottomBtnImg.setImageResource(R.drawable.ramadan_btn_done);
     }
 }
