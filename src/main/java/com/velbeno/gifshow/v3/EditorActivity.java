@@ -20,6 +20,7 @@ import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.ClientPackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.EditPackage;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewHost;
@@ -128,9 +129,9 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             }
         }
         AdvEditUtil.prepare();
-        setContentView(2131689506);
+        setContentView(R.layout.v3_activity_editor);
         ButterKnife.bind(this);
-        this.mActionView.setBarResources(2131297433, 2131167054, 2131165468).setLeftClickListener(this).rightClickListener = this;
+        this.mActionView.setBarResources(R.drawable.editor_close, R.string.editor_next, R.string.editor_title).setLeftClickListener(this).rightClickListener = this;
         // Gives the left container the right button's width, so the centred tabs or title stay
         // centred. It removes itself to run once, and returns false to skip this draw until the
         // new width is laid out.
@@ -494,12 +495,12 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (this.currentFragment == null) {
                     if (!fragment.isAdded()) {
-                        transaction.add(2131494537, fragment, tag).commitAllowingStateLoss();
+                        transaction.add(R.id.editor_fragment_container, fragment, tag).commitAllowingStateLoss();
                     } else {
                         transaction.show(fragment).commitAllowingStateLoss();
                     }
                 } else if (!fragment.isAdded()) {
-                    transaction.hide(this.currentFragment).add(2131494537, fragment, tag).commitAllowingStateLoss();
+                    transaction.hide(this.currentFragment).add(R.id.editor_fragment_container, fragment, tag).commitAllowingStateLoss();
                 } else {
                     transaction.hide(this.currentFragment).show(fragment).commitAllowingStateLoss();
                 }

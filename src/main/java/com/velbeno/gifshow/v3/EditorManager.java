@@ -67,21 +67,21 @@ public class EditorManager implements BaseFragment.EditorCallback {
      * key the current Type added.
      */
     public static enum EditorItemModel {
-        MODEL_FILTER(2131166293, 2131297486, com.velbeno.gifshow.v3.editor.filter.FilterEditor.class),
-        MODEL_CLIP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.testclip.ClipEditor.class),
-        MODEL_VIDEO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_MUSIC(2131166062, 2131297497, com.velbeno.gifshow.v3.editor.music.MusicEditorTab.class),
-        MODEL_PHOTO_COVER(2131165463, 2131297485, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
-        MODEL_EFFECT(2131165540, 2131296354, com.velbeno.gifshow.v3.editor.effects.EffectsEditorTab.class),
-        MODEL_CROP(2131165470, 2131296904, com.velbeno.gifshow.v3.editor.crop.CropEditorPlugin.class),
-        MODEL_TEXT(2131166743, 2131296981, com.velbeno.gifshow.v3.editor.text.TextEditor.class),
-        MODEL_DECORATION(2131165477, 2131296974, com.velbeno.gifshow.v3.editor.decoration.DecorationEditor.class),
+        MODEL_FILTER(R.string.editor_filter, R.drawable.editor_icon_filter, com.velbeno.gifshow.v3.editor.filter.FilterEditor.class),
+        MODEL_CLIP(R.string.editor_clip, R.drawable.editor_icon_clip, com.velbeno.gifshow.v3.editor.testclip.ClipEditor.class),
+        MODEL_VIDEO_COVER(R.string.editor_cover, R.drawable.editor_icon_cover, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
+        MODEL_MUSIC(R.string.editor_music, R.drawable.editor_icon_music, com.velbeno.gifshow.v3.editor.music.MusicEditorTab.class),
+        MODEL_PHOTO_COVER(R.string.editor_cover, R.drawable.editor_icon_cover, com.velbeno.gifshow.v3.editor.cover.CoverEditor.class),
+        MODEL_EFFECT(R.string.editor_effect, R.drawable.editor_icon_effect, com.velbeno.gifshow.v3.editor.effects.EffectsEditorTab.class),
+        MODEL_CROP(R.string.editor_clip, R.drawable.editor_icon_clip, com.velbeno.gifshow.v3.editor.crop.CropEditorPlugin.class),
+        MODEL_TEXT(R.string.editor_text, R.drawable.editor_icon_text, com.velbeno.gifshow.v3.editor.text.TextEditor.class),
+        MODEL_DECORATION(R.string.editor_sticker, R.drawable.editor_icon_sticker, com.velbeno.gifshow.v3.editor.decoration.DecorationEditor.class),
         /**
          * MODEL_MORE has no editor class and must never reach createEditor: newInstance on a null
          * class throws a NullPointerException that createEditor does not catch. addEditors expands
          * it into other models instead.
          */
-        MODEL_MORE(2131166051, 2131296996, null);
+        MODEL_MORE(2131166051, R.drawable.editor_icon_more, null);
 
         private int mTextId;
         private int mIconId;
@@ -687,7 +687,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
                 int containerTop = location[1];
                 // The preview reaches the bottom of the screen, so the editor bar needs its own background
                 if (container.getHeight() + containerTop >= ViewUtils.getScreenHeight(GifshowApplication.getAppContext())) {
-                    mEditorsRecyclerView.setBackgroundResource(2131297016);
+                    mEditorsRecyclerView.setBackgroundResource(R.drawable.editor_bar_background);
                 } else {
                     mEditorsRecyclerView.setBackgroundColor(Color.TRANSPARENT);
                 }
