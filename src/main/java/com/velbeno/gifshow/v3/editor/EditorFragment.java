@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.recycler.fragment.BaseFragment;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.gifshow.v3.widget.EditorContainer;
@@ -206,10 +207,10 @@ public class EditorFragment extends BaseRecyclerFragment {
      * notifies editorCallback if it is set.
      */
     public final void bindViews(View view) {
-        this.cancelButton = view.findViewById(2131494826);
-        this.bottomBar = view.findViewById(2131494825);
-        this.confirmButton = view.findViewById(2131494827);
-        this.topBar = view.findViewById(2131494824);
+        this.cancelButton = view.findViewById(R.id.editor_cancel);
+        this.bottomBar = view.findViewById(R.id.editor_bottom_bar);
+        this.confirmButton = view.findViewById(R.id.editor_confirm);
+        this.topBar = view.findViewById(R.id.editor_top_bar);
         if (this.cancelButton != null)
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
