@@ -3,6 +3,7 @@ package com.velbeno.gifshow.v3.editor.crop;
 import android.content.Context;
 import android.view.View;
 
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -72,7 +73,7 @@ public final class CropHelper {
         EditorSdk2.VideoEditorProject project = playerView.getVideoProject();
         double length = Math.min(MAX_CUT, playerView.getVideoLength() - time);
         if (project == null || length <= 0) {
-            ToastUtil.alert(2131165369);
+            ToastUtil.alert(R.string.editor_no_room);
             return;
         }
         EditorSdk2.TimeRange range = EditorSdk2Utils.createTimeRange(time, length);

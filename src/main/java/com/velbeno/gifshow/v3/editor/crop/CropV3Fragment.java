@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * SkipRangePresenter and come back as AdvancedSkipRangeEvent.
  */
 public class CropV3Fragment extends EditorFragment implements SkipRangeContract.SkipRangeView, AdvTimeLineView.VideoPlayTimeGetter {
-    @BindView(2131494039)
+    @BindView(R.id.id_range_skip_add)
     View mRangeSkipAddView;
-    @BindView(2131494041)
+    @BindView(R.id.id_range_skip_undo)
     View mRangeSkipUndoView;
-    @BindView(2131494019)
+    @BindView(R.id.timeline_view)
     AdvEditTimelineCoreView mTimeLineView;
     private View rootView;
     private SkipRangePresenter presenter;
