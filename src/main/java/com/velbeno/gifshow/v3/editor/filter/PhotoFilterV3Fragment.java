@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.media.player.BufferPlayerView;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
@@ -155,10 +156,10 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.panelView = inflater.inflate(2131689642, container, false);
-      this.recyclerView = (RecyclerView)this.panelView.findViewById(2131493002);
-      this.seekBar = (KwaiSeekBar)this.panelView.findViewById(2131494905);
-      this.seekBarContainer = (FrameLayout)this.panelView.findViewById(2131494852);
+      this.panelView = inflater.inflate(R.layout.photo_filter_v3, container, false);
+      this.recyclerView = (RecyclerView)this.panelView.findViewById(R.id.recycler_view);
+      this.seekBar = (KwaiSeekBar)this.panelView.findViewById(R.id.photo_filter_seek_bar);
+      this.seekBarContainer = (FrameLayout)this.panelView.findViewById(R.id.photo_filter_seek_bar_container);
       // Progress 0..100 maps to intensity 0..1, e.g. 75 becomes 0.75.
       this.seekBar.setMax(100);
       this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -488,22 +489,22 @@ public class PhotoFilterV3Fragment extends EditorFragment implements BufferPlaye
     */
    public static enum FilterBaseInfo {
       filter_none("filter_none", new FilterAdapter.FilterItemInfo(2131166171, 2131492911, 0.0F, "filter_none", -1, new String[0])),
-      filter_beauty("filter_beauty", new FilterAdapter.FilterItemInfo(2131165326, 2131492896, 0.5F, "beauty_filter", -1, new String[]{"lookup_fc.png"})),
-      filter_V_Jucilang("filter_V_Jucilang", new FilterAdapter.FilterItemInfo(2131165640, 2131492892, 1.0F, "filter_V_Jucilang", 2, new String[]{"lookup_V_Jucilangdexiatian.jpg"})),
-      filter_F_Meiwei("filter_F_Meiwei", new FilterAdapter.FilterItemInfo(2131165632, 2131492884, 1.0F, "filter_F_Meiwei", 2, new String[]{"lookup_F_Meiwei.png"})),
-      filter_B_Qingxi("filter_B_Qingxi", new FilterAdapter.FilterItemInfo(2131165629, 2131492881, 0.75F, "filter_B_Qingxi", 2, new String[]{"lookup_B_Qingxi.png"})),
-      filter_B_Weiguang("filter_B_Weiguang", new FilterAdapter.FilterItemInfo(2131165630, 2131492882, 1.0F, "filter_B_Weiguang", 2, new String[]{"lookup_B_Weiguang.png"})),
-      filter_V_Yaoyuandeshouwangzhe("filter_V_Yaoyuandeshouwangzhe", new FilterAdapter.FilterItemInfo(2131165643, 2131492895, 1.0F, "filter_V_Yaoyuandeshouwangzhe", 2, new String[]{"lookup_V_Yaoyuandeshouwangzhe.png"})),
-      filter_1943("filter_1943", new FilterAdapter.FilterItemInfo(2131165627, 2131492879, 0.75F, "filter_1943", 1, new String[]{"backRes1.png", "mapFilter3.png"})),
-      filter_V_Yangguangchanlanderizi("filter_V_Yangguangchanlanderizi", new FilterAdapter.FilterItemInfo(2131165642, 2131492894, 1.0F, "filter_V_Yangguangchanlanderizi", 2, new String[]{"lookup_V_Yangguangchanlanderizi.png"})),
-      filter_lomo("filter_lomo", new FilterAdapter.FilterItemInfo(2131165697, 2131492908, 0.75F, "filter_lomo", 1, new String[]{"mapWhite.png", "mapFilter13.png"})),
-      filter_Kelvin("filter_Kelvin", new FilterAdapter.FilterItemInfo(2131165634, 2131492886, 0.75F, "filter_Kelvin", 1, new String[]{"mapWhite.png", "mapFilter11.png"})),
-      filter_V_Lanbaoshi("filter_V_Lanbaoshi", new FilterAdapter.FilterItemInfo(2131165641, 2131492893, 1.0F, "filter_V_Lanbaoshi", 2, new String[]{"lookup_V_Lanbaoshi.jpg"})),
-      filter_B_Hongchun("filter_B_Hongchun", new FilterAdapter.FilterItemInfo(2131165628, 2131492880, 1.0F, "filter_B_Hongchun", 2, new String[]{"lookup_B_Hongchun.jpg"})),
-      filter_xiyan("filter_xiyan", new FilterAdapter.FilterItemInfo(2131165681, 2131492926, 0.75F, "filter_xiyan", 1, new String[]{"backRes2.png", "mapFilter2.png"})),
-      filter_Clarendon("filter_Clarendon", new FilterAdapter.FilterItemInfo(2131165631, 2131492883, 0.75F, "filter_Clarendon", 2, new String[]{"clarendon_lookup.png"})),
-      filter_qiangwei("filter_qiangwei", new FilterAdapter.FilterItemInfo(2131165700, 2131492912, 0.75F, "filter_qiangwei", 1, new String[]{"mapWhite.png", "mapFilter1.png"})),
-      filter_Gingham("filter_Gingham", new FilterAdapter.FilterItemInfo(2131165633, 2131492885, 0.75F, "filter_Gingham", 2, new String[]{"gingham_lookup.png"}));
+      filter_beauty("filter_beauty", new FilterAdapter.FilterItemInfo(R.string.filter_name_beauty, 2131492896, 0.5F, "beauty_filter", -1, new String[]{"lookup_fc.png"})),
+      filter_V_Jucilang("filter_V_Jucilang", new FilterAdapter.FilterItemInfo(R.string.filter_jucilang, 2131492892, 1.0F, "filter_V_Jucilang", 2, new String[]{"lookup_V_Jucilangdexiatian.jpg"})),
+      filter_F_Meiwei("filter_F_Meiwei", new FilterAdapter.FilterItemInfo(R.string.filter_meiwei, 2131492884, 1.0F, "filter_F_Meiwei", 2, new String[]{"lookup_F_Meiwei.png"})),
+      filter_B_Qingxi("filter_B_Qingxi", new FilterAdapter.FilterItemInfo(R.string.filter_qingxi, 2131492881, 0.75F, "filter_B_Qingxi", 2, new String[]{"lookup_B_Qingxi.png"})),
+      filter_B_Weiguang("filter_B_Weiguang", new FilterAdapter.FilterItemInfo(R.string.filter_weiguang, 2131492882, 1.0F, "filter_B_Weiguang", 2, new String[]{"lookup_B_Weiguang.png"})),
+      filter_V_Yaoyuandeshouwangzhe("filter_V_Yaoyuandeshouwangzhe", new FilterAdapter.FilterItemInfo(R.string.filter_yaoyuan, 2131492895, 1.0F, "filter_V_Yaoyuandeshouwangzhe", 2, new String[]{"lookup_V_Yaoyuandeshouwangzhe.png"})),
+      filter_1943("filter_1943", new FilterAdapter.FilterItemInfo(R.string.filter_1943, 2131492879, 0.75F, "filter_1943", 1, new String[]{"backRes1.png", "mapFilter3.png"})),
+      filter_V_Yangguangchanlanderizi("filter_V_Yangguangchanlanderizi", new FilterAdapter.FilterItemInfo(R.string.filter_yangguang, 2131492894, 1.0F, "filter_V_Yangguangchanlanderizi", 2, new String[]{"lookup_V_Yangguangchanlanderizi.png"})),
+      filter_lomo("filter_lomo", new FilterAdapter.FilterItemInfo(R.string.filter_lomo, 2131492908, 0.75F, "filter_lomo", 1, new String[]{"mapWhite.png", "mapFilter13.png"})),
+      filter_Kelvin("filter_Kelvin", new FilterAdapter.FilterItemInfo(R.string.filter_kelvin, 2131492886, 0.75F, "filter_Kelvin", 1, new String[]{"mapWhite.png", "mapFilter11.png"})),
+      filter_V_Lanbaoshi("filter_V_Lanbaoshi", new FilterAdapter.FilterItemInfo(R.string.filter_lanbaoshi, 2131492893, 1.0F, "filter_V_Lanbaoshi", 2, new String[]{"lookup_V_Lanbaoshi.jpg"})),
+      filter_B_Hongchun("filter_B_Hongchun", new FilterAdapter.FilterItemInfo(R.string.filter_hongchun, 2131492880, 1.0F, "filter_B_Hongchun", 2, new String[]{"lookup_B_Hongchun.jpg"})),
+      filter_xiyan("filter_xiyan", new FilterAdapter.FilterItemInfo(R.string.filter_xiyan, 2131492926, 0.75F, "filter_xiyan", 1, new String[]{"backRes2.png", "mapFilter2.png"})),
+      filter_Clarendon("filter_Clarendon", new FilterAdapter.FilterItemInfo(R.string.filter_clarendon, 2131492883, 0.75F, "filter_Clarendon", 2, new String[]{"clarendon_lookup.png"})),
+      filter_qiangwei("filter_qiangwei", new FilterAdapter.FilterItemInfo(R.string.filter_qiangwei, 2131492912, 0.75F, "filter_qiangwei", 1, new String[]{"mapWhite.png", "mapFilter1.png"})),
+      filter_Gingham("filter_Gingham", new FilterAdapter.FilterItemInfo(R.string.filter_gingham, 2131492885, 0.75F, "filter_Gingham", 2, new String[]{"gingham_lookup.png"}));
 
       public String mFilterName;
       public FilterAdapter.FilterItemInfo mFilterItemInfo;
