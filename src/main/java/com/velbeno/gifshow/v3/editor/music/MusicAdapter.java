@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.MusicPickerFragment;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.util.AppPreferences;
@@ -67,25 +68,25 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     }
 
     static {
-        presets.add(new MusicItem(2131166066, 2131297294, "NoMusic"));
-        presets.add(new MusicItem(2131166072, 2131297297, "Record"));
-        presets.add(new MusicItem(2131166064, 2131297291, "Local"));
+        presets.add(new MusicItem(R.string.none, R.drawable.music_icon_none, "NoMusic"));
+        presets.add(new MusicItem(R.string.record, R.drawable.music_icon_record, "Record"));
+        presets.add(new MusicItem(2131166064, R.drawable.music_icon_local, "Local"));
         if (AppPreferences.isVideoRecordMusicOn()) {
-            presets.add(new MusicItem(2131166068, 2131297295, "OnlineMusic"));
+            presets.add(new MusicItem(R.string.online, R.drawable.music_icon_online, "OnlineMusic"));
         }
-        presets.add(new MusicItem(2131167099, 2131297286, "music_huankuai", "ks://asset/music_huankuai1.mp3", "ks://asset/music_huankuai2.mp3", "ks://asset/music_huankuai3.mp3"));
-        presets.add(new MusicItem(2131167097, 2131297284, "music_donggan", "ks://asset/music_donggan1.mp3", "ks://asset/music_donggan2.mp3", "ks://asset/music_donggan3.mp3"));
-        presets.add(new MusicItem(2131166079, 2131297300, "music_yangguang", "ks://asset/music_yangguang1.mp3", "ks://asset/music_yangguang2.mp3", "ks://asset/music_yangguang3.mp3"));
-        presets.add(new MusicItem(2131167100, 2131297289, "music_keai", "ks://asset/music_keai1.mp3", "ks://asset/music_keai2.mp3", "ks://asset/music_keai3.mp3"));
-        presets.add(new MusicItem(2131166060, 2131297283, "music_dear", "ks://asset/music_dear1.mp3", "ks://asset/music_dear2.mp3", "ks://asset/music_dear3.mp3"));
-        presets.add(new MusicItem(2131167098, 2131297285, "music_huaji", "ks://asset/music_huaji1.mp3", "ks://asset/music_huaji2.mp3", "ks://asset/music_huaji3.mp3"));
-        presets.add(new MusicItem(2131166073, 2131297298, "music_shenshen", "ks://asset/music_shenshen1.mp3", "ks://asset/music_shenshen2.mp3", "ks://asset/music_shenshen3.mp3"));
-        presets.add(new MusicItem(2131166065, 2131297292, "music_mr_l", "ks://asset/music_mr_l1.mp3", "ks://asset/music_mr_l2.mp3", "ks://asset/music_mr_l3.mp3"));
+        presets.add(new MusicItem(R.string.music_huankuai, R.drawable.music_icon_huankuai, "music_huankuai", "ks://asset/music_huankuai1.mp3", "ks://asset/music_huankuai2.mp3", "ks://asset/music_huankuai3.mp3"));
+        presets.add(new MusicItem(R.string.music_donggan, R.drawable.music_icon_donggan, "music_donggan", "ks://asset/music_donggan1.mp3", "ks://asset/music_donggan2.mp3", "ks://asset/music_donggan3.mp3"));
+        presets.add(new MusicItem(R.string.music_yangguang, R.drawable.music_icon_yangguang, "music_yangguang", "ks://asset/music_yangguang1.mp3", "ks://asset/music_yangguang2.mp3", "ks://asset/music_yangguang3.mp3"));
+        presets.add(new MusicItem(R.string.music_keai, R.drawable.music_icon_keai, "music_keai", "ks://asset/music_keai1.mp3", "ks://asset/music_keai2.mp3", "ks://asset/music_keai3.mp3"));
+        presets.add(new MusicItem(R.string.music_dear, R.drawable.music_icon_dear, "music_dear", "ks://asset/music_dear1.mp3", "ks://asset/music_dear2.mp3", "ks://asset/music_dear3.mp3"));
+        presets.add(new MusicItem(R.string.music_huaji, R.drawable.music_icon_huaji, "music_huaji", "ks://asset/music_huaji1.mp3", "ks://asset/music_huaji2.mp3", "ks://asset/music_huaji3.mp3"));
+        presets.add(new MusicItem(R.string.music_shenshen, R.drawable.music_icon_shenshen, "music_shenshen", "ks://asset/music_shenshen1.mp3", "ks://asset/music_shenshen2.mp3", "ks://asset/music_shenshen3.mp3"));
+        presets.add(new MusicItem(R.string.music_mr_l, R.drawable.music_icon_mr_l, "music_mr_l", "ks://asset/music_mr_l1.mp3", "ks://asset/music_mr_l2.mp3", "ks://asset/music_mr_l3.mp3"));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131689758, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.v3_item_music, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -101,8 +102,8 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         // The special first row is used only at position 0 when its title id matches. Its text and
         // selected state follow showNoMusic, and its icon is hidden.
         if (position == 0 && getItemResId(position) == 2131166075) {
-            tv.setTextColor(res.getColorStateList(2131100163));
-            int i = this.showNoMusic ? 2131166077 : 2131166076;
+            tv.setTextColor(res.getColorStateList(R.color.music_first_item_text));
+            int i = this.showNoMusic ? R.string.music_no_music : R.string.music_original_sound;
             tv.setText(i);
             tv.setBackgroundColor(0);
             img.setVisibility(View.GONE);
@@ -118,10 +119,10 @@ public final class MusicAdapter extends RecyclerView.Adapter {
             // directly with a different background.
             if (drawable instanceof BitmapDrawable) {
                 img.setResourceImage(getItemIcon(position));
-                img.setBackgroundResource(2131296398);
+                img.setBackgroundResource(R.drawable.music_item_bitmap_background);
             } else {
                 img.setImageDrawable(drawable);
-                img.setBackgroundResource(2131296382);
+                img.setBackgroundResource(R.drawable.music_item_icon_background);
             }
             if (this.selectedIndex == position) {
                 tv.setSelected(true);
@@ -129,7 +130,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
                 MusicItem item = getItem(position);
                 // The badge marks the selected row unless it is the NoMusic, Record or OnlineMusic
                 // preset, identified by their title ids. Local still shows the badge.
-                if (!(item.titleResId == 2131166066 || item.titleResId == 2131166072 || item.titleResId == 2131166068)) {
+                if (!(item.titleResId == R.string.none || item.titleResId == R.string.record || item.titleResId == R.string.online)) {
                     viewHolder.badge.setVisibility(View.VISIBLE);
                 }
                 // This bounces only on the first bind after selectIndex, not on every rebind of
@@ -184,7 +185,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     public final int getItemResId(int i) {
         MusicItem item = getItem(i);
         // A missing item falls back to the NoMusic title id.
-        return item != null ? item.titleResId : 2131166066;
+        return item != null ? item.titleResId : R.string.none;
     }
 
     /**
@@ -212,7 +213,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
 
     private int getItemIcon(int i) {
         MusicItem item = getItem(i);
-        return item != null ? item.iconResId : 2131297293;
+        return item != null ? item.iconResId : R.drawable.music_item_default_icon;
     }
 
     @Override
@@ -234,7 +235,7 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         public ViewHolder(View view) {
             super(view);
             this.cover = (KwaiImageView) view.findViewById(2131494903);
-            this.badge = (KwaiImageView) view.findViewById(2131495170);
+            this.badge = (KwaiImageView) view.findViewById(R.id.music_item_badge);
             this.title = (SizeAdjustableTextView) view.findViewById(2131495113);
         }
     }
