@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.widget.CustomFadeEdgeRecyclerView;
 
 /**
@@ -38,8 +39,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mThumbsView = Utils.findRequiredViewAsType(source, 2131494855, "field 'mThumbsView'", CustomFadeEdgeRecyclerView.class);
-    target.mCalibrationView = Utils.findRequiredViewAsType(source, 2131494856, "field 'mCalibrationView'", CustomFadeEdgeRecyclerView.class);
+    target.mThumbsView = Utils.findRequiredViewAsType(source, R.id.clip_thumb_list, "field 'mThumbsView'", CustomFadeEdgeRecyclerView.class);
+    target.mCalibrationView = Utils.findRequiredViewAsType(source, R.id.calibration_view, "field 'mCalibrationView'", CustomFadeEdgeRecyclerView.class);
     view = Utils.findRequiredView(source, 2131494857, "field 'mPlayBtn' and method 'onClickPlay'");
     target.mPlayBtn = Utils.castView(view, 2131494857, "field 'mPlayBtn'", ImageView.class);
     viewPlay = view;
@@ -51,8 +52,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
         target.onClickPlay();
       }
     });
-    view = Utils.findRequiredView(source, 2131494858, "field 'mPauseBtn' and method 'onClickPause'");
-    target.mPauseBtn = Utils.castView(view, 2131494858, "field 'mPauseBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_pause, "field 'mPauseBtn' and method 'onClickPause'");
+    target.mPauseBtn = Utils.castView(view, R.id.btn_pause, "field 'mPauseBtn'", ImageView.class);
     viewPause = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +61,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
         target.onClickPause();
       }
     });
-    view = Utils.findRequiredView(source, 2131494860, "field 'mCutBtn' and method 'onClickCut'");
-    target.mCutBtn = Utils.castView(view, 2131494860, "field 'mCutBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cut, "field 'mCutBtn' and method 'onClickCut'");
+    target.mCutBtn = Utils.castView(view, R.id.btn_cut, "field 'mCutBtn'", ImageView.class);
     viewCut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +70,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
         target.onClickCut();
       }
     });
-    view = Utils.findRequiredView(source, 2131494859, "field 'mUndoBtn' and method 'onClickUndo'");
-    target.mUndoBtn = Utils.castView(view, 2131494859, "field 'mUndoBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_undo, "field 'mUndoBtn' and method 'onClickUndo'");
+    target.mUndoBtn = Utils.castView(view, R.id.btn_undo, "field 'mUndoBtn'", ImageView.class);
     viewUndo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +79,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
         target.onClickUndo();
       }
     });
-    view = Utils.findRequiredView(source, 2131494861, "field 'mDeleteBtn' and method 'onClickDelete'");
-    target.mDeleteBtn = Utils.castView(view, 2131494861, "field 'mDeleteBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mDeleteBtn' and method 'onClickDelete'");
+    target.mDeleteBtn = Utils.castView(view, R.id.btn_delete, "field 'mDeleteBtn'", ImageView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
