@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.TextBubbleAdapter;
@@ -163,7 +164,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
         // panelView is reused across createView calls; when reused, it is removed from its old
         // parent so it can be attached again.
         if (panelView == null) {
-            panelView = inflater.inflate(2131689579, container, false);
+            panelView = inflater.inflate(R.layout.cover_editor_v3, container, false);
             ButterKnife.bind(this, panelView);
             fadeViews.add(mTextBox);
             fadeViews.add(mThumbBack);
@@ -202,14 +203,14 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
                 }
             });
             mTextBubbleListView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131231074), false));
+            mTextBubbleListView.addItemDecoration(new SpaceItemDecoration(0, GifshowApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.text_bubble_list_spacing), false));
             TextBubbleAdapter bubbleAdapter = new TextBubbleAdapter();
             bubbleAdapter.listener = new TextBubbleAdapter.OnBubbleClickListener() {
                 @Override
                 public final void onClick(View v, TextBubbleConfig config, int position) {
                     // The entry with this resource id swaps the list for all bubbles instead of
                     // selecting a style.
-                    if (config.imageResId == 2131296963) {
+                    if (config.imageResId == R.drawable.bubble_more) {
                         bubbleConfigs = removeDefaultBubble(bubbleHelper.getSelectableBubbles());
                         refreshBubbleLayout();
                         ((TextBubbleAdapter) mTextBubbleListView.getAdapter()).setList(bubbleConfigs);
@@ -463,7 +464,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     private void loadThumbs() {
         if (getPlayerView() != null && getPlayerView().getVideoWidth() != 0 && getPlayerView().getVideoHeight() != 0) {
             int screenWidth = ViewUtils.getScreenWidth(GifshowApplication.getAppContext());
-            int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(2131230929);
+            int thumbWidth = GifshowApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.cover_editor_v3_thumb_width);
             // Keeps the video aspect: a 720x1280 video with 100 px thumbs gives 1280 * 100 / 720 =
             // 177.
             int thumbHeight = ((getPlayerView().getVideoHeight() * thumbWidth) / getPlayerView().getVideoWidth());
@@ -507,7 +508,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
      */
     private static List<TextBubbleConfig> removeDefaultBubble(List<TextBubbleConfig> bubbleConfigs) {
         for (TextBubbleConfig config : bubbleConfigs) {
-            if (config.imageResId == 2131296899) {
+            if (config.imageResId == R.drawable.bubble_none) {
                 // The loop breaks at once after removing, since going on over a changed list would
                 // throw.
                 bubbleConfigs.remove(config);
@@ -621,7 +622,7 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     static final class ThumbAdapter extends RecyclerPresenterAdapter<Bitmap> {
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return ViewUtils.inflate(parent, 2131689577);
+            return ViewUtils.inflate(parent, R.layout.cover_v3_thumb_item);
         }
 
         @Override

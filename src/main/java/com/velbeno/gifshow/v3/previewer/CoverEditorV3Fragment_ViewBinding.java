@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.CoverSeekBar;
 
 public class CoverEditorV3Fragment_ViewBinding implements Unbinder {
@@ -17,11 +18,11 @@ public class CoverEditorV3Fragment_ViewBinding implements Unbinder {
   public CoverEditorV3Fragment_ViewBinding(CoverEditorV3Fragment target, View source) {
     this.target = target;
 
-    target.mThubmList = Utils.findRequiredViewAsType(source, 2131494753, "field 'mThubmList'", RecyclerView.class);
-    target.mTextBox = Utils.findRequiredView(source, 2131494613, "field 'mTextBox'");
-    target.mTextBubbleListView = Utils.findRequiredViewAsType(source, 2131494614, "field 'mTextBubbleListView'", RecyclerView.class);
-    target.mThumbBack = Utils.findRequiredView(source, 2131494758, "field 'mThumbBack'");
-    target.mSeekBar = Utils.findRequiredViewAsType(source, 2131494754, "field 'mSeekBar'", CoverSeekBar.class);
+    target.mThubmList = Utils.findRequiredViewAsType(source, R.id.cover_v3_thumb_list, "field 'mThubmList'", RecyclerView.class);
+    target.mTextBox = Utils.findRequiredView(source, R.id.cover_v3_text_box, "field 'mTextBox'");
+    target.mTextBubbleListView = Utils.findRequiredViewAsType(source, R.id.cover_v3_text_bubble_list, "field 'mTextBubbleListView'", RecyclerView.class);
+    target.mThumbBack = Utils.findRequiredView(source, R.id.cover_v3_thumb_back, "field 'mThumbBack'");
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.cover_v3_seek_bar, "field 'mSeekBar'", CoverSeekBar.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 import com.velbeno.gifshow.util.AdvEditUtil;
@@ -233,7 +234,7 @@ public abstract class DecorationEditorFragment extends EditorFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    panelView = inflater.inflate(2131689634, container, false);
+    panelView = inflater.inflate(R.layout.decoration_editor_v3, container, false);
     ButterKnife.bind(this, panelView);
 
     // Gesture start and end are forwarded to editorCallback (hiding and showing the other views) only when one is set.

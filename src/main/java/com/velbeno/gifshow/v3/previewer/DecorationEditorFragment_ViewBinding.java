@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.adv.TimelineCoreView;
 
 /**
@@ -18,8 +19,8 @@ public class DecorationEditorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or has the wrong type.
-    target.mTimelineCoreView = Utils.findRequiredViewAsType(source, 2131494864, "field 'mTimelineCoreView'", TimelineCoreView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131494863, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTimelineCoreView = Utils.findRequiredViewAsType(source, R.id.decoration_timeline_view, "field 'mTimelineCoreView'", TimelineCoreView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.decoration_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.widget.adv.TimelineCoreView;
 
 /**
@@ -22,14 +23,14 @@ public class EffectEditorV3Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFilterEffectRecyclerView = Utils.findRequiredViewAsType(source, 2131494872, "field 'mFilterEffectRecyclerView'", RecyclerView.class);
-    target.mTimeEffectRecyclerView = Utils.findRequiredViewAsType(source, 2131494874, "field 'mTimeEffectRecyclerView'", RecyclerView.class);
-    target.mTimelineCoreView = Utils.findRequiredViewAsType(source, 2131494621, "field 'mTimelineCoreView'", TimelineCoreView.class);
-    target.mTabIndicator = Utils.findRequiredView(source, 2131494869, "field 'mTabIndicator'");
+    target.mFilterEffectRecyclerView = Utils.findRequiredViewAsType(source, R.id.filter_effect_recycler_view, "field 'mFilterEffectRecyclerView'", RecyclerView.class);
+    target.mTimeEffectRecyclerView = Utils.findRequiredViewAsType(source, R.id.time_effect_recycler_view, "field 'mTimeEffectRecyclerView'", RecyclerView.class);
+    target.mTimelineCoreView = Utils.findRequiredViewAsType(source, R.id.effect_timeline_view, "field 'mTimelineCoreView'", TimelineCoreView.class);
+    target.mTabIndicator = Utils.findRequiredView(source, R.id.tab_indicator, "field 'mTabIndicator'");
     // The button views are kept, so unbind can detach their click listeners.
-    view = Utils.findRequiredView(source, 2131494867, "field 'mFilterEffectBtn' and method 'onFilterEffectClicked'");
+    view = Utils.findRequiredView(source, R.id.filter_effect_btn, "field 'mFilterEffectBtn' and method 'onFilterEffectClicked'");
     // Throws if the view is not a RadioButton.
-    target.mFilterEffectBtn = Utils.castView(view, 2131494867, "field 'mFilterEffectBtn'", RadioButton.class);
+    target.mFilterEffectBtn = Utils.castView(view, R.id.filter_effect_btn, "field 'mFilterEffectBtn'", RadioButton.class);
     viewFilterEffectBtn = view;
     // The debouncing listener drops repeat clicks that arrive before the next main-thread pass.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,8 +39,8 @@ public class EffectEditorV3Fragment_ViewBinding implements Unbinder {
         target.onFilterEffectClicked();
       }
     });
-    view = Utils.findRequiredView(source, 2131494868, "field 'mTimeEffectBtn' and method 'onTimelineEffectClicked'");
-    target.mTimeEffectBtn = Utils.castView(view, 2131494868, "field 'mTimeEffectBtn'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.time_effect_btn, "field 'mTimeEffectBtn' and method 'onTimelineEffectClicked'");
+    target.mTimeEffectBtn = Utils.castView(view, R.id.time_effect_btn, "field 'mTimeEffectBtn'", RadioButton.class);
     viewTimeEffectBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,10 +48,10 @@ public class EffectEditorV3Fragment_ViewBinding implements Unbinder {
         target.onTimelineEffectClicked();
       }
     });
-    target.mUnfoContainer = Utils.findRequiredView(source, 2131494871, "field 'mUnfoContainer'");
-    target.mTimeEffectContainer = Utils.findRequiredView(source, 2131494873, "field 'mTimeEffectContainer'");
-    target.mFilterEffectContainer = Utils.findRequiredView(source, 2131494870, "field 'mFilterEffectContainer'");
-    target.mOpLayout = Utils.findRequiredView(source, 2131494865, "field 'mOpLayout'");
+    target.mUnfoContainer = Utils.findRequiredView(source, R.id.unfo_layout, "field 'mUnfoContainer'");
+    target.mTimeEffectContainer = Utils.findRequiredView(source, R.id.time_effects, "field 'mTimeEffectContainer'");
+    target.mFilterEffectContainer = Utils.findRequiredView(source, R.id.filter_effects, "field 'mFilterEffectContainer'");
+    target.mOpLayout = Utils.findRequiredView(source, R.id.multi_undo_redo, "field 'mOpLayout'");
   }
 
   @Override

@@ -131,7 +131,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         // The root view is reused when the view is created again. It must be detached from its old
         // parent, because adding a view that already has a parent throws IllegalStateException.
         if (rootView == null) {
-            rootView = inflater.inflate(2131689644, container, false);
+            rootView = inflater.inflate(R.layout.v3_fragment_photos_edit_preview, container, false);
         } else if (rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -169,7 +169,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.info(photoType == MultiplePhotosProject.Type.ATLAS ? 2131165304 : 2131166019);
+                    ToastUtil.info(photoType == MultiplePhotosProject.Type.ATLAS ? R.string.photos_combined_atlas : R.string.photos_combined_long);
                 }
             });
         }
@@ -201,7 +201,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             @Override
             public int getRequestCode() {
                 // The editors' panels go into the page's editor container.
-                return 2131494911;
+                return R.id.editor_panel_container;
             }
 
             @Override
@@ -486,7 +486,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                     if (result && currentProject != null) {
                         encodeAndShare(project.id, currentProject.getFile(currentProject.coverFileName));
                     } else {
-                        ToastUtil.alert(2131165554, new Object[0]);
+                        ToastUtil.alert(R.string.common_error, new Object[0]);
                     }
                 }
 
@@ -659,7 +659,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         shareIntent.putExtra("from_third_app", getActivity().getIntent().getBooleanExtra("from_third_app", false));
 
         getActivity().startActivityForResult(shareIntent, REQUEST_VIDEO_SHARE);
-        getActivity().overridePendingTransition(2130837536, 2130837529);
+        getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
         if (!editorManager.handleBack() && isAdded()) {
             DialogUtil.showTextDialogFull(
                     (GifshowActivity) getActivity(),
-                    getString(2131165361), null, 2131165363, 2131165360,
+                    getString(R.string.edit_discard_message), null, R.string.edit_discard, R.string.settings_cancel,
                     DialogStyle.DEFAULT,
                     new DialogInterface.OnClickListener() {
                         @Override

@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.client.log.content.packages.nano.ClientContent;
+import com.kwai.mercury.R;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.PreviewPlayer;
@@ -192,7 +193,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            rootView = inflater.inflate(2131689880, container, false);
+            rootView = inflater.inflate(R.layout.v3_fragment_video_edit_preview, container, false);
         } else {
             if (rootView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -406,7 +407,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 editor.timeline.videoWidth = editor.videoWidth;
                 editor.timeline.videoHeight = editor.videoHeight;
                 editor.timeline.frameHeight =
-                        (int) GifshowApplication.getAppContext().getResources().getDimension(2131231150);
+                        (int) GifshowApplication.getAppContext().getResources().getDimension(R.dimen.editor_timeline_frame_height);
                 editor.timeline.duration = mVideoSDKPlayerView.getVideoProject().isKwaiPhotoMovie
                         ? mVideoSDKPlayerView.getVideoProject().trackAssets.length * 2
                         : mVideoSDKPlayerView.getVideoLength() * 1;
@@ -488,7 +489,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
         public ProjectLoadTask(Intent intent) {
             super((GifshowActivity) VideoEditPreviewV3Fragment.this.getActivity());
             sourceIntent = intent;
-            setMessage(2131165975);
+            setMessage(R.string.loading);
         }
 
         @Override
@@ -497,7 +498,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             editData.project = loadProject(sourceIntent);
             if (editData.project == null) {
                 finishWithResult(false);
-                ToastUtil.alert(2131166840, new Object[0]);
+                ToastUtil.alert(R.string.edit_project_load_failed, new Object[0]);
             } else {
                 editData.project.marginColor = EditorSdk2Utils.createRGBAColor(0.125f, 0.125f, 0.125f, 1f);
                 editData.project.paddingColor = EditorSdk2Utils.createRGBAColor(0.125f, 0.125f, 0.125f, 1f);
@@ -524,7 +525,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             // Ensure the source project is available.
             if (editData.project == null || editData.project.trackAssets == null
                     || editData.project.trackAssets.length <= 0) {
-                ToastUtil.alertInPendingActivity(null, 2131165607, new Object[0]);
+                ToastUtil.alertInPendingActivity(null, R.string.edit_video_load_failed, new Object[0]);
                 finishWithResult(false);
                 return;
             }
@@ -590,7 +591,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
 
                     @Override
                     public int getRequestCode() {
-                        return 2131494911;
+                        return R.id.editor_panel_container;
                     }
 
                     @Override
@@ -897,20 +898,20 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                 Resources resources = GifshowApplication.getAppContext().getResources();
 
                 // Text paint
-                float fontSize = resources.getDimensionPixelSize(2131231218);
+                float fontSize = resources.getDimensionPixelSize(R.dimen.lyrics_text_size);
                 TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG |
                         Paint.ANTI_ALIAS_FLAG
                 );
-                textPaint.setColor(resources.getColor(2131100072));
+                textPaint.setColor(resources.getColor(R.color.lyrics_text));
                 textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApplication.getAppContext(), 0.5f),
-                        resources.getColor(2131100080));
+                        resources.getColor(R.color.lyrics_text_shadow));
                 textPaint.setTextSize(fontSize *
                         EditorSdk2Utils.getComputedWidth(editData.project) /
                         ViewUtils.getDisplayWidth(GifshowApplication.getAppContext()));
                 textPaint.setShadowLayer(4, 0, ViewUtils.dip2px(GifshowApplication.getAppContext(), 0.5f),
-                        resources.getColor(2131100080));
+                        resources.getColor(R.color.lyrics_text_shadow));
 
-                resources.getDimensionPixelSize(2131231213);
+                resources.getDimensionPixelSize(R.dimen.lyrics_line_spacing);
 
                 // Lyrics lines
                 for (int lineIndex = 0; lineIndex < lyrics.mLines.size(); ++lineIndex) {
@@ -1448,9 +1449,9 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
             }
             if (isAdded()) {
                 DialogUtil.showTextDialogFull((GifshowActivity) getActivity(),
-                        GifshowApplication.getAppContext().getString(2131165361),
-                        null, 2131165363,
-                        2131165360, DialogStyle.DEFAULT,
+                        GifshowApplication.getAppContext().getString(R.string.edit_discard_message),
+                        null, R.string.edit_discard,
+                        R.string.settings_cancel, DialogStyle.DEFAULT,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
