@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.kwai.mercury.R;
 /**
  * FrameLayout that can paint a filled strip of shadowPaint along its bottom edge.
  */
@@ -34,7 +35,7 @@ public class EditorContainer extends FrameLayout {
 
     private void initPaint() {
         this.shadowPaint = new Paint();
-        this.shadowPaint.setColor(getContext().getResources().getColor(2131099797));
+        this.shadowPaint.setColor(getContext().getResources().getColor(R.color.editor_container_shadow));
         this.shadowPaint.setStyle(Paint.Style.FILL);
         // FrameLayout skips onDraw by default; without this the strip is never painted.
         setWillNotDraw(false);

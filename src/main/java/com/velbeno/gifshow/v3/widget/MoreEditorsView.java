@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.v3.EditorManager;
 import com.velbeno.gifshow.widget.ActionBarClickListener;
 
@@ -64,7 +65,7 @@ public class MoreEditorsView extends FrameLayout {
 
     public MoreEditorsView(Context context) {
         super(context);
-        inflate(context, 2131689614, this);
+        inflate(context, R.layout.more_editors_view, this);
         ButterKnife.bind(this, this);
     }
 

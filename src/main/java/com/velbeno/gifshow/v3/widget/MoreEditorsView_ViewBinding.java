@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 /**
  * Binds MoreEditorsView's fields and routes clicks to its handler methods.
  */
@@ -23,7 +24,7 @@ public class MoreEditorsView_ViewBinding implements Unbinder {
     public MoreEditorsView_ViewBinding(final MoreEditorsView target, View source) {
         this.target = target;
         // The view is required; it is both assigned to the field and given a click listener.
-        View view = Utils.findRequiredView(source, 2131494823, "field 'mMoreBtn' and method 'onClickMore'");
+        View view = Utils.findRequiredView(source, R.id.more_editors_more, "field 'mMoreBtn' and method 'onClickMore'");
         target.mMoreBtn = view;
         this.moreButtonView = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession across all bound
@@ -35,8 +36,8 @@ public class MoreEditorsView_ViewBinding implements Unbinder {
             }
         });
         // Bound as a field only; it gets no click listener.
-        target.mFilterContainer = Utils.findRequiredView(source, 2131494680, "field 'mFilterContainer'");
-        View view2 = Utils.findRequiredView(source, 2131494821, "field 'mDecorationContainer' and method 'onClickDecoration'");
+        target.mFilterContainer = Utils.findRequiredView(source, R.id.more_editors_filter, "field 'mFilterContainer'");
+        View view2 = Utils.findRequiredView(source, R.id.more_editors_decoration, "field 'mDecorationContainer' and method 'onClickDecoration'");
         target.mDecorationContainer = view2;
         this.decorationView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +46,7 @@ public class MoreEditorsView_ViewBinding implements Unbinder {
                 target.onClickDecoration();
             }
         });
-        View view3 = Utils.findRequiredView(source, 2131494822, "field 'mTextContainer' and method 'onClickText'");
+        View view3 = Utils.findRequiredView(source, R.id.more_editors_text, "field 'mTextContainer' and method 'onClickText'");
         target.mTextContainer = view3;
         this.textView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +55,7 @@ public class MoreEditorsView_ViewBinding implements Unbinder {
                 target.onClickText();
             }
         });
-        View view4 = Utils.findRequiredView(source, 2131494820, "field 'mCropContainer' and method 'onClickCrop'");
+        View view4 = Utils.findRequiredView(source, R.id.more_editors_crop, "field 'mCropContainer' and method 'onClickCrop'");
         target.mCropContainer = view4;
         this.cropView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
