@@ -82,7 +82,7 @@ public class MoreEditorsView extends FrameLayout {
      * 200 ms. A 40 px dimension gives 120 px for crop and 80 px for the others.
      */
     public final void collapse() {
-        // 0 is VISIBLE; the button stays shown until the crop animation ends or is cancelled.
+        // The button stays shown until the crop animation ends or is cancelled.
         this.mMoreBtn.setVisibility(View.VISIBLE);
         int offset0 = (int) getContext().getResources().getDimension(2131230974);
         int offset1 = offset0 * 2;
