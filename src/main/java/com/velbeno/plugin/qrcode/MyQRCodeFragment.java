@@ -302,7 +302,6 @@ public class MyQRCodeFragment extends BaseFragment {
       this.drawCallback = drawCallback;
       ButterKnife.bind(this, view);
       if (!showDescription) {
-        // 8 is View.GONE.
         view.findViewById(R.id.z7).setVisibility(View.GONE);
       }
       this.mUserName.setText(App.entityInfo.getName());
@@ -319,8 +318,7 @@ public class MyQRCodeFragment extends BaseFragment {
         String qrDomain = this.mContext.getResources().getString(R.string.bt);
         SpannableStringBuilder spannable = new SpannableStringBuilder(copyOfOurs.replace("${0}", qrDomain));
         // The offset comes from the template, so the span covers the inserted domain: "Scan at
-        // ${0}" with "a.b" colors 8..11. Only the first occurrence is colored. 17 is
-        // SPAN_INCLUSIVE_EXCLUSIVE.
+        // ${0}" with "a.b" colors 8..11. Only the first occurrence is colored.
         int idx0 = copyOfOurs.indexOf("${0}");
         if (idx0 >= 0) {
           spannable.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.g5)), idx0, qrDomain.length() + idx0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -102,7 +102,6 @@ public class QRCodeScanFragment extends BaseFragment {
      */
     @OnClick({R.id.a29})
     void hideMask() {
-        // 8 is View.GONE.
         mUnknownCodeMask.setVisibility(View.GONE);
         mZxingview.startSpot();
         QRCodeLogger.logScanStart();
