@@ -153,14 +153,14 @@ public class EditorActivity extends GifshowActivity implements View.OnClickListe
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
-                    float f = Float.MAX_VALUE;
+                    float smallestSize = Float.MAX_VALUE;
                     for (TextView textView : views) {
-                        if (textView.getTextSize() < f) {
-                            f = textView.getTextSize();
+                        if (textView.getTextSize() < smallestSize) {
+                            smallestSize = textView.getTextSize();
                         }
                     }
-                    if (f < view.getTextSize()) {
-                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
+                    if (smallestSize < view.getTextSize()) {
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallestSize);
                     }
                 }
             });
