@@ -376,9 +376,9 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             boolean locationGranted = PermissionUtil.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION");
             if (this.isFeatureEnabled) {
                 ramadanResponse = this.response;
-                int status2 = ramadanResponse.mNearbyBean == null ? 0 : ramadanResponse.mNearbyBean.mStatus;
-                nearbyHolder.mBtn.setText(getButtonText(status2));
-                nearbyHolder.mBtn.setBackgroundResource(getButtonBackground(status2));
+                int status = ramadanResponse.mNearbyBean == null ? 0 : ramadanResponse.mNearbyBean.mStatus;
+                nearbyHolder.mBtn.setText(getButtonText(status));
+                nearbyHolder.mBtn.setBackgroundResource(getButtonBackground(status));
                 nearbyHolder.mBtn.setSelected(true);
                 nearbyHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
@@ -440,9 +440,9 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (this.isFeatureEnabled) {
                 ramadanResponse = this.response;
-                int status3 = ramadanResponse.mPhotoBean == null ? 0 : ramadanResponse.mPhotoBean.mStatus;
-                photoHolder.mBtn.setText(getButtonText(status3));
-                photoHolder.mBtn.setBackgroundResource(getButtonBackground(status3));
+                int status = ramadanResponse.mPhotoBean == null ? 0 : ramadanResponse.mPhotoBean.mStatus;
+                photoHolder.mBtn.setText(getButtonText(status));
+                photoHolder.mBtn.setBackgroundResource(getButtonBackground(status));
                 photoHolder.mBtn.setSelected(true);
                 photoHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
@@ -474,9 +474,9 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             ContactViewHolder contactHolder = (ContactViewHolder) holder;
             if (this.isFeatureEnabled) {
                 ramadanResponse = this.response;
-                int status4 = ramadanResponse.mContactBean == null ? 0 : ramadanResponse.mContactBean.mStatus;
-                contactHolder.mBtn.setText(getButtonText(status4));
-                contactHolder.mBtn.setBackgroundResource(getButtonBackground(status4));
+                int status = ramadanResponse.mContactBean == null ? 0 : ramadanResponse.mContactBean.mStatus;
+                contactHolder.mBtn.setText(getButtonText(status));
+                contactHolder.mBtn.setBackgroundResource(getButtonBackground(status));
                 contactHolder.mBtn.setSelected(true);
                 contactHolder.mBtn.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View v) {
