@@ -355,8 +355,8 @@ public class MyQRCodeFragment extends BaseFragment {
               }
             } catch (FileNotFoundException e) {
               e.printStackTrace();
-            } catch (IOException e2) {
-              e2.printStackTrace();
+            } catch (IOException e) {
+              e.printStackTrace();
             }
           } else {
             this.qrcode = BitmapUtils.decodeBitmap(imageFile, qrcodeWidth, qrcodeWidth, true);
