@@ -176,14 +176,14 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         return this;
     }
 
-    public final MusicItem getItem(int i) {
+    public final MusicItem getItem(int position) {
         // Only the upper bound is checked. Past the end this returns null, while a negative index
         // throws.
-        return i < this.items.size() ? this.items.get(i) : null;
+        return position < this.items.size() ? this.items.get(position) : null;
     }
 
-    public final int getItemResId(int i) {
-        MusicItem item = getItem(i);
+    public final int getItemResId(int position) {
+        MusicItem item = getItem(position);
         // A missing item falls back to the NoMusic title id.
         return item != null ? item.titleResId : R.string.none;
     }
@@ -191,10 +191,10 @@ public final class MusicAdapter extends RecyclerView.Adapter {
     /**
      * Returns null when there are no URLs and the only URL when there is one. Otherwise it draws
      * at random, skipping the URL last played. For example, with urls {a, b, c} and last played b,
-     * it redraws until it gets a or c. The history is keyed by selectedIndex, not by i.
+     * it redraws until it gets a or c. The history is keyed by selectedIndex, not by position.
      */
-    public final String pickUrl(int i) {
-        MusicItem item = getItem(i);
+    public final String pickUrl(int position) {
+        MusicItem item = getItem(position);
         if (item == null || item.urls == null || item.urls.length == 0) {
             return null;
         }
@@ -211,15 +211,15 @@ public final class MusicAdapter extends RecyclerView.Adapter {
         return item.urls[nextInt];
     }
 
-    private int getItemIcon(int i) {
-        MusicItem item = getItem(i);
+    private int getItemIcon(int position) {
+        MusicItem item = getItem(position);
         return item != null ? item.iconResId : R.drawable.music_item_default_icon;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are positions, so they change whenever items shift.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
