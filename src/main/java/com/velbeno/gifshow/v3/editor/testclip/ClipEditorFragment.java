@@ -994,9 +994,9 @@ public class ClipEditorFragment extends EditorFragment {
     private BaseThumbAdapter() {}
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
       // -1 marks a data position whose type the subclass chooses.
-      return i == 0 ? headViewType : i == this.getItemCount() - 1 ? tailViewType : -1;
+      return position == 0 ? headViewType : position == this.getItemCount() - 1 ? tailViewType : -1;
     }
 
     @Override
