@@ -365,9 +365,9 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             // Three cells map to mDay1..mDay3. The width cap is off and the fit result is ignored,
             // so this row never gets line padding.
             for (int i = 0; i < 3; i++) {
-                ViewGroup c = (ViewGroup) this.inflater.inflate(R.layout.ramadan_newbie_day_item, this.parentView, false);
-                newBieHolder.mNumberBox.addView(c, new LinearLayout.LayoutParams(-2, -2));
-                bindDayView(c, i, true, bean == null ? null : i == 0 ? bean.mDay1 : i == 1 ? bean.mDay2 : bean.mDay3, false);
+                ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_newbie_day_item, this.parentView, false);
+                newBieHolder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
+                bindDayView(cell, i, true, bean == null ? null : i == 0 ? bean.mDay1 : i == 1 ? bean.mDay2 : bean.mDay3, false);
             }
         } else if (holder instanceof NearbyViewHolder) {
             NearbyViewHolder nearbyHolder = (NearbyViewHolder) holder;
