@@ -171,13 +171,13 @@ public class ClipEditorFragment extends EditorFragment {
        * cleared so a later draw retries.
        */
       @Override public final void run() {
-        Bitmap t = null;
+        Bitmap thumbnail = null;
         if (thumbnailGenerator != null) {
-          t = thumbnailGenerator.getThumbnailAtPts(pts);
+          thumbnail = thumbnailGenerator.getThumbnailAtPts(pts);
         }
-        if (t != null) {
+        if (thumbnail != null) {
           Bitmap scaledBitmap =
-              BitmapUtil.scale(t, thumbWidth, thumbHeight);
+              BitmapUtil.scale(thumbnail, thumbWidth, thumbHeight);
           bitmapCache.put(key, scaledBitmap);
           smallBitmapCache.put(index + "", scaledBitmap);
         }
