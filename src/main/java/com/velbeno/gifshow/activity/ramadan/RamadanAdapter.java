@@ -261,7 +261,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         List<TextView> reward = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_day_item, this.parentView, false);
-            holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
+            holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Index 0..6 maps to mDay1..mDay7. A null bean leaves every day empty.
             DayEntry dayEntry = nearby == null ? null : i == 0 ? nearby.mDay1 : i == 1 ? nearby.mDay2 : i == 2 ? nearby.mDay3 : i == 3 ? nearby.mDay4 : i == 4 ? nearby.mDay5 : i == 5 ? nearby.mDay6 : nearby.mDay7;
             TextView view = bindDayView(cell, i, featureEnabled, dayEntry, true);
@@ -289,7 +289,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
         List<TextView> reward = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_day_item, this.parentView, false);
-            holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
+            holder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             DayEntry dayEntry = photo == null ? null : i == 0 ? photo.mDay1 : i == 1 ? photo.mDay2 : i == 2 ? photo.mDay3 : i == 3 ? photo.mDay4 : i == 4 ? photo.mDay5 : i == 5 ? photo.mDay6 : photo.mDay7;
             TextView view = bindDayView(cell, i, true, dayEntry, true);
             if (view != null) {
@@ -366,7 +366,7 @@ public final class RamadanAdapter extends RecyclerView.Adapter {
             // so this row never gets line padding.
             for (int i = 0; i < 3; i++) {
                 ViewGroup cell = (ViewGroup) this.inflater.inflate(R.layout.ramadan_newbie_day_item, this.parentView, false);
-                newBieHolder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(-2, -2));
+                newBieHolder.mNumberBox.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 bindDayView(cell, i, true, bean == null ? null : i == 0 ? bean.mDay1 : i == 1 ? bean.mDay2 : bean.mDay3, false);
             }
         } else if (holder instanceof NearbyViewHolder) {
