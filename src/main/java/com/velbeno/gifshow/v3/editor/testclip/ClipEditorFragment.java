@@ -876,7 +876,7 @@ public class ClipEditorFragment extends EditorFragment {
         thumbHolder.label.setTranslationX(-width / 2.0F);
         // The tick width follows its length, so the ruler spans total duration × pixelsPerSecond
         // like the strip.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (segment.length * pixelsPerSecond), -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams((int) (segment.length * pixelsPerSecond), RecyclerView.LayoutParams.MATCH_PARENT);
         viewHolder.itemView.setLayoutParams(layoutParams);
         ((FrameLayout) viewHolder.itemView).setClipChildren(false);
         ((FrameLayout) viewHolder.itemView).setClipToPadding(false);
@@ -954,7 +954,7 @@ public class ClipEditorFragment extends EditorFragment {
         if(getItemViewType(position - 1) == gapViewType) {
           allocatedWidth -= gapWidth;
         }
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(allocatedWidth, -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(allocatedWidth, RecyclerView.LayoutParams.MATCH_PARENT);
         thumbHolder.itemView.setLayoutParams(layoutParams);
         // Restores the selection highlight on recycled holders.
         if(selectedSegment == segment) {
@@ -965,7 +965,7 @@ public class ClipEditorFragment extends EditorFragment {
         }
       } else if(getItemViewType(position) == gapViewType) {
         // Overrides the 1 dp × 8 dp size set at creation: gapWidth wide, full height.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(gapWidth, -1);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(gapWidth, RecyclerView.LayoutParams.MATCH_PARENT);
         viewHolder.itemView.setLayoutParams(layoutParams);
       }
     }
