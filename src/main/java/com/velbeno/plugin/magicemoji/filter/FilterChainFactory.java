@@ -147,11 +147,11 @@ public final class FilterChainFactory {
         String region = Locale.getDefault().getCountry().toUpperCase();
         String result = null;
         if (tips != null) {
-            String result2 = tips.get(language + "-" + region);
-            if (TextUtils.isEmpty(result2)) {
-                result2 = tips.get(language);
+            String localized = tips.get(language + "-" + region);
+            if (TextUtils.isEmpty(localized)) {
+                localized = tips.get(language);
             }
-            result = result2;
+            result = localized;
             if (TextUtils.isEmpty(result)) {
                 result = tips.get("en");
             }
@@ -178,23 +178,23 @@ public final class FilterChainFactory {
         }
         // rawDir is passed as logTag, and buildFilterChain uses it as the base path for audio
         // recognition and trigger loading.
-        MagicEmojiFilter2 result2 = buildFilterChain(context, config, rawDir, beautifyStrategy, w, h, renderState, false);
-        if (result2.config != null) {
+        MagicEmojiFilter2 result = buildFilterChain(context, config, rawDir, beautifyStrategy, w, h, renderState, false);
+        if (result.config != null) {
             // A list created here is not stored back on the config, so the "animation.glsl"
             // default is only local.
-            List<String> filterFileNames = result2.config.mFilterFileNames != null ? result2.config.mFilterFileNames : new ArrayList<>();
+            List<String> filterFileNames = result.config.mFilterFileNames != null ? result.config.mFilterFileNames : new ArrayList<>();
             if (filterFileNames.isEmpty()) {
                 filterFileNames.add("animation.glsl");
             }
             // One default toggle per name keeps mToggleConfigs.get(i) in range. A toggle list
             // supplied by the config must have at least as many entries as there are names.
-            if (result2.config.mToggleConfigs == null) {
-                result2.config.mToggleConfigs = new ArrayList<>();
+            if (result.config.mToggleConfigs == null) {
+                result.config.mToggleConfigs = new ArrayList<>();
                 for (int i = 0; i < filterFileNames.size(); i++) {
-                    MagicEmojiConfig.ToggleConfig config2 = new MagicEmojiConfig.ToggleConfig();
-                    config2.mTriggerType = 0;
-                    config2.mNot = 0;
-                    result2.config.mToggleConfigs.add(config2);
+                    MagicEmojiConfig.ToggleConfig defaultToggle = new MagicEmojiConfig.ToggleConfig();
+                    defaultToggle.mTriggerType = 0;
+                    defaultToggle.mNot = 0;
+                    result.config.mToggleConfigs.add(defaultToggle);
                 }
             }
             // Each custom slot (make-up, beautify, color) is filled at most once per chain. Later
@@ -206,23 +206,23 @@ public final class FilterChainFactory {
             ResourceLoader resourceLoader = new ResourceLoader();
             for (int i = 0; i < filterFileNames.size(); i++) {
                 String filterName = filterFileNames.get(i);
-                MagicEmojiConfig.ToggleConfig toggleConfig = result2.config.mToggleConfigs.get(i);
+                MagicEmojiConfig.ToggleConfig toggleConfig = result.config.mToggleConfigs.get(i);
                 if (!disableCustomGLASS) {
-                    if (!result2.config.mDisableCustomMakeUp && FilterRegistry.isMakeUpFilter(filterName)) {
+                    if (!result.config.mDisableCustomMakeUp && FilterRegistry.isMakeUpFilter(filterName)) {
                         if (appliedCustomMakeUpFilter == 0) {
                             // Reuses the morph filter held in render state so it carries over
                             // across rebuilt chains.
                             GPUImageFilter filter = renderState.morphFilter.filter != null ? renderState.morphFilter.filter : new DefaultMorphFilter();
                             renderState.morphFilter.filter = filter;
-                            result2.addFilter(new MorphStateFilter(filter));
-                            renderState.morphFilter.index = result2.filters.size() - 1;
+                            result.addFilter(new MorphStateFilter(filter));
+                            renderState.morphFilter.index = result.filters.size() - 1;
                             appliedCustomMakeUpFilter = 1;
                         }
                         continue;
-                    } else if (!result2.config.mDisableCustomBeautify && FilterRegistry.isBeautifyFilter(filterName)) {
+                    } else if (!result.config.mDisableCustomBeautify && FilterRegistry.isBeautifyFilter(filterName)) {
                         if (appliedCustomBeautyFilter == 0) {
-                            result2.addFilter(new GPUImageFaceDeformFilter2(h, w, null));
-                            renderState.faceDeformFilter.index = result2.filters.size() - 1;
+                            result.addFilter(new GPUImageFaceDeformFilter2(h, w, null));
+                            renderState.faceDeformFilter.index = result.filters.size() - 1;
                             appliedCustomBeautyFilter = 1;
                         }
                         continue;
@@ -231,7 +231,7 @@ public final class FilterChainFactory {
                             // The color filter always uses the non-legacy creator. The index
                             // returned by addWrapper is recorded, not a position in filters.
                             GPUImageFilter filter2 = FilterRegistry.getCreator(filterName, false).createFilter(context, w, h, rawDir, filterName, config, resourceLoader);
-                            renderState.colorFilter.index = result2.addWrapper(filter2, result2.filters.size(), toggleConfig, filterName);
+                            renderState.colorFilter.index = result.addWrapper(filter2, result.filters.size(), toggleConfig, filterName);
                             appliedColorFilter = 1;
                         }
                         continue;
@@ -241,9 +241,9 @@ public final class FilterChainFactory {
                 // by the config, then the group holding the parameter and blend filters.
                 if (filterName.startsWith("smoothing")) {
                     jp.co.cyberagent.android.gpuimage.c ccdFilter = new jp.co.cyberagent.android.gpuimage.c();
-                    MagicEmojiConfig.SmoothingConfig smoothingConfig = result2.config.getConfig(filterName, MagicEmojiConfig.SmoothingConfig.class);
+                    MagicEmojiConfig.SmoothingConfig smoothingConfig = result.config.getConfig(filterName, MagicEmojiConfig.SmoothingConfig.class);
                     ccdFilter.a(new ResourceLoader().loadBitmap(rawDir + "/" + filterName + "/" + smoothingConfig.mFileName + ".png"));
-                    result2.addFilter(ccdFilter, config.mToggleConfigs.get(i));
+                    result.addFilter(ccdFilter, config.mToggleConfigs.get(i));
                     SmoothingFilterGroup group = new SmoothingFilterGroup();
                     if (smoothingConfig.mTexelSpacing != null) {
                         float texelSpacing = smoothingConfig.mTexelSpacing.floatValue();
@@ -266,22 +266,22 @@ public final class FilterChainFactory {
                         float weight = smoothingConfig.mWeight.floatValue();
                         group.blendFilter.setWeight(weight);
                     }
-                    result2.addFilter(group, config.mToggleConfigs.get(i));
+                    result.addFilter(group, config.mToggleConfigs.get(i));
                 } else if (filterName.startsWith("3d")) {
-                    result2.addFilterWithLabel(MagicEmojiThreeDFilter.create(context, rawDir, result2.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
+                    result.addFilterWithLabel(MagicEmojiThreeDFilter.create(context, rawDir, result.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
                     // Every 3d filter is followed by a pass-through filter.
-                    result2.addFilter(new GPUImageFilter());
+                    result.addFilter(new GPUImageFilter());
                 } else if (filterName.startsWith("fakear")) {
-                    result2.addFilterWithLabel(Face3dLoader.load(context, rawDir, result2.config, result2.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
+                    result.addFilterWithLabel(Face3dLoader.load(context, rawDir, result.config, result.config.getConfig(filterName, MagicEmojiConfig.ThreeDConfig.class)), toggleConfig, filterName);
                 } else if (filterName.equals("body_detect")) {
                     SalientFrameFilter salientFrameFilter = new SalientFrameFilter(context);
-                    result2.addFilter(salientFrameFilter);
+                    result.addFilter(salientFrameFilter);
                 } else {
-                    FilterCreator creator = FilterRegistry.getCreator(filterName, result2.config.mUseLegacyFilters);
+                    FilterCreator creator = FilterRegistry.getCreator(filterName, result.config.mUseLegacyFilters);
                     if (creator != null) {
-                        GPUImageFilter filter3 = creator.createFilter(context, w, h, rawDir, filterName, result2.config, resourceLoader);
+                        GPUImageFilter filter3 = creator.createFilter(context, w, h, rawDir, filterName, result.config, resourceLoader);
                         if (filter3 != null) {
-                            result2.addFilterWithLabel(filter3, toggleConfig, filterName);
+                            result.addFilterWithLabel(filter3, toggleConfig, filterName);
                             if ((filter3 instanceof ResourceChecker) && !((ResourceChecker) filter3).checkResource()) {
                                 errorFiles.append(filterName).append(" check resource failed\n");
                             }
@@ -294,12 +294,12 @@ public final class FilterChainFactory {
                 // One texture manager is shared by all consumers. prepare runs only after every
                 // consumer is registered, and none of this happens if any resource check failed.
                 TextureManager textureManager = new TextureManager();
-                for (GPUImageFilter filter4 : result2.getAllFilters()) {
+                for (GPUImageFilter filter4 : result.getAllFilters()) {
                     if (filter4 instanceof TextureConsumer) {
                         ((TextureConsumer) filter4).setTextureManager(textureManager);
                     }
                     if (filter4 instanceof ChainAwareFilter) {
-                        ((ChainAwareFilter) filter4).filterChain = result2;
+                        ((ChainAwareFilter) filter4).filterChain = result;
                     }
                 }
                 textureManager.prepare();
@@ -309,8 +309,8 @@ public final class FilterChainFactory {
         }
         // A slot takes render state only when custom GLASS is allowed and the config doesn't
         // disable that slot. Color also requires needsLookupFilter.
-        applyRenderStates(result2, renderState, !disableCustomGLASS && !config.mDisableCustomBeautify, !disableCustomGLASS && !config.mDisableCustomMakeUp, !disableCustomGLASS && !config.mDisableCustomColorFilter && needsLookupFilter(result2));
-        return result2;
+        applyRenderStates(result, renderState, !disableCustomGLASS && !config.mDisableCustomBeautify, !disableCustomGLASS && !config.mDisableCustomMakeUp, !disableCustomGLASS && !config.mDisableCustomColorFilter && needsLookupFilter(result));
+        return result;
     }
 
     /**
