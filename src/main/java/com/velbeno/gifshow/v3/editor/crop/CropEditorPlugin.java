@@ -50,13 +50,12 @@ public final class CropEditorPlugin extends ProjectEditor {
         }
         bindProject(this.host.getProject(), (VideoSDKPlayerView) this.host.getPlayerView());
         ((CropV3Fragment) this.fragment).editorController = this.playerHost;
-        CropV3Fragment cropV3Fragment2 = (CropV3Fragment) this.fragment;
-        cropV3Fragment2.initCropHelper();
+        ((CropV3Fragment) this.fragment).initCropHelper();
         ((VideoSDKPlayerView) this.host.getPlayerView()).pause();
         ((VideoSDKPlayerView) this.host.getPlayerView()).seekToStart();
-        CropV3Fragment cropV3Fragment3 = (CropV3Fragment) this.fragment;
-        if (cropV3Fragment3.cropHelper != null) {
-            cropV3Fragment3.cropHelper.initTimeline();
+        CropV3Fragment cropFragment = (CropV3Fragment) this.fragment;
+        if (cropFragment.cropHelper != null) {
+            cropFragment.cropHelper.initTimeline();
         }
         VideoSDKPlayerView videoSDKPlayerView = (VideoSDKPlayerView) this.host.getPlayerView();
         if (videoSDKPlayerView != null) {
