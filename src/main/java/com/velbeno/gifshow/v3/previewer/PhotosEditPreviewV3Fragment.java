@@ -705,11 +705,11 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
             }
             // The first picture is used when there is no cover file or it fails to decode.
             if (bitmap == null && currentProject.pictures != null && !currentProject.pictures.isEmpty()) {
-                String file = currentProject.pictures.get(0).fileName;
-                if (!TextUtils.isEmpty(file)) {
-                    File file2 = currentProject.getFile(file);
-                    if (file2 != null) {
-                        bitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                String fileName = currentProject.pictures.get(0).fileName;
+                if (!TextUtils.isEmpty(fileName)) {
+                    File file = currentProject.getFile(fileName);
+                    if (file != null) {
+                        bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
                 }
             }
