@@ -78,49 +78,49 @@ public final class EncodeManager
   /**
    * A null info is ignored entirely, and nothing is logged.
    */
-  private void markFailed(EncodeInfo paramEncodeInfo, Throwable paramThrowable)
+  private void markFailed(EncodeInfo encodeInfo, Throwable error)
   {
-    if (paramEncodeInfo != null)
+    if (encodeInfo != null)
     {
-      ErrorLogger.logError("advSdkV2EncodeError", paramThrowable);
-      paramEncodeInfo.status = EncodeInfo.Status.FAILED;
-      this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
-      notifyStatusChanged(paramEncodeInfo);
+      ErrorLogger.logError("advSdkV2EncodeError", error);
+      encodeInfo.status = EncodeInfo.Status.FAILED;
+      this.exportJobs.remove(Integer.valueOf(encodeInfo.id));
+      notifyStatusChanged(encodeInfo);
     }
   }
 
   //---对编码失败进行埋点上报
-  private void logEncodeFailure(VideoTaskParams paramVideoTaskParams, String paramReason)
+  private void logEncodeFailure(VideoTaskParams taskParams, String reason)
   {
     // encodeConfig must already be set by startEncode, or building the codec tag fails.
-    if ((this.statsReporter != null) && (paramVideoTaskParams != null))
+    if ((this.statsReporter != null) && (taskParams != null))
     {
       // Cost is the wall time since the job's startTime.
-      this.statsReporter.reportFailure(paramVideoTaskParams, paramReason, System.currentTimeMillis() - paramVideoTaskParams.startTime);
-      MediaHost.instance.logEvent("ks://video_make", "make_failed", "reason", paramReason, "codec", this.encodeConfig.isUse265Encode() ? "hevc" : "264");
+      this.statsReporter.reportFailure(taskParams, reason, System.currentTimeMillis() - taskParams.startTime);
+      MediaHost.instance.logEvent("ks://video_make", "make_failed", "reason", reason, "codec", this.encodeConfig.isUse265Encode() ? "hevc" : "264");
     }
   }
 
   /**
    * Any failure is rethrown as RuntimeException; startEncode catches it and marks the job FAILED.
    */
-  final EditorSdk2.ExportOptions buildExportOptions(EncodeInfo paramEncodeInfo)
+  final EditorSdk2.ExportOptions buildExportOptions(EncodeInfo encodeInfo)
   {
     try
     {
-      EditorSdk2.ExportOptions localExportOptions = EditorSdk2Utils.createDefaultExportOptions();
-      localExportOptions.comment = paramEncodeInfo.comment;
+      EditorSdk2.ExportOptions exportOptions = EditorSdk2Utils.createDefaultExportOptions();
+      exportOptions.comment = encodeInfo.comment;
       String x264Params;
       // The alternate config's x264 string is a format template filled with the key-frame interval
       // and the quality, in that order.
-      if (paramEncodeInfo.useAlternateConfig)
+      if (encodeInfo.useAlternateConfig)
       {
         x264Params = MediaHost.instance.getAlternateEncodeConfig().getX264Params();
-        int keyFrameInterval = paramEncodeInfo.keyFrameInterval;
+        int keyFrameInterval = encodeInfo.keyFrameInterval;
         // Derived from the project duration in seconds. The cast applies before the integer
         // halving, so 9.4 s gives (int)10.4 / 2 = 5.
-        if ((paramEncodeInfo.projectPayload != null) && (paramEncodeInfo.projectPayload.videoEditorProject != null) && (keyFrameInterval == 0))
-          keyFrameInterval = (int)(EditorSdk2Utils.getComputedDuration(paramEncodeInfo.projectPayload.videoEditorProject) + 1.0D) / 2;
+        if ((encodeInfo.projectPayload != null) && (encodeInfo.projectPayload.videoEditorProject != null) && (keyFrameInterval == 0))
+          keyFrameInterval = (int)(EditorSdk2Utils.getComputedDuration(encodeInfo.projectPayload.videoEditorProject) + 1.0D) / 2;
         int quality;
         // Intervals outside 1..16 fall back to 4 with quality 26. For example, a 40 s project
         // gives 20, which becomes 4.
@@ -140,10 +140,10 @@ public final class EncodeManager
           {
             x264Params = String.format(x264Params, new Object[] { Integer.valueOf(keyFrameInterval), Integer.valueOf(quality) });
           }
-          catch (IllegalFormatException localIllegalFormatException)
+          catch (IllegalFormatException e)
           {
             // If formatting fails, the unformatted template is still used as x264Params.
-            ThrowableExtension.printStackTrace(localIllegalFormatException);
+            ThrowableExtension.printStackTrace(e);
           }
         }
       }
@@ -151,15 +151,15 @@ public final class EncodeManager
       {
         x264Params = this.encodeConfig.getX264Params();
       }
-      localExportOptions.x264Params = x264Params;
-      if (!TextUtils.isEmpty(paramEncodeInfo.comment))
-        localExportOptions.comment = paramEncodeInfo.comment;
-      return localExportOptions;
+      exportOptions.x264Params = x264Params;
+      if (!TextUtils.isEmpty(encodeInfo.comment))
+        exportOptions.comment = encodeInfo.comment;
+      return exportOptions;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
-      throw new RuntimeException(localException);
+      ThrowableExtension.printStackTrace(e);
+      throw new RuntimeException(e);
     }
   }
 
@@ -168,17 +168,17 @@ public final class EncodeManager
    * buffer-file pattern. The directory test is a substring match on the parent path. Empty paths
    * are a no-op.
    */
-  public static void deleteTempFile(String paramString)
+  public static void deleteTempFile(String path)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(path))
       return;
-    File localFile = new File(paramString);
-    if (!localFile.exists())
+    File file = new File(path);
+    if (!file.exists())
       return;
-    String parent = localFile.getParent();
-    if ((!TextUtils.isEmpty(parent)) && (!MediaPatterns.getBufferFilePattern().matcher(paramString).matches())
+    String parent = file.getParent();
+    if ((!TextUtils.isEmpty(parent)) && (!MediaPatterns.getBufferFilePattern().matcher(path).matches())
         && ((parent.contains(GifshowApplication.cacheDir.getAbsolutePath())) || (parent.contains(GifshowApplication.filesDir.getAbsolutePath()))))
-      localFile.delete();
+      file.delete();
   }
 
   /**
@@ -186,26 +186,26 @@ public final class EncodeManager
    * object and listeners receive a further copy, so their view is not changed by later progress
    * writes.
    */
-  final void notifyProgressChanged(EncodeInfo paramEncodeInfo)
+  final void notifyProgressChanged(EncodeInfo encodeInfo)
   {
     if (Looper.myLooper() == Looper.getMainLooper())
     {
-      this.encodeInfos.put(Integer.valueOf(paramEncodeInfo.id), paramEncodeInfo);
-      EncodeInfo localEncodeInfo = paramEncodeInfo.copy();
+      this.encodeInfos.put(Integer.valueOf(encodeInfo.id), encodeInfo);
+      EncodeInfo snapshot = encodeInfo.copy();
       // Iterates over a snapshot, so a listener may add or remove listeners during the callback.
-      Iterator localIterator = new ArrayList<>(this.listeners).iterator();
-      while (localIterator.hasNext())
-        ((EncodeListener)localIterator.next()).onProgress2(localEncodeInfo.progress, localEncodeInfo);
+      Iterator iterator = new ArrayList<>(this.listeners).iterator();
+      while (iterator.hasNext())
+        ((EncodeListener)iterator.next()).onProgress2(snapshot.progress, snapshot);
     }
     else
     {
-      final EncodeInfo localEncodeInfo = paramEncodeInfo.copy();
+      final EncodeInfo snapshot = encodeInfo.copy();
       AppUtils.runOnMainThread(new Runnable()
       {
         @Override
         public final void run()
         {
-          EncodeManager.this.notifyProgressChanged(localEncodeInfo);
+          EncodeManager.this.notifyProgressChanged(snapshot);
         }
       });
     }
@@ -214,29 +214,29 @@ public final class EncodeManager
   /**
    * Unlike progress, on the main thread listeners get the stored object itself, not a copy.
    */
-  public final void notifyStatusChanged(EncodeInfo paramEncodeInfo)
+  public final void notifyStatusChanged(EncodeInfo encodeInfo)
   {
     Log.d("EncodeManager", "   aaaa onStatusChanged innnnnn");
     if (Looper.myLooper() == Looper.getMainLooper())
     {
       // Canceled jobs are dropped from encodeInfos, and every other status is stored.
-      if (paramEncodeInfo.status != EncodeInfo.Status.CANCELED)
-        this.encodeInfos.put(Integer.valueOf(paramEncodeInfo.id), paramEncodeInfo);
+      if (encodeInfo.status != EncodeInfo.Status.CANCELED)
+        this.encodeInfos.put(Integer.valueOf(encodeInfo.id), encodeInfo);
       else
-        this.encodeInfos.remove(Integer.valueOf(paramEncodeInfo.id));
-      Iterator localIterator = new ArrayList<>(this.listeners).iterator();
-      while (localIterator.hasNext())
-        ((EncodeListener)localIterator.next()).onStatusChanged(paramEncodeInfo.status, paramEncodeInfo);
+        this.encodeInfos.remove(Integer.valueOf(encodeInfo.id));
+      Iterator iterator = new ArrayList<>(this.listeners).iterator();
+      while (iterator.hasNext())
+        ((EncodeListener)iterator.next()).onStatusChanged(encodeInfo.status, encodeInfo);
     }
     else
     {
-      final EncodeInfo localEncodeInfo = paramEncodeInfo.copy();
+      final EncodeInfo snapshot = encodeInfo.copy();
       AppUtils.runOnMainThread(new Runnable()
       {
         @Override
         public final void run()
         {
-          EncodeManager.this.notifyStatusChanged(localEncodeInfo);
+          EncodeManager.this.notifyStatusChanged(snapshot);
         }
       });
     }
@@ -246,247 +246,247 @@ public final class EncodeManager
    * Resets status and progress, registers the info, and then builds and starts the job on the main
    * thread. encodeConfig is refreshed on every call.
    */
-  public final void startEncode(final EncodeInfo paramEncodeInfo)
+  public final void startEncode(final EncodeInfo encodeInfo)
   {
     AdvEditUtil.ensureLibrariesLoaded();
     this.encodeConfig = MediaHost.instance.getEncodeConfig();
-    paramEncodeInfo.status = EncodeInfo.Status.PENDING;
-    paramEncodeInfo.progress = 0.0F;
-    this.encodeInfos.put(Integer.valueOf(paramEncodeInfo.id), paramEncodeInfo);
+    encodeInfo.status = EncodeInfo.Status.PENDING;
+    encodeInfo.progress = 0.0F;
+    this.encodeInfos.put(Integer.valueOf(encodeInfo.id), encodeInfo);
     AppUtils.runOnMainThread(new Runnable()
     {
       @Override
       public final void run()
       {
-        EditorSdk2.Rational localRational = null;
+        EditorSdk2.Rational avgFrameRate = null;
         // Atlas jobs skip the export path and do not get a VideoTaskParams, so no export stats are
         // reported for them. A recorded frame buffer is encoded by EncodeTask (MediaEncoder): the
         // export opens only video files.
-        if (paramEncodeInfo.isAtlas() || !TextUtils.isEmpty(paramEncodeInfo.bufferPath))
+        if (encodeInfo.isAtlas() || !TextUtils.isEmpty(encodeInfo.bufferPath))
         {
-          EncodeTask localEncodeTask = paramEncodeInfo.isAtlas() ? new AtlasEncodeTask(paramEncodeInfo) : new EncodeTask(paramEncodeInfo);
-          EncodeManager.this.encodeTasks.put(Integer.valueOf(paramEncodeInfo.id), localEncodeTask);
-          EncodeManager.this.executor.execute(localEncodeTask);
+          EncodeTask task = encodeInfo.isAtlas() ? new AtlasEncodeTask(encodeInfo) : new EncodeTask(encodeInfo);
+          EncodeManager.this.encodeTasks.put(Integer.valueOf(encodeInfo.id), task);
+          EncodeManager.this.executor.execute(task);
           return;
         }
-        VideoTaskParams localVideoTaskParams = new VideoTaskParams();
-        localVideoTaskParams.sourcePath = paramEncodeInfo.sourcePath;
-        localVideoTaskParams.startTime = System.currentTimeMillis();
-        localVideoTaskParams.trackIndex = 17;
-        localVideoTaskParams.mediaType = paramEncodeInfo.mediaType;
-        localVideoTaskParams.encodeMode = paramEncodeInfo.encodeMode;
-        OutputBuilder localOutputBuilder = localVideoTaskParams.createBuilder(paramEncodeInfo.width, paramEncodeInfo.height);
-        localOutputBuilder.rotation = paramEncodeInfo.rotation;
-        localOutputBuilder.audioPath = paramEncodeInfo.audioPath;
-        localOutputBuilder.clipStart = paramEncodeInfo.clipStart;
-        localOutputBuilder.clipEnd = paramEncodeInfo.clipEnd;
-        localOutputBuilder.outputFile = new File(paramEncodeInfo.outputPath);
-        localOutputBuilder.comment = paramEncodeInfo.comment;
-        localOutputBuilder.keyFrameInterval = paramEncodeInfo.keyFrameInterval;
-        localOutputBuilder.useAlternateConfig = paramEncodeInfo.useAlternateConfig;
-        final ExportJob localExportJob = new ExportJob();
-        localExportJob.mediaTask = localVideoTaskParams;
-        String inputPath = paramEncodeInfo.inputPath;
-        final EditorSdk2.VideoEditorProject localVideoEditorProject;
-        if ((paramEncodeInfo.projectPayload != null) && (paramEncodeInfo.projectPayload.videoEditorProject != null))
+        VideoTaskParams taskParams = new VideoTaskParams();
+        taskParams.sourcePath = encodeInfo.sourcePath;
+        taskParams.startTime = System.currentTimeMillis();
+        taskParams.trackIndex = 17;
+        taskParams.mediaType = encodeInfo.mediaType;
+        taskParams.encodeMode = encodeInfo.encodeMode;
+        OutputBuilder outputBuilder = taskParams.createBuilder(encodeInfo.width, encodeInfo.height);
+        outputBuilder.rotation = encodeInfo.rotation;
+        outputBuilder.audioPath = encodeInfo.audioPath;
+        outputBuilder.clipStart = encodeInfo.clipStart;
+        outputBuilder.clipEnd = encodeInfo.clipEnd;
+        outputBuilder.outputFile = new File(encodeInfo.outputPath);
+        outputBuilder.comment = encodeInfo.comment;
+        outputBuilder.keyFrameInterval = encodeInfo.keyFrameInterval;
+        outputBuilder.useAlternateConfig = encodeInfo.useAlternateConfig;
+        final ExportJob exportJob = new ExportJob();
+        exportJob.mediaTask = taskParams;
+        String inputPath = encodeInfo.inputPath;
+        final EditorSdk2.VideoEditorProject project;
+        if ((encodeInfo.projectPayload != null) && (encodeInfo.projectPayload.videoEditorProject != null))
         {
-          localVideoEditorProject = paramEncodeInfo.projectPayload.videoEditorProject;
+          project = encodeInfo.projectPayload.videoEditorProject;
         }
         else
         {
           String[] arrayOfString = { inputPath };
           try
           {
-            localVideoEditorProject = EditorSdk2Utils.createProjectWithFileArray(arrayOfString);
+            project = EditorSdk2Utils.createProjectWithFileArray(arrayOfString);
             // With probedAssetFile cleared, the frame-rate check below finds no stream. The 20 fps
             // override can therefore only apply to projects taken from projectPayload.
-            localVideoEditorProject.trackAssets[0].probedAssetFile = null;
+            project.trackAssets[0].probedAssetFile = null;
           }
-          catch (Throwable localThrowable)
+          catch (Throwable t)
           {
-            if (localThrowable instanceof UnsatisfiedLinkError)
+            if (t instanceof UnsatisfiedLinkError)
               AdvEditUtil.ensureLibrariesLoaded();
-            EncodeManager.this.markFailed(paramEncodeInfo, localThrowable);
-            EncodeManager.this.logEncodeFailure(localExportJob.mediaTask, localThrowable.getClass().getName() + ":" + localThrowable.getMessage());
+            EncodeManager.this.markFailed(encodeInfo, t);
+            EncodeManager.this.logEncodeFailure(exportJob.mediaTask, t.getClass().getName() + ":" + t.getMessage());
             return;
           }
         }
-        final String outputPath = paramEncodeInfo.outputPath;
-        File localFile = null;
+        final String outputPath = encodeInfo.outputPath;
+        File tempFile = null;
         try
         {
           // Creating and then deleting the file reserves a unique name in the temp dir and leaves
           // the path free for the export to write.
-          localFile = File.createTempFile("" + System.currentTimeMillis(), ".mp4", MediaHost.instance.getTempDir());
-          localFile.delete();
+          tempFile = File.createTempFile("" + System.currentTimeMillis(), ".mp4", MediaHost.instance.getTempDir());
+          tempFile.delete();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          ThrowableExtension.printStackTrace(localException);
+          ThrowableExtension.printStackTrace(e);
         }
         final String tempPath;
         // The fallback inserts a timestamp before every ".mp4" in outputPath. If outputPath
         // contains no ".mp4", tempPath equals outputPath.
-        if (localFile != null)
-          tempPath = localFile.getAbsolutePath();
+        if (tempFile != null)
+          tempPath = tempFile.getAbsolutePath();
         else
           tempPath = outputPath.replace(".mp4", System.currentTimeMillis() + "_tmp.mp4");
         //---此处生成了一个exportOptions
-        EditorSdk2.ExportOptions localExportOptions;
+        EditorSdk2.ExportOptions exportOptions;
         try
         {
-          localExportOptions = EncodeManager.this.buildExportOptions(paramEncodeInfo);
+          exportOptions = EncodeManager.this.buildExportOptions(encodeInfo);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          EncodeManager.this.markFailed(paramEncodeInfo, localException);
-          EncodeManager.this.logEncodeFailure(localExportJob.mediaTask, localException.getClass().getName() + ":" + localException.getMessage());
+          EncodeManager.this.markFailed(encodeInfo, e);
+          EncodeManager.this.logEncodeFailure(exportJob.mediaTask, e.getClass().getName() + ":" + e.getMessage());
           return;
         }
         //---视频帧率过低且带有时间特效或视觉特效时,导出帧率固定为20
-        if ((!localVideoEditorProject.isKwaiPhotoMovie) && (!ArrayUtils.isEmpty(localVideoEditorProject.trackAssets)))
+        if ((!project.isKwaiPhotoMovie) && (!ArrayUtils.isEmpty(project.trackAssets)))
         {
-          EditorSdk2.TrackAsset localTrackAsset;
-          if ((localVideoEditorProject != null) && (!ArrayUtils.isEmpty(localVideoEditorProject.trackAssets)))
-            localTrackAsset = localVideoEditorProject.trackAssets[0];
+          EditorSdk2.TrackAsset trackAsset;
+          if ((project != null) && (!ArrayUtils.isEmpty(project.trackAssets)))
+            trackAsset = project.trackAssets[0];
           else
-            localTrackAsset = null;
+            trackAsset = null;
           EditorSdk2.ProbedStream[] arrayOfProbedStream;
-          if ((localTrackAsset != null) && (localTrackAsset.probedAssetFile != null))
-            arrayOfProbedStream = localTrackAsset.probedAssetFile.streams;
+          if ((trackAsset != null) && (trackAsset.probedAssetFile != null))
+            arrayOfProbedStream = trackAsset.probedAssetFile.streams;
           else
             arrayOfProbedStream = null;
           int videoStreamIndex;
-          if ((localTrackAsset != null) && (localTrackAsset.probedAssetFile != null))
-            videoStreamIndex = localTrackAsset.probedAssetFile.videoStreamIndex;
+          if ((trackAsset != null) && (trackAsset.probedAssetFile != null))
+            videoStreamIndex = trackAsset.probedAssetFile.videoStreamIndex;
           else
             videoStreamIndex = -1;
-          EditorSdk2.ProbedStream localProbedStream;
+          EditorSdk2.ProbedStream videoStream;
           if ((arrayOfProbedStream != null) && (videoStreamIndex >= 0) && (videoStreamIndex < arrayOfProbedStream.length))
-            localProbedStream = arrayOfProbedStream[videoStreamIndex];
+            videoStream = arrayOfProbedStream[videoStreamIndex];
           else
-            localProbedStream = null;
-          if (localProbedStream != null)
-            localRational = localProbedStream.avgFrameRate;
+            videoStream = null;
+          if (videoStream != null)
+            avgFrameRate = videoStream.avgFrameRate;
           double frameRate;
           // The rate is the average frame rate num/den. A zero or negative part means unknown
           // (-1). For example, 2/1 = 2.0 qualifies below, while 5/2 = 2.5 does not.
-          if ((localRational != null) && (localRational.den > 0L) && (localRational.num > 0L))
-            frameRate = (double)localRational.num / localRational.den;
+          if ((avgFrameRate != null) && (avgFrameRate.den > 0L) && (avgFrameRate.num > 0L))
+            frameRate = (double)avgFrameRate.num / avgFrameRate.den;
           else
             frameRate = -1.0D;
-          if ((frameRate > 0.0D) && (frameRate < 2.001D) && (((localVideoEditorProject.timeEffect != null) && (localVideoEditorProject.timeEffect.timeEffectType != 0)) || (!ArrayUtils.isEmpty(localVideoEditorProject.visualEffects))))
-            localExportOptions.videoFrameRate = EditorSdk2Utils.createRational(20, 1);
+          if ((frameRate > 0.0D) && (frameRate < 2.001D) && (((project.timeEffect != null) && (project.timeEffect.timeEffectType != 0)) || (!ArrayUtils.isEmpty(project.visualEffects))))
+            exportOptions.videoFrameRate = EditorSdk2Utils.createRational(20, 1);
         }
-        localExportOptions.x264Preset = "veryfast";
+        exportOptions.x264Preset = "veryfast";
         // Export size comes from the AppPreferences encode config, not from the encodeConfig
         // field.
-        Pair localPair = EditorSdk2Utils.getExportSize(localVideoEditorProject, AppPreferences.getEncodeConfig().getWidth(), AppPreferences.getEncodeConfig().getHeight());
+        Pair exportSize = EditorSdk2Utils.getExportSize(project, AppPreferences.getEncodeConfig().getWidth(), AppPreferences.getEncodeConfig().getHeight());
         //---此处将计算出的导出宽高设置到exportOptions上
-        localExportOptions.width = (((Integer)localPair.first).intValue());
-        localExportOptions.height = (((Integer)localPair.second).intValue());
+        exportOptions.width = (((Integer)exportSize.first).intValue());
+        exportOptions.height = (((Integer)exportSize.second).intValue());
         //---此处生成导出对象参数基本已经配置完毕
-        ExportTask localExportTask;
+        ExportTask exportTask;
         try
         {
-          localExportTask = new ExportTask(GifshowApplication.getInstance(), localVideoEditorProject, tempPath, localExportOptions);
+          exportTask = new ExportTask(GifshowApplication.getInstance(), project, tempPath, exportOptions);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          ThrowableExtension.printStackTrace(localException);
-          EncodeManager.this.markFailed(paramEncodeInfo, localException);
-          EncodeManager.this.logEncodeFailure(localExportJob.mediaTask, localException.getClass().getName() + ":" + localException.getMessage());
+          ThrowableExtension.printStackTrace(e);
+          EncodeManager.this.markFailed(encodeInfo, e);
+          EncodeManager.this.logEncodeFailure(exportJob.mediaTask, e.getClass().getName() + ":" + e.getMessage());
           return;
         }
-        localExportJob.task = localExportTask;
-        EncodeManager.this.exportJobs.put(Integer.valueOf(paramEncodeInfo.id), localExportJob);
+        exportJob.task = exportTask;
+        EncodeManager.this.exportJobs.put(Integer.valueOf(encodeInfo.id), exportJob);
         //---此处为ExportTask的监听,导出完成、进度变化、失败与取消都会回调到这里
-        localExportTask.setExportEventListener(new ExportEventListener()
+        exportTask.setExportEventListener(new ExportEventListener()
         {
           // Set only when the rename fails, so onError can report that reason instead of an empty
           // one.
           boolean renameFailed;
 
           @Override
-          public final void onFinished(ExportTask paramAnonymousExportTask, EditorSdk2.RenderRange[] paramAnonymousArrayOfRenderRange)
+          public final void onFinished(ExportTask task, EditorSdk2.RenderRange[] renderRanges)
           {
             // Bubble info is built before the rename, so it is filled in even if the rename then
             // fails.
-            if (paramEncodeInfo.projectPayload != null)
-              paramEncodeInfo.projectPayload.bubblesInfo = AdvEditUtil.buildBubblesInfo(paramAnonymousArrayOfRenderRange, paramEncodeInfo.projectPayload.textStickerUploadInfos);
-            File localTempFile = new File(tempPath);
+            if (encodeInfo.projectPayload != null)
+              encodeInfo.projectPayload.bubblesInfo = AdvEditUtil.buildBubblesInfo(renderRanges, encodeInfo.projectPayload.textStickerUploadInfos);
+            File exportedFile = new File(tempPath);
             // Length is read from the temp file before it is renamed away.
-            long fileLength = localTempFile.length();
-            long durationMs = (long)(EditorSdk2Utils.getComputedDuration(localVideoEditorProject) * 1000.0D);
-            if (!localTempFile.renameTo(new File(outputPath)))
+            long fileLength = exportedFile.length();
+            long durationMs = (long)(EditorSdk2Utils.getComputedDuration(project) * 1000.0D);
+            if (!exportedFile.renameTo(new File(outputPath)))
             {
               this.renameFailed = true;
               //---该视频编码文件重命名失败,所以走失败监听,失败原因记录为renameTo failed1
-              onError(paramAnonymousExportTask);
+              onError(task);
             }
             else
             {
-              localExportJob.mediaTask.outputFile = new File(outputPath);
-              EncodeManager localEncodeManager = EncodeManager.this;
-              VideoTaskParams localMediaTask = localExportJob.mediaTask;
-              if ((localEncodeManager.statsReporter != null) && (localMediaTask != null))
+              exportJob.mediaTask.outputFile = new File(outputPath);
+              EncodeManager manager = EncodeManager.this;
+              VideoTaskParams mediaTask = exportJob.mediaTask;
+              if ((manager.statsReporter != null) && (mediaTask != null))
               {
-                localMediaTask.outputFile = new File(localMediaTask.outputFile.toString());
+                mediaTask.outputFile = new File(mediaTask.outputFile.toString());
                 // The value is kbit/s with 1024 bits per kbit. For example, 2,560,000 bytes over
                 // 10,000 ms gives 20,000 / 10 = 2000. A zero duration yields a non-finite float.
                 float bitrate = fileLength * 8.0F / 1024.0F / (durationMs / 1000.0F);
-                long cost = System.currentTimeMillis() - localMediaTask.startTime;
-                localEncodeManager.statsReporter.reportSuccess(localMediaTask, bitrate, durationMs, cost);
-                MediaHost.instance.logEvent("ks://video_make", "make_success", "file1", localMediaTask.outputFile, "size",
-                    Float.valueOf(localMediaTask.outputFile.length() / 1024.0F), "bitrate", Float.valueOf(bitrate),
+                long cost = System.currentTimeMillis() - mediaTask.startTime;
+                manager.statsReporter.reportSuccess(mediaTask, bitrate, durationMs, cost);
+                MediaHost.instance.logEvent("ks://video_make", "make_success", "file1", mediaTask.outputFile, "size",
+                    Float.valueOf(mediaTask.outputFile.length() / 1024.0F), "bitrate", Float.valueOf(bitrate),
                     "duration", Long.valueOf(durationMs), "cost", Long.valueOf(cost), "type", "0", "codec",
-                    localEncodeManager.encodeConfig.isUse265Encode() ? "hevc" : "264");
+                    manager.encodeConfig.isUse265Encode() ? "hevc" : "264");
               }
               // Status is set and the job unregistered before listeners are notified, so they see
               // COMPLETE with no export job left.
-              paramEncodeInfo.status = EncodeInfo.Status.COMPLETE;
-              EncodeManager.this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
-              if (paramAnonymousExportTask != null)
-                paramAnonymousExportTask.release();
-              EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
+              encodeInfo.status = EncodeInfo.Status.COMPLETE;
+              EncodeManager.this.exportJobs.remove(Integer.valueOf(encodeInfo.id));
+              if (task != null)
+                task.release();
+              EncodeManager.this.notifyStatusChanged(encodeInfo);
             }
           }
 
           @Override
-          public final void onProgress(ExportTask paramAnonymousExportTask, double paramAnonymousDouble)
+          public final void onProgress(ExportTask task, double progress)
           {
-            paramEncodeInfo.progress = ((float)paramAnonymousDouble);
-            EncodeManager.this.notifyProgressChanged(paramEncodeInfo);
+            encodeInfo.progress = ((float)progress);
+            EncodeManager.this.notifyProgressChanged(encodeInfo);
           }
 
           @Override
-          public final void onError(ExportTask paramAnonymousExportTask)
+          public final void onError(ExportTask task)
           {
-            paramEncodeInfo.status = EncodeInfo.Status.FAILED;
-            EncodeManager.this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
-            if (paramAnonymousExportTask != null)
-              paramAnonymousExportTask.release();
+            encodeInfo.status = EncodeInfo.Status.FAILED;
+            EncodeManager.this.exportJobs.remove(Integer.valueOf(encodeInfo.id));
+            if (task != null)
+              task.release();
             new File(tempPath).delete();
-            EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
+            EncodeManager.this.notifyStatusChanged(encodeInfo);
             //---对编码失败进行埋点上报
             String reason = this.renameFailed ? "renameTo failed1" : "";
-            EncodeManager.this.logEncodeFailure(localExportJob.mediaTask, reason);
+            EncodeManager.this.logEncodeFailure(exportJob.mediaTask, reason);
           }
 
           @Override
-          public final void onCancelled(ExportTask paramAnonymousExportTask)
+          public final void onCancelled(ExportTask task)
           {
-            paramEncodeInfo.status = EncodeInfo.Status.CANCELED;
-            EncodeManager.this.exportJobs.remove(Integer.valueOf(paramEncodeInfo.id));
-            if (paramAnonymousExportTask != null)
-              paramAnonymousExportTask.release();
-            EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
+            encodeInfo.status = EncodeInfo.Status.CANCELED;
+            EncodeManager.this.exportJobs.remove(Integer.valueOf(encodeInfo.id));
+            if (task != null)
+              task.release();
+            EncodeManager.this.notifyStatusChanged(encodeInfo);
           }
         });
-        paramEncodeInfo.status = EncodeInfo.Status.ENCODING;
-        EncodeManager.this.notifyStatusChanged(paramEncodeInfo);
+        encodeInfo.status = EncodeInfo.Status.ENCODING;
+        EncodeManager.this.notifyStatusChanged(encodeInfo);
         //---此处真正去进行编码任务的执行了
-        localExportTask.run();
+        exportTask.run();
       }
     });
   }
@@ -495,14 +495,14 @@ public final class EncodeManager
    * Searches only encodeTasks, which startEncode fills for atlas and frame-buffer jobs. It marks the task
    * cancelled and notifies listeners. It returns false when no id matches.
    */
-  public final boolean cancelTask(int paramInt, boolean paramBoolean)
+  public final boolean cancelTask(int id, boolean paramBoolean)
   {
-    for (EncodeTask localEncodeTask : this.encodeTasks.values())
+    for (EncodeTask task : this.encodeTasks.values())
     {
-      if (localEncodeTask.info.id == paramInt)
+      if (task.info.id == id)
       {
-        localEncodeTask.cancelled = true;
-        notifyStatusChanged(localEncodeTask.info);
+        task.cancelled = true;
+        notifyStatusChanged(task.info);
         return true;
       }
     }
@@ -523,21 +523,21 @@ public final class EncodeManager
     }
   }
 
-  public final void addListener(EncodeListener paramEncodeListener)
+  public final void addListener(EncodeListener listener)
   {
-    this.listeners.add(paramEncodeListener);
+    this.listeners.add(listener);
   }
 
-  public final void removeListener(EncodeListener paramEncodeListener)
+  public final void removeListener(EncodeListener listener)
   {
-    this.listeners.remove(paramEncodeListener);
+    this.listeners.remove(listener);
   }
 
   public final class AtlasEncodeTask extends EncodeTask
   {
-    public AtlasEncodeTask(EncodeInfo paramEncodeInfo)
+    public AtlasEncodeTask(EncodeInfo encodeInfo)
     {
-      super(paramEncodeInfo);
+      super(encodeInfo);
     }
 
     /**
@@ -555,18 +555,18 @@ public final class EncodeManager
       }
       this.info.status = EncodeInfo.Status.ENCODING;
       EncodeManager.this.notifyStatusChanged(this.info);
-      AtlasInfo localAtlasInfo = this.info.atlasInfo;
-      PhotoFilterFragment.FilterBaseInfo localFilterBaseInfo;
-      FilterPostprocessor localFilterPostprocessor;
+      AtlasInfo atlasInfo = this.info.atlasInfo;
+      PhotoFilterFragment.FilterBaseInfo filterBaseInfo;
+      FilterPostprocessor postprocessor;
       // A filter applies only when intensity is positive and the name resolves to a known filter.
-      if ((localAtlasInfo.mFilterInfo != null) && (localAtlasInfo.mFilterInfo.intensity > 0.0F)
-          && ((localFilterBaseInfo = PhotoFilterFragment.FilterBaseInfo.fromFilterName(localAtlasInfo.mFilterInfo.filterName)) != null))
-        localFilterPostprocessor = new FilterPostprocessor(localFilterBaseInfo, localAtlasInfo.mFilterInfo.intensity, localAtlasInfo.mFilterInfo.config);
+      if ((atlasInfo.mFilterInfo != null) && (atlasInfo.mFilterInfo.intensity > 0.0F)
+          && ((filterBaseInfo = PhotoFilterFragment.FilterBaseInfo.fromFilterName(atlasInfo.mFilterInfo.filterName)) != null))
+        postprocessor = new FilterPostprocessor(filterBaseInfo, atlasInfo.mFilterInfo.intensity, atlasInfo.mFilterInfo.config);
       else
-        localFilterPostprocessor = null;
+        postprocessor = null;
       // mPictureFiles and mDonePictures are paired by index, so mDonePictures needs at least count
       // entries. An empty list completes at once.
-      int count = localAtlasInfo.mPictureFiles.size();
+      int count = atlasInfo.mPictureFiles.size();
       int index = 0;
       boolean allSaved;
       while (true)
@@ -576,22 +576,22 @@ public final class EncodeManager
           allSaved = true;
           break;
         }
-        Bitmap localBitmap = BitmapUtil.decodeFile(new File(localAtlasInfo.mPictureFiles.get(index)));
-        if (localFilterPostprocessor != null)
+        Bitmap bitmap = BitmapUtil.decodeFile(new File(atlasInfo.mPictureFiles.get(index)));
+        if (postprocessor != null)
         {
           // A mutable copy is made because the filter writes into the bitmap.
-          localBitmap = localBitmap.copy(localBitmap.getConfig(), true);
-          localFilterPostprocessor.process(localBitmap);
+          bitmap = bitmap.copy(bitmap.getConfig(), true);
+          postprocessor.process(bitmap);
         }
-        File localFile = new File(localAtlasInfo.mDonePictures.get(index));
+        File doneFile = new File(atlasInfo.mDonePictures.get(index));
         try
         {
-          BitmapUtil.saveToFile(localBitmap, localFile.getAbsolutePath(), AppPreferences.getImageQuality());
+          BitmapUtil.saveToFile(bitmap, doneFile.getAbsolutePath(), AppPreferences.getImageQuality());
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
           // The first write failure stops the loop, and later pictures are not written.
-          ThrowableExtension.printStackTrace(localIOException);
+          ThrowableExtension.printStackTrace(e);
           allSaved = false;
           break;
         }
@@ -628,9 +628,9 @@ public final class EncodeManager
     public MediaEncoder builder;
     public final EncodeInfo info;
 
-    public EncodeTask(EncodeInfo paramEncodeInfo)
+    public EncodeTask(EncodeInfo encodeInfo)
     {
-      this.info = paramEncodeInfo;
+      this.info = encodeInfo;
     }
 
     @Override
@@ -644,56 +644,56 @@ public final class EncodeManager
       }
       this.info.status = EncodeInfo.Status.ENCODING;
       EncodeManager.this.notifyStatusChanged(this.info);
-      ProgressListener localProgressListener = new ProgressListener()
+      ProgressListener progressListener = new ProgressListener()
       {
         @Override
-        public final boolean onProgress(int paramAnonymousInt1, int paramAnonymousInt2)
+        public final boolean onProgress(int current, int total)
         {
           // Progress is current/total, so equal values give 1.0.
           if (!EncodeTask.this.cancelled)
           {
-            EncodeTask.this.info.progress = ((float)paramAnonymousInt1 / paramAnonymousInt2);
+            EncodeTask.this.info.progress = ((float)current / total);
             EncodeManager.this.notifyProgressChanged(EncodeTask.this.info);
           }
           // The current cancelled flag is returned to the encoder on every progress call.
           return EncodeTask.this.cancelled;
         }
       };
-      FrameBuffer localFrameBuffer = null;
+      FrameBuffer frameBuffer = null;
       try
       {
-        localFrameBuffer = FrameBuffer.open(this.info.bufferPath);
+        frameBuffer = FrameBuffer.open(this.info.bufferPath);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        ThrowableExtension.printStackTrace(localIOException);
+        ThrowableExtension.printStackTrace(e);
       }
       boolean success;
       // If the buffer cannot be opened, the job fails without running the encoder.
-      if (localFrameBuffer != null)
+      if (frameBuffer != null)
       {
-        VideoTaskParams localVideoTaskParams = new VideoTaskParams();
-        localVideoTaskParams.sourcePath = this.info.sourcePath;
-        localVideoTaskParams.trackIndex = 17;
+        VideoTaskParams taskParams = new VideoTaskParams();
+        taskParams.sourcePath = this.info.sourcePath;
+        taskParams.trackIndex = 17;
         // The frames as the preview drew them: those kept, with its edits.
-        DecoratorBuffer localDecoratorBuffer = new DecoratorBuffer(localFrameBuffer, this.info.decoratorInfo, GifshowApplication.getInstance().getResources());
-        localVideoTaskParams.frameBuffer = localDecoratorBuffer;
-        localVideoTaskParams.mediaType = this.info.mediaType;
-        localVideoTaskParams.encodeMode = this.info.encodeMode;
-        OutputBuilder localOutputBuilder = localVideoTaskParams.createBuilder(this.info.width, this.info.height);
-        localOutputBuilder.rotation = this.info.rotation;
-        localOutputBuilder.audioPath = this.info.audioPath;
-        localOutputBuilder.clipStart = this.info.clipStart;
-        localOutputBuilder.clipEnd = this.info.clipEnd;
-        localOutputBuilder.outputFile = new File(this.info.outputPath);
-        localOutputBuilder.comment = this.info.comment;
-        localOutputBuilder.keyFrameInterval = this.info.keyFrameInterval;
-        localOutputBuilder.useAlternateConfig = this.info.useAlternateConfig;
-        localOutputBuilder.progressListener = localProgressListener;
-        this.builder = new MediaEncoder(localVideoTaskParams, new EncodeStatsReporter());
+        DecoratorBuffer decoratorBuffer = new DecoratorBuffer(frameBuffer, this.info.decoratorInfo, GifshowApplication.getInstance().getResources());
+        taskParams.frameBuffer = decoratorBuffer;
+        taskParams.mediaType = this.info.mediaType;
+        taskParams.encodeMode = this.info.encodeMode;
+        OutputBuilder outputBuilder = taskParams.createBuilder(this.info.width, this.info.height);
+        outputBuilder.rotation = this.info.rotation;
+        outputBuilder.audioPath = this.info.audioPath;
+        outputBuilder.clipStart = this.info.clipStart;
+        outputBuilder.clipEnd = this.info.clipEnd;
+        outputBuilder.outputFile = new File(this.info.outputPath);
+        outputBuilder.comment = this.info.comment;
+        outputBuilder.keyFrameInterval = this.info.keyFrameInterval;
+        outputBuilder.useAlternateConfig = this.info.useAlternateConfig;
+        outputBuilder.progressListener = progressListener;
+        this.builder = new MediaEncoder(taskParams, new EncodeStatsReporter());
         success = this.builder.encode();
         // The buffers are closed before their files may be deleted below.
-        localDecoratorBuffer.close();
+        decoratorBuffer.close();
       }
       else
       {
@@ -706,8 +706,8 @@ public final class EncodeManager
         if (this.info.deleteInput)
         {
           EncodeManager.deleteTempFile(this.info.inputPath);
-          if (localFrameBuffer != null)
-            localFrameBuffer.deleteFiles();
+          if (frameBuffer != null)
+            frameBuffer.deleteFiles();
         }
       }
       else if (this.cancelled)
@@ -716,8 +716,8 @@ public final class EncodeManager
         if (this.info.deleteInput)
         {
           EncodeManager.deleteTempFile(this.info.inputPath);
-          if (localFrameBuffer != null)
-            localFrameBuffer.deleteFiles();
+          if (frameBuffer != null)
+            frameBuffer.deleteFiles();
         }
       }
       else
@@ -751,8 +751,8 @@ public final class EncodeManager
    */
   public static abstract interface EncodeListener
   {
-    public abstract void onProgress2(float paramFloat, EncodeInfo paramEncodeInfo);
+    public abstract void onProgress2(float progress, EncodeInfo encodeInfo);
 
-    public abstract void onStatusChanged(EncodeInfo.Status paramStatus, EncodeInfo paramEncodeInfo);
+    public abstract void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo);
   }
 }
