@@ -61,14 +61,14 @@ public final class SameFrameDownloader {
         public final void run() {
             SameFrameDownloader.this.handler.removeCallbacks(SameFrameDownloader.this.progressUpdater);
             if (!isStopped()) {
-                int i = SameFrameDownloader.this.progressDialog.progress;
-                int j = SameFrameDownloader.this.progressDialog.max;
+                int progress = SameFrameDownloader.this.progressDialog.progress;
+                int max = SameFrameDownloader.this.progressDialog.max;
                 // Requires maxProgress of at least 100, because otherwise the divisor is 0. Each
                 // tick closes a fraction of the gap. With max 1000 the bar goes 0, 100, 190, 271
                 // and so on, then stalls at 991 once the gap drops below 10.
-                int k = Math.min(j, i + (j - i) / (j / 100));
+                int next = Math.min(max, progress + (max - progress) / (max / 100));
                 // The dialog shows the progress on its bar.
-                SameFrameDownloader.this.progressDialog.setProgressAndMax(k, j).updateProgress(k, j);
+                SameFrameDownloader.this.progressDialog.setProgressAndMax(next, max).updateProgress(next, max);
                 // Reposts itself every 30 ms until isStopped. The removeCallbacks call above keeps
                 // a single pending copy.
                 SameFrameDownloader.this.handler.postDelayed(SameFrameDownloader.this.progressUpdater, 30L);
@@ -85,32 +85,32 @@ public final class SameFrameDownloader {
     String cacheKey;
     public CaptureProject.DraftInfo exportOptions;
 
-    public SameFrameDownloader(RxFragmentActivity paramBaseActivity, Photo paramPhoto, int paramInt) {
-        this(paramBaseActivity, paramPhoto, paramInt, null);
+    public SameFrameDownloader(RxFragmentActivity activity, Photo photo, int launchMode) {
+        this(activity, photo, launchMode, null);
     }
 
-    public SameFrameDownloader(RxFragmentActivity paramBaseActivity, Photo paramPhoto, int paramInt, String paramString) {
-        this.photo = paramPhoto;
+    public SameFrameDownloader(RxFragmentActivity activity, Photo photo, int launchMode, String sourceTag) {
+        this.photo = photo;
         // Held weakly. Once it is cleared, getActivity returns null and the callbacks stop
         // updating the UI.
-        this.activityRef = new WeakReference<>(paramBaseActivity);
+        this.activityRef = new WeakReference<>(activity);
         this.cdnUrls = this.photo.meta.mainMvUrls;
         // Binds to the calling thread's looper, so the constructor must run on a thread that has
         // one.
         this.handler = new Handler(Looper.myLooper());
-        this.launchMode = paramInt;
-        this.sourceTag = paramString;
+        this.launchMode = launchMode;
+        this.sourceTag = sourceTag;
         // The cache key is resolved in the background at once. Later steps read it through
         // getCacheKey.
         AsyncTasks.execute(new CacheUrlResolver(this));
     }
 
     final String getCacheKey() {
-        String str;
+        String key;
         synchronized (this.cacheKeyLock) {
-            str = this.cacheKey;
+            key = this.cacheKey;
         }
-        return str;
+        return key;
     }
 
     public final SameFrameDownloader start() {
@@ -125,25 +125,25 @@ public final class SameFrameDownloader {
             SameFrameLogger.logSameFrameEvent(1, true);
             GifshowApplication.getApiService().getDuetSourcePhotoId(this.photo.getTitle()).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN).subscribe(new Consumer() {
                 @Override
-                public final void accept(Object paramAnonymousObject) {
-                    long l = ((DuetSourcePhotoIdResponse) paramAnonymousObject).getPhotoId();
+                public final void accept(Object result) {
+                    long photoId = ((DuetSourcePhotoIdResponse) result).getPhotoId();
                     // -1 means there is no separate source, so this photo is used as is. 0 is an
                     // error. Any other id is fetched and the flow continues with that photo.
-                    if (-1L == l) {
+                    if (-1L == photoId) {
                         SameFrameDownloader.this.remoteInfoMissing = true;
                         SameFrameDownloader.this.resolveCache();
-                    } else if (0L == l) {
+                    } else if (0L == photoId) {
                         SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165522));
                     } else {
-                        SameFrameDownloader localSameFrameDownloader = SameFrameDownloader.this;
-                        paramAnonymousObject = String.valueOf(l);
-                        GifshowApplication.getApiService().getPhotoInfos((String) paramAnonymousObject).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN).subscribe(new PhotoInfoConsumer(localSameFrameDownloader), new ErrorConsumer(localSameFrameDownloader));
+                        SameFrameDownloader downloader = SameFrameDownloader.this;
+                        result = String.valueOf(photoId);
+                        GifshowApplication.getApiService().getPhotoInfos((String) result).map(new ModelDataMapper()).observeOn(RxSchedulers.MAIN).subscribe(new PhotoInfoConsumer(downloader), new ErrorConsumer(downloader));
                     }
-                    Log.i("SameFrameDownloader", "photoId:" + l);
+                    Log.i("SameFrameDownloader", "photoId:" + photoId);
                 }
             }, new Consumer() {
                 @Override
-                public final void accept(Object paramAnonymousObject) {
+                public final void accept(Object error) {
                     SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165520));
                 }
             });
@@ -153,10 +153,10 @@ public final class SameFrameDownloader {
 
     public final void resolveCache() {
         // A complete local cache file skips the native cache check.
-        File localFile = FileUtil.getCacheFile(this.photo);
-        if (localFile.exists()) {
+        File cacheFile = FileUtil.getCacheFile(this.photo);
+        if (cacheFile.exists()) {
             Log.v("SameFrameDownloader", "proxy cache, fully cached.");
-            this.localFile = localFile;
+            this.localFile = cacheFile;
             onFileReady();
         } else {
             AsyncTasks.execute(new CacheStatusChecker(this));
@@ -167,49 +167,49 @@ public final class SameFrameDownloader {
      * Returns null after reset or once the weak reference is cleared.
      */
     final RxFragmentActivity getActivity() {
-        RxFragmentActivity localBaseActivity;
+        RxFragmentActivity activity;
         if (this.activityRef == null) {
-            localBaseActivity = null;
+            activity = null;
         } else {
-            localBaseActivity = (RxFragmentActivity) this.activityRef.get();
+            activity = (RxFragmentActivity) this.activityRef.get();
         }
-        return localBaseActivity;
+        return activity;
     }
 
     public final void showProgressDialog() {
-        RxFragmentActivity localBaseActivity = getActivity();
-        if (localBaseActivity != null) {
+        RxFragmentActivity activity = getActivity();
+        if (activity != null) {
             this.progressDialog = new ProgressDialogFragment();
-            this.progressDialog.setTitle(localBaseActivity.getString(2131166046));
+            this.progressDialog.setTitle(activity.getString(2131166046));
             // Starts at 0 of 1000. Download progress later raises the maximum.
             this.progressDialog.setProgressAndMax(0, 1000);
             this.progressDialog.setCancelable(true);
             // A maximum above 0 gives the dialog its determinate bar.
-            this.progressDialog.show(localBaseActivity.getSupportFragmentManager(), "sameframe");
+            this.progressDialog.show(activity.getSupportFragmentManager(), "sameframe");
             // Dismissing the dialog during a download cancels everything through reset.
             this.progressDialog.dismissListener = new DownloadDismissListener(this);
         }
     }
 
     /**
-     * Tries CDN entries from paramInt onward. Each failure moves to the next index, and going past
+     * Tries CDN entries from index onward. Each failure moves to the next index, and going past
      * the end reports an error.
      */
-    final void downloadVideo(final CdnInfo[] paramArrayOfCdnInfo, final int paramInt) {
-        if (paramInt >= paramArrayOfCdnInfo.length) {
+    final void downloadVideo(final CdnInfo[] cdnInfos, final int index) {
+        if (index >= cdnInfos.length) {
             showError(GifshowApplication.getInstance().getString(2131165519));
         } else if (!AppContextHolder.isActivityValid(getActivity())) {
             reset();
         } else {
-            String url = paramArrayOfCdnInfo[paramInt].url;
-            String str = paramArrayOfCdnInfo[paramInt].cdn;
-            this.downloadTask = AwesomeCache.newOfflineCachedFileTask(url, getCacheKey(), str);
+            String url = cdnInfos[index].url;
+            String cdn = cdnInfos[index].cdn;
+            this.downloadTask = AwesomeCache.newOfflineCachedFileTask(url, getCacheKey(), cdn);
             this.downloadTask.run(new OfflineCacheTask.OfflineCacheTaskListener() {
                 @Override
                 public final void onSuccessful() {
                     Log.i("SameFrameDownloader", "downloadVideo onSuccessful");
                     // Export starts at the same CDN index that just downloaded.
-                    exportVideo(paramInt);
+                    exportVideo(index);
                     releaseDownloadTask();
                 }
 
@@ -221,31 +221,31 @@ public final class SameFrameDownloader {
                 }
 
                 @Override
-                public final void onFailed(int paramAnonymousInt) {
-                    Log.i("SameFrameDownloader", "downloadVideo onFailed i:" + paramAnonymousInt);
+                public final void onFailed(int errorCode) {
+                    Log.i("SameFrameDownloader", "downloadVideo onFailed i:" + errorCode);
                     // On failure, retries with the next CDN entry.
-                    downloadVideo(paramArrayOfCdnInfo, paramInt + 1);
+                    downloadVideo(cdnInfos, index + 1);
                     releaseDownloadTask();
                 }
 
                 @Override
-                public final void onProgress(int paramAnonymousInt1, int paramAnonymousInt2) {
+                public final void onProgress(int done, int total) {
                     // Updates at most once per 50 ms and skips a zero total. The maximum is the
                     // total plus 1000, so 4000 of 4000 shows as 4000/5000.
-                    if ((paramAnonymousInt2 != 0) && (!isStopped()) && (AppContextHolder.elapsedSince(delay) > 50L)) {
+                    if ((total != 0) && (!isStopped()) && (AppContextHolder.elapsedSince(delay) > 50L)) {
                         delay = AppContextHolder.currentTime();
-                        progressDialog.setProgressAndMax(paramAnonymousInt1, paramAnonymousInt2 + 1000).updateProgress(paramAnonymousInt1, paramAnonymousInt2 + 1000);
+                        progressDialog.setProgressAndMax(done, total + 1000).updateProgress(done, total + 1000);
                     }
                 }
 
                 @Override
-                public final void onStarted(int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                    Log.i("SameFrameDownloader", "downloadVideo onStarted i:" + paramAnonymousInt1 + ",i1:" + paramAnonymousInt2 + ",i2:" + paramAnonymousInt3);
+                public final void onStarted(int start, int length, int total) {
+                    Log.i("SameFrameDownloader", "downloadVideo onStarted i:" + start + ",i1:" + length + ",i2:" + total);
                 }
 
                 @Override
-                public final void onStopped(int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString) {
-                    Log.i("SameFrameDownloader", "downloadVideo onStopped i:" + paramAnonymousInt1 + ",i1:" + paramAnonymousInt2);
+                public final void onStopped(int done, int total, String reason) {
+                    Log.i("SameFrameDownloader", "downloadVideo onStopped i:" + done + ",i1:" + total);
                 }
             });
         }
@@ -255,19 +255,19 @@ public final class SameFrameDownloader {
      * An index equal to cdnUrls.length falls back to photo.videoUrl, and a larger index is an
      * error. With two CDN entries the tries go 0, 1, then videoUrl, then an error.
      */
-    final void exportVideo(final int paramInt) {
+    final void exportVideo(final int index) {
         String url;
-        if (paramInt == this.cdnUrls.length) {
+        if (index == this.cdnUrls.length) {
             url = this.photo.getVideoUrl();
             if (StringUtils.isEmpty((CharSequence) url)) {
                 showError(GifshowApplication.getInstance().getString(2131165522));
                 return;
             }
-        } else if (paramInt >= this.cdnUrls.length) {
+        } else if (index >= this.cdnUrls.length) {
             showError(GifshowApplication.getInstance().getString(2131165522));
             return;
         } else {
-            url = this.cdnUrls[paramInt].url;
+            url = this.cdnUrls[index].url;
         }
         this.handler.post(this.progressUpdater);
         // Output goes into the app cache dir, named by the photo's cache key.
@@ -296,10 +296,10 @@ public final class SameFrameDownloader {
             }
 
             @Override
-            public final void onFailed(int paramAnonymousInt) {
+            public final void onFailed(int errorCode) {
                 SameFrameDownloader.this.releaseExportTask();
-                exportVideo(paramInt + 1);
-                Log.e("SameFrameDownloader", "downloadVideo onFailed i:" + paramAnonymousInt + ",url:" + sourceUrl);
+                exportVideo(index + 1);
+                Log.e("SameFrameDownloader", "downloadVideo onFailed i:" + errorCode + ",url:" + sourceUrl);
             }
         });
     }
@@ -335,8 +335,8 @@ public final class SameFrameDownloader {
             try {
                 this.downloadTask.releaseAsync();
                 this.downloadTask = null;
-            } catch (Exception localException) {
-                Log.d("SameFrameDownloader", "mDownloadTask release exception", localException);
+            } catch (Exception e) {
+                Log.d("SameFrameDownloader", "mDownloadTask release exception", e);
             }
         }
     }
@@ -346,8 +346,8 @@ public final class SameFrameDownloader {
             try {
                 this.exportTask.releaseAsync();
                 this.exportTask = null;
-            } catch (Exception localException) {
-                Log.d("SameFrameDownloader", "mExportTask release exception", localException);
+            } catch (Exception e) {
+                Log.d("SameFrameDownloader", "mExportTask release exception", e);
             }
         }
     }
@@ -380,13 +380,13 @@ public final class SameFrameDownloader {
         }
     }
 
-    public final void showError(final String paramString) {
+    public final void showError(final String message) {
         // The toast shows only in the test environment. The reset and the log happen either way.
         if (TestConfig.isTestEnv())
             AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ToastUtil.alert(paramString);
+                    ToastUtil.alert(message);
                 }
             });
         reset();
