@@ -11,25 +11,25 @@ final class CacheResultRunnable implements Runnable {
     private final SameFrameDownloader downloader;
     private final boolean fullyCached;
 
-    CacheResultRunnable(SameFrameDownloader paramSameFrameDownloader, boolean paramBoolean) {
-        this.downloader = paramSameFrameDownloader;
-        this.fullyCached = paramBoolean;
+    CacheResultRunnable(SameFrameDownloader downloader, boolean fullyCached) {
+        this.downloader = downloader;
+        this.fullyCached = fullyCached;
     }
 
     @Override
     public final void run() {
-        SameFrameDownloader localSameFrameDownloader = this.downloader;
+        SameFrameDownloader downloader = this.downloader;
         boolean bool = this.fullyCached;
         // Does nothing once the activity is gone, for example after reset has cleared it.
-        if (AppUtils.isActivityAlive(localSameFrameDownloader.getActivity())) {
+        if (AppUtils.isActivityAlive(downloader.getActivity())) {
             if (bool) {
                 Log.v("SameFrameDownloader", "native cache, fully cached.");
                 Log.v("SameFrameDownloader", "export Video");
-                localSameFrameDownloader.exportVideo(0);
+                downloader.exportVideo(0);
             } else {
                 Log.v("SameFrameDownloader", "native cache, not cached.");
                 Log.v("SameFrameDownloader", "download Video");
-                localSameFrameDownloader.downloadVideo(localSameFrameDownloader.cdnUrls, 0);
+                downloader.downloadVideo(downloader.cdnUrls, 0);
             }
         }
     }

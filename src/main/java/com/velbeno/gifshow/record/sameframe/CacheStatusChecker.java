@@ -9,14 +9,14 @@ import com.velbeno.utility.AppUtils;
 final class CacheStatusChecker implements Runnable {
     private final SameFrameDownloader downloader;
 
-    CacheStatusChecker(SameFrameDownloader paramSameFrameDownloader) {
-        this.downloader = paramSameFrameDownloader;
+    CacheStatusChecker(SameFrameDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
     public final void run() {
-        SameFrameDownloader localSameFrameDownloader = this.downloader;
-        boolean bool = AwesomeCache.isFullyCached(localSameFrameDownloader.getCacheKey());
-        AppUtils.mainHandler.post(new CacheResultRunnable(localSameFrameDownloader, bool));
+        SameFrameDownloader downloader = this.downloader;
+        boolean fullyCached = AwesomeCache.isFullyCached(downloader.getCacheKey());
+        AppUtils.mainHandler.post(new CacheResultRunnable(downloader, fullyCached));
     }
 }

@@ -13,25 +13,25 @@ import com.velbeno.gifshow.util.FileUtil;
 final class CacheUrlResolver implements Runnable {
     private final SameFrameDownloader downloader;
 
-    CacheUrlResolver(SameFrameDownloader paramSameFrameDownloader) {
-        this.downloader = paramSameFrameDownloader;
+    CacheUrlResolver(SameFrameDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
     public final void run() {
-        SameFrameDownloader localSameFrameDownloader = this.downloader;
-        synchronized (localSameFrameDownloader.cacheKeyLock) {
+        SameFrameDownloader downloader = this.downloader;
+        synchronized (downloader.cacheKeyLock) {
             // With multi-rate on, the first CDN URL whose file is fully cached gives the key.
             if (ExperimentManager.getInstance()
                     .getValue(ExperimentManager.ExperimentKey.ENABLE_MULTI_RATE, Boolean.class, false).booleanValue()) {
-                Photo localPhoto = localSameFrameDownloader.photo;
+                Photo photo = downloader.photo;
                 // First CDN entry whose file is already fully cached, if any
                 String cachedKey = null;
-                if (localPhoto.meta.mainMvUrls != null) {
-                    CdnInfo[] urls = localPhoto.meta.mainMvUrls;
+                if (photo.meta.mainMvUrls != null) {
+                    CdnInfo[] urls = photo.meta.mainMvUrls;
                     int j = urls.length;
                     for (int i = 0; i < j; i++) {
-                        String key = FileUtil.buildFileName(localPhoto.getTitle(), urls[i].url);
+                        String key = FileUtil.buildFileName(photo.getTitle(), urls[i].url);
                         if (AwesomeCache.isFullyCached(key)) {
                             cachedKey = key;
                             break;
@@ -39,11 +39,11 @@ final class CacheUrlResolver implements Runnable {
                     }
                 }
                 // Becomes null when no entry matched, so the fallback below applies.
-                localSameFrameDownloader.cacheKey = cachedKey;
+                downloader.cacheKey = cachedKey;
             }
             // The default key is used only when no key is set yet.
-            if (localSameFrameDownloader.cacheKey == null) {
-                localSameFrameDownloader.cacheKey = FileUtil.getCacheKey(localSameFrameDownloader.photo);
+            if (downloader.cacheKey == null) {
+                downloader.cacheKey = FileUtil.getCacheKey(downloader.photo);
             }
             return;
         }

@@ -5,12 +5,12 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     private final SameFrameLayoutPanel panel;
 
-    CloseClickListener(SameFrameLayoutPanel paramSameFrameLayoutPanel) {
-        this.panel = paramSameFrameLayoutPanel;
+    CloseClickListener(SameFrameLayoutPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Closing acts like back, and is ignored when the fragment is detached.
         if (this.panel.getActivity() != null) {
             this.panel.getActivity().onBackPressed();

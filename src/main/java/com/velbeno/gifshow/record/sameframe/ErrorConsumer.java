@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer;
 final class ErrorConsumer implements Consumer {
     final SameFrameDownloader downloader;
 
-    ErrorConsumer(SameFrameDownloader paramSameFrameDownloader) {
-        this.downloader = paramSameFrameDownloader;
+    ErrorConsumer(SameFrameDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
-    public final void accept(Object parama) {
+    public final void accept(Object error) {
         this.downloader.showError(GifshowApplication.getInstance().getString(2131165520));
     }
 }

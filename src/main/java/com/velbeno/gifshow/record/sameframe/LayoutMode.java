@@ -22,11 +22,11 @@ public enum LayoutMode
    * Arguments are name, small icon, large icon, then type. Swapping the ints would show the wrong
    * resources without any error.
    */
-  private LayoutMode(int paramInt1, int paramInt2, int paramInt3, VideoSourceLayoutFactory.Type paramType)
+  private LayoutMode(int nameRes, int iconSmallRes, int iconLargeRes, VideoSourceLayoutFactory.Type type)
   {
-    this.nameRes = paramInt1;
-    this.iconSmallRes = paramInt2;
-    this.iconLargeRes = paramInt3;
-    this.type = paramType;
+    this.nameRes = nameRes;
+    this.iconSmallRes = iconSmallRes;
+    this.iconLargeRes = iconLargeRes;
+    this.type = type;
   }
 }

@@ -9,13 +9,13 @@ final class LayoutModeClickListener implements View.OnClickListener {
     private final LayoutMode mode;
     private final SameFrameLayoutPanel panel;
 
-    LayoutModeClickListener(SameFrameLayoutPanel paramSameFrameLayoutPanel, LayoutMode paramLayoutMode) {
-        this.panel = paramSameFrameLayoutPanel;
-        this.mode = paramLayoutMode;
+    LayoutModeClickListener(SameFrameLayoutPanel panel, LayoutMode mode) {
+        this.panel = panel;
+        this.mode = mode;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.panel.setLayoutMode(this.mode);
     }
 }

@@ -14,13 +14,13 @@ import io.reactivex.functions.Consumer;
 final class PhotoInfoConsumer implements Consumer {
     final SameFrameDownloader downloader;
 
-    PhotoInfoConsumer(SameFrameDownloader paramSameFrameDownloader) {
-        this.downloader = paramSameFrameDownloader;
+    PhotoInfoConsumer(SameFrameDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
-    public final void accept(Object parama) {
-        PhotoResponse response = (PhotoResponse) parama;
+    public final void accept(Object result) {
+        PhotoResponse response = (PhotoResponse) result;
         // A null or empty response is reported as an error.
         if ((response == null) || (response.getItems() == null) || (response.getItems().size() == 0)) {
             Log.e("SameFrameDownloader", "response items size is 0");
@@ -31,11 +31,11 @@ final class PhotoInfoConsumer implements Consumer {
             downloader.photo = ((Photo) response.getItems().get(0));
             downloader.cdnUrls = downloader.photo.meta.mainMvUrls;
             SameFrameDownloader localSameFrameDownloader = downloader;
-            Photo localPhoto = downloader.photo;
+            Photo photo = downloader.photo;
             // Written under the lock, because CacheUrlResolver writes the same field on a
             // background thread.
             synchronized (localSameFrameDownloader.cacheKeyLock) {
-                localSameFrameDownloader.cacheKey = FileUtil.getCacheKey(localPhoto);
+                localSameFrameDownloader.cacheKey = FileUtil.getCacheKey(photo);
             }
             downloader.resolveCache();
         }

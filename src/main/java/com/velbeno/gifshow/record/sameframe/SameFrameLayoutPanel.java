@@ -42,17 +42,17 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
   private TextView[] txts;
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = paramLayoutInflater.inflate(2131689985, paramViewGroup, false);
+    View view = inflater.inflate(2131689985, container, false);
     ButterKnife.bind(this, view);
     return view;
   }
   
   @Override
-  public final void onViewCreated(View view, Bundle paramBundle)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(view, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // currentMode stays 0 and modes stays null until updateLayoutMode has chosen a group, so views
     // are wired only after that.
     if (this.currentMode > 0)
@@ -68,23 +68,23 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
   }
   
   // 2: side-by-side layouts, 1: stacked layouts
-  public final void updateLayoutMode(int paramInt, boolean paramBoolean)
+  public final void updateLayoutMode(int group, boolean selectFirst)
   {
     // A repeated call with the same group is ignored and keeps the current selection.
-    if (this.currentMode == paramInt)
+    if (this.currentMode == group)
     {
-      Log.d("SameFrameLayoutPanel", "updateLayoutMode,sameMode:" + paramInt);
+      Log.d("SameFrameLayoutPanel", "updateLayoutMode,sameMode:" + group);
       return;
     }
     // Any other value keeps the previous modes array but still updates currentMode below.
-    if (paramInt == 2) {
+    if (group == 2) {
       this.modes = new LayoutMode[] { LayoutMode.LEFT, LayoutMode.RIGHT, LayoutMode.IN };
-    } else if (paramInt == 1) {
+    } else if (group == 1) {
       this.modes = new LayoutMode[] { LayoutMode.UP, LayoutMode.DOWN, LayoutMode.IN };
     }
-    // With paramBoolean set, the group's first mode is selected. The runnable reads selectedMode
+    // With selectFirst set, the group's first mode is selected. The runnable reads selectedMode
     // when it runs, not when it is posted.
-    if ((this.modes != null) && (paramBoolean))
+    if ((this.modes != null) && (selectFirst))
     {
       this.selectedMode = this.modes[0];
       AppUtils.runOnMainThread(new Runnable()
@@ -98,9 +98,9 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
         }
       });
     }
-    this.currentMode = paramInt;
+    this.currentMode = group;
     refreshModeViews();
-    Log.d("SameFrameLayoutPanel", "updateLayoutMode,mdoe:" + paramInt);
+    Log.d("SameFrameLayoutPanel", "updateLayoutMode,mdoe:" + group);
   }
   
   // Wires the frames for the current group once the view exists, on creation and on each change.
@@ -114,10 +114,10 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
     // Every group has three modes, matching the three bound frames and texts.
     for (int i = 0; i < this.modes.length; i++)
     {
-      LayoutMode localLayoutMode = this.modes[i];
-      this.txts[i].setCompoundDrawablesWithIntrinsicBounds(0, localLayoutMode.iconLargeRes, 0, 0);
-      this.txts[i].setText(localLayoutMode.nameRes);
-      this.modesFrame[i].setOnClickListener(new LayoutModeClickListener(this, localLayoutMode));
+      LayoutMode mode = this.modes[i];
+      this.txts[i].setCompoundDrawablesWithIntrinsicBounds(0, mode.iconLargeRes, 0, 0);
+      this.txts[i].setText(mode.nameRes);
+      this.modesFrame[i].setOnClickListener(new LayoutModeClickListener(this, mode));
     }
     updateSelectedFrames();
     this.mCloseView.setOnClickListener(new CloseClickListener(this));
@@ -140,9 +140,9 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
    * Stores the mode, refreshes the highlighted frame and notifies listener at once, even when the
    * mode is unchanged.
    */
-  public final void setLayoutMode(LayoutMode paramLayoutMode)
+  public final void setLayoutMode(LayoutMode mode)
   {
-    this.selectedMode = paramLayoutMode;
+    this.selectedMode = mode;
     updateSelectedFrames();
     if (this.listener != null) {
       this.listener.onLayoutModeChanged(this.selectedMode);
@@ -151,6 +151,6 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
   
   public static abstract interface LayoutModeListener
   {
-    public abstract void onLayoutModeChanged(LayoutMode paramLayoutMode);
+    public abstract void onLayoutModeChanged(LayoutMode mode);
   }
 }

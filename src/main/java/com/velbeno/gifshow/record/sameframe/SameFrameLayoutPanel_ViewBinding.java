@@ -18,33 +18,33 @@ public class SameFrameLayoutPanel_ViewBinding
   /**
    * Each lookup is required, so a missing view or a view of the wrong type throws at bind time.
    */
-  public SameFrameLayoutPanel_ViewBinding(SameFrameLayoutPanel paramSameFrameLayoutPanel, View paramView)
+  public SameFrameLayoutPanel_ViewBinding(SameFrameLayoutPanel target, View source)
   {
-    this.target = paramSameFrameLayoutPanel;
-    paramSameFrameLayoutPanel.mTxt1 = ((TextView)Utils.findRequiredViewAsType(paramView, 2131495721, "field 'mTxt1'", TextView.class));
-    paramSameFrameLayoutPanel.mMode1 = ((FrameLayout)Utils.findRequiredViewAsType(paramView, 2131495720, "field 'mMode1'", FrameLayout.class));
-    paramSameFrameLayoutPanel.mTxt2 = ((TextView)Utils.findRequiredViewAsType(paramView, 2131495723, "field 'mTxt2'", TextView.class));
-    paramSameFrameLayoutPanel.mMode2 = ((FrameLayout)Utils.findRequiredViewAsType(paramView, 2131495722, "field 'mMode2'", FrameLayout.class));
-    paramSameFrameLayoutPanel.mTxt3 = ((TextView)Utils.findRequiredViewAsType(paramView, 2131495725, "field 'mTxt3'", TextView.class));
-    paramSameFrameLayoutPanel.mMode3 = ((FrameLayout)Utils.findRequiredViewAsType(paramView, 2131495724, "field 'mMode3'", FrameLayout.class));
-    paramSameFrameLayoutPanel.mCloseView = Utils.findRequiredView(paramView, 2131495315, "field 'mCloseView'");
+    this.target = target;
+    target.mTxt1 = ((TextView)Utils.findRequiredViewAsType(source, 2131495721, "field 'mTxt1'", TextView.class));
+    target.mMode1 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495720, "field 'mMode1'", FrameLayout.class));
+    target.mTxt2 = ((TextView)Utils.findRequiredViewAsType(source, 2131495723, "field 'mTxt2'", TextView.class));
+    target.mMode2 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495722, "field 'mMode2'", FrameLayout.class));
+    target.mTxt3 = ((TextView)Utils.findRequiredViewAsType(source, 2131495725, "field 'mTxt3'", TextView.class));
+    target.mMode3 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495724, "field 'mMode3'", FrameLayout.class));
+    target.mCloseView = Utils.findRequiredView(source, 2131495315, "field 'mCloseView'");
   }
   
   @Override
   public void unbind()
   {
-    SameFrameLayoutPanel localSameFrameLayoutPanel = this.target;
+    SameFrameLayoutPanel target = this.target;
     // unbind may run only once; a second call throws.
-    if (localSameFrameLayoutPanel == null) {
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.target = null;
-    localSameFrameLayoutPanel.mTxt1 = null;
-    localSameFrameLayoutPanel.mMode1 = null;
-    localSameFrameLayoutPanel.mTxt2 = null;
-    localSameFrameLayoutPanel.mMode2 = null;
-    localSameFrameLayoutPanel.mTxt3 = null;
-    localSameFrameLayoutPanel.mMode3 = null;
-    localSameFrameLayoutPanel.mCloseView = null;
+    target.mTxt1 = null;
+    target.mMode1 = null;
+    target.mTxt2 = null;
+    target.mMode2 = null;
+    target.mTxt3 = null;
+    target.mMode3 = null;
+    target.mCloseView = null;
   }
 }

@@ -8,21 +8,21 @@ import com.velbeno.gifshow.log.LogManager;
 public final class SameFrameLogger extends BaseLogger
 {
   /**
-   * Logs element paramInt under 1201. Only event 7 carries a "detail_duet" stat, with value 1.0
-   * when paramBoolean is true and 2.0 otherwise.
+   * Logs element event under 1201. Only event 7 carries a "detail_duet" stat, with value 1.0
+   * when remoteInfoMissing is true and 2.0 otherwise.
    */
-  public static void logSameFrameEvent(int paramInt, boolean paramBoolean)
+  public static void logSameFrameEvent(int event, boolean remoteInfoMissing)
   {
-    LogManager.ElementRequest localElementRequest = new LogManager.ElementRequest(paramInt, 1201);
-    if (paramInt == 7)
+    LogManager.ElementRequest request = new LogManager.ElementRequest(event, 1201);
+    if (event == 7)
     {
-      ClientEventStat localClientEventStat = new ClientEventStat();
-      localClientEventStat.name = "detail_duet";
-      localClientEventStat.value = paramBoolean ? 1.0D : 2.0D;
-      localElementRequest.element = localClientEventStat;
-      GifshowApplication.getLogManager().logElementEvent(localElementRequest);
+      ClientEventStat stat = new ClientEventStat();
+      stat.name = "detail_duet";
+      stat.value = remoteInfoMissing ? 1.0D : 2.0D;
+      request.element = stat;
+      GifshowApplication.getLogManager().logElementEvent(request);
       return;
     }
-    GifshowApplication.getLogManager().logElementEvent(localElementRequest);
+    GifshowApplication.getLogManager().logElementEvent(request);
   }
 }

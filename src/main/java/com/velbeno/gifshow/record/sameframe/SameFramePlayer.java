@@ -143,14 +143,14 @@ public final class SameFramePlayer
 
 
     @Override
-    public final void onVideoRawDataSize(IjkMediaPlayer ijkmediaplayer, int i, int j, int k, int l)
+    public final void onVideoRawDataSize(IjkMediaPlayer ijkmediaplayer, int i, int j, int width, int height)
     {
         // YUV420 frame: width * height * 3 / 2 bytes
-        int i1 = (k * l * 3) / 2;
-        if (frameBufferSize < i1)
+        int frameSize = (width * height * 3) / 2;
+        if (frameBufferSize < frameSize)
         {
-            frameBuffer = new byte[i1];
-            frameBufferSize = i1;
+            frameBuffer = new byte[frameSize];
+            frameBufferSize = frameSize;
         }
         ijkmediaplayer.addVideoRawBuffer(frameBuffer);
     }
