@@ -47,14 +47,14 @@ public class CameraHorizontalScrollView extends FrameLayout
         this(context, null);
     }
 
-    public CameraHorizontalScrollView(Context context, AttributeSet attributeset)
+    public CameraHorizontalScrollView(Context context, AttributeSet attrs)
     {
-        this(context, attributeset, 0);
+        this(context, attrs, 0);
     }
 
-    public CameraHorizontalScrollView(Context context, AttributeSet attributeset, int i)
+    public CameraHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyleAttr);
         anchorPointX = 0;
         activePointerId = -1;
         scrollOffset = 0;
@@ -67,14 +67,14 @@ public class CameraHorizontalScrollView extends FrameLayout
     }
 
     /**
-     * The new x is the current scroll (k) plus the delta (i). Range and overscroll limits are not
+     * The new x is the current scroll (scrollX) plus the delta (deltaX). Range and overscroll limits are not
      * applied, and false reports no clamping.
      */
     @Override
-    protected boolean overScrollBy(int i, int j, int k, int l, int i1, int j1, int k1, int l1, 
-            boolean flag)
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, 
+            boolean isTouchEvent)
     {
-        onOverScrolled(k + i, 0, false, true);
+        onOverScrolled(scrollX + deltaX, 0, false, true);
         return false;
     }
 
@@ -116,28 +116,28 @@ public class CameraHorizontalScrollView extends FrameLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionevent)
     {
-        boolean flag1 = true;
-        int i = motionevent.getAction();
+        boolean intercept = true;
+        int action = motionevent.getAction();
         // A move (2) during a drag is intercepted with no further checks.
-        if ((i != 2 || !dragging) && !super.onInterceptTouchEvent(motionevent))
+        if ((action != 2 || !dragging) && !super.onInterceptTouchEvent(motionevent))
         {
             boolean flag = false;
-            switch (i & 0xff)
+            switch (action & 0xff)
             {
             default:
                 break;
 
             // A down (0) outside the child's scrolled bounds never starts a drag.
             case 0: // '\0'
-                int l = (int)motionevent.getX();
-                int i1 = (int)motionevent.getY();
+                int downX = (int)motionevent.getX();
+                int downY = (int)motionevent.getY();
                 if (getChildCount() > 0)
                 {
-                    int k1 = getScrollX();
+                    int scrollX = getScrollX();
                     View view = getChildAt(0);
                     // The child's left and right are shifted by scrollX to match the touch's view
                     // coordinates.
-                    if (i1 >= view.getTop() && i1 < view.getBottom() && l >= view.getLeft() - k1 && l < view.getRight() - k1)
+                    if (downY >= view.getTop() && downY < view.getBottom() && downX >= view.getLeft() - scrollX && downX < view.getRight() - scrollX)
                     {
                         flag = true;
                     } else
@@ -150,7 +150,7 @@ public class CameraHorizontalScrollView extends FrameLayout
                     dragging = false;
                     break;
                 }
-                lastTouchX = l;
+                lastTouchX = downX;
                 activePointerId = motionevent.getPointerId(0);
                 // A down while a scroll is still running counts as grabbing the strip.
                 if (!scroller.isFinished())
@@ -165,9 +165,9 @@ public class CameraHorizontalScrollView extends FrameLayout
 
             // A new secondary pointer becomes the tracked one.
             case 5: // '\005'
-                int k = motionevent.getActionIndex();
-                lastTouchX = (int)motionevent.getX(k);
-                activePointerId = motionevent.getPointerId(k);
+                int actionIndex = motionevent.getActionIndex();
+                lastTouchX = (int)motionevent.getX(actionIndex);
+                activePointerId = motionevent.getPointerId(actionIndex);
                 break;
 
             case 1: // '\001'
@@ -179,30 +179,30 @@ public class CameraHorizontalScrollView extends FrameLayout
             case 6: // '\006'
                 handlePointerUp(motionevent);
                 // Reads x again, because handlePointerUp may have switched the tracked pointer.
-                int j = (int)motionevent.getX(motionevent.findPointerIndex(activePointerId));
-                lastTouchX = j;
+                int pointerX = (int)motionevent.getX(motionevent.findPointerIndex(activePointerId));
+                lastTouchX = pointerX;
                 break;
 
             case 2: // '\002'
-                int j1 = activePointerId;
-                if (j1 == -1)
+                int pointerId = activePointerId;
+                if (pointerId == -1)
                 {
                     break;
                 }
-                int k2 = motionevent.findPointerIndex(j1);
-                if (k2 == -1)
+                int pointerIndex = motionevent.findPointerIndex(pointerId);
+                if (pointerIndex == -1)
                 {
                     StringBuilder stringbuilder = new StringBuilder();
-                    stringbuilder.append("Invalid pointerId=").append(j1).append(" in onInterceptTouchEvent");
+                    stringbuilder.append("Invalid pointerId=").append(pointerId).append(" in onInterceptTouchEvent");
                     break;
                 }
-                int i2 = (int)motionevent.getX(k2);
-                int j2 = Math.abs(i2 - lastTouchX);
+                int moveX = (int)motionevent.getX(pointerIndex);
+                int deltaX = Math.abs(moveX - lastTouchX);
                 // Either direction counts. Once dragging, the parent is told to stop intercepting.
-                if (j2 > touchSlop)
+                if (deltaX > touchSlop)
                 {
                     dragging = true;
-                    lastTouchX = i2;
+                    lastTouchX = moveX;
                     if (getParent() != null)
                     {
                         getParent().requestDisallowInterceptTouchEvent(true);
@@ -210,9 +210,9 @@ public class CameraHorizontalScrollView extends FrameLayout
                 }
                 break;
             }
-            flag1 = dragging;
+            intercept = dragging;
         }
-        return flag1;
+        return intercept;
     }
 
     /**
@@ -234,12 +234,12 @@ public class CameraHorizontalScrollView extends FrameLayout
      */
     private void handlePointerUp(MotionEvent motionevent)
     {
-        int i = (motionevent.getAction() & 0xff00) >> 8;
-        if (motionevent.getPointerId(i) == activePointerId)
+        int pointerIndex = (motionevent.getAction() & 0xff00) >> 8;
+        if (motionevent.getPointerId(pointerIndex) == activePointerId)
         {
-            i = i != 0 ? 0 : 1;
-            lastTouchX = (int)motionevent.getX(i);
-            activePointerId = motionevent.getPointerId(i);
+            pointerIndex = pointerIndex != 0 ? 0 : 1;
+            lastTouchX = (int)motionevent.getX(pointerIndex);
+            activePointerId = motionevent.getPointerId(pointerIndex);
         }
     }
 
@@ -260,9 +260,9 @@ public class CameraHorizontalScrollView extends FrameLayout
             {
                 return false;
             }
-            boolean flag = !scroller.isFinished();
-            dragging = flag;
-            if (flag)
+            boolean scrolling = !scroller.isFinished();
+            dragging = scrolling;
+            if (scrolling)
             {
                 ViewParent viewparent = getParent();
                 if (viewparent != null)
@@ -292,11 +292,11 @@ public class CameraHorizontalScrollView extends FrameLayout
             // Tabs with visibility 8 are skipped, and at least one visible tab is needed. Indices
             // here count visible tabs only.
             List list = new ArrayList();
-            for (int i1 = 0; i1 < viewgroup.getChildCount(); i1++)
+            for (int i = 0; i < viewgroup.getChildCount(); i++)
             {
-                if (viewgroup.getChildAt(i1).getVisibility() != 8)
+                if (viewgroup.getChildAt(i).getVisibility() != 8)
                 {
-                    list.add(viewgroup.getChildAt(i1));
+                    list.add(viewgroup.getChildAt(i));
                 }
             }
             View view = (View)list.get(0);
@@ -325,8 +325,8 @@ public class CameraHorizontalScrollView extends FrameLayout
             {
                 View view1 = (View)list.get(j1);
                 View view2 = (View)list.get(j1);
-                int j2 = getScrollX();
-                if (anchorPointX + j2 <= view2.getRight() && j2 + anchorPointX >= view2.getLeft())
+                int scrollX = getScrollX();
+                if (anchorPointX + scrollX <= view2.getRight() && scrollX + anchorPointX >= view2.getLeft())
                 {
                     selectedIndex = viewgroup.indexOfChild(view1);
                     int l2 = view1.getLeft();
@@ -338,18 +338,18 @@ public class CameraHorizontalScrollView extends FrameLayout
             break;
 
         case 2: // '\002'
-            int l1 = activePointerId;
-            int j = motionevent.findPointerIndex(l1);
-            if (j == -1)
+            int pointerId = activePointerId;
+            int pointerIndex = motionevent.findPointerIndex(pointerId);
+            if (pointerIndex == -1)
             {
                 StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append("Invalid pointerId=").append(l1).append(" in onTouchEvent");
+                stringbuilder.append("Invalid pointerId=").append(pointerId).append(" in onTouchEvent");
             } else
             {
-                int k1 = (int)motionevent.getX(j);
+                int x = (int)motionevent.getX(pointerIndex);
                 // A positive value means the finger moved left, which scrolls the content forward.
-                int i = lastTouchX - k1;
-                if (!dragging && Math.abs(i) > touchSlop)
+                int deltaX = lastTouchX - x;
+                if (!dragging && Math.abs(deltaX) > touchSlop)
                 {
                     ViewParent viewparent1 = getParent();
                     if (viewparent1 != null)
@@ -357,21 +357,21 @@ public class CameraHorizontalScrollView extends FrameLayout
                         viewparent1.requestDisallowInterceptTouchEvent(true);
                     }
                     dragging = true;
-                    if (i > 0)
+                    if (deltaX > 0)
                     {
                         // The slop is taken off so the strip does not jump when dragging starts.
                         // Example: a 30 px move with an 8 px slop scrolls 22 px.
-                        i -= touchSlop;
+                        deltaX -= touchSlop;
                     } else
                     {
-                        i += touchSlop;
+                        deltaX += touchSlop;
                     }
                 }
                 if (dragging)
                 {
-                    lastTouchX = k1;
-                    int l = getScrollRange();
-                    overScrollBy(i, 0, getScrollX(), 0, l, 0, overscrollDistance, 0, true);
+                    lastTouchX = x;
+                    int scrollRange = getScrollRange();
+                    overScrollBy(deltaX, 0, getScrollX(), 0, scrollRange, 0, overscrollDistance, 0, true);
                 }
             }
             break;
@@ -393,29 +393,29 @@ public class CameraHorizontalScrollView extends FrameLayout
     }
 
     /**
-     * i is the distance from the first tab's center to the target tab's center. The final scroll x
-     * is offset + i. Example: first center 50, anchor 300 and i 200 give -50, so the target center
+     * distance is the distance from the first tab's center to the target tab's center. The final scroll x
+     * is offset + distance. Example: first center 50, anchor 300 and distance 200 give -50, so the target center
      * (250) sits under the anchor.
      */
-    public final void startScrollTo(int i)
+    public final void startScrollTo(int distance)
     {
-        View view = ((ViewGroup)getChildAt(0)).getChildAt(0);
-        int j = view.getLeft();
-        int k = view.getWidth();
-        int offset = ((j + k / 2) - anchorPointX);
+        View firstView = ((ViewGroup)getChildAt(0)).getChildAt(0);
+        int firstLeft = firstView.getLeft();
+        int firstWidth = firstView.getWidth();
+        int offset = ((firstLeft + firstWidth / 2) - anchorPointX);
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append("startScrollto:").
         append(selectedIndex).append(",distance:").
-        append(i).append(",diffX:").
+        append(distance).append(",diffX:").
         append(offset).append(",firstX:").
-        append(view.getLeft() + view.getWidth() / 2).
+        append(firstView.getLeft() + firstView.getWidth() / 2).
         append(",firstView.getLeft():").
-        append(view.getLeft()).
+        append(firstView.getLeft()).
         append(",firstView.getWidth() / 2:").
-        append(view.getWidth() / 2).
+        append(firstView.getWidth() / 2).
         append(",getScrollX():").append(getScrollX());
         // startScroll takes a delta, so the current scroll is subtracted.
-        scroller.startScroll(getScrollX(), 0, offset + (i - getScrollX()), 0);
+        scroller.startScroll(getScrollX(), 0, offset + (distance - getScrollX()), 0);
         // postInvalidateOnAnimation exists from API 16 on; older versions use postInvalidate.
         if (Build.VERSION.SDK_INT >= 16)
         {
@@ -437,17 +437,17 @@ public class CameraHorizontalScrollView extends FrameLayout
     {
         if (scroller.computeScrollOffset())
         {
-            int i = getScrollX();
-            int j = getScrollY();
-            int k = scroller.getCurrX();
-            int l = scroller.getCurrY();
-            if (i != k || j != l)
+            int oldScrollX = getScrollX();
+            int oldScrollY = getScrollY();
+            int x = scroller.getCurrX();
+            int y = scroller.getCurrY();
+            if (oldScrollX != x || oldScrollY != y)
             {
-                onOverScrolled(k, 0, false, true);
-                onScrollChanged(getScrollX(), getScrollY(), i, j);
+                onOverScrolled(x, 0, false, true);
+                onScrollChanged(getScrollX(), getScrollY(), oldScrollX, oldScrollY);
                 StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append("computeScroll oldX:").append(i).append(" !=x:").
-                append(k);
+                stringbuilder.append("computeScroll oldX:").append(oldScrollX).append(" !=x:").
+                append(x);
             }
             if (scroller.isFinished())
             {
@@ -457,14 +457,14 @@ public class CameraHorizontalScrollView extends FrameLayout
                 }
                 // Highlight the selected tab, dim the others
                 ViewGroup viewgroup = (ViewGroup)getChildAt(0);
-                for (int i1 = 0; i1 < viewgroup.getChildCount(); i1++)
+                for (int i = 0; i < viewgroup.getChildCount(); i++)
                 {
-                    if (selectedIndex != i1)
+                    if (selectedIndex != i)
                     {
-                        viewgroup.getChildAt(i1).setAlpha(0.6F);
+                        viewgroup.getChildAt(i).setAlpha(0.6F);
                     } else
                     {
-                        viewgroup.getChildAt(i1).setAlpha(1.0F);
+                        viewgroup.getChildAt(i).setAlpha(1.0F);
                     }
                 }
             }
@@ -487,62 +487,62 @@ public class CameraHorizontalScrollView extends FrameLayout
      * hardware acceleration. Otherwise it uses scrollTo.
      */
     @Override
-    protected void onOverScrolled(int i, int j, boolean flag, boolean flag1)
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY)
     {
         if (!scroller.isFinished())
         {
-            int k = getScrollX();
-            int l = getScrollY();
-            setScrollX(i);
-            setScrollY(j);
+            int oldScrollX = getScrollX();
+            int oldScrollY = getScrollY();
+            setScrollX(scrollX);
+            setScrollY(scrollY);
             if (isHardwareAccelerated() && (getParent() instanceof View))
             {
-                View view = (View)getParent();
-                int i1 = getWidth();
-                int j1 = getHeight();
-                view.invalidate(0, 0, i1, j1);
+                View parent = (View)getParent();
+                int width = getWidth();
+                int height = getHeight();
+                parent.invalidate(0, 0, width, height);
             }
-            onScrollChanged(i, j, k, l);
+            onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         } else
         {
-            super.scrollTo(i, j);
+            super.scrollTo(scrollX, scrollY);
         }
         awakenScrollBars();
     }
 
-    public void setOnTabSelectListener(TabSelectListener tabselectlistener)
+    public void setOnTabSelectListener(TabSelectListener listener)
     {
-        tabSelectListener = tabselectlistener;
+        tabSelectListener = listener;
     }
 
     /**
      * An x position in this view's coordinates where the selected tab's center should land.
      */
-    public void setAnchorPointX(int i)
+    public void setAnchorPointX(int x)
     {
-        anchorPointX = i;
+        anchorPointX = x;
     }
 
     /**
-     * i is a string resource id. The text is centered (gravity 17) at size 16, with
+     * titleRes is a string resource id. The text is centered (gravity 17) at size 16, with
      * horizontalPadding on both sides.
      */
-    public static View createTabView(Context context, int i)
+    public static View createTabView(Context context, int titleRes)
     {
-        CharSequence charsequence = context.getResources().getText(i);
-        TextView textview = new TextView(context);
-        textview.setText(charsequence);
-        textview.setGravity(17);
-        textview.setTextColor(context.getResources().getColor(0x7f0601d3));
-        textview.setTextSize(16F);
-        textview.setPadding(horizontalPadding, 0, horizontalPadding, 0);
-        return textview;
+        CharSequence title = context.getResources().getText(titleRes);
+        TextView tabView = new TextView(context);
+        tabView.setText(title);
+        tabView.setGravity(17);
+        tabView.setTextColor(context.getResources().getColor(0x7f0601d3));
+        tabView.setTextSize(16F);
+        tabView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
+        return tabView;
     }
 
-    public static View inflateTabView(Context context, int i)
+    public static View inflateTabView(Context context, int layoutRes)
     {
-        // Inflates layout i with no parent.
-        return inflate(context, i, null);
+        // Inflates layout layoutRes with no parent.
+        return inflate(context, layoutRes, null);
     }
 
     public static final class TabItem
@@ -561,7 +561,7 @@ public class CameraHorizontalScrollView extends FrameLayout
     public static interface TabSelectListener
     {
 
-        void onTabSelected(int i);
+        void onTabSelected(int index);
     }
 
 }
