@@ -3,6 +3,7 @@ package com.velbeno.gifshow.record.view;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -119,16 +120,16 @@ public class CameraHorizontalScrollView extends FrameLayout
         boolean intercept = true;
         int action = motionevent.getAction();
         // A move (2) during a drag is intercepted with no further checks.
-        if ((action != 2 || !dragging) && !super.onInterceptTouchEvent(motionevent))
+        if ((action != MotionEvent.ACTION_MOVE || !dragging) && !super.onInterceptTouchEvent(motionevent))
         {
             boolean flag = false;
-            switch (action & 0xff)
+            switch (action & MotionEvent.ACTION_MASK)
             {
             default:
                 break;
 
             // A down (0) outside the child's scrolled bounds never starts a drag.
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN: // '\0'
                 int downX = (int)motionevent.getX();
                 int downY = (int)motionevent.getY();
                 if (getChildCount() > 0)
@@ -164,26 +165,26 @@ public class CameraHorizontalScrollView extends FrameLayout
                 break;
 
             // A new secondary pointer becomes the tracked one.
-            case 5: // '\005'
+            case MotionEvent.ACTION_POINTER_DOWN: // '\005'
                 int actionIndex = motionevent.getActionIndex();
                 lastTouchX = (int)motionevent.getX(actionIndex);
                 activePointerId = motionevent.getPointerId(actionIndex);
                 break;
 
-            case 1: // '\001'
-            case 3: // '\003'
+            case MotionEvent.ACTION_UP: // '\001'
+            case MotionEvent.ACTION_CANCEL: // '\003'
                 dragging = false;
                 activePointerId = -1;
                 break;
 
-            case 6: // '\006'
+            case MotionEvent.ACTION_POINTER_UP: // '\006'
                 handlePointerUp(motionevent);
                 // Reads x again, because handlePointerUp may have switched the tracked pointer.
                 int pointerX = (int)motionevent.getX(motionevent.findPointerIndex(activePointerId));
                 lastTouchX = pointerX;
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE: // '\002'
                 int pointerId = activePointerId;
                 if (pointerId == -1)
                 {
@@ -234,7 +235,7 @@ public class CameraHorizontalScrollView extends FrameLayout
      */
     private void handlePointerUp(MotionEvent motionevent)
     {
-        int pointerIndex = (motionevent.getAction() & 0xff00) >> 8;
+        int pointerIndex = (motionevent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         if (motionevent.getPointerId(pointerIndex) == activePointerId)
         {
             pointerIndex = pointerIndex != 0 ? 0 : 1;
@@ -249,12 +250,12 @@ public class CameraHorizontalScrollView extends FrameLayout
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        switch (motionevent.getAction() & 0xff)
+        switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN: // '\0'
             // Returns false with no child, so the gesture is not consumed.
             if (getChildCount() == 0)
             {
@@ -279,7 +280,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             activePointerId = motionevent.getPointerId(0);
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP: // '\001'
             // An up with no drag does nothing here; tab click listeners handle taps.
             if (!dragging)
             {
@@ -294,7 +295,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             List list = new ArrayList();
             for (int i = 0; i < viewgroup.getChildCount(); i++)
             {
-                if (viewgroup.getChildAt(i).getVisibility() != 8)
+                if (viewgroup.getChildAt(i).getVisibility() != View.GONE)
                 {
                     list.add(viewgroup.getChildAt(i));
                 }
@@ -337,7 +338,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             }
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE: // '\002'
             int pointerId = activePointerId;
             int pointerIndex = motionevent.findPointerIndex(pointerId);
             if (pointerIndex == -1)
@@ -376,7 +377,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             }
             break;
 
-        case 3: // '\003'
+        case MotionEvent.ACTION_CANCEL: // '\003'
             // A cancel ends a drag without snapping to a tab.
             if (dragging && getChildCount() > 0)
             {
@@ -385,7 +386,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             }
             break;
 
-        case 6: // '\006'
+        case MotionEvent.ACTION_POINTER_UP: // '\006'
             handlePointerUp(motionevent);
             break;
         }
@@ -417,7 +418,7 @@ public class CameraHorizontalScrollView extends FrameLayout
         // startScroll takes a delta, so the current scroll is subtracted.
         scroller.startScroll(getScrollX(), 0, offset + (distance - getScrollX()), 0);
         // postInvalidateOnAnimation exists from API 16 on; older versions use postInvalidate.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             postInvalidateOnAnimation();
             return;
@@ -471,7 +472,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             // Keeps redrawing until computeScrollOffset returns false.
             if (!awakenScrollBars())
             {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     postInvalidateOnAnimation();
                 } else
@@ -532,7 +533,7 @@ public class CameraHorizontalScrollView extends FrameLayout
         CharSequence title = context.getResources().getText(titleRes);
         TextView tabView = new TextView(context);
         tabView.setText(title);
-        tabView.setGravity(17);
+        tabView.setGravity(Gravity.CENTER);
         tabView.setTextColor(context.getResources().getColor(0x7f0601d3));
         tabView.setTextSize(16F);
         tabView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
