@@ -17,8 +17,8 @@ final class AudioProcessListener implements IjkMediaPlayer.OnAudioProcessPCMList
     }
 
     @Override
-    public final void onAudioProcessPCMAvailable(IMediaPlayer paramIMediaPlayer,
-                                                 ByteBuffer paramByteBuffer, long paramLong, int paramInt1, int paramInt2, int paramInt3) {
-        this.presenter.writeAudioFrame(paramByteBuffer, paramLong, paramInt1, paramInt2, paramInt3);
+    public final void onAudioProcessPCMAvailable(IMediaPlayer mp,
+                                                 ByteBuffer buffer, long timestamp, int channels, int sampleRate, int byteDepth) {
+        this.presenter.writeAudioFrame(buffer, timestamp, channels, sampleRate, byteDepth);
     }
 }

@@ -41,7 +41,7 @@ public class CameraBasePresenter extends Presenter {
     }
 
     @Override
-    protected void onBind(Object obj, Object obj2) {
-        this.bindProject((CaptureProject) obj, obj2);
+    protected void onBind(Object model, Object callerContext) {
+        this.bindProject((CaptureProject) model, callerContext);
     }
 }

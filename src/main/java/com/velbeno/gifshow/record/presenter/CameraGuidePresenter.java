@@ -136,7 +136,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         this.mFilterGuideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                boolean z;
+                boolean consumed;
                 // The tag is the only switch for how touches are handled. While it is TRUE (set
                 // after the first filter swipe pass, or when the hint text starts), a touch
                 // cancels the filter animations and is not consumed, so it still reaches the
@@ -144,18 +144,18 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // cannot be tapped away during its first pass.
                 if (Boolean.TRUE.equals(CameraGuidePresenter.this.mFilterGuideView.getTag())) {
                     CameraGuidePresenter.this.cancelFilterAnimations();
-                    z = false;
+                    consumed = false;
                 } else {
-                    z = true;
+                    consumed = true;
                 }
-                return z;
+                return consumed;
             }
         });
     }
 
     @Override
-    protected final void bindProject(CaptureProject captureProject, Object obj) {
-        super.bindProject(captureProject, obj);
+    protected final void bindProject(CaptureProject captureProject, Object callerContext) {
+        super.bindProject(captureProject, callerContext);
         ButterKnife.bind(this, this.mRootView);
         // The registration check keeps a repeated bind from subscribing this presenter twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -477,7 +477,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
             
             @Override
-            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean z) {
+            public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean reachMaxRecordingTime) {
                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
                 CameraGuidePresenter.this.mCaptureView.setVisibility(0);
                 // The settle-back only happens if a tap pulse had existed and the mode is still
@@ -563,7 +563,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
             
             @Override
-            public final void onRecordError(int i, String str) {
+            public final void onRecordError(int eventType, String msg) {
                 // On error the state and the capture view are reset at once. There is no tap
                 // settle animation, but a long press still gets the same 330 ms shrink exit as a
                 // normal finish.
@@ -655,7 +655,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         intentBuilder.leftTopBtnType = "close";
         gifshowActivity.startActivityForCallback(intentBuilder.buildIntent(), 1, new GifshowActivity.ActivityResultListener() {
             @Override
-            public final void onActivityResult(int i, int i2, Intent intent) {
+            public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
                 if (intent != null) {
                     // A null result leaves mRecordSource as it was.
                     CameraGuidePresenter.this.captureProject.mRecordSource = intent.getStringExtra("android.intent.extra.RETURN_RESULT");
@@ -890,8 +890,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
         }).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) {
-                ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) obj;
+            public final void accept(Object result) {
+                ColdStartConfigResponse.FeatureGuideConfig config = (ColdStartConfigResponse.FeatureGuideConfig) result;
                 // The dialog is skipped when the activity is gone or finishing. Nothing else
                 // happens in that case, not even the bubble or the filter guide.
                 if (!(CameraGuidePresenter.this.activity == null || CameraGuidePresenter.this.activity.isFinishing())) {
@@ -910,7 +910,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                     dialog.mOnDismissListener = new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface dialogInterface) {
-                            boolean z = false;
+                            boolean bubbleShown = false;
                             // The tutorial bubble shows at most once, and only while the tutorial
                             // entry is visible. It hides itself after 5 s.
                             if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
@@ -921,9 +921,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                                 CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
                                 UserPrefs.markTutorialBubbleShown();
                                 HandlerUtils.postDelayed(CameraGuidePresenter.this.mHideBubbleTask, 5000);
-                                z = true;
+                                bubbleShown = true;
                             }
-                            if (z) {
+                            if (bubbleShown) {
                                 // The filter guide is delayed by 8 s when the bubble was just
                                 // shown, which leaves about 3 s after the bubble hides. Otherwise
                                 // it starts at once.
@@ -945,10 +945,10 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             }
         }, new Consumer() {
             @Override
-            public final void accept(Object obj) {
+            public final void accept(Object error) {
                 // This runs the same bubble-then-filter step as the dialog dismissal above, so
                 // that step still happens when this path is taken instead of the dialog.
-                boolean z = false;
+                boolean bubbleShown = false;
                 if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
                     ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, 0, false);
                     ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, 0, false);
@@ -957,9 +957,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                     CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
                     UserPrefs.markTutorialBubbleShown();
                     HandlerUtils.postDelayed(CameraGuidePresenter.this.mHideBubbleTask, 5000);
-                    z = true;
+                    bubbleShown = true;
                 }
-                if (z) {
+                if (bubbleShown) {
                     HandlerUtils.postDelayed(CameraGuidePresenter.this.mShowFilterGuideTask, 8000);
                 } else {
                     CameraGuidePresenter.this.startFilterGuide();

@@ -237,8 +237,8 @@ public class CameraMusicPresenter extends CameraBasePresenter {
      * lyricsTimer without a null check.
      */
     @Override
-    protected final void bindProject(CaptureProject captureProject, Object obj) {
-        super.bindProject(captureProject, obj);
+    protected final void bindProject(CaptureProject captureProject, Object callerContext) {
+        super.bindProject(captureProject, callerContext);
         ButterKnife.bind(this, this.rootView);
         this.cameraSession.addListener(this.recordingListener);
         if (!AppPreferences.isVideoRecordMusicOn()) {
@@ -441,8 +441,8 @@ public class CameraMusicPresenter extends CameraBasePresenter {
         ObservableBox.attachDialog(io.reactivex.Observable.just((Music) intent.getParcelableExtra("music")), new ObservableBox.DialogOptions(this.activity))
                 .doOnNext(new io.reactivex.functions.Consumer() {
                     @Override
-                    public final void accept(Object obj) throws FileNotFoundException {
-                        Music music = (Music) obj;
+                    public final void accept(Object value) throws FileNotFoundException {
+                        Music music = (Music) value;
                         File file;
                         // Copy the chosen music into the project's work directory, downloading it first if needed
                         Uri data = intent.getData();
@@ -674,10 +674,10 @@ public class CameraMusicPresenter extends CameraBasePresenter {
                     }
                 }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new io.reactivex.functions.Consumer() {
                     @Override
-                    public final void accept(Object obj) {
+                    public final void accept(Object error) {
                         // Any error in the load chain, a failed download included, is logged and
                         // shown as the network toast. The current music stays as it was.
-                        Log.d("CameraMusicPresenter", "accept: ", (Throwable) obj);
+                        Log.d("CameraMusicPresenter", "accept: ", (Throwable) error);
                         ToastUtil.info(R.string.network_failed_tip, new Object[0]);
                     }
                 });

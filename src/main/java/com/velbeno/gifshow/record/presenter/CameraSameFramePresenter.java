@@ -200,8 +200,8 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
     }
 
     @Override
-    protected final void onBind(Object obj, Object obj2) {
-        this.bindProject((CaptureProject) obj, obj2);
+    protected final void onBind(Object model, Object callerContext) {
+        this.bindProject((CaptureProject) model, callerContext);
     }
 
     /**
