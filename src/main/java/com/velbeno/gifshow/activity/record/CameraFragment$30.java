@@ -18,16 +18,16 @@ final class CameraFragment$30
       // failing class loading.
       $SwitchMap$com$velbeno$gifshow$model$MusicType[MusicType.KARA.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       $SwitchMap$com$velbeno$gifshow$model$MusicType[MusicType.LIP.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       $SwitchMap$com$velbeno$gifshow$model$MusicType[MusicType.BGM.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError) {}
+    catch (NoSuchFieldError e) {}
   }
 }

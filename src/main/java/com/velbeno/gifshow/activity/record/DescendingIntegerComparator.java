@@ -12,9 +12,9 @@ final class DescendingIntegerComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Integer num = (Integer) obj;
-        Integer num2 = (Integer) obj2;
+    public final int compare(Object o1, Object o2) {
+        Integer num = (Integer) o1;
+        Integer num2 = (Integer) o2;
         return num2.intValue() < num.intValue() ? 1 : num2.intValue() > num.intValue() ? -1 : 0;
     }
 }

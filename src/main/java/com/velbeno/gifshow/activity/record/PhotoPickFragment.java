@@ -119,7 +119,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                 @Instrumented
                 public final void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    boolean z = false;
+                    boolean hasRepeated = false;
                     // An empty strip and more than 70 photos are both refused. Exactly 70 is
                     // allowed, matching the cap used when tapping the grid.
                     if (fragment.checkedAdapter.getItemCount() <= 0) {
@@ -133,12 +133,12 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                         int repeatCount = 0;
                         if (paths != null && paths.length > 0) {
                             HashSet hashSet = new HashSet();
-                            for (String str : paths) {
-                                if (hashSet.contains(str)) {
-                                    z = true;
+                            for (String path : paths) {
+                                if (hashSet.contains(path)) {
+                                    hasRepeated = true;
                                     repeatCount++;
                                 }
-                                hashSet.add(str);
+                                hashSet.add(path);
                             }
                         }
                         Intent intent = new Intent(fragment.getActivity(), PreviewActivity.class);
@@ -156,7 +156,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                         intent.putExtra("VIDEO_CONTEXT", new VideoContext().setPhotoCount(paths.length).toString());
                         intent.putExtra("photo_source", "make_slideshow");
                         StatLogger.logEvent(((BaseActivity) fragment.getActivity()).getUrl(), "photo", "photos", "" + paths.length);
-                        StatLogger.logEvent("ks://photo_movies", "photo", "repeatedPhoto", String.valueOf(z), "photos", Integer.valueOf(paths.length), "repeatedCount", String.valueOf(repeatCount));
+                        StatLogger.logEvent("ks://photo_movies", "photo", "repeatedPhoto", String.valueOf(hasRepeated), "photos", Integer.valueOf(paths.length), "repeatedCount", String.valueOf(repeatCount));
                         ((BaseActivity) fragment.getActivity()).startActivityForCallback(intent, 770, new ActivityResultCallback() {
                             @Override
                             public final void onResult(int resultCode, Intent data) {
@@ -428,14 +428,14 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                 Collections.swap(list, i, i + 1);
             }
         } else {
-            for (int i2 = fromPosition; i2 > toPosition; i2--) {
-                Collections.swap(list, i2, i2 - 1);
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(list, i, i - 1);
             }
         }
         // Positions change for every item in the moved run, so the labels of all attached holders
         // are refreshed. Off-screen holders get their labels when rebound.
-        for (int i3 = 0; i3 < this.mCheckedPhotosRV.getChildCount(); i3++) {
-            CheckedPhotoAdapter$ViewHolder viewHolder = (CheckedPhotoAdapter$ViewHolder) this.mCheckedPhotosRV.getChildViewHolder(this.mCheckedPhotosRV.getChildAt(i3));
+        for (int i = 0; i < this.mCheckedPhotosRV.getChildCount(); i++) {
+            CheckedPhotoAdapter$ViewHolder viewHolder = (CheckedPhotoAdapter$ViewHolder) this.mCheckedPhotosRV.getChildViewHolder(this.mCheckedPhotosRV.getChildAt(i));
             if (viewHolder != null) {
                 viewHolder.updateLabel();
             }

@@ -16,14 +16,14 @@ public final class VideoFrameSource implements FrameSource {
     private MediaDecoder decoder;
 
     @Override
-    public final synchronized void setDataSource(File localFile) {
+    public final synchronized void setDataSource(File file) {
         try {
             // The previous decoder is closed before a new file is opened.
             if (this.decoder != null) {
                 this.decoder.close();
                 this.decoder = null;
             }
-            this.decoder = new MediaDecoder(localFile, 0, 0);
+            this.decoder = new MediaDecoder(file, 0, 0);
         } catch (IOException e) {
             e.printStackTrace();
         }
