@@ -19,11 +19,11 @@ final class NewCameraFragment$2$1 extends SafeActivityRunnable<Activity> {
     final TextView debugView;
     final NewCameraFragment$2 this$1;
 
-    NewCameraFragment$2$1(NewCameraFragment$2 statsListener, Activity activity, TextView textView, String str) {
+    NewCameraFragment$2$1(NewCameraFragment$2 statsListener, Activity activity, TextView textView, String info) {
         super(activity);
         this.this$1 = statsListener;
         this.debugView = textView;
-        this.info = str;
+        this.info = info;
         // The manufacturer is added only when the model doesn't already start with it. MODEL "M1",
         // MANUFACTURER "Mk" on SDK 28 gives "M1/Mk/28", and MODEL "MkM1" gives "MkM1/28".
         if (!Build.MODEL.startsWith(Build.MANUFACTURER)) {

@@ -41,9 +41,9 @@ public final class SelectImageUtil$1 implements GifshowActivity.ActivityResultLi
                 }
 
                 @Override
-                public final void onPostExecute(Object obj)
+                public final void onPostExecute(Object result)
                 {
-                    Bitmap bitmap = (Bitmap)obj;
+                    Bitmap bitmap = (Bitmap)result;
                     super.onPostExecute(bitmap);
                     // The callback runs after the dialog task's own post-execute step.
                     SelectImageUtil$1.this.callback.onImageSelected(bitmap);

@@ -15,9 +15,9 @@ final class CaptureView$2 implements Consumer {
     final CaptureView captureView;
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object permission)
     {
-        if (!((Permission) obj).granted)
+        if (!((Permission) permission).granted)
         {
             AppUtils.postOnMainThreadDelayed(new CaptureView$2$1(this), 500L);
         }

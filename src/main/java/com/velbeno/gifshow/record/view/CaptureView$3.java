@@ -12,7 +12,7 @@ final class CaptureView$3 implements Consumer {
     final CaptureView captureView;
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object error)
     {
         AppUtils.postOnMainThreadDelayed(new CaptureView$3$1(this), 500L);
     }

@@ -16,7 +16,7 @@ final class PermissionErrorConsumer implements Consumer {
      * Any error value leads to the same toast after 500 ms; the value itself is ignored.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object error) {
         HandlerUtils.postDelayed(new PermissionErrorTask(this), 500);
     }
 }

@@ -14,10 +14,10 @@ final class PermissionResultConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        // The toast is posted with a 500 ms delay, and only for a result whose b is false;
+    public final void accept(Object permission) {
+        // The toast is posted with a 500 ms delay, and only for a result whose granted is false;
         // otherwise nothing happens.
-        if (!((Permission) obj).granted) {
+        if (!((Permission) permission).granted) {
             HandlerUtils.postDelayed(new PermissionDeniedTask(this), 500);
         }
     }
