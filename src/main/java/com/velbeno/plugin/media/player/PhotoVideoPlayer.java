@@ -188,7 +188,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
         player.setSurface(this.surface);
         player.setInfoListener(new IMediaPlayer.OnInfoListener() {
           @Override
-          public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+          public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
               case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 playerEventListener = false;
@@ -322,7 +322,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
         player.setSurface(surface);
         player.setInfoListener(new IMediaPlayer.OnInfoListener() {
           @Override
-          public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int i1) {
+          public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch(what) {
               case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 playerEventListener = false;
