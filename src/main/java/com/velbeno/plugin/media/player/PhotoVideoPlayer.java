@@ -64,7 +64,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
    * True once onRenderingStart has been reported for the current playback. It is cleared on
    * resume, on surface destruction and on the rendering-start info event.
    */
-  boolean playerEventListener;
+  boolean renderingStartReported;
   TextureView.SurfaceTextureListener surfaceTextureListener;
 
   public PhotoVideoPlayer(TextureView view) {
@@ -110,7 +110,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
 
       @Override
       public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        playerEventListener = false;
+        renderingStartReported = false;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         if (surface != null) {
           surface.release();
@@ -132,9 +132,9 @@ public final class PhotoVideoPlayer implements VideoPlayer {
       public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
         // Reports onRenderingStart once per playback, on the first frame update while playing with
         // position above 0.
-        if (!playerEventListener && player != null && player.isPlaying()) {
+        if (!renderingStartReported && player != null && player.isPlaying()) {
           if (player.mediaPlayer != null && player.mediaPlayer.getCurrentPosition() > 0L) {
-            playerEventListener = true;
+            renderingStartReported = true;
             if (PhotoVideoPlayer.this.eventListener != null) {
               PhotoVideoPlayer.this.eventListener.onStarted(PhotoVideoPlayer.this);
             }
@@ -191,7 +191,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
           public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
               case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                playerEventListener = false;
+                renderingStartReported = false;
                 break;
               case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (eventListener != null) {
@@ -325,7 +325,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
           public final boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch(what) {
               case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                playerEventListener = false;
+                renderingStartReported = false;
                 break;
               case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (eventListener != null) {
@@ -408,7 +408,7 @@ public final class PhotoVideoPlayer implements VideoPlayer {
     Log.debug("PhotoVideoKSPlayer", "call resume");
     if (player != null) {
       // Cleared so onRenderingStart is reported again after resuming.
-      playerEventListener = false;
+      renderingStartReported = false;
       try {
         Log.debug("PhotoVideoKSPlayer", "mp start");
         player.start();
