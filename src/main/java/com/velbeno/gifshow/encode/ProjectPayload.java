@@ -22,9 +22,9 @@ public class ProjectPayload
   @SerializedName("bubblesInfo")
   public TextBubbleUtil.TextBubbleInfo bubblesInfo;
 
-  public ProjectPayload(EditorSdk2.VideoEditorProject paramVideoEditorProject, List<AdvEditUtil.TextStickerUploadInfo> paramList)
+  public ProjectPayload(EditorSdk2.VideoEditorProject videoEditorProject, List<AdvEditUtil.TextStickerUploadInfo> textStickerUploadInfos)
   {
-    this.videoEditorProject = paramVideoEditorProject;
-    this.textStickerUploadInfos = paramList;
+    this.videoEditorProject = videoEditorProject;
+    this.textStickerUploadInfos = textStickerUploadInfos;
   }
 }
