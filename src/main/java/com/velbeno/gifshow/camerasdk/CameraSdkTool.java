@@ -158,7 +158,7 @@ public final class CameraSdkTool {
             result = GLSyncTestResult.kGLSyncTestFailed;
         }
 
-        DaenerysConfig config = (DaenerysConfig) DaenerysConfigBuilder.defaultBuilder()
+        DaenerysConfig config = DaenerysConfigBuilder.defaultBuilder()
                 .setCameraApiVersion(CameraApiVersion.kAndroidCameraAuto)
                 .setUseLensFacing(lensFacing)
                 .setUseHardwareEncoder(useHardwareEncoder)

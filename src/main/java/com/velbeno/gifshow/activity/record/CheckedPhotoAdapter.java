@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -74,8 +73,8 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
             builder.setResizeOptions(new ResizeOptions(imageSize, imageSize));
             ImageRequest request = builder.build();
             // Passing the old controller lets Fresco reuse it when the holder is recycled.
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setOldController(holder.photo.getController())).setImageRequest(request)).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setOldController(holder.photo.getController()).setImageRequest(request).build();
             holder.photo.setController(controller);
         }
 

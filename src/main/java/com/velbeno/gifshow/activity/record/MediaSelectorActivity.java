@@ -552,9 +552,9 @@ public class MediaSelectorActivity extends GifshowActivity
         // Compared by identity, so this relies on getVideoLoader returning the same instance that
         // switchToVideoMode stored.
         if (MediaSelectorActivity.this.source == AlbumLoader.getVideoLoader())
-          MediaSelectorActivity.this.selectVideoAlbum((CollatedItem) MediaSelectorActivity.this.albumAdapter.getItem(position));
+          MediaSelectorActivity.this.selectVideoAlbum(MediaSelectorActivity.this.albumAdapter.getItem(position));
         else
-          MediaSelectorActivity.this.selectAlbum((CollatedItem) MediaSelectorActivity.this.albumAdapter.getItem(position));
+          MediaSelectorActivity.this.selectAlbum(MediaSelectorActivity.this.albumAdapter.getItem(position));
         MediaSelectorActivity.this.closeAlbumPanel();
       }
     });
@@ -942,7 +942,7 @@ public class MediaSelectorActivity extends GifshowActivity
     {
       if (convertView == null)
         convertView = LayoutInflater.from(parent.getContext()).inflate(2131689727, parent, false);
-      CollatedItem item = (CollatedItem) getItem(position);
+      CollatedItem item = getItem(position);
       if (item != null)
       {
         ViewHolder viewHolder = ViewHolder.get(convertView);
@@ -1004,7 +1004,7 @@ public class MediaSelectorActivity extends GifshowActivity
     @Override
     public final long getItemId(int position)
     {
-      ItemSnapshot item = (ItemSnapshot) getItem(position);
+      ItemSnapshot item = getItem(position);
       // The id is the item's userId, or the position when there is no item.
       return item == null ? position : item.userId;
     }
@@ -1014,13 +1014,13 @@ public class MediaSelectorActivity extends GifshowActivity
     {
       if (convertView == null)
         convertView = LayoutInflater.from(parent.getContext()).inflate(2131689806, parent, false);
-      ItemSnapshot item = (ItemSnapshot) getItem(position);
+      ItemSnapshot item = getItem(position);
       if ((item != null) && (!TextUtils.isEmpty(item.name)))
       {
         KwaiImageView imageView = (KwaiImageView) convertView.findViewById(2131494903);
         int size = imageView.getResources().getDimensionPixelSize(2131230760);
         imageView.setPlaceHolderImage(2131297499);
-        imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(((ItemSnapshot) getItem(position)).name), null), size, size);
+        imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getItem(position).name), null), size, size);
         ((TextView) convertView.findViewById(2131494916)).setText(String.format("%d:%02d", new Object[] { Long.valueOf(item.createdTime / 60000L), Long.valueOf(item.createdTime / 1000L % 60L) }));
       }
       return convertView;
@@ -1158,7 +1158,7 @@ public class MediaSelectorActivity extends GifshowActivity
       // With showShoot set, position 0 is the shoot tile and has no item. Every later position is
       // shifted down by one, so position 1 reads item 0.
       return (MediaSelectorActivity.this.showShoot) && (position == 0) ? null
-          : (ItemSnapshot) super.getItem(position - (MediaSelectorActivity.this.showShoot ? 1 : 0));
+          : super.getItem(position - (MediaSelectorActivity.this.showShoot ? 1 : 0));
     }
 
     @Override

@@ -236,7 +236,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                 public final void onItemClick(View view, int position, RecyclerView.ViewHolder viewHolder) {
                     PhotoGridItemViewHolder viewHolder2 = (PhotoGridItemViewHolder) viewHolder;
                     if (PhotoPickFragment.this.getActivity() != null) {
-                        MediaItem entity = (MediaItem) PhotoPickFragment.this.photoGridAdapter.getItem(viewHolder2.getAdapterPosition());
+                        MediaItem entity = PhotoPickFragment.this.photoGridAdapter.getItem(viewHolder2.getAdapterPosition());
                         // Every tapped item becomes the selection, but only type 0 entries are
                         // added to the strip and logged.
                         PhotoPickFragment.this.photoGridAdapter.setSelectedItem(entity);

@@ -148,7 +148,7 @@ public final class HardwareEncodeCompatibilityTool {
          * the dropped remainder is lost from later sums.
          */
         public HardwareEncodeDrawCostTime addNewRecordTime(long newTime) {
-            long sum = (long) (mAverageTimeOfDrawOneFrame * mRecordCount);
+            long sum = mAverageTimeOfDrawOneFrame * mRecordCount;
             sum += newTime;
             mRecordCount = mRecordCount + 1;
             mAverageTimeOfDrawOneFrame = sum / mRecordCount;

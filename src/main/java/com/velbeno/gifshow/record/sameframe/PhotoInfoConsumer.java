@@ -28,7 +28,7 @@ final class PhotoInfoConsumer implements Consumer {
         } else {
             downloader.remoteInfoMissing = false;
             // Only the first item is used, and its CDN list replaces the original one.
-            downloader.photo = ((Photo) response.getItems().get(0));
+            downloader.photo = response.getItems().get(0);
             downloader.cdnUrls = downloader.photo.meta.mainMvUrls;
             SameFrameDownloader localSameFrameDownloader = downloader;
             Photo photo = downloader.photo;

@@ -171,7 +171,7 @@ public final class SameFrameDownloader {
         if (this.activityRef == null) {
             activity = null;
         } else {
-            activity = (RxFragmentActivity) this.activityRef.get();
+            activity = this.activityRef.get();
         }
         return activity;
     }

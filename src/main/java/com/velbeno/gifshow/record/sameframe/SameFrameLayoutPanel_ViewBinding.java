@@ -21,12 +21,12 @@ public class SameFrameLayoutPanel_ViewBinding
   public SameFrameLayoutPanel_ViewBinding(SameFrameLayoutPanel target, View source)
   {
     this.target = target;
-    target.mTxt1 = ((TextView)Utils.findRequiredViewAsType(source, 2131495721, "field 'mTxt1'", TextView.class));
-    target.mMode1 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495720, "field 'mMode1'", FrameLayout.class));
-    target.mTxt2 = ((TextView)Utils.findRequiredViewAsType(source, 2131495723, "field 'mTxt2'", TextView.class));
-    target.mMode2 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495722, "field 'mMode2'", FrameLayout.class));
-    target.mTxt3 = ((TextView)Utils.findRequiredViewAsType(source, 2131495725, "field 'mTxt3'", TextView.class));
-    target.mMode3 = ((FrameLayout)Utils.findRequiredViewAsType(source, 2131495724, "field 'mMode3'", FrameLayout.class));
+    target.mTxt1 = Utils.findRequiredViewAsType(source, 2131495721, "field 'mTxt1'", TextView.class);
+    target.mMode1 = Utils.findRequiredViewAsType(source, 2131495720, "field 'mMode1'", FrameLayout.class);
+    target.mTxt2 = Utils.findRequiredViewAsType(source, 2131495723, "field 'mTxt2'", TextView.class);
+    target.mMode2 = Utils.findRequiredViewAsType(source, 2131495722, "field 'mMode2'", FrameLayout.class);
+    target.mTxt3 = Utils.findRequiredViewAsType(source, 2131495725, "field 'mTxt3'", TextView.class);
+    target.mMode3 = Utils.findRequiredViewAsType(source, 2131495724, "field 'mMode3'", FrameLayout.class);
     target.mCloseView = Utils.findRequiredView(source, 2131495315, "field 'mCloseView'");
   }
   

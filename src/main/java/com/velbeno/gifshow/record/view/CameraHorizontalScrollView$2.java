@@ -14,7 +14,7 @@ public final class CameraHorizontalScrollView$2 implements ViewTreeObserver.OnGl
 
     @Override
     public final void onGlobalLayout() {
-        ((CameraHorizontalScrollView.TabItem)view.tabs.get(view.scrollOffset)).view.callOnClick();
+        view.tabs.get(view.scrollOffset).view.callOnClick();
         // Removed after the first call, so later layouts do not select the tab again.
         group.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

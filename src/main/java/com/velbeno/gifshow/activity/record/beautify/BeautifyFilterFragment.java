@@ -397,7 +397,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
                 TextView categoryName = (TextView) mView.findViewById(R.id.category_name);
                 FrameLayout flContainer = (FrameLayout) mView.findViewById(R.id.fl_container);
 
-                final BeautifyConfig config = (BeautifyConfig) CategoryAdapter.this.getItem(getPosition());
+                final BeautifyConfig config = CategoryAdapter.this.getItem(getPosition());
                 // Position 0 is never highlighted. A selected preset shows the selected background
                 // with no text, and every other item shows its position number.
                 if (viewType != 1 && config.mId == currentConfig.mId) {
