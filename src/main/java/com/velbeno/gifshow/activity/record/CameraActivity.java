@@ -375,16 +375,16 @@ public class CameraActivity extends GifshowActivity {
     private void updateSystemUi() {
         View view = this.getWindow().getDecorView();
         if(DeviceFeatureChecker.hasNotchFeature(GifshowApplication.getInstance())) {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(this.getResources().getColor(2131100000));
             }
         }
-        else if(Build.VERSION.SDK_INT >= 19) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 5894 = LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN | HIDE_NAVIGATION
             // | FULLSCREEN | IMMERSIVE_STICKY.
             view.setSystemUiVisibility(5894);
         }
-        else if(Build.VERSION.SDK_INT >= 16) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 1798 is the same set without IMMERSIVE_STICKY, which needs API 19.
             view.setSystemUiVisibility(1798);
         }

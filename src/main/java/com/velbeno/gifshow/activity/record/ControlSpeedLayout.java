@@ -66,7 +66,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
             ControlSpeedLayout.this.mSpeedButton.setX(ControlSpeedLayout.this.mSpeedButton.getX() + cur_distance);
             // removeOnGlobalLayoutListener exists only from API 16; older devices need the
             // deprecated name.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ControlSpeedLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 ControlSpeedLayout.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -120,7 +120,7 @@ public class MediaSelectorActivity extends GifshowActivity
     // does nothing. The panel is set to GONE only when the animation ends.
     if (this.panelOpen)
     {
-      this.albumPanel.setVisibility(0);
+      this.albumPanel.setVisibility(View.VISIBLE);
       Animation panelAnimation = AnimationUtils.loadAnimation(this, 2130837522);
       Animation listAnimation = AnimationUtils.loadAnimation(this, 2130837540);
       panelAnimation.setAnimationListener(new Animation.AnimationListener()
@@ -128,7 +128,7 @@ public class MediaSelectorActivity extends GifshowActivity
         @Override
         public void onAnimationEnd(Animation animation)
         {
-          MediaSelectorActivity.this.albumPanel.setVisibility(8);
+          MediaSelectorActivity.this.albumPanel.setVisibility(View.GONE);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class MediaSelectorActivity extends GifshowActivity
   public void onBackPressed()
   {
     // The back key closes an open album panel before it leaves the screen.
-    if (this.albumPanel.getVisibility() == 0)
+    if (this.albumPanel.getVisibility() == View.VISIBLE)
       closeAlbumPanel();
     else
       super.onBackPressed();
@@ -217,14 +217,14 @@ public class MediaSelectorActivity extends GifshowActivity
     }
     else if (id == 2131495386)
     {
-      if (this.albumPanel.getVisibility() == 0)
+      if (this.albumPanel.getVisibility() == View.VISIBLE)
       {
         closeAlbumPanel();
       }
       else if (!this.panelOpen)
       {
         this.panelOpen = true;
-        this.albumPanel.setVisibility(0);
+        this.albumPanel.setVisibility(View.VISIBLE);
         Animation panelAnimation = AnimationUtils.loadAnimation(this, 2130837521);
         Animation listAnimation = AnimationUtils.loadAnimation(this, 2130837536);
         this.albumPanel.clearAnimation();
@@ -441,7 +441,7 @@ public class MediaSelectorActivity extends GifshowActivity
     if ((this.mode == 1) || (this.mode == 2))
     {
       ((RelativeLayout.LayoutParams) findViewById(2131495384).getLayoutParams()).topMargin = getResources().getDimensionPixelSize(2131231229);
-      radioGroup.setVisibility(8);
+      radioGroup.setVisibility(View.GONE);
     }
     this.confirmButton = ((TextView) LayoutInflater.from(this).inflate(2131689869, (FrameLayout) findViewById(2131494553), false));
     this.confirmButton.setText(2131165688);
@@ -462,13 +462,13 @@ public class MediaSelectorActivity extends GifshowActivity
         MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(2131166582, new Object[] { Integer.valueOf(total), Integer.valueOf(70) }));
         // The strip and the confirm button appear on the first pick and go away when the last pick
         // is removed. Only the change of state triggers the animations.
-        if ((total > 0) && (MediaSelectorActivity.this.selectedList.getVisibility() != 0))
+        if ((total > 0) && (MediaSelectorActivity.this.selectedList.getVisibility() != View.VISIBLE))
         {
           MediaSelectorActivity.this.showConfirmButton();
           MediaSelectorActivity.this.showSelectedList();
           MediaSelectorActivity.this.animateItemsIn();
         }
-        else if ((total == 0) && (MediaSelectorActivity.this.selectedList.getVisibility() == 0))
+        else if ((total == 0) && (MediaSelectorActivity.this.selectedList.getVisibility() == View.VISIBLE))
         {
           MediaSelectorActivity.this.hideSelectedList();
           MediaSelectorActivity.this.animateItemsOut();
@@ -491,7 +491,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         if ((items == null) || (items.isEmpty()))
         {
-          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(8);
+          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
           ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166161);
         }
       }
@@ -504,7 +504,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         if ((items == null) || (items.isEmpty()))
         {
-          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(8);
+          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
           ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166150);
         }
       }
@@ -517,7 +517,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         if ((items == null) || (items.isEmpty()))
         {
-          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(8);
+          MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
           ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166166);
         }
       }
@@ -641,7 +641,7 @@ public class MediaSelectorActivity extends GifshowActivity
       if (frameLayout.getChildCount() > 0)
         frameLayout.removeAllViews();
       frameLayout.addView(button);
-      frameLayout.setVisibility(0);
+      frameLayout.setVisibility(View.VISIBLE);
     }
   }
 
@@ -649,7 +649,7 @@ public class MediaSelectorActivity extends GifshowActivity
   {
     // Runs only when the strip is visible. The margin animates from 0 to the strip height, and
     // until the strip is laid out that height may still be 0.
-    if ((this.selectedList.getVisibility() == 0) && (this.photoAdapter.isGridOverflowing()))
+    if ((this.selectedList.getVisibility() == View.VISIBLE) && (this.photoAdapter.isGridOverflowing()))
     {
       int childCount = this.gridView.getChildCount();
       ArrayList<Animator> animators = new ArrayList<Animator>();
@@ -762,7 +762,7 @@ public class MediaSelectorActivity extends GifshowActivity
   void showSelectedList()
   {
     this.selectedList.clearAnimation();
-    this.selectedList.setVisibility(0);
+    this.selectedList.setVisibility(View.VISIBLE);
     Animation animation = AnimationUtils.loadAnimation(this, 2130837536);
     this.selectedList.startAnimation(animation);
   }
@@ -776,7 +776,7 @@ public class MediaSelectorActivity extends GifshowActivity
       @Override
       public void onAnimationEnd(Animation animation)
       {
-        MediaSelectorActivity.this.selectedList.setVisibility(8);
+        MediaSelectorActivity.this.selectedList.setVisibility(View.GONE);
       }
 
       @Override
@@ -885,11 +885,11 @@ public class MediaSelectorActivity extends GifshowActivity
       if (entry.count > 1)
       {
         countView.setText(String.valueOf(entry.count));
-        countView.setVisibility(0);
+        countView.setVisibility(View.VISIBLE);
       }
       else
       {
-        countView.setVisibility(4);
+        countView.setVisibility(View.INVISIBLE);
       }
       KwaiImageView imageView = (KwaiImageView) viewHolder.getView(2131495112);
       int size = imageView.getResources().getDimensionPixelSize(2131230760);
@@ -954,13 +954,13 @@ public class MediaSelectorActivity extends GifshowActivity
         // keeps its layout.
         if (MediaSelectorActivity.this.source == AlbumLoader.getVideoLoader())
         {
-          coverView.setVisibility(4);
-          videoIcon.setVisibility(0);
+          coverView.setVisibility(View.INVISIBLE);
+          videoIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-          videoIcon.setVisibility(4);
-          coverView.setVisibility(0);
+          videoIcon.setVisibility(View.INVISIBLE);
+          coverView.setVisibility(View.VISIBLE);
         }
         String coverPath = item.tag;
         // A cover is bound only when its file exists. Otherwise the row shows no cover, not the one
@@ -1169,7 +1169,7 @@ public class MediaSelectorActivity extends GifshowActivity
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) convertView.findViewById(2131495286).getLayoutParams();
       // Cells in the last row are lifted above the visible strip only when the grid overflows.
       // Recycled views that carry a leftover margin are reset to 0.
-      if ((isInLastRow(position)) && (MediaSelectorActivity.this.selectedList.getVisibility() == 0))
+      if ((isInLastRow(position)) && (MediaSelectorActivity.this.selectedList.getVisibility() == View.VISIBLE))
       {
         if (isGridOverflowing())
         {

@@ -22,7 +22,7 @@ class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
         if (this.this$0.filterController == null) {
             return false;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             GPUImageFilter filter = this.this$0.filterController.getGpuImageFilter();
             if (filter != null && (filter instanceof InteractiveFilter)) {
                 ((InteractiveFilter) filter).onClick();
@@ -30,10 +30,10 @@ class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
         }
         // The picker is checked before the beautify panel. A press that closes either one is
         // consumed; all other touches pass through.
-        if (this.this$0.magicEmojiFragment != null && event.getAction() == 0) {
+        if (this.this$0.magicEmojiFragment != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.this$0.hideMagicEmojiFragment();
             return true;
-        } else if (!this.this$0.isBeautifyFragmentShown() || event.getAction() != 0) {
+        } else if (!this.this$0.isBeautifyFragmentShown() || event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         } else {
             this.this$0.hideBeautifyFragment2();

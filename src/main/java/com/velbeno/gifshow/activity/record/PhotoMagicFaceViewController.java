@@ -146,10 +146,10 @@ public class PhotoMagicFaceViewController implements MagicCallback {
    */
   final void showMagicEmojiFragment() {
     if (!RecordModeUtils.isSimpleMode()) {
-      ViewUtils.setVisibility(this.mCameraMagicEmoji, 8, false);
-      ViewUtils.setVisibility(this.mSwitchBeautyBtn, 8, false);
+      ViewUtils.setVisibility(this.mCameraMagicEmoji, View.GONE, false);
+      ViewUtils.setVisibility(this.mSwitchBeautyBtn, View.GONE, false);
     }
-    ViewUtils.setVisibility(this.mTakePictureBtn, 8, false);
+    ViewUtils.setVisibility(this.mTakePictureBtn, View.GONE, false);
     magicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(magicFaceSession.getParams(), false);
     View view = this.activity.findViewById(R.id.magicEmojiContainer);
     MagicEmojiPlugin.MagicEmojiPlayerControl seekListener =
@@ -221,7 +221,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     ActionLogger.logClick(GifshowApplication.entityInfo.isLogined() ? "login" : "logout", 1, elementPackage, null);
 
     // API 18 is Android 4.3. Below it the picker is refused, except in lite mode.
-    boolean isAboveAndroid4_3 = Build.VERSION.SDK_INT >= 18;
+    boolean isAboveAndroid4_3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
     if (!isAboveAndroid4_3 && !RecordModeUtils.isSimpleMode()) {
       AlertDialogBuilder.show(activity, null, activity.getString(R.string.magic_emoji_camera_android_4_3_support), R.string.ok, -1, null);

@@ -119,9 +119,9 @@ public class BeautifyFilterFragment extends RecyclerFragment {
             @Override
             public final void onItemClick(BeautyFilterItem item, BeautifyConfig beautifyConfig) {
                 if (item == BeautyFilterItem.ITEM_RESET_DEFAULT) {
-                    ViewUtils.setVisibility(seekBarContainer, 8, false);
+                    ViewUtils.setVisibility(seekBarContainer, View.GONE, false);
                 } else {
-                    ViewUtils.setVisibility(seekBarContainer, 0, false);
+                    ViewUtils.setVisibility(seekBarContainer, View.VISIBLE, false);
                     // The slider always works on a 0..100 scale here, and the same max of 100 is
                     // passed to updateIntensityText.
                     int beautyFilterItemIntensity = item.getProgressValue(beautifyConfig, 100);

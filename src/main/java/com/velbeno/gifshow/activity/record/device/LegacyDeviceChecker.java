@@ -12,6 +12,6 @@ public final class LegacyDeviceChecker {
   public static final boolean isLegacyDevice() {
     // The trimmed, normalized hardware name must be "PXA" followed only by word characters. API
     // levels below 18 are always legacy.
-    return Build.VERSION.SDK_INT < 18 || hardwarePattern.matcher(StringUtils.normalize(Build.HARDWARE.trim())).find();
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || hardwarePattern.matcher(StringUtils.normalize(Build.HARDWARE.trim())).find();
   }
 }
