@@ -72,7 +72,7 @@ public class CameraPermissionHintView extends FrameLayout {
 
         // getRealMetrics exists from API 17, so older devices keep the layout's own margins. The
         // context must be a GifshowActivity, or the cast throws.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics dm = new DisplayMetrics();
             ((GifshowActivity) getContext()).getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             // Either dimension is enough. For example, 1080x1800 counts as full screen, while

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.record;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.widget.TextView;
 
 import com.kwai.camerasdk.models.CameraApiVersion;
@@ -35,7 +36,7 @@ final class NewCameraFragment$2$1 extends SafeActivityRunnable<Activity> {
     @Override
     @SuppressLint({"SetTextI18n"})
     protected final void safeRun() {
-        this.debugView.setVisibility(0);
+        this.debugView.setVisibility(View.VISIBLE);
         CameraApiVersion version = this.this$1.this$0.camera.getCameraApiVersion();
         // An automatic API choice is resolved to the concrete version before display.
         if (version == CameraApiVersion.kAndroidCameraAuto) {

@@ -252,9 +252,9 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         // only when it is above 0, so opens without permission are not measured.
         if (CameraPermissionHintView.hasAllPermissions()) {
             this.openStartTime = System.currentTimeMillis();
-            this.mPreViewCover.setVisibility(8);
+            this.mPreViewCover.setVisibility(View.GONE);
         } else {
-            this.mPreViewCover.setVisibility(0);
+            this.mPreViewCover.setVisibility(View.VISIBLE);
         }
     }
 

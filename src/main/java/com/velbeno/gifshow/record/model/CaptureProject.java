@@ -909,7 +909,7 @@ public class CaptureProject {
      * @return
      */
     public final boolean isSupportedRecording() {
-        return !isSameFrameMode() || Build.VERSION.SDK_INT >= 23;
+        return !isSameFrameMode() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -108,7 +108,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     private CaptureProject.CaptureListener captureListener = new CaptureProject.CaptureListenerAdapter() {
         @Override
         public final void onRecordStart() {
-            ViewUtils.setVisibility(mTutorialView, 8, false);
+            ViewUtils.setVisibility(mTutorialView, View.GONE, false);
         }
 
         @Override
@@ -125,7 +125,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         NewCameraFragment newCameraFragment = (NewCameraFragment) getCallerContext();
         if (newCameraFragment != null && newCameraFragment.isInitialized) {
             if (!(captureProject != null && captureProject.isMusicMode())) {
-                ViewUtils.setVisibility(mTutorialView, 0, false);
+                ViewUtils.setVisibility(mTutorialView, View.VISIBLE, false);
             }
         }
     }
@@ -136,7 +136,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
      */
     private void updateCameraSwitchVisibility() {
         if (hasFrontCamera) {
-            this.mCameraSwitchView.setVisibility(0);
+            this.mCameraSwitchView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -192,42 +192,42 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
 
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(DuetPanelHideEvent duetPanelHideEvent) {
-        this.mCloseView.setVisibility(0);
+        this.mCloseView.setVisibility(View.VISIBLE);
         updateTutorialVisibility();
         updateCameraSwitchVisibility();
-        this.mCameraCountdownView.setVisibility(0);
-        this.mCaptureView.setVisibility(0);
-        this.mCameraSpeedView.setVisibility(0);
+        this.mCameraCountdownView.setVisibility(View.VISIBLE);
+        this.mCaptureView.setVisibility(View.VISIBLE);
+        this.mCameraSpeedView.setVisibility(View.VISIBLE);
         if (this.mCameraFlashView.isEnabled()) {
-            this.mCameraFlashView.setVisibility(0);
+            this.mCameraFlashView.setVisibility(View.VISIBLE);
         }
         if (MagicFaceController.isSdkSupported()) {
             // The magic-face button stays hidden once the project is marked all-ended.
             if (!this.captureProject.mAllEnd) {
-                this.mCameraMagicFaceView.setVisibility(0);
+                this.mCameraMagicFaceView.setVisibility(View.VISIBLE);
             }
-            this.mCameraBeautyView.setVisibility(0);
+            this.mCameraBeautyView.setVisibility(View.VISIBLE);
         }
         if (this.captureProject.hasSegments()) {
-            this.mRecodeDeleteView.setVisibility(0);
-            this.mCaptureFinishView.setVisibility(0);
+            this.mRecodeDeleteView.setVisibility(View.VISIBLE);
+            this.mCaptureFinishView.setVisibility(View.VISIBLE);
         } else {
             if (!this.captureProject.isSameFrameMode()) {
-                this.mAlbumLayout.setVisibility(0);
-                this.mSwitchMusicButton.setVisibility(0);
+                this.mAlbumLayout.setVisibility(View.VISIBLE);
+                this.mSwitchMusicButton.setVisibility(View.VISIBLE);
             } else {
-                this.mAlbumLayout.setVisibility(4);
-                this.mSwitchMusicButton.setVisibility(4);
-                this.mSameFrameBtn.setVisibility(0);
+                this.mAlbumLayout.setVisibility(View.INVISIBLE);
+                this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
+                this.mSameFrameBtn.setVisibility(View.VISIBLE);
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(new PanelCloseEvent());
         }
         if (this.mCameraSpeedView.isSelected()) {
-            this.mCameraSpeedSelectView.setVisibility(0);
+            this.mCameraSpeedSelectView.setVisibility(View.VISIBLE);
         }
         this.mCaptureView.setEnabled(true);
         if (this.captureProject.isSameFrameMode()) {
-            this.mSameFrameRecordBtn.setVisibility(0);
+            this.mSameFrameRecordBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -235,25 +235,25 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     public void onEvent(DuetPanelShowEvent duetPanelShowEvent) {
         // Hides every recording control and disables capture while the duet panel is open, then
         // posts PanelOpenEvent.
-        this.mCloseView.setVisibility(8);
-        this.mTutorialView.setVisibility(8);
-        this.mCameraFlashView.setVisibility(8);
-        this.mCameraSwitchView.setVisibility(8);
-        this.mCameraCountdownView.setVisibility(8);
-        this.mCameraSpeedView.setVisibility(8);
-        this.mCameraSpeedSelectView.setVisibility(8);
-        this.mCameraBeautyView.setVisibility(8);
-        this.mCameraMagicFaceView.setVisibility(8);
-        this.mCaptureFinishView.setVisibility(8);
-        this.mRecodeDeleteView.setVisibility(8);
-        this.mCaptureView.setVisibility(8);
-        this.mAlbumLayout.setVisibility(8);
-        this.mSwitchMusicButton.setVisibility(8);
+        this.mCloseView.setVisibility(View.GONE);
+        this.mTutorialView.setVisibility(View.GONE);
+        this.mCameraFlashView.setVisibility(View.GONE);
+        this.mCameraSwitchView.setVisibility(View.GONE);
+        this.mCameraCountdownView.setVisibility(View.GONE);
+        this.mCameraSpeedView.setVisibility(View.GONE);
+        this.mCameraSpeedSelectView.setVisibility(View.GONE);
+        this.mCameraBeautyView.setVisibility(View.GONE);
+        this.mCameraMagicFaceView.setVisibility(View.GONE);
+        this.mCaptureFinishView.setVisibility(View.GONE);
+        this.mRecodeDeleteView.setVisibility(View.GONE);
+        this.mCaptureView.setVisibility(View.GONE);
+        this.mAlbumLayout.setVisibility(View.GONE);
+        this.mSwitchMusicButton.setVisibility(View.GONE);
         if (this.captureProject.isSameFrameMode()) {
-            this.mSameFrameBtn.setVisibility(8);
+            this.mSameFrameBtn.setVisibility(View.GONE);
         }
         this.mCaptureView.setEnabled(false);
-        this.mSameFrameRecordBtn.setVisibility(8);
+        this.mSameFrameRecordBtn.setVisibility(View.GONE);
         org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
     }
 
@@ -286,9 +286,9 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         this.mCameraFlashView.setEnabled(this.camera.isFlashSupported() && !this.camera.isFrontCamera());
         this.mCameraFlashView.setSelected(false);
         if (this.mCameraFlashView.isEnabled()) {
-            this.mCameraFlashView.setVisibility(0);
+            this.mCameraFlashView.setVisibility(View.VISIBLE);
         } else {
-            this.mCameraFlashView.setVisibility(8);
+            this.mCameraFlashView.setVisibility(View.GONE);
         }
         this.captureProject.mIsFrontCamera = this.camera.isFrontCamera();
         // Capture accepts touches only when a music controller exists and recording is not locked.
@@ -331,7 +331,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         this.hasFrontCamera = CameraSdkHelper.hasFrontCamera(this.activity);
         this.mCameraSwitchView.setEnabled(true);
         if (!this.hasFrontCamera) {
-            this.mCameraSwitchView.setVisibility(8);
+            this.mCameraSwitchView.setVisibility(View.GONE);
         }
         this.mCameraSwitchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,9 +404,9 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                     boolean isSelected = CameraControlPresenter.this.mCameraSpeedView.isSelected();
                     CameraControlPresenter.this.mCameraSpeedView.setSelected(shown ^ isSelected);
                     if (isSelected) {
-                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(8);
+                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(View.GONE);
                     } else {
-                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(0);
+                        CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(View.VISIBLE);
                     }
                     if (isSelected) {
                         shown = false;
@@ -418,15 +418,15 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             boolean speedPanelShown = UserPrefs.isSpeedPanelShown();
             this.mCameraSpeedView.setSelected(speedPanelShown);
             if (speedPanelShown) {
-                this.mCameraSpeedSelectView.setVisibility(0);
+                this.mCameraSpeedSelectView.setVisibility(View.VISIBLE);
             } else {
-                this.mCameraSpeedSelectView.setVisibility(8);
+                this.mCameraSpeedSelectView.setVisibility(View.GONE);
             }
         } else {
             // Without recording support the speed control is centred, hidden and disabled, and the
             // rate is fixed at 1.0.
             this.mCameraSpeedSelectView.centerSpeedButton();
-            this.mCameraSpeedSelectView.setVisibility(8);
+            this.mCameraSpeedSelectView.setVisibility(View.GONE);
             this.mCameraSpeedView.setSelected(false);
             this.mCameraSpeedView.setEnabled(false);
             this.mCameraSpeedView.setImageResource(R.drawable.unsupport_speed_selector);
@@ -460,9 +460,9 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 // Speed and flash come back only when the camera state allows record options.
                 // Flash also needs to be enabled.
                 if (!CameraControlPresenter.this.captureProject.isSameFrameMode()) {
-                    CameraControlPresenter.this.mCameraSpeedView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraSpeedView.setVisibility(View.VISIBLE);
                     if (CameraControlPresenter.this.mCameraFlashView.isEnabled()) {
-                        CameraControlPresenter.this.mCameraFlashView.setVisibility(0);
+                        CameraControlPresenter.this.mCameraFlashView.setVisibility(View.VISIBLE);
                     }
                 }
                 // The switch lock is reapplied on reset, start and stop. Enabling is done only
@@ -470,11 +470,11 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
-                CameraControlPresenter.this.mCameraCountdownView.setVisibility(0);
-                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
-                CameraControlPresenter.this.mCaptureFinishView.setVisibility(8);
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(View.VISIBLE);
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCaptureFinishView.setVisibility(View.GONE);
                 if (MagicFaceController.isSdkSupported()) {
-                    CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(View.VISIBLE);
                     CameraControlPresenter.this.mCameraMagicFaceView.setEnabled(true);
                 }
                 CameraControlPresenter.this.updateTutorialVisibility();
@@ -499,30 +499,30 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
-                CameraControlPresenter.this.mCloseView.setVisibility(0);
+                CameraControlPresenter.this.mCloseView.setVisibility(View.VISIBLE);
                 CameraControlPresenter.this.updateTutorialVisibility();
                 if (CameraControlPresenter.this.mCameraFlashView.isEnabled()) {
-                    CameraControlPresenter.this.mCameraFlashView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraFlashView.setVisibility(View.VISIBLE);
                 }
                 CameraControlPresenter.this.updateCameraSwitchVisibility();
-                CameraControlPresenter.this.mCameraCountdownView.setVisibility(0);
-                CameraControlPresenter.this.mCameraSpeedView.setVisibility(0);
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(View.VISIBLE);
+                CameraControlPresenter.this.mCameraSpeedView.setVisibility(View.VISIBLE);
                 // Restores the panel only when it was open at record start. If it was closed, the
                 // button stays deselected from onRecordStart.
                 if (CameraControlPresenter.this.speedPanelWasSelected) {
                     CameraControlPresenter.this.mCameraSpeedView.setSelected(CameraControlPresenter.this.speedPanelWasSelected);
-                    CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(View.VISIBLE);
                 }
-                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(0);
-                CameraControlPresenter.this.mCaptureFinishView.setVisibility(0);
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(View.VISIBLE);
+                CameraControlPresenter.this.mCaptureFinishView.setVisibility(View.VISIBLE);
                 if (MagicFaceController.isSdkSupported()) {
                     if (!CameraControlPresenter.this.captureProject.mAllEnd) {
-                        CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(0);
+                        CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(View.VISIBLE);
                     }
-                    CameraControlPresenter.this.mCameraBeautyView.setVisibility(0);
+                    CameraControlPresenter.this.mCameraBeautyView.setVisibility(View.VISIBLE);
                 }
                 if (CameraControlPresenter.this.captureProject.isSameFrameMode()) {
-                    CameraControlPresenter.this.mSameFrameRecordBtn.setVisibility(0);
+                    CameraControlPresenter.this.mSameFrameRecordBtn.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -531,22 +531,22 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
                 if (CameraControlPresenter.this.captureProject.isCameraSwitchLocked()) {
                     CameraControlPresenter.this.mCameraSwitchView.setEnabled(false);
                 }
-                CameraControlPresenter.this.mCaptureView.setVisibility(0);
-                CameraControlPresenter.this.mCloseView.setVisibility(8);
-                CameraControlPresenter.this.mTutorialView.setVisibility(8);
-                CameraControlPresenter.this.mCameraFlashView.setVisibility(8);
-                CameraControlPresenter.this.mCameraSwitchView.setVisibility(8);
-                CameraControlPresenter.this.mCameraCountdownView.setVisibility(8);
-                CameraControlPresenter.this.mCameraSpeedView.setVisibility(8);
+                CameraControlPresenter.this.mCaptureView.setVisibility(View.VISIBLE);
+                CameraControlPresenter.this.mCloseView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mTutorialView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraFlashView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraSwitchView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraCountdownView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraSpeedView.setVisibility(View.GONE);
                 // Saved before the speed button is deselected below, so onRecordStop can reopen
                 // the speed panel only if it was open when recording began.
                 CameraControlPresenter.this.speedPanelWasSelected = CameraControlPresenter.this.mCameraSpeedView.isSelected();
                 CameraControlPresenter.this.mCameraSpeedView.setSelected(false);
-                CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(8);
-                CameraControlPresenter.this.mCameraBeautyView.setVisibility(8);
-                CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(8);
-                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(8);
-                ViewUtils.setVisibility(CameraControlPresenter.this.mCaptureFinishView, 0, false);
+                CameraControlPresenter.this.mCameraSpeedSelectView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraBeautyView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mCameraMagicFaceView.setVisibility(View.GONE);
+                CameraControlPresenter.this.mRecodeDeleteView.setVisibility(View.GONE);
+                ViewUtils.setVisibility(CameraControlPresenter.this.mCaptureFinishView, View.VISIBLE, false);
                 // Tells other components that recording now occupies the panel area.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PanelOpenEvent());
             }
@@ -556,17 +556,17 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
         // are added elsewhere.
         this.orientationHelper = new OrientationController(Collections.emptyList(), Collections.emptyList());
         if (MagicFaceController.isSdkSupported()) {
-            this.mCameraBeautyView.setVisibility(0);
+            this.mCameraBeautyView.setVisibility(View.VISIBLE);
         } else {
-            this.mCameraBeautyView.setVisibility(8);
+            this.mCameraBeautyView.setVisibility(View.GONE);
         }
         if (this.captureProject.isSameFrameMode()) {
             // In same-frame mode the album and music buttons are INVISIBLE rather than GONE, so
             // they keep their layout space.
-            this.mSwitchMusicButton.setVisibility(4);
-            this.mAlbumLayout.setVisibility(4);
+            this.mSwitchMusicButton.setVisibility(View.INVISIBLE);
+            this.mAlbumLayout.setVisibility(View.INVISIBLE);
             this.mCameraSpeedSelectView.altSpeedEnabled = true;
-            this.mSameFrameBtn.setVisibility(0);
+            this.mSameFrameBtn.setVisibility(View.VISIBLE);
         }
         // Load the album contents in the background and show the newest item as the album thumbnail
         io.reactivex.Observable.fromCallable(new Callable<Collection<MediaItem>>() {

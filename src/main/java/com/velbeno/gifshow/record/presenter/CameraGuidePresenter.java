@@ -129,7 +129,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         if (this.mFilterGuideView == null) {
             this.mFilterGuideView = this.mFilterGuideViewStub.inflate();
         }
-        this.mFilterGuideView.setVisibility(8);
+        this.mFilterGuideView.setVisibility(View.GONE);
         this.mFilterArrowLeftView = (ImageView) this.mFilterGuideView.findViewById(2131495567);
         this.mFilterArrowRightView = (ImageView) this.mFilterGuideView.findViewById(2131495568);
         this.mFilterGuideText = (TextView) this.mFilterGuideView.findViewById(2131495569);
@@ -165,14 +165,14 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         // mode. A null capture project counts as not music mode.
         if (((NewCameraFragment) getCallerContext()).isInitialized && (this.captureProject == null || !this.captureProject.isMusicMode())) {
             this.mCameraTutorialView.setOnClickListener(new CameraGuideClickListener(this));
-            ViewUtils.setVisibility(this.mTutorialView, 0, false);
+            ViewUtils.setVisibility(this.mTutorialView, View.VISIBLE, false);
             // The notify dot is visible only while the stored tutorial notify time is negative.
             ViewUtils.setVisibility(this.mCameraTutorialNotifyView, UserPrefs.getTutorialNotifyTime() < 0 ? 0 : 8, false);
         }
         // The ring and background views start hidden. The animation start listeners show them.
-        this.mRecordLongPressAniView.setVisibility(8);
-        this.mRecordTapBgView.setVisibility(8);
-        this.mRecordLongPressBgView.setVisibility(8);
+        this.mRecordLongPressAniView.setVisibility(View.GONE);
+        this.mRecordTapBgView.setVisibility(View.GONE);
+        this.mRecordLongPressBgView.setVisibility(View.GONE);
         this.camera.setCameraCallback(new CameraCallback() {
             int hintShownCount = 0;
             
@@ -242,7 +242,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             // The child alphas are forced back to opaque here because the hide
                             // step drives them to 0. Without this, a view reused from an earlier
                             // run could fade in with invisible children.
-                            CameraGuidePresenter.this.mGuideUpView.setVisibility(0);
+                            CameraGuidePresenter.this.mGuideUpView.setVisibility(View.VISIBLE);
                             CameraGuidePresenter.this.mGuideUpCircleView.setAlpha(1.0f);
                             CameraGuidePresenter.this.mGuideUpArrowView.setAlpha(1.0f);
                             CameraGuidePresenter.this.mGuideUpDotView.setAlpha(1.0f);
@@ -282,7 +282,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         @Override
                         public final void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            CameraGuidePresenter.this.mGuideUpView.setVisibility(8);
+                            CameraGuidePresenter.this.mGuideUpView.setVisibility(View.GONE);
                         }
                     });
                     CameraGuidePresenter.this.mGuideUpView.setOnTouchListener(new View.OnTouchListener() {
@@ -341,11 +341,11 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                     @Override
                     public final void onAnimationStart(Animator animator) {
                         super.onAnimationStart(animator);
-                        CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(0);
-                        CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(0);
+                        CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(View.VISIBLE);
+                        CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(View.VISIBLE);
                         // INVISIBLE rather than GONE keeps the capture view's layout space, so the
                         // views positioned around it do not shift while the ring covers it.
-                        CameraGuidePresenter.this.mCaptureView.setVisibility(4);
+                        CameraGuidePresenter.this.mCaptureView.setVisibility(View.INVISIBLE);
                     }
                 });
                 CameraGuidePresenter.this.mLongPressAnimator = longPressSet;
@@ -363,7 +363,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 if (CameraGuidePresenter.this.mLongPressAnimator != null) {
                     CameraGuidePresenter.this.mLongPressAnimator.cancel();
                 }
-                CameraGuidePresenter.this.mCaptureView.setVisibility(0);
+                CameraGuidePresenter.this.mCaptureView.setVisibility(View.VISIBLE);
             }
             
             @Override
@@ -394,7 +394,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             @Override
                             public final void onAnimationStart(Animator animator) {
                                 super.onAnimationStart(animator);
-                                CameraGuidePresenter.this.mPinchGuideView.setVisibility(0);
+                                CameraGuidePresenter.this.mPinchGuideView.setVisibility(View.VISIBLE);
                             }
                         });
                         final AnimationDrawable animationDrawable = (AnimationDrawable) CameraGuidePresenter.this.getResources().getDrawable(2131297508);
@@ -435,7 +435,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                                 super.onAnimationEnd(animator);
                                 // The end listener also fires after cancel(), so stopPinchGuide()
                                 // or a touch always ends with the view gone.
-                                CameraGuidePresenter.this.mPinchGuideView.setVisibility(8);
+                                CameraGuidePresenter.this.mPinchGuideView.setVisibility(View.GONE);
                             }
                         });
                         CameraGuidePresenter.this.mPinchAnimatorSet.playSequentially(new Animator[]{fadeIn, play, imageFadeOut, imageHidden, imageFadeIn, play.clone(), fadeOut});
@@ -454,7 +454,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                     // never drive the same background scale at once.
                     if (CameraGuidePresenter.this.mTapAnimator != null) {
                         CameraGuidePresenter.this.mTapAnimator.cancel();
-                        CameraGuidePresenter.this.mRecordTapBgView.setVisibility(8);
+                        CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
                     }
                     PropertyValuesHolder pulseScaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[]{1.06f, 0.96f, 1.06f});
                     PropertyValuesHolder pulseScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, new float[]{1.06f, 0.96f, 1.06f});
@@ -465,7 +465,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         @Override
                         public final void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
-                            CameraGuidePresenter.this.mRecordTapBgView.setVisibility(0);
+                            CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.VISIBLE);
                             // The new image resource is cast to AnimationDrawable right away.
                             // Replacing it with a non-animated drawable would throw here.
                             CameraGuidePresenter.this.mCaptureView.setImageResource(2131297845);
@@ -479,7 +479,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             @Override
             public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean reachMaxRecordingTime) {
                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
-                CameraGuidePresenter.this.mCaptureView.setVisibility(0);
+                CameraGuidePresenter.this.mCaptureView.setVisibility(View.VISIBLE);
                 // The settle-back only happens if a tap pulse had existed and the mode is still
                 // tap. Otherwise the pulse is just cancelled, and the capture image was already
                 // reset above.
@@ -497,7 +497,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             @Override
                             public final void onAnimationStart(Animator animator) {
                                 super.onAnimationStart(animator);
-                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(0);
+                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.VISIBLE);
                                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297846);
                                 ((AnimationDrawable) CameraGuidePresenter.this.mCaptureView.getDrawable()).start();
                             }
@@ -505,7 +505,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             @Override
                             public final void onAnimationEnd(Animator animator) {
                                 super.onAnimationEnd(animator);
-                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(8);
+                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
                                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
                             }
                             
@@ -515,7 +515,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             @Override
                             public final void onAnimationCancel(Animator animator) {
                                 super.onAnimationCancel(animator);
-                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(8);
+                                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
                                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
                             }
                         });
@@ -541,8 +541,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         @Override
                         public final void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(8);
-                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(8);
+                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(View.GONE);
+                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(View.GONE);
                         }
 
                         // The rings are hidden on cancel as well as on end. An exit cut short by a
@@ -550,8 +550,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         @Override
                         public final void onAnimationCancel(Animator animator) {
                             super.onAnimationCancel(animator);
-                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(8);
-                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(8);
+                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(View.GONE);
+                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(View.GONE);
                         }
                     });
                     CameraGuidePresenter.this.mLongPressAnimator = animatorSet;
@@ -569,8 +569,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // normal finish.
                 CameraGuidePresenter.this.mRecordState = 0;
                 CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
-                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(8);
-                CameraGuidePresenter.this.mCaptureView.setVisibility(0);
+                CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
+                CameraGuidePresenter.this.mCaptureView.setVisibility(View.VISIBLE);
                 if (CameraGuidePresenter.this.mTapAnimator != null) {
                     CameraGuidePresenter.this.mTapAnimator.cancel();
                 }
@@ -590,15 +590,15 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         @Override
                         public final void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(8);
-                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(8);
+                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(View.GONE);
+                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(View.GONE);
                         }
                         
                         @Override
                         public final void onAnimationCancel(Animator animator) {
                             super.onAnimationCancel(animator);
-                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(8);
-                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(8);
+                            CameraGuidePresenter.this.mRecordLongPressBgView.setVisibility(View.GONE);
+                            CameraGuidePresenter.this.mRecordLongPressAniView.setVisibility(View.GONE);
                         }
                     });
                     CameraGuidePresenter.this.mLongPressAnimator = animatorSet;
@@ -648,7 +648,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         // cleared, so the entry does not prompt again.
         UserPrefs.markTutorialDialogShown();
         UserPrefs.setLastTutorialTime(System.currentTimeMillis());
-        ViewUtils.setVisibility(this.mCameraTutorialNotifyView, 8, false);
+        ViewUtils.setVisibility(this.mCameraTutorialNotifyView, View.GONE, false);
         GifshowActivity gifshowActivity = this.activity;
         WebViewActivity.IntentBuilder intentBuilder = new WebViewActivity.IntentBuilder(this.activity, WebApiTools.buildWebUrl("o/act/video_tutorials", WebApiTools.WebType.KWAI_OVERSEA));
         intentBuilder.pageUri = "ks://camera/tutorial";
@@ -666,8 +666,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
     }
 
     final void hideTutorialBubble() {
-        ViewUtils.setVisibility(this.mTutorailBubbleArrow, 8, false);
-        ViewUtils.setVisibility(this.mTutorialTipsView, 8, false);
+        ViewUtils.setVisibility(this.mTutorailBubbleArrow, View.GONE, false);
+        ViewUtils.setVisibility(this.mTutorialTipsView, View.GONE, false);
         // The pending auto-hide is removed so it cannot fire after a manual hide.
         HandlerUtils.removeCallbacks(this.mHideBubbleTask);
     }
@@ -713,7 +713,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         // A false return lets back proceed normally. The one-time tutorial dialog is shown only
         // after a preview has started, while the tutorial entry is visible, and if the dialog was
         // never shown. Returning true consumes the back press.
-        if (!this.mGuideUpShown || this.mTutorialView.getVisibility() != 0 || UserPrefs.isTutorialDialogShown()) {
+        if (!this.mGuideUpShown || this.mTutorialView.getVisibility() != View.VISIBLE || UserPrefs.isTutorialDialogShown()) {
             return false;
         }
         // The flag is set before showing, so the dialog appears at most once even if it is
@@ -768,7 +768,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 @Override
                 public final void onAnimationStart(Animator animator) {
                     CameraGuidePresenter.this.mFilterGuideView.setTag(Boolean.valueOf(false));
-                    CameraGuidePresenter.this.mFilterGuideView.setVisibility(0);
+                    CameraGuidePresenter.this.mFilterGuideView.setVisibility(View.VISIBLE);
                 }
             });
             // A negative offset moves the arrows left. For example, 100dp at density 3 gives −300
@@ -836,7 +836,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                     // for the next show.
                     CameraGuidePresenter.this.mFilterArrowRightView.setTranslationX(0.0f);
                     CameraGuidePresenter.this.mFilterArrowLeftView.setTranslationX(0.0f);
-                    ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, 8, false);
+                    ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, View.GONE, false);
                     if (!this.cancelled && !UserPrefs.isFilterHintShown()) {
                         CameraGuidePresenter.this.mFilterHintAnimatorSet = CameraGuidePresenter.this.createFilterHintAnimator();
                         AnimatorUtils.attachToViews(CameraGuidePresenter.this.mFilterHintAnimatorSet, CameraGuidePresenter.this.mFilterGuideView, CameraGuidePresenter.this.mFilterGuideText).start();
@@ -913,9 +913,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             boolean bubbleShown = false;
                             // The tutorial bubble shows at most once, and only while the tutorial
                             // entry is visible. It hides itself after 5 s.
-                            if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
-                                ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, 0, false);
-                                ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, 0, false);
+                            if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == View.VISIBLE) {
+                                ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, View.VISIBLE, false);
+                                ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, View.VISIBLE, false);
                                 CameraGuideSkipClickListener bubbleClickListener = new CameraGuideSkipClickListener(CameraGuidePresenter.this);
                                 CameraGuidePresenter.this.mTutorailBubbleArrow.setOnClickListener(bubbleClickListener);
                                 CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
@@ -949,9 +949,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // This runs the same bubble-then-filter step as the dialog dismissal above, so
                 // that step still happens when this path is taken instead of the dialog.
                 boolean bubbleShown = false;
-                if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == 0) {
-                    ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, 0, false);
-                    ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, 0, false);
+                if (!UserPrefs.isTutorialBubbleShown() && CameraGuidePresenter.this.mTutorialView.getVisibility() == View.VISIBLE) {
+                    ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorailBubbleArrow, View.VISIBLE, false);
+                    ViewUtils.setVisibility(CameraGuidePresenter.this.mTutorialTipsView, View.VISIBLE, false);
                     CameraGuideSkipClickListener bubbleClickListener = new CameraGuideSkipClickListener(CameraGuidePresenter.this);
                     CameraGuidePresenter.this.mTutorailBubbleArrow.setOnClickListener(bubbleClickListener);
                     CameraGuidePresenter.this.mTutorialTipsView.setOnClickListener(bubbleClickListener);
@@ -1010,11 +1010,11 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // During the hint the tag is TRUE so a tap cancels it. The arrows are hidden and
                 // only the text is shown.
                 CameraGuidePresenter.this.mFilterGuideView.setTag(Boolean.valueOf(true));
-                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowRightView, 8, false);
-                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowLeftView, 8, false);
+                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowRightView, View.GONE, false);
+                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowLeftView, View.GONE, false);
                 CameraGuidePresenter.this.mFilterGuideText.setText(2131165375);
-                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideText, 0, false);
-                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, 0, false);
+                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideText, View.VISIBLE, false);
+                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, View.VISIBLE, false);
             }
 
             @Override
@@ -1022,7 +1022,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // The end listener also runs on cancel, so a hint that is interrupted still counts
                 // as shown and will not play again.
                 UserPrefs.markFilterHintShown();
-                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, 8, false);
+                ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, View.GONE, false);
             }
         });
         animatorSet.playSequentially(new Animator[]{fadeIn, fadeOut});

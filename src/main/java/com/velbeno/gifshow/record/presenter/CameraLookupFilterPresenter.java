@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -301,7 +302,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             // not for intensity changes or other sources.
             if (!isSameFilter && changeEvent.source == FilterSelectSource.FILTER) {
                 // 0 is View.VISIBLE.
-                this.mFilterNameTv.setVisibility(0);
+                this.mFilterNameTv.setVisibility(View.VISIBLE);
                 this.mFilterNameTv.setText(filterConfig.getLocalizationName());
                 if (this.hideHandler == null) {
                     this.hideHandler = new Handler(Looper.getMainLooper());
@@ -316,7 +317,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                     @Override
                     public final void run() {
                         // 8 is View.GONE.
-                        CameraLookupFilterPresenter.this.mFilterNameTv.setVisibility(8);
+                        CameraLookupFilterPresenter.this.mFilterNameTv.setVisibility(View.GONE);
                         // Clearing both lets the next change create a fresh handler.
                         CameraLookupFilterPresenter.this.hideRunnable = null;
                         CameraLookupFilterPresenter.this.hideHandler = null;

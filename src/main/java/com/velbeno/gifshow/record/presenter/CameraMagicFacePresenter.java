@@ -1120,7 +1120,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 animImgView.mPlayResetAnim = true;
                 animImgView.stopAnimation();
                 if (animImgView.mAnimState == 0 && animImgView.mIconView != null) {
-                    animImgView.mIconView.setVisibility(0);
+                    animImgView.mIconView.setVisibility(View.VISIBLE);
                     animImgView.mIconView.setScaleX(1.0f);
                     animImgView.mIconView.setScaleY(1.0f);
                     animImgView.mIconView.setAlpha(1.0f);

@@ -383,12 +383,12 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         }
         // Action 0 is ACTION_DOWN. The preview rect is in fractions of the view size, so touch
         // coordinates are divided by the view width and height before the test.
-        if (event.getAction() == 0 && !cameraSession.canFinish() && sameFramePlayer != null) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !cameraSession.canFinish() && sameFramePlayer != null) {
             RectF previewRect = camera.getPreviewRect();
             if (mPreview != null && previewRect.contains(event.getX() / mPreview.getWidth(), event.getY() / mPreview.getHeight())) {
                 // Visibility 0 is VISIBLE. A tap on the source area starts playback; the first
                 // such tap is logged once.
-                if (mVideoControlBtn.getVisibility() == 0) {
+                if (mVideoControlBtn.getVisibility() == View.VISIBLE) {
                     sameFramePlayer.play();
                     if (firstClickPending) {
                         this.firstClickPending = false;
@@ -464,7 +464,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
      */
     public final void updateVideoControlPosition() {
         ConstraintLayout.LayoutParams layoutParams;
-        if (mVideoControlBtn.getVisibility() == 0 && AppUtils.isActivityAlive(this.activity)) {
+        if (mVideoControlBtn.getVisibility() == View.VISIBLE && AppUtils.isActivityAlive(this.activity)) {
             updateScreenSize();
             ConstraintLayout.LayoutParams pLayoutParams = (ConstraintLayout.LayoutParams) this.mPreview.getLayoutParams();
             int viewWidth = this.screenWidth;

@@ -126,7 +126,7 @@ public class CaptureView extends AppCompatImageView
             flag = true;
         } else
         {
-            if (motionevent.getAction() == 0)
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 // Without storage permission, a down asks for it and returns false, so the rest of
                 // that gesture is not delivered here.
@@ -141,7 +141,7 @@ public class CaptureView extends AppCompatImageView
                 postDelayed(longPressRunnable, 500L);
                 touchStartY = motionevent.getY();
             } else
-            if (motionevent.getAction() == 1)
+            if (motionevent.getAction() == MotionEvent.ACTION_UP)
             {
                 // A release before the delay cancels the pending long press.
                 removeCallbacks(longPressRunnable);
@@ -164,7 +164,7 @@ public class CaptureView extends AppCompatImageView
 
                 }
             } else
-            if (motionevent.getAction() == 2)
+            if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
             {
                 if (scaling)
                 {
@@ -185,7 +185,7 @@ public class CaptureView extends AppCompatImageView
                     }
                 }
             } else
-            if (motionevent.getAction() == 3)
+            if (motionevent.getAction() == MotionEvent.ACTION_CANCEL)
             {
                 // A cancel drops the pending long press and ends one that has started.
                 removeCallbacks(longPressRunnable);
