@@ -194,7 +194,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         this.playButton = ((ImageView) this.findViewById(2131494766));
         this.seekBar = ((SeekBar) this.findViewById(2131494768));
         // setSplitTrack exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.seekBar.setSplitTrack(false);
         }
         this.positionText = ((TextView) this.findViewById(2131494767));
@@ -203,7 +203,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         this.seekBar.setMax(10000);
         this.debugInfoText = ((TextView) this.findViewById(2131494762));
         if (TestConfig.isKeyEnableVideoInfo()) {
-            this.debugInfoText.setVisibility(0);
+            this.debugInfoText.setVisibility(View.VISIBLE);
         }
 
         // Toggles play and pause. With auto-hide on, pausing keeps the controls shown, and
@@ -358,7 +358,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                         && (PhotoVideoPlayerView.this.controlsAutoHide)) {
                     // 0 is VISIBLE. Shown controls hide at once; hidden ones are shown, then
                     // hidden with a 1 s fade after 3 s.
-                    if (PhotoVideoPlayerView.this.controlLayer.getVisibility() == 0) {
+                    if (PhotoVideoPlayerView.this.controlLayer.getVisibility() == View.VISIBLE) {
                         PhotoVideoPlayerView.this.hideControlsDelayed(0L);
                     } else {
                         PhotoVideoPlayerView.this.showControls();
@@ -623,8 +623,8 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
 
     public void setPosterDrawable(Drawable drawable) {
         // 0 is VISIBLE. onStarted may have left the poster INVISIBLE.
-        if (this.posterView.getVisibility() != 0) {
-            this.posterView.setVisibility(0);
+        if (this.posterView.getVisibility() != View.VISIBLE) {
+            this.posterView.setVisibility(View.VISIBLE);
         }
         this.posterView.setImageDrawable(drawable);
     }
@@ -669,8 +669,8 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                     Log.debug("PhotoVideoPlayerView", "onPlayerStarted");
                     // 4 is INVISIBLE. The poster goes away only once the player reports that it is
                     // really playing.
-                    if (PhotoVideoPlayerView.this.posterView.getVisibility() != 4) {
-                        PhotoVideoPlayerView.this.posterView.setVisibility(4);
+                    if (PhotoVideoPlayerView.this.posterView.getVisibility() != View.INVISIBLE) {
+                        PhotoVideoPlayerView.this.posterView.setVisibility(View.INVISIBLE);
                     }
                     synchronized (PhotoVideoPlayerView.this.lock) {
                         // Only the first start of an interval sets the time, so repeated onStarted
@@ -763,13 +763,13 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         // while the controls show.
         this.mainHandler.removeCallbacksAndMessages(null);
         this.controlLayer.clearAnimation();
-        this.controlLayer.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.controlLayer.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     /*package*/ final void hideLoading() {
         DebugHelper.checkDebugFlags();
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void setCustomProxyListener(ProxyServer listener) {
