@@ -79,8 +79,8 @@ public final class TextBubbleManager {
             // Inserting 6 down to 1 at index 0 leaves bubble_christmas_1 through _6 first, in
             // ascending order. Names without a matching config are skipped below.
             for (int i = 6; i > 0 ; i--) {
-                String s = "bubble_christmas_" + i;
-                orderedBubbleNames.add(0, s);
+                String name = "bubble_christmas_" + i;
+                orderedBubbleNames.add(0, name);
             }
         }
 

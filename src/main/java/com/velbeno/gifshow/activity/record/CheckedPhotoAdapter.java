@@ -99,9 +99,9 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
     @Override
     public final ItemListAdapter<MediaFileHolder, CheckedPhotoAdapter$ViewHolder> removeItemAt(int position) {
         // Computed before super.removeItemAt changes the list.
-        boolean flag = position < this.getItemCount() - 1;
+        boolean notLast = position < this.getItemCount() - 1;
         super.removeItemAt(position);
-        if (flag) {
+        if (notLast) {
             if (isMainThread()) {
                 if (position == 0) {
                     this.notifyDataSetChanged();

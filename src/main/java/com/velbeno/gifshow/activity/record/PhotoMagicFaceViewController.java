@@ -164,8 +164,8 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     }
     // The fragment must implement ItemSelectFragment, or this cast throws
     // ClassCastException.
-    ItemSelectFragment s = (ItemSelectFragment) magicEmojiFragment;
-    s.setItemSelectListener(new ItemSelectListener() {
+    ItemSelectFragment picker = (ItemSelectFragment) magicEmojiFragment;
+    picker.setItemSelectListener(new ItemSelectListener() {
       @Override public final void onReset() {
       }
 
@@ -466,18 +466,18 @@ public class PhotoMagicFaceViewController implements MagicCallback {
 
   @Override public void onFilterReady(GPUImageFilter filter) {
     if (filter instanceof MagicEmojiFilter2) {
-      final String s = ((MagicEmojiFilter2) filter).getHintText();
+      final String hintText = ((MagicEmojiFilter2) filter).getHintText();
       // An empty tip, or a tip already on screen, hides the tip view instead of showing it again.
-      if (StringUtils.isEmpty((CharSequence) s) || mMagicEmojiTipsTextView.getText().equals(s)) {
+      if (StringUtils.isEmpty((CharSequence) hintText) || mMagicEmojiTipsTextView.getText().equals(hintText)) {
         mMagicEmojiTipsTextView.setVisibility(View.GONE);
         mMagicEmojiTipsTextView.setText("");
       } else {
-        mMagicEmojiTipsTextView.setText(s);
+        mMagicEmojiTipsTextView.setText(hintText);
         mMagicEmojiTipsTextView.setVisibility(View.VISIBLE);
         // Hides the tip after 2000 ms, but only if no other tip has replaced it in the meantime.
         mMagicEmojiTipsTextView.postDelayed(new Runnable() {
           @Override public void run() {
-            if (mMagicEmojiTipsTextView.getText().equals(s)) {
+            if (mMagicEmojiTipsTextView.getText().equals(hintText)) {
               mMagicEmojiTipsTextView.setVisibility(View.GONE);
               mMagicEmojiTipsTextView.setText("");
             }

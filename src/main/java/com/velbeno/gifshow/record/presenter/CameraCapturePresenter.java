@@ -814,9 +814,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     }
 
     @Override
-    public void onRecordError(int i, String s) {
+    public void onRecordError(int eventType, String msg) {
         ActionLogger.log("createmp4",
-                new Exception("recorder code=" + i + " error=" + s));
+                new Exception("recorder code=" + eventType + " error=" + msg));
         ToastUtil.alert(2131166168);
     }
 

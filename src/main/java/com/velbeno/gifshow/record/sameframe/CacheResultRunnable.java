@@ -19,10 +19,10 @@ final class CacheResultRunnable implements Runnable {
     @Override
     public final void run() {
         SameFrameDownloader downloader = this.downloader;
-        boolean bool = this.fullyCached;
+        boolean fullyCached = this.fullyCached;
         // Does nothing once the activity is gone, for example after reset has cleared it.
         if (AppUtils.isActivityAlive(downloader.getActivity())) {
-            if (bool) {
+            if (fullyCached) {
                 Log.v("SameFrameDownloader", "native cache, fully cached.");
                 Log.v("SameFrameDownloader", "export Video");
                 downloader.exportVideo(0);

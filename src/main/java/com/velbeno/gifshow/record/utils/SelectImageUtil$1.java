@@ -32,7 +32,7 @@ public final class SelectImageUtil$1 implements GifshowActivity.ActivityResultLi
             (new DialogUtil.DialogTask<Object, Object>((GifshowActivity) App.getCurrentActivity()) {
 
                 @Override
-                protected final Object doInBackground(Object aobj[])
+                protected final Object doInBackground(Object params[])
                 {
                     // The data string is used directly as a file path. width and height bound the
                     // decoded size.
