@@ -59,9 +59,9 @@ public class CaptureView extends AppCompatImageView
         initDragRange(context);
     }
 
-    public CaptureView(Context context, AttributeSet attributeset)
+    public CaptureView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         touchable = true;
         captureListeners = new ArrayList<>();
         longPressRunnable = new Runnable() {
@@ -85,9 +85,9 @@ public class CaptureView extends AppCompatImageView
         initDragRange(context);
     }
 
-    public CaptureView(Context context, AttributeSet attributeset, int i)
+    public CaptureView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyleAttr);
         touchable = true;
         captureListeners = new ArrayList<>();
         longPressRunnable = new Runnable() {
@@ -117,16 +117,16 @@ public class CaptureView extends AppCompatImageView
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag;
+        boolean handled;
         // When not touchable, every event is consumed and nothing happens.
         if (!touchable)
         {
-            flag = true;
+            handled = true;
         } else
         {
-            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 // Without storage permission, a down asks for it and returns false, so the rest of
                 // that gesture is not delivered here.
@@ -139,9 +139,9 @@ public class CaptureView extends AppCompatImageView
                 removeCallbacks(longPressRunnable);
                 scaling = false;
                 postDelayed(longPressRunnable, 500L);
-                touchStartY = motionevent.getY();
+                touchStartY = event.getY();
             } else
-            if (motionevent.getAction() == MotionEvent.ACTION_UP)
+            if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 // A release before the delay cancels the pending long press.
                 removeCallbacks(longPressRunnable);
@@ -164,28 +164,28 @@ public class CaptureView extends AppCompatImageView
 
                 }
             } else
-            if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
+            if (event.getAction() == MotionEvent.ACTION_MOVE)
             {
                 if (scaling)
                 {
                     // Upward drag distance, clamped and normalized to [0, 1]
-                    float f = touchStartY - motionevent.getY();
-                    f = f < 0.0F ? 0.0F : f;
-                    if (f > maxDragDistance)
+                    float dragDistance = touchStartY - event.getY();
+                    dragDistance = dragDistance < 0.0F ? 0.0F : dragDistance;
+                    if (dragDistance > maxDragDistance)
                     {
-                        f = maxDragDistance;
+                        dragDistance = maxDragDistance;
                     }
                     // Example: a 2000 px screen gives a maximum of 1000. A 250 px upward drag
                     // reports 0.25, and 1500 px reports 1.0.
-                    f /= maxDragDistance;
-                    (new StringBuilder("onScale() dy = [")).append(f).append("]");
+                    dragDistance /= maxDragDistance;
+                    (new StringBuilder("onScale() dy = [")).append(dragDistance).append("]");
                     if (scaleListener != null)
                     {
-                        scaleListener.onScale2(f);
+                        scaleListener.onScale2(dragDistance);
                     }
                 }
             } else
-            if (motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+            if (event.getAction() == MotionEvent.ACTION_CANCEL)
             {
                 // A cancel drops the pending long press and ends one that has started.
                 removeCallbacks(longPressRunnable);
@@ -199,9 +199,9 @@ public class CaptureView extends AppCompatImageView
                 }
                 scaling = false;
             }
-            flag = super.onTouchEvent(motionevent);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -210,21 +210,21 @@ public class CaptureView extends AppCompatImageView
      */
     public final boolean onCaptureClick()
     {
-        boolean flag = false;
+        boolean clicked = false;
         if (PermissionUtil.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE"))
         {
-            CaptureListener capturelistener;
-            for (Iterator iterator = captureListeners.iterator(); iterator.hasNext(); capturelistener.onTap())
+            CaptureListener listener;
+            for (Iterator iterator = captureListeners.iterator(); iterator.hasNext(); listener.onTap())
             {
-                capturelistener = (CaptureListener)iterator.next();
+                listener = (CaptureListener)iterator.next();
             }
 
-            flag = super.performClick();
+            clicked = super.performClick();
         } else
         {
             requestStoragePermission();
         }
-        return flag;
+        return clicked;
     }
 
     private void requestStoragePermission()
@@ -233,20 +233,20 @@ public class CaptureView extends AppCompatImageView
         PermissionUtil.requestPermission((GifshowActivity)getContext(), "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new CaptureView$2(this), new CaptureView$3(this));
     }
 
-    public final void addCaptureListener(CaptureListener capturelistener)
+    public final void addCaptureListener(CaptureListener listener)
     {
         // Inserts at the front, so the listener added last is notified first.
-        captureListeners.add(0, capturelistener);
+        captureListeners.add(0, listener);
     }
 
-    public void setTouchable(boolean flag)
+    public void setTouchable(boolean enabled)
     {
-        touchable = flag;
+        touchable = enabled;
     }
 
-    public void setOnScaleListener(ScaleListener scalelistener)
+    public void setOnScaleListener(ScaleListener listener)
     {
-        scaleListener = scalelistener;
+        scaleListener = listener;
     }
 
     public static interface ScaleListener
