@@ -60,9 +60,9 @@ public class CameraHorizontalScrollView extends FrameLayout
         activePointerId = -1;
         scrollOffset = 0;
         scroller = new OverScroller(getContext());
-        ViewConfiguration viewconfiguration = ViewConfiguration.get(getContext());
-        touchSlop = viewconfiguration.getScaledTouchSlop();
-        overscrollDistance = viewconfiguration.getScaledOverscrollDistance();
+        ViewConfiguration config = ViewConfiguration.get(getContext());
+        touchSlop = config.getScaledTouchSlop();
+        overscrollDistance = config.getScaledOverscrollDistance();
         horizontalPadding = UiUtils.dpToPx(App.getInstance(), 10F);
 
     }
@@ -92,11 +92,11 @@ public class CameraHorizontalScrollView extends FrameLayout
      */
     public final void bindTabClickListeners()
     {
-        ViewGroup viewgroup = (ViewGroup)getChildAt(0);
-        for(int i = 0; i <viewgroup.getChildCount(); i++)
+        ViewGroup tabContainer = (ViewGroup)getChildAt(0);
+        for(int i = 0; i <tabContainer.getChildCount(); i++)
         {
-            final View tab = viewgroup.getChildAt(i);
-            final View firstTab = viewgroup.getChildAt(0);
+            final View tab = tabContainer.getChildAt(i);
+            final View firstTab = tabContainer.getChildAt(0);
             final int index = i;
             tab.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -115,12 +115,12 @@ public class CameraHorizontalScrollView extends FrameLayout
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
         boolean intercept = true;
-        int action = motionevent.getAction();
+        int action = event.getAction();
         // A move (2) during a drag is intercepted with no further checks.
-        if ((action != MotionEvent.ACTION_MOVE || !dragging) && !super.onInterceptTouchEvent(motionevent))
+        if ((action != MotionEvent.ACTION_MOVE || !dragging) && !super.onInterceptTouchEvent(event))
         {
             boolean flag = false;
             switch (action & MotionEvent.ACTION_MASK)
@@ -130,8 +130,8 @@ public class CameraHorizontalScrollView extends FrameLayout
 
             // A down (0) outside the child's scrolled bounds never starts a drag.
             case MotionEvent.ACTION_DOWN: // '\0'
-                int downX = (int)motionevent.getX();
-                int downY = (int)motionevent.getY();
+                int downX = (int)event.getX();
+                int downY = (int)event.getY();
                 if (getChildCount() > 0)
                 {
                     int scrollX = getScrollX();
@@ -152,7 +152,7 @@ public class CameraHorizontalScrollView extends FrameLayout
                     break;
                 }
                 lastTouchX = downX;
-                activePointerId = motionevent.getPointerId(0);
+                activePointerId = event.getPointerId(0);
                 // A down while a scroll is still running counts as grabbing the strip.
                 if (!scroller.isFinished())
                 {
@@ -166,9 +166,9 @@ public class CameraHorizontalScrollView extends FrameLayout
 
             // A new secondary pointer becomes the tracked one.
             case MotionEvent.ACTION_POINTER_DOWN: // '\005'
-                int actionIndex = motionevent.getActionIndex();
-                lastTouchX = (int)motionevent.getX(actionIndex);
-                activePointerId = motionevent.getPointerId(actionIndex);
+                int actionIndex = event.getActionIndex();
+                lastTouchX = (int)event.getX(actionIndex);
+                activePointerId = event.getPointerId(actionIndex);
                 break;
 
             case MotionEvent.ACTION_UP: // '\001'
@@ -178,9 +178,9 @@ public class CameraHorizontalScrollView extends FrameLayout
                 break;
 
             case MotionEvent.ACTION_POINTER_UP: // '\006'
-                handlePointerUp(motionevent);
+                handlePointerUp(event);
                 // Reads x again, because handlePointerUp may have switched the tracked pointer.
-                int pointerX = (int)motionevent.getX(motionevent.findPointerIndex(activePointerId));
+                int pointerX = (int)event.getX(event.findPointerIndex(activePointerId));
                 lastTouchX = pointerX;
                 break;
 
@@ -190,14 +190,14 @@ public class CameraHorizontalScrollView extends FrameLayout
                 {
                     break;
                 }
-                int pointerIndex = motionevent.findPointerIndex(pointerId);
+                int pointerIndex = event.findPointerIndex(pointerId);
                 if (pointerIndex == -1)
                 {
-                    StringBuilder stringbuilder = new StringBuilder();
-                    stringbuilder.append("Invalid pointerId=").append(pointerId).append(" in onInterceptTouchEvent");
+                    StringBuilder log = new StringBuilder();
+                    log.append("Invalid pointerId=").append(pointerId).append(" in onInterceptTouchEvent");
                     break;
                 }
-                int moveX = (int)motionevent.getX(pointerIndex);
+                int moveX = (int)event.getX(pointerIndex);
                 int deltaX = Math.abs(moveX - lastTouchX);
                 // Either direction counts. Once dragging, the parent is told to stop intercepting.
                 if (deltaX > touchSlop)
@@ -233,14 +233,14 @@ public class CameraHorizontalScrollView extends FrameLayout
      * The pointer index is in bits 8–15 of the action. When the tracked pointer lifts, tracking
      * moves to the other of index 0 and 1.
      */
-    private void handlePointerUp(MotionEvent motionevent)
+    private void handlePointerUp(MotionEvent event)
     {
-        int pointerIndex = (motionevent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        if (motionevent.getPointerId(pointerIndex) == activePointerId)
+        int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        if (event.getPointerId(pointerIndex) == activePointerId)
         {
             pointerIndex = pointerIndex != 0 ? 0 : 1;
-            lastTouchX = (int)motionevent.getX(pointerIndex);
-            activePointerId = motionevent.getPointerId(pointerIndex);
+            lastTouchX = (int)event.getX(pointerIndex);
+            activePointerId = event.getPointerId(pointerIndex);
         }
     }
 
@@ -248,9 +248,9 @@ public class CameraHorizontalScrollView extends FrameLayout
      * Always returns true, so the rest of the gesture keeps arriving here.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
-        switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
             break;
@@ -265,10 +265,10 @@ public class CameraHorizontalScrollView extends FrameLayout
             dragging = scrolling;
             if (scrolling)
             {
-                ViewParent viewparent = getParent();
-                if (viewparent != null)
+                ViewParent parent = getParent();
+                if (parent != null)
                 {
-                    viewparent.requestDisallowInterceptTouchEvent(true);
+                    parent.requestDisallowInterceptTouchEvent(true);
                 }
             }
             // A down during an animation stops it and becomes a drag.
@@ -276,8 +276,8 @@ public class CameraHorizontalScrollView extends FrameLayout
             {
                 scroller.abortAnimation();
             }
-            lastTouchX = (int)motionevent.getX();
-            activePointerId = motionevent.getPointerId(0);
+            lastTouchX = (int)event.getX();
+            activePointerId = event.getPointerId(0);
             break;
 
         case MotionEvent.ACTION_UP: // '\001'
@@ -289,15 +289,15 @@ public class CameraHorizontalScrollView extends FrameLayout
             activePointerId = -1;
             dragging = false;
             // Snap to the visible tab under the anchor point
-            ViewGroup viewgroup = (ViewGroup)getChildAt(0);
+            ViewGroup tabContainer = (ViewGroup)getChildAt(0);
             // Tabs with visibility 8 are skipped, and at least one visible tab is needed. Indices
             // here count visible tabs only.
             List list = new ArrayList();
-            for (int i = 0; i < viewgroup.getChildCount(); i++)
+            for (int i = 0; i < tabContainer.getChildCount(); i++)
             {
-                if (viewgroup.getChildAt(i).getVisibility() != View.GONE)
+                if (tabContainer.getChildAt(i).getVisibility() != View.GONE)
                 {
-                    list.add(viewgroup.getChildAt(i));
+                    list.add(tabContainer.getChildAt(i));
                 }
             }
             View view = (View)list.get(0);
@@ -306,14 +306,14 @@ public class CameraHorizontalScrollView extends FrameLayout
             // the strip snaps back to the start.
             if (anchorPointX + getScrollX() <= view.getRight())
             {
-                selectedIndex = viewgroup.indexOfChild(view);
+                selectedIndex = tabContainer.indexOfChild(view);
                 startScrollTo(0);
                 break;
             }
             // At or past the last tab's left edge, the last visible tab is selected.
             if (anchorPointX + getScrollX() >= lastView.getLeft())
             {
-                selectedIndex = viewgroup.indexOfChild(lastView);
+                selectedIndex = tabContainer.indexOfChild(lastView);
                 int i2 = lastView.getLeft();
                 // Same center-to-center formula as the click listeners.
                 int k2 = lastView.getWidth() / 2 + i2 - view.getRight();
@@ -329,7 +329,7 @@ public class CameraHorizontalScrollView extends FrameLayout
                 int scrollX = getScrollX();
                 if (anchorPointX + scrollX <= view2.getRight() && scrollX + anchorPointX >= view2.getLeft())
                 {
-                    selectedIndex = viewgroup.indexOfChild(view1);
+                    selectedIndex = tabContainer.indexOfChild(view1);
                     int l2 = view1.getLeft();
                     int j3 = view1.getWidth() / 2 + l2 - view.getRight();
                     startScrollTo(view.getWidth() / 2 + j3);
@@ -340,22 +340,22 @@ public class CameraHorizontalScrollView extends FrameLayout
 
         case MotionEvent.ACTION_MOVE: // '\002'
             int pointerId = activePointerId;
-            int pointerIndex = motionevent.findPointerIndex(pointerId);
+            int pointerIndex = event.findPointerIndex(pointerId);
             if (pointerIndex == -1)
             {
-                StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append("Invalid pointerId=").append(pointerId).append(" in onTouchEvent");
+                StringBuilder log = new StringBuilder();
+                log.append("Invalid pointerId=").append(pointerId).append(" in onTouchEvent");
             } else
             {
-                int x = (int)motionevent.getX(pointerIndex);
+                int x = (int)event.getX(pointerIndex);
                 // A positive value means the finger moved left, which scrolls the content forward.
                 int deltaX = lastTouchX - x;
                 if (!dragging && Math.abs(deltaX) > touchSlop)
                 {
-                    ViewParent viewparent1 = getParent();
-                    if (viewparent1 != null)
+                    ViewParent parent = getParent();
+                    if (parent != null)
                     {
-                        viewparent1.requestDisallowInterceptTouchEvent(true);
+                        parent.requestDisallowInterceptTouchEvent(true);
                     }
                     dragging = true;
                     if (deltaX > 0)
@@ -387,7 +387,7 @@ public class CameraHorizontalScrollView extends FrameLayout
             break;
 
         case MotionEvent.ACTION_POINTER_UP: // '\006'
-            handlePointerUp(motionevent);
+            handlePointerUp(event);
             break;
         }
         return true;
@@ -404,8 +404,8 @@ public class CameraHorizontalScrollView extends FrameLayout
         int firstLeft = firstView.getLeft();
         int firstWidth = firstView.getWidth();
         int offset = ((firstLeft + firstWidth / 2) - anchorPointX);
-        StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("startScrollto:").
+        StringBuilder log = new StringBuilder();
+        log.append("startScrollto:").
         append(selectedIndex).append(",distance:").
         append(distance).append(",diffX:").
         append(offset).append(",firstX:").
@@ -446,8 +446,8 @@ public class CameraHorizontalScrollView extends FrameLayout
             {
                 onOverScrolled(x, 0, false, true);
                 onScrollChanged(getScrollX(), getScrollY(), oldScrollX, oldScrollY);
-                StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append("computeScroll oldX:").append(oldScrollX).append(" !=x:").
+                StringBuilder log = new StringBuilder();
+                log.append("computeScroll oldX:").append(oldScrollX).append(" !=x:").
                 append(x);
             }
             if (scroller.isFinished())
@@ -457,15 +457,15 @@ public class CameraHorizontalScrollView extends FrameLayout
                     tabSelectListener.onTabSelected(selectedIndex);
                 }
                 // Highlight the selected tab, dim the others
-                ViewGroup viewgroup = (ViewGroup)getChildAt(0);
-                for (int i = 0; i < viewgroup.getChildCount(); i++)
+                ViewGroup tabContainer = (ViewGroup)getChildAt(0);
+                for (int i = 0; i < tabContainer.getChildCount(); i++)
                 {
                     if (selectedIndex != i)
                     {
-                        viewgroup.getChildAt(i).setAlpha(0.6F);
+                        tabContainer.getChildAt(i).setAlpha(0.6F);
                     } else
                     {
-                        viewgroup.getChildAt(i).setAlpha(1.0F);
+                        tabContainer.getChildAt(i).setAlpha(1.0F);
                     }
                 }
             }
