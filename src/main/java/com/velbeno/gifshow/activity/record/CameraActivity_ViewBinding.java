@@ -13,24 +13,24 @@ import com.velbeno.gifshow.record.view.CameraHorizontalScrollView;
 public class CameraActivity_ViewBinding implements Unbinder {
     private CameraActivity activity;
 
-    public CameraActivity_ViewBinding(CameraActivity cameraactivity, View view) {
+    public CameraActivity_ViewBinding(CameraActivity target, View view) {
         super();
-        this.activity = cameraactivity;
-        cameraactivity.mTabView = Utils.findRequiredViewAsType(view, 2131493008, "field \'mTabView\'",
+        this.activity = target;
+        target.mTabView = Utils.findRequiredViewAsType(view, 2131493008, "field \'mTabView\'",
                 CameraHorizontalScrollView.class);
-        cameraactivity.mIndicatorView = Utils.findRequiredView(view, 2131494684, "field \'mIndicatorView\'");
+        target.mIndicatorView = Utils.findRequiredView(view, 2131494684, "field \'mIndicatorView\'");
     }
 
     @Override
     public void unbind() {
-        CameraActivity cameraactivity = this.activity;
-        if (cameraactivity == null) {
+        CameraActivity target = this.activity;
+        if (target == null) {
             // The activity reference is cleared on the first unbind, so unbinding twice throws.
             throw new IllegalStateException("Bindings already cleared.");
         } else {
             this.activity = null;
-            cameraactivity.mTabView = null;
-            cameraactivity.mIndicatorView = null;
+            target.mTabView = null;
+            target.mIndicatorView = null;
         }
     }
 }

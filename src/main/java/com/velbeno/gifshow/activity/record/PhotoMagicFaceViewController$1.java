@@ -6,8 +6,8 @@ package com.velbeno.gifshow.activity.record;
 class PhotoMagicFaceViewController$1 implements Runnable {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$1(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$1(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public void run() {

@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 class PhotoMagicFaceViewController$4 implements Consumer<String> {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$4(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$4(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public void accept(String gpuConfigJson) throws Exception {

@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 class PhotoMagicFaceViewController$5 implements Consumer<Throwable> {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$5(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$5(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public void accept(Throwable throwable) throws Exception {

@@ -11,8 +11,8 @@ import io.reactivex.functions.Action;
 class PhotoMagicFaceViewController$6 implements Action {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$6(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$6(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public void run() throws Exception {

@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 class PhotoMagicFaceViewController$7 implements Callable<String> {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$7(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$7(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public String call() throws IOException {

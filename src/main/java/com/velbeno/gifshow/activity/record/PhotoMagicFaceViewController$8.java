@@ -14,8 +14,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$8(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$8(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

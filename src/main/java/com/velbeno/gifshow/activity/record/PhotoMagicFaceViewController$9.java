@@ -16,8 +16,8 @@ import com.velbeno.gifshow.util.resource.ResourceManager;
 class PhotoMagicFaceViewController$9 extends BroadcastReceiver {
     final /* synthetic */ PhotoMagicFaceViewController this$0;
 
-    PhotoMagicFaceViewController$9(PhotoMagicFaceViewController photomagicfaceviewcontroller) {
-        this.this$0 = photomagicfaceviewcontroller;
+    PhotoMagicFaceViewController$9(PhotoMagicFaceViewController controller) {
+        this.this$0 = controller;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -15,17 +15,17 @@ final class AudioPcmForwarder
     private final SameFramePlayer owner;
 
     @Override
-    public final void onAudioProcessPCMAvailable(IMediaPlayer imediaplayer, ByteBuffer bytebuffer, long l, int i, int j, 
-            int k)
+    public final void onAudioProcessPCMAvailable(IMediaPlayer mp, ByteBuffer buffer, long timestamp, int channels, int sampleRate, 
+            int byteDepth)
     {
         if (owner.pcmListener != null)
         {
-            owner.pcmListener.onAudioProcessPCMAvailable(imediaplayer, bytebuffer, l, i, j, k);
+            owner.pcmListener.onAudioProcessPCMAvailable(mp, buffer, timestamp, channels, sampleRate, byteDepth);
         }
     }
 
-    AudioPcmForwarder(SameFramePlayer sameframeplayer)
+    AudioPcmForwarder(SameFramePlayer player)
     {
-        owner = sameframeplayer;
+        owner = player;
     }
 }

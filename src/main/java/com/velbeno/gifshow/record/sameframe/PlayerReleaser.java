@@ -20,8 +20,8 @@ final class PlayerReleaser
         }
     }
 
-    PlayerReleaser(SameFramePlayer sameframeplayer)
+    PlayerReleaser(SameFramePlayer player)
     {
-        owner = sameframeplayer;
+        owner = player;
     }
 }

@@ -119,14 +119,14 @@ public final class SameFramePlayer
     }
 
     @Override
-    public final void onVideoRawDataAvailable(IjkMediaPlayer ijkmediaplayer, byte abyte0[], int i, int j, int k, int l)
+    public final void onVideoRawDataAvailable(IjkMediaPlayer player, byte data[], int format, int width, int height, int rotation)
     {
         if (callback != null)
         {
             // The callback gets the frame before the buffer reference is kept.
-            callback.onFrame(abyte0, j, k);
+            callback.onFrame(data, width, height);
         }
-        frameBuffer = abyte0;
+        frameBuffer = data;
         // Hold on the first decoded frame and unmute for later playback
         if (!firstFrameShown)
         {
@@ -143,7 +143,7 @@ public final class SameFramePlayer
 
 
     @Override
-    public final void onVideoRawDataSize(IjkMediaPlayer ijkmediaplayer, int i, int j, int width, int height)
+    public final void onVideoRawDataSize(IjkMediaPlayer player, int format, int rotation, int width, int height)
     {
         // YUV420 frame: width * height * 3 / 2 bytes
         int frameSize = (width * height * 3) / 2;
@@ -152,7 +152,7 @@ public final class SameFramePlayer
             frameBuffer = new byte[frameSize];
             frameBufferSize = frameSize;
         }
-        ijkmediaplayer.addVideoRawBuffer(frameBuffer);
+        player.addVideoRawBuffer(frameBuffer);
     }
 
     /**
