@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.record.view.CaptureView;
@@ -27,28 +28,28 @@ public class CameraControlPresenter_ViewBinding implements Unbinder
 
         // Every lookup is required: if source lacks the id, or the view is not of the given class,
         // ButterKnife throws here, naming the quoted field.
-        target.mCloseView = Utils.findRequiredViewAsType(source, 2131495469, "field 'mCloseView'", ImageView.class);
-        target.mCaptureView = Utils.findRequiredViewAsType(source, 2131495482, "field 'mCaptureView'", CaptureView.class);
-        target.mCaptureFinishView = Utils.findRequiredViewAsType(source, 2131495488, "field 'mCaptureFinishView'", ScaleImageView.class);
+        target.mCloseView = Utils.findRequiredViewAsType(source, R.id.btn_close, "field 'mCloseView'", ImageView.class);
+        target.mCaptureView = Utils.findRequiredViewAsType(source, R.id.capture, "field 'mCaptureView'", CaptureView.class);
+        target.mCaptureFinishView = Utils.findRequiredViewAsType(source, R.id.finish, "field 'mCaptureFinishView'", ScaleImageView.class);
         // findRequiredView only checks presence; the field receives a plain View with no type
         // check.
-        target.mSwitchMusicButton = Utils.findRequiredView(source, 2131495489, "field 'mSwitchMusicButton'");
-        target.mCameraSwitchView = Utils.findRequiredViewAsType(source, 2131495470, "field 'mCameraSwitchView'", ScaleImageView.class);
-        target.mCameraFlashView = Utils.findRequiredViewAsType(source, 2131495471, "field 'mCameraFlashView'", ScaleImageView.class);
-        target.mCameraCountdownView = Utils.findRequiredViewAsType(source, 2131495477, "field 'mCameraCountdownView'", ScaleImageView.class);
-        target.mCameraSpeedView = Utils.findRequiredViewAsType(source, 2131495478, "field 'mCameraSpeedView'", ScaleImageView.class);
-        target.mCameraBeautyView = Utils.findRequiredView(source, 2131495486, "field 'mCameraBeautyView'");
-        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, 2131495480, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
-        target.mCameraMagicFaceView = Utils.findRequiredView(source, 2131495485, "field 'mCameraMagicFaceView'");
-        target.mRecodeDeleteView = Utils.findRequiredView(source, 2131495492, "field 'mRecodeDeleteView'");
+        target.mSwitchMusicButton = Utils.findRequiredView(source, R.id.m_switch, "field 'mSwitchMusicButton'");
+        target.mCameraSwitchView = Utils.findRequiredViewAsType(source, R.id.camera_switch, "field 'mCameraSwitchView'", ScaleImageView.class);
+        target.mCameraFlashView = Utils.findRequiredViewAsType(source, R.id.btn_flash, "field 'mCameraFlashView'", ScaleImageView.class);
+        target.mCameraCountdownView = Utils.findRequiredViewAsType(source, R.id.camera_countdown, "field 'mCameraCountdownView'", ScaleImageView.class);
+        target.mCameraSpeedView = Utils.findRequiredViewAsType(source, R.id.btn_speed, "field 'mCameraSpeedView'", ScaleImageView.class);
+        target.mCameraBeautyView = Utils.findRequiredView(source, R.id.btn_beauty, "field 'mCameraBeautyView'");
+        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, R.id.speed_select, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
+        target.mCameraMagicFaceView = Utils.findRequiredView(source, R.id.btn_magic_face, "field 'mCameraMagicFaceView'");
+        target.mRecodeDeleteView = Utils.findRequiredView(source, R.id.delete_area, "field 'mRecodeDeleteView'");
         target.mBottomCoverView = Utils.findRequiredView(source, 2131495462, "field 'mBottomCoverView'");
         target.mBtnSpeedView = Utils.findRequiredView(source, 2131494752, "field 'mBtnSpeedView'");
-        target.mLyricsDetailView = Utils.findRequiredViewAsType(source, 2131495428, "field 'mLyricsDetailView'", LyricsView.class);
-        target.mAlbumLayout = Utils.findRequiredView(source, 2131495490, "field 'mAlbumLayout'");
-        target.mAlbumView = Utils.findRequiredViewAsType(source, 2131495495, "field 'mAlbumView'", KwaiImageView.class);
-        target.mTutorialView = Utils.findRequiredViewAsType(source, 2131495472, "field 'mTutorialView'", FrameLayout.class);
-        target.mSameFrameBtn = Utils.findRequiredView(source, 2131495491, "field 'mSameFrameBtn'");
-        target.mSameFrameRecordBtn = Utils.findRequiredViewAsType(source, 2131495479, "field 'mSameFrameRecordBtn'", ScaleImageView.class);
+        target.mLyricsDetailView = Utils.findRequiredViewAsType(source, R.id.music_clip_lrc, "field 'mLyricsDetailView'", LyricsView.class);
+        target.mAlbumLayout = Utils.findRequiredView(source, R.id.btn_album_layout, "field 'mAlbumLayout'");
+        target.mAlbumView = Utils.findRequiredViewAsType(source, R.id.album, "field 'mAlbumView'", KwaiImageView.class);
+        target.mTutorialView = Utils.findRequiredViewAsType(source, R.id.camera_tutorial_view, "field 'mTutorialView'", FrameLayout.class);
+        target.mSameFrameBtn = Utils.findRequiredView(source, R.id.btn_same_frame, "field 'mSameFrameBtn'");
+        target.mSameFrameRecordBtn = Utils.findRequiredViewAsType(source, R.id.btn_same_frame_record, "field 'mSameFrameRecordBtn'", ScaleImageView.class);
     }
 
     /**

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.widget.MagicAnimImageView;
@@ -26,12 +27,12 @@ public class CameraMagicFacePresenter_ViewBinding implements Unbinder {
 
     public CameraMagicFacePresenter_ViewBinding(final CameraMagicFacePresenter target, View source) {
         this.target = target;
-        target.mPreview = Utils.findRequiredViewAsType(source, 2131494909, "field 'mPreview'", CameraView.class);
-        target.mNotifyIcon = Utils.findRequiredView(source, 2131495156, "field 'mNotifyIcon'");
+        target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", CameraView.class);
+        target.mNotifyIcon = Utils.findRequiredView(source, R.id.notify_icon, "field 'mNotifyIcon'");
         // The view is looked up untyped first so the same view can get a click listener, and only
         // then cast.
-        View view = Utils.findRequiredView(source, 2131495486, "field 'mSwitchBeautyBtn' and method 'onSwitchBeautyBtnClick'");
-        target.mSwitchBeautyBtn = Utils.castView(view, 2131495486, "field 'mSwitchBeautyBtn'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_beauty, "field 'mSwitchBeautyBtn' and method 'onSwitchBeautyBtnClick'");
+        target.mSwitchBeautyBtn = Utils.castView(view, R.id.btn_beauty, "field 'mSwitchBeautyBtn'", ImageView.class);
         this.viewSwitchBeautyBtn = view;
         // Debouncing drops repeated taps that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +41,7 @@ public class CameraMagicFacePresenter_ViewBinding implements Unbinder {
                 target.onSwitchBeautyBtnClick(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131495485, "field 'mCameraMagicEmoji', method 'onMagicEmojiBtnClick', and method 'onLongClickMagicEmojiBtn'");
+        view = Utils.findRequiredView(source, R.id.btn_magic_face, "field 'mCameraMagicEmoji', method 'onMagicEmojiBtnClick', and method 'onLongClickMagicEmojiBtn'");
         target.mCameraMagicEmoji = view;
         this.viewCameraMagicEmoji = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,16 +57,16 @@ public class CameraMagicFacePresenter_ViewBinding implements Unbinder {
                 return target.onLongClickMagicEmojiBtn();
             }
         });
-        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, 2131495480, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
+        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, R.id.speed_select, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
         target.mDebugInfoTv = Utils.findRequiredViewAsType(source, 2131495503, "field 'mDebugInfoTv'", TextView.class);
         // This uses the same id as CameraMusicPresenter's mSwitchMusicButton, so both presenters
         // hold the same view.
-        target.mSwitchMusicButton = Utils.findRequiredView(source, 2131495489, "field 'mSwitchMusicButton'");
-        target.mCameraFlashView = Utils.findRequiredViewAsType(source, 2131495471, "field 'mCameraFlashView'", ImageView.class);
-        target.mSpeedView = Utils.findRequiredViewAsType(source, 2131495478, "field 'mSpeedView'", ImageView.class);
-        target.mCameraMagicEmojiBtn = Utils.findRequiredViewAsType(source, 2131495487, "field 'mCameraMagicEmojiBtn'", MagicAnimImageView.class);
+        target.mSwitchMusicButton = Utils.findRequiredView(source, R.id.m_switch, "field 'mSwitchMusicButton'");
+        target.mCameraFlashView = Utils.findRequiredViewAsType(source, R.id.btn_flash, "field 'mCameraFlashView'", ImageView.class);
+        target.mSpeedView = Utils.findRequiredViewAsType(source, R.id.btn_speed, "field 'mSpeedView'", ImageView.class);
+        target.mCameraMagicEmojiBtn = Utils.findRequiredViewAsType(source, R.id.btn_magic_img, "field 'mCameraMagicEmojiBtn'", MagicAnimImageView.class);
         // This uses the same id as CameraMusicPresenter's mLyricsDetailView.
-        target.mLrc_view = Utils.findRequiredView(source, 2131495428, "field 'mLrc_view'");
+        target.mLrc_view = Utils.findRequiredView(source, R.id.music_clip_lrc, "field 'mLrc_view'");
     }
 
     @Override

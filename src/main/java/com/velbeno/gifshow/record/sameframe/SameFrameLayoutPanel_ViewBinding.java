@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.kwai.mercury.R;
 
 /**
  * Binds the panel's views by id and clears them again on unbind.
@@ -21,13 +22,13 @@ public class SameFrameLayoutPanel_ViewBinding
   public SameFrameLayoutPanel_ViewBinding(SameFrameLayoutPanel target, View source)
   {
     this.target = target;
-    target.mTxt1 = Utils.findRequiredViewAsType(source, 2131495721, "field 'mTxt1'", TextView.class);
-    target.mMode1 = Utils.findRequiredViewAsType(source, 2131495720, "field 'mMode1'", FrameLayout.class);
-    target.mTxt2 = Utils.findRequiredViewAsType(source, 2131495723, "field 'mTxt2'", TextView.class);
-    target.mMode2 = Utils.findRequiredViewAsType(source, 2131495722, "field 'mMode2'", FrameLayout.class);
-    target.mTxt3 = Utils.findRequiredViewAsType(source, 2131495725, "field 'mTxt3'", TextView.class);
-    target.mMode3 = Utils.findRequiredViewAsType(source, 2131495724, "field 'mMode3'", FrameLayout.class);
-    target.mCloseView = Utils.findRequiredView(source, 2131495315, "field 'mCloseView'");
+    target.mTxt1 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode1_text, "field 'mTxt1'", TextView.class);
+    target.mMode1 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode1, "field 'mMode1'", FrameLayout.class);
+    target.mTxt2 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode2_text, "field 'mTxt2'", TextView.class);
+    target.mMode2 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode2, "field 'mMode2'", FrameLayout.class);
+    target.mTxt3 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode3_text, "field 'mTxt3'", TextView.class);
+    target.mMode3 = Utils.findRequiredViewAsType(source, R.id.same_frame_mode3, "field 'mMode3'", FrameLayout.class);
+    target.mCloseView = Utils.findRequiredView(source, R.id.same_frame_panel_close, "field 'mCloseView'");
   }
   
   @Override
