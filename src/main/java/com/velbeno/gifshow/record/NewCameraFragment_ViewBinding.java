@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.image.KwaiImageView;
 import com.velbeno.gifshow.record.view.CaptureView;
@@ -22,15 +23,15 @@ public class NewCameraFragment_ViewBinding implements Unbinder {
 
     public NewCameraFragment_ViewBinding(final NewCameraFragment target2, View source) {
         this.target = target2;
-        target2.mPreview = Utils.findRequiredViewAsType(source, 2131494909, "field 'mPreview'", CameraView.class);
+        target2.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", CameraView.class);
         target2.mDebugInfoTv = Utils.findRequiredViewAsType(source, 2131495503, "field 'mDebugInfoTv'", TextView.class);
-        target2.mCaptureView = Utils.findRequiredViewAsType(source, 2131495482, "field 'mCaptureView'", CaptureView.class);
+        target2.mCaptureView = Utils.findRequiredViewAsType(source, R.id.capture, "field 'mCaptureView'", CaptureView.class);
         target2.mCameraPermissionHintViewStub = Utils.findRequiredViewAsType(source, 2131495502, "field 'mCameraPermissionHintViewStub'", ViewStub.class);
-        target2.mPreViewCover = Utils.findRequiredView(source, 2131495460, "field 'mPreViewCover'");
-        target2.mAlbumView = Utils.findRequiredViewAsType(source, 2131495495, "field 'mAlbumView'", KwaiImageView.class);
+        target2.mPreViewCover = Utils.findRequiredView(source, R.id.camera_cover, "field 'mPreViewCover'");
+        target2.mAlbumView = Utils.findRequiredViewAsType(source, R.id.album, "field 'mAlbumView'", KwaiImageView.class);
         // The close button goes through a DebouncingOnClickListener, which drops rapid repeat
         // clicks.
-        View view = Utils.findRequiredView(source, 2131495469, "method 'back'");
+        View view = Utils.findRequiredView(source, R.id.btn_close, "method 'back'");
         this.view2131495469 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.fragment.PhotoClickPreview;
 
 public final class PhotoPickActivity_ViewBinding implements Unbinder {
@@ -14,7 +15,7 @@ public final class PhotoPickActivity_ViewBinding implements Unbinder {
         this.target = photoPickActivity;
         // Throws if the view is absent or has another type; the quoted field name is used in that
         // error message.
-        photoPickActivity.mPhotoClickPreview = Utils.findRequiredViewAsType(view, 2131494577, "field 'mPhotoClickPreview'", PhotoClickPreview.class);
+        photoPickActivity.mPhotoClickPreview = Utils.findRequiredViewAsType(view, R.id.photo_click_preview, "field 'mPhotoClickPreview'", PhotoClickPreview.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.image.KwaiImageView;
 
 /**
@@ -21,7 +22,7 @@ public class AlbumListFragment$AlbumListPresenter_ViewBinding implements Unbinde
         super();
         this.presenter = alpresenter;
         alpresenter.mLabelView= Utils.findRequiredViewAsType(view, 2131494916, "field \'mLabelView\'", TextView.class);
-        alpresenter.mPhotoCountView = Utils.findRequiredViewAsType(view, 2131495111, "field \'mPhotoCountView\'", TextView.class);
+        alpresenter.mPhotoCountView = Utils.findRequiredViewAsType(view, R.id.album_photo_count, "field \'mPhotoCountView\'", TextView.class);
         alpresenter.mImageView= Utils.findRequiredViewAsType(view, 2131493571, "field \'mImageView\'", KwaiImageView.class);
         View selectAlbumView = Utils.findRequiredView(view, 2131494714, "method \'selectAlbum\'");
         this.selectAlbumView = selectAlbumView;

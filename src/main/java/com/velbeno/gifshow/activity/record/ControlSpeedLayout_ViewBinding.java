@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.kwai.mercury.R;
 
 /**
  * Binds the five points and the button. The ids must stay the ones applySpeed compares: points 1
@@ -15,12 +16,12 @@ public class ControlSpeedLayout_ViewBinding implements Unbinder {
 
     public ControlSpeedLayout_ViewBinding(ControlSpeedLayout target, View source) {
         this.target = target;
-        target.mSpeedPoint1 = Utils.findRequiredViewAsType(source, 2131494747, "field 'mSpeedPoint1'", TextView.class);
-        target.mSpeedPoint2 = Utils.findRequiredViewAsType(source, 2131494750, "field 'mSpeedPoint2'", TextView.class);
+        target.mSpeedPoint1 = Utils.findRequiredViewAsType(source, R.id.speed_point1, "field 'mSpeedPoint1'", TextView.class);
+        target.mSpeedPoint2 = Utils.findRequiredViewAsType(source, R.id.speed_point2, "field 'mSpeedPoint2'", TextView.class);
         // Point 3's id is not tested in applySpeed, so it falls through to the 1.0 default.
-        target.mSpeedPoint3 = Utils.findRequiredViewAsType(source, 2131494748, "field 'mSpeedPoint3'", TextView.class);
-        target.mSpeedPoint4 = Utils.findRequiredViewAsType(source, 2131494751, "field 'mSpeedPoint4'", TextView.class);
-        target.mSpeedPoint5 = Utils.findRequiredViewAsType(source, 2131494749, "field 'mSpeedPoint5'", TextView.class);
+        target.mSpeedPoint3 = Utils.findRequiredViewAsType(source, R.id.speed_point3, "field 'mSpeedPoint3'", TextView.class);
+        target.mSpeedPoint4 = Utils.findRequiredViewAsType(source, R.id.speed_point4, "field 'mSpeedPoint4'", TextView.class);
+        target.mSpeedPoint5 = Utils.findRequiredViewAsType(source, R.id.speed_point5, "field 'mSpeedPoint5'", TextView.class);
         target.mSpeedButton = Utils.findRequiredViewAsType(source, 2131494752, "field 'mSpeedButton'", TextView.class);
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.kwai.mercury.R;
 
 /**
  * Sets and clears mCountdownTimeView; unbind works once and then throws IllegalStateException.
@@ -18,7 +19,7 @@ public class CameraImitationShowPresenter_ViewBinding implements Unbinder
         this.target = presenter;
 
         // Throws if source lacks this id or the view is not a TextView.
-        presenter.mCountdownTimeView = Utils.findRequiredViewAsType(source, 2131495498, "field 'mCountdownTimeView'", TextView.class);
+        presenter.mCountdownTimeView = Utils.findRequiredViewAsType(source, R.id.countdown_time, "field 'mCountdownTimeView'", TextView.class);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.widget.MagicAnimImageView;
 
@@ -18,9 +19,9 @@ public class CameraLookupFilterPresenter_ViewBinding implements Unbinder {
 
     public CameraLookupFilterPresenter_ViewBinding(CameraLookupFilterPresenter target, View source) {
         this.target = target;
-        target.mSwitchBeautyBtn = Utils.findRequiredViewAsType(source, 2131495486, "field 'mSwitchBeautyBtn'", MagicAnimImageView.class);
+        target.mSwitchBeautyBtn = Utils.findRequiredViewAsType(source, R.id.btn_beauty, "field 'mSwitchBeautyBtn'", MagicAnimImageView.class);
         target.mFilterNameTv = Utils.findRequiredViewAsType(source, 2131492910, "field 'mFilterNameTv'", TextView.class);
-        target.mPreview = Utils.findRequiredViewAsType(source, 2131494909, "field 'mPreview'", CameraView.class);
+        target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", CameraView.class);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.widget.lrc.LyricsView;
@@ -20,14 +21,14 @@ public class CameraMusicPresenter_ViewBinding implements Unbinder {
 
     public CameraMusicPresenter_ViewBinding(CameraMusicPresenter target, View source) {
         this.target = target;
-        target.mCaptureView = Utils.findRequiredViewAsType(source, 2131495482, "field 'mCaptureView'", CaptureView.class);
-        target.mLyricsView = Utils.findRequiredView(source, 2131495496, "field 'mLyricsView'");
+        target.mCaptureView = Utils.findRequiredViewAsType(source, R.id.capture, "field 'mCaptureView'", CaptureView.class);
+        target.mLyricsView = Utils.findRequiredView(source, R.id.music_lyrics_layout, "field 'mLyricsView'");
         // This view is shared with CameraMagicFacePresenter's mLrc_view through the same id.
-        target.mLyricsDetailView = Utils.findRequiredViewAsType(source, 2131495428, "field 'mLyricsDetailView'", LyricsView.class);
-        target.mSwitchMusicButton = Utils.findRequiredView(source, 2131495489, "field 'mSwitchMusicButton'");
-        target.mMusicTitleView = Utils.findRequiredViewAsType(source, 2131495497, "field 'mMusicTitleView'", TextView.class);
-        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, 2131495480, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
-        target.mTutorialView = Utils.findRequiredViewAsType(source, 2131495472, "field 'mTutorialView'", FrameLayout.class);
+        target.mLyricsDetailView = Utils.findRequiredViewAsType(source, R.id.music_clip_lrc, "field 'mLyricsDetailView'", LyricsView.class);
+        target.mSwitchMusicButton = Utils.findRequiredView(source, R.id.m_switch, "field 'mSwitchMusicButton'");
+        target.mMusicTitleView = Utils.findRequiredViewAsType(source, R.id.tv_music_title, "field 'mMusicTitleView'", TextView.class);
+        target.mCameraSpeedSelectView = Utils.findRequiredViewAsType(source, R.id.speed_select, "field 'mCameraSpeedSelectView'", ControlSpeedLayout.class);
+        target.mTutorialView = Utils.findRequiredViewAsType(source, R.id.camera_tutorial_view, "field 'mTutorialView'", FrameLayout.class);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.camerasdk.widget.CameraView;
 import com.velbeno.gifshow.record.view.ScaleImageView;
 
@@ -19,11 +20,11 @@ public class CameraSameFramePresenter_ViewBinding implements Unbinder {
     public CameraSameFramePresenter_ViewBinding(CameraSameFramePresenter presenter, View view) {
         this.target = presenter;
 
-        presenter.mSameFrameBtn = Utils.findRequiredViewAsType(view, 2131495491, "field 'mSameFrameBtn'", ScaleImageView.class);
-        presenter.mPreview = Utils.findRequiredViewAsType(view, 2131494909, "field 'mPreview'", CameraView.class);
-        presenter.mVideoControlBtn = Utils.findRequiredViewAsType(view, 2131495461, "field 'mVideoControlBtn'", ImageView.class);
-        presenter.mRecordBtn = Utils.findRequiredViewAsType(view, 2131495479, "field 'mRecordBtn'", ScaleImageView.class);
-        presenter.mLastFrame = Utils.findRequiredView(view, 2131495454, "field 'mLastFrame'");
+        presenter.mSameFrameBtn = Utils.findRequiredViewAsType(view, R.id.btn_same_frame, "field 'mSameFrameBtn'", ScaleImageView.class);
+        presenter.mPreview = Utils.findRequiredViewAsType(view, R.id.preview, "field 'mPreview'", CameraView.class);
+        presenter.mVideoControlBtn = Utils.findRequiredViewAsType(view, R.id.same_frame_video_control, "field 'mVideoControlBtn'", ImageView.class);
+        presenter.mRecordBtn = Utils.findRequiredViewAsType(view, R.id.btn_same_frame_record, "field 'mRecordBtn'", ScaleImageView.class);
+        presenter.mLastFrame = Utils.findRequiredView(view, R.id.same_frame_last_frame, "field 'mLastFrame'");
     }
 
     @Override

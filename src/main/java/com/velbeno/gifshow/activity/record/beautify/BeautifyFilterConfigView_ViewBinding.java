@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.kwai.mercury.R;
 
 /**
  * Binds the three view fields by resource id. The required lookups throw if a view is missing or
@@ -17,9 +18,9 @@ public class BeautifyFilterConfigView_ViewBinding implements Unbinder {
   public BeautifyFilterConfigView_ViewBinding(BeautifyFilterConfigView target, View source) {
     this.target = target;
 
-    target.mBeautyFilterItemList = Utils.findRequiredViewAsType(source, 2131495933, "field 'mBeautyFilterItemList'", RecyclerView.class);
+    target.mBeautyFilterItemList = Utils.findRequiredViewAsType(source, R.id.beauty_filter_item_list, "field 'mBeautyFilterItemList'", RecyclerView.class);
     target.mGoBackTv = Utils.findRequiredViewAsType(source, 2131493571, "field 'mGoBackTv'", ImageView.class);
-    target.mSplitLine = Utils.findRequiredView(source, 2131495932, "field 'mSplitLine'");
+    target.mSplitLine = Utils.findRequiredView(source, R.id.item_split, "field 'mSplitLine'");
   }
 
   @Override

@@ -17,8 +17,8 @@ public class BeautifyFilterFragment_ViewBinding implements Unbinder {
   public BeautifyFilterFragment_ViewBinding(BeautifyFilterFragment target, View source) {
     this.target = target;
     target.mBeautyFilterCategoryList = Utils.findRequiredViewAsType(source, R.id.value, "field 'mBeautyFilterCategoryList'", RecyclerView.class);
-    target.mBeautifyFilterConfigView = Utils.findRequiredViewAsType(source, 2131495324, "field 'mBeautifyFilterConfigView'", BeautifyFilterConfigView.class);
-    target.mBeautifyContainer = Utils.findRequiredView(source, 2131492868, "field 'mBeautifyContainer'");
+    target.mBeautifyFilterConfigView = Utils.findRequiredViewAsType(source, R.id.beautify_filter_config_view, "field 'mBeautifyFilterConfigView'", BeautifyFilterConfigView.class);
+    target.mBeautifyContainer = Utils.findRequiredView(source, R.id.beautify_panel_container, "field 'mBeautifyContainer'");
   }
   
   @Override
