@@ -33,12 +33,12 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131689503);
-        KwaiActionBar actionBar = (KwaiActionBar) findViewById(2131493045);
-        actionBar.setBarResources(2131297343, 2131297360, R.string.bitmap_picker_title);
+        setContentView(R.layout.bitmap_picker_activity);
+        KwaiActionBar actionBar = (KwaiActionBar) findViewById(R.id.title_root);
+        actionBar.setBarResources(2131297343, R.drawable.bitmap_picker_done, R.string.bitmap_picker_title);
         actionBar.setLeftClickListener(this);
         actionBar.rightClickListener = this;
-        gridView = (GridView) findViewById(2131494535);
+        gridView = (GridView) findViewById(R.id.media_selector_grid);
         gridView.setOnItemClickListener(this);
         Intent intent = getIntent();
         // If the buffer fails to load or loads as null, the screen closes without a result.
@@ -90,7 +90,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
     public void finish() {
         super.finish();
         // Runs on every finish, including the early exits in onCreate.
-        overridePendingTransition(2130837531, 2130837540);
+        overridePendingTransition(R.anim.photo_pick_stay, R.anim.activity_out_short);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BitmapPickerActivity extends GifshowActivity implements View.OnClic
         }
         // The click is refused with a toast when it would leave every frame selected. Otherwise
         // the frame flips and only its cell is redrawn.
-        if (selected == frameAdapter.getCount()) ToastUtil.alert(StringUtils.format(this, 2131165480, 1));
+        if (selected == frameAdapter.getCount()) ToastUtil.alert(StringUtils.format(this, R.string.bitmap_picker_keep_one, 1));
         else {
             frameAdapter.selected[location] = !frameAdapter.selected[location];
             frameAdapter.updateItemState(location, v);

@@ -146,9 +146,9 @@ public final class TextBubbleManager {
                     .getDimension(R.dimen.feed_corner_radius);
         }
         // rounded bubbles, drawn with the given corner radius
-        bubbleConfigs.add(++offset, new TextBubbleConfig(Color.parseColor("#3997EF"), 2131296582,
+        bubbleConfigs.add(++offset, new TextBubbleConfig(Color.parseColor("#3997EF"), R.drawable.bubble_round_blue,
                 "round_text0", TextBubbleConfig.ScaleMode.BOTH, radius));
-        bubbleConfigs.add(++offset, new TextBubbleConfig(Color.parseColor("#EE4957"), 2131296576,
+        bubbleConfigs.add(++offset, new TextBubbleConfig(Color.parseColor("#EE4957"), R.drawable.bubble_round_red,
                 "round_text1", TextBubbleConfig.ScaleMode.BOTH, radius));
     }
 
@@ -168,7 +168,7 @@ public final class TextBubbleManager {
         List<TextBubbleConfig> selectableBubbles = new ArrayList<>();
         for (TextBubbleConfig bubble : bubbleConfigs) {
             // bubbles with this image are left out of the selectable list
-            if (bubble.imageResId == 2131296960) {
+            if (bubble.imageResId == R.drawable.ic_new) {
                 continue;
             }
             selectableBubbles.add(bubble);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.media.FrameBuffer;
 import com.velbeno.gifshow.recycler.RecyclerPresenterAdapter;
 import com.velbeno.gifshow.recycler.RecyclerPresenter;
@@ -36,7 +37,7 @@ public final class VideoFrameAdapter extends RecyclerPresenterAdapter {
 
     @Override
     protected final View createItemView(ViewGroup parent, int viewType) {
-        return ViewUtils.inflate(parent, 2131689808);
+        return ViewUtils.inflate(parent, R.layout.video_frame_item);
     }
 
     @Override

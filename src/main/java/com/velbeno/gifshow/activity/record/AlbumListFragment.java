@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.entity.AlbumListResponse;
@@ -44,7 +45,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
     final class AlbumListAdapter extends RecyclerPresenterAdapter<CollatedItem> {
         @Override
         protected final View createItemView(ViewGroup viewGroup, int viewType) {
-            return UiUtils.inflateView(viewGroup, 2131689728);
+            return UiUtils.inflateView(viewGroup, R.layout.album_list_item);
         }
 
         @Override
@@ -79,7 +80,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
             if(!TextUtils.isEmpty(coverPath)) {
                 File file = new File(coverPath);
                 if(file.exists()) {
-                    this.mImageView.setPlaceHolderImage(2131297499);
+                    this.mImageView.setPlaceHolderImage(R.drawable.media_cover_placeholder);
                     // The cover is requested at 30dp by 30dp.
                     this.mImageView.setImageUri(Uri.fromFile(file), UiUtils.dpToPx(GifshowApplication.getInstance(), 30f),
                             UiUtils.dpToPx(GifshowApplication.getInstance(), 30f));
@@ -160,7 +161,7 @@ public final class AlbumListFragment extends BaseRecyclerFragment<CollatedItem> 
 
     @Override
     public final int getLayoutId() {
-        return 2131689627;
+        return R.layout.album_list_fragment;
     }
 
     @Override

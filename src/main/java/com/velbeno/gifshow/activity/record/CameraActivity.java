@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.share.ShareTarget;
@@ -179,7 +180,7 @@ public class CameraActivity extends GifshowActivity {
         // Deep-link parameters must be written into the extras before readRecordMode reads them
         // below.
         this.parseSchemeParams();
-        this.setContentView(2131689554);
+        this.setContentView(R.layout.camera_activity);
         ButterKnife.bind(this);
         // PixelFormat.TRANSLUCENT (-3) for the window surface.
         this.getWindow().setFormat(-3);
@@ -187,9 +188,9 @@ public class CameraActivity extends GifshowActivity {
         this.readRecordMode();
         this.tabs.clear();
         View cameraTabView = CameraHorizontalScrollView.createTabView(this,
-                2131166833);
-        CameraHorizontalScrollView.createTabView(this, 2131165885);
-        CameraHorizontalScrollView.inflateTabView(this, 2131689555);
+                R.string.camera_tab_title);
+        CameraHorizontalScrollView.createTabView(this, R.string.camera_tab_video);
+        CameraHorizontalScrollView.inflateTabView(this, R.layout.camera_tab_item);
         this.cameraTab = new TabItem(cameraTabView, "tabCamera");
         // Volume keys control the music stream whenever onKeyDown doesn't use them to capture.
         this.setVolumeControlStream(3);
@@ -339,7 +340,7 @@ public class CameraActivity extends GifshowActivity {
         }
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131494676, toPanel, "panel_" + toPanel.getClass().getName());
+        transaction.replace(R.id.camera_panel_container, toPanel, "panel_" + toPanel.getClass().getName());
         transaction.commitAllowingStateLoss();
     }
 
@@ -376,7 +377,7 @@ public class CameraActivity extends GifshowActivity {
         View view = this.getWindow().getDecorView();
         if(DeviceFeatureChecker.hasNotchFeature(GifshowApplication.getInstance())) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                this.getWindow().setStatusBarColor(this.getResources().getColor(2131100000));
+                this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.camera_status_bar));
             }
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -539,7 +540,7 @@ public class CameraActivity extends GifshowActivity {
 
         super.finish();
         // Must follow finish() for the exit animation to take effect.
-        this.overridePendingTransition(2130837531, 2130837540);
+        this.overridePendingTransition(R.anim.photo_pick_stay, R.anim.activity_out_short);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

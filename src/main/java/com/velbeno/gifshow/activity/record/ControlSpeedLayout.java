@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.kwai.mercury.R;
 
 /**
  * Five-point speed selector. The user taps a point or drags the button, and the button snaps to
@@ -237,7 +238,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
         float newSpeed = 1.0f;
         // Ids match the binding: point 1 here, then point 2, point 4 and point 5. Any other view,
         // point 3 included, gives 1.0.
-        if (v.getId() == 2131494747) {
+        if (v.getId() == R.id.speed_point1) {
             float f;
             if (this.altSpeedEnabled) {
                 f = 0.5f;
@@ -245,8 +246,8 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
                 f = 0.25f;
             }
             newSpeed = f;
-            this.mSpeedButton.setText(getResources().getText(2131165381));
-        } else if (v.getId() == 2131494750) {
+            this.mSpeedButton.setText(getResources().getText(R.string.speed_very_slow));
+        } else if (v.getId() == R.id.speed_point2) {
             float f;
             if (this.altSpeedEnabled) {
                 f = 0.6666667f;
@@ -254,15 +255,15 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
                 f = 0.5f;
             }
             newSpeed = f;
-            this.mSpeedButton.setText(getResources().getText(2131165385));
-        } else if (v.getId() == 2131494751) {
+            this.mSpeedButton.setText(getResources().getText(R.string.speed_slow));
+        } else if (v.getId() == R.id.speed_point4) {
             newSpeed = 2.0f;
-            this.mSpeedButton.setText(getResources().getText(2131165382));
-        } else if (v.getId() == 2131494749) {
+            this.mSpeedButton.setText(getResources().getText(R.string.speed_fast));
+        } else if (v.getId() == R.id.speed_point5) {
             newSpeed = 4.0f;
-            this.mSpeedButton.setText(getResources().getText(2131165383));
+            this.mSpeedButton.setText(getResources().getText(R.string.speed_very_fast));
         } else {
-            this.mSpeedButton.setText(getResources().getText(2131165384));
+            this.mSpeedButton.setText(getResources().getText(R.string.speed_normal));
         }
         // Because currentSpeed starts at 1.0, centering on point 3 posts nothing, and neither does
         // a repeat tap on the current point.

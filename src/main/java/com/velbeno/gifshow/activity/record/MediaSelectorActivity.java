@@ -28,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.preview.PreviewActivity;
@@ -121,8 +122,8 @@ public class MediaSelectorActivity extends GifshowActivity
     if (this.panelOpen)
     {
       this.albumPanel.setVisibility(View.VISIBLE);
-      Animation panelAnimation = AnimationUtils.loadAnimation(this, 2130837522);
-      Animation listAnimation = AnimationUtils.loadAnimation(this, 2130837540);
+      Animation panelAnimation = AnimationUtils.loadAnimation(this, R.anim.go_left);
+      Animation listAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_out_short);
       panelAnimation.setAnimationListener(new Animation.AnimationListener()
       {
         @Override
@@ -174,17 +175,17 @@ public class MediaSelectorActivity extends GifshowActivity
     {
       finish();
     }
-    else if (id == 2131492956)
+    else if (id == R.id.media_selector_confirm)
     {
       // The confirm button, given this id in onCreate, needs at least one pick before opening the
       // preview.
       if (this.selectedAdapter.getCount() <= 0)
       {
-        ToastUtil.info(2131166590, new Object[] { Integer.valueOf(1) });
+        ToastUtil.info(R.string.media_selector_pick_at_least, new Object[] { Integer.valueOf(1) });
       }
       else if (this.selectedAdapter.getCount() > 70)
       {
-        ToastUtil.info(2131166592, new Object[] { Integer.valueOf(70) });
+        ToastUtil.info(R.string.select_photos_max_preview, new Object[] { Integer.valueOf(70) });
       }
       else
       {
@@ -215,7 +216,7 @@ public class MediaSelectorActivity extends GifshowActivity
         getSupportLoaderManager().restartLoader(1, this.args, this.videoAdapter);
       }
     }
-    else if (id == 2131495386)
+    else if (id == R.id.media_selector_album_button)
     {
       if (this.albumPanel.getVisibility() == View.VISIBLE)
       {
@@ -225,8 +226,8 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         this.panelOpen = true;
         this.albumPanel.setVisibility(View.VISIBLE);
-        Animation panelAnimation = AnimationUtils.loadAnimation(this, 2130837521);
-        Animation listAnimation = AnimationUtils.loadAnimation(this, 2130837536);
+        Animation panelAnimation = AnimationUtils.loadAnimation(this, R.anim.go_left_return);
+        Animation listAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_in_short);
         this.albumPanel.clearAnimation();
         this.albumList.clearAnimation();
         this.albumPanel.setAnimation(panelAnimation);
@@ -389,7 +390,7 @@ public class MediaSelectorActivity extends GifshowActivity
   {
     super.onCreate(savedInstanceState);
     SwipeBackHelper.attachSwipeBack(this);
-    setContentView(2131689841);
+    setContentView(R.layout.media_selector);
     Intent intent = getIntent();
     // Mode 0, the default, collects up to 70 picks. Mode 1 returns a single photo and mode 2 a
     // single video.
@@ -399,30 +400,30 @@ public class MediaSelectorActivity extends GifshowActivity
     {
       String title = intent.getStringExtra("TITLE");
       if (TextUtils.isEmpty(title))
-        ToolbarUtil.setButtonsRes(this, 2131297312, 0, 2131166585);
+        ToolbarUtil.setButtonsRes(this, 2131297312, 0, R.string.media_selector_title_one);
       else
         ToolbarUtil.setButtonsText(this, 2131297312, 0, title);
     }
     else
     {
-      ToolbarUtil.setButtonsRes(this, 2131297312, 0, 2131166586);
+      ToolbarUtil.setButtonsRes(this, 2131297312, 0, R.string.media_selector_title);
     }
     this.container = ((FrameLayout) findViewById(2131494553));
-    RadioGroup radioGroup = (RadioGroup) findViewById(2131495385);
+    RadioGroup radioGroup = (RadioGroup) findViewById(R.id.media_selector_tabs);
     radioGroup.getCheckedRadioButtonId();
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
     {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId)
       {
-        if (checkedId == 2131495389)
+        if (checkedId == R.id.media_selector_photo_tab)
         {
           // Going back to photos keeps the picks. If there are any, the strip, the confirm button
           // and the last-row margins come back.
           MediaSelectorActivity.this.source = AlbumLoader.getInstance();
           MediaSelectorActivity.this.getSupportLoaderManager().restartLoader(2, MediaSelectorActivity.this.args, MediaSelectorActivity.this.albumAdapter);
           MediaSelectorActivity.this.selectAlbum(MediaSelectorActivity.this.album);
-          MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(2131166582, new Object[] { Integer.valueOf(MediaSelectorActivity.this.selectedAdapter.getTotalCount()), Integer.valueOf(70) }));
+          MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(R.string.media_selector_count, new Object[] { Integer.valueOf(MediaSelectorActivity.this.selectedAdapter.getTotalCount()), Integer.valueOf(70) }));
           MediaSelectorActivity.this.gridView.setAdapter(MediaSelectorActivity.this.photoAdapter);
           if (MediaSelectorActivity.this.selectedAdapter.getCount() > 0)
           {
@@ -440,16 +441,16 @@ public class MediaSelectorActivity extends GifshowActivity
     // The single-pick modes hide the photo/video switch and move the content up by a fixed margin.
     if ((this.mode == 1) || (this.mode == 2))
     {
-      ((RelativeLayout.LayoutParams) findViewById(2131495384).getLayoutParams()).topMargin = getResources().getDimensionPixelSize(2131231229);
+      ((RelativeLayout.LayoutParams) findViewById(R.id.media_selector_content).getLayoutParams()).topMargin = getResources().getDimensionPixelSize(2131231229);
       radioGroup.setVisibility(View.GONE);
     }
-    this.confirmButton = ((TextView) LayoutInflater.from(this).inflate(2131689869, (FrameLayout) findViewById(2131494553), false));
+    this.confirmButton = ((TextView) LayoutInflater.from(this).inflate(R.layout.media_selector_confirm_button, (FrameLayout) findViewById(2131494553), false));
     this.confirmButton.setText(2131165688);
     this.confirmButton.setOnClickListener(this);
-    this.confirmButton.setId(2131492956);
+    this.confirmButton.setId(R.id.media_selector_confirm);
     this.selectedAdapter = new SelectedAdapter();
-    this.countText = ((TextView) findViewById(2131495388));
-    this.countText.setText(getString(2131166582, new Object[] { Integer.valueOf(this.selectedAdapter.getTotalCount()), Integer.valueOf(70) }));
+    this.countText = ((TextView) findViewById(R.id.media_selector_count_text));
+    this.countText.setText(getString(R.string.media_selector_count, new Object[] { Integer.valueOf(this.selectedAdapter.getTotalCount()), Integer.valueOf(70) }));
     // This observer reads selectedList, which is assigned a few lines below. It only fires on
     // later data changes, so the order here holds.
     this.selectedAdapter.registerDataSetObserver(new DataSetObserver()
@@ -459,7 +460,7 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         super.onChanged();
         int total = MediaSelectorActivity.this.selectedAdapter.getTotalCount();
-        MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(2131166582, new Object[] { Integer.valueOf(total), Integer.valueOf(70) }));
+        MediaSelectorActivity.this.countText.setText(MediaSelectorActivity.this.getString(R.string.media_selector_count, new Object[] { Integer.valueOf(total), Integer.valueOf(70) }));
         // The strip and the confirm button appear on the first pick and go away when the last pick
         // is removed. Only the change of state triggers the animations.
         if ((total > 0) && (MediaSelectorActivity.this.selectedList.getVisibility() != View.VISIBLE))
@@ -475,12 +476,12 @@ public class MediaSelectorActivity extends GifshowActivity
         }
       }
     });
-    this.selectedList = ((HorizontalListView) findViewById(2131495114));
+    this.selectedList = ((HorizontalListView) findViewById(R.id.media_selector_selected_list));
     this.selectedList.setOnItemClickListener(this);
     this.selectedList.setAdapter(this.selectedAdapter);
     // Mode 1 replaces the running count with a fixed text, since nothing is counted there.
     if (this.mode == 1)
-      this.countText.setText(2131166576);
+      this.countText.setText(R.string.media_selector_pick_one);
     this.photoAdapter = new PhotoAdapter(this);
     // These callbacks use emptyView, which is assigned after them. They only run once a load
     // finishes.
@@ -492,7 +493,7 @@ public class MediaSelectorActivity extends GifshowActivity
         if ((items == null) || (items.isEmpty()))
         {
           MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
-          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166161);
+          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(R.string.media_selector_no_photo);
         }
       }
     };
@@ -505,7 +506,7 @@ public class MediaSelectorActivity extends GifshowActivity
         if ((items == null) || (items.isEmpty()))
         {
           MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
-          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166150);
+          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(R.string.media_selector_no_album);
         }
       }
     };
@@ -518,19 +519,19 @@ public class MediaSelectorActivity extends GifshowActivity
         if ((items == null) || (items.isEmpty()))
         {
           MediaSelectorActivity.this.emptyView.findViewById(2131494770).setVisibility(View.GONE);
-          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(2131166166);
+          ((TextView) MediaSelectorActivity.this.emptyView.findViewById(2131494916)).setText(R.string.media_selector_no_video);
         }
       }
     };
-    this.emptyView = findViewById(2131494915);
-    this.gridView = ((GridView) findViewById(2131494535));
+    this.emptyView = findViewById(R.id.media_selector_empty);
+    this.gridView = ((GridView) findViewById(R.id.media_selector_grid));
     this.gridView.setOnItemClickListener(this);
     this.gridView.setOnItemLongClickListener(this);
     this.gridView.setEmptyView(this.emptyView);
     this.gridView.setAdapter(this.photoAdapter);
-    this.albumButton = ((Button) findViewById(2131495386));
+    this.albumButton = ((Button) findViewById(R.id.media_selector_album_button));
     this.albumButton.setOnClickListener(this);
-    this.albumPanel = ((LinearLayout) findViewById(2131495391));
+    this.albumPanel = ((LinearLayout) findViewById(R.id.media_selector_album_panel));
     // Clicking the panel's first child closes the panel. This is skipped when the panel has fewer
     // than two children.
     if (this.albumPanel.getChildCount() >= 2)
@@ -542,7 +543,7 @@ public class MediaSelectorActivity extends GifshowActivity
           MediaSelectorActivity.this.closeAlbumPanel();
         }
       });
-    this.albumList = ((ListView) findViewById(2131495392));
+    this.albumList = ((ListView) findViewById(R.id.media_selector_album_list));
     this.albumList.setAdapter(this.albumAdapter);
     this.albumList.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -617,7 +618,7 @@ public class MediaSelectorActivity extends GifshowActivity
     this.source = AlbumLoader.getVideoLoader();
     getSupportLoaderManager().restartLoader(2, this.args, this.albumAdapter);
     selectVideoAlbum(this.videoAlbum);
-    this.countText.setText(getString(2131165289));
+    this.countText.setText(getString(R.string.media_selector_video_count));
     this.gridView.setAdapter(this.videoAdapter);
     // Picks are kept while videos are shown, but the strip is hidden and the last-row margins are
     // removed.
@@ -663,7 +664,7 @@ public class MediaSelectorActivity extends GifshowActivity
           int position = this.gridView.getPositionForView(child);
           if ((position >= 0) && (this.photoAdapter.isInLastRow(position)))
           {
-            View itemView = child.findViewById(2131495286);
+            View itemView = child.findViewById(R.id.media_selector_cell);
             if (itemView != null)
               animators.add(ObjectAnimator.ofInt((LinearLayout.LayoutParams) itemView.getLayoutParams(), new IntProperty("bottomMargin")
               {
@@ -716,7 +717,7 @@ public class MediaSelectorActivity extends GifshowActivity
         {
           final View child = this.gridView.getChildAt(childCount - i);
           int position = this.gridView.getPositionForView(child);
-          View itemView = child.findViewById(2131495286);
+          View itemView = child.findViewById(R.id.media_selector_cell);
           if ((position >= 0) && (itemView != null) && (this.photoAdapter.isInLastRow(position)))
           {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -763,14 +764,14 @@ public class MediaSelectorActivity extends GifshowActivity
   {
     this.selectedList.clearAnimation();
     this.selectedList.setVisibility(View.VISIBLE);
-    Animation animation = AnimationUtils.loadAnimation(this, 2130837536);
+    Animation animation = AnimationUtils.loadAnimation(this, R.anim.activity_in_short);
     this.selectedList.startAnimation(animation);
   }
 
   void hideSelectedList()
   {
     this.selectedList.clearAnimation();
-    Animation animation = AnimationUtils.loadAnimation(this, 2130837540);
+    Animation animation = AnimationUtils.loadAnimation(this, R.anim.activity_out_short);
     animation.setAnimationListener(new Animation.AnimationListener()
     {
       @Override
@@ -876,7 +877,7 @@ public class MediaSelectorActivity extends GifshowActivity
     public final synchronized View getView(int position, View convertView, ViewGroup parent)
     {
       if (convertView == null)
-        convertView = LayoutInflater.from(parent.getContext()).inflate(2131689734, parent, false);
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_selector_selected_item, parent, false);
       MediaSelectorActivity.SelectedItem entry = getEntry(position);
       ViewHolder viewHolder = ViewHolder.get(convertView);
       TextView countView = (TextView) viewHolder.getView(2131494916);
@@ -891,8 +892,8 @@ public class MediaSelectorActivity extends GifshowActivity
       {
         countView.setVisibility(View.INVISIBLE);
       }
-      KwaiImageView imageView = (KwaiImageView) viewHolder.getView(2131495112);
-      int size = imageView.getResources().getDimensionPixelSize(2131230760);
+      KwaiImageView imageView = (KwaiImageView) viewHolder.getView(R.id.media_selector_thumb);
+      int size = imageView.getResources().getDimensionPixelSize(R.dimen.media_selector_thumb_size);
       imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(entry.item.name), null), size, size);
       return convertView;
     }
@@ -941,15 +942,15 @@ public class MediaSelectorActivity extends GifshowActivity
     public final View getView(int position, View convertView, ViewGroup parent)
     {
       if (convertView == null)
-        convertView = LayoutInflater.from(parent.getContext()).inflate(2131689727, parent, false);
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_selector_album_item, parent, false);
       CollatedItem item = getItem(position);
       if (item != null)
       {
         ViewHolder viewHolder = ViewHolder.get(convertView);
         ((TextView) viewHolder.getView(2131494916)).setText(item.name + " (" + item.index + ")");
-        ImageView videoIcon = (ImageView) viewHolder.getView(2131495110);
+        ImageView videoIcon = (ImageView) viewHolder.getView(R.id.media_selector_video_icon);
         KwaiImageView coverView = (KwaiImageView) viewHolder.getView(2131493571);
-        int size = coverView.getResources().getDimensionPixelOffset(2131230760);
+        int size = coverView.getResources().getDimensionPixelOffset(R.dimen.media_selector_thumb_size);
         // Video albums show an icon in place of a cover. The cover slot stays INVISIBLE so the row
         // keeps its layout.
         if (MediaSelectorActivity.this.source == AlbumLoader.getVideoLoader())
@@ -971,7 +972,7 @@ public class MediaSelectorActivity extends GifshowActivity
           File coverFile = new File(coverPath);
           if (coverFile.exists())
           {
-            coverView.setPlaceHolderImage(2131297499);
+            coverView.setPlaceHolderImage(R.drawable.media_cover_placeholder);
             coverView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), coverFile, null), size, size);
           }
         }
@@ -1013,13 +1014,13 @@ public class MediaSelectorActivity extends GifshowActivity
     public final View getView(int position, View convertView, ViewGroup parent)
     {
       if (convertView == null)
-        convertView = LayoutInflater.from(parent.getContext()).inflate(2131689806, parent, false);
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_selector_video_item, parent, false);
       ItemSnapshot item = getItem(position);
       if ((item != null) && (!TextUtils.isEmpty(item.name)))
       {
         KwaiImageView imageView = (KwaiImageView) convertView.findViewById(2131494903);
-        int size = imageView.getResources().getDimensionPixelSize(2131230760);
-        imageView.setPlaceHolderImage(2131297499);
+        int size = imageView.getResources().getDimensionPixelSize(R.dimen.media_selector_thumb_size);
+        imageView.setPlaceHolderImage(R.drawable.media_cover_placeholder);
         imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getItem(position).name), null), size, size);
         ((TextView) convertView.findViewById(2131494916)).setText(String.format("%d:%02d", new Object[] { Long.valueOf(item.createdTime / 60000L), Long.valueOf(item.createdTime / 1000L % 60L) }));
       }
@@ -1165,8 +1166,8 @@ public class MediaSelectorActivity extends GifshowActivity
     public final View getView(int position, View convertView, ViewGroup parent)
     {
       if (convertView == null)
-        convertView = LayoutInflater.from(parent.getContext()).inflate(2131689797, parent, false);
-      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) convertView.findViewById(2131495286).getLayoutParams();
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_selector_photo_item, parent, false);
+      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) convertView.findViewById(R.id.media_selector_cell).getLayoutParams();
       // Cells in the last row are lifted above the visible strip only when the grid overflows.
       // Recycled views that carry a leftover margin are reset to 0.
       if ((isInLastRow(position)) && (MediaSelectorActivity.this.selectedList.getVisibility() == View.VISIBLE))
@@ -1182,21 +1183,21 @@ public class MediaSelectorActivity extends GifshowActivity
         layoutParams.bottomMargin = 0;
         convertView.requestLayout();
       }
-      KwaiImageView imageView = (KwaiImageView) convertView.findViewById(2131495112);
+      KwaiImageView imageView = (KwaiImageView) convertView.findViewById(R.id.media_selector_thumb);
       // The shoot tile shows a fixed image with its own background and scale type. Photo cells use
       // the file thumbnail.
       if ((MediaSelectorActivity.this.showShoot) && (position == 0))
       {
-        imageView.setBackgroundResource(2131099909);
+        imageView.setBackgroundResource(R.color.media_selector_shoot_bg);
         imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
-        imageView.setResourceImage(2131297053);
+        imageView.setResourceImage(R.drawable.media_selector_shoot);
       }
       else
       {
-        int size = imageView.getResources().getDimensionPixelSize(2131230760);
-        imageView.setBackgroundResource(2131099995);
+        int size = imageView.getResources().getDimensionPixelSize(R.dimen.media_selector_thumb_size);
+        imageView.setBackgroundResource(R.color.media_selector_photo_bg);
         imageView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
-        imageView.setPlaceHolderImage(2131297499);
+        imageView.setPlaceHolderImage(R.drawable.media_cover_placeholder);
         imageView.setImageUri(UriUtils.fromFile(GifshowApplication.getInstance(), new File(getPhotoItem(position).name), null), size, size);
       }
       return convertView;

@@ -384,8 +384,8 @@ public class BeautifyFilterFragment extends RecyclerFragment {
 
         @Override
         protected final View createItemView(ViewGroup parent, int viewType) {
-            return viewType == 1? ViewUtils.inflate(parent, 2131689815):
-                    ViewUtils.inflate(parent, 2131689816);
+            return viewType == 1? ViewUtils.inflate(parent, R.layout.beautify_category_item_first):
+                    ViewUtils.inflate(parent, R.layout.beautify_category_item);
         }
 
 

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record.beautify;
 
+import com.kwai.mercury.R;
 import com.velbeno.utility.Log;
 
 /**
@@ -10,7 +11,7 @@ public enum BeautyFilterItem {
     /**
      * The reset entry always reads 0 and ignores writes, so it has no stored value of its own.
      */
-    ITEM_RESET_DEFAULT("reset_to_default", 2131166809, 2131297140, 0, 100) {
+    ITEM_RESET_DEFAULT("reset_to_default", R.string.beauty_reset, R.drawable.beauty_reset, 0, 100) {
         @Override
         protected final float getFilterValue(BeautifyConfig c) {
             return 0.0f;
@@ -20,7 +21,7 @@ public enum BeautyFilterItem {
         protected final void setFilterValue(BeautifyConfig c, float v) {
         }
     },
-    ITEM_SOFTEN("category_smooth_skin", 2131165324, 2131297141, 20, 100) {
+    ITEM_SOFTEN("category_smooth_skin", R.string.beauty_smooth_skin, R.drawable.beauty_soften, 20, 100) {
         @Override
         protected final float getFilterValue(BeautifyConfig c) {
             return c.mSmoothSkinConfig.mSoften;
@@ -31,7 +32,7 @@ public enum BeautyFilterItem {
             c.mSmoothSkinConfig.mSoften = v;
         }
     },
-    ITEM_THIN_FACE("category_thin_face", 2131165325, 2131297143, 0, 100) {
+    ITEM_THIN_FACE("category_thin_face", R.string.beauty_thin_face, R.drawable.beauty_thin_face, 0, 100) {
         @Override
         protected final float getFilterValue(BeautifyConfig c) {
             return c.mDeformConfig.mThinFace;
@@ -45,7 +46,7 @@ public enum BeautyFilterItem {
     /**
      * This range is symmetric, -100..100, so the middle of the slider maps to 0.
      */
-    ITEM_JAW("category_jaw", 2131165323, 2131297145, -100, 100) {
+    ITEM_JAW("category_jaw", R.string.beauty_jaw, R.drawable.beauty_jaw, -100, 100) {
         @Override
         protected final float getFilterValue(BeautifyConfig c) {
             return c.mDeformConfig.mJaw;
@@ -59,7 +60,7 @@ public enum BeautyFilterItem {
     /**
      * The top of this range is 75, not 100, so full progress stores 75.
      */
-    ITEM_ENLARGE_EYE("category_enlarge_eye", 2131165322, 2131297142, 0, 75) {
+    ITEM_ENLARGE_EYE("category_enlarge_eye", R.string.beauty_enlarge_eye, R.drawable.beauty_enlarge_eye, 0, 75) {
         @Override
         protected final float getFilterValue(BeautifyConfig c) {
             return c.mDeformConfig.mEnlargeEye;
