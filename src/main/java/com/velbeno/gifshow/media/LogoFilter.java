@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.util.emoji.EmojiHelper;
 import com.velbeno.gifshow.util.emoji.EmojiTrie;
@@ -35,7 +36,7 @@ public final class LogoFilter {
         }
         try {
             // Decoded afresh on every call and recycled in finally.
-            drawableBitmap = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), 2131297827);
+            drawableBitmap = BitmapFactory.decodeResource(GifshowApplication.getInstance().getResources(), R.drawable.logo_watermark);
             boolean isMutable = bitmap.isMutable();
             if (!isMutable) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -13,6 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.util.BitmapUtil;
 import com.velbeno.gifshow.util.emoji.EmojiHelper;
@@ -113,7 +114,7 @@ public final class TextWatermark {
             outputPath.delete();
         }
 
-        Drawable drawable = GifshowApplication.getInstance().getResources().getDrawable(2131297827);
+        Drawable drawable = GifshowApplication.getInstance().getResources().getDrawable(R.drawable.logo_watermark);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         int totalWidth = width;
         int totalHeight = height;

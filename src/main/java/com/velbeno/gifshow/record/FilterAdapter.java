@@ -54,8 +54,8 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
       super(view);
       this.thumbView = (KwaiImageView) view.findViewById(R.id.thumb_view);
       this.nameText = (TextView) view.findViewById(R.id.name_text);
-      this.highlightView = view.findViewById(2131495318);
-      this.newBadge = view.findViewById(2131495682);
+      this.highlightView = view.findViewById(R.id.filter_item_highlight);
+      this.newBadge = view.findViewById(R.id.filter_item_new_badge);
     }
   }
 
@@ -64,9 +64,9 @@ public final class FilterAdapter extends BaseRecyclerAdapter {
     int layoutResId;
     // View type 1 is produced only for position 0, as getItemViewType below returns.
     if (viewType == 1) {
-      layoutResId = 2131689973;
+      layoutResId = R.layout.filter_item_first;
     } else {
-      layoutResId = 2131689972;
+      layoutResId = R.layout.filter_item;
     }
     return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
   }

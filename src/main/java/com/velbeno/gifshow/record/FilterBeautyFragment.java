@@ -42,7 +42,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131689628;
+        return R.layout.filter_beauty_fragment;
     }
 
     @Override
@@ -56,21 +56,21 @@ public final class FilterBeautyFragment extends BaseTabFragment {
         }
         switch (this.beautifyMode) {
             case 1:
-                arrayList.add(new BaseTabItem(createTab("beauty", 2131165326), BeautifyFilterFragment.class, bundle));
+                arrayList.add(new BaseTabItem(createTab("beauty", R.string.filter_name_beauty), BeautifyFilterFragment.class, bundle));
                 break;
             case 2:
-                arrayList.add(new BaseTabItem(createTab("filter", 2131166290), FilterFragment.class, bundle));
+                arrayList.add(new BaseTabItem(createTab("filter", R.string.filter_tab), FilterFragment.class, bundle));
                 break;
             case 3:
-                arrayList.add(new BaseTabItem(createTab("filter", 2131166290), FilterFragment.class, bundle));
-                arrayList.add(new BaseTabItem(createTab("beauty", 2131165326), BeautifyFilterFragment.class, bundle));
+                arrayList.add(new BaseTabItem(createTab("filter", R.string.filter_tab), FilterFragment.class, bundle));
+                arrayList.add(new BaseTabItem(createTab("beauty", R.string.filter_name_beauty), BeautifyFilterFragment.class, bundle));
                 break;
         }
         return arrayList;
     }
 
     private PagerSlidingTabStrip.Tab createTab(String tab, int stringId) {
-        IconifyRadioButton iconifyRadioButton = (IconifyRadioButton) EdgeSlopUtils.inflateView(getActivity(), 2131689549);
+        IconifyRadioButton iconifyRadioButton = (IconifyRadioButton) EdgeSlopUtils.inflateView(getActivity(), R.layout.filter_beauty_tab);
         iconifyRadioButton.setText(getActivity().getText(stringId));
         return new PagerSlidingTabStrip.Tab(tab, iconifyRadioButton);
     }
@@ -81,7 +81,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
         this.seekBar = (LiveSeekBar) view.findViewById(R.id.seek_bar);
         this.tabContainer = (LinearLayout) view.findViewById(R.id.tab_scroll);
         this.valueText = (TextView) view.findViewById(R.id.value_text);
-        this.seekBar.setSeekBarThumb(2131297834);
+        this.seekBar.setSeekBarThumb(R.drawable.filter_beauty_seekbar_thumb);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -185,7 +185,7 @@ public final class FilterBeautyFragment extends BaseTabFragment {
     public final void getInitialPosition() {
         // The click listener is cleared first so repeated taps cannot restart the close animation.
         getView().setOnClickListener(null);
-        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), 2130837540);
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_out_short);
         getView().startAnimation(loadAnimation);
         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

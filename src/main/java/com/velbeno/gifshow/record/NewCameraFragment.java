@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.stats.StatsListener;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.CameraActivity;
@@ -125,7 +126,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         // When storage is unavailable, an alert is shown and the activity finished, but the method
         // still goes on to request permissions and magic emoji data.
         if (!SystemInfoUtils.isStorageAvailable(GifshowApplication.getAppContext())) {
-            ToastUtil.alertInPendingActivity(null, 2131166837, new Object[0]);
+            ToastUtil.alertInPendingActivity(null, R.string.camera_storage_unavailable, new Object[0]);
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -139,7 +140,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
         Log.b("NewCamera", "onCreateView() called");
-        return inflater.inflate(2131689879, viewGroup, false);
+        return inflater.inflate(R.layout.new_camera_fragment, viewGroup, false);
     }
 
     @Override
@@ -239,8 +240,8 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
             }
         } else {
             if (this.permissionHintView == null) {
-                this.permissionHintView = (CameraPermissionHintView) this.mCameraPermissionHintViewStub.inflate().findViewById(2131494688);
-                this.permissionHintView.findViewById(2131495691).setOnClickListener(new NewCameraFragment$4(this));
+                this.permissionHintView = (CameraPermissionHintView) this.mCameraPermissionHintViewStub.inflate().findViewById(R.id.camera_permission_hint_view);
+                this.permissionHintView.findViewById(R.id.camera_permission_hint_close).setOnClickListener(new NewCameraFragment$4(this));
                 this.permissionHintView.setOnVisiableListener(new NewCameraFragment$5(this));
             }
             this.permissionHintView.updateVisibility();
@@ -456,7 +457,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
                 return NewCameraFragment.this.camera.focus(rect, NewCameraFragment.this.mPreview.getWidth(), NewCameraFragment.this.mPreview.getHeight());
             }
         });
-        cameraView.getFocusView().setDrawable(getResources().getDrawable(2131297904));
+        cameraView.getFocusView().setDrawable(getResources().getDrawable(R.drawable.camera_focus_ring));
     }
 
     private int recordMode;
@@ -511,7 +512,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
             if (!PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.CAMERA") || !PermissionUtil.hasPermission((Context) newCameraFragment.getActivity(), "android.permission.RECORD_AUDIO")) {
                 return;
             }
-            ToastUtil.alert(2131165351, new Object[0]);
+            ToastUtil.alert(R.string.camera_open_failed, new Object[0]);
         }
     };
 }

@@ -61,19 +61,19 @@ public final class PhotoPickActivity extends SingleFragmentActivity implements A
 
   @Override
   protected final int getLayoutId() {
-    return 2131689516;
+    return R.layout.photo_pick_activity;
   }
 
   @Override
   protected final int getContainerId() {
-    return 2131494575;
+    return R.id.photo_pick_container;
   }
 
   @Override
   public final void finish() {
     super.finish();
     // Runs after super.finish() so this exit transition replaces the default one.
-    overridePendingTransition(2130837531, 2130837540);
+    overridePendingTransition(R.anim.photo_pick_stay, R.anim.activity_out_short);
   }
 
   @Override
@@ -85,12 +85,12 @@ public final class PhotoPickActivity extends SingleFragmentActivity implements A
   public final void onEvent(AlbumListFragment.AlbumRefreshEvent albumRefreshEvent) {
     // The container is made visible before the fragment is placed into it.
     findViewById(R.id.album_pick_container).setVisibility(View.VISIBLE);
-    getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).replace(R.id.album_pick_container, mAlbumListFragment).commitAllowingStateLoss();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in_short, R.anim.activity_out_short).replace(R.id.album_pick_container, mAlbumListFragment).commitAllowingStateLoss();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onEvent(AlbumListFragment.AlbumSelectedEvent albumSelectedEvent) {
-    getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).remove(mAlbumListFragment).commitAllowingStateLoss();
+    getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in_short, R.anim.activity_out_short).remove(mAlbumListFragment).commitAllowingStateLoss();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.beautify;
 
+import com.kwai.mercury.R;
 import com.velbeno.utility.Log;
 
 /**
@@ -10,7 +11,7 @@ public enum BeautyFilterItem {
   /**
    * The reset entry holds no value: it always reads 0 and ignores writes.
    */
-  ITEM_RESET_DEFAULT("reset_to_default", 2131166809, 2131297140, 0, 100) {
+  ITEM_RESET_DEFAULT("reset_to_default", R.string.beauty_reset, R.drawable.beauty_reset, 0, 100) {
     protected final float getFilterValue(BeautifyConfig config) {
       return 0;
     }
@@ -19,7 +20,7 @@ public enum BeautyFilterItem {
     }
   },
 
-  ITEM_SOFTEN("category_smooth_skin", 2131165324, 2131297141, 20, 100) {
+  ITEM_SOFTEN("category_smooth_skin", R.string.beauty_smooth_skin, R.drawable.beauty_soften, 20, 100) {
     protected final float getFilterValue(BeautifyConfig config) {
       return config.mSmoothSkinConfig.mSoften;
     }
@@ -29,7 +30,7 @@ public enum BeautyFilterItem {
     }
   },
 
-  ITEM_THIN_FACE("category_thin_face", 2131165325, 2131297143, 0, 100) {
+  ITEM_THIN_FACE("category_thin_face", R.string.beauty_thin_face, R.drawable.beauty_thin_face, 0, 100) {
     protected final float getFilterValue(BeautifyConfig config) {
       return config.mDeformConfig.mThinFace;
     }
@@ -43,7 +44,7 @@ public enum BeautyFilterItem {
    * The range is -100..100, so the middle of the bar is neutral: progress 50 of 100 gives -100 +
    * 200 * 50 / 100 = 0.
    */
-  ITEM_JAW("category_jaw", 2131165323, 2131297145, -100, 100) {
+  ITEM_JAW("category_jaw", R.string.beauty_jaw, R.drawable.beauty_jaw, -100, 100) {
     protected final float getFilterValue(BeautifyConfig config) {
       return config.mDeformConfig.mJaw;
     }
@@ -56,7 +57,7 @@ public enum BeautyFilterItem {
   /**
    * The range stops at 75: progress 40 of 100 gives 30, and a full bar gives 75.
    */
-  ITEM_ENLARGE_EYE("category_enlarge_eye", 2131165322, 2131297142, 0, 75) {
+  ITEM_ENLARGE_EYE("category_enlarge_eye", R.string.beauty_enlarge_eye, R.drawable.beauty_enlarge_eye, 0, 75) {
     protected final float getFilterValue(BeautifyConfig config) {
       return config.mDeformConfig.mEnlargeEye;
     }

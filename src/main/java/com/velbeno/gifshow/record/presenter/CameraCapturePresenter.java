@@ -198,7 +198,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
                             @Override public void onTick(int remaining) {
                                 if (mediaPlayer == null) {
                                     try {
-                                        mediaPlayer = MediaPlayer.create(activity, 2131034121);
+                                        mediaPlayer = MediaPlayer.create(activity, R.raw.record_beep);
                                     } catch (Throwable throwable) {
                                         ActionLogger.log("preparerecordsound", throwable);
                                     }
@@ -305,8 +305,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
 
     @OnLongClick(R.id.delete_area_layout)
     boolean onRemoveSegmentsBtnLongClick() {
-        AlertDialogBuilder.showDialog(activity, 2131166574, 2131166573,
-                2131166572, 2131165360, new DialogInterface.OnClickListener() {
+        AlertDialogBuilder.showDialog(activity, R.string.record_clear_title, R.string.record_clear_message,
+                R.string.record_clear_confirm, R.string.settings_cancel, new DialogInterface.OnClickListener() {
                     // This is always false, so confirming only clears the segments.
                     final boolean finishActivity = false;
 
@@ -351,9 +351,9 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             return;
         } else if (captureProject.isShortDuration()) {
             if (captureProject.isSameFrameMode()) {
-                ToastUtil.notify(2131165521);
+                ToastUtil.notify(R.string.duet_too_short);
             } else {
-                ToastUtil.notify(2131165386);
+                ToastUtil.notify(R.string.record_too_short);
             }
             return;
         }
@@ -471,8 +471,8 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             if (cameraSession.isRecording()) {
                 captureProject.pausePlayMusic();
             }
-            AlertDialogBuilder.show(activity, "", getString(2131165378),
-                    2131165377, 2131165373, new CameraCaptureDialogClickListener(this));
+            AlertDialogBuilder.show(activity, "", getString(R.string.record_exit_message),
+                    R.string.record_exit_discard, R.string.record_exit_cancel, new CameraCaptureDialogClickListener(this));
             return true;
         }
         return false;
@@ -791,7 +791,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             }
         } catch (IllegalStateException e) {
             Log.d(TAG, "startPlayMusic: ", e);
-            ToastUtil.alert(2131165605);
+            ToastUtil.alert(R.string.record_music_play_failed);
             ActionLogger.log("record_play_music", e);
         }
     }
@@ -817,7 +817,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
     public void onRecordError(int eventType, String msg) {
         ActionLogger.log("createmp4",
                 new Exception("recorder code=" + eventType + " error=" + msg));
-        ToastUtil.alert(2131166168);
+        ToastUtil.alert(R.string.record_failed);
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.kuaishou.client.log.event.nano.ClientEvent;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.activity.record.RecordFeatureGuideDialog;
@@ -130,8 +131,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             this.mFilterGuideView = this.mFilterGuideViewStub.inflate();
         }
         this.mFilterGuideView.setVisibility(View.GONE);
-        this.mFilterArrowLeftView = (ImageView) this.mFilterGuideView.findViewById(2131495567);
-        this.mFilterArrowRightView = (ImageView) this.mFilterGuideView.findViewById(2131495568);
+        this.mFilterArrowLeftView = (ImageView) this.mFilterGuideView.findViewById(R.id.camera_filter_arrow_left);
+        this.mFilterArrowRightView = (ImageView) this.mFilterGuideView.findViewById(R.id.camera_filter_arrow_right);
         this.mFilterGuideText = (TextView) this.mFilterGuideView.findViewById(2131495569);
         this.mFilterGuideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -220,9 +221,9 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         CameraGuidePresenter.this.mGuideUpView = CameraGuidePresenter.this.mGuideUpViewStub.inflate();
                     }
                     CameraGuidePresenter.this.mGuideUpArrowView = (ImageView) CameraGuidePresenter.this.mGuideUpView.findViewById(2131495792);
-                    CameraGuidePresenter.this.mGuideUpDotView = (ImageView) CameraGuidePresenter.this.mGuideUpView.findViewById(2131495793);
-                    CameraGuidePresenter.this.mGuideUpCircleView = (ImageView) CameraGuidePresenter.this.mGuideUpView.findViewById(2131495794);
-                    CameraGuidePresenter.this.mGuideUpTextView = (TextView) CameraGuidePresenter.this.mGuideUpView.findViewById(2131495795);
+                    CameraGuidePresenter.this.mGuideUpDotView = (ImageView) CameraGuidePresenter.this.mGuideUpView.findViewById(R.id.camera_guide_up_dot);
+                    CameraGuidePresenter.this.mGuideUpCircleView = (ImageView) CameraGuidePresenter.this.mGuideUpView.findViewById(R.id.camera_guide_up_circle);
+                    CameraGuidePresenter.this.mGuideUpTextView = (TextView) CameraGuidePresenter.this.mGuideUpView.findViewById(R.id.camera_guide_up_text);
                     CameraGuidePresenter.this.mGuideUpAnimatorSet = new AnimatorSet();
                     // The arrow starts collapsed. With the pivot at its top edge, the rise step
                     // grows it downward from there. The horizontal pivot of 4.5dp fixes where the
@@ -384,8 +385,8 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                         UserPrefs.markPinchGuideShown();
                         if (CameraGuidePresenter.this.mPinchGuideView == null) {
                             CameraGuidePresenter.this.mPinchGuideView = CameraGuidePresenter.this.mGuidePinchViewStub.inflate();
-                            CameraGuidePresenter.this.mPinchGuideImageView = (ImageView) CameraGuidePresenter.this.mPinchGuideView.findViewById(2131495602);
-                            CameraGuidePresenter.this.mPinchGuideTextView = (TextView) CameraGuidePresenter.this.mPinchGuideView.findViewById(2131495603);
+                            CameraGuidePresenter.this.mPinchGuideImageView = (ImageView) CameraGuidePresenter.this.mPinchGuideView.findViewById(R.id.camera_guide_pinch_image);
+                            CameraGuidePresenter.this.mPinchGuideTextView = (TextView) CameraGuidePresenter.this.mPinchGuideView.findViewById(R.id.camera_guide_pinch_text);
                         }
                         CameraGuidePresenter.this.mPinchAnimatorSet = new AnimatorSet();
                         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(CameraGuidePresenter.this.mPinchGuideView, View.ALPHA, new float[]{0.0f, 1.0f});
@@ -397,7 +398,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                                 CameraGuidePresenter.this.mPinchGuideView.setVisibility(View.VISIBLE);
                             }
                         });
-                        final AnimationDrawable animationDrawable = (AnimationDrawable) CameraGuidePresenter.this.getResources().getDrawable(2131297508);
+                        final AnimationDrawable animationDrawable = (AnimationDrawable) CameraGuidePresenter.this.getResources().getDrawable(R.drawable.camera_guide_pinch);
                         CameraGuidePresenter.this.mPinchGuideImageView.setImageDrawable(animationDrawable);
                         // The alpha goes from 1 to 1, so nothing visibly changes. This animator
                         // only serves as a 1517 ms slot that starts the frame animation and then
@@ -468,7 +469,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.VISIBLE);
                             // The new image resource is cast to AnimationDrawable right away.
                             // Replacing it with a non-animated drawable would throw here.
-                            CameraGuidePresenter.this.mCaptureView.setImageResource(2131297845);
+                            CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_tap_start);
                             ((AnimationDrawable) CameraGuidePresenter.this.mCaptureView.getDrawable()).start();
                         }
                     });
@@ -478,7 +479,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             
             @Override
             public final void onSegmentEnd(VideoProject.Segment segment, RecordingStats recordingStats, boolean reachMaxRecordingTime) {
-                CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
+                CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_idle);
                 CameraGuidePresenter.this.mCaptureView.setVisibility(View.VISIBLE);
                 // The settle-back only happens if a tap pulse had existed and the mode is still
                 // tap. Otherwise the pulse is just cancelled, and the capture image was already
@@ -498,7 +499,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             public final void onAnimationStart(Animator animator) {
                                 super.onAnimationStart(animator);
                                 CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.VISIBLE);
-                                CameraGuidePresenter.this.mCaptureView.setImageResource(2131297846);
+                                CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_tap_end);
                                 ((AnimationDrawable) CameraGuidePresenter.this.mCaptureView.getDrawable()).start();
                             }
                             
@@ -506,7 +507,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             public final void onAnimationEnd(Animator animator) {
                                 super.onAnimationEnd(animator);
                                 CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
-                                CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
+                                CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_idle);
                             }
                             
                             // The end and cancel paths do the same reset, so a settle that is
@@ -516,7 +517,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                             public final void onAnimationCancel(Animator animator) {
                                 super.onAnimationCancel(animator);
                                 CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
-                                CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
+                                CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_idle);
                             }
                         });
                         AnimatorUtils.attachToViews(CameraGuidePresenter.this.mTapAnimator, CameraGuidePresenter.this.mCaptureView, CameraGuidePresenter.this.mRecordTapBgView).start();
@@ -568,7 +569,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 // settle animation, but a long press still gets the same 330 ms shrink exit as a
                 // normal finish.
                 CameraGuidePresenter.this.mRecordState = 0;
-                CameraGuidePresenter.this.mCaptureView.setImageResource(2131297886);
+                CameraGuidePresenter.this.mCaptureView.setImageResource(R.drawable.record_btn_idle);
                 CameraGuidePresenter.this.mRecordTapBgView.setVisibility(View.GONE);
                 CameraGuidePresenter.this.mCaptureView.setVisibility(View.VISIBLE);
                 if (CameraGuidePresenter.this.mTapAnimator != null) {
@@ -662,7 +663,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 }
             }
         });
-        this.activity.overridePendingTransition(2130837536, 2130837529);
+        this.activity.overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
     }
 
     final void hideTutorialBubble() {
@@ -721,14 +722,14 @@ public class CameraGuidePresenter extends CameraBasePresenter {
         UserPrefs.markTutorialDialogShown();
         GifshowActivity gifshowActivity = this.activity;
         KwaiDesignIconDialog.Builder builder = new KwaiDesignIconDialog.Builder(GifshowApplication.getAppContext());
-        builder.iconUri = new Uri.Builder().scheme("res").path(String.valueOf(2131297087)).build();
+        builder.iconUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.camera_guide_icon)).build();
         // With cancellation off, the user must pick either the guide button or the exit button.
         builder.cancelable = false;
-        builder.mThemeResId = 2131362212;
-        KwaiDesignIconDialog.Builder textBuilder = builder.setTitle(2131165390).setMessage(2131165389);
-        textBuilder.mIconBackground = textBuilder.context.getResources().getDrawable(2131296655);
+        builder.mThemeResId = R.style.CameraTutorialDialog;
+        KwaiDesignIconDialog.Builder textBuilder = builder.setTitle(R.string.camera_tutorial_title).setMessage(R.string.camera_tutorial_message);
+        textBuilder.mIconBackground = textBuilder.context.getResources().getDrawable(R.drawable.camera_guide_icon_background);
         textBuilder.mButtonLayout = 2;
-        DialogHelper.showDialog(gifshowActivity, textBuilder.setPositiveButton(2131165388, new CameraGuideConfirmDialogListener(this)).setNegativeButton(2131165387, new CameraGuideCancelDialogListener(this)).build());
+        DialogHelper.showDialog(gifshowActivity, textBuilder.setPositiveButton(R.string.camera_tutorial_view, new CameraGuideConfirmDialogListener(this)).setNegativeButton(R.string.camera_tutorial_exit, new CameraGuideCancelDialogListener(this)).build());
         return true;
     }
 
@@ -976,7 +977,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 if (UserPrefs.isRecordModeOneGuideNeeded()) {
                     UserPrefs.markRecordModeOneGuideShown();
                     // The "${1}" placeholder in the message is replaced with 11.
-                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage((CharSequence) getResources().getString(2131166023).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissListener(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(R.string.record_mode_guide_title).setMessage((CharSequence) getResources().getString(R.string.record_mode_one_guide).replace("${1}", Integer.toString(11))).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissListener(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();
@@ -984,7 +985,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
             case 2:
                 if (UserPrefs.isRecordModeTwoGuideNeeded()) {
                     UserPrefs.markRecordModeTwoGuideShown();
-                    AlertDialogBuilder.create(this.activity).setTitle(2131165776).setMessage(2131166017).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissWatcher(this)).build();
+                    AlertDialogBuilder.create(this.activity).setTitle(R.string.record_mode_guide_title).setMessage(R.string.record_mode_two_guide).setPositiveButton(2131165760, (DialogInterface.OnClickListener) null).setOnDismissListener(new CameraGuideDismissWatcher(this)).build();
                     return;
                 }
                 showFeatureGuideDialog();
@@ -1012,7 +1013,7 @@ public class CameraGuidePresenter extends CameraBasePresenter {
                 CameraGuidePresenter.this.mFilterGuideView.setTag(Boolean.valueOf(true));
                 ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowRightView, View.GONE, false);
                 ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterArrowLeftView, View.GONE, false);
-                CameraGuidePresenter.this.mFilterGuideText.setText(2131165375);
+                CameraGuidePresenter.this.mFilterGuideText.setText(R.string.camera_filter_swipe_guide);
                 ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideText, View.VISIBLE, false);
                 ViewUtils.setVisibility(CameraGuidePresenter.this.mFilterGuideView, View.VISIBLE, false);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.beautify.BeautifyViewHelper;
 import com.velbeno.gifshow.camerasdk.MagicCallback;
@@ -412,7 +413,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
     public final boolean onBackPressed() {
         if (isFilterFragmentShown()) {
             if (isFilterFragmentShown()) {
-                this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837522).remove(this.filterFragment).commit();
+                this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in_short, R.anim.go_left).remove(this.filterFragment).commit();
             }
             return true;
         }

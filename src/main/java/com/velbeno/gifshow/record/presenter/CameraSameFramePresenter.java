@@ -20,6 +20,7 @@ import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.camerasdk.video.VideoFrame;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.ControlSpeedLayout;
 import com.velbeno.gifshow.camerasdk.CameraCallback;
@@ -115,7 +116,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
             return;
         }
         if (AppContextHolder.isAvailable(this.activity)) {
-            this.activity.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131099674)));
+            this.activity.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.same_frame_window_background)));
         }
         // EventBus throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -123,7 +124,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         }
         // Views must be bound before anything below touches them.
         ButterKnife.bind(this, this.rootView);
-        bottomMarginPx = (int) GifshowApplication.getInstance().getResources().getDimension(2131231169);
+        bottomMarginPx = (int) GifshowApplication.getInstance().getResources().getDimension(R.dimen.same_frame_panel_bottom_margin);
         this.camera.setCameraCallback(this);
         this.cameraSession.addListener(this);
         this.sameFramePlayer = new SameFramePlayer(sameFrameQPhoto, this.captureProject.mSameFramePath, pcmListener);
@@ -219,8 +220,8 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
             return;
         }
         // The container is made visible before the panel fragment is added into it.
-        this.activity.findViewById(2131494679).setVisibility(View.VISIBLE);
-        this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(2130837536, 2130837540).replace(2131494679, this.layoutPanel).commitAllowingStateLoss();
+        this.activity.findViewById(R.id.same_frame_panel_container).setVisibility(View.VISIBLE);
+        this.activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.activity_in_short, R.anim.activity_out_short).replace(R.id.same_frame_panel_container, this.layoutPanel).commitAllowingStateLoss();
         EventBus.getDefault().post(new SameFramePanelShowEvent());
         layoutPanelShown = true;
     }
@@ -497,7 +498,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
             return;
         }
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(2130837536, 2130837540);
+        transaction.setCustomAnimations(R.anim.activity_in_short, R.anim.activity_out_short);
         transaction.remove(layoutPanel).commitAllowingStateLoss();
         // Runs the removal now so the panel is gone before the hide event. A failure is only
         // logged, so the event is still posted and the flag still cleared.

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.sameframe;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 
 import io.reactivex.functions.Consumer;
@@ -16,6 +17,6 @@ final class ErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object error) {
-        this.downloader.showError(GifshowApplication.getInstance().getString(2131165520));
+        this.downloader.showError(GifshowApplication.getInstance().getString(R.string.duet_download_failed));
     }
 }

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.sameframe;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
 
 /**
@@ -7,11 +8,11 @@ import com.velbeno.gifshow.camerasdk.videosourcelayout.VideoSourceLayoutFactory;
  */
 public enum LayoutMode
 {
-  LEFT(2131166543, 2131297906, 2131297655, VideoSourceLayoutFactory.Type.LeftCameraRightVideoLayout),
-  RIGHT(2131166546, 2131297913, 2131297656, VideoSourceLayoutFactory.Type.RightCameraLeftVideoLayout),
-  UP(2131166547, 2131297916, 2131297657, VideoSourceLayoutFactory.Type.TopCameraBottomVideoLayout),
-  DOWN(2131166544, 2131297900, 2131297653, VideoSourceLayoutFactory.Type.BottomCameraTopVideoLayout),
-  IN(2131166545, 2131297903, 2131297654, VideoSourceLayoutFactory.Type.LeftTopVideoLayout);
+  LEFT(R.string.duet_layout_left, R.drawable.same_frame_left_small, R.drawable.same_frame_left, VideoSourceLayoutFactory.Type.LeftCameraRightVideoLayout),
+  RIGHT(R.string.duet_layout_right, R.drawable.same_frame_right_small, R.drawable.same_frame_right, VideoSourceLayoutFactory.Type.RightCameraLeftVideoLayout),
+  UP(R.string.duet_layout_up, R.drawable.same_frame_up_small, R.drawable.same_frame_up, VideoSourceLayoutFactory.Type.TopCameraBottomVideoLayout),
+  DOWN(R.string.duet_layout_down, R.drawable.same_frame_down_small, R.drawable.same_frame_down, VideoSourceLayoutFactory.Type.BottomCameraTopVideoLayout),
+  IN(R.string.duet_layout_in, R.drawable.same_frame_in_small, R.drawable.same_frame_in, VideoSourceLayoutFactory.Type.LeftTopVideoLayout);
   
   public int iconLargeRes;
   public int iconSmallRes;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.sameframe;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
 import com.velbeno.gifshow.model.response.PhotoResponse;
@@ -24,7 +25,7 @@ final class PhotoInfoConsumer implements Consumer {
         // A null or empty response is reported as an error.
         if ((response == null) || (response.getItems() == null) || (response.getItems().size() == 0)) {
             Log.e("SameFrameDownloader", "response items size is 0");
-            this.downloader.showError(GifshowApplication.getInstance().getString(2131165522));
+            this.downloader.showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
         } else {
             downloader.remoteInfoMissing = false;
             // Only the first item is used, and its CDN list replaces the original one.

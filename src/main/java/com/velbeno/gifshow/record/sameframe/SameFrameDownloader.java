@@ -7,6 +7,7 @@ import com.kwai.async.AsyncTasks;
 import com.kwai.cache.AwesomeCache;
 import com.kwai.cache.CacheTask;
 import com.kwai.cache.OfflineCacheTask;
+import com.kwai.mercury.R;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.record.CameraActivity;
@@ -116,7 +117,7 @@ public final class SameFrameDownloader {
     public final SameFrameDownloader start() {
         // Photos without video support fail at once.
         if (!this.photo.isVideoSupported()) {
-            showError(GifshowApplication.getInstance().getString(2131165522));
+            showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
         } else {
             this.downloading = true;
             // Asks playback of this photo to stop before the download.
@@ -133,7 +134,7 @@ public final class SameFrameDownloader {
                         SameFrameDownloader.this.remoteInfoMissing = true;
                         SameFrameDownloader.this.resolveCache();
                     } else if (0L == photoId) {
-                        SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165522));
+                        SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
                     } else {
                         SameFrameDownloader downloader = SameFrameDownloader.this;
                         result = String.valueOf(photoId);
@@ -144,7 +145,7 @@ public final class SameFrameDownloader {
             }, new Consumer() {
                 @Override
                 public final void accept(Object error) {
-                    SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(2131165520));
+                    SameFrameDownloader.this.showError(GifshowApplication.getInstance().getString(R.string.duet_download_failed));
                 }
             });
         }
@@ -180,7 +181,7 @@ public final class SameFrameDownloader {
         RxFragmentActivity activity = getActivity();
         if (activity != null) {
             this.progressDialog = new ProgressDialogFragment();
-            this.progressDialog.setTitle(activity.getString(2131166046));
+            this.progressDialog.setTitle(activity.getString(R.string.please_wait));
             // Starts at 0 of 1000. Download progress later raises the maximum.
             this.progressDialog.setProgressAndMax(0, 1000);
             this.progressDialog.setCancelable(true);
@@ -197,7 +198,7 @@ public final class SameFrameDownloader {
      */
     final void downloadVideo(final CdnInfo[] cdnInfos, final int index) {
         if (index >= cdnInfos.length) {
-            showError(GifshowApplication.getInstance().getString(2131165519));
+            showError(GifshowApplication.getInstance().getString(R.string.duet_video_download_failed));
         } else if (!AppContextHolder.isActivityValid(getActivity())) {
             reset();
         } else {
@@ -260,11 +261,11 @@ public final class SameFrameDownloader {
         if (index == this.cdnUrls.length) {
             url = this.photo.getVideoUrl();
             if (StringUtils.isEmpty((CharSequence) url)) {
-                showError(GifshowApplication.getInstance().getString(2131165522));
+                showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
                 return;
             }
         } else if (index >= this.cdnUrls.length) {
-            showError(GifshowApplication.getInstance().getString(2131165522));
+            showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
             return;
         } else {
             url = this.cdnUrls[index].url;
@@ -376,7 +377,7 @@ public final class SameFrameDownloader {
             reset();
             SameFrameLogger.logSameFrameEvent(7, this.remoteInfoMissing);
         } else {
-            showError(GifshowApplication.getInstance().getString(2131165522));
+            showError(GifshowApplication.getInstance().getString(R.string.detail_duet_source_missing));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.recycler.fragment.BaseRecyclerFragment;
 import com.velbeno.utility.AppUtils;
 import com.velbeno.utility.Log;
@@ -44,7 +45,7 @@ public class SameFrameLayoutPanel extends BaseRecyclerFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = inflater.inflate(2131689985, container, false);
+    View view = inflater.inflate(R.layout.same_frame_layout_panel, container, false);
     ButterKnife.bind(this, view);
     return view;
   }

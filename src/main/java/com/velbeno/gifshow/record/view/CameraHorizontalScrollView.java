@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.utility.UiUtils;
 
@@ -534,7 +535,7 @@ public class CameraHorizontalScrollView extends FrameLayout
         TextView tabView = new TextView(context);
         tabView.setText(title);
         tabView.setGravity(Gravity.CENTER);
-        tabView.setTextColor(context.getResources().getColor(0x7f0601d3));
+        tabView.setTextColor(context.getResources().getColor(R.color.camera_tab_text));
         tabView.setTextSize(16F);
         tabView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         return tabView;

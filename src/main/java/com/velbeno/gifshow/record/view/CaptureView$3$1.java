@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.view;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.util.ToastUtil;
 import com.velbeno.utility.async.BaseTask;
 
@@ -13,7 +14,7 @@ final class CaptureView$3$1 extends BaseTask {
     @Override
     protected final void doRun()
     {
-        ToastUtil.alert(0x7f0701a1, new Object[0]);
+        ToastUtil.alert(R.string.record_storage_denied, new Object[0]);
     }
 
     CaptureView$3$1(CaptureView$3 consumer)
