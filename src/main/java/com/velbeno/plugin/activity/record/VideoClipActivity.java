@@ -592,7 +592,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.video_clip_activity);
-        ((KwaiActionBar) findViewById(R.id.title_root)).setTitleRes(2131165469);
+        ((KwaiActionBar) findViewById(R.id.title_root)).setTitleRes(R.string.video_clip_title);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
         trimmer = (VideoTrimmer) findViewById(R.id.video_timeline);

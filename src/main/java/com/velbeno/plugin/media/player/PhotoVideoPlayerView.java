@@ -180,7 +180,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             // The TypedArray must be recycled once read.
             array.recycle();
         }
-        LayoutInflater.from(this.getContext()).inflate(2131689580, this, true);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.photo_video_player, this, true);
         this.textureView = ((TextureView) this.findViewById(2131494759));
         // near-identity scale applied to the texture view
         this.textureView.setScaleX(1.00001F);
@@ -189,19 +189,19 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         // the same scale.
         this.progressBar.setMax(10000);
         this.posterView = ((KwaiImageView) this.findViewById(2131494760));
-        this.scaleHelpView = ((ScaleHelpView) this.findViewById(2131494761));
-        this.controlLayer = ((ViewGroup) this.findViewById(2131494765));
-        this.playButton = ((ImageView) this.findViewById(2131494766));
-        this.seekBar = ((SeekBar) this.findViewById(2131494768));
+        this.scaleHelpView = ((ScaleHelpView) this.findViewById(R.id.detail_scale_help));
+        this.controlLayer = ((ViewGroup) this.findViewById(R.id.player_control_layer));
+        this.playButton = ((ImageView) this.findViewById(R.id.player_play));
+        this.seekBar = ((SeekBar) this.findViewById(R.id.player_seek));
         // setSplitTrack exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.seekBar.setSplitTrack(false);
         }
-        this.positionText = ((TextView) this.findViewById(2131494767));
-        this.durationText = ((TextView) this.findViewById(2131494769));
+        this.positionText = ((TextView) this.findViewById(R.id.player_position));
+        this.durationText = ((TextView) this.findViewById(R.id.player_duration));
 
         this.seekBar.setMax(10000);
-        this.debugInfoText = ((TextView) this.findViewById(2131494762));
+        this.debugInfoText = ((TextView) this.findViewById(R.id.player_debug_info));
         if (TestConfig.isKeyEnableVideoInfo()) {
             this.debugInfoText.setVisibility(View.VISIBLE);
         }
