@@ -4,13 +4,13 @@ package com.velbeno.gifshow.activity.record;
  * Opens the magic-face picker on the controller when run.
  */
 class PhotoMagicFaceViewController$1 implements Runnable {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$1(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public void run() {
-        this.this$0.showMagicEmojiFragment();
+        this.controller.showMagicEmojiFragment();
     }
 }

@@ -7,15 +7,15 @@ import io.reactivex.functions.Consumer;
  * controller is attached yet.
  */
 class PhotoMagicFaceViewController$4 implements Consumer<String> {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$4(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public void accept(String gpuConfigJson) throws Exception {
-        if (this.this$0.filterController != null) {
-            this.this$0.filterController.setMakeupPath(gpuConfigJson);
+        if (this.controller.filterController != null) {
+            this.controller.filterController.setMakeupPath(gpuConfigJson);
         }
     }
 }

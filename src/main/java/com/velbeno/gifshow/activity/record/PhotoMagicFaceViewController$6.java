@@ -9,18 +9,18 @@ import io.reactivex.functions.Action;
  * detection to match beautifyEnabled, using "fast" mode.
  */
 class PhotoMagicFaceViewController$6 implements Action {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$6(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public void run() throws Exception {
         Log.debug("PhotoMagicFaceView", "run: doFinally()");
-        this.this$0.applyBeautyConfig();
-        if (this.this$0.host.cameraController != null) {
-            Log.debug("PhotoMagicFaceView", "updateFaceDetect: enable=" + this.this$0.beautifyEnabled);
-            this.this$0.host.cameraController.getMagicController().setEffectEnabled(this.this$0.beautifyEnabled, "fast");
+        this.controller.applyBeautyConfig();
+        if (this.controller.host.cameraController != null) {
+            Log.debug("PhotoMagicFaceView", "updateFaceDetect: enable=" + this.controller.beautifyEnabled);
+            this.controller.host.cameraController.getMagicController().setEffectEnabled(this.controller.beautifyEnabled, "fast");
         }
     }
 }

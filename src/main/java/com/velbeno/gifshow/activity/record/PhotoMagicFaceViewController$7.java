@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
  * Reads "deform_config" as a string. An IOException is passed on to the caller.
  */
 class PhotoMagicFaceViewController$7 implements Callable<String> {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$7(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public String call() throws IOException {

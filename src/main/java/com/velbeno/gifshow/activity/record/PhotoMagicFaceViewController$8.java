@@ -12,31 +12,31 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * filter, then closes the open picker or the beautify panel.
  */
 class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$8(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (this.this$0.filterController == null) {
+        if (this.controller.filterController == null) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            GPUImageFilter filter = this.this$0.filterController.getGpuImageFilter();
+            GPUImageFilter filter = this.controller.filterController.getGpuImageFilter();
             if (filter != null && (filter instanceof InteractiveFilter)) {
                 ((InteractiveFilter) filter).onClick();
             }
         }
         // The picker is checked before the beautify panel. A press that closes either one is
         // consumed; all other touches pass through.
-        if (this.this$0.magicEmojiFragment != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.this$0.hideMagicEmojiFragment();
+        if (this.controller.magicEmojiFragment != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.controller.hideMagicEmojiFragment();
             return true;
-        } else if (!this.this$0.isBeautifyFragmentShown() || event.getAction() != MotionEvent.ACTION_DOWN) {
+        } else if (!this.controller.isBeautifyFragmentShown() || event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         } else {
-            this.this$0.hideBeautifyFragment2();
+            this.controller.hideBeautifyFragment2();
             return true;
         }
     }

@@ -14,17 +14,17 @@ import com.velbeno.gifshow.util.resource.ResourceManager;
  * category, another status, or no filter controller is ignored.
  */
 class PhotoMagicFaceViewController$9 extends BroadcastReceiver {
-    final /* synthetic */ PhotoMagicFaceViewController this$0;
+    final PhotoMagicFaceViewController controller;
 
     PhotoMagicFaceViewController$9(PhotoMagicFaceViewController controller) {
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             ResourceManager.Category category = (ResourceManager.Category) intent.getSerializableExtra("resource.intent.action.EXTRA_CATEGORY");
             ResourceIntent.Status status = (ResourceIntent.Status) intent.getSerializableExtra("resource.intent.action.EXTRA_STATUS");
-            if (category == ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA && status == ResourceIntent.Status.SUCCESS && this.this$0.filterController != null) {
+            if (category == ResourceManager.Category.MAGIC_EMOJI_TRACK_DATA && status == ResourceIntent.Status.SUCCESS && this.controller.filterController != null) {
                 CameraSdkTool.onFaceppModelFileDownloaded(MagicEmojiTrackData.getTrackDataFile());
             }
         }
