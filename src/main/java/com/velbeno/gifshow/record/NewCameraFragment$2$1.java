@@ -18,11 +18,11 @@ final class NewCameraFragment$2$1 extends SafeActivityRunnable<Activity> {
     final String info;
     String deviceInfo = Build.MODEL;
     final TextView debugView;
-    final NewCameraFragment$2 this$1;
+    final NewCameraFragment$2 statsListener;
 
     NewCameraFragment$2$1(NewCameraFragment$2 statsListener, Activity activity, TextView textView, String info) {
         super(activity);
-        this.this$1 = statsListener;
+        this.statsListener = statsListener;
         this.debugView = textView;
         this.info = info;
         // The manufacturer is added only when the model doesn't already start with it. MODEL "M1",
@@ -37,29 +37,29 @@ final class NewCameraFragment$2$1 extends SafeActivityRunnable<Activity> {
     @SuppressLint({"SetTextI18n"})
     protected final void safeRun() {
         this.debugView.setVisibility(View.VISIBLE);
-        CameraApiVersion version = this.this$1.this$0.camera.getCameraApiVersion();
+        CameraApiVersion version = this.statsListener.fragment.camera.getCameraApiVersion();
         // An automatic API choice is resolved to the concrete version before display.
         if (version == CameraApiVersion.kAndroidCameraAuto) {
-            version = CameraUtils.getCameraApiVersionByAuto(this.this$1.this$0.getContext());
+            version = CameraUtils.getCameraApiVersionByAuto(this.statsListener.fragment.getContext());
         }
         // setText replaces earlier content, and every later line is appended.
         this.debugView.setText(version.name() + "/" + this.deviceInfo);
         TextView textView = this.debugView;
         StringBuilder sb = new StringBuilder("\nPreview size: w");
-        sb.append(this.this$1.this$0.mPreview.getWidth());
+        sb.append(this.statsListener.fragment.mPreview.getWidth());
         sb.append("_x_h");
-        sb.append(this.this$1.this$0.mPreview.getHeight());
+        sb.append(this.statsListener.fragment.mPreview.getHeight());
         textView.append(sb.toString());
-        this.debugView.append("\nHardwareEncode: " + Boolean.toString(this.this$1.this$0.camera.isUseHardwareEncode()));
+        this.debugView.append("\nHardwareEncode: " + Boolean.toString(this.statsListener.fragment.camera.isUseHardwareEncode()));
         TextView textView2 = this.debugView;
         StringBuilder sb2 = new StringBuilder("\nOrientation: Camera := ");
-        sb2.append(this.this$1.this$0.camera.getDisplayRotation());
+        sb2.append(this.statsListener.fragment.camera.getDisplayRotation());
         textView2.append(sb2.toString());
         TextView textView3 = this.debugView;
         StringBuilder sb3 = new StringBuilder(", Device := ");
-        sb3.append(this.this$1.this$0.camera.getDisplayRotation());
+        sb3.append(this.statsListener.fragment.camera.getDisplayRotation());
         textView3.append(sb3.toString());
-        this.this$1.this$0.mDebugInfoTv.append("\n");
+        this.statsListener.fragment.mDebugInfoTv.append("\n");
         this.debugView.append("\n" + this.info);
     }
 }

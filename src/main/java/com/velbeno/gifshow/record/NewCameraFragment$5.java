@@ -6,10 +6,10 @@ import com.velbeno.gifshow.record.event.PermissionHintShownEvent;
 import org.greenrobot.eventbus.EventBus;
 
 final class NewCameraFragment$5 implements CameraPermissionHintView.VisibilityListener {
-    final NewCameraFragment this$0;
+    final NewCameraFragment fragment;
 
-    NewCameraFragment$5(NewCameraFragment newCameraFragment) {
-        this.this$0 = newCameraFragment;
+    NewCameraFragment$5(NewCameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,13 +22,13 @@ final class NewCameraFragment$5 implements CameraPermissionHintView.VisibilityLi
         } else {
             visibility2 = 0;
         }
-        if (this.this$0.mPreview.getSurfaceView().getVisibility() != visibility2) {
-            this.this$0.mPreview.getSurfaceView().setVisibility(visibility2);
+        if (this.fragment.mPreview.getSurfaceView().getVisibility() != visibility2) {
+            this.fragment.mPreview.getSurfaceView().setVisibility(visibility2);
         }
         // Hiding the hint refreshes the album thumbnail and posts a hidden event. Showing it posts
         // only a shown event.
         if (!visibility) {
-            this.this$0.mayRefreshGlobalAlbumCache();
+            this.fragment.mayRefreshGlobalAlbumCache();
             EventBus.getDefault().post(new PermissionHintHiddenEvent());
             return;
         }

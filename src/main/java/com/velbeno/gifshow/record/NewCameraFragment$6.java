@@ -13,10 +13,10 @@ import java.util.Collection;
 import java.util.Iterator;
 
 final class NewCameraFragment$6 implements Consumer {
-    final NewCameraFragment this$0;
+    final NewCameraFragment fragment;
 
-    NewCameraFragment$6(NewCameraFragment newCameraFragment) {
-        this.this$0 = newCameraFragment;
+    NewCameraFragment$6(NewCameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     // Shows the first item of type 1 in the album button, else the first item of type 0.
@@ -53,10 +53,10 @@ final class NewCameraFragment$6 implements Consumer {
         }
         // With an empty result or no item of either type, the album view is left unchanged.
         if (target != null) {
-            this.this$0.mAlbumView.setImageUri(Uri.fromFile(new File(target.path)), 0, 0);
+            this.fragment.mAlbumView.setImageUri(Uri.fromFile(new File(target.path)), 0, 0);
             // 10 dp of padding on every side, for example 30 px at density 3.
             int padding = ViewUtils.dipToPx(GifshowApplication.getAppContext(), 10.0f);
-            this.this$0.mAlbumView.setPadding(padding, padding, padding, padding);
+            this.fragment.mAlbumView.setPadding(padding, padding, padding, padding);
         }
     }
 }

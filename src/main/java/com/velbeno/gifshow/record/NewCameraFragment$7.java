@@ -6,10 +6,10 @@ import com.velbeno.utility.AsyncTask;
 import java.util.concurrent.Callable;
 
 final class NewCameraFragment$7 implements Callable {
-    final NewCameraFragment this$0;
+    final NewCameraFragment fragment;
 
-    NewCameraFragment$7(NewCameraFragment newCameraFragment) {
-        this.this$0 = newCameraFragment;
+    NewCameraFragment$7(NewCameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
