@@ -21,17 +21,17 @@ public final class MediaUtility {
      */
     public static final Object LOCK;
 
-    private static native int nativeGetAudioDuration(String str);
+    private static native int nativeGetAudioDuration(String path);
 
-    private static native int nativeGetDelay(String str);
+    private static native int nativeGetDelay(String path);
 
-    private static native String nativeGetDescription(String str);
+    private static native String nativeGetDescription(String path);
 
-    private static native int nativeGetNumberBytes(int i, int i2, int i3);
+    private static native int nativeGetNumberBytes(int sampleRate, int channels, int format);
 
-    private static native int nativeGetVideoCodecId(String str);
+    private static native int nativeGetVideoCodecId(String path);
 
-    private static native int nativeGetVideoDuration(String str);
+    private static native int nativeGetVideoDuration(String path);
 
     public static native int centerCropData(int i, byte[] bArr, int i2, int i3, byte[] bArr2, int i4, int i5);
 
@@ -76,19 +76,19 @@ public final class MediaUtility {
     }
 
     public static int getNumberBytes(int sampleRate, int channels, int format) {
-        int nativeGetNumberBytes;
+        int bytes;
         synchronized (LOCK) {
-            nativeGetNumberBytes = nativeGetNumberBytes(sampleRate, channels, format);
+            bytes = nativeGetNumberBytes(sampleRate, channels, format);
         }
-        return nativeGetNumberBytes;
+        return bytes;
     }
 
     public static int getAudioDuration(String path) {
-        int nativeGetAudioDuration;
+        int duration;
         synchronized (LOCK) {
-            nativeGetAudioDuration = nativeGetAudioDuration(path);
+            duration = nativeGetAudioDuration(path);
         }
-        return nativeGetAudioDuration;
+        return duration;
     }
 
     /** Whether the media at path has a sound track. */
@@ -97,11 +97,11 @@ public final class MediaUtility {
     }
 
     public static int getVideoDuration(String path) {
-        int nativeGetVideoDuration;
+        int duration;
         synchronized (LOCK) {
-            nativeGetVideoDuration = nativeGetVideoDuration(path);
+            duration = nativeGetVideoDuration(path);
         }
-        return nativeGetVideoDuration;
+        return duration;
     }
 
     /** The length of the media at path in ms (0 when unreadable). */
@@ -150,11 +150,11 @@ public final class MediaUtility {
     }
 
     public static int getDelay(String path) {
-        int nativeGetDelay;
+        int delay;
         synchronized (LOCK) {
-            nativeGetDelay = nativeGetDelay(path);
+            delay = nativeGetDelay(path);
         }
-        return nativeGetDelay;
+        return delay;
     }
 
     /**
