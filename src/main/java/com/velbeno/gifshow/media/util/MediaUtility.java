@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.media.util;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velbeno.gifshow.media.MediaDecoder;
@@ -69,7 +70,7 @@ public final class MediaUtility {
      * YUV 4:2:0 formats (NV21 17, YUV_420_888 35, YV12), 4 (RGBA) for any other.
      */
     public static int getBufferSize(int format, int width, int height) {
-        if (format == 17 || format == 35 || format == 0x32315659) {
+        if (format == ImageFormat.NV21 || format == ImageFormat.YUV_420_888 || format == ImageFormat.YV12) {
             return width * height * 3 / 2;
         }
         return width * height * 4;
