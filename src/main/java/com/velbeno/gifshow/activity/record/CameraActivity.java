@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -160,7 +161,7 @@ public class CameraActivity extends GifshowActivity {
         }
         // Adds CLEAR_TOP and SINGLE_TOP (0x04000000 | 0x20000000). Activities above an existing
         // camera are finished, and the camera is reused through onNewIntent.
-        intent.addFlags(0x24000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         return intent;
     }
@@ -175,7 +176,7 @@ public class CameraActivity extends GifshowActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // FLAG_KEEP_SCREEN_ON (128) keeps the screen awake while this window is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         // Deep-link parameters must be written into the extras before readRecordMode reads them
         // below.
@@ -348,7 +349,7 @@ public class CameraActivity extends GifshowActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret;
         // Volume keys act as the capture button while capturing is possible
-        if((keyCode == 24 || keyCode == 25) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getCurrentProject().isCaptureLocked() &&
+        if((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (this.currentPanel instanceof NewCameraFragment) && !CaptureProject.getCurrentProject().isCaptureLocked() &&
                 StringUtils.isEmpty(CaptureProject.getCurrentProject().mMagicExtraAudio) && !CaptureProject.getCurrentProject().isCaptureFinished()) {
             // If the capture view is disabled, the key falls through to default handling.
             if(((NewCameraFragment)this.currentPanel).mCaptureView.isEnabled()) {

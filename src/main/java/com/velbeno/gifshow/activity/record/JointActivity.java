@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -257,8 +258,8 @@ public class JointActivity extends BaseActivity implements
             RecordResultUtils.onPreviewResult();
             // -1 is RESULT_OK from the preview (request 16). The joined model is then kept
             // unreleased in onDestroy.
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == Activity.RESULT_OK) {
+                setResult(Activity.RESULT_OK);
                 allowRelease = false;
                 finish();
             }

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.activity.record;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -250,22 +251,22 @@ public class MediaSelectorActivity extends GifshowActivity
       // with OK.
       if ((data == null) || (data.getBooleanExtra("finish_record", true)))
       {
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
       }
     }
     else if (requestCode == 16)
     {
       // For request 16, only an OK result closes the selector. Any other result leaves it open.
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
       }
     }
-    else if ((requestCode == 33) && (resultCode == -1))
+    else if ((requestCode == 33) && (resultCode == Activity.RESULT_OK))
     {
-      setResult(-1, data);
+      setResult(Activity.RESULT_OK, data);
       finish();
     }
   }
@@ -351,7 +352,7 @@ public class MediaSelectorActivity extends GifshowActivity
           {
             Intent intent = new Intent();
             intent.setData(Uri.parse(file.getAbsolutePath()));
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
           }
           else
@@ -369,7 +370,7 @@ public class MediaSelectorActivity extends GifshowActivity
           {
             Intent intent = new Intent();
             intent.setData(Uri.parse(file.getAbsolutePath()));
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
           }
           else

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.activity.record;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -165,8 +166,8 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
                                 FragmentActivity activity = fragment.getActivity();
                                 if (activity != null) {
                                     AppPreferences.clearLastIntoPreviewIntent();
-                                    if (resultCode == -1) {
-                                        activity.setResult(-1);
+                                    if (resultCode == Activity.RESULT_OK) {
+                                        activity.setResult(Activity.RESULT_OK);
                                         activity.finish();
                                     }
                                 }
@@ -393,7 +394,7 @@ public class PhotoPickFragment extends CameraActivity.BaseCameraPanelFragment im
             // Only request code 769 is handled here, and only RESULT_OK finishes the activity.
             // Preview results for 770 come back through the callback set on the right button.
             case 769:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     getActivity().finish();
                     return;
                 }
