@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -209,14 +210,14 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
             // The presenter sees every result first. For request 291 with null data and a result
             // other than RESULT_CANCELED, the activity finishes with RESULT_OK. Any other result
             // finishes it only when the returned intent has "finish_record" set to true.
-            if (requestCode != 291 || data != null || resultCode == 0) {
+            if (requestCode != 291 || data != null || resultCode == Activity.RESULT_CANCELED) {
                 if (data != null && data.getBooleanExtra("finish_record", false)) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
                 return;
             }
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
@@ -267,7 +268,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     private void onViewCreated2(View view, Bundle savedInstanceState) {
         Log.b("NewCamera", "onViewCreated() called");
         GifshowActivity activity = (GifshowActivity) getActivity();
-        SharedPreferences preferences = getActivity().getSharedPreferences(GifshowApplication.appFolderName, 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE);
         boolean frontFacing = false;
         // The "magic_face" extra forces the front camera. Otherwise the saved
         // "default_camera_index" is used, defaulting to 1 when a front camera exists and 0 when
@@ -487,7 +488,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
                 }
                 // Saves the facing for the next onViewCreated2: a front or missing camera stores
                 // 1, a back camera 0.
-                activity.getSharedPreferences(GifshowApplication.appFolderName, 0).edit().putInt("default_camera_index", (NewCameraFragment.this.camera == null || NewCameraFragment.this.camera.isFrontCamera()) ? 1 : 0).apply();
+                activity.getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE).edit().putInt("default_camera_index", (NewCameraFragment.this.camera == null || NewCameraFragment.this.camera.isFrontCamera()) ? 1 : 0).apply();
             }
         }
 

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.record.blink;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import java.util.Collections;
@@ -177,7 +178,7 @@ public final class BlinkController {
         this.blinkView.stopBlink();
         // 2 is LAYER_TYPE_HARDWARE for the animation. The end listener resets it to 0,
         // LAYER_TYPE_NONE.
-        this.progressView.setLayerType(2, null);
+        this.progressView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Animates the ProgressBar progress property from its current value to target.
         this.animator = ObjectAnimator.ofInt(this.progressView, "progress", new int[] { target });
         this.animator.setDuration(100L);
@@ -189,7 +190,7 @@ public final class BlinkController {
             // Cleared before processQueue runs again so that enqueue can restart processing when
             // the queue next fills.
             BlinkController.this.animator = null;
-            BlinkController.this.progressView.setLayerType(0, null);
+            BlinkController.this.progressView.setLayerType(View.LAYER_TYPE_NONE, null);
             BlinkController.this.processQueue();
           }
         });

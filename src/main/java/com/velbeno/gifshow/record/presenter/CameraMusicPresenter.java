@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.record.presenter;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -402,10 +403,10 @@ public class CameraMusicPresenter extends CameraBasePresenter {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 553) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 loadMusicFromIntent(intent);
             }
-        } else if (requestCode == 560 && resultCode == -1 && intent != null) {
+        } else if (requestCode == 560 && resultCode == Activity.RESULT_OK && intent != null) {
             loadMusicFromIntent(intent);
         }
     }
