@@ -251,15 +251,15 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         frameGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // Gallery positions index filterAdapter.frameIndices, not the buffer, so each
                 // position is translated to a frame number before use.
-                selectFrame(filterAdapter.frameIndices[i]);
+                selectFrame(filterAdapter.frameIndices[position]);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView)
+            public void onNothingSelected(AdapterView<?> parent)
             {
             }
         });
@@ -377,13 +377,13 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         //noinspection ConstantConditions
         bubbleList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 View iconView = view.findViewById(R.id.qn);
                 //noinspection ConstantConditions
                 if (iconView.isEnabled())
                 {
-                    TextBubbleConfig config = bubbleConfigs.get(i);
+                    TextBubbleConfig config = bubbleConfigs.get(position);
                     // The banner_cp entry offers the element menu for every TextElement on the
                     // current frame instead of adding a bubble.
                     if (config.imageResId == R.drawable.ic_text_collab_label)
@@ -488,12 +488,12 @@ public class AdvEditorWithBannerActivity extends BaseActivity implements View.On
         strokeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 // Maps progress 0..max onto 2..22 dp. With max 100 and progress 30 the width is 2
                 // + 30 * 20 / 100 = 8. The preview scales by width / 22, so it is full size only
                 // at 22 dp.
-                strokeWidth = 2 + i * 20f / seekBar.getMax();
+                strokeWidth = 2 + progress * 20f / seekBar.getMax();
                 Paint paint = editor.getPaint();
                 if (paint != null)
                 {

@@ -41,16 +41,16 @@ final class CheckedPhotoAdapter extends ItemListAdapter {
     public final ItemListAdapter removeItem(Object object) {
         MediaFileHolder mediaFileHolder = (MediaFileHolder) object;
         // Both values are read before super.removeItem changes the list.
-        int i = this.indexOf(mediaFileHolder);
-        int j = this.getItemCount();
+        int index = this.indexOf(mediaFileHolder);
+        int count = this.getItemCount();
         super.removeItem(mediaFileHolder);
-        if (i <= j - 1) {
+        if (index <= count - 1) {
             // Off the main thread, the item is still removed, but the calls below are skipped.
             if (isMainThread()) {
-                if (i == 0) {
+                if (index == 0) {
                     this.notifyDataSetChanged();
                 } else {
-                    this.notifyItemRangeChanged(i, this.getItemCount() - i);
+                    this.notifyItemRangeChanged(index, this.getItemCount() - index);
                 }
             }
         }

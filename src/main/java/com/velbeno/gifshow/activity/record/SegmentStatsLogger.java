@@ -21,21 +21,21 @@ public final class SegmentStatsLogger {
       recordStat.captureRotation = captureRotation;
       recordStat.mirrorEncode = mirrorEncode;
       // mirror is stored as 1 for true and 2 for false, not as a boolean.
-      int i = 2;
-      int j;
+      int mirrorValue = 2;
+      int renderType;
       if (mirror)
-       i = 1;
-      recordStat.mirror = i;
+       mirrorValue = 1;
+      recordStat.mirror = mirrorValue;
       recordStat.previewHeight = previewHeight;
       recordStat.previewWidth = previewWidth;
       // Only the exact string "hardware" maps to 1; any other value maps to 2.
       boolean isHardware = streamingRenderType.equals("hardware");
       if (isHardware) {
-        j = 1;
+        renderType = 1;
       } else {
-        j = 2;
+        renderType = 2;
       }
-      recordStat.renderType = j;
+      recordStat.renderType = renderType;
       recordStat.extraFlag = false;
       // Emoji stats are attached only when an emoji is in use. Segment index and timing stay unset
       // when segment is null.

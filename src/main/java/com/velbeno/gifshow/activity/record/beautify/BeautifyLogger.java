@@ -135,16 +135,16 @@ public final class BeautifyLogger extends BaseLogger {
     }
 
     public static void logPrettifyAggregation(boolean liveMode, boolean videoType, FilterConfig config) {
-        double d;
+        double value;
         ClientEventStat eventStat = new ClientEventStat();
         eventStat.key = "prettify_aggregation";
         // The value is 1.0 for video and 2.0 otherwise. liveMode only chooses the is_duet tag.
         if (videoType) {
-            d = 1.0d;
+            value = 1.0d;
         } else {
-            d = 2.0d;
+            value = 2.0d;
         }
-        eventStat.value = d;
+        eventStat.value = value;
         ErrorLogger.logEvent(liveMode ? "is_duet=true" : "is_duet=false", 1, eventStat, null);
     }
 
