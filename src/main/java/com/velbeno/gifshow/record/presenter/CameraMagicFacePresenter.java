@@ -1307,8 +1307,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             }
 
             @Override
-            public void onItemSelected(Object d) {
-                MagicEmoji.MagicFace face = (MagicEmoji.MagicFace) d;
+            public void onItemSelected(Object item) {
+                MagicEmoji.MagicFace face = (MagicEmoji.MagicFace) item;
                 // Frame index is reset to 0 before the new face is applied.
                 magicFilter.setFrameIndex(0);
                 setMagicEmoji(face, false);
@@ -1823,18 +1823,18 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * Nothing is logged for a null or empty name.
      */
     @Override
-    public final void onInfo(String c1) {
-        if (!StringUtils.isEmpty((CharSequence) c1)) {
-            ClientLogEvent c2 = new ClientLogEvent(7, 3);
-            MagicPackage bt1 = new MagicPackage();
-            bt1.type = 8;
-            ContentPackage bt2 = new ContentPackage();
-            bt2.magicPackage = bt1;
-            EventPackage bt4 = new EventPackage();
-            bt4.name = c1;
-            c2.event = bt4;
-            c2.contentPackage = bt2;
-            GifshowApplication.getLogManager().log(c2);
+    public final void onInfo(String name) {
+        if (!StringUtils.isEmpty((CharSequence) name)) {
+            ClientLogEvent logEvent = new ClientLogEvent(7, 3);
+            MagicPackage magicPackage = new MagicPackage();
+            magicPackage.type = 8;
+            ContentPackage contentPackage = new ContentPackage();
+            contentPackage.magicPackage = magicPackage;
+            EventPackage eventPackage = new EventPackage();
+            eventPackage.name = name;
+            logEvent.event = eventPackage;
+            logEvent.contentPackage = contentPackage;
+            GifshowApplication.getLogManager().log(logEvent);
         }
     }
 

@@ -29,8 +29,8 @@ final class CacheUrlResolver implements Runnable {
                 String cachedKey = null;
                 if (photo.meta.mainMvUrls != null) {
                     CdnInfo[] urls = photo.meta.mainMvUrls;
-                    int j = urls.length;
-                    for (int i = 0; i < j; i++) {
+                    int count = urls.length;
+                    for (int i = 0; i < count; i++) {
                         String key = FileUtil.buildFileName(photo.getTitle(), urls[i].url);
                         if (AwesomeCache.isFullyCached(key)) {
                             cachedKey = key;

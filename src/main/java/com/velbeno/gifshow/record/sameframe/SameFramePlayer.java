@@ -207,11 +207,11 @@ public final class SameFramePlayer
         }
     }
 
-    public final void seekTo(long l)
+    public final void seekTo(long positionMs)
     {
         if (isReadyToPlay())
         {
-            mediaPlayer.seekTo(l);
+            mediaPlayer.seekTo(positionMs);
         }
     }
 
@@ -224,9 +224,9 @@ public final class SameFramePlayer
     }
 
     @Override
-    public final boolean onError(IMediaPlayer imediaplayer, int i, int j)
+    public final boolean onError(IMediaPlayer mp, int what, int extra)
     {
-        Log.e(LOG_TAG, (new StringBuilder()).append("onError what:").append(i).append(",arg:").append(j).toString());
+        Log.e(LOG_TAG, (new StringBuilder()).append("onError what:").append(what).append(",arg:").append(extra).toString());
         playState = 5;
         if (callback != null)
         {
@@ -243,7 +243,7 @@ public final class SameFramePlayer
         public interface PlayerCallback
         {
 
-            void onStateChanged(int i);
-            void onFrame(byte abyte0[], int i, int j);
+            void onStateChanged(int state);
+            void onFrame(byte data[], int width, int height);
         }
 }
