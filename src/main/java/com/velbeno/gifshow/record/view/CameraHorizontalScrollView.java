@@ -301,13 +301,13 @@ public class CameraHorizontalScrollView extends FrameLayout
                     list.add(tabContainer.getChildAt(i));
                 }
             }
-            View view = (View)list.get(0);
+            View firstView = (View)list.get(0);
             View lastView = (View)list.get(list.size() - 1);
             // If the anchor, in content coordinates, is at or before the first tab's right edge,
             // the strip snaps back to the start.
-            if (anchorPointX + getScrollX() <= view.getRight())
+            if (anchorPointX + getScrollX() <= firstView.getRight())
             {
-                selectedIndex = tabContainer.indexOfChild(view);
+                selectedIndex = tabContainer.indexOfChild(firstView);
                 startScrollTo(0);
                 break;
             }
@@ -315,25 +315,25 @@ public class CameraHorizontalScrollView extends FrameLayout
             if (anchorPointX + getScrollX() >= lastView.getLeft())
             {
                 selectedIndex = tabContainer.indexOfChild(lastView);
-                int i2 = lastView.getLeft();
+                int lastLeft = lastView.getLeft();
                 // Same center-to-center formula as the click listeners.
-                int k2 = lastView.getWidth() / 2 + i2 - view.getRight();
-                startScrollTo(view.getWidth() / 2 + k2);
+                int lastOffset = lastView.getWidth() / 2 + lastLeft - firstView.getRight();
+                startScrollTo(firstView.getWidth() / 2 + lastOffset);
                 break;
             }
             // A middle tab is chosen when the anchor lies within its edges. If none match, no
             // scroll starts.
-            for (int j1 = 1; j1 < list.size() - 1; j1++)
+            for (int index = 1; index < list.size() - 1; index++)
             {
-                View view1 = (View)list.get(j1);
-                View view2 = (View)list.get(j1);
+                View tab = (View)list.get(index);
+                View view2 = (View)list.get(index);
                 int scrollX = getScrollX();
                 if (anchorPointX + scrollX <= view2.getRight() && scrollX + anchorPointX >= view2.getLeft())
                 {
-                    selectedIndex = tabContainer.indexOfChild(view1);
-                    int l2 = view1.getLeft();
-                    int j3 = view1.getWidth() / 2 + l2 - view.getRight();
-                    startScrollTo(view.getWidth() / 2 + j3);
+                    selectedIndex = tabContainer.indexOfChild(tab);
+                    int left = tab.getLeft();
+                    int offset = tab.getWidth() / 2 + left - firstView.getRight();
+                    startScrollTo(firstView.getWidth() / 2 + offset);
                     break;
                 }
             }
