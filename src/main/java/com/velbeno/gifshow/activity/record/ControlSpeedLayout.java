@@ -178,12 +178,12 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
         switch (event.getActionMasked()) {
             // 0 is ACTION_DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL. Only the first pointer's id is
             // tracked.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownX = event.getX();
                 this.activePointerId = event.getPointerId(0);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Snap to the nearest speed point on release
                 float result = findNearestPoint();
                 ObjectAnimator animator = ObjectAnimator.ofFloat(this.mSpeedButton, "x", new float[]{this.mSpeedButton.getX() + result});
@@ -191,7 +191,7 @@ public class ControlSpeedLayout extends RelativeLayout implements View.OnClickLi
                 animator.start();
                 this.activePointerId = -1;
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.activePointerId != -1) {
                     int pointerIndex = event.findPointerIndex(this.activePointerId);
                     if (pointerIndex >= 0) {
