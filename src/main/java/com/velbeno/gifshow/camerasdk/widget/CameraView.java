@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -94,7 +95,7 @@ public class CameraView extends FrameLayout implements View.OnTouchListener {
         this.surfaceView = new VideoSurfaceView(context);
         LayoutParams params = new LayoutParams(-1, -1);
         // Gravity 17 centres the surface when onMeasure makes the view larger than the parent.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.surfaceView.setLayoutParams(params);
         this.addView(this.surfaceView);
         this.focusView = new FocusView(this.getContext());
