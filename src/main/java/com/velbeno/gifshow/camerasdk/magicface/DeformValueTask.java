@@ -28,16 +28,16 @@ final class DeformValueTask implements Runnable {
         }
         // Set even when the map is empty.
         processor.needsDeformUpdate = true;
-        int n = 0;
+        int index = 0;
         while (true) {
-            if (n < deformValues.size()) {
-                int i = deformValues.keyAt(n);
+            if (index < deformValues.size()) {
+                int i = deformValues.keyAt(index);
                 // Each value must be a non-null Float, and each key must be below the
                 // DeformMode_TotalNum ordinal, or this throws.
-                Float n2 = (Float) deformValues.get(i);
-                n2.floatValue();
-                deformState.modeValues[i] = n2.floatValue();
-                ++n;
+                Float value = (Float) deformValues.get(i);
+                value.floatValue();
+                deformState.modeValues[i] = value.floatValue();
+                ++index;
             } else {
                 return;
             }

@@ -40,7 +40,7 @@ public final class MediaUtility {
 
     public static native int centerCropYUVData(byte[] bArr, int i, int i2, byte[] bArr2, int i3, int i4);
 
-    public static native int clipAudio(String str, String str2, long j, long j2);
+    public static native int clipAudio(String videoPath, String audioPath, long startTime, long endTime);
 
     public static native String compressBitmap(Bitmap bitmap, int i, int i2, int i3, byte[] bArr, boolean z);
 

@@ -216,8 +216,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     };
 
     @Override
-    protected final void onBind(Object arg1, Object arg2) {
-        bindProject((CaptureProject) arg1, arg2);
+    protected final void onBind(Object model, Object callerContext) {
+        bindProject((CaptureProject) model, callerContext);
     }
 
     /**
@@ -485,8 +485,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * "magic_face" intent extra. A face with an empty resource is dropped.
      */
     @Override
-    protected final void bindProject(CaptureProject arg1, Object object) {
-        super.bindProject(arg1, object);
+    protected final void bindProject(CaptureProject project, Object callerContext) {
+        super.bindProject(project, callerContext);
         cameraSdk = camera;
         magicFilter = (MagicFaceController) cameraController;
         frameHost = cameraSession;
