@@ -54,7 +54,7 @@ public final class SameFrameDownloader {
     boolean remoteInfoMissing = true;
     public Photo photo;
     CdnInfo[] cdnUrls;
-    File localFile;
+    File videoFile;
     Handler handler;
     // Advances the progress dialog while the cached file is being exported
     Runnable progressUpdater = new Runnable() {
@@ -157,7 +157,7 @@ public final class SameFrameDownloader {
         File cacheFile = FileUtil.getCacheFile(this.photo);
         if (cacheFile.exists()) {
             Log.v("SameFrameDownloader", "proxy cache, fully cached.");
-            this.localFile = cacheFile;
+            this.videoFile = cacheFile;
             onFileReady();
         } else {
             AsyncTasks.execute(new CacheStatusChecker(this));
@@ -281,7 +281,7 @@ public final class SameFrameDownloader {
                 SameFrameDownloader.this.releaseExportTask();
                 // A success without a file counts as a failure and moves on to the next source.
                 if (exportFile.exists()) {
-                    localFile = exportFile;
+                    videoFile = exportFile;
                     onFileReady();
                 } else {
                     onFailed(0);
@@ -362,15 +362,15 @@ public final class SameFrameDownloader {
 
     final void onFileReady() {
         // A file without a positive duration is treated as unusable.
-        if (MediaUtility.getVideoDuration(this.localFile.getAbsolutePath()) > 0) {
+        if (MediaUtility.getVideoDuration(this.videoFile.getAbsolutePath()) > 0) {
             if (AppContextHolder.isActivityValid(getActivity())) {
                 // launchMode 2 does not start the camera activity here.
                 if (this.launchMode == 2) {
                     if (this.exportOptions != null) {
-                        this.localFile.getAbsolutePath();
+                        this.videoFile.getAbsolutePath();
                     }
                 } else {
-                    CameraActivity.startCameraWithQPhoto(getActivity(), 0, 1L, -1, this.photo, this.localFile.getAbsolutePath(), this.sourceTag);
+                    CameraActivity.startCameraWithQPhoto(getActivity(), 0, 1L, -1, this.photo, this.videoFile.getAbsolutePath(), this.sourceTag);
                 }
             }
             // Resets after launching, so the dialog closes once the camera has been started.
