@@ -162,7 +162,7 @@ public class ContactsListFragment extends UserListFragment {
         while (it.hasNext()) {
             ContactsListAdapter.ContactItem contact = it.next();
             int i = 0;
-            while (i < this.pageList.getModels().size() && !contact.key.equals(this.userIdMap.get(((User) this.pageList.getModels().get(i)).getId()))) {
+            while (i < this.pageList.getModels().size() && !contact.key.equals(this.userIdMap.get(this.pageList.getModels().get(i).getId()))) {
                 i++;
             }
             if (i < this.pageList.getModels().size()) {

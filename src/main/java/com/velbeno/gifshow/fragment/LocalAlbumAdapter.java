@@ -50,7 +50,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
         int i = 0;
         String[] strArr = new String[getCount()];
         while (i < strArr.length) {
-            File file = (File) getItem(i);
+            File file = getItem(i);
             if (file != null) {
                 strArr[i] = file.getAbsolutePath();
             }
@@ -135,7 +135,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.d9, parent, false);
             view.findViewById(R.id.nc).setVisibility(4);
         }
-        File file = (File) getItem(position);
+        File file = getItem(position);
         KwaiImageView kwaiImageView = (KwaiImageView) view.findViewById(R.id.qs);
         kwaiImageView.setPlaceHolderImage(R.drawable.qz);
         kwaiImageView.setImageURI(Uri.fromFile(file));

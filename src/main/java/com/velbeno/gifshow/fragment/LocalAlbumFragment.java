@@ -449,7 +449,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
                 itemView = convertView;
             }
 
-            ShareProject project = (ShareProject) this.getItem(position);
+            ShareProject project = this.getItem(position);
             KwaiImageView thumbnail = (KwaiImageView) itemView.findViewById(R.id.thumbnail);
             thumbnail.setPlaceHolderImage(R.drawable.feed_place_holder);
             thumbnail.setImageURI(Uri.fromFile(new File(project.getThumbnailPath())));
@@ -583,7 +583,7 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
             ShareProject[] projects = new ShareProject[this.getCount()];
 
             for (int i = 0; i < projects.length; ++i) {
-                ShareProject project = (ShareProject) this.getItem(i);
+                ShareProject project = this.getItem(i);
                 if (project != null) {
                     projects[i] = project;
                 }

@@ -28,7 +28,7 @@ final class LocationRecommendLoader extends PagedRequest<LocationResponse, Locat
         // A refresh omits pcursor and so starts over. Otherwise paging continues from the cursor
         // of the last page.
         if (!isReloading() && currentPage != null) {
-            params.put("pcursor", ((LocationResponse) currentPage).getCursor());
+            params.put("pcursor", currentPage.getCursor());
         }
         return new JsonRequest<LocationResponse>(ApiEndpoints.locationNearby, params, this, this) {
         };

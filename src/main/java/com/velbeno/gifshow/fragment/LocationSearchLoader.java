@@ -27,7 +27,7 @@ final class LocationSearchLoader extends PagedRequest<LocationResponse, Location
         // at the first page.
         params.put("keyword", this.fragment.searchKeyword);
         if (!isReloading() && currentPage != null) {
-            params.put("pcursor", ((LocationResponse) currentPage).getCursor());
+            params.put("pcursor", currentPage.getCursor());
         }
         return new JsonRequest<LocationResponse>(ApiEndpoints.locationSearch, params, this, this) {
         };

@@ -170,7 +170,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         @Override
         public final int getItemViewType(int position) {
             // A null item returns -1, which both factory methods treat as the default type.
-            NewsViewModel news = (NewsViewModel) getItem(position);
+            NewsViewModel news = getItem(position);
             if (news == null) {
                 return -1;
             }

@@ -688,7 +688,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             }
          });
          // Built text is cached on the notice and rebuilt only when the cache is empty.
-         Object content = news.text == null?null:(CharSequence)news.text.get();
+         Object content = news.text == null?null:news.text.get();
          if(content == null) {
             content = this.buildContent(news, text);
             news.setText((CharSequence)content);

@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.velbeno.gifshow.GifshowApplication;
@@ -151,8 +150,8 @@ public class PhotosCoverEditorFragment extends BaseFragment {
             getImage.setPostprocessor(new FilterPostprocessor(filterInfo, filterValue, 0));
             ImageRequest asImageRequest = getImage.build();
             kwaiImageView.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setLowResImageRequest(ImageRequest.fromUri(Uri.fromFile(file)))).setOldController(kwaiImageView.getController())).setImageRequest(asImageRequest))
+                Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(ImageRequest.fromUri(Uri.fromFile(file))).setOldController(kwaiImageView.getController()).setImageRequest(asImageRequest)
                     .build());
         }
     }

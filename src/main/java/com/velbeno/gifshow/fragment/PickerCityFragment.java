@@ -151,7 +151,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
         public final void onItemSelected(int position) {
             // Keyed by the raw province name, including any "#" prefix. Sorting happens in place
             // on the list stored in cityMap, so it is re-sorted on every selection.
-            List<CityCodeResponse> list = (List) PickerCityFragment.this.cityMap.get(((CityCodeResponse) PickerCityFragment.this.provinces.get(position)).mCityName);
+            List<CityCodeResponse> list = (List) PickerCityFragment.this.cityMap.get(PickerCityFragment.this.provinces.get(position).mCityName);
             if (CollectionUtils.isEmpty(list)) {
                 // A province with no cities still gets a non-null list, so the city adapter and
                 // the scroll logic below always have a list.
@@ -159,12 +159,12 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
             } else {
                 Collections.sort(list, PickerCityFragment.this.cityComparator);
             }
-            if (((CityCodeResponse) PickerCityFragment.this.provinces.get(position)).mCityName.contains("#")) {
-                if (((CityCodeResponse) PickerCityFragment.this.provinces.get(position)).mCityName.split("#").length > 1) {
-                    PickerCityFragment.this.selectedProvinceName = ((CityCodeResponse) PickerCityFragment.this.provinces.get(position)).mCityName.split("#")[1];
+            if (PickerCityFragment.this.provinces.get(position).mCityName.contains("#")) {
+                if (PickerCityFragment.this.provinces.get(position).mCityName.split("#").length > 1) {
+                    PickerCityFragment.this.selectedProvinceName = PickerCityFragment.this.provinces.get(position).mCityName.split("#")[1];
                 }
             } else {
-                PickerCityFragment.this.selectedProvinceName = ((CityCodeResponse) PickerCityFragment.this.provinces.get(position)).mCityName;
+                PickerCityFragment.this.selectedProvinceName = PickerCityFragment.this.provinces.get(position).mCityName;
             }
             PickerCityFragment.this.currentCities = list;
             PickerCityFragment.this.cityAdapter.setList(PickerCityFragment.this.currentCities);
@@ -204,13 +204,13 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
         public final void onItemSelected(int position) {
             // If the name has "#" but nothing after it, selectedCityName keeps the previous city's
             // name while the code updates.
-            PickerCityFragment.this.selectedCityCode = ((CityCodeResponse) PickerCityFragment.this.currentCities.get(position)).mCityCode;
-            if (((CityCodeResponse) PickerCityFragment.this.currentCities.get(position)).mCityName.contains("#")) {
-                if (((CityCodeResponse) PickerCityFragment.this.currentCities.get(position)).mCityName.split("#").length > 1) {
-                    PickerCityFragment.this.selectedCityName = ((CityCodeResponse) PickerCityFragment.this.currentCities.get(position)).mCityName.split("#")[1];
+            PickerCityFragment.this.selectedCityCode = PickerCityFragment.this.currentCities.get(position).mCityCode;
+            if (PickerCityFragment.this.currentCities.get(position).mCityName.contains("#")) {
+                if (PickerCityFragment.this.currentCities.get(position).mCityName.split("#").length > 1) {
+                    PickerCityFragment.this.selectedCityName = PickerCityFragment.this.currentCities.get(position).mCityName.split("#")[1];
                 }
             } else {
-                PickerCityFragment.this.selectedCityName = ((CityCodeResponse) PickerCityFragment.this.currentCities.get(position)).mCityName;
+                PickerCityFragment.this.selectedCityName = PickerCityFragment.this.currentCities.get(position).mCityName;
             }
         }
     }
@@ -284,8 +284,8 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
             this.cityMap = new HashMap();
             for (String cityCode : mapSource.keySet()) {
                 List<String> list = (List) mapSource.get(cityCode);
-                String provinceName = (String) list.get(0);
-                String cityName = (String) list.get(1);
+                String provinceName = list.get(0);
+                String cityName = list.get(1);
                 CityCodeResponse temp = new CityCodeResponse(cityCode, cityName);
                 // Existing province list is reused; a new one is created on first sight or when
                 // the stored list is empty.
@@ -308,14 +308,14 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
                     for (i = 0; i < this.provinces.size(); i++) {
                         // Province names are expected in "key#label" form. A match means the
                         // location's province text contains the label.
-                        if (province2.contains(((CityCodeResponse) this.provinces.get(i)).mCityName.split("#")[1])) {
+                        if (province2.contains(this.provinces.get(i).mCityName.split("#")[1])) {
                             this.selectedProvinceIndex = i;
                             break;
                         }
                     }
                     String city = location.getAddress();
                     if (!TextUtils.isEmpty(city)) {
-                        List<CityCodeResponse> cities = (List) this.cityMap.get(((CityCodeResponse) this.provinces.get(this.selectedProvinceIndex)).mCityName);
+                        List<CityCodeResponse> cities = (List) this.cityMap.get(this.provinces.get(this.selectedProvinceIndex).mCityName);
                         String str;
                         // A literal "NULL" city falls back to the full address for matching.
                         if (location.mCity.equals("NULL")) {
@@ -324,8 +324,8 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
                             str = location.mCity;
                         }
                         for (i = 0; i < cities.size(); i++) {
-                            if (str.contains(((CityCodeResponse) cities.get(i)).mCityName.split("#")[1])) {
-                                this.defaultCityCode = ((CityCodeResponse) cities.get(i)).mCityCode;
+                            if (str.contains(cities.get(i).mCityName.split("#")[1])) {
+                                this.defaultCityCode = cities.get(i).mCityCode;
                                 break;
                             }
                         }

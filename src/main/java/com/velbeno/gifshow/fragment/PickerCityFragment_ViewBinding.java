@@ -18,10 +18,10 @@ public class PickerCityFragment_ViewBinding implements Unbinder {
     public PickerCityFragment_ViewBinding(PickerCityFragment target, View source) {
         this.target = target;
         // ButterKnife throws if any of these required views is missing or of another type.
-        target.mProvinceRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.province_rv, "field 'mProvinceRecyclerView'", RecyclerView.class);
-        target.mCityRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.city_rv, "field 'mCityRecyclerView'", RecyclerView.class);
-        target.mCancelTv = (TextView) Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
-        target.mOkTv = (TextView) Utils.findRequiredViewAsType(source, R.id.ok_tv, "field 'mOkTv'", TextView.class);
+        target.mProvinceRecyclerView = Utils.findRequiredViewAsType(source, R.id.province_rv, "field 'mProvinceRecyclerView'", RecyclerView.class);
+        target.mCityRecyclerView = Utils.findRequiredViewAsType(source, R.id.city_rv, "field 'mCityRecyclerView'", RecyclerView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'mCancelTv'", TextView.class);
+        target.mOkTv = Utils.findRequiredViewAsType(source, R.id.ok_tv, "field 'mOkTv'", TextView.class);
     }
 
     @Override
