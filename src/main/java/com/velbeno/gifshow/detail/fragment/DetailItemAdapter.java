@@ -50,7 +50,7 @@ public final class DetailItemAdapter extends RecyclerPresenterAdapter<Photo> {
 
     @Override
     public final int getItemViewType(int position) {
-        Photo photo = (Photo) getItem(position);
+        Photo photo = getItem(position);
         // Type one is checked first, so a photo matching both checks gets view type 2.
         if (Photo.isAuthorTypeOne(photo)) {
             return 2;

@@ -90,7 +90,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
     private SegmentSlideLayoutManager.SegmentListener slideListener = new SegmentSlideLayoutManager.SegmentListener() {
         @Override
         public final void onSegmentSelected(int position, View itemView) {
-            Photo photo = (Photo) ListPhotosFragment.this.adapter.getItem(position);
+            Photo photo = ListPhotosFragment.this.adapter.getItem(position);
             if (photo == null) {
             }else{
                 // Near the end means three things together: within the last two adapter items,
