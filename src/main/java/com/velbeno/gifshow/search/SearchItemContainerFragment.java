@@ -30,7 +30,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return DisplayUtils.inflate(container, (int) R.layout.bp);
+        return DisplayUtils.inflate(container, R.layout.bp);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SearchItemContainerFragment extends BaseFragment implements PageSwi
             this.mCurrentFragment = (Fragment) this.mFragments.get(position);
             Fragment targetFragment = this.mCurrentFragment;
             try {
-                Fragment currentFragment = getChildFragmentManager().findFragmentById((int) R.id.l7);
+                Fragment currentFragment = getChildFragmentManager().findFragmentById(R.id.l7);
                 if (currentFragment != targetFragment) {
                     FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
                     if (currentFragment != null) {

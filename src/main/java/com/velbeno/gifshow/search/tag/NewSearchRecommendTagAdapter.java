@@ -139,8 +139,8 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                 @Override
                 public final void doClick(View view) {
                 	TagPhotoPresenter tagPresenter = TagPhotoPresenter.this;
-                    Photo photo = ((TagRecommendItem) tagPresenter.model).mPhoto;
-                    RecommendTagItem.TagDescribeItem tagItem = ((TagRecommendItem) tagPresenter.model).mTagItem;
+                    Photo photo = tagPresenter.model.mPhoto;
+                    RecommendTagItem.TagDescribeItem tagItem = tagPresenter.model.mTagItem;
                     Activity activity = (Activity) tagPresenter.rootView.getContext();
                     // If the item has no photo, the click does nothing.
                     if (photo != null) {
@@ -219,8 +219,8 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
         public void onEvent(PhotoUpdateEvent event) {
             // Only the card showing the same photo is updated. copyFrom changes the model in
             // place, so the bound item sees the new data.
-            if (event != null && event.photo != null && event.photo.equals(((TagRecommendItem) this.model).mPhoto)) {
-                ((TagRecommendItem) this.model).mPhoto.copyFrom(event.photo);
+            if (event != null && event.photo != null && event.photo.equals(this.model.mPhoto)) {
+                this.model.mPhoto.copyFrom(event.photo);
             }
         }
     }
@@ -261,12 +261,12 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                 	public final void onClick(View view) {
                 		NewSearchRecommendTagAdapter outtAdapter = NewSearchRecommendTagAdapter.this;
                 		SearchTagRecommendHeadPresenter innerPresenter = SearchTagRecommendHeadPresenter.this;
-                        if (innerPresenter.model != null && ((TagRecommendItem) innerPresenter.model).mTagItem != null) {
+                        if (innerPresenter.model != null && innerPresenter.model.mTagItem != null) {
                         	
                             // 1-based position of the clicked tag among the text tags
                             int index = 0;
                             BaseRecyclerAdapter adapter = outtAdapter;
-                            TagRecommendItem q = (TagRecommendItem) innerPresenter.model ;
+                            TagRecommendItem q = innerPresenter.model ;
                             if (!CollectionUtils.isEmpty(adapter.items)) {
                                 Iterator it = adapter.items.iterator();
 
@@ -293,21 +293,21 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
                             if (index > 0) {
                                 ClientEventStat reportClickItem = new ClientEventStat();
                                 reportClickItem.index = index;
-                                reportClickItem.name = ((TagRecommendItem) innerPresenter.model).mTagItem.mName;
+                                reportClickItem.name = innerPresenter.model.mTagItem.mName;
                                 reportClickItem.type = 15;
                                 reportClickItem.code = 846;
                                 ContentPackage adVar = new ContentPackage();
                                 TagPackage tagPackage = new TagPackage();
-                                tagPackage.identity = String.valueOf(((TagRecommendItem) innerPresenter.model).mTagItem.mId);
+                                tagPackage.identity = String.valueOf(innerPresenter.model.mTagItem.mId);
                                 tagPackage.index = index;
                                 tagPackage.type = 3;
                                 tagPackage.status = 1;
-                                tagPackage.name = ((TagRecommendItem) innerPresenter.model).mTagItem.mName;
+                                tagPackage.name = innerPresenter.model.mTagItem.mName;
                                 adVar.tagPackage = tagPackage;
                                 // Page info is read from the hosting fragment, so the presenter
                                 // must be attached to one.
                                 GifshowApplication.getLogManager().setViewElement(innerPresenter.mItem, reportClickItem).setViewParams(innerPresenter.mItem, adVar).setViewPageInfo(innerPresenter.mItem, innerPresenter.getFragment().getPageName(), innerPresenter.getFragment().getUrlParams(), innerPresenter.getFragment().getPageCode(), innerPresenter.getFragment().getPageType(), null).logViewAction(innerPresenter.mItem, 1);
-                                TagDetailActivity.start(innerPresenter.getActivity(), ((TagRecommendItem) innerPresenter.model).mTagItem.mName, ((TagRecommendItem) innerPresenter.model).mTagItem.mRich, ((TagRecommendItem) innerPresenter.model).getSearchUssid());
+                                TagDetailActivity.start(innerPresenter.getActivity(), innerPresenter.model.mTagItem.mName, innerPresenter.model.mTagItem.mRich, innerPresenter.model.getSearchUssid());
                             }
                         }
                     }
