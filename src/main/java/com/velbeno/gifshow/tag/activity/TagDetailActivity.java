@@ -55,7 +55,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
         // parameter. A failure is only logged: an empty path keeps the extra's tag.
         if (!(getIntent().getData() == null || getIntent().getData().getPathSegments() == null)) {
             try {
-                this.tagName = (String) getIntent().getData().getPathSegments().get(getIntent().getData().getPathSegments().size() - 1);
+                this.tagName = getIntent().getData().getPathSegments().get(getIntent().getData().getPathSegments().size() - 1);
                 richTag = getIntent().getData().getBooleanQueryParameter("rich", false);
             } catch (Throwable ex) {
                 ThrowableExtension.printStackTrace(ex);

@@ -29,7 +29,7 @@ public final class MusicTagFeedRequest extends PagedRequest<TagResponse, Photo> 
         // The cursor is sent only for later pages; a reload or first request starts from the
         // beginning.
         if (!isReloading() && this.currentPage != null) {
-            params.put("pcursor", ((TagResponse) this.currentPage).mCursor);
+            params.put("pcursor", this.currentPage.mCursor);
         }
         return new JsonRequest<TagResponse>(ApiEndpoints.musicPhoto, params, this, this) {
         };

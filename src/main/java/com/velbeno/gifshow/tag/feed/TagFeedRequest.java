@@ -23,7 +23,7 @@ public final class TagFeedRequest extends PagedRequest<TagResponse, Photo> {
         params.put("count", "20");
         // Cursor from the previous page; omitted on reload so the feed restarts at the first page.
         if (!isReloading() && this.currentPage != null) {
-            params.put("pcursor", ((TagResponse) this.currentPage).mCursor);
+            params.put("pcursor", this.currentPage.mCursor);
         }
         return new TagWithDetailRequest(params, this, this) {
         };
