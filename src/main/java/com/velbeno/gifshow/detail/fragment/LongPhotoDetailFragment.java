@@ -82,15 +82,15 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   public static android.support.v4.util.LruCache<String, Object> cache;
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_photo_detail_longphoto_vertical, paramViewGroup, false);
-    this.scrollView = ((VerticalRecyclerViewCompatScrollView)localView.findViewById(R.id.photos_vertical_scroll));
-    this.mRecyclerView = ((RecyclerView)localView.findViewById(R.id.recycler_view));
-    this.mTopContainer = localView.findViewById(R.id.rl_top_container);
-    this.mCommentButton = localView.findViewById(R.id.iv_top_comment_indicator);
-    this.mClickTarget = localView.findViewById(R.id.click_target);
-    this.mCommentWrapView = localView.findViewById(R.id.rl_comment_list);
-    this.mLongPhotoView = localView.findViewById(R.id.ll_long_photo);
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_photo_detail_longphoto_vertical, container, false);
+    this.scrollView = ((VerticalRecyclerViewCompatScrollView)view.findViewById(R.id.photos_vertical_scroll));
+    this.mRecyclerView = ((RecyclerView)view.findViewById(R.id.recycler_view));
+    this.mTopContainer = view.findViewById(R.id.rl_top_container);
+    this.mCommentButton = view.findViewById(R.id.iv_top_comment_indicator);
+    this.mClickTarget = view.findViewById(R.id.click_target);
+    this.mCommentWrapView = view.findViewById(R.id.rl_comment_list);
+    this.mLongPhotoView = view.findViewById(R.id.ll_long_photo);
     this.detailArgs = ((PhotoDetailActivity.DetailArgs)getArguments().getParcelable("PHOTO"));
     this.audioUrl = getArguments().getString("From");
     this.logger.setEnterTime(System.currentTimeMillis());
@@ -101,8 +101,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.swipeStartY = this.detailArgs.pivotY;
       this.scrollDistance = this.detailArgs.position;
       this.mAdapter = new PhotoAtlasAdapter(this.detailArgs.photo);
-      LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(getActivity());
-      this.mRecyclerView.setLayoutManager(localLinearLayoutManager);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+      this.mRecyclerView.setLayoutManager(layoutManager);
       this.mRecyclerView.getLayoutManager().setAutoMeasureEnabled(false);
       this.scrollView.setRecyclerView(this.mRecyclerView);
       this.mRecyclerView.setAdapter(this.mAdapter);
@@ -114,29 +114,29 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.mBottomThreshold = ((int)getActivity().getResources().getDimension(R.dimen.photo_detain_bottom_threshold));
       this.mCommentTopOffset = getActivity().getResources().getDimensionPixelSize(R.dimen.dimen_55);
       if ((this.mRecyclerView != null) && (this.photo != null)) {
-        PhotoPayload.ImageSize[] arrayOfImageSize = this.photo.getCoverSizes();
-        int i = this.mCommentTopOffset;
-        int j = UiUtils.getScreenWidth(GifshowApplication.getInstance());
-        int k = UiUtils.getScreenHeight(GifshowApplication.getInstance());
+        PhotoPayload.ImageSize[] coverSizes = this.photo.getCoverSizes();
+        int totalHeight = this.mCommentTopOffset;
+        int screenWidth = UiUtils.getScreenWidth(GifshowApplication.getInstance());
+        int screenHeight = UiUtils.getScreenHeight(GifshowApplication.getInstance());
 
         // Total height of all images scaled to the screen width
-        for (PhotoPayload.ImageSize temp : arrayOfImageSize) {
+        for (PhotoPayload.ImageSize temp : coverSizes) {
           if (temp.width != 0.0F) {
             // Each image is scaled to the screen width and its height is added to the running
             // total, which starts at mCommentTopOffset. For example, a 1000x3000 image on a
             // 1080-wide screen adds 3240. Images with zero width are skipped so that a float
             // division by zero cannot feed Infinity into the int cast.
-            i = (int) (i + j * temp.height / temp.width);
+            totalHeight = (int) (totalHeight + screenWidth * temp.height / temp.width);
           }
         }
-        this.mInitialScrollOffset = i;
+        this.mInitialScrollOffset = totalHeight;
         if (this.mInitialScrollOffset != 0) {
           // The list height is capped at the screen height. For example, a total of 3295 on a
           // 1920-high screen gives 1920.
-          int n = this.mInitialScrollOffset <= k ? this.mInitialScrollOffset : k;
-          RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.mRecyclerView.getLayoutParams();
-          localLayoutParams.height = n;
-          this.mRecyclerView.setLayoutParams(localLayoutParams);
+          int listHeight = this.mInitialScrollOffset <= screenHeight ? this.mInitialScrollOffset : screenHeight;
+          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.mRecyclerView.getLayoutParams();
+          layoutParams.height = listHeight;
+          this.mRecyclerView.setLayoutParams(layoutParams);
         }
       }
       ((VerticalRecyclerViewCompatScrollView)this.scrollView).setScrollUpDownListener(new VerticalRecyclerViewCompatScrollView.ScrollDirectionListener() {
@@ -164,8 +164,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       this.playBgm();
       this.mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
-          super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+          super.onScrolled(recyclerView, dx, dy);
           if ((!LongPhotoDetailFragment.this.mIsAutoScrolling) && (LongPhotoDetailFragment.this.isCommentTitleAtTop())){
             animateBack();
           }
@@ -192,15 +192,15 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         }
       });
       if (this.photo != null) {
-        ScrollPosition localScrollPosition = (ScrollPosition)getCache(this.photo.getTitle());
+        ScrollPosition savedPosition = (ScrollPosition)getCache(this.photo.getTitle());
         boolean hasBottom = false;
         int position = 0;
         int top = 0;
-        if (localScrollPosition != null)
+        if (savedPosition != null)
         {
-          hasBottom = localScrollPosition.hasBottom;
-          position = localScrollPosition.position;
-          top = localScrollPosition.top;
+          hasBottom = savedPosition.hasBottom;
+          position = savedPosition.position;
+          top = savedPosition.top;
         }
         if (hasBottom) {
           // This is posted because the views are not laid out yet inside onCreateView.
@@ -220,7 +220,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       // Without PHOTO arguments there is nothing to show, so the activity is closed.
       getActivity().finish();
     }
-    return localView;
+    return view;
   }
 
   @Override
@@ -246,24 +246,24 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle) {
-    super.onViewCreated(paramView, paramBundle);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     if (this.detailFragment == null) {
-      Bundle localBundle = new Bundle();
-      localBundle.putParcelable("PHOTO", this.detailArgs);
+      Bundle arguments = new Bundle();
+      arguments.putParcelable("PHOTO", this.detailArgs);
       this.detailFragment = new PhotoDetailFragment();
-      this.detailFragment.setArguments(localBundle);
+      this.detailFragment.setArguments(arguments);
     }
     this.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
       @Override
-      public void onFragmentViewCreated(FragmentManager paramFragmentManager, final Fragment paramFragment, View paramView, Bundle paramBundle) {
-        if (paramFragment == detailFragment){
+      public void onFragmentViewCreated(FragmentManager fragmentManager, final Fragment fragment, View view, Bundle savedInstanceState) {
+        if (fragment == detailFragment){
           scrollView.setRecyclerView(detailFragment.recyclerView);
           detailFragment.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
               // Adds up the comment list's vertical scroll deltas into scrollOffsetBase.
-              scrollOffsetBase = (scrollOffsetBase + paramInt2);
+              scrollOffsetBase = (scrollOffsetBase + dy);
             }
           });
         }
@@ -274,8 +274,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Override
-  public final void onActivityCreated(Bundle paramBundle) {
-    super.onActivityCreated(paramBundle);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen is
     // shown.
     getActivity().setVolumeControlStream(3);
@@ -295,10 +295,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     // A view can have only one parent, so the content is removed from the decor view before it is
     // added to the swipe layout. The swipe layout itself is then added to the decor view.
     if (decorView.getChildCount() > 0) {
-      ViewGroup localViewGroup = (ViewGroup)decorView.getChildAt(0);
-      decorView.removeView(localViewGroup);
-      this.mSwipeLayout.addView(localViewGroup);
-      this.mSwipeLayout.setScrollView(localViewGroup);
+      ViewGroup content = (ViewGroup)decorView.getChildAt(0);
+      decorView.removeView(content);
+      this.mSwipeLayout.addView(content);
+      this.mSwipeLayout.setScrollView(content);
     }
     decorView.addView(this.mSwipeLayout);
     if(this.detailHolder == null) {
@@ -400,10 +400,10 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The view is inflated without a parent, so its layout params are set here: -1 and -2 are
       // MATCH_PARENT and WRAP_CONTENT.
-      View localView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zoom_atlas_view_holder, null);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zoom_atlas_view_holder, null);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-      localView.setLayoutParams(layoutParams);
-      return new AtlasViewHolder(localView);
+      itemView.setLayoutParams(layoutParams);
+      return new AtlasViewHolder(itemView);
     }
 
     @Override
@@ -423,15 +423,15 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       scaleHelpView.setVerticalPhotosScaleHelper(mScaleHelpListener);
       if ((size != null) && (size.width != 0.0F)) {
         // Fit the image to the screen width, keeping its aspect ratio
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) scaleHelpView.getLayoutParams();
-        localLayoutParams.width = UiUtils.getScreenWidth(GifshowApplication.getInstance());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scaleHelpView.getLayoutParams();
+        layoutParams.width = UiUtils.getScreenWidth(GifshowApplication.getInstance());
         // Height keeps the aspect ratio at full screen width. For example, 1080 * 1500 / 1000 =
         // 1620. The overlay gets the same params so that it covers the image exactly.
-        localLayoutParams.height = (int)(localLayoutParams.width * size.height / size.width);
-        scaleHelpView.setLayoutParams(localLayoutParams);
+        layoutParams.height = (int)(layoutParams.width * size.height / size.width);
+        scaleHelpView.setLayoutParams(layoutParams);
         // getTargetBitmap reads this tag back to tell which image the snapshot belongs to.
         scaleHelpView.setTag(position);
-        holder.mOverlayView.setLayoutParams(localLayoutParams);
+        holder.mOverlayView.setLayoutParams(layoutParams);
       }
       scaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
       {
@@ -601,7 +601,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
 
     mHideAnimator = new AnimatorSet();
     // Slides the top container up by exactly its own height, taking it off screen.
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(mTopContainer, "translationY", new float[] { mTopContainer.getTranslationY(), -mTopContainer.getHeight() });
+    ObjectAnimator topAnimator = ObjectAnimator.ofFloat(mTopContainer, "translationY", new float[] { mTopContainer.getTranslationY(), -mTopContainer.getHeight() });
     ObjectAnimator esAnimator = ObjectAnimator.ofFloat(mCommentButton, "alpha", new float[]{mCommentButton.getAlpha(), 0.0F});
     esAnimator.addListener(new Animator.AnimatorListener()
     {
@@ -624,7 +624,7 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     });
 
     ArrayList<Animator> animators= new ArrayList<>();
-    animators.add(localObjectAnimator);
+    animators.add(topAnimator);
     animators.add(esAnimator);
     mHideAnimator.setDuration(300L);
     mHideAnimator.playTogether(animators);
@@ -632,12 +632,12 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(ActivityFlags.Flags paramFlags) {
+  public void onEvent(ActivityFlags.Flags flags) {
     // The flag is applied only to photos for which Photo.isAuthorTypeTwo holds. For others,
     // mIsCommentPanelOpen keeps its value.
-    if ((paramFlags != null) && (photo != null) && (Photo.isAuthorTypeTwo(photo)))
+    if ((flags != null) && (photo != null) && (Photo.isAuthorTypeTwo(photo)))
     {
-      if (paramFlags.enabled) {
+      if (flags.enabled) {
         mIsCommentPanelOpen = true;
       }else {
         mIsCommentPanelOpen = false;
@@ -748,11 +748,11 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     return false;
   }
 
-  private void animateScrollTo(final int paramInt) {
+  private void animateScrollTo(final int distance) {
     if (isAtBottom()) {
       // When the last image already ends on screen, the outer scroll view is scrolled instead of
       // the photo list.
-      animateOuterScroll(paramInt);
+      animateOuterScroll(distance);
       return;
     }
     if ((mScrollAnimator != null) && (mScrollAnimator.isRunning())) {
@@ -762,23 +762,23 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
       mScrollAnimator.cancel();
     }
 
-    // With a single value the animator runs from 0 to paramInt, and each frame scrolls by the
-    // change since the last frame, so the total scrolled adds up to paramInt. For example, frames
+    // With a single value the animator runs from 0 to distance, and each frame scrolls by the
+    // change since the last frame, so the total scrolled adds up to distance. For example, frames
     // at 0, 400, 900 and 1344 give scrollBy steps of 400, 500 and 444.
-    this.mScrollAnimator = ValueAnimator.ofInt(new int[]{paramInt});
+    this.mScrollAnimator = ValueAnimator.ofInt(new int[]{distance});
     this.mScrollAnimator.setDuration(350L);
     this.mScrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       int lastValue = 0;
       @Override
-      public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        int currentValue = ((Integer)paramValueAnimator.getAnimatedValue()).intValue();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        int currentValue = ((Integer)animation.getAnimatedValue()).intValue();
         if (mRecyclerView != null) {
           mRecyclerView.scrollBy(0, currentValue - lastValue);
         }
         lastValue = currentValue;
-        // The animated value reaches paramInt even when the list cannot scroll any further, so the
+        // The animated value reaches distance even when the list cannot scroll any further, so the
         // auto-scroll flag is always cleared by the last frame.
-        if (lastValue >= paramInt)
+        if (lastValue >= distance)
           mIsAutoScrolling = false;
       }
     });
@@ -788,19 +788,19 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
     animateHide();
   }
 
-  private void animateOuterScroll(int paramInt) {
+  private void animateOuterScroll(int distance) {
     if ((this.mScrollAnimator != null) && (this.mScrollAnimator.isRunning())) {
       this.mScrollAnimator.end();
       this.mScrollAnimator.cancel();
     }
 
-    this.mScrollAnimator = ValueAnimator.ofInt(new int[]{paramInt});
+    this.mScrollAnimator = ValueAnimator.ofInt(new int[]{distance});
     this.mScrollAnimator.setDuration(300L);
     this.mScrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       int lastValue = 0;
       @Override
-      public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-        int currentValue = ((Integer)paramValueAnimator.getAnimatedValue()).intValue();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        int currentValue = ((Integer)animation.getAnimatedValue()).intValue();
         if (scrollView != null) {
           scrollView.scrollBy(0, currentValue - lastValue);
         }
