@@ -59,7 +59,7 @@ public final class AtlasPresenter
     }
     
     @Override
-    public final void onTouch(MotionEvent paramMotionEvent) {}
+    public final void onTouch(MotionEvent event) {}
   };
   private boolean wasShown = false;
   
@@ -95,13 +95,13 @@ public final class AtlasPresenter
   }
   
   @Override
-  protected final void onBindItem(Photo paramPhoto, ListPhotosFragment.ListPhotosBinding paramListPhotosBinding)
+  protected final void onBindItem(Photo photo, ListPhotosFragment.ListPhotosBinding binding)
   {
-    super.onBindItem(paramPhoto, paramListPhotosBinding);
+    super.onBindItem(photo, binding);
     startScrollTimer();
     // Photos that are not author type two get no list. enabled stays false, so none of the resume,
     // page or scroll paths can call play(). The adapter and height are left as they were.
-    if (!Photo.isAuthorTypeTwo(paramPhoto))
+    if (!Photo.isAuthorTypeTwo(photo))
     {
       this.enabled = false;
       findViewById(2131495094).setVisibility(8);
@@ -109,18 +109,18 @@ public final class AtlasPresenter
       return;
     }
     findViewById(2131495094).setVisibility(0);
-    this.adapter = new AtlasAdapter(paramPhoto);
+    this.adapter = new AtlasAdapter(photo);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
     // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
     this.recyclerView.getLayoutManager().setAutoMeasureEnabled(false);
-    paramListPhotosBinding.fragment.recyclerView.setNestedScrollingEnabled(true);
+    binding.fragment.recyclerView.setNestedScrollingEnabled(true);
     // Only the selected item's list takes part in nested scrolling; onPageSelected toggles it
     // again later.
     this.recyclerView.setNestedScrollingEnabled(this.selectedPosition == this.currentIndex);
     this.recyclerView.setAdapter(this.adapter);
     this.recyclerView.setFocusable(false);
     this.adapter.notifyDataSetChanged();
-    AppPreferences.setLastBrowsePhotoId(paramPhoto.getTitle());
+    AppPreferences.setLastBrowsePhotoId(photo.getTitle());
     this.screenHeight = UiUtils.getScreenHeight(App.getAppContext());
     this.itemMargin = ((int)this.itemView.getContext().getResources().getDimension(2131231067));
     this.baseHeight = this.itemView.getContext().getResources().getDimensionPixelSize(2131231229);
@@ -156,8 +156,8 @@ public final class AtlasPresenter
         this.recyclerView.setLayoutParams(layoutParams);
       }
     }
-    paramListPhotosBinding.setCallback(this);
-    this.detailHelper.bind(paramPhoto, this.itemView);
+    binding.setCallback(this);
+    this.detailHelper.bind(photo, this.itemView);
   }
   
   @Override
@@ -177,18 +177,18 @@ public final class AtlasPresenter
   }
   
   @Override
-  protected final void onPageSelected(int paramInt, View paramView, boolean paramBoolean)
+  protected final void onPageSelected(int position, View view, boolean selected)
   {
-    super.onPageSelected(paramInt, paramView, paramBoolean);
+    super.onPageSelected(position, view, selected);
     showToastIfHidden();
-    this.recyclerView.setNestedScrollingEnabled(paramBoolean);
-    if ((paramBoolean) && (!this.pageHidden) && (this.enabled)) {
+    this.recyclerView.setNestedScrollingEnabled(selected);
+    if ((selected) && (!this.pageHidden) && (this.enabled)) {
       this.detailHelper.play();
     } else {
       this.detailHelper.pause();
     }
     // wasShown latches on the first visit to selectedPosition and is never cleared.
-    if ((paramInt == this.selectedPosition) && (!this.wasShown)) {
+    if ((position == this.selectedPosition) && (!this.wasShown)) {
       this.wasShown = true;
     }
     long imageCount = 0L;
@@ -199,18 +199,18 @@ public final class AtlasPresenter
     }
     // Reported on every page change away from selectedPosition once shown. The report carries the
     // image count and the total number of row binds.
-    if ((paramInt != this.selectedPosition) && (this.wasShown)) {
+    if ((position != this.selectedPosition) && (this.wasShown)) {
       PhotoDetailLogger.reportAtlas(2, imageCount, this.boundCount);
     }
   }
   
   @Override
-  protected final void onScrollStateChanged(RecyclerView paramRecyclerView, View paramView, int paramInt)
+  protected final void onScrollStateChanged(RecyclerView recyclerView, View itemView, int newState)
   {
-    super.onScrollStateChanged(paramRecyclerView, paramView, paramInt);
+    super.onScrollStateChanged(recyclerView, itemView, newState);
     // Any non-idle scroll state pauses the music. Going idle resumes it under the same conditions
     // as page selection.
-    if (paramInt != 0) {
+    if (newState != 0) {
       this.detailHelper.pause();
     } else if ((this.currentIndex == this.selectedPosition) && (this.enabled) && (!this.pageHidden)) {
       this.detailHelper.play();
@@ -226,9 +226,9 @@ public final class AtlasPresenter
     private Photo photo;
     List<String> imageUrls;
     
-    public AtlasAdapter(Photo paramPhoto)
+    public AtlasAdapter(Photo photo)
     {
-      this.photo = paramPhoto;
+      this.photo = photo;
       if (this.photo != null) {
         this.imageUrls = this.photo.getCoverNames();
       }
@@ -241,33 +241,33 @@ public final class AtlasPresenter
     }
     
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
-      final AtlasViewHolder holder = (AtlasViewHolder)paramViewHolder;
-      holder.image.setCdnUrls(this.photo.getImageUrls(paramInt));
-      BaseDetailFragment.prefetchCovers(paramInt, this.photo);
+      final AtlasViewHolder holder = (AtlasViewHolder)viewHolder;
+      holder.image.setCdnUrls(this.photo.getImageUrls(position));
+      BaseDetailFragment.prefetchCovers(position, this.photo);
       // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
-      if (paramInt == 0) {
+      if (position == 0) {
         holder.firstMarker.setVisibility(0);
       } else {
         holder.firstMarker.setVisibility(8);
       }
-      PhotoPayload.ImageSize localImageSize = this.photo.getCoverSize(paramInt);
-      final PhotosScaleHelpView localPhotosScaleHelpView = holder.scaleHelper;
-      localPhotosScaleHelpView.setVerticalPhotosScaleHelper(AtlasPresenter.this.scaleListener);
+      PhotoPayload.ImageSize size = this.photo.getCoverSize(position);
+      final PhotosScaleHelpView scaleHelpView = holder.scaleHelper;
+      scaleHelpView.setVerticalPhotosScaleHelper(AtlasPresenter.this.scaleListener);
       // getBitmap reads this tag back as the row position for the snapshot cache.
-      localPhotosScaleHelpView.setTag(Integer.valueOf(paramInt));
+      scaleHelpView.setTag(Integer.valueOf(position));
       // Rows with an unknown or zero-width size keep their inflated layout params. Otherwise the
       // width is the screen width and the height keeps the aspect ratio.
-      if ((localImageSize != null) && (localImageSize.width != 0.0F))
+      if ((size != null) && (size.width != 0.0F))
       {
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localPhotosScaleHelpView.getLayoutParams();
-        localLayoutParams.width = UiUtils.getScreenWidth(App.getAppContext());
-        localLayoutParams.height = ((int)(localLayoutParams.width * localImageSize.height / localImageSize.width));
-        localPhotosScaleHelpView.setLayoutParams(localLayoutParams);
-        holder.overlay.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)scaleHelpView.getLayoutParams();
+        layoutParams.width = UiUtils.getScreenWidth(App.getAppContext());
+        layoutParams.height = ((int)(layoutParams.width * size.height / size.width));
+        scaleHelpView.setLayoutParams(layoutParams);
+        holder.overlay.setLayoutParams(layoutParams);
       }
-      localPhotosScaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
+      scaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
       {
         @Override
         public final void onAssistShow()
@@ -276,10 +276,10 @@ public final class AtlasPresenter
         }
         
         @Override
-        public final void onTouch(MotionEvent paramAnonymousMotionEvent, boolean paramAnonymousBoolean)
+        public final void onTouch(MotionEvent event, boolean handled)
         {
-          if (!paramAnonymousBoolean) {
-            holder.image.onTouchEvent(paramAnonymousMotionEvent);
+          if (!handled) {
+            holder.image.onTouchEvent(event);
           }
         }
         
@@ -290,33 +290,33 @@ public final class AtlasPresenter
         }
         
         @Override
-        public final void getTargetBounds(int[] paramAnonymousArrayOfInt)
+        public final void getTargetBounds(int[] bounds)
         {
-          holder.image.getLocationOnScreen(paramAnonymousArrayOfInt);
+          holder.image.getLocationOnScreen(bounds);
           // The caller's array needs at least four slots: x and y on screen, then the measured
           // width and height.
-          paramAnonymousArrayOfInt[2] = holder.image.getMeasuredWidth();
-          paramAnonymousArrayOfInt[3] = holder.image.getMeasuredHeight();
+          bounds[2] = holder.image.getMeasuredWidth();
+          bounds[3] = holder.image.getMeasuredHeight();
         }
         
         @Override
         public final Bitmap getTargetBitmap()
         {
-          int j = ((Integer)localPhotosScaleHelpView.getTag()).intValue();
+          int tagPosition = ((Integer)scaleHelpView.getTag()).intValue();
           // Reuse the snapshot while it still belongs to the same position
-          if ((AtlasPresenter.this.cachedBitmap == null) || (AtlasPresenter.this.cachedBitmapIndex != j))
+          if ((AtlasPresenter.this.cachedBitmap == null) || (AtlasPresenter.this.cachedBitmapIndex != tagPosition))
           {
             // The image is forced visible only for the snapshot, and its previous visibility is
             // restored afterwards.
-            int i = holder.image.getVisibility();
+            int visibility = holder.image.getVisibility();
             holder.image.setVisibility(0);
             // One snapshot is shared by all rows and replaced whenever another position asks for
             // it. The image must be measured, since createBitmap throws on a zero width or height.
             AtlasPresenter.this.cachedBitmap = Bitmap.createBitmap(holder.image.getMeasuredWidth(), holder.image.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas = new Canvas(AtlasPresenter.this.cachedBitmap);
-            holder.image.draw(localCanvas);
-            holder.image.setVisibility(i);
-            AtlasPresenter.this.cachedBitmapIndex = j;
+            Canvas canvas = new Canvas(AtlasPresenter.this.cachedBitmap);
+            holder.image.draw(canvas);
+            holder.image.setVisibility(visibility);
+            AtlasPresenter.this.cachedBitmapIndex = tagPosition;
           }
           return AtlasPresenter.this.cachedBitmap;
         }
@@ -327,11 +327,11 @@ public final class AtlasPresenter
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
       // The view is inflated without a parent, so full-width, wrap-height params are set
       // explicitly.
-      View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(2131689603, null);
+      View view = LayoutInflater.from(parent.getContext()).inflate(2131689603, null);
       view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       return new AtlasViewHolder(view);
     }
@@ -344,13 +344,13 @@ public final class AtlasPresenter
       public View overlay;
       public PhotosScaleHelpView scaleHelper;
       
-      public AtlasViewHolder(View paramView)
+      public AtlasViewHolder(View itemView)
       {
-        super(paramView);
-        this.image = ((KwaiImageView)paramView.findViewById(2131493571));
-        this.firstMarker = paramView.findViewById(2131494756);
-        this.overlay = paramView.findViewById(2131493111);
-        this.scaleHelper = ((PhotosScaleHelpView)paramView.findViewById(2131494761));
+        super(itemView);
+        this.image = ((KwaiImageView)itemView.findViewById(2131493571));
+        this.firstMarker = itemView.findViewById(2131494756);
+        this.overlay = itemView.findViewById(2131493111);
+        this.scaleHelper = ((PhotosScaleHelpView)itemView.findViewById(2131494761));
       }
     }
   }
