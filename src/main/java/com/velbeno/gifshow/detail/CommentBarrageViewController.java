@@ -226,12 +226,12 @@ public final class CommentBarrageViewController {
                 // rows.
                 if (TextUtils.isEmpty(comment.userId) || comment.user == null) {
                     avatarImage.setController(null);
-                    avatarImage.setVisibility(4);
+                    avatarImage.setVisibility(View.INVISIBLE);
                     return;
                 }
-                avatarImage.setVisibility(0);
+                avatarImage.setVisibility(View.VISIBLE);
                 if (avatarImage.getVisibility() != 0) {
-                    avatarImage.setVisibility(0);
+                    avatarImage.setVisibility(View.VISIBLE);
                 }
                 avatarImage.setPlaceHolderImage(comment.user.getAvatarPlaceholder());
                 ImageCallerContext.Builder imageRequestConfigBuilder = new ImageCallerContext.Builder();
@@ -247,7 +247,7 @@ public final class CommentBarrageViewController {
                 return;
             }
             // GONE (8) removes the avatar from layout when avatars are turned off.
-            avatarImage.setVisibility(8);
+            avatarImage.setVisibility(View.GONE);
         }
     }
 
@@ -282,7 +282,7 @@ public final class CommentBarrageViewController {
             this.recyclerView.setAdapter(this.adapter);
             this.recyclerView.setFocusable(false);
             // Stays hidden until a page with comments, or any later page, arrives.
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
             this.scrollHandler = new ScrollHandler(this);
             if (this.recyclerView != null) {
                 // gradient mask that fades out the top of the list
@@ -411,7 +411,7 @@ public final class CommentBarrageViewController {
                     // On the first page (cursor null), an empty response hides the list. Once any
                     // page has loaded, later responses are always appended.
                     if (CommentBarrageViewController.this.cursor != null || (response != null && response.getItems().size() != 0)) {
-                        CommentBarrageViewController.this.recyclerView.setVisibility(0);
+                        CommentBarrageViewController.this.recyclerView.setVisibility(View.VISIBLE);
                         // blank spacer items before the first page
                         if (CommentBarrageViewController.this.cursor == null) {
                             CommentBarrageViewController.this.adapter.add(new Comment());
@@ -439,7 +439,7 @@ public final class CommentBarrageViewController {
                         return;
                     }
                     CommentBarrageViewController.this.loading = false;
-                    CommentBarrageViewController.this.recyclerView.setVisibility(8);
+                    CommentBarrageViewController.this.recyclerView.setVisibility(View.GONE);
                 }
             }, new Consumer<Throwable>() {
                 @Override

@@ -109,8 +109,7 @@ public final class CommentDialogFragment extends DialogFragment {
         });
         // The placeholder shows the photo's current comment count until real input is opened.
         emojiTextView.setText(String.format(this.getString(R.string.comments_xx), this.photo.meta.commentCount));
-        // 0 is View.VISIBLE.
-        this.rootView.findViewById(R.id.place_holder_input_tv).setVisibility(0);
+        this.rootView.findViewById(R.id.place_holder_input_tv).setVisibility(View.VISIBLE);
         this.getChildFragmentManager().beginTransaction().replace(R.id.list_container_fragment, this.commentListFragment).commitAllowingStateLoss();
         // Opens the input as soon as the view is set up. Empty text leaves the field unfilled, so
         // the input hint shows. This also logs a photo_comment click each time.

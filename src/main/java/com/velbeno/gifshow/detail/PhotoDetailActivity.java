@@ -257,11 +257,11 @@ public class PhotoDetailActivity extends GifshowActivity {
                     if (this.photoId == null) {
                         this.photoId = getIntent().getData().getLastPathSegment();
                     }
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                     GifshowApplication.getApiService().getPhotoInfos(this.photoId).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoResponse>()).subscribe(new PhotoInfoConsumer(this), new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable th) {
-                            PhotoDetailActivity.this.progressBar.setVisibility(8);
+                            PhotoDetailActivity.this.progressBar.setVisibility(View.GONE);
                             ErrorHandler.handleError(PhotoDetailActivity.this, th);
                         }
                     });

@@ -30,9 +30,9 @@ public final class CommentDeletePresenter extends RecyclerPresenter {
         });
         // Visibility is reset on every bind so a recycled row does not keep the previous state.
         if (AppPreferences.isCmCpDisabled()) {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         } else {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.comment;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -41,13 +42,13 @@ public final class CommentHintPresenter extends RecyclerPresenter {
         // A failed comment shows the retry view in place of the hint. The divider stays visible in
         // both cases.
         if (comment.status == 2) {
-            findView(R.id.comment_retry).setVisibility(0);
-            textView.setVisibility(8);
-            findView(R.id.horizontal_divider).setVisibility(0);
+            findView(R.id.comment_retry).setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
+            findView(R.id.horizontal_divider).setVisibility(View.VISIBLE);
             return;
         }
-        findView(R.id.comment_retry).setVisibility(8);
-        textView.setVisibility(0);
-        findView(R.id.horizontal_divider).setVisibility(0);
+        findView(R.id.comment_retry).setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
+        findView(R.id.horizontal_divider).setVisibility(View.VISIBLE);
     }
 }

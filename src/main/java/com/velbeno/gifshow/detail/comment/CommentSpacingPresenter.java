@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.comment;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
@@ -19,13 +20,13 @@ public final class CommentSpacingPresenter extends RecyclerPresenter {
             // or has no more pages, the last row is shown with no margin.
             if (!(baseRecyclerFragment.pageList.getPage() instanceof ListPage) || baseRecyclerFragment.pageList.getPage() == null || !((ListPage) baseRecyclerFragment.pageList.getPage()).hasMore()) {
                 ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).leftMargin = 0;
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
             return;
         }
         ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).leftMargin = UiUtils.dpToPx(this.itemView.getContext(), 60.0f);
-        this.itemView.setVisibility(0);
+        this.itemView.setVisibility(View.VISIBLE);
     }
 }

@@ -43,9 +43,9 @@ public final class CommentTextPresenter extends RecyclerPresenter {
         // The at_icon stays INVISIBLE (4) rather than GONE for other users' comments, so it keeps
         // its space.
         if (comment.isOwnComment()) {
-            findView(R.id.at_icon).setVisibility(0);
+            findView(R.id.at_icon).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.at_icon).setVisibility(4);
+            findView(R.id.at_icon).setVisibility(View.INVISIBLE);
         }
         ((TextView) findView(R.id.comment_time)).setText(comment.user.getName());
         ((TextView) findView(R.id.comment_time)).setEllipsize(TextUtils.TruncateAt.END);

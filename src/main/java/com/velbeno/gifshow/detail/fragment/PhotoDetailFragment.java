@@ -147,7 +147,7 @@ public class PhotoDetailFragment extends BaseRecyclerFragment<Comment> implement
         // flag is true.
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (getArguments().getBoolean("extra_show_header", false)) {
-            v.findViewById(R.id.header_container).setVisibility(0);
+            v.findViewById(R.id.header_container).setVisibility(View.VISIBLE);
             final RecyclerViewCompatScrollView scrollView = (RecyclerViewCompatScrollView) v.findViewById(R.id.content_container);
             scrollView.setFixChildHeight(true);
             // Each back stack change re-attaches the recycler view to the wrapping scroll view.

@@ -488,7 +488,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                         int visibility = imageView.getVisibility();
                         // Forced visible so draw renders it, then restored. createBitmap throws on
                         // zero size, so the view must already be measured.
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         cachedBitmap = Bitmap.createBitmap(imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                         imageView.draw(new Canvas(cachedBitmap));
                         imageView.setVisibility(visibility);

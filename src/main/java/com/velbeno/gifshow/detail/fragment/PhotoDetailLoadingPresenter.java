@@ -27,9 +27,9 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         this.loadingView2 = EdgeSlopUtils.inflateView(host.recyclerView, R.layout.slide_play_video_footer);
         this.emptyView = EdgeSlopUtils.inflateView(host.recyclerView, R.layout.slide_play_video_no_more_layout);
         host.wrappedAdapter.addFooterView(this.loadingView2);
-        this.loadingView2.setVisibility(8);
+        this.loadingView2.setVisibility(View.GONE);
         host.wrappedAdapter.addFooterView(this.emptyView);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.pageType = pageType;
     }
 
@@ -57,7 +57,7 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         if (!this.useCustomLoading) {
             super.showEmpty();
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -66,23 +66,23 @@ public final class PhotoDetailLoadingPresenter extends LoadingPresenter {
         if (!this.useCustomLoading) {
             super.showContent();
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void showLoadingMore() {
-        this.loadingView2.setVisibility(0);
+        this.loadingView2.setVisibility(View.VISIBLE);
         // In custom mode the "no more" view is hidden while the loading footer is shown.
         if (this.useCustomLoading) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
     public final void hideFooter() {
-        this.loadingView2.setVisibility(8);
+        this.loadingView2.setVisibility(View.GONE);
         if (this.useCustomLoading) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

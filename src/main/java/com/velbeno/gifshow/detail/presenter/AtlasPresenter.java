@@ -104,11 +104,11 @@ public final class AtlasPresenter
     if (!Photo.isAuthorTypeTwo(photo))
     {
       this.enabled = false;
-      findViewById(2131495094).setVisibility(8);
+      findViewById(2131495094).setVisibility(View.GONE);
       this.detailHelper.stop();
       return;
     }
-    findViewById(2131495094).setVisibility(0);
+    findViewById(2131495094).setVisibility(View.VISIBLE);
     this.adapter = new AtlasAdapter(photo);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
     // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
@@ -248,9 +248,9 @@ public final class AtlasPresenter
       BaseDetailFragment.prefetchCovers(position, this.photo);
       // Only the first row shows firstMarker; rows are recycled, so the else branch is needed.
       if (position == 0) {
-        holder.firstMarker.setVisibility(0);
+        holder.firstMarker.setVisibility(View.VISIBLE);
       } else {
-        holder.firstMarker.setVisibility(8);
+        holder.firstMarker.setVisibility(View.GONE);
       }
       PhotoPayload.ImageSize size = this.photo.getCoverSize(position);
       final PhotosScaleHelpView scaleHelpView = holder.scaleHelper;
@@ -272,7 +272,7 @@ public final class AtlasPresenter
         @Override
         public final void onAssistShow()
         {
-          holder.overlay.setVisibility(0);
+          holder.overlay.setVisibility(View.VISIBLE);
         }
         
         @Override
@@ -286,7 +286,7 @@ public final class AtlasPresenter
         @Override
         public final void onAssistHide()
         {
-          holder.overlay.setVisibility(8);
+          holder.overlay.setVisibility(View.GONE);
         }
         
         @Override
@@ -309,7 +309,7 @@ public final class AtlasPresenter
             // The image is forced visible only for the snapshot, and its previous visibility is
             // restored afterwards.
             int visibility = holder.image.getVisibility();
-            holder.image.setVisibility(0);
+            holder.image.setVisibility(View.VISIBLE);
             // One snapshot is shared by all rows and replaced whenever another position asks for
             // it. The image must be measured, since createBitmap throws on a zero width or height.
             AtlasPresenter.this.cachedBitmap = Bitmap.createBitmap(holder.image.getMeasuredWidth(), holder.image.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

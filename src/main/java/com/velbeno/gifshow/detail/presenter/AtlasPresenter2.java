@@ -101,12 +101,12 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
 
                 @Override
                 public final void onAssistShow() {
-                    shade.setVisibility(0);
+                    shade.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public final void onAssistHide() {
-                    shade.setVisibility(8);
+                    shade.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                         // The image is forced visible for the draw, and its visibility is restored
                         // afterwards.
                         int restore = user_head.getVisibility();
-                        user_head.setVisibility(0);
+                        user_head.setVisibility(View.VISIBLE);
                         AtlasPresenter2.this.cachedBitmap = Bitmap.createBitmap(user_head.getMeasuredWidth(), user_head.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                         user_head.draw(new Canvas(AtlasPresenter2.this.cachedBitmap));
                         user_head.setVisibility(restore);
@@ -168,7 +168,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
     Runnable hideHintTask = new Runnable() {
         @Override
         public final void run() {
-            AtlasPresenter2.this.hintView.setVisibility(8);
+            AtlasPresenter2.this.hintView.setVisibility(View.GONE);
         }
     };
     Runnable fadeHintTask = new Runnable() {
@@ -317,7 +317,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
                 // hidden at once.
                 if (page != AtlasPresenter2.this.adapter.getCount()) {
                     AppUtils.cancelMainThreadCallback(AtlasPresenter2.this.hideHintTask);
-                    AtlasPresenter2.this.hintView.setVisibility(8);
+                    AtlasPresenter2.this.hintView.setVisibility(View.GONE);
                 }
                 AtlasPresenter2.this.currentPosition = position;
             }
@@ -335,7 +335,7 @@ public final class AtlasPresenter2 extends ListItemPresenter implements com.velb
         // The cancel comes first so a rebind leaves only one pending fade. The counter is shown at
         // full alpha and fades after 3 s.
         AppUtils.cancelMainThreadCallback(this.fadeHintTask);
-        this.pageText.setVisibility(0);
+        this.pageText.setVisibility(View.VISIBLE);
         this.pageText.setAlpha(1.0f);
         AppUtils.postOnMainThreadDelayed(this.fadeHintTask, 3000);
         this.playController.bind(model, this.rootView);

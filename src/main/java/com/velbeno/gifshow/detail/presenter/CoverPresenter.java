@@ -25,6 +25,7 @@ import javax.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.view.View;
 
 /**
  * Loads the photo cover into coverView. The base getBus returns null, so only subclasses that
@@ -82,7 +83,7 @@ public class CoverPresenter
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PhotoDetailTypes.Flag paramFlag)
   {
-    this.coverView.setVisibility(0);
+    this.coverView.setVisibility(View.VISIBLE);
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -105,7 +106,7 @@ public class CoverPresenter
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(PhotoDetailTypes.Placeholder paramPlaceholder)
   {
-    this.coverView.setVisibility(8);
+    this.coverView.setVisibility(View.GONE);
   }
   
   protected final void showCover(final Photo paramPhoto)

@@ -180,7 +180,7 @@ public class DetailRootPresenter
           }
         });
       }
-      this.floatingBar.setVisibility(0);
+      this.floatingBar.setVisibility(View.VISIBLE);
       this.pageContext.photoFragment.getScrollView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
       {
         @Override

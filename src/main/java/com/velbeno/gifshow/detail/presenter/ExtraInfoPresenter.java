@@ -40,15 +40,15 @@ public final class ExtraInfoPresenter extends ListItemPresenter {
             // The checks run in order: type two, type one, then null or non-image (hidden), else
             // single image. A type match wins over isImage.
             if (Photo.isAuthorTypeTwo(model)) {
-                this.coverImage.setVisibility(0);
+                this.coverImage.setVisibility(View.VISIBLE);
                 this.coverImage.setImageResource(R.drawable.detail_ic_single_video);
             } else if (Photo.isAuthorTypeOne(model)) {
-                this.coverImage.setVisibility(0);
+                this.coverImage.setVisibility(View.VISIBLE);
                 this.coverImage.setImageResource(R.drawable.detail_ic_list);
             } else if (model == null || !model.isImage()) {
-                this.coverImage.setVisibility(8);
+                this.coverImage.setVisibility(View.GONE);
             } else {
-                this.coverImage.setVisibility(0);
+                this.coverImage.setVisibility(View.VISIBLE);
                 this.coverImage.setImageResource(R.drawable.detail_ic_single_image);
             }
         }
@@ -93,10 +93,10 @@ public final class ExtraInfoPresenter extends ListItemPresenter {
             TextView tagText = this.tagText;
             // The tag is hidden unless the photo has both a music entry and the music-tag flag.
             if (photo.meta.music == null || !photo.meta.hasMusicTag) {
-                this.tagContainer.setVisibility(8);
+                this.tagContainer.setVisibility(View.GONE);
                 return;
             }
-            this.tagContainer.setVisibility(0);
+            this.tagContainer.setVisibility(View.VISIBLE);
             tagText.setText(photo.meta.music.name);
             this.tagContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

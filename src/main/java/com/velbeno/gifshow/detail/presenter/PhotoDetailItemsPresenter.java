@@ -234,7 +234,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       private void showCommentCount(Photo updatedPhoto) {
          EmojiTextView[] commentViews = this.views;
          for(EmojiTextView view : commentViews) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
 
          // The total line and container show only when there are more comments than rows, e.g. 4
@@ -242,10 +242,10 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          if(updatedPhoto.meta.commentCount > this.views.length) {
             this.countView.setText(" ");
             this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.meta.commentCount)}));
-            this.countView.setVisibility(0);
-            this.container.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
+            this.container.setVisibility(View.VISIBLE);
          } else {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
          }
 
       }
@@ -262,7 +262,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       protected final void onDetailBind(PhotoDetailActivity.DetailArgs args, DetailHolder holder) {
          // Without a hosting fragment the whole comment block stays hidden.
          if(holder.photoFragment == null) {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
          } else {
             Photo photo = args.photo;
             this.detail = args;
@@ -291,9 +291,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
             // A null or empty comment array hides the container.
             if(count == 0) {
-               this.container.setVisibility(8);
+               this.container.setVisibility(View.GONE);
             } else {
-               this.container.setVisibility(0);
+               this.container.setVisibility(View.VISIBLE);
 
                for(int i = 0; i < this.views.length; ++i) {
                   EmojiTextView view = this.views[i];
@@ -352,8 +352,8 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                         @Override
                         public final void onLoadFinished(boolean firstPage, boolean cached) {
                            if(!CollectionUtils.isEmpty(pageList.getModels())) {
-                              commentContainer.setVisibility(0);
-                              commentCountView.setVisibility(0);
+                              commentContainer.setVisibility(View.VISIBLE);
+                              commentCountView.setVisibility(View.VISIBLE);
                               // Only a total under 300, read when the list fragment's view was
                               // created, gets new count text. At 300 or more, the container and
                               // count view are just made visible with whatever text they already
@@ -368,7 +368,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                                  }
                               }
                            } else {
-                              commentContainer.setVisibility(8);
+                              commentContainer.setVisibility(View.GONE);
                            }
 
                         }
@@ -446,9 +446,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // Hidden when no item had a name, when the model marks magic faces as not visible, or
          // when the plugin is unavailable.
          if(StringUtils.isEmpty((CharSequence)names) || !photo.meta.hasMagicFaceTag || !PluginLoader.getPlugin(MagicEmojiPlugin.class).isAvailable()) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             GifshowActivity hostActivity = this.activity;
             IconSpan iconSpan = new IconSpan(hostActivity, 2131296849);
             iconSpan.spacing = UiUtils.dpToPx(GifshowApplication.getAppContext(), 1.0F);
@@ -483,7 +483,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          TextView textView = (TextView)this.itemView;
          // The row shows only when music exists and the model allows it to be visible.
          if(photo.meta.music != null && photo.meta.hasMusicTag) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(buildTitleSpannable(2131296850, this.activity));
             textView.append(" ");
             textView.append(photo.meta.music.name);
@@ -494,7 +494,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                }
             });
          } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          }
 
       }
@@ -514,7 +514,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          int iconId = array.getResourceId(R.styleable.PhotoTheme_PhotoPositionIcon, 0);
          array.recycle();
          if(photo.meta.poi != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(buildTitleSpannable(iconId, this.activity));
             // The city is followed by a space only when present, e.g. "Paris " then the title. The
             // title is always appended.
@@ -530,7 +530,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                }
             });
          } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          }
 
       }
@@ -546,9 +546,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // Shown only for a public photo whose author is restricted, and never to the author
          // themself.
          if(photo.isPublic() && photo.meta.user.privateUser && !photo.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
          } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
          }
 
       }
@@ -561,7 +561,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       @Override
       protected final void onDetailBind(DetailArgs args, DetailHolder holder) {
          Photo photo = args.photo;
-         ((TextView)this.itemView).setVisibility(8);
+         ((TextView)this.itemView).setVisibility(View.GONE);
       }
    }
 
@@ -571,9 +571,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
       private void bindLikers() {
          // No likes hides the row; any other count makes it visible before the content is built.
          if(this.photo3.meta.likeCount == 0) {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
          } else {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
             EmojiTextView likersView = (EmojiTextView)this.itemView.findViewById(2131495220);
             if(this.photo3 != null && likersView != null) {
                likersView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -642,7 +642,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
       @Override
       protected final void onDetailBind(DetailArgs args, DetailHolder holder) {
-         this.itemView.setVisibility(0);
+         this.itemView.setVisibility(View.VISIBLE);
          this.photo3 = args.photo;
          this.bindLikers();
       }
@@ -722,7 +722,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          textView.setOnClickListener(null);
          // A creation time of zero or less hides the row.
          if(photo.timestamp <= 0L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          } else {
             TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelSummaryTextColor, 0);
@@ -783,9 +783,9 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // Text and click listener are set on every bind, but the row is visible only for duet
          // photos.
          if(photo.isDuet()) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
          } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          }
 
       }

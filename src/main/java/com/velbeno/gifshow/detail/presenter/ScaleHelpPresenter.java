@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
 
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.image.KwaiImageView;
@@ -82,9 +83,9 @@ public final class ScaleHelpPresenter extends AbstractDetailPresenter {
 
             @Override
             public final void onAssistShow() {
-                // Images hide the original view (8 is GONE) and need no frame updates.
+                // Images hide the original view and need no frame updates.
                 if (ScaleHelpPresenter.this.photo.isImage()) {
-                    ScaleHelpPresenter.this.photoImage.setVisibility(8);
+                    ScaleHelpPresenter.this.photoImage.setVisibility(View.GONE);
                     return;
                 }
                 // Video gets an opaque white background (-1) and follows every new frame.
@@ -102,10 +103,10 @@ public final class ScaleHelpPresenter extends AbstractDetailPresenter {
 
             @Override
             public final void onAssistHide() {
-                // Mirrors onAssistShow: 0 is VISIBLE, and the video path removes the same listener
+                // Mirrors onAssistShow, and the video path removes the same listener
                 // instance it added.
                 if (ScaleHelpPresenter.this.photo.isImage()) {
-                    ScaleHelpPresenter.this.photoImage.setVisibility(0);
+                    ScaleHelpPresenter.this.photoImage.setVisibility(View.VISIBLE);
                     return;
                 }
                 ScaleHelpPresenter.this.scaleHelpView.setBackgroundColor(0);

@@ -138,7 +138,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
         this.titleBackground = findViewById(2131493045);
         this.divider = findViewById(2131494657);
         if (this.photo.isImage()) {
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
         }
         this.lightColorA = getResources().getColor(2131099677);
         this.lightColorB = getResources().getColor(2131099663);
@@ -278,7 +278,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
                     public final void onAnimationEnd(Animator animator) {
                         // Hides the view, then resets its translation so it sits in place again if
                         // shown later.
-                        ToolBarPresenter2.this.slideView.setVisibility(8);
+                        ToolBarPresenter2.this.slideView.setVisibility(View.GONE);
                         ToolBarPresenter2.this.slideView.setTranslationX(0.0f);
                     }
                 });

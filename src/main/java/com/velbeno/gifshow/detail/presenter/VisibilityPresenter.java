@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.presenter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.entity.Photo;
@@ -54,11 +55,11 @@ public class VisibilityPresenter extends ListItemPresenter {
 		// refreshed only when it becomes visible.
 		if (this.model != null && ((Photo) this.model).meta.user != null && userId.equals(((Photo) this.model).meta.user.getId())) {
 			if (((Photo) this.model).meta.user.isFollowing()) {
-				this.itemView.setVisibility(0);
+				this.itemView.setVisibility(View.VISIBLE);
 				((TextView) this.itemView).setText(((Photo) this.model).getLabelText());
 			} else {
-				// 4 is INVISIBLE, so the label keeps its space in the layout.
-				this.itemView.setVisibility(4);
+				// INVISIBLE, so the label keeps its space in the layout.
+				this.itemView.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -69,9 +70,9 @@ public class VisibilityPresenter extends ListItemPresenter {
 		// id.
 		if (this.model == null || photo.getTitle().equals(((Photo) this.model).getTitle())) {
 			if (photo.meta.user.isFollowing()) {
-				this.itemView.setVisibility(0);
+				this.itemView.setVisibility(View.VISIBLE);
 			} else {
-				this.itemView.setVisibility(4);
+				this.itemView.setVisibility(View.INVISIBLE);
 			}
 
 			((TextView) this.itemView).setText(photo.getLabelText());
