@@ -134,9 +134,9 @@ public class ContactsListFragment extends UserListFragment {
     public final void onLoadStarted(boolean firstPage, boolean fromCache) {
         super.onLoadStarted(firstPage, fromCache);
         if (this.recyclerView != null) {
-            // 4 is View.INVISIBLE: the content stays hidden while a page loads and returns as 0,
-            // View.VISIBLE, when it finishes.
-            this.recyclerView.setVisibility(4);
+            // The content stays hidden while a page loads and returns as
+            // View.VISIBLE when it finishes.
+            this.recyclerView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -144,7 +144,7 @@ public class ContactsListFragment extends UserListFragment {
     public final void onLoadFinished(boolean firstPage, boolean fromCache) {
         super.onLoadFinished(firstPage, fromCache);
         if (this.recyclerView != null) {
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
         if (this.adapter.getItemCount() > 0) {
             statusHelper.showContent();

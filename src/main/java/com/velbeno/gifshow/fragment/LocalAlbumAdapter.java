@@ -133,7 +133,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
         // whatever state they already have.
         if (view == null) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.d9, parent, false);
-            view.findViewById(R.id.nc).setVisibility(4);
+            view.findViewById(R.id.nc).setVisibility(View.INVISIBLE);
         }
         File file = getItem(position);
         KwaiImageView kwaiImageView = (KwaiImageView) view.findViewById(R.id.qs);
@@ -147,7 +147,7 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
         if (MediaFileUtils.isJpegFile(file)) {
             view.findViewById(R.id.jx).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(R.id.jx).setVisibility(8);
+            view.findViewById(R.id.jx).setVisibility(View.GONE);
         }
         return view;
     }
@@ -182,17 +182,17 @@ public final class LocalAlbumAdapter extends BaseLoaderAdapter<File> {
         TextView textView = (TextView) view.findViewById(R.id.qt);
         if (!this.selectMode) {
             imageView.setColorFilter(null);
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
             return;
         }
         if (this.selectedFiles.contains(file)) {
             imageView.setColorFilter(view.getResources().getColor(R.color.d9));
             textView.setBackgroundResource(R.drawable.a0g);
             textView.setText("");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
             imageView.setColorFilter(null);
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         if (this.selectedFiles.isEmpty()) {
             // Delete is enabled only while at least one file is selected.

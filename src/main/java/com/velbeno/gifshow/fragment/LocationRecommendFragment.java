@@ -58,9 +58,8 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
         ((ListView) this.listView).setDividerHeight(0);
         ListView list = (ListView) this.listView;
         View currentLocation = ViewUtils.inflate(getContext(), R.layout.dl);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        currentLocation.findViewById(R.id.ne).setVisibility(0);
-        currentLocation.findViewById(R.id.rr).setVisibility(8);
+        currentLocation.findViewById(R.id.ne).setVisibility(View.VISIBLE);
+        currentLocation.findViewById(R.id.rr).setVisibility(View.GONE);
         TextView titleView = (TextView) currentLocation.findViewById(R.id.rp);
         titleView.setText(R.string.ry);
         titleView.setTextColor(getResources().getColor(R.color.du));
@@ -83,31 +82,31 @@ public class LocationRecommendFragment extends PageFragment<LocationResponse.Loc
             // A second header is added only when the launching intent already carries a location.
             if (this.location != null) {
                 currentLocation = ViewUtils.inflate(this.getContext(), R.layout.dl);
-                currentLocation.findViewById(R.id.ne).setVisibility(0);
-                currentLocation.findViewById(R.id.rr).setVisibility(8);
+                currentLocation.findViewById(R.id.ne).setVisibility(View.VISIBLE);
+                currentLocation.findViewById(R.id.rr).setVisibility(View.GONE);
                 titleView = (TextView) currentLocation.findViewById(R.id.rp);
                 TextView addressView = (TextView) currentLocation.findViewById(R.id.rq);
                 // With no title, the address moves into the title row and the address row is
                 // hidden. With neither, the title row is hidden as well.
                 if (StringUtils.isEmpty(this.location.getTitle())) {
-                    addressView.setVisibility(8);
+                    addressView.setVisibility(View.GONE);
                     if (StringUtils.isEmpty(this.location.getAddress())) {
-                        titleView.setVisibility(8);
+                        titleView.setVisibility(View.GONE);
                     } else {
                         titleView.setText(this.location.getAddress());
-                        titleView.setVisibility(0);
+                        titleView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     titleView.setText(this.location.getTitle());
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     if (StringUtils.isEmpty(this.location.getAddress())) {
-                        addressView.setVisibility(8);
+                        addressView.setVisibility(View.GONE);
                     } else {
-                        addressView.setVisibility(0);
+                        addressView.setVisibility(View.VISIBLE);
                         addressView.setText(this.location.getAddress());
                     }
                 }
-                currentLocation.findViewById(R.id.ro).setVisibility(0);
+                currentLocation.findViewById(R.id.ro).setVisibility(View.VISIBLE);
                 currentLocation.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

@@ -207,7 +207,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         protected final void bindItem(NewsViewModel news, Object obj) {
             int pos = getPosition();
             // The top view is shown only above the first row.
-            findView(2131495159).setVisibility(pos == 0 ? 0 : 8);
+            findView(2131495159).setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
             View divider = findView(2131495164);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) divider.getLayoutParams();
             // Every divider except the last row's is indented by 60 dp, e.g. 120 px at density
@@ -323,11 +323,11 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
                     if (image != null) {
                         if (photos.length > photosIndex) {
                             Photo photo = photos[photosIndex];
-                            image.setVisibility(0);
+                            image.setVisibility(View.VISIBLE);
                             image.setBackgroundResource(2131099960);
                             image.setPhoto(photo, PhotoImageSize.MIDDLE);
                         } else {
-                            image.setVisibility(8);
+                            image.setVisibility(View.GONE);
                             // Dropping the controller keeps a recycled row from showing its
                             // previous image.
                             image.setController(null);

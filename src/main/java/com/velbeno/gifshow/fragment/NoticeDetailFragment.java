@@ -87,19 +87,18 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
             final TextView btnFollow = (TextView) findViewById(R.id.btn_follow);
             View followed = findViewById(R.id.text_followed);
             if (notice.type == 3) {
-                // 8 and 0 are View.GONE and View.VISIBLE.
-                btnFollow.setVisibility(8);
-                followed.setVisibility(0);
+                btnFollow.setVisibility(View.GONE);
+                followed.setVisibility(View.VISIBLE);
                 btnFollow.setOnClickListener(null);
             } else if (notice.type == 2) {
-                btnFollow.setVisibility(0);
-                followed.setVisibility(8);
+                btnFollow.setVisibility(View.VISIBLE);
+                followed.setVisibility(View.GONE);
                 btnFollow.setText(getString(2131165295));
                 btnFollow.setBackgroundResource(2131297458);
                 btnFollow.setOnClickListener(null);
             } else {
-                btnFollow.setVisibility(0);
-                followed.setVisibility(8);
+                btnFollow.setVisibility(View.VISIBLE);
+                followed.setVisibility(View.GONE);
                 btnFollow.setText(getString(2131166181));
                 btnFollow.setBackgroundResource(2131296643);
                 btnFollow.setOnClickListener(new FollowClickListener(this, notice));
@@ -131,7 +130,7 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
             int position = getPosition();
             // Rows are recycled, so both branches must set visibility. Otherwise a reused
             // first-row view would keep its container.
-            findViewById(R.id.container).setVisibility(position == 0 ? 0 : 8);
+            findViewById(R.id.container).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             View verticalBar = findViewById(R.id.vertical_bar);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) verticalBar.getLayoutParams();
             int positionRecycler = ((BaseRecyclerFragment) getFragment()).adapter.getItemCount();
@@ -158,10 +157,10 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
             text.setText(notice.user.getName());
             // The description row is hidden when the description is empty, so it takes no space.
             if (StringUtils.isEmpty(notice.user.description)) {
-                textDesc.setVisibility(8);
+                textDesc.setVisibility(View.GONE);
                 return;
             }
-            textDesc.setVisibility(0);
+            textDesc.setVisibility(View.VISIBLE);
             textDesc.setText(notice.user.description);
         }
     }

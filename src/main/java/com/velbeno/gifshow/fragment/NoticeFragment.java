@@ -703,9 +703,9 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          TextView label = (TextView)this.findViewById(2131495522);
          String noticeLabel = news.label;
          if(StringUtils.isEmpty((CharSequence)noticeLabel)) {
-            label.setVisibility(8);
+            label.setVisibility(View.GONE);
          } else {
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             label.setText(noticeLabel);
          }
 
@@ -1052,36 +1052,36 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // loading, 2 shows a plain label with no click, and other values show a follow button.
          if(news.category == 12) {
             if(news.status == 3) {
-               loading.setVisibility(0);
-               text.setVisibility(8);
+               loading.setVisibility(View.VISIBLE);
+               text.setVisibility(View.GONE);
                text.setOnClickListener((View.OnClickListener)null);
             } else if(news.status == 2) {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131165295));
                text.setOnClickListener((View.OnClickListener)null);
                text.setBackgroundResource(2131297458);
             } else {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131166181));
                text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
             }
          } else if(news.category == 11) {
             if(news.status == 3) {
-               loading.setVisibility(0);
-               text.setVisibility(8);
+               loading.setVisibility(View.VISIBLE);
+               text.setVisibility(View.GONE);
                text.setOnClickListener((View.OnClickListener)null);
             } else if(news.status == 2) {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131165295));
                text.setOnClickListener((View.OnClickListener)null);
                text.setBackgroundResource(2131297458);
             } else {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131166181));
                text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
@@ -1090,18 +1090,18 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             // For follow requests, status 1 and the fallback each show a button with a different
             // listener, and 3 shows loading.
             if(news.status == 1) {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131166181));
                text.setOnClickListener(new FirstItemClickListener(this, news));
                text.setBackgroundResource(2131296643);
             } else if(news.status == 3) {
-               loading.setVisibility(0);
-               text.setVisibility(8);
+               loading.setVisibility(View.VISIBLE);
+               text.setVisibility(View.GONE);
                text.setOnClickListener((View.OnClickListener)null);
             } else {
-               loading.setVisibility(8);
-               text.setVisibility(0);
+               loading.setVisibility(View.GONE);
+               text.setVisibility(View.VISIBLE);
                text.setText(this.getString(2131166193));
                // A pending follow request is accepted, not followed back.
                text.setOnClickListener(new View.OnClickListener() {
@@ -1113,8 +1113,8 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                text.setBackgroundResource(2131296643);
             }
          } else {
-            text.setVisibility(8);
-            loading.setVisibility(8);
+            text.setVisibility(View.GONE);
+            loading.setVisibility(View.GONE);
          }
 
       }
@@ -1133,7 +1133,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          case 7:
          case 8:
             if(photo != null) {
-               thumbnail.setVisibility(0);
+               thumbnail.setVisibility(View.VISIBLE);
                thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
@@ -1143,7 +1143,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          case 14:
          case 15:
             if(photo != null) {
-               thumbnail.setVisibility(0);
+               thumbnail.setVisibility(View.VISIBLE);
                thumbnail.setBackgroundResource(2131099960);
                thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
@@ -1151,7 +1151,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
             break;
          case 4:
             if(photo != null) {
-               thumbnail.setVisibility(0);
+               thumbnail.setVisibility(View.VISIBLE);
                thumbnail.setBackgroundResource(2131099960);
                thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
@@ -1160,28 +1160,28 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          case 5:
             // Categories without a photo hide the thumbnail and clear its controller, so a
             // recycled row does not keep a previous image.
-            thumbnail.setVisibility(8);
+            thumbnail.setVisibility(View.GONE);
             thumbnail.setController(null);
             return;
          case 9:
          case 10:
             if(photo != null) {
-               thumbnail.setVisibility(0);
+               thumbnail.setVisibility(View.VISIBLE);
                thumbnail.setBackgroundResource(2131099960);
                thumbnail.setPhoto(photo, PhotoImageSize.MIDDLE);
                return;
             }
             break;
          case 11:
-            thumbnail.setVisibility(8);
+            thumbnail.setVisibility(View.GONE);
             thumbnail.setController(null);
             return;
          case 12:
-            thumbnail.setVisibility(8);
+            thumbnail.setVisibility(View.GONE);
             thumbnail.setController(null);
             return;
          case 1024:
-            thumbnail.setVisibility(8);
+            thumbnail.setVisibility(View.GONE);
             thumbnail.setController(null);
             return;
          default:
@@ -1189,7 +1189,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          }
 
          // A photo category whose photo is null ends up here and is hidden the same way.
-         thumbnail.setVisibility(8);
+         thumbnail.setVisibility(View.GONE);
          thumbnail.setController(null);
       }
    }
@@ -1236,11 +1236,11 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                   NoticeLogger.logAction(NoticeFragment.sourceOf(news), 512, "notification_head", 4, news.owner.getId());
                }
             });
-            head.setVisibility(0);
-            hybridHead.setVisibility(8);
+            head.setVisibility(View.VISIBLE);
+            hybridHead.setVisibility(View.GONE);
          } else {
-            head.setVisibility(8);
-            hybridHead.setVisibility(0);
+            head.setVisibility(View.GONE);
+            hybridHead.setVisibility(View.VISIBLE);
             KwaiImageView headLeft = (KwaiImageView)this.findViewById(2131495525);
             // A null user leaves its avatar view unchanged.
             if(news.leftUser != null) {
@@ -1309,7 +1309,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
       protected final void onBind(NewsState news, Object callerContext) {
          // The top divider shows only on the first row.
          int position = this.getPosition();
-         this.findViewById(2131495159).setVisibility(position == 0?0:8);
+         this.findViewById(2131495159).setVisibility(position == 0?View.VISIBLE:View.GONE);
          View div = this.findViewById(2131495164);
          ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)div.getLayoutParams();
          // The divider is full width only on the last row once no more pages exist. Otherwise it
