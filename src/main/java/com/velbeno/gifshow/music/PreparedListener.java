@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.tips.TipsUtils;
 import com.velbeno.gifshow.tips.TipsType;
+import android.view.View;
 
 /**
  * Starts playback once the track is ready and picks where the clip begins.
@@ -23,7 +24,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
             this.activity.prepared = true;
             TipsUtils.hideTips(this.activity.mLrcContainer, new TipsType[]{TipsType.LOADING_LYRICS});
-            this.activity.mTitleProgressBar.setVisibility(this.activity.hideTitleProgress?8:0);
+            this.activity.mTitleProgressBar.setVisibility(this.activity.hideTitleProgress?View.GONE:View.VISIBLE);
 
             try {
                 // Start failures are swallowed, so the setup below still runs.

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.music.category;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -39,19 +40,19 @@ public class SimpleMusicPresenter extends RecyclerPresenter
     {
     case KARA:
       mTagView.setText(R.string.music_type_kara);
-      mTagView.setVisibility(0);
+      mTagView.setVisibility(View.VISIBLE);
       mTagView.setBackgroundResource(2131296605);
       mDescView.setText(music.description);
       break;
     case LIP:
       mTagView.setText(2131166468);
-      mTagView.setVisibility(0);
+      mTagView.setVisibility(View.VISIBLE);
       mTagView.setBackgroundResource(2131296625);
       mDescView.setText(music.lipDescription);
       break;
     case ORIGINALSING:
       mTagView.setText(2131166270);
-      mTagView.setVisibility(0);
+      mTagView.setVisibility(View.VISIBLE);
       mTagView.setBackgroundResource(2131296605);
       // Without an artist, mDescView keeps its previous text.
       if (music.artist != null)
@@ -61,7 +62,7 @@ public class SimpleMusicPresenter extends RecyclerPresenter
       break;
     case COVERSING:
       mTagView.setText(2131165466);
-      mTagView.setVisibility(0);
+      mTagView.setVisibility(View.VISIBLE);
       mTagView.setBackgroundResource(2131296618);
       if (music.artist != null)
       {
@@ -71,7 +72,7 @@ public class SimpleMusicPresenter extends RecyclerPresenter
     // Types without a tag hide it with GONE (8), so it takes no space, and show the plain
     // description.
     default:
-      mTagView.setVisibility(8);
+      mTagView.setVisibility(View.GONE);
       mDescView.setText(music.description);
       break;
     }

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.music.singer;
 
 import android.graphics.drawable.Animatable;
+import android.view.View;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 
@@ -19,7 +20,7 @@ final class ArtistMusicAdapter$CoverPresenter$1 extends BaseControllerListener {
 
     @Override
     public final void onFinalImageSet(String id, @Nullable Object obj, @Nullable Animatable anim) {
-        this.coverPresenter.mPlayBtn.setVisibility(0);
+        this.coverPresenter.mPlayBtn.setVisibility(View.VISIBLE);
         this.coverPresenter.mCoverImageView.setEnabled(true);
     }
 
@@ -30,7 +31,7 @@ final class ArtistMusicAdapter$CoverPresenter$1 extends BaseControllerListener {
     @Override
     public final void onFailure(String id, Throwable error) {
         super.onFailure(id, error);
-        this.coverPresenter.mPlayBtn.setVisibility(0);
+        this.coverPresenter.mPlayBtn.setVisibility(View.VISIBLE);
         this.coverPresenter.mCoverImageView.setEnabled(true);
     }
 }
