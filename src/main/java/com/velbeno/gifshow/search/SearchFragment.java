@@ -150,10 +150,10 @@ public class SearchFragment extends BaseTabFragment {
 
         @Override
         public final void onSearchPanelOpen() {
-            // Height 0 plus visibility 8 (View.GONE) is the collapsed state, and the ad callback
+            // Height 0 plus View.GONE is the collapsed state, and the ad callback
             // tests for it when deciding whether to animate.
             mAdvertisementLayout.getLayoutParams().height = 0;
-            mAdvertisementLayout.setVisibility(8);
+            mAdvertisementLayout.setVisibility(View.GONE);
             searching = true;
             // Every fragment in this list is cast to SearchTabFragment, so any other type would
             // throw. Index 1 is the result list set up in bindTabFragment.
@@ -176,14 +176,14 @@ public class SearchFragment extends BaseTabFragment {
         @Override
         public final void onKeywordChanged(String keyword) {
             mAdvertisementLayout.getLayoutParams().height = 0;
-            mAdvertisementLayout.setVisibility(8);
+            mAdvertisementLayout.setVisibility(View.GONE);
             SearchFragment.this.keyword = keyword;
         }
 
         @Override
         public final void onSearchPanelClose(boolean fromClearText) {
             mAdvertisementLayout.getLayoutParams().height = 0;
-            mAdvertisementLayout.setVisibility(8);
+            mAdvertisementLayout.setVisibility(View.GONE);
             searching = false;
             List<Fragment> fragments = SearchFragment.this.getChildFragmentManager().getFragments();
             if (fragments != null && !fragments.isEmpty()) {
@@ -217,7 +217,7 @@ public class SearchFragment extends BaseTabFragment {
             // A null or empty list collapses the banner and leaves the pager bindings untouched.
             if (CollectionUtils.isEmpty(advertisements)) {
                 mAdvertisementLayout.getLayoutParams().height = 0;
-                mAdvertisementLayout.setVisibility(8);
+                mAdvertisementLayout.setVisibility(View.GONE);
                 return;
             }
             // Each ad is tagged with the current keyword and gets one search_banner log entry
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseTabFragment {
                     public final void onAnimationStart(Animator animator) {
                         ViewGroup.LayoutParams lp = mAdvertisementLayout.getLayoutParams();
                         lp.height = 0;
-                        mAdvertisementLayout.setVisibility(0);
+                        mAdvertisementLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override

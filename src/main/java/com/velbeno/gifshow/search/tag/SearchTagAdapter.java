@@ -139,10 +139,10 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
             // A count of zero or less hides the count view (GONE). Rows are reused, so the view is
             // made VISIBLE again for positive counts.
             if (tagItem.photoCount <= 0) {
-                this.mTagPhotoCountView.setVisibility(8);
+                this.mTagPhotoCountView.setVisibility(View.GONE);
                 return;
             }
-            this.mTagPhotoCountView.setVisibility(0);
+            this.mTagPhotoCountView.setVisibility(View.VISIBLE);
             this.mTagPhotoCountView.setText(String.valueOf(tagItem.photoCount));
         }
 
