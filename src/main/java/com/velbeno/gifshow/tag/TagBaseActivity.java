@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.tag;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -26,7 +27,7 @@ public class TagBaseActivity extends GifshowActivity
         if (titleView == null) {
             return;
         } else if (listCallback != null) {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             ListDialog.bind(titleView, listCallback);
         }
     }

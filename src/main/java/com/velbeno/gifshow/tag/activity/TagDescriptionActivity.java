@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -31,7 +32,7 @@ public class TagDescriptionActivity extends GifshowActivity {
         super.onCreate(savedInstanceState);
         SwipeBackHelper.attachSwipeBack(this);
         setContentView(2131690032);
-        findViewById(2131494739).setVisibility(8);
+        findViewById(2131494739).setVisibility(View.GONE);
         ((KwaiActionBar) findViewById(2131493045)).setBarResources(2131297312, -1, R.string.topic_introduction);
         TagHeaderFragment fragment = new TagHeaderFragment();
         // The fragment gets the launching extras unchanged rather than a new bundle.

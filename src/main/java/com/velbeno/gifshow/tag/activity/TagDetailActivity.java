@@ -70,7 +70,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
         // its right-side visibility for this title.
         if (this.tagName.equals("offline_video_cache")) {
             this.tagTitle = getString(2131166443);
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             updateActionBar(0);
         } else {
             StringBuilder stringBuilder = new StringBuilder("#");

@@ -99,7 +99,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             } catch (Exception e) {
             }
             updateActionBar(-1);
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         } else if (this.music != null) {
             this.title = this.music.name;
             this.musicType = this.music.type;

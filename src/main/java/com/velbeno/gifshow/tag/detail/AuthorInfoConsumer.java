@@ -41,9 +41,9 @@ final class AuthorInfoConsumer implements Consumer<TagAuthorInfo> {
                 ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mImage);
                 ((TextView) tagMusicHeaderView.findViewById(R.id.author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mName);
                 tagMusicHeaderView.setExpandableText((TextView) tagMusicHeaderView.findViewById(R.id.author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(0)).mDescription);
-                tagMusicHeaderView.findViewById(R.id.layout_second_author).setVisibility(0);
+                tagMusicHeaderView.findViewById(R.id.layout_second_author).setVisibility(View.VISIBLE);
                 View firstAuthorView = tagMusicHeaderView.findViewById(R.id.author_v);
-                firstAuthorView.setVisibility(0);
+                firstAuthorView.setVisibility(View.VISIBLE);
                 // Click listeners receive the whole filtered list, not a single entry.
                 firstAuthorView.setOnClickListener(new TagMusicHeaderView$7(tagMusicHeaderView, arrayList));
                 // Reports the shown author, tagged 1 here and 2 for the second row.
@@ -52,9 +52,9 @@ final class AuthorInfoConsumer implements Consumer<TagAuthorInfo> {
                     ((KwaiImageView) tagMusicHeaderView.findViewById(R.id.second_author_icon)).setImageUrl(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mImage);
                     ((TextView) tagMusicHeaderView.findViewById(R.id.second_author_name)).setText(((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mName);
                     tagMusicHeaderView.setExpandableText((TextView) tagMusicHeaderView.findViewById(R.id.second_author_describe), ((TagAuthorInfo.AuthorInfo) arrayList.get(1)).mDescription);
-                    tagMusicHeaderView.findViewById(R.id.layout_first_author).setVisibility(0);
+                    tagMusicHeaderView.findViewById(R.id.layout_first_author).setVisibility(View.VISIBLE);
                     View secondAuthorView = tagMusicHeaderView.findViewById(R.id.second_author_v);
-                    secondAuthorView.setVisibility(0);
+                    secondAuthorView.setVisibility(View.VISIBLE);
                     secondAuthorView.setOnClickListener(new TagMusicHeaderView$8(tagMusicHeaderView, arrayList));
                     TagMusicHeaderView.reportSingerShow((TagAuthorInfo.AuthorInfo) arrayList.get(1), 2);
                 }

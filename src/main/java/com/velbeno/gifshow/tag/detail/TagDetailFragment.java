@@ -251,8 +251,8 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 // none before. A null cover list leaves the cover views as they were.
                 if (!sameCover && newTagInfo.tag.bannerUrls != null) {
                     header.coverImage.setCdnUrls(newTagInfo.tag.bannerUrls);
-                    header.avatarImage.setVisibility(8);
-                    header.coverImage.setVisibility(0);
+                    header.avatarImage.setVisibility(View.GONE);
+                    header.coverImage.setVisibility(View.VISIBLE);
                     header.coverImage.setOnClickListener(v -> TagDetailHeaderView.openTagLink(newTagInfo));
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
@@ -261,8 +261,8 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 // This block runs after the cover block, so when both lists are present and
                 // changed, the avatar ends up visible and the cover hidden.
                 if (newTagInfo.tag.coverUrls != null && !sameIcon) {
-                    header.coverImage.setVisibility(8);
-                    header.avatarImage.setVisibility(0);
+                    header.coverImage.setVisibility(View.GONE);
+                    header.avatarImage.setVisibility(View.VISIBLE);
                     header.avatarImage.setCdnUrls(newTagInfo.tag.coverUrls);
                     ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131495669);
                     ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(3, 2131495668);

@@ -192,13 +192,13 @@ public class TagMusicFragment extends TagPhotoListFragment {
                 // page keeps the current player and its state.
                 if (music != null && (tagMusicHeaderView.music == null || !tagMusicHeaderView.music.id.equals(music.id))) {
                     if (music.type != null) {
-                        tagMusicHeaderView.typeLabelView.setVisibility(0);
+                        tagMusicHeaderView.typeLabelView.setVisibility(View.VISIBLE);
                         // KARA shows the artist with its label, LIP shows the description with its
                         // label, and any other type shows the artist and hides the label.
                         switch (music.type) {
                             default:
                                 tagMusicHeaderView.subtitleText.setText(music.artist);
-                                tagMusicHeaderView.typeLabelView.setVisibility(8);
+                                tagMusicHeaderView.typeLabelView.setVisibility(View.GONE);
                                 break;
                             case KARA:
                                 tagMusicHeaderView.subtitleText.setText(music.artist);

@@ -120,7 +120,7 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
                     goodPhotoId = 2131166953;
                 }
                 goodPhotoTextView.setText(goodPhotoId);
-                countTextView.setVisibility(8);
+                countTextView.setVisibility(View.GONE);
             } else if (getHeaderId(position) == 1) {
                 // Only the most recently bound section-1 header view is kept, so setCount
                 // refreshes that one. Id 2 and -1 headers are never stored.
@@ -140,10 +140,10 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
             // A count of zero or less drops the count text. A count of 5 shows "5" followed by the
             // suffix string.
             if (this.count > 0) {
-                countTextView.setVisibility(0);
+                countTextView.setVisibility(View.VISIBLE);
                 countTextView.setText(String.valueOf(this.count) + GifshowApplication.getInstance().getString(2131166288));
             } else {
-                countTextView.setVisibility(8);
+                countTextView.setVisibility(View.GONE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.velbeno.gifshow.tag.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,12 +41,12 @@ public class TagCommonHeaderView extends LinearLayout {
      */
     public final void bindHeader(int iconResId, String title, ListDialog.ListCallback listCallback) {
         if (iconResId == -1 || this.iconView == null) {
-            // 8 is View.GONE, so the title takes the icon's space; 0 below is View.VISIBLE.
+            // View.GONE, so the title takes the icon's space.
             if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         } else {
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
             this.iconView.setImageResource(iconResId);
         }
         this.titleView.setText(title);

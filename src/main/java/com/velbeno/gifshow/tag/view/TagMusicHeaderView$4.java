@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.tag.view;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 /**
  * Swaps the spinner (GONE) for the play button (VISIBLE). Playback starts only if a tap set
@@ -15,8 +16,8 @@ public final class TagMusicHeaderView$4 implements MediaPlayer.OnPreparedListene
 
 	@Override
 	public final void onPrepared(MediaPlayer paramMediaPlayer) {
-		this.headerView.loadingView.setVisibility(8);
-		this.headerView.playButton.setVisibility(0);
+		this.headerView.loadingView.setVisibility(View.GONE);
+		this.headerView.playButton.setVisibility(View.VISIBLE);
 		TagMusicHeaderView.markPrepared(this.headerView);
 		if (this.headerView.autoPlay) {
 			this.headerView.mediaPlayer.start();
