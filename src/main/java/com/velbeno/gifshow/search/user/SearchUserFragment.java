@@ -55,18 +55,18 @@ public final class SearchUserFragment
     return new RecyclerPresenterAdapter<User>()
     {
       @Override
-      protected final View createItemView(ViewGroup paramAnonymousViewGroup, int paramAnonymousInt)
+      protected final View createItemView(ViewGroup parent, int viewType)
       {
-        return UiUtils.inflateView(paramAnonymousViewGroup, 2131689803);
+        return UiUtils.inflateView(parent, 2131689803);
       }
       
       @Override
-      protected final RecyclerPresenter<User> createPresenter(int paramAnonymousInt)
+      protected final RecyclerPresenter<User> createPresenter(int viewType)
       {
-        RecyclerPresenter<User> localRecyclerPresenter = new RecyclerPresenter<>();
-        localRecyclerPresenter.add(2131493041, new SimpleUserTextPresenter());
-        localRecyclerPresenter.add(0, new SimpleUserPresenter());
-        return localRecyclerPresenter;
+        RecyclerPresenter<User> presenter = new RecyclerPresenter<>();
+        presenter.add(2131493041, new SimpleUserTextPresenter());
+        presenter.add(0, new SimpleUserPresenter());
+        return presenter;
       }
     };
   }
@@ -83,13 +83,13 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final String getPageId(User paramUser)
+  public final String getPageId(User user)
   {
-    if (paramUser == null) {
+    if (user == null) {
       return super.getPageId(null);
     }
     // For a user with id "123" the tag is "0_123_p211".
-    return String.format("0_%s_p211", new Object[] { paramUser.getId() });
+    return String.format("0_%s_p211", new Object[] { user.getId() });
   }
   
   // The page's identity in search logs: its url
@@ -156,9 +156,9 @@ public final class SearchUserFragment
     }
     // Every model, including ones from earlier pages, gets the current session id before the
     // parent binds them.
-    Iterator<User> localIterator = this.pageList.getModels().iterator();
-    while (localIterator.hasNext()) {
-      localIterator.next().ussid = this.ussid;
+    Iterator<User> iterator = this.pageList.getModels().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().ussid = this.ussid;
     }
     super.onLoadFinished(paramBoolean1, paramBoolean2);
     // Collection is posted so it runs after the new rows are laid out. Users first seen here are
@@ -181,20 +181,20 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Both keywords are reset so a recreated view loads again even for the same keyword.
     this.keyword = null;
     this.lastKeyword = null;
     this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
     {
       @Override
-      public final void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt)
+      public final void onScrollStateChanged(RecyclerView recyclerView, int newState)
       {
-        super.onScrollStateChanged(paramAnonymousRecyclerView, paramAnonymousInt);
+        super.onScrollStateChanged(recyclerView, newState);
         // 0: scrolling has stopped
-        if (paramAnonymousInt == 0) {
+        if (newState == 0) {
           SearchUserFragment.this.collectExposedUsers();
         }
       }
@@ -202,16 +202,16 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final void performSearch(String paramString1, boolean paramBoolean, String paramString2)
+  public final void performSearch(String keyword, boolean fromSuggest, String ussid)
   {
-    this.keyword = paramString1;
+    this.keyword = keyword;
     // An empty session id keeps the one already held.
-    if (!TextUtils.isEmpty(paramString2)) {
-      this.ussid = paramString2;
+    if (!TextUtils.isEmpty(ussid)) {
+      this.ussid = ussid;
     }
     loadData();
     // Set after loadData, so it affects log events produced later, not the request itself.
-    this.isFromSuggest = paramBoolean;
+    this.isFromSuggest = fromSuggest;
   }
   
   @Override
@@ -291,10 +291,10 @@ public final class SearchUserFragment
       int last = Math.min(this.adapter.getItemCount() - 1, lastPosition);
       for (; i < this.adapter.getItemCount(); i++)
       {
-        Object localObject = this.adapter.getItem(i);
-        if (localObject instanceof User)
+        Object item = this.adapter.getItem(i);
+        if (item instanceof User)
         {
-          User user = (User)localObject;
+          User user = (User)item;
           if ((i >= firstPosition) && (i <= last)) {
             this.exposedUserIds.add(user.getId());
           }
