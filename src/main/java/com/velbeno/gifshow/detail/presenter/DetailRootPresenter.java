@@ -32,24 +32,24 @@ public class DetailRootPresenter
   private TextView floatingBar;
   private Rect visibleFrame;
   
-  public DetailRootPresenter(PhotoDetailActivity paramPhotoDetailActivity)
+  public DetailRootPresenter(PhotoDetailActivity activity)
   {
-    this.detailActivity = paramPhotoDetailActivity;
+    this.detailActivity = activity;
     addPresenter(2131495556, new PhotoDetailPresenters());
     addPresenter(0, new PhotoLikePresenter());
     addPresenter(0, new UserGuidePresenter());
     addPresenter(2131495204, new PhotoDetailItemsPresenter());
     addPresenter(2131495204, new CommentHintPresenter());
-    PhotoMediaPlayerPresenter localPhotoMediaPlayerPresenter = new PhotoMediaPlayerPresenter();
-    CoverPresenter.CoverGroupPresenter localCoverGroupPresenter = new CoverPresenter.CoverGroupPresenter();
-    PlayerTexturePresenter localPlayerTexturePresenter = new PlayerTexturePresenter();
-    PhotoDetailItemsPresenter localPhotoInfoPresenter = new PhotoDetailItemsPresenter();
-    VideoProgressPresenter localVideoProgressPresenter = new VideoProgressPresenter();
-    addPresenter(2131495204, localPhotoMediaPlayerPresenter);
-    addPresenter(2131495204, localVideoProgressPresenter);
-    addPresenter(2131495204, localCoverGroupPresenter);
-    addPresenter(2131495204, localPhotoInfoPresenter);
-    addPresenter(2131495204, localPlayerTexturePresenter);
+    PhotoMediaPlayerPresenter mediaPlayerPresenter = new PhotoMediaPlayerPresenter();
+    CoverPresenter.CoverGroupPresenter coverGroupPresenter = new CoverPresenter.CoverGroupPresenter();
+    PlayerTexturePresenter texturePresenter = new PlayerTexturePresenter();
+    PhotoDetailItemsPresenter photoInfoPresenter = new PhotoDetailItemsPresenter();
+    VideoProgressPresenter progressPresenter = new VideoProgressPresenter();
+    addPresenter(2131495204, mediaPlayerPresenter);
+    addPresenter(2131495204, progressPresenter);
+    addPresenter(2131495204, coverGroupPresenter);
+    addPresenter(2131495204, photoInfoPresenter);
+    addPresenter(2131495204, texturePresenter);
     addPresenter(2131495204, new ScaleHelpPresenter());
     addPresenter(2131495307, new ToolBarPresenter());
   }
@@ -57,15 +57,15 @@ public class DetailRootPresenter
   // Keeps the floating bar above the bottom of the visible frame while the cover scrolls
   private void updateFloatingBarPosition()
   {
-    View localView = findViewById(2131494945);
-    localView.getLocationInWindow(this.location);
+    View anchor = findViewById(2131494945);
+    anchor.getLocationInWindow(this.location);
     // This is how far the anchor's bottom, less scroll, reaches below the visible frame. For
     // example, 300 - 100 + 1700 - 1800 = 100 gives a translation of -100. Zero or less resets the
     // translation.
-    int i = localView.getHeight() - this.scrollY + this.location[1] - this.visibleFrame.bottom;
-    if (i > 0)
+    int overflow = anchor.getHeight() - this.scrollY + this.location[1] - this.visibleFrame.bottom;
+    if (overflow > 0)
     {
-      this.floatingBar.setTranslationY(-i);
+      this.floatingBar.setTranslationY(-overflow);
       return;
     }
     this.floatingBar.setTranslationY(0.0F);
@@ -92,15 +92,15 @@ public class DetailRootPresenter
     EventBus.getDefault().register(this);
   }
   
-  private static void unregisterPhoneReceiver(PhoneStateMonitor localPhoneStateMonitor)
+  private static void unregisterPhoneReceiver(PhoneStateMonitor monitor)
   {
-    if (localPhoneStateMonitor.receiver != null)
+    if (monitor.receiver != null)
     {
       try
       {
-        localPhoneStateMonitor.activity.unregisterReceiver(localPhoneStateMonitor.receiver);
+        monitor.activity.unregisterReceiver(monitor.receiver);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
 
@@ -116,20 +116,20 @@ public class DetailRootPresenter
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(PhotoEvent paramPhotoEvent)
+  public void onEvent(PhotoEvent event)
   {
-    if ((paramPhotoEvent != null) && (paramPhotoEvent.photo != null))
+    if ((event != null) && (event.photo != null))
     {
-      switch (paramPhotoEvent.type)
+      switch (event.type)
       {
         // Operation 5 is relayed as PhotoChangedEvent. Operation 6 shows a toast, broadcasts the
         // deletion and closes the page.
         case 5:
-          EventBus.getDefault().post(new PhotoChangedEvent(paramPhotoEvent.photo));
+          EventBus.getDefault().post(new PhotoChangedEvent(event.photo));
           break;
         case 6:
           ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
-          EventBus.getDefault().post(new PhotoRemovedEvent(paramPhotoEvent.photo));
+          EventBus.getDefault().post(new PhotoRemovedEvent(event.photo));
           this.detailActivity.finish();
           break;
         default:
@@ -139,7 +139,7 @@ public class DetailRootPresenter
   }
   
   @Override
-  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, BaseDetailFragment.DetailHolder paramDetailHolder)
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs args, BaseDetailFragment.DetailHolder holder)
   {
     this.pageContext.logger.setPhotoId(this.photo.getTitle());
     // Listens for phone state and outgoing call broadcasts so PhoneStateReceiver can pause and
@@ -149,16 +149,16 @@ public class DetailRootPresenter
       unregisterPhoneReceiver(this.phoneStateMonitor);
     }
     this.phoneStateMonitor = new PhoneStateMonitor(this.detailActivity, this.photo);
-    PhoneStateMonitor localPhoneStateMonitor = this.phoneStateMonitor;
+    PhoneStateMonitor monitor = this.phoneStateMonitor;
     IntentFilter filter = new IntentFilter();
     filter.addAction("android.intent.action.PHONE_STATE");
     filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-    localPhoneStateMonitor.receiver = new PhoneStateReceiver(localPhoneStateMonitor);
-    localPhoneStateMonitor.activity.registerReceiver(localPhoneStateMonitor.receiver, filter);
+    monitor.receiver = new PhoneStateReceiver(monitor);
+    monitor.activity.registerReceiver(monitor.receiver, filter);
     this.floatingBar = ((TextView)findViewById(2131494763));
     if (this.photo.meta.showTip)
     {
-      int i = this.itemView.getContext().getResources().getDimensionPixelOffset(2131231229);
+      int tipOffset = this.itemView.getContext().getResources().getDimensionPixelOffset(2131231229);
       // The visible frame is measured once and reused on later binds.
       if (this.visibleFrame == null)
       {
@@ -166,10 +166,10 @@ public class DetailRootPresenter
         this.detailActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.visibleFrame);
       }
       // Integer math: the photo height scaled to the frame width. For example, 1080x1920 at width
-      // 1080 gives 1920, which beats 1800 - 0 - 100 = 1700, so the bar starts offset by i.
-      if (this.photo.getHeight() * this.visibleFrame.right / this.photo.getWidth() > this.visibleFrame.bottom - this.visibleFrame.top - i)
+      // 1080 gives 1920, which beats 1800 - 0 - 100 = 1700, so the bar starts offset by tipOffset.
+      if (this.photo.getHeight() * this.visibleFrame.right / this.photo.getWidth() > this.visibleFrame.bottom - this.visibleFrame.top - tipOffset)
       {
-        this.scrollY = i;
+        this.scrollY = tipOffset;
         // Posted so the anchor's window location is read after layout.
         this.floatingBar.post(new Runnable()
         {
@@ -184,10 +184,10 @@ public class DetailRootPresenter
       this.pageContext.photoFragment.getScrollView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener()
       {
         @Override
-        public final void onScrollChange(NestedScrollView paramAnonymousNestedScrollView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4)
+        public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
         {
           // The scroll listener stores the new Y before repositioning the bar.
-          DetailRootPresenter.this.scrollY = paramAnonymousInt2;
+          DetailRootPresenter.this.scrollY = scrollY;
           DetailRootPresenter.this.updateFloatingBarPosition();
         }
       });
