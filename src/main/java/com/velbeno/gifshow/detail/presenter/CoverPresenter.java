@@ -41,17 +41,17 @@ public class CoverPresenter
   private BaseControllerListener coverListener = new BaseControllerListener()
   {
     @Override
-    public final void onFinalImageSet(String paramAnonymousString, @Nullable Object paramAnonymousObject, @Nullable Animatable paramAnonymousAnimatable)
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable)
     {
-      super.onFinalImageSet(paramAnonymousString, paramAnonymousObject, paramAnonymousAnimatable);
+      super.onFinalImageSet(id, imageInfo, animatable);
       EventBus.getDefault().post(new BaseDetailFragment.PhotoArgs((Photo)CoverPresenter.this.model));
     }
   };
   
   @Override
-  protected void bindData(Object paramObject1, Object paramObject2)
+  protected void bindData(Object model, Object callerContext)
   {
-    showCover((Photo)paramObject1);
+    showCover((Photo)model);
   }
   
   EventBus getBus()
@@ -81,46 +81,46 @@ public class CoverPresenter
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(PhotoDetailTypes.Flag paramFlag)
+  public void onEvent(PhotoDetailTypes.Flag flag)
   {
     this.coverView.setVisibility(View.VISIBLE);
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(PhotoDetailTypes.IconInfo paramIconInfo)
+  public void onEvent(PhotoDetailTypes.IconInfo iconInfo)
   {
     // An icon takes priority. A non-zero badgeCount reloads the cover using it as the placeholder
     // color. Zero with no icon changes nothing.
-    if (paramIconInfo.icon != null)
+    if (iconInfo.icon != null)
     {
-      this.coverView.setImageDrawable(paramIconInfo.icon);
+      this.coverView.setImageDrawable(iconInfo.icon);
       return;
     }
-    if (paramIconInfo.badgeCount != 0)
+    if (iconInfo.badgeCount != 0)
     {
-      loadCover(paramIconInfo.badgeCount);
+      loadCover(iconInfo.badgeCount);
       return;
     }
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(PhotoDetailTypes.Placeholder paramPlaceholder)
+  public void onEvent(PhotoDetailTypes.Placeholder placeholder)
   {
     this.coverView.setVisibility(View.GONE);
   }
   
-  protected final void showCover(final Photo paramPhoto)
+  protected final void showCover(final Photo photo)
   {
-    loadCover(paramPhoto.placeholderColor);
+    loadCover(photo.placeholderColor);
   }
   
-  private void loadCover(int paramInt)
+  private void loadCover(int placeholderColor)
   {
     AbstractDraweeController controller = null;
     final Photo photo = (Photo)this.model;
     // Float division, so 720x1280 gives 0.5625.
     this.coverView.setAspectRatio((float)photo.getWidth() / photo.getHeight());
-    this.coverView.setPlaceHolderImage(new ColorDrawable(paramInt));
+    this.coverView.setPlaceHolderImage(new ColorDrawable(placeholderColor));
     ImageCallerContext.Builder builder = new ImageCallerContext.Builder();
     builder.imageSource = ImageSource.DETAIL_COVER_IMAGE;
     ImageCallerContext callerContext = builder.setPhoto(photo).build();
@@ -134,7 +134,7 @@ public class CoverPresenter
       ForwardingControllerListener listener = ForwardingControllerListener.of(new BaseControllerListener<ImageInfo>()
       {
         @Override
-        public final void onFailure(String paramAnonymousString, Throwable paramAnonymousThrowable)
+        public final void onFailure(String id, Throwable throwable)
         {
           // Fall back to the regular large cover
           ImageCallerContext.Builder fallbackBuilder = new ImageCallerContext.Builder();
@@ -185,16 +185,16 @@ public class CoverPresenter
     implements MappedPresenter.Mapper
   {
     @Override
-    public final Object map(Object paramObject)
+    public final Object map(Object model)
     {
-      return ((PhotoDetailActivity.DetailArgs)paramObject).photo;
+      return ((PhotoDetailActivity.DetailArgs)model).photo;
     }
     
     public CoverGroupPresenter()
     {
-      MappedPresenter localMappedPresenter = new MappedPresenter<>(this);
-      addPresenter(0, localMappedPresenter);
-      localMappedPresenter.addPresenter(new CoverPresenter()
+      MappedPresenter mappedPresenter = new MappedPresenter<>(this);
+      addPresenter(0, mappedPresenter);
+      mappedPresenter.addPresenter(new CoverPresenter()
       {
         @Override
         final EventBus getBus()
@@ -203,9 +203,9 @@ public class CoverPresenter
         }
         
         @Override
-        protected final void bindData(Object paramAnonymousObject1, Object paramAnonymousObject2)
+        protected final void bindData(Object model, Object callerContext)
         {
-          super.showCover((Photo)paramAnonymousObject1);
+          super.showCover((Photo)model);
         }
       });
     }
@@ -228,9 +228,9 @@ public class CoverPresenter
         }
         
         @Override
-        protected final void bindData(Object paramAnonymousObject1, Object paramAnonymousObject2)
+        protected final void bindData(Object model, Object callerContext)
         {
-          super.showCover((Photo)paramAnonymousObject1);
+          super.showCover((Photo)model);
         }
       });
     }
