@@ -14,7 +14,7 @@ public interface MusicCallback {
 
     void onMusicSelected(Music music);
 
-    void onPublish(String path, String title, String tag, long duration, boolean checked);
+    void onPublish(String name, String path, String meta, long duration, boolean looping);
 
     void onSeek(float start, float end);
 

@@ -104,7 +104,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
             }
 
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also fires for progress set in code (the fromUser flag is ignored). As a
                 // result, setVolumes and updateSelection can reach onSeek as well.
                 MusicFragment.this.notifyProgressChanged();
@@ -129,7 +129,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
             }
 
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MusicFragment.this.notifyProgressChanged();
             }
         });
@@ -330,9 +330,9 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
         }
     }
 
-    public final void setSeekBarsEnabled(boolean z, boolean z2) {
-        this.firstEnabled = z;
-        this.secondEnabled = z2;
+    public final void setSeekBarsEnabled(boolean firstEnabled, boolean secondEnabled) {
+        this.firstEnabled = firstEnabled;
+        this.secondEnabled = secondEnabled;
         if (this.firstSeekBar != null) {
             this.firstSeekBar.setEnabled(this.firstEnabled);
         }
@@ -352,17 +352,17 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         File file;
-        int i3 = 0;
-        super.onActivityResult(i, i2, intent);
+        int duration = 0;
+        super.onActivityResult(requestCode, resultCode, intent);
         // Durations from the picked result are used only for a photo-source preview; otherwise 0
         // is published.
-        boolean z = (getActivity() instanceof PreviewActivity) && ((PreviewActivity) getActivity()).isPhotoSource();
+        boolean photoSource = (getActivity() instanceof PreviewActivity) && ((PreviewActivity) getActivity()).isPhotoSource();
         // The local pick needs RESULT_OK (-1) and a data Uri whose path exists; otherwise nothing
         // changes. On success the listener gets onMusicSelected(null).
-        if (257 == i) {
-            if (i2 == -1 && intent != null) {
+        if (257 == requestCode) {
+            if (resultCode == -1 && intent != null) {
                 Uri data = intent.getData();
                 if (data == null) {
                     file = null;
@@ -372,10 +372,10 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                 if (file != null && file.exists()) {
                     String absolutePath = file.getAbsolutePath();
                     this.musicAdapter.select(3).notifyDataSetChanged();
-                    if (z) {
-                        i3 = intent.getIntExtra("result_duration", 0);
+                    if (photoSource) {
+                        duration = intent.getIntExtra("result_duration", 0);
                     }
-                    updateSelection(App.getInstance().getString(R.string.lk), absolutePath, null, i3, false);
+                    updateSelection(App.getInstance().getString(R.string.lk), absolutePath, null, duration, false);
                     if (this.listener != null) {
                         this.listener.onMusicSelected(null);
                         return;
@@ -385,22 +385,22 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                 return;
             }
             return;
-        } else if (258 == i && i2 == -1 && intent != null) {
+        } else if (258 == requestCode && resultCode == -1 && intent != null) {
             Uri data2 = intent.getData();
             if (data2 == null) {
                 file = null;
             } else {
                 file = new File(data2.getPath());
             }
-            String stringExtra = intent.getStringExtra("music_meta");
+            String musicMeta = intent.getStringExtra("music_meta");
             Music music = (Music) intent.getParcelableExtra("music");
             if (file != null && file.exists()) {
                 String absolutePath2 = file.getAbsolutePath();
                 this.musicAdapter.select(4).notifyDataSetChanged();
-                if (z) {
-                    i3 = intent.getIntExtra("result_duration", 0);
+                if (photoSource) {
+                    duration = intent.getIntExtra("result_duration", 0);
                 }
-                updateSelection("online_music", absolutePath2, stringExtra, i3, false);
+                updateSelection("online_music", absolutePath2, musicMeta, duration, false);
                 MusicCollectionManager.add(music);
             }
             if (this.listener != null) {
@@ -413,8 +413,8 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
      * A null path sets only the second bar to 0 and leaves the first bar as it is. A path sets
      * both bars to 500, which is volume 0.5. These changes can fire onSeek before onPublish.
      */
-    final void updateSelection(String str, String str2, String str3, long j, boolean z) {
-        if (str2 == null) {
+    final void updateSelection(String name, String path, String meta, long duration, boolean looping) {
+        if (path == null) {
             this.secondSeekBar.setProgress(0);
         } else {
             this.firstSeekBar.setProgress(500);
@@ -426,7 +426,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
             this.statusText.setText(R.string.lf);
         }
         if (this.listener != null) {
-            this.listener.onPublish(str, str2, str3, j, z);
+            this.listener.onPublish(name, path, meta, duration, looping);
         }
     }
 }
