@@ -132,18 +132,18 @@ public final class SearchUserFragment
   }
   
   @Override
-  public final void onError(boolean paramBoolean, Throwable paramThrowable)
+  public final void onError(boolean firstPage, Throwable throwable)
   {
-    super.onError(paramBoolean, paramThrowable);
+    super.onError(firstPage, throwable);
     // Without this reset, a retry with the same keyword would be skipped by loadData.
     this.lastKeyword = null;
   }
   
   @Override
-  public final void onLoadFinished(boolean paramBoolean1, boolean paramBoolean2)
+  public final void onLoadFinished(boolean firstPage, boolean fromCache)
   {
     logUserShow();
-    if (paramBoolean1)
+    if (firstPage)
     {
       // The session id comes only from the first page. It overrides any id passed to
       // performSearch, and later pages keep it.
@@ -160,7 +160,7 @@ public final class SearchUserFragment
     while (iterator.hasNext()) {
       iterator.next().ussid = this.ussid;
     }
-    super.onLoadFinished(paramBoolean1, paramBoolean2);
+    super.onLoadFinished(firstPage, fromCache);
     // Collection is posted so it runs after the new rows are laid out. Users first seen here are
     // logged on the next onLoadFinished or onFragmentVisible, since logUserShow ran above.
     this.recyclerView.post(new Runnable()

@@ -27,18 +27,18 @@ public final class SearchUserStatePresenter
   private LoadingView loadingView;
   PlaceHolderHelper placeHolder;
   
-  public SearchUserStatePresenter(BaseRecyclerFragment paramBaseRecyclerFragment)
+  public SearchUserStatePresenter(BaseRecyclerFragment fragment)
   {
-    this.fragment = paramBaseRecyclerFragment;
-    this.loadingView = new LoadingView(paramBaseRecyclerFragment.getContext());
+    this.fragment = fragment;
+    this.loadingView = new LoadingView(fragment.getContext());
     this.loadingView.showLoading(true, "");
-    this.emptyView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690048, null);
-    this.errorView = LayoutInflater.from(paramBaseRecyclerFragment.getContext()).inflate(2131690052, null);
-    this.placeHolder = new PlaceHolderHelper(paramBaseRecyclerFragment.refreshLayout);
+    this.emptyView = LayoutInflater.from(fragment.getContext()).inflate(2131690048, null);
+    this.errorView = LayoutInflater.from(fragment.getContext()).inflate(2131690052, null);
+    this.placeHolder = new PlaceHolderHelper(fragment.refreshLayout);
     this.placeHolder.viewAdjuster = new PlaceHolderHelper.ViewAdjuster()
     {
       @Override
-      public final void adjust(View paramAnonymousView)
+      public final void adjust(View view)
       {
         // The placeholder moves only when rows are already shown. Its top margin is the row count
         // times one fixed row height, so 3 users at 60px give 180px. The adapter must be one of
@@ -46,18 +46,18 @@ public final class SearchUserStatePresenter
         if (!SearchUserStatePresenter.this.fragment.adapter.isEmpty())
         {
           // Move the view below the items already shown
-          int i;
+          int topMargin;
           if (SearchUserStatePresenter.this.fragment.adapter instanceof SearchRecommendUserAdapter) {
-            i = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).recommendUsers.users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
+            topMargin = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).recommendUsers.users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
           } else {
-            i = ((FollowEmptyUserRecommendAdapter)SearchUserStatePresenter.this.fragment.adapter).items.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
+            topMargin = ((FollowEmptyUserRecommendAdapter)SearchUserStatePresenter.this.fragment.adapter).items.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
           }
           // The margin is written, and a layout requested, only when it changes, so repeated
           // adjust calls cost no extra layout pass.
-          if (i != ((ViewGroup.MarginLayoutParams)paramAnonymousView.getLayoutParams()).topMargin)
+          if (topMargin != ((ViewGroup.MarginLayoutParams)view.getLayoutParams()).topMargin)
           {
-            ((ViewGroup.MarginLayoutParams)paramAnonymousView.getLayoutParams()).topMargin = i;
-            paramAnonymousView.getParent().requestLayout();
+            ((ViewGroup.MarginLayoutParams)view.getLayoutParams()).topMargin = topMargin;
+            view.getParent().requestLayout();
           }
         }
       }
@@ -87,7 +87,7 @@ public final class SearchUserStatePresenter
     this.emptyView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         SearchUserStatePresenter.this.fragment.refreshLayout.setEnabled(true);
         SearchUserStatePresenter.this.fragment.loadData();
@@ -96,35 +96,35 @@ public final class SearchUserStatePresenter
   }
   
   @Override
-  public final void showError(boolean paramBoolean, Throwable paramThrowable)
+  public final void showError(boolean firstPage, Throwable throwable)
   {
     // Errors with code 13 return here without touching the placeholders, the adapter or refresh.
-    if ((paramThrowable instanceof KwaiException) && (((KwaiException)paramThrowable).mErrorCode == 13)) {
+    if ((throwable instanceof KwaiException) && (((KwaiException)throwable).mErrorCode == 13)) {
       return;
     }
     // Items are cleared and the data source released before the error view is shown, so no stale rows
     // remain under the error view.
     this.placeHolder.hideAll();
-    if (paramBoolean)
+    if (firstPage)
     {
       this.fragment.refreshLayout.setEnabled(false);
       this.fragment.adapter.clear();
       this.fragment.pageList.release();
     }
     String errorMessage;
-    if (paramThrowable instanceof KwaiException) {
-      errorMessage = ((KwaiException)paramThrowable).mErrorMessage;
+    if (throwable instanceof KwaiException) {
+      errorMessage = ((KwaiException)throwable).mErrorMessage;
     } else {
       errorMessage = null;
     }
     // True shows the full-page error view with a retry button. False shows only a toast.
-    if (paramBoolean)
+    if (firstPage)
     {
       this.placeHolder.show(this.errorView);
       this.errorView.findViewById(2131495887).setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public final void onClick(View paramAnonymousView)
+        public final void onClick(View v)
         {
           SearchUserStatePresenter.this.fragment.refreshLayout.setEnabled(true);
           SearchUserStatePresenter.this.placeHolder.hide(SearchUserStatePresenter.this.errorView);
@@ -143,10 +143,10 @@ public final class SearchUserStatePresenter
   }
   
   @Override
-  public final void showLoading(boolean paramBoolean)
+  public final void showLoading(boolean firstPage)
   {
     this.placeHolder.hideAll();
-    if (paramBoolean)
+    if (firstPage)
     {
       // With refresh allowed and items present, the swipe spinner shows over the list. Otherwise
       // the full-page loading view shows and pull-to-refresh is off while it is up.
