@@ -13,41 +13,41 @@ import android.view.View;
 public class TagTitleDividerBehavior extends CoordinatorLayout.Behavior<View> {
 	private View anchorView = null;
 
-	public TagTitleDividerBehavior(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public TagTitleDividerBehavior(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
-	public boolean layoutDependsOn(CoordinatorLayout paramCoordinatorLayout,
-			View paramView1, View paramView2) {
+	public boolean layoutDependsOn(CoordinatorLayout parent,
+			View child, View dependency) {
 		// Depending on AppBarLayout makes onDependentViewChanged run every time the app bar moves.
-		if ((paramView2 instanceof AppBarLayout)) {
+		if ((dependency instanceof AppBarLayout)) {
 			return true;
 		}
-		return super.layoutDependsOn(paramCoordinatorLayout, paramView1,
-				paramView2);
+		return super.layoutDependsOn(parent, child,
+				dependency);
 	}
 
 	@Override
 	public boolean onDependentViewChanged(
-			CoordinatorLayout paramCoordinatorLayout, View paramView1,
-			View paramView2) {
-		View localView;
+			CoordinatorLayout parent, View child,
+			View dependency) {
+		View anchor;
 		// The anchor is looked up once inside the dependency and then cached. The code assumes a
 		// view with that id exists there.
 		if (this.anchorView == null) {
-			localView = paramView2.findViewById(2131494851);
-			this.anchorView = localView;
+			anchor = dependency.findViewById(2131494851);
+			this.anchorView = anchor;
 		}
 		// show the divider only once the anchor has scrolled to the very top
-		if (this.anchorView.getTop() + paramView2.getTop() == 0) {
-			paramView1.setVisibility(View.VISIBLE);
+		if (this.anchorView.getTop() + dependency.getTop() == 0) {
+			child.setVisibility(View.VISIBLE);
 		} else {
-			paramView1.setVisibility(View.INVISIBLE);
+			child.setVisibility(View.INVISIBLE);
 		}
-		return super.onDependentViewChanged(paramCoordinatorLayout, paramView1,
-				paramView2);
+		return super.onDependentViewChanged(parent, child,
+				dependency);
 	}
 
 }
