@@ -38,13 +38,13 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Order matters: the list comes from the pull-to-refresh view, the adapter must exist before
     // it is wrapped and attached, and the loader listener is added last so callbacks find every
     // field set.
-    View localView = paramLayoutInflater.inflate(getLayoutId(), paramViewGroup, false);
-    this.pullToRefresh = findPullToRefresh(localView);
+    View view = inflater.inflate(getLayoutId(), container, false);
+    this.pullToRefresh = findPullToRefresh(view);
     this.listView = getListView();
     this.adapter = createAdapter();
     this.wrapperAdapter = new WrapperAdapter(this.adapter);
@@ -52,12 +52,12 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
     this.statusHelper = createStatusHelper();
     this.dataLoader = createDataLoader();
     this.dataLoader.addListener(this);
-    return localView;
+    return view;
   }
 
-  public PullToRefreshBase<? extends AbsListView> findPullToRefresh(View paramView)
+  public PullToRefreshBase<? extends AbsListView> findPullToRefresh(View view)
   {
-    return (PullToRefreshBase)paramView.findViewById(R.id.h1);
+    return (PullToRefreshBase)view.findViewById(R.id.h1);
   }
 
   public AbsListView getListView()
@@ -68,7 +68,7 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   public abstract int getLayoutId();
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
     this.listView.setOnScrollListener(new ScrollLoadListener(this));
     if (isPullToRefreshEnabled())
@@ -130,20 +130,20 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public final void setFooterVisible(boolean paramBoolean)
+  public final void setFooterVisible(boolean isReload)
   {
     // Callbacks that arrive after the activity is gone or finishing are ignored.
     if ((getActivity() == null) || (getActivity().isFinishing()))
       return;
-    this.statusHelper.onLoadFinish(paramBoolean);
+    this.statusHelper.onLoadFinish(isReload);
   }
 
   @Override
-  public void onLoadFinished(boolean paramBoolean1, boolean paramBoolean2)
+  public void onLoadFinished(boolean isReload, boolean isCache)
   {
     if ((getActivity() == null) || (getActivity().isFinishing()))
       return;
-    if ((paramBoolean1) && (isPullToRefreshEnabled()))
+    if ((isReload) && (isPullToRefreshEnabled()))
       this.pullToRefresh.onRefreshComplete();
     this.statusHelper.onLoadComplete();
     // The adapter gets the loader's items via copyItems, so it changes only on the next onLoaded.
@@ -159,12 +159,12 @@ public abstract class PageFragment<MODEL> extends BaseTopScrollableFragment
   }
 
   @Override
-  public void onLoadError(boolean paramBoolean, VolleyError paramVolleyError)
+  public void onLoadError(boolean isReload, VolleyError error)
   {
     this.statusHelper.onLoadComplete();
     // A failed first-page load also stops the pull-to-refresh indicator.
-    if ((paramBoolean) && (isPullToRefreshEnabled()))
+    if ((isReload) && (isPullToRefreshEnabled()))
       this.pullToRefresh.onRefreshComplete();
-    this.statusHelper.onLoadError(paramBoolean, paramVolleyError);
+    this.statusHelper.onLoadError(isReload, error);
   }
 }
