@@ -37,9 +37,9 @@ public final class CommentTextPresenter extends RecyclerPresenter {
     private Photo photo;
 
     @Override
-    protected final void onBind(Object obj, Object obj2) {
+    protected final void onBind(Object model, Object callerContext) {
         MovementMethod movementMethod = null;
-        final Comment comment = (Comment) obj;
+        final Comment comment = (Comment) model;
         // The at_icon stays INVISIBLE (4) rather than GONE for other users' comments, so it keeps
         // its space.
         if (comment.isOwnComment()) {
@@ -51,53 +51,53 @@ public final class CommentTextPresenter extends RecyclerPresenter {
         ((TextView) findView(R.id.comment_time)).setEllipsize(TextUtils.TruncateAt.END);
         // Text folds only when the threshold is positive and the content is strictly longer than
         // it. A threshold of 0 turns folding off.
-        final boolean z = !TextUtils.isEmpty(comment.content) && AppPreferences.getFoldupCommentThreshold() > 0 && comment.content.length() > AppPreferences.getFoldupCommentThreshold();
+        final boolean foldable = !TextUtils.isEmpty(comment.content) && AppPreferences.getFoldupCommentThreshold() > 0 && comment.content.length() > AppPreferences.getFoldupCommentThreshold();
         final EmojiTextView textView = (EmojiTextView) findView(R.id.comment_text);
         // Collapse lines and the key provider are set before setText so the handler has them when
         // the text is processed.
         textView.getKSTextDisplayHandler().setCollapseLines(3);
-        TypedArray obtainStyledAttributes = textView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
-        final int color = obtainStyledAttributes.getColor(R.styleable.PhotoTheme_PhotoLabelUserLinkColor, 0);
-        final int color2 = obtainStyledAttributes.getColor(R.styleable.PhotoTheme_PhotoCommentOpenCloseTextColor, 0);
-        TextDisplayHandler kSTextDisplayHandler = textView.getKSTextDisplayHandler();
-        kSTextDisplayHandler.keyProvider = new TextDisplayHandler.KeyProvider() {
+        TypedArray attributes = textView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
+        final int linkColor = attributes.getColor(R.styleable.PhotoTheme_PhotoLabelUserLinkColor, 0);
+        final int toggleColor = attributes.getColor(R.styleable.PhotoTheme_PhotoCommentOpenCloseTextColor, 0);
+        TextDisplayHandler displayHandler = textView.getKSTextDisplayHandler();
+        displayHandler.keyProvider = new TextDisplayHandler.KeyProvider() {
             @Override
             public final String getKey() {
                 return String.format("c_%s_%s_at_%s", comment.commentId, comment.user.getId(), "{user_id}");
             }
         };
-        kSTextDisplayHandler.textColor = color;
+        displayHandler.textColor = linkColor;
         textView.setText(comment.content);
         // Links count as clickable only when the text carries a TextLinkSpan. With no editable
         // buffer there are no links.
-        boolean z2 = !(textView.getEditableText() == null || textView.getEditableText().getSpans(0, textView.getEditableText().length(), HashTagSpan.class).length <= 0);
-        textView.setClickable(z2);
-        textView.setLinksClickable(z2);
-        if (z2) {
+        boolean hasLinks = !(textView.getEditableText() == null || textView.getEditableText().getSpans(0, textView.getEditableText().length(), HashTagSpan.class).length <= 0);
+        textView.setClickable(hasLinks);
+        textView.setLinksClickable(hasLinks);
+        if (hasLinks) {
             movementMethod = LinkMovementMethod.getInstance();
         }
         textView.setMovementMethod(movementMethod);
-        if (z) {
+        if (foldable) {
             // localFlag keeps the expanded state on the Comment, so a recycled row shows the same
             // fold state again.
             if (comment.localFlag) {
                 // A false flag means this is a bind, not a tap, so nothing is logged.
-                bindExpandedText(textView, comment, color2, false);
+                bindExpandedText(textView, comment, toggleColor, false);
             } else {
-                bindCollapsedText(textView, comment, color2, false);
+                bindCollapsedText(textView, comment, toggleColor, false);
             }
         } else {
             textView.setText(comment.content);
             // Unfolded comments keep the plain content, with link handling as decided above.
-            movementMethod = z2 ? LinkMovementMethod.getInstance() : null;
+            movementMethod = hasLinks ? LinkMovementMethod.getInstance() : null;
             textView.setMovementMethod(movementMethod);
         }
-        final View findView = findView(R.id.comment_cancel);
+        final View cancelView = findView(R.id.comment_cancel);
         // A tap on the last two lines of folded text toggles it; other taps go to the item.
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!z) {
+                if (!foldable) {
                     return false;
                 }
                 CharSequence text = ((TextView) view).getText();
@@ -128,11 +128,11 @@ public final class CommentTextPresenter extends RecyclerPresenter {
                     if (clickableSpanArr.length != 0) {
                         clickableSpanArr[0].onClick(touchedView);
                     } else if (touchedView.getLineCount() <= 1 || lineForVertical < touchedView.getLineCount() - 2) {
-                        findView.performClick();
+                        cancelView.performClick();
                     } else if (comment.localFlag) {
-                        CommentTextPresenter.this.bindCollapsedText(textView, comment, color2, true);
+                        CommentTextPresenter.this.bindCollapsedText(textView, comment, toggleColor, true);
                     } else {
-                        CommentTextPresenter.this.bindExpandedText(textView, comment, color2, true);
+                        CommentTextPresenter.this.bindExpandedText(textView, comment, toggleColor, true);
                     }
                 }
                 return true;
@@ -149,7 +149,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
      * Precondition: content is longer than the fold threshold, or substring throws. Callers only
      * reach this when the onBind check held.
      */
-    final void bindCollapsedText(final EmojiTextView emojiTextView, final Comment comment, final int i, boolean z) {
+    final void bindCollapsedText(final EmojiTextView emojiTextView, final Comment comment, final int toggleColor, boolean userTap) {
         // With a threshold of 100, the first 100 chars are followed by an ellipsis at index 100,
         // an ideographic space, then the expand label.
         String stringBuilder = new StringBuilder(comment.content.substring(0, AppPreferences.getFoldupCommentThreshold())).append("\u2026\u3000").append(getContext().getString(R.string.expand)).toString();
@@ -157,46 +157,46 @@ public final class CommentTextPresenter extends RecyclerPresenter {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public final void onClick(View view) {
-                CommentTextPresenter.this.bindExpandedText(emojiTextView, comment, i, true);
+                CommentTextPresenter.this.bindExpandedText(emojiTextView, comment, toggleColor, true);
             }
 
             @Override
             public final void updateDrawState(TextPaint textPaint) {
-                textPaint.setColor(i);
+                textPaint.setColor(toggleColor);
             }
         }, AppPreferences.getFoldupCommentThreshold() + 1, stringBuilder.length(), 33);
         emojiTextView.setText(spannableString);
         emojiTextView.setMovementMethod(LinkMovementMethod.getInstance());
         comment.localFlag = false;
         // Logged only for user taps, never on bind.
-        if (z) {
+        if (userTap) {
             logCommentAction(comment, 833, "stop_comment");
         }
     }
 
-    final void bindExpandedText(final EmojiTextView emojiTextView, final Comment comment, final int i, boolean z) {
+    final void bindExpandedText(final EmojiTextView emojiTextView, final Comment comment, final int toggleColor, boolean userTap) {
         String stringBuilder = new StringBuilder(comment.content).append("\u3000").append(getContext().getString(R.string.collapse)).toString();
         SpannableString spannableString = new SpannableString(stringBuilder);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public final void onClick(View view) {
-                CommentTextPresenter.this.bindCollapsedText(emojiTextView, comment, i, true);
+                CommentTextPresenter.this.bindCollapsedText(emojiTextView, comment, toggleColor, true);
             }
 
             @Override
             public final void updateDrawState(TextPaint textPaint) {
-                textPaint.setColor(i);
+                textPaint.setColor(toggleColor);
             }
         }, comment.content.length(), stringBuilder.length(), 33);
         emojiTextView.setText(spannableString);
         emojiTextView.setMovementMethod(LinkMovementMethod.getInstance());
         comment.localFlag = true;
-        if (z) {
+        if (userTap) {
             logCommentAction(comment, 832, "spread_comment");
         }
     }
 
-    private void logCommentAction(Comment comment, int i, String str) {
+    private void logCommentAction(Comment comment, int eventId, String action) {
         // Nothing is logged when no photo was given.
         if (this.photo != null) {
             PhotoPackage photoPackage = new PhotoPackage();
@@ -221,8 +221,8 @@ public final class CommentTextPresenter extends RecyclerPresenter {
             contentPackage.commentPackage = commentPackage;
             ClientEventStat clientEventStat = new ClientEventStat();
             clientEventStat.type = 1;
-            clientEventStat.action = str;
-            clientEventStat.eventId = i;
+            clientEventStat.action = action;
+            clientEventStat.eventId = eventId;
             GifshowApplication.getLogManager().logEvent(1, clientEventStat, contentPackage);
         }
     }
