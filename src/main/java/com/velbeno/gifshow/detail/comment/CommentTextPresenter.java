@@ -4,6 +4,7 @@ import android.content.res.TypedArray;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -106,7 +107,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
                 int action = motionEvent.getAction();
                 // Only ACTION_DOWN (0) and ACTION_UP (1) are looked at. Other events on folded
                 // text are consumed so the view does not handle them itself.
-                if (action != 1 && action != 0) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN) {
                     return true;
                 }
                 // Converts the touch point into layout coordinates by removing padding and adding
@@ -124,7 +125,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
                 // Spans are read from a spannable copy of the shown text. A span at the tapped
                 // offset takes the tap before any fold toggle.
                 ClickableSpan[] clickableSpanArr = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, ClickableSpan.class);
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (clickableSpanArr.length != 0) {
                         clickableSpanArr[0].onClick(touchedView);
                     } else if (touchedView.getLineCount() <= 1 || lineForVertical < touchedView.getLineCount() - 2) {
@@ -164,7 +165,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
             public final void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(toggleColor);
             }
-        }, AppPreferences.getFoldupCommentThreshold() + 1, stringBuilder.length(), 33);
+        }, AppPreferences.getFoldupCommentThreshold() + 1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         emojiTextView.setText(spannableString);
         emojiTextView.setMovementMethod(LinkMovementMethod.getInstance());
         comment.localFlag = false;
@@ -187,7 +188,7 @@ public final class CommentTextPresenter extends RecyclerPresenter {
             public final void updateDrawState(TextPaint textPaint) {
                 textPaint.setColor(toggleColor);
             }
-        }, comment.content.length(), stringBuilder.length(), 33);
+        }, comment.content.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         emojiTextView.setText(spannableString);
         emojiTextView.setMovementMethod(LinkMovementMethod.getInstance());
         comment.localFlag = true;
