@@ -35,24 +35,24 @@ public final class MoreActionPresenter
   private DialogInterface.OnClickListener moreItemClickListener = new DialogInterface.OnClickListener()
   {
     @Override
-    public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+    public final void onClick(DialogInterface dialog, int textRes)
     {
-      if (paramAnonymousInt == 2131166488) {
+      if (textRes == 2131166488) {
         // The delete confirmation text differs for private accounts.
         MoreActionPresenter.this.actionHandler.detailHelper.delete(App.entityInfo.isPrivateUser() ? 2131165481 : 2131165299);
-      } else if (paramAnonymousInt == 2131166846) {
+      } else if (textRes == 2131166846) {
         MoreActionPresenter.this.actionHandler.detailHelper.setVisible(true);
-      } else if (paramAnonymousInt == 2131166757) {
+      } else if (textRes == 2131166757) {
         MoreActionPresenter.this.actionHandler.detailHelper.setVisible(false);
-      } else if (paramAnonymousInt == 2131165808) {
+      } else if (textRes == 2131165808) {
         MoreActionPresenter.this.actionHandler.detailHelper.report(true);
-      } else if (paramAnonymousInt == 2131165267) {
+      } else if (textRes == 2131165267) {
         MoreActionPresenter.this.actionHandler.detailHelper.blockUser();
-      } else if (paramAnonymousInt == 2131166786) {
+      } else if (textRes == 2131166786) {
         MoreActionPresenter.this.actionHandler.detailHelper.unfollow();
-      } else if (paramAnonymousInt == 2131166478) {
+      } else if (textRes == 2131166478) {
         MoreActionPresenter.this.actionHandler.detailHelper.feedbackNegative2(MoreActionPresenter.this.selectedPosition);
-      } else if (paramAnonymousInt == 2131166548) {
+      } else if (textRes == 2131166548) {
         // Without a token the user is sent to login. MoreResultListener starts the share once
         // login returns RESULT_OK.
         if (!App.entityInfo.hasToken())
@@ -69,9 +69,9 @@ public final class MoreActionPresenter
           PermissionUtil.requestPermission(new RxPermissions(MoreActionPresenter.this.activity), MoreActionPresenter.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE", true).subscribe(new Consumer()
           {
             @Override
-            public final void accept(Object paramAnonymous2Object)
+            public final void accept(Object permission)
             {
-              if (((Permission)paramAnonymous2Object).granted) {
+              if (((Permission)permission).granted) {
                 MoreActionPresenter.this.actionHandler.handleShareAction(2131492969);
               }
             }
@@ -80,7 +80,7 @@ public final class MoreActionPresenter
       }
     }
   };
-  private TagResponse photo2;
+  private TagResponse tagResponse;
   private PhotoDetailActivity.DetailArgs params;
   private boolean enabled = true;
   PhotoShareController actionHandler;
@@ -111,18 +111,18 @@ public final class MoreActionPresenter
   }
   
   @Override
-  protected final void onDetailBind(PhotoDetailActivity.DetailArgs paramDetailArgs, BaseDetailFragment.DetailHolder paramDetailHolder)
+  protected final void onDetailBind(PhotoDetailActivity.DetailArgs args, BaseDetailFragment.DetailHolder holder)
   {
-    this.photo2 = paramDetailArgs.tagResponse;
-    this.params = paramDetailArgs;
-    this.selectedPosition = paramDetailArgs.source;
+    this.tagResponse = args.tagResponse;
+    this.params = args;
+    this.selectedPosition = args.source;
     // Recreated on every bind. The dialog and listeners read the field at click time, so they use
     // the latest one.
     this.actionHandler = new PhotoShareController(this.activity, this.photo, (byte)0);
     this.itemView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View v)
       {
         MoreActionPresenter.this.showOptionDialog();
         // The "more" click is logged only when showMoreButton is set.

@@ -10,20 +10,20 @@ import com.velbeno.gifshow.activity.GifshowActivity;
 final class MoreResultListener
   implements GifshowActivity.ActivityResultListener
 {
-  private final MoreActionPresenter listener;
+  private final MoreActionPresenter presenter;
   
-  MoreResultListener(MoreActionPresenter paramMoreActionPresenter)
+  MoreResultListener(MoreActionPresenter presenter)
   {
-    this.listener = paramMoreActionPresenter;
+    this.presenter = presenter;
   }
   
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    MoreActionPresenter localMoreActionPresenter = this.listener;
+    MoreActionPresenter presenter = this.presenter;
     // -1 is Activity.RESULT_OK; a cancelled login does nothing.
-    if (paramInt2 == -1) {
-      localMoreActionPresenter.actionHandler.handleShareAction(2131492969);
+    if (resultCode == -1) {
+      presenter.actionHandler.handleShareAction(2131492969);
     }
   }
 }
