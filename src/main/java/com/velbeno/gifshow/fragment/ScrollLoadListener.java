@@ -15,23 +15,23 @@ final class ScrollLoadListener
 {
   final PageFragment fragment;
 
-  ScrollLoadListener(PageFragment paramPageFragment)
+  ScrollLoadListener(PageFragment fragment)
   {
-    this.fragment = paramPageFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    PageFragment localPageFragment = this.fragment;
+    PageFragment pageFragment = this.fragment;
     // Skipped while the adapter is empty, which leaves the first load to refresh. Without a
     // network connection only a toast is shown.
-    if ((paramInt1 + paramInt2 == paramInt3) && (localPageFragment.adapter.getCount() > 0))
+    if ((firstVisibleItem + visibleItemCount == totalItemCount) && (pageFragment.adapter.getCount() > 0))
     {
       if (NetworkUtil.isAvailable(this.fragment.getActivity()))
         this.fragment.dataLoader.loadMore();
