@@ -21,9 +21,9 @@ public final class CommentHintPresenter extends RecyclerPresenter {
     private CharSequence loadingText = StringUtils.nullToEmpty((CharSequence) GifshowApplication.getInstance().getString(R.string.reload_comment));
 
     @Override
-    protected final void onBind(Object obj, Object obj2) {
+    protected final void onBind(Object model, Object callerContext) {
         CharSequence format;
-        Comment comment = (Comment) obj;
+        Comment comment = (Comment) model;
         // Status 1 shows the loading text and status 2 the error text. Any other status shows the
         // formatted creation time.
         switch (comment.status) {

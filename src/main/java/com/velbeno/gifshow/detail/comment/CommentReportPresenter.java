@@ -14,8 +14,8 @@ public final class CommentReportPresenter extends RecyclerPresenter {
     HorizontalSlideView.SlideCallback slideCallback;
 
     @Override
-    protected final void onBind(Object obj, Object obj2) {
-        final Comment comment = (Comment) obj;
+    protected final void onBind(Object model, Object callerContext) {
+        final Comment comment = (Comment) model;
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

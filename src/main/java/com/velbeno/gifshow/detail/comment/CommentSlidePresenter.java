@@ -5,7 +5,7 @@ import com.velbeno.gifshow.widget.HorizontalSlideView;
 
 public final class CommentSlidePresenter extends RecyclerPresenter {
     @Override
-    protected final void onBind(Object obj, Object obj2) {
+    protected final void onBind(Object model, Object callerContext) {
         HorizontalSlideView horizontalSlideView = (HorizontalSlideView) this.itemView;
         // The slide state is reset on every bind so a recycled row does not keep the previous
         // item's slide.

@@ -13,7 +13,7 @@ import com.velbeno.utility.UiUtils;
  */
 public final class CommentSpacingPresenter extends RecyclerPresenter {
     @Override
-    protected final void onBind(Object obj, Object obj2) {
+    protected final void onBind(Object model, Object callerContext) {
         BaseRecyclerFragment baseRecyclerFragment = (BaseRecyclerFragment) getFragment();
         if (getPosition() == baseRecyclerFragment.adapter.getItemCount() - 1) {
             // If more pages remain, the last row is hidden. If the page model is not a ListPage,

@@ -13,8 +13,8 @@ import com.velbeno.gifshow.recycler.RecyclerPresenter;
  */
 public final class CommentVisibilityPresenter extends RecyclerPresenter {
     @Override
-    protected final void onBind(Object obj, Object obj2) {
-        Comment comment = (Comment) obj;
+    protected final void onBind(Object model, Object callerContext) {
+        Comment comment = (Comment) model;
         // When comment.user is the current user, center is shown and delete is hidden.
         if (TextUtils.equals(comment.user.getId(), GifshowApplication.entityInfo.getId())) {
             findView(R.id.left_image_button).setVisibility(View.VISIBLE);
