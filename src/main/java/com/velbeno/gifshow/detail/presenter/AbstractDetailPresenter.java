@@ -29,20 +29,20 @@ public abstract class AbstractDetailPresenter extends Presenter {
     private EventBus eventBus;
 
     @Override
-    public final void bind(Object obj, Object obj2) {
-        PhotoDetailActivity.DetailArgs detailArgs = (PhotoDetailActivity.DetailArgs) obj;
+    public final void bind(Object model, Object callerContext) {
+        PhotoDetailActivity.DetailArgs detailArgs = (PhotoDetailActivity.DetailArgs) model;
         if (detailArgs != null) {
             this.bindArgs = detailArgs;
             this.photo = detailArgs.photo;
-            this.pageContext = (BaseDetailFragment.DetailHolder) obj2;
+            this.pageContext = (BaseDetailFragment.DetailHolder) callerContext;
             this.preInfo = detailArgs.preInfo;
-            this.pageContext = (BaseDetailFragment.DetailHolder) obj2;
+            this.pageContext = (BaseDetailFragment.DetailHolder) callerContext;
             this.activity = this.pageContext.activity;
             if (this.photo != null) {
-                super.bind(obj, obj2);
+                super.bind(model, callerContext);
                 // The elapsed time in milliseconds is only written to the debug log.
                 long start = SystemClock.elapsedRealtime();
-                onDetailBind((PhotoDetailActivity.DetailArgs) obj, (BaseDetailFragment.DetailHolder) obj2);
+                onDetailBind((PhotoDetailActivity.DetailArgs) model, (BaseDetailFragment.DetailHolder) callerContext);
                 Log.debug(getClass().getSimpleName(), "onBind cost:" + (SystemClock.elapsedRealtime() - start));
             }
         }

@@ -15,8 +15,8 @@ public final class PhotoDetailPresenters extends AbstractDetailPresenter {
         // view.
         add(2131495136, new Presenter() {
             @Override
-            public final void bind(Object obj, Object obj2) {
-                super.bind((PhotoDetailActivity.DetailArgs) obj, obj2);
+            public final void bind(Object model, Object callerContext) {
+                super.bind((PhotoDetailActivity.DetailArgs) model, callerContext);
                 this.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

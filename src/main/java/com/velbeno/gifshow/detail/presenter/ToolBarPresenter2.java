@@ -72,12 +72,12 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
         }
 
         @Override
-        public final void bind(Object obj, final Object obj2) {
-            super.bind((PhotoDetailActivity.DetailArgs) obj, obj2);
+        public final void bind(Object model, final Object callerContext) {
+            super.bind((PhotoDetailActivity.DetailArgs) model, callerContext);
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    BaseDetailFragment.DetailHolder detailHolder = (BaseDetailFragment.DetailHolder) obj2;
+                    BaseDetailFragment.DetailHolder detailHolder = (BaseDetailFragment.DetailHolder) callerContext;
                     try {
                         if (detailHolder.photoFragment.isPageActive()) {
                             detailHolder.activity.onBackPressed();
