@@ -210,27 +210,27 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
             });
             photosViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void onPageScrollStateChanged(int i) {
+                public final void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public final void onPageScrolled(int i, float v, int i2) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public final void onPageSelected(int i) {
+                public final void onPageSelected(int position) {
                     pageChangeCount = pageChangeCount + 1;
                     // One bitmap is shared by every page's scale listener. Clearing it makes the
                     // next scale gesture snapshot the newly selected image, not the old one.
                     cachedBitmap = null;
-                    int paperCount = i + 1;
+                    int paperCount = position + 1;
                     pageCountText.setText(paperCount + "/" + pagerAdapter.getCount());
                     // Leaving the last page cancels the pending hide and hides the hint at once.
                     if (paperCount != pagerAdapter.getCount()) {
                         AppUtils.cancelMainThreadCallback(hideLastPageHintTask);
                         lastPageHint.setVisibility(View.GONE);
                     }
-                    currentPosition = i;
+                    currentPosition = position;
                 }
             });
             playBgm();
@@ -248,10 +248,10 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         bottomLayout = view.findViewById(2131495556);
         // Reuses an existing child fragment so a recreated view keeps the same detail fragment.
         if (detailFragment == null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("PHOTO", detailArgs);
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("PHOTO", detailArgs);
             detailFragment = new PhotoDetailFragment();
-            detailFragment.setArguments(bundle2);
+            detailFragment.setArguments(arguments);
         }
         getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
@@ -262,9 +262,9 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
                     scrollView.attachRecyclerView(detailFragment.recyclerView);
                     detailFragment.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             // Accumulates vertical scroll deltas of the child list.
-                            scrollOffsetBase += i2;
+                            scrollOffsetBase += dy;
                         }
                     });
                 }
@@ -274,7 +274,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         getChildFragmentManager().executePendingTransactions();
         ((HorizontalRecyclerViewCompatScrollView) scrollView).addOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public final void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
+            public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Rect rect = new Rect();
                 scrollView.getHitRect(rect);
                 boolean shown;
