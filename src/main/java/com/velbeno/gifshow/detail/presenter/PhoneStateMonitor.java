@@ -15,9 +15,9 @@ public final class PhoneStateMonitor
   final GifshowActivity activity;
   final Photo photo;
   
-  public PhoneStateMonitor(GifshowActivity paramGifshowActivity, Photo paramPhoto)
+  public PhoneStateMonitor(GifshowActivity activity, Photo photo)
   {
-    this.activity = paramGifshowActivity;
-    this.photo = paramPhoto;
+    this.activity = activity;
+    this.photo = photo;
   }
 }

@@ -15,16 +15,16 @@ final class PhoneStateReceiver
 {
   final PhoneStateMonitor monitor;
   
-  PhoneStateReceiver(PhoneStateMonitor paramPhoneStateMonitor)
+  PhoneStateReceiver(PhoneStateMonitor monitor)
   {
-    this.monitor = paramPhoneStateMonitor;
+    this.monitor = monitor;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // 0 is CALL_STATE_IDLE and 1 is CALL_STATE_RINGING. Off-hook, state 2, posts nothing.
-    switch (((TelephonyManager)paramContext.getSystemService("phone")).getCallState())
+    switch (((TelephonyManager)context.getSystemService("phone")).getCallState())
     {
       case 0:
         // Playback resumes only if this activity is current and in the foreground, so a call

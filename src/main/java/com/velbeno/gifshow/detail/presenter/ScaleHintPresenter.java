@@ -72,15 +72,15 @@ public class ScaleHintPresenter extends ListItemPresenter {
             // Only the item showing the layout manager's current photo reacts. Any other item
             // hides its pulse.
             if (this.mFragment.getItem(this.mLayoutManager.currentPosition) == this.currentPhoto) {
-                boolean z;
+                boolean showHint;
                 // No hint when logged out, when the user or id is missing, when hints are
                 // disallowed, or on one's own photo. In that case nothing is hidden or scheduled.
                 if (this.currentPhoto == null || !GifshowApplication.entityInfo.hasToken() || this.currentPhoto.meta.user == null || this.currentPhoto.meta.user.getId() == null || !this.currentPhoto.meta.user.isFollowable() || this.currentPhoto.meta.user.getId().equals(GifshowApplication.entityInfo.getId())) {
-                    z = false;
+                    showHint = false;
                 } else {
-                    z = true;
+                    showHint = true;
                 }
-                if (z) {
+                if (showHint) {
                     // Remembered so that a later UrlTag with the same session can cancel the
                     // pending pulse.
                     this.lastSessionId = event.url;
