@@ -87,27 +87,27 @@ public final class ToolBarPresenter extends AbstractDetailPresenter {
                 boolean overflow = false;
                 Rect rect1 = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect1);
-                int h;
+                int tallest;
                 if (Photo.isAuthorTypeOne(photo)) {
                     // Use the cover with the smallest width/height ratio, i.e. the tallest one.
                     PhotoPayload.ImageSize size[] = photo.getCoverSizes();
-                    h = 0;
+                    tallest = 0;
                     float ratio = 1.0F;
                     for (int i = 0; i < size.length; i++) {
-                        float ratio1;
+                        float coverRatio;
                         if (size[i].height == 0.0F || size[i].width == 0.0F) {
-                            ratio1 = 1.0F;
+                            coverRatio = 1.0F;
                         } else {
-                            ratio1 = size[i].width / size[i].height;
+                            coverRatio = size[i].width / size[i].height;
                         }
-                        if (ratio1 < ratio) {
-                            h = i;
-                            ratio = ratio1;
+                        if (coverRatio < ratio) {
+                            tallest = i;
+                            ratio = coverRatio;
                         }
                     }
                     // Example: a 720x1280 cover in a 1080 wide window scales to 1920. Visible 1920
                     // minus half of a 150 toolbar is 1845, so it overflows.
-                    if (size[h].height * rect1.right / size[h].width > (rect1.bottom - rect1.top) - toolBarBackground.getHeight() / 2) {
+                    if (size[tallest].height * rect1.right / size[tallest].width > (rect1.bottom - rect1.top) - toolBarBackground.getHeight() / 2) {
                         overflow = true;
                     }
                 } else if (!Photo.isAuthorTypeTwo(photo)) {
