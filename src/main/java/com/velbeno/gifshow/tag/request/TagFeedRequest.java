@@ -23,9 +23,9 @@ public final class TagFeedRequest extends BasePagedRequest {
      * Any exception gives null, so a failed detail call leaves tagInfo empty instead of failing
      * the feed.
      */
-    private static TagResponse fetchTagDetail(String str) {
+    private static TagResponse fetchTagDetail(String tagId) {
         try {
-            return (TagResponse) ((ApiResponse) GifshowApplication.getApiService().tagDetail(str).blockingFirst()).data;
+            return (TagResponse) ((ApiResponse) GifshowApplication.getApiService().tagDetail(tagId).blockingFirst()).data;
         } catch (Exception unused) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class TagFeedRequest extends BasePagedRequest {
      */
     @Override
     public final boolean hasCache() {
-        return createNetworkSource();
+        return isOfflineCache();
     }
 
     @Override
@@ -52,39 +52,39 @@ public final class TagFeedRequest extends BasePagedRequest {
 
     @Override
     public final TagFeedResponse fetchPage() {
-        if (createNetworkSource()) {
+        if (isOfflineCache()) {
             return (TagFeedResponse) CacheManager.getInstance().get("offline_video_cache", TagFeedResponse.class);
         }
         return null;
     }
 
     // The "offline_video_cache" tag id is served from the local cache.
-    private boolean createNetworkSource() {
+    private boolean isOfflineCache() {
         // tagId must not be null.
         return this.tagId.equals("offline_video_cache");
     }
 
-    public TagFeedRequest(String str, boolean z, String str2) {
-        this.tagId = str;
-        this.fetchDetail = z;
-        this.photoId = str2;
+    public TagFeedRequest(String tagId, boolean fetchDetail, String photoId) {
+        this.tagId = tagId;
+        this.fetchDetail = fetchDetail;
+        this.photoId = photoId;
     }
 
     @Override
     public final Observable<TagFeedResponse> requestPage() {
-        String str = this.tagId;
+        String tagId = this.tagId;
         // The cursor is null on the first page or before any page has loaded.
-        String str2 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
-        String str3 = this.photoId;
+        String cursor = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
+        String photoId = this.photoId;
         // An empty photo id is sent as null.
         if (TextUtils.isEmpty(this.photoId)) {
-            str3 = null;
+            photoId = null;
         }
         // Each request asks for 20 items.
-        return GifshowApplication.getApiService().feedTag(str, 20, str2, str3).map(new ModelDataMapper()).observeOn(RxSchedulers.networking).doOnNext(new Consumer() {
+        return GifshowApplication.getApiService().feedTag(tagId, 20, cursor, photoId).map(new ModelDataMapper()).observeOn(RxSchedulers.networking).doOnNext(new Consumer() {
             @Override
-            public final void accept(Object obj) throws Exception {
-                TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;
+            public final void accept(Object response) throws Exception {
+                TagFeedResponse tagFeedResponse = (TagFeedResponse) response;
                 TagListHelper.addPlaceholderItems(TagFeedRequest.this.isFirstPage(), tagFeedResponse);
                 // The detail call runs after the placeholders are added, and only for a non-null
                 // response when fetchDetail is set.

@@ -20,9 +20,9 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
     private String photoId;
     private String tagName;
 
-    public TagMusicRequest(String str, String str2, MusicType musicType) {
-        this.tagName = str;
-        this.photoId = str2;
+    public TagMusicRequest(String tagName, String photoId, MusicType musicType) {
+        this.tagName = tagName;
+        this.photoId = photoId;
         this.musicType = musicType;
     }
 
@@ -33,21 +33,21 @@ public final class TagMusicRequest extends BasePagedRequest<TagFeedResponse, Pho
 
     @Override
     public final Observable<TagFeedResponse> requestPage() {
-        String str = this.tagName;
+        String tagName = this.tagName;
         // musicType must not be null here.
-        int str2 = this.musicType.mValue;
+        int type = this.musicType.mValue;
         // There is no cursor on the first page or before any page has loaded, so the list starts
         // from the top.
-        String str3 = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
-        String str4 = this.photoId;
+        String cursor = (isFirstPage() || this.page == null) ? null : ((TagFeedResponse) this.page).pcursor;
+        String photoId = this.photoId;
         // An empty photo id is sent as null.
         if (TextUtils.isEmpty(this.photoId)) {
-            str4 = null;
+            photoId = null;
         }
-        return GifshowApplication.getApiService().tagMusic(str, str2, str3, str4).map(new ModelDataMapper()).doOnNext(new Consumer() {
+        return GifshowApplication.getApiService().tagMusic(tagName, type, cursor, photoId).map(new ModelDataMapper()).doOnNext(new Consumer() {
             @Override
-            public final void accept(Object obj) throws Exception {
-                TagFeedResponse tagFeedResponse = (TagFeedResponse) obj;
+            public final void accept(Object response) throws Exception {
+                TagFeedResponse tagFeedResponse = (TagFeedResponse) response;
                 // Top photos are padded and prepended on the first page only.
                 TagListHelper.addPlaceholderItems(TagMusicRequest.this.isFirstPage(), tagFeedResponse);
             }
