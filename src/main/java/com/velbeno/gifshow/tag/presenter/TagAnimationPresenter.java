@@ -32,31 +32,31 @@ public final class TagAnimationPresenter extends TagPresenter {
             // Endless pulse: the item and its button scale in opposite directions.
             this.animatorSet = new AnimatorSet();
             target = itemView;
-            String str = "scaleX";
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(target, str, new float[]{0.95f, 1.0f});
+            String property = "scaleX";
+            ObjectAnimator itemScaleX = ObjectAnimator.ofFloat(target, property, new float[]{0.95f, 1.0f});
             // -1 repeats forever and mode 2 reverses each cycle, so the scale swings back and
             // forth.
-            ofFloat.setRepeatCount(-1);
-            ofFloat.setRepeatMode(2);
+            itemScaleX.setRepeatCount(-1);
+            itemScaleX.setRepeatMode(2);
             target = itemView;
-            str = "scaleY";
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(target, str, new float[]{0.95f, 1.0f});
-            ofFloat2.setRepeatCount(-1);
-            ofFloat2.setRepeatMode(2);
+            property = "scaleY";
+            ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(target, property, new float[]{0.95f, 1.0f});
+            itemScaleY.setRepeatCount(-1);
+            itemScaleY.setRepeatMode(2);
             target = itemView.findViewById(R.id.btn);
-            str = "scaleX";
-            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(target, str, new float[]{1.0f, 0.95f});
-            ofFloat3.setRepeatCount(-1);
-            ofFloat3.setRepeatMode(2);
-            str = "scaleY";
-            ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(target, str, new float[]{1.0f, 0.95f});
-            ofFloat4.setRepeatCount(-1);
-            ofFloat4.setRepeatMode(2);
+            property = "scaleX";
+            ObjectAnimator buttonScaleX = ObjectAnimator.ofFloat(target, property, new float[]{1.0f, 0.95f});
+            buttonScaleX.setRepeatCount(-1);
+            buttonScaleX.setRepeatMode(2);
+            property = "scaleY";
+            ObjectAnimator buttonScaleY = ObjectAnimator.ofFloat(target, property, new float[]{1.0f, 0.95f});
+            buttonScaleY.setRepeatCount(-1);
+            buttonScaleY.setRepeatMode(2);
             // Duration and interpolator set on the set apply to every child, so each swing takes
             // 1000 ms.
             this.animatorSet.setDuration(1000);
             this.animatorSet.setInterpolator(new DecelerateInterpolator());
-            this.animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2, ofFloat3, ofFloat4});
+            this.animatorSet.playTogether(new Animator[]{itemScaleX, itemScaleY, buttonScaleX, buttonScaleY});
             this.animatorSet.start();
         }
         // bindView, called with 0, runs only for items that come from H5.
