@@ -3,6 +3,7 @@ package com.velbeno.gifshow.tag.presenter;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -34,24 +35,24 @@ public final class TagAnimationPresenter extends TagPresenter {
             target = itemView;
             String property = "scaleX";
             ObjectAnimator itemScaleX = ObjectAnimator.ofFloat(target, property, new float[]{0.95f, 1.0f});
-            // -1 repeats forever and mode 2 reverses each cycle, so the scale swings back and
+            // INFINITE repeats forever and REVERSE reverses each cycle, so the scale swings back and
             // forth.
-            itemScaleX.setRepeatCount(-1);
-            itemScaleX.setRepeatMode(2);
+            itemScaleX.setRepeatCount(ValueAnimator.INFINITE);
+            itemScaleX.setRepeatMode(ValueAnimator.REVERSE);
             target = itemView;
             property = "scaleY";
             ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(target, property, new float[]{0.95f, 1.0f});
-            itemScaleY.setRepeatCount(-1);
-            itemScaleY.setRepeatMode(2);
+            itemScaleY.setRepeatCount(ValueAnimator.INFINITE);
+            itemScaleY.setRepeatMode(ValueAnimator.REVERSE);
             target = itemView.findViewById(R.id.btn);
             property = "scaleX";
             ObjectAnimator buttonScaleX = ObjectAnimator.ofFloat(target, property, new float[]{1.0f, 0.95f});
-            buttonScaleX.setRepeatCount(-1);
-            buttonScaleX.setRepeatMode(2);
+            buttonScaleX.setRepeatCount(ValueAnimator.INFINITE);
+            buttonScaleX.setRepeatMode(ValueAnimator.REVERSE);
             property = "scaleY";
             ObjectAnimator buttonScaleY = ObjectAnimator.ofFloat(target, property, new float[]{1.0f, 0.95f});
-            buttonScaleY.setRepeatCount(-1);
-            buttonScaleY.setRepeatMode(2);
+            buttonScaleY.setRepeatCount(ValueAnimator.INFINITE);
+            buttonScaleY.setRepeatMode(ValueAnimator.REVERSE);
             // Duration and interpolator set on the set apply to every child, so each swing takes
             // 1000 ms.
             this.animatorSet.setDuration(1000);
