@@ -294,7 +294,7 @@ public final class CommentBarrageViewController {
                 final LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, 150.0f, new int[]{0, -16777216}, (float[]) null, Shader.TileMode.CLAMP);
                 this.maskPaint.setXfermode(xfermode);
                 this.maskPaint.setShader(gradient);
-                if (Build.VERSION.SDK_INT == 28) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     // On API 28 only, the list is drawn with a software layer (type 1).
                     this.recyclerView.setLayerType(1, null);
                 }

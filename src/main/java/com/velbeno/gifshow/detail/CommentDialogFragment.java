@@ -43,6 +43,7 @@ import com.velbeno.utility.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
+import android.view.Gravity;
 
 /**
  * Bottom-sheet dialog that shows a photo's comment list above a placeholder input bar. Taps on the
@@ -142,9 +143,8 @@ public final class CommentDialogFragment extends DialogFragment {
             window.setWindowAnimations(R.style.BottomSheetAnimation);
             // -1 is MATCH_PARENT: full width, and as tall as the screen.
             window.setLayout(-1, UiUtils.getScreenHeight(this.getActivity()));
-            // 81 = Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the sheet is anchored
-            // to the bottom center.
-            window.setGravity(81);
+            // The sheet is anchored to the bottom center.
+            window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 
@@ -269,7 +269,7 @@ public final class CommentDialogFragment extends DialogFragment {
                         ((GifshowActivity)CommentDialogFragment.this.getActivity()).startActivityForCallback(intent, 153, new GifshowActivity.ActivityResultListener() {
                             @Override
                             public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-                                // -1 is Activity.RESULT_OK; any other result leaves the comment
+                                // Any result other than RESULT_OK leaves the comment
                                 // text untouched.
                                 if (-1 == resultCode) {
                                     // RESULTDATA holds a JSON array of User; the chosen users are

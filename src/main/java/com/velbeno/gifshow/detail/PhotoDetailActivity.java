@@ -54,6 +54,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.view.WindowManager;
 
 public class PhotoDetailActivity extends GifshowActivity {
     private static boolean toastShown;
@@ -242,7 +243,7 @@ public class PhotoDetailActivity extends GifshowActivity {
 
     protected void onCreate(Bundle bundle) {
         Log.d("PhotoDetailActivity", "onCreate call at:" + System.currentTimeMillis());
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         setContentView(2131689505);
         this.progressBar = (ProgressBar) findViewById(2131494536);

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.comment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -18,7 +19,7 @@ final class LoginResultListener implements GifshowActivity.ActivityResultListene
     @Override
     public final void onActivityResult(int reqCode, int resCode, Intent data) {
         // Sends the pending comment once the login flow finished successfully.
-        if (reqCode == 513 && resCode == -1) {
+        if (reqCode == 513 && resCode == Activity.RESULT_OK) {
             outer.sendComment(result.text, comment.user.getId(), comment.commentId, result.keepOpen);
         }
     }

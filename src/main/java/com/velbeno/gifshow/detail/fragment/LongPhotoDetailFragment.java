@@ -53,6 +53,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.media.AudioManager;
 
 public class LongPhotoDetailFragment extends BaseDetailFragment {
   View mCommentButton;
@@ -276,9 +277,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen is
-    // shown.
-    getActivity().setVolumeControlStream(3);
+    // The volume keys adjust media volume while this screen is shown.
+    getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
     if (this.mPhotoPresenter == null) {
       this.mPhotoPresenter = new DetailRootPresenter((PhotoDetailActivity)getActivity());
       this.mPhotoPresenter.create(this.getView());

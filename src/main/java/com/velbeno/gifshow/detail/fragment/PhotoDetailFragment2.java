@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
+import android.media.AudioManager;
 
 /**
  * Photo-atlas detail page: a height-sized pager of images above a child detail fragment, wrapped
@@ -301,7 +302,7 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        getActivity().setVolumeControlStream(3);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The presenter is created once; bind below runs on every call with the current holder.
         if (presenter == null) {
             presenter = new DetailRootPresenter((PhotoDetailActivity) getActivity());

@@ -74,7 +74,7 @@ public final class CommentHintPresenter extends AbstractDetailPresenter {
             public final void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16; older releases only have
                 // removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     hintContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     hintContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -13,8 +14,8 @@ final class LoginResultListener2 implements GifshowActivity.ActivityResultListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         LikePresenter owner = this.owner;
-        // Only request code 513 with RESULT_OK (-1) retries; any other result is ignored.
-        if (requestCode == 513 && resultCode == -1) {
+        // Only request code 513 with RESULT_OK retries; any other result is ignored.
+        if (requestCode == 513 && resultCode == Activity.RESULT_OK) {
             owner.cancelScrollTimer();
         }
     }

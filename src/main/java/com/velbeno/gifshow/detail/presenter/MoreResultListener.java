@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.detail.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velbeno.gifshow.activity.GifshowActivity;
@@ -21,8 +22,8 @@ final class MoreResultListener
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     MoreActionPresenter presenter = this.presenter;
-    // -1 is Activity.RESULT_OK; a cancelled login does nothing.
-    if (resultCode == -1) {
+    // A cancelled login does nothing.
+    if (resultCode == Activity.RESULT_OK) {
       presenter.actionHandler.handleShareAction(2131492969);
     }
   }

@@ -23,17 +23,17 @@ final class PhoneStateReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    // 0 is CALL_STATE_IDLE and 1 is CALL_STATE_RINGING. Off-hook, state 2, posts nothing.
+    // Off-hook posts nothing.
     switch (((TelephonyManager)context.getSystemService("phone")).getCallState())
     {
-      case 0:
+      case TelephonyManager.CALL_STATE_IDLE:
         // Playback resumes only if this activity is current and in the foreground, so a call
         // ending while elsewhere does not start it.
         if ((App.getCurrentActivity() == this.monitor.activity) && (this.monitor.activity.isInForeground())) {
           EventBus.getDefault().post(new PlayEvent(this.monitor.photo, PlayEvent.Status.RESUME));
         }
         break;
-      case 1:
+      case TelephonyManager.CALL_STATE_RINGING:
         // Ringing pauses playback whichever activity is current.
         EventBus.getDefault().post(new PlayEvent(this.monitor.photo, PlayEvent.Status.PAUSE));
         break;

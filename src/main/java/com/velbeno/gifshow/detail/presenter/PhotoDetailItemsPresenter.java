@@ -175,7 +175,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          textView.setMovementMethod(LinkMovementMethod.getInstance());
          Object userName;
          // Below API 21 the author name span is built by hand. From 21 on, the photo supplies it.
-         if(Build.VERSION.SDK_INT < 21) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if(textView.getMeasuredWidth() <= 0) {
                UiUtils.getScreenWidth(GifshowApplication.getAppContext());
                UiUtils.dpToPx(GifshowApplication.getAppContext(), 20.0F);

@@ -1,6 +1,7 @@
 package com.velbeno.gifshow.detail.presenter;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.view.View;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -146,8 +147,8 @@ public class PhotoLikePresenter extends AbstractDetailPresenter {
     if (requestCode != 513) {
       return;
     }
-    // -1 is Activity.RESULT_OK; any other result leaves the photo unchanged.
-    if (resultCode == -1) {
+    // Any result other than RESULT_OK leaves the photo unchanged.
+    if (resultCode == Activity.RESULT_OK) {
       this.doLike();
     }
   }

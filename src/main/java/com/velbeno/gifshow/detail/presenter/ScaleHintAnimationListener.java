@@ -23,9 +23,9 @@ final class ScaleHintAnimationListener implements AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Replaces the presenter's field, so hidePulse cancels this loop rather than the finished
         // grow-in.
-        this.presenter.pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+        this.presenter.pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.presenter.pulseAnimation.setDuration(800);
-        this.presenter.pulseAnimation.setRepeatMode(2);
+        this.presenter.pulseAnimation.setRepeatMode(Animation.REVERSE);
         this.presenter.pulseAnimation.setRepeatCount(Integer.MAX_VALUE);
         this.presenter.pulseAnimation.setAnimationListener(new AnimationListener() {
             @Override

@@ -3,6 +3,7 @@ package com.velbeno.gifshow.detail.presenter;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
@@ -94,9 +95,8 @@ public class ScaleHintPresenter extends ListItemPresenter {
                         @Override
                         protected final void doRun() {
                             mScaleHintPulseView.setVisibility(View.VISIBLE);
-                            // Grows from 0 to full size around the view's centre. Pivot type 1 is
-                            // Animation.RELATIVE_TO_SELF.
-                            pulseAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                            // Grows from 0 to full size around the view's centre.
+                            pulseAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             pulseAnimation.setDuration(1000);
                             pulseAnimation.setAnimationListener(new ScaleHintAnimationListener(ScaleHintPresenter.this));
                             mScaleHintPulseView.startAnimation(pulseAnimation);

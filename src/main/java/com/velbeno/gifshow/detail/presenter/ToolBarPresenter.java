@@ -73,7 +73,7 @@ public final class ToolBarPresenter extends AbstractDetailPresenter {
         toolBarBackground.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     toolBarBackground.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     toolBarBackground.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -148,7 +148,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
         this.backgroundDrawable = (GradientDrawable) this.slideView.getBackground();
         // Corner radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left, so
         // only the two left corners are rounded here.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             float dpToPx = (float) UiUtils.dpToPx(GifshowApplication.getInstance(), 20.0f);
             this.backgroundDrawable.setCornerRadii(new float[]{dpToPx, dpToPx, 0.0f, 0.0f, 0.0f, 0.0f, dpToPx, dpToPx});
         }
@@ -159,7 +159,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
             public final void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16; older versions use the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ToolBarPresenter2.this.headerBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     ToolBarPresenter2.this.headerBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
