@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.Window;
 
 import com.kwai.mercury.R;
@@ -32,10 +33,10 @@ public class BottomSheetFragment extends DialogFragment {
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.hr);
-            // -1 and -2 mean full width and wrap-content height. 81 keeps the sheet at the bottom,
+            // -1 and -2 mean full width and wrap-content height. The gravity keeps the sheet at the bottom,
             // horizontally centred.
             window.setLayout(-1, -2);
-            window.setGravity(81);
+            window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -245,10 +246,10 @@ public class LocalAlbumFragment extends BaseRecyclerFragment implements View.OnC
         // Both requests reload only on -1 (Activity.RESULT_OK). 257 is the review screen started
         // from onItemClick.
         if (requestCode == 259) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.reloadPhotos();
             }
-        } else if (requestCode == 257 && resultCode == -1) {
+        } else if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
             this.reloadPhotos();
         }
 

@@ -36,6 +36,7 @@ import com.velbeno.utility.io.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import android.app.Activity;
 
 /**
  * Music panel with a horizontal list of presets and two volume seek bars. Every choice is reported
@@ -359,10 +360,10 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
         // Durations from the picked result are used only for a photo-source preview; otherwise 0
         // is published.
         boolean photoSource = (getActivity() instanceof PreviewActivity) && ((PreviewActivity) getActivity()).isPhotoSource();
-        // The local pick needs RESULT_OK (-1) and a data Uri whose path exists; otherwise nothing
+        // The local pick needs RESULT_OK and a data Uri whose path exists; otherwise nothing
         // changes. On success the listener gets onMusicSelected(null).
         if (257 == requestCode) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 Uri data = intent.getData();
                 if (data == null) {
                     file = null;
@@ -385,7 +386,7 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                 return;
             }
             return;
-        } else if (258 == requestCode && resultCode == -1 && intent != null) {
+        } else if (258 == requestCode && resultCode == Activity.RESULT_OK && intent != null) {
             Uri data2 = intent.getData();
             if (data2 == null) {
                 file = null;

@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -366,9 +367,9 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
             int recordPosition;
             MusicClipInfo musicClipInfo;
             if (257 == requestCode) {
-                // -1 is Activity.RESULT_OK. A cancelled pick, or a missing or nonexistent file,
+                // A cancelled pick, or a missing or nonexistent file,
                 // changes nothing, but the flag is still cleared below.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri == null) {
@@ -390,7 +391,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                 }
                 this.waitActivityResult = false;
             } else if (258 == requestCode) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri == null) {
