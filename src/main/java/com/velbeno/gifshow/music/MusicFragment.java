@@ -1,5 +1,6 @@
 package com.velbeno.gifshow.music;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -132,7 +133,7 @@ public class MusicFragment extends BaseFragment implements MusicListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             setResult(-1, data);
         }
     }
