@@ -21,7 +21,7 @@ public class TagDescriptionActivity extends GifshowActivity {
     public static void start(Context context, TagResponse tag) {
         Intent intent = new Intent(context, TagDescriptionActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("tag", tag);
         context.startActivity(intent);

@@ -30,7 +30,7 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
     public static void start(Context context, String tag, boolean richTag, String ussid) {
         Intent intent = new Intent(context, TagDetailActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("tag", tag);
         intent.putExtra("rich_tag", richTag);

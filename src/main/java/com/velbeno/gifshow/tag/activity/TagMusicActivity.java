@@ -73,7 +73,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         }
         Intent intent = new Intent(context, TagMusicActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("music", music);
         intent.putExtra("ussid", ussid);

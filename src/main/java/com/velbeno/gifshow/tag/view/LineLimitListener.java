@@ -18,7 +18,7 @@ public final class LineLimitListener implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public final void onGlobalLayout() {
         ViewTreeObserver viewTreeObserver = this.headerView.descriptionText.getViewTreeObserver();
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Unregistered first so the layout caused by setText below does not run the cut again.
             // The method name is available from API 16; older releases use the deprecated one.
             viewTreeObserver.removeOnGlobalLayoutListener(this);

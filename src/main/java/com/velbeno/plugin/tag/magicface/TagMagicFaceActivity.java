@@ -40,7 +40,7 @@ public class TagMagicFaceActivity extends SingleFragmentActivity {
         // Only a context that is not an Activity gets this flag; an Activity context starts the
         // page with no extra flags.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("magicFace", magicEmoji);
         context.startActivity(intent);
