@@ -138,7 +138,7 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
      * Arguments are city code, province name, city name. A "--" name arrives as "".
      */
     public interface CityPickListener {
-        void onCityPicked(String str, String str2, String str3);
+        void onCityPicked(String cityCode, String provinceName, String cityName);
 
         void onPickCancel();
     }
@@ -247,9 +247,9 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
             // entries are reported as empty names.
             if (PickerCityFragment.this.cityPickListener != null && !TextUtils.isEmpty(PickerCityFragment.this.selectedCityCode) && !TextUtils.isEmpty(PickerCityFragment.this.selectedProvinceName) && !TextUtils.isEmpty(PickerCityFragment.this.selectedCityName)) {
                 CityPickListener cityPickListener = PickerCityFragment.this.cityPickListener;
-                String str = PickerCityFragment.this.selectedCityCode;
-                String str2 = PickerCityFragment.this.selectedProvinceName.equals("--") ? "" : PickerCityFragment.this.selectedProvinceName;
-                cityPickListener.onCityPicked(str, str2, PickerCityFragment.this.selectedCityName.equals("--") ? "" : PickerCityFragment.this.selectedCityName);
+                String cityCode = PickerCityFragment.this.selectedCityCode;
+                String provinceName = PickerCityFragment.this.selectedProvinceName.equals("--") ? "" : PickerCityFragment.this.selectedProvinceName;
+                cityPickListener.onCityPicked(cityCode, provinceName, PickerCityFragment.this.selectedCityName.equals("--") ? "" : PickerCityFragment.this.selectedCityName);
             }
         }
     }
@@ -304,11 +304,11 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
                 int i;
                 MapLocation location = (MapLocation) com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("getLocation").build().call().getDataItem("getLocationResult");
                 if (!(location == null || TextUtils.isEmpty(location.mProvince))) {
-                    String province2 = location.mProvince;
+                    String locationProvince = location.mProvince;
                     for (i = 0; i < this.provinces.size(); i++) {
                         // Province names are expected in "key#label" form. A match means the
                         // location's province text contains the label.
-                        if (province2.contains(this.provinces.get(i).mCityName.split("#")[1])) {
+                        if (locationProvince.contains(this.provinces.get(i).mCityName.split("#")[1])) {
                             this.selectedProvinceIndex = i;
                             break;
                         }
@@ -316,15 +316,15 @@ public class PickerCityFragment extends com.velbeno.gifshow.recycler.fragment.Re
                     String city = location.getAddress();
                     if (!TextUtils.isEmpty(city)) {
                         List<CityCodeResponse> cities = (List) this.cityMap.get(this.provinces.get(this.selectedProvinceIndex).mCityName);
-                        String str;
+                        String cityText;
                         // A literal "NULL" city falls back to the full address for matching.
                         if (location.mCity.equals("NULL")) {
-                            str = location.getAddress();
+                            cityText = location.getAddress();
                         } else {
-                            str = location.mCity;
+                            cityText = location.mCity;
                         }
                         for (i = 0; i < cities.size(); i++) {
-                            if (str.contains(cities.get(i).mCityName.split("#")[1])) {
+                            if (cityText.contains(cities.get(i).mCityName.split("#")[1])) {
                                 this.defaultCityCode = cities.get(i).mCityCode;
                                 break;
                             }
