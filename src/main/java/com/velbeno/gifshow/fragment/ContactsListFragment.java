@@ -70,7 +70,7 @@ public class ContactsListFragment extends UserListFragment {
             // the find_contacts_not_exists text, which onError passes on as a KwaiException.
             return ContactHelper.loadContactsHash(userIdMap).onErrorResumeNext(new Function() {
                 @Override
-                public Object apply(Object obj) {
+                public Object apply(Object throwable) {
                     return io.reactivex.Observable.error(new ContactsEmptyError(ContactsListFragment.this.getString(R.string.find_contacts_not_exists)));
                 }
             }).flatMap(new Function<String, io.reactivex.Observable<UsersResponse>>() {
@@ -80,16 +80,16 @@ public class ContactsListFragment extends UserListFragment {
                     // onLoadFinished prunes it, a list pruned to empty is reloaded on the next
                     // request.
                     ContactsListFragment.this.contactsHash = hashString;
-                    String str = null;
+                    String encodedHash = null;
                     if (ContactsListFragment.this.selectedContacts.isEmpty()) {
                         ContactHelper.loadContacts(ContactsListFragment.this.selectedContacts);
                     }
                     if (ContactsListFragment.this.contactsHash != null) {
                         // The hash goes as UTF-8 bytes through the codec encoder; a null hash
                         // sends a null argument.
-                        str = new org.apache.commons.codec.binary.Base64().encodeToString(ContactsListFragment.this.contactsHash.getBytes("UTF-8"));
+                        encodedHash = new org.apache.commons.codec.binary.Base64().encodeToString(ContactsListFragment.this.contactsHash.getBytes("UTF-8"));
                     }
-                    return GifshowApplication.getHttpsService().userContacts(str, "0").map(new ModelDataMapper());
+                    return GifshowApplication.getHttpsService().userContacts(encodedHash, "0").map(new ModelDataMapper());
                 }
             });
         }
@@ -99,8 +99,8 @@ public class ContactsListFragment extends UserListFragment {
      * Marks the "no contacts" case so onError can tell it apart from other failures.
      */
     public static class ContactsEmptyError extends Exception {
-        public ContactsEmptyError(String str) {
-            super(str);
+        public ContactsEmptyError(String message) {
+            super(message);
         }
     }
 

@@ -11,14 +11,14 @@ import java.util.Comparator;
 final class FileTimeComparator implements Comparator {
     final LocalAlbumAdapter owner;
 
-    FileTimeComparator(LocalAlbumAdapter localAlbumAdapter) {
-        this.owner = localAlbumAdapter;
+    FileTimeComparator(LocalAlbumAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        File file = (File) obj;
-        File file2 = (File) obj2;
+    public final int compare(Object o1, Object o2) {
+        File file = (File) o1;
+        File file2 = (File) o2;
         // newest first; equal times are ordered by path hash
         int compare = Long.compare(file2.lastModified(), file.lastModified());
         // A tie with an empty path on either side returns 0.

@@ -204,7 +204,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static final class DividerPresenter extends RecyclerPresenter<NewsViewModel> {
 
         @Override
-        protected final void bindItem(NewsViewModel news, Object obj) {
+        protected final void bindItem(NewsViewModel news, Object callerContext) {
             int pos = getPosition();
             // The top view is shown only above the first row.
             findView(2131495159).setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
@@ -223,7 +223,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static final class AvatarPresenter extends RecyclerPresenter<NewsViewModel> {
 
         @Override
-        protected final void bindItem(final NewsViewModel news, Object obj) {
+        protected final void bindItem(final NewsViewModel news, Object callerContext) {
             ((KwaiImageView) view).setUserAvatar(news.users[0], HeadImageSize.MIDDLE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -250,7 +250,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static final class ThumbnailsPresenter extends RecyclerPresenter<NewsViewModel> {
 
         @Override
-        protected final void bindItem(final NewsViewModel news, Object obj) {
+        protected final void bindItem(final NewsViewModel news, Object callerContext) {
             TextView textView = (TextView) findView(2131495121);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence text = news.getText();
@@ -345,7 +345,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static final class SinglePhotoPresenter extends RecyclerPresenter<NewsViewModel> {
 
         @Override
-        protected final void bindItem(final NewsViewModel news, Object obj) {
+        protected final void bindItem(final NewsViewModel news, Object callerContext) {
             TextView textView = (TextView) findView(2131495121);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence text = news.getText();
@@ -403,7 +403,7 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
     static final class LikersPresenter extends RecyclerPresenter<NewsViewModel> {
 
         @Override
-        protected final void bindItem(NewsViewModel news, Object obj) {
+        protected final void bindItem(NewsViewModel news, Object callerContext) {
             TextView textView = (TextView) findView(2131495121);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             CharSequence text = news.getText();
@@ -470,8 +470,8 @@ public class NewsFragment extends BaseRecyclerFragment<NewsViewModel> implements
         }
 
         @Override
-        public final void appendPage(Object obj, List list) {
-            NewsResponse response = (NewsResponse) obj;
+        public final void appendPage(Object page, List list) {
+            NewsResponse response = (NewsResponse) page;
             appendNewsPage(response, list);
         }
 
