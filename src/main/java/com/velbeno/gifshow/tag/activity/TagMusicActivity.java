@@ -168,15 +168,15 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
         } else {
             MusicEvents.loadMusic(this.music).subscribe(new Consumer() {
                 @Override
-                public final void accept(Object obj) {
-                    Music music = (Music) obj;
+                public final void accept(Object result) {
+                    Music music = (Music) result;
                     TagMusicActivity.this.music = music;
                     TagMusicActivity.this.musicLoaded = true;
                     TagMusicActivity.this.downloadMusic();
                 }
             }, new Consumer() {
                 @Override
-                public final void accept(Object obj) {
+                public final void accept(Object throwable) {
                     TagMusicActivity.this.musicLoaded = false;
                     TagMusicActivity.this.notifyReady();
                 }
@@ -251,7 +251,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
 
             private String prepareAudioFile() {
                 try {
-                    File localFile = MusicEvents.getMusicFile(TagMusicActivity.this.music);
+                    File musicFile = MusicEvents.getMusicFile(TagMusicActivity.this.music);
                     // LIP music is used as downloaded, without cutting.
                     if (MusicType.LIP == TagMusicActivity.this.music.type) {
                         TagMusicActivity.this.videoFile = MusicEvents.getMusicFile(TagMusicActivity.this.music);
@@ -259,7 +259,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     }
                     // Other types are cut at the loaded music's start time for the mode's duration
                     // into outputFile.
-                    MediaUtility.clipAudio(localFile.getPath(), outputFile.getPath(), TagMusicActivity.getStartTime(TagMusicActivity.this.music), TagMusicActivity.this.getResultDuration(mode));
+                    MediaUtility.clipAudio(musicFile.getPath(), outputFile.getPath(), TagMusicActivity.getStartTime(TagMusicActivity.this.music), TagMusicActivity.this.getResultDuration(mode));
                     return outputFile.getPath();
                 } catch (Throwable e) {
                     ToastUtil.info(2131165602, new Object[0]);

@@ -69,15 +69,15 @@ public final class TagDetail implements Parcelable {
         this.location = (Poi) parcel.readParcelable(Poi.class.getClassLoader());
         this.magicFace = (MagicEmoji.MagicFace) parcel.readParcelable(MagicEmoji.MagicFace.class.getClassLoader());
         this.ssid = parcel.readString();
-        boolean z = false;
+        boolean rich = false;
         // fromH5 travels as a byte and rich as an int; both are written as 0 or 1.
         this.fromH5 = parcel.readByte() != (byte) 0;
         this.photoCount = parcel.readInt();
         // Only 1 reads as true, matching the 0 or 1 written for rich.
         if (parcel.readInt() == 1) {
-            z = true;
+            rich = true;
         }
-        this.rich = z;
+        this.rich = rich;
         this.photoId = parcel.readString();
         this.sourcePhoto = (Photo) parcel.readParcelable(Photo.class.getClassLoader());
     }

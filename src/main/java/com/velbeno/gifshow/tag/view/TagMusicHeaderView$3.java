@@ -15,30 +15,30 @@ public final class TagMusicHeaderView$3 extends DownloadListener2 {
 	final TagMusicHeaderView headerView;
 	final long startTime;
 
-	public TagMusicHeaderView$3(TagMusicHeaderView this$0, long paramLong) {
+	public TagMusicHeaderView$3(TagMusicHeaderView this$0, long startTime) {
 		this.headerView = this$0;
-		this.startTime = paramLong;
+		this.startTime = startTime;
 	}
 
 	@Override
-	public final void onComplete(ProxyTask paramd) {
-		TagMusicHeaderView.reportDownloadStat(paramd, 1,
+	public final void onComplete(ProxyTask task) {
+		TagMusicHeaderView.reportDownloadStat(task, 1,
 				SystemClock.elapsedRealtime() - this.startTime, this.headerView.musicId, "");
 	}
 
 	@Override
-	public final void onError(Throwable paramThrowable,
-			ProxyTask paramd) {
+	public final void onError(Throwable throwable,
+			ProxyTask task) {
 		// A failure also shows a toast. A null throwable is logged with an empty message.
 		ToastUtil.alert(this.headerView.getResources().getString(2131165599));
 		TagMusicHeaderView
 				.reportDownloadStat(
-						paramd,
+						task,
 						3,
 						SystemClock.elapsedRealtime()
 								- this.startTime,
 						this.headerView.musicId,
-						paramThrowable == null ? ""
-								: Log.getStackTraceString(paramThrowable));
+						throwable == null ? ""
+								: Log.getStackTraceString(throwable));
 	}
 }

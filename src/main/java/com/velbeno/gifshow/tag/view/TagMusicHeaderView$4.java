@@ -10,12 +10,12 @@ import android.view.View;
 public final class TagMusicHeaderView$4 implements MediaPlayer.OnPreparedListener {
 	final TagMusicHeaderView headerView;
 
-	public TagMusicHeaderView$4(TagMusicHeaderView paramTagMusicHeaderView) {
-		this.headerView = paramTagMusicHeaderView;
+	public TagMusicHeaderView$4(TagMusicHeaderView headerView) {
+		this.headerView = headerView;
 	}
 
 	@Override
-	public final void onPrepared(MediaPlayer paramMediaPlayer) {
+	public final void onPrepared(MediaPlayer player) {
 		this.headerView.loadingView.setVisibility(View.GONE);
 		this.headerView.playButton.setVisibility(View.VISIBLE);
 		TagMusicHeaderView.markPrepared(this.headerView);

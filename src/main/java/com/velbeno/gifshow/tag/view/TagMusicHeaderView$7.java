@@ -16,13 +16,13 @@ public final class TagMusicHeaderView$7 implements View.OnClickListener {
 	final TagMusicHeaderView headerView;
 	final List authors;
 
-	public TagMusicHeaderView$7(TagMusicHeaderView this$0, List paramList) {
+	public TagMusicHeaderView$7(TagMusicHeaderView this$0, List authors) {
 		this.headerView = this$0;
-		this.authors = paramList;
+		this.authors = authors;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		ProfileActivity.start((Activity) this.headerView.getContext(),
 				((TagAuthorInfo.AuthorInfo) this.authors.get(0)).mUser);
 		TagMusicHeaderView
