@@ -84,7 +84,7 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
      */
     final class TagMediaTypePresenter extends RecyclerPresenter<TagRecommendItem> {
         @Override
-        protected final void onBind(TagRecommendItem item, Object obj) {
+        protected final void onBind(TagRecommendItem item, Object callerContext) {
             if (item != null && item.mPhoto != null) {
             	// The badge is hidden first because views are recycled. Without this, a badge left
             	// from an earlier image would stay visible on a non-image card.
@@ -132,8 +132,8 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
         }
 
         @Override
-        protected final void onBind(TagRecommendItem item, Object obj) {
-            super.onBind(item, obj);
+        protected final void onBind(TagRecommendItem item, Object callerContext) {
+            super.onBind(item, callerContext);
             this.rootView.setOnClickListener(new ActionBarClickListener() {
             	
                 @Override
@@ -248,8 +248,8 @@ public final class NewSearchRecommendTagAdapter extends RecyclerPresenterAdapter
         }
 
         @Override
-        protected final void onBind(TagRecommendItem item, Object obj) {
-            super.onBind(item, obj);
+        protected final void onBind(TagRecommendItem item, Object callerContext) {
+            super.onBind(item, callerContext);
             // A row whose tag has no name gets no text or click listener here.
             if (item != null && item.mTagItem != null && !StringUtils.isEmpty(item.mTagItem.mName)) {
                 // For example, the name "cats" is shown as "#cats#".

@@ -265,18 +265,18 @@ public class SearchRecommendUserFragment extends BaseRecyclerFragment<RecommendU
             private final Drawable divider = ResourcesCompat.getDrawable(SearchRecommendUserFragment.this.getResources(), 2131297948, null);
 
             @Override
-            public final Drawable getDivider(RecyclerView recyclerView, int i) {
-                boolean z = false;
+            public final Drawable getDivider(RecyclerView recyclerView, int position) {
+                boolean skipDivider = false;
                 SearchRecommendUserAdapter searchRecommendUserAdapter = (SearchRecommendUserAdapter) SearchRecommendUserFragment.this.adapter;
-                if (searchRecommendUserAdapter.items.size() > i) {
-                    Object obj = searchRecommendUserAdapter.items.get(i);
+                if (searchRecommendUserAdapter.items.size() > position) {
+                    Object item = searchRecommendUserAdapter.items.get(position);
                     // A user followed by a works row gets no divider, so the user and their works
                     // read as one block.
-                    if ((obj instanceof User) && ((User) obj).hasRepresentativeWorks) {
-                        z = true;
+                    if ((item instanceof User) && ((User) item).hasRepresentativeWorks) {
+                        skipDivider = true;
                     }
                 }
-                return z ? null : this.divider;
+                return skipDivider ? null : this.divider;
             }
         });
         dividerDecoration.setDividerProvider(4, new ViewTypeDividerDecoration.DividerProvider() {
