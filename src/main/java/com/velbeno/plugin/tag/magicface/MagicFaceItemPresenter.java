@@ -51,8 +51,8 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
         // are dropped.
         ObservableBox.withCancelDialog(MagicFaceCache.isAvailableAsync(this.magicEmoji)).subscribe(new Consumer() {
             @Override
-            public final void accept(Object obj) throws Exception {
-                if (!((Boolean) obj).booleanValue()) {
+            public final void accept(Object available) throws Exception {
+                if (!((Boolean) available).booleanValue()) {
                     // The activity may be gone or finishing by the time the check returns; in that
                     // case nothing is started.
                     Activity activity = MagicFaceItemPresenter.this.activityRef.get();
@@ -86,8 +86,8 @@ public final class MagicFaceItemPresenter extends TagItemPresenterBase {
                         }
                     }).subscribeOn(RxSchedulers.io).observeOn(RxSchedulers.main)).subscribe(new Consumer() {
                         @Override
-                        public final void accept(Object obj) throws Exception {
-                            MagicEmoji.MagicFace magic = (MagicEmoji.MagicFace) obj;
+                        public final void accept(Object result) throws Exception {
+                            MagicEmoji.MagicFace magic = (MagicEmoji.MagicFace) result;
                             Activity activity = MagicFaceItemPresenter.this.activityRef.get();
                             if (activity != null && !activity.isFinishing()) {
                                 activity.startActivity(MagicFaceItemPresenter.this.createCameraIntent(recordMode, magic, activity));
