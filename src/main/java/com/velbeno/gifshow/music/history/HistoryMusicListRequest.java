@@ -20,8 +20,8 @@ public final class HistoryMusicListRequest extends DummyRequest {
     @Override
     public final Object parseResponse(NetworkResponse networkResponse) {
         // Filtering removes entries from the list getAll returns.
-        List<HistoryMusic> localHistoryMusicList = MusicCollectionManager.getAll();
-        for (Iterator it = localHistoryMusicList.iterator(); it.hasNext();) {
+        List<HistoryMusic> historyMusics = MusicCollectionManager.getAll();
+        for (Iterator it = historyMusics.iterator(); it.hasNext();) {
             Music music = ((HistoryMusic) it.next()).mMusic;
             // Enter type 1 lists neither lip-sync nor karaoke music.
             if (enterType == 1 && music.type == MusicType.LIP) {
@@ -34,7 +34,7 @@ public final class HistoryMusicListRequest extends DummyRequest {
                 if (music.type == MusicType.KARA) it.remove();
             }
         }
-        return new MusicListResponse(localHistoryMusicList);
+        return new MusicListResponse(historyMusics);
     }
 
     public HistoryMusicListRequest(Response.Listener<MusicListResponse> listener, Response.ErrorListener errorListener, int enterType) {
