@@ -41,9 +41,9 @@ public class TemplateFragment extends CreatorFragment implements AdapterView.OnI
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater,
-                                   ViewGroup paramViewGroup, Bundle paramBundle) {
-        RecyclerView rv = (RecyclerView) paramLayoutInflater.inflate(R.layout.h8, paramViewGroup, false);
+    public final View onCreateView(LayoutInflater inflater,
+                                   ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView rv = (RecyclerView) inflater.inflate(R.layout.h8, container, false);
         rv.setAdapter(this.filterAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(0);
