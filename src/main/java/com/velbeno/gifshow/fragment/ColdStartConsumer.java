@@ -9,19 +9,19 @@ final class ColdStartConsumer implements Consumer {
     private final NewsFragment fragment;
 
     @Override
-    public final void accept(Object obj) {
-        NewsFragment fragment2 = this.fragment;
-        Boolean shouldShowTip = (Boolean) obj;
+    public final void accept(Object result) {
+        NewsFragment fragment = this.fragment;
+        Boolean shouldShowTip = (Boolean) result;
         // The activity may be gone by the time the background check returns. In that case, or when
         // no tip is wanted, nothing is inflated.
-        if (!AppUtils.isActivityAlive(fragment2.getActivity()) || !shouldShowTip.booleanValue()) {
+        if (!AppUtils.isActivityAlive(fragment.getActivity()) || !shouldShowTip.booleanValue()) {
             return;
         }
-        fragment2.tipView = EdgeSlopUtils.inflateView(fragment2.recyclerView, 2131689956);
+        fragment.tipView = EdgeSlopUtils.inflateView(fragment.recyclerView, 2131689956);
         // Added as an adapter header, which TipCloseClickListener later removes.
-        fragment2.wrappedAdapter.addHeaderView(fragment2.tipView);
-        fragment2.tipView.findViewById(2131494649).setOnClickListener(new TipCloseClickListener(fragment2));
-        fragment2.tipView.findViewById(2131495647).setOnClickListener(new HelpClickListener(fragment2));
+        fragment.wrappedAdapter.addHeaderView(fragment.tipView);
+        fragment.tipView.findViewById(2131494649).setOnClickListener(new TipCloseClickListener(fragment));
+        fragment.tipView.findViewById(2131495647).setOnClickListener(new HelpClickListener(fragment));
     }
 
     ColdStartConsumer(NewsFragment fragment) {

@@ -50,8 +50,8 @@ final class FollowClickListener implements View.OnClickListener {
                     return bool;
                 }
 
-                public final void onPostExecute(Object obj) {
-                    Boolean success = (Boolean) obj;
+                public final void onPostExecute(Object result) {
+                    Boolean success = (Boolean) result;
                     super.onPostExecute(success);
                     // On success the whole adapter is refreshed so the tapped row rebinds as
                     // followed.

@@ -187,7 +187,7 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        boolean z = true;
+        boolean enabled = true;
         // Clicks after destroy, or at positions outside the adapter range, are ignored.
         if (!isDetached() && position >= 0 && position < this.adapter.getItemCount()) {
             MusicAdapter.Preset preset = this.adapter.getItemAt(position);
@@ -195,10 +195,10 @@ public class MusicPickerFragment extends PhotoBaseFragment implements AdapterVie
                 if (preset.textRes == 2131166075) {
                     MusicAdapter musicAdapter = this.adapter;
                     if (this.adapter.enabled) {
-                        z = false;
+                        enabled = false;
                     }
                     // Flips the adapter's enabled flag and reports the new value to the listener.
-                    musicAdapter.enabled = z;
+                    musicAdapter.enabled = enabled;
                     musicAdapter.notifyDataSetChanged();
                     if (this.listener != null) {
                         this.listener.onOptionToggled(this.adapter.enabled);

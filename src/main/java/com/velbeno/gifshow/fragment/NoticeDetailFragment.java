@@ -126,7 +126,7 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
          * Only position 0 shows the container. A 72 dp margin is 216 px at density 3.
          */
         protected final void onBind(Object item, Object extra) {
-            boolean z = false;
+            boolean lastRow = false;
             int position = getPosition();
             // Rows are recycled, so both branches must set visibility. Otherwise a reused
             // first-row view would keep its container.
@@ -137,9 +137,9 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
             NoticeDetailFragment noticeDetailFragment = this.fragment;
             // Only the last item of a fully loaded list drops the left margin
             if (position == positionRecycler - 1 && noticeDetailFragment.pageList != null && !noticeDetailFragment.pageList.hasMore2()) {
-                z = true;
+                lastRow = true;
             }
-            if (z) {
+            if (lastRow) {
                 lp.leftMargin = 0;
             } else {
                 lp.leftMargin = UiUtils.dpToPx(GifshowApplication.getInstance(), 72.0f);

@@ -11,7 +11,7 @@ final class RefreshConsumer implements Consumer {
     private RefreshConsumer() {
     }
 
-    public final void accept(Object obj) {
+    public final void accept(Object response) {
         // Nothing to do with each loaded response
     }
 }

@@ -30,10 +30,10 @@ final class SimpleUserListFragment$2 extends ActivityAsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object result) {
         // addToBlacklist always returns a non-null Boolean, so unboxing it in the check below
         // cannot throw.
-        Boolean res = (Boolean) obj;
+        Boolean res = (Boolean) result;
         // Any failure while updating the list is logged rather than thrown out of the callback.
         try {
             super.onPostExecute(res);

@@ -29,8 +29,8 @@ final class SimpleUserListFragment$3 extends ActivityAsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        Boolean result = (Boolean) obj;
+    public final void onPostExecute(Object value) {
+        Boolean result = (Boolean) value;
         try {
             // An exception here is logged under the same tag as a failed request.
             super.onPostExecute(result);
