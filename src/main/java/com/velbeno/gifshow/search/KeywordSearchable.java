@@ -6,7 +6,7 @@ package com.velbeno.gifshow.search;
 public interface KeywordSearchable {
     String getKeyword();
 
-    void search(String str);
+    void search(String keyword);
 
-    void setKeyword(String str);
+    void setKeyword(String keyword);
 }
