@@ -279,10 +279,10 @@ public class PhotoDetailActivity extends GifshowActivity {
             }
             EventBus.getDefault().register(this);
             if (this.photoId != null) {
-                final String str = this.photoId;
+                final String photoId = this.photoId;
                 if (System.currentTimeMillis() - PhotoFilterConfig.defaultSkipInterval >= PhotoFilterConfig.skipShieldingInterval) {
                     PhotoFilterConfig.defaultSkipInterval = System.currentTimeMillis();
-                    GifshowApplication.getApiService().checkPhoto(str).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoFilterResponse>()).subscribe(SkipIntervalConsumer.instance, new KwaiErrorConsumer(this, str));
+                    GifshowApplication.getApiService().checkPhoto(photoId).compose(this.bindToLifecycle()).map(new ModelDataMapper<PhotoFilterResponse>()).subscribe(SkipIntervalConsumer.instance, new KwaiErrorConsumer(this, photoId));
                 }
             }
             ActivityTracker.track(this);
