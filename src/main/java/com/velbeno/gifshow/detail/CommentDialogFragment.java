@@ -130,14 +130,14 @@ public final class CommentDialogFragment extends DialogFragment {
     @Override
     public final void onActivityCreated(final Bundle bundle) {
         // The dialog may be absent, so the window is null-checked before styling.
-        final Dialog f = this.getDialog();
+        final Dialog dialog = this.getDialog();
         super.onActivityCreated(bundle);
         Window window;
-        if (f == null) {
+        if (dialog == null) {
             window = null;
         }
         else {
-            window = f.getWindow();
+            window = dialog.getWindow();
         }
         if (window != null) {
             window.setWindowAnimations(R.style.BottomSheetAnimation);

@@ -23,13 +23,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PhotoActionButtonPresenter extends Presenter {
   private Photo currentPhoto;
 
-  @Override protected final void onBind(Object m, Object o) {
-    final PhotoDetailActivity.DetailArgs args = (PhotoDetailActivity.DetailArgs) m;
-    super.onBind(args, o);
-    final BaseDetailFragment.DetailHolder h = (BaseDetailFragment.DetailHolder) o;
+  @Override protected final void onBind(Object model, Object callerContext) {
+    final PhotoDetailActivity.DetailArgs args = (PhotoDetailActivity.DetailArgs) model;
+    super.onBind(args, callerContext);
+    final BaseDetailFragment.DetailHolder holder = (BaseDetailFragment.DetailHolder) callerContext;
     presenterView.setOnClickListener(new View.OnClickListener() {
       @Override public final void onClick(View view) {
-        new PhotoShareController(h.activity, args.photo, (byte) 0).startShare(args.shareType);
+        new PhotoShareController(holder.activity, args.photo, (byte) 0).startShare(args.shareType);
       }
     });
     // currentPhoto must be set before updateButton, which ignores any photo not equal to it.
