@@ -45,55 +45,55 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
     }
 
     @Override
-    protected final void bindViewHolder(int i, ViewFinder holder) {
-        final Music m = getItem(i);
+    protected final void bindViewHolder(int position, ViewFinder holder) {
+        final Music music = getItem(position);
         // Rows with no item, an empty name or no type are not bound and get no click listener.
-        if (m != null && !TextUtils.isEmpty(m.name) && m.type != null) {
-            ((TextView) holder.find(R.id.nc)).setText(m.name);
+        if (music != null && !TextUtils.isEmpty(music.name) && music.type != null) {
+            ((TextView) holder.find(R.id.nc)).setText(music.name);
             // The ys badge shows only for KARA and LIP. The yt line shows the description for LIP
             // and the artist for every other type.
-            switch (m.type) {
+            switch (music.type) {
                 case KARA:
                     ((TextView) holder.find(R.id.ys)).setText(R.string.lj);
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                     ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.j3);
-                    ((TextView) holder.find(R.id.yt)).setText(m.artist);
+                    ((TextView) holder.find(R.id.yt)).setText(music.artist);
                     break;
                 case LIP:
                     ((TextView) holder.find(R.id.ys)).setText(R.string.pj);
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.VISIBLE);
                     ((TextView) holder.find(R.id.ys)).setBackgroundResource(R.drawable.ja);
-                    ((TextView) holder.find(R.id.yt)).setText(m.description);
+                    ((TextView) holder.find(R.id.yt)).setText(music.description);
                     break;
                 default:
                     ((TextView) holder.find(R.id.ys)).setVisibility(View.GONE);
-                    ((TextView) holder.find(R.id.yt)).setText(m.artist);
+                    ((TextView) holder.find(R.id.yt)).setText(music.artist);
                     break;
             }
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatLogger.logEvent(CategoryMusicAdapter.this.fragment.getUrl2(), "click_music", new Object[] {
-                            "id", m.id, "type", Integer.valueOf(m.type.mValue),
+                            "id", music.id, "type", Integer.valueOf(music.type.mValue),
                             "channelID", categoryId == -1 ? "" : Long.valueOf(categoryId)
                     });
                     // When offline the click only shows a toast. Nothing is returned or opened.
                     if (!NetworkUtil.isConnected(v.getContext())) {
                         ToastUtil.alert(R.string.ma, new Object[0]);
-                    } else if (m.type == MusicType.LIP) {
-                        Intent i = new Intent();
-                        i.putExtra("music", m);
-                        i.putExtra("category_id", categoryId);
-                        i.putExtra("start_time", 0);
-                        CategoryMusicAdapter.this.fragment.setResult(-1, i);
+                    } else if (music.type == MusicType.LIP) {
+                        Intent intent = new Intent();
+                        intent.putExtra("music", music);
+                        intent.putExtra("category_id", categoryId);
+                        intent.putExtra("start_time", 0);
+                        CategoryMusicAdapter.this.fragment.setResult(-1, intent);
                     } else {
                         // Other types open MusicClipActivity with the fragment's own extras. Its
                         // result comes back under request code 1001.
-                        Intent i = new Intent(v.getContext(), MusicClipActivity.class);
-                        i.putExtras(CategoryMusicAdapter.this.fragment.extras);
-                        i.putExtra("music", m);
-                        i.putExtra("category_id", categoryId);
-                        CategoryMusicAdapter.this.fragment.startActivityForResult(i, 1001);
+                        Intent intent = new Intent(v.getContext(), MusicClipActivity.class);
+                        intent.putExtras(CategoryMusicAdapter.this.fragment.extras);
+                        intent.putExtra("music", music);
+                        intent.putExtra("category_id", categoryId);
+                        CategoryMusicAdapter.this.fragment.startActivityForResult(intent, 1001);
                     }
                 }
             });

@@ -47,8 +47,8 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
     }
 
     @Override
-    protected final void bindViewHolder(int i, ViewFinder holder) {
-        final HistoryMusic item = getItem(i);
+    protected final void bindViewHolder(int position, ViewFinder holder) {
+        final HistoryMusic item = getItem(position);
         // Unlike the category adapter, there is no null check here. The item, its music and its
         // type must all be present.
         final Music m = item.mMusic;
