@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.App;
 import com.velbeno.gifshow.detail.BackgroundMusicPlayer;
 import com.velbeno.gifshow.detail.fragment.ListPhotosFragment;
@@ -89,7 +90,7 @@ public final class AtlasPresenter
   protected final void initViews()
   {
     super.initViews();
-    this.recyclerView = ((RecyclerView)findViewById(2131495094));
+    this.recyclerView = ((RecyclerView)findViewById(R.id.atlas_list));
     this.clickTarget = this.recyclerView;
     setSwitches(true, true);
   }
@@ -104,11 +105,11 @@ public final class AtlasPresenter
     if (!Photo.isAuthorTypeTwo(photo))
     {
       this.enabled = false;
-      findViewById(2131495094).setVisibility(View.GONE);
+      findViewById(R.id.atlas_list).setVisibility(View.GONE);
       this.detailHelper.stop();
       return;
     }
-    findViewById(2131495094).setVisibility(View.VISIBLE);
+    findViewById(R.id.atlas_list).setVisibility(View.VISIBLE);
     this.adapter = new AtlasAdapter(photo);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext()));
     // The height is set explicitly from the cover sizes below, so auto-measure is turned off.
@@ -122,7 +123,7 @@ public final class AtlasPresenter
     this.adapter.notifyDataSetChanged();
     AppPreferences.setLastBrowsePhotoId(photo.getTitle());
     this.screenHeight = UiUtils.getScreenHeight(App.getAppContext());
-    this.itemMargin = ((int)this.itemView.getContext().getResources().getDimension(2131231067));
+    this.itemMargin = ((int)this.itemView.getContext().getResources().getDimension(R.dimen.detail_atlas_item_margin));
     this.baseHeight = this.itemView.getContext().getResources().getDimensionPixelSize(2131231229);
     if ((this.recyclerView != null) && (this.model != null))
     {
@@ -331,7 +332,7 @@ public final class AtlasPresenter
     {
       // The view is inflated without a parent, so full-width, wrap-height params are set
       // explicitly.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131689603, null);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_atlas_row, null);
       view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       return new AtlasViewHolder(view);
     }
@@ -348,9 +349,9 @@ public final class AtlasPresenter
       {
         super(itemView);
         this.image = ((KwaiImageView)itemView.findViewById(2131493571));
-        this.firstMarker = itemView.findViewById(2131494756);
-        this.overlay = itemView.findViewById(2131493111);
-        this.scaleHelper = ((PhotosScaleHelpView)itemView.findViewById(2131494761));
+        this.firstMarker = itemView.findViewById(R.id.atlas_first_marker);
+        this.overlay = itemView.findViewById(R.id.atlas_item_overlay);
+        this.scaleHelper = ((PhotosScaleHelpView)itemView.findViewById(R.id.detail_scale_help));
       }
     }
   }

@@ -6,6 +6,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.detail.PhotoDetailActivity;
 import com.velbeno.gifshow.detail.PhotoPlayerController;
 import com.velbeno.gifshow.events.PhotoChangedEvent;
@@ -35,29 +36,29 @@ public class DetailRootPresenter
   public DetailRootPresenter(PhotoDetailActivity activity)
   {
     this.detailActivity = activity;
-    addPresenter(2131495556, new PhotoDetailPresenters());
+    addPresenter(R.id.detail2_header, new PhotoDetailPresenters());
     addPresenter(0, new PhotoLikePresenter());
     addPresenter(0, new UserGuidePresenter());
-    addPresenter(2131495204, new PhotoDetailItemsPresenter());
-    addPresenter(2131495204, new CommentHintPresenter());
+    addPresenter(R.id.detail2_info, new PhotoDetailItemsPresenter());
+    addPresenter(R.id.detail2_info, new CommentHintPresenter());
     PhotoMediaPlayerPresenter mediaPlayerPresenter = new PhotoMediaPlayerPresenter();
     CoverPresenter.CoverGroupPresenter coverGroupPresenter = new CoverPresenter.CoverGroupPresenter();
     PlayerTexturePresenter texturePresenter = new PlayerTexturePresenter();
     PhotoDetailItemsPresenter photoInfoPresenter = new PhotoDetailItemsPresenter();
     VideoProgressPresenter progressPresenter = new VideoProgressPresenter();
-    addPresenter(2131495204, mediaPlayerPresenter);
-    addPresenter(2131495204, progressPresenter);
-    addPresenter(2131495204, coverGroupPresenter);
-    addPresenter(2131495204, photoInfoPresenter);
-    addPresenter(2131495204, texturePresenter);
-    addPresenter(2131495204, new ScaleHelpPresenter());
-    addPresenter(2131495307, new ToolBarPresenter());
+    addPresenter(R.id.detail2_info, mediaPlayerPresenter);
+    addPresenter(R.id.detail2_info, progressPresenter);
+    addPresenter(R.id.detail2_info, coverGroupPresenter);
+    addPresenter(R.id.detail2_info, photoInfoPresenter);
+    addPresenter(R.id.detail2_info, texturePresenter);
+    addPresenter(R.id.detail2_info, new ScaleHelpPresenter());
+    addPresenter(R.id.detail_item_top_bar, new ToolBarPresenter());
   }
   
   // Keeps the floating bar above the bottom of the visible frame while the cover scrolls
   private void updateFloatingBarPosition()
   {
-    View anchor = findViewById(2131494945);
+    View anchor = findViewById(R.id.cover);
     anchor.getLocationInWindow(this.location);
     // This is how far the anchor's bottom, less scroll, reaches below the visible frame. For
     // example, 300 - 100 + 1700 - 1800 = 100 gives a translation of -100. Zero or less resets the
@@ -128,7 +129,7 @@ public class DetailRootPresenter
           EventBus.getDefault().post(new PhotoChangedEvent(event.photo));
           break;
         case 6:
-          ToastUtil.infoInPendingActivity(null, 2131166490, new Object[0]);
+          ToastUtil.infoInPendingActivity(null, R.string.deleted_toast, new Object[0]);
           EventBus.getDefault().post(new PhotoRemovedEvent(event.photo));
           this.detailActivity.finish();
           break;
@@ -155,10 +156,10 @@ public class DetailRootPresenter
     filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
     monitor.receiver = new PhoneStateReceiver(monitor);
     monitor.activity.registerReceiver(monitor.receiver, filter);
-    this.floatingBar = ((TextView)findViewById(2131494763));
+    this.floatingBar = ((TextView)findViewById(R.id.detail2_floating_bar));
     if (this.photo.meta.showTip)
     {
-      int tipOffset = this.itemView.getContext().getResources().getDimensionPixelOffset(2131231229);
+      int tipOffset = this.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.detail_float_bar_offset);
       // The visible frame is measured once and reused on later binds.
       if (this.visibleFrame == null)
       {

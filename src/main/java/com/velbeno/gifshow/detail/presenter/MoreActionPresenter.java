@@ -3,6 +3,7 @@ package com.velbeno.gifshow.detail.presenter;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.kwai.mercury.R;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velbeno.gifshow.App;
@@ -37,22 +38,22 @@ public final class MoreActionPresenter
     @Override
     public final void onClick(DialogInterface dialog, int textRes)
     {
-      if (textRes == 2131166488) {
+      if (textRes == R.string.delete) {
         // The delete confirmation text differs for private accounts.
-        MoreActionPresenter.this.actionHandler.detailHelper.delete(App.entityInfo.isPrivateUser() ? 2131165481 : 2131165299);
-      } else if (textRes == 2131166846) {
+        MoreActionPresenter.this.actionHandler.detailHelper.delete(App.entityInfo.isPrivateUser() ? R.string.detail_delete_confirm_private : R.string.detail_delete_confirm);
+      } else if (textRes == R.string.set_visible) {
         MoreActionPresenter.this.actionHandler.detailHelper.setVisible(true);
-      } else if (textRes == 2131166757) {
+      } else if (textRes == R.string.set_invisible) {
         MoreActionPresenter.this.actionHandler.detailHelper.setVisible(false);
-      } else if (textRes == 2131165808) {
+      } else if (textRes == R.string.report) {
         MoreActionPresenter.this.actionHandler.detailHelper.report(true);
-      } else if (textRes == 2131165267) {
+      } else if (textRes == R.string.blocklist_title) {
         MoreActionPresenter.this.actionHandler.detailHelper.blockUser();
-      } else if (textRes == 2131166786) {
+      } else if (textRes == R.string.detail_unfollow) {
         MoreActionPresenter.this.actionHandler.detailHelper.unfollow();
-      } else if (textRes == 2131166478) {
+      } else if (textRes == R.string.no_interesting) {
         MoreActionPresenter.this.actionHandler.detailHelper.feedbackNegative2(MoreActionPresenter.this.selectedPosition);
-      } else if (textRes == 2131166548) {
+      } else if (textRes == R.string.share_to_pc) {
         // Without a token the user is sent to login. MoreResultListener starts the share once
         // login returns RESULT_OK.
         if (!App.entityInfo.hasToken())
@@ -101,7 +102,7 @@ public final class MoreActionPresenter
     // The share-to-PC entry is offered only for photos that are neither single photos nor author
     // type two.
     if ((!Photo.isAuthorTypeOne(this.photo)) && (!Photo.isAuthorTypeTwo(this.photo))) {
-      items.add(new OptionDialogBuilder.OptionItem(2131166548));
+      items.add(new OptionDialogBuilder.OptionItem(R.string.share_to_pc));
     }
     if (!items.isEmpty()) {
       builder.addItems(items);
