@@ -79,23 +79,23 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
    public PhotoDetailItemsPresenter(boolean showLikers, boolean showMusicTag) {
       // Children are added in this order. The music tag and likers rows are only added when their
       // flag is set; the no-arg constructor enables both.
-      this.addPresenter(2131494916, new PhotoDetailItemsPresenter.CaptionPresenter());
-      this.addPresenter(2131494799, new PhotoDetailItemsPresenter.PlayCountPresenter());
-      this.addPresenter(2131495221, new PhotoDetailItemsPresenter.CommentsPresenter());
-      this.addPresenter(2131495215, new PhotoDetailItemsPresenter.MagicEmojiTextPresenter());
-      this.addPresenter(2131495214, new PhotoDetailItemsPresenter.DuetSourcePresenter());
+      this.addPresenter(R.id.photo_detail_caption, new PhotoDetailItemsPresenter.CaptionPresenter());
+      this.addPresenter(R.id.photo_detail_play_count, new PhotoDetailItemsPresenter.PlayCountPresenter());
+      this.addPresenter(R.id.photo_detail_comments, new PhotoDetailItemsPresenter.CommentsPresenter());
+      this.addPresenter(R.id.photo_detail_magic_emoji, new PhotoDetailItemsPresenter.MagicEmojiTextPresenter());
+      this.addPresenter(R.id.photo_detail_duet_source, new PhotoDetailItemsPresenter.DuetSourcePresenter());
       if(showMusicTag) {
-         this.addPresenter(2131495092, new PhotoDetailItemsPresenter.MusicTagPresenter());
+         this.addPresenter(R.id.photo_detail_music_tag, new PhotoDetailItemsPresenter.MusicTagPresenter());
       }
 
-      this.addPresenter(2131495217, new PhotoDetailItemsPresenter.LocationPresenter());
-      this.addPresenter(2131495216, new PhotoDetailItemsPresenter.HiddenPresenter());
+      this.addPresenter(R.id.photo_detail_location, new PhotoDetailItemsPresenter.LocationPresenter());
+      this.addPresenter(R.id.photo_detail_hidden, new PhotoDetailItemsPresenter.HiddenPresenter());
       if(showLikers) {
-         this.addPresenter(2131495219, new PhotoDetailItemsPresenter.LikersPresenter());
+         this.addPresenter(R.id.photo_detail_likers, new PhotoDetailItemsPresenter.LikersPresenter());
       }
 
-      this.addPresenter(2131494792, new PhotoDetailItemsPresenter.SummaryPresenter());
-      this.addPresenter(2131494793, new PhotoDetailItemsPresenter.SelfHiddenPresenter());
+      this.addPresenter(R.id.photo_detail_summary, new PhotoDetailItemsPresenter.SummaryPresenter());
+      this.addPresenter(R.id.photo_detail_self_hidden, new PhotoDetailItemsPresenter.SelfHiddenPresenter());
    }
 
    /**
@@ -133,7 +133,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                            }
 
                            clipboard.setText(text);
-                           ToastUtil.notify(2131165456, new Object[0]);
+                           ToastUtil.notify(R.string.detail_copied, new Object[0]);
                         } catch (Throwable e) {
                            ThrowableExtension.printStackTrace(e);
                         }
@@ -241,7 +241,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // or more with three rows. Otherwise the whole container is hidden.
          if(updatedPhoto.meta.commentCount > this.views.length) {
             this.countView.setText(" ");
-            this.countView.append(this.itemView.getContext().getResources().getString(2131166091, new Object[]{Integer.valueOf(updatedPhoto.meta.commentCount)}));
+            this.countView.append(this.itemView.getContext().getResources().getString(R.string.detail_comment_count, new Object[]{Integer.valueOf(updatedPhoto.meta.commentCount)}));
             this.countView.setVisibility(View.VISIBLE);
             this.container.setVisibility(View.VISIBLE);
          } else {
@@ -269,11 +269,11 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int linkColor = array.getColor(R.styleable.PhotoTheme_PhotoPanelLinkTextColor, 0);
             array.recycle();
-            this.countView = (TextView)this.itemView.findViewById(2131495225);
+            this.countView = (TextView)this.itemView.findViewById(R.id.photo_detail_comment_count);
             this.container = (LinearLayout)this.itemView;
             // The three row views are looked up once and reused on later binds.
             if(this.views == null) {
-               this.views = new EmojiTextView[]{(EmojiTextView)this.container.findViewById(2131495222), (EmojiTextView)this.container.findViewById(2131495223), (EmojiTextView)this.container.findViewById(2131495224)};
+               this.views = new EmojiTextView[]{(EmojiTextView)this.container.findViewById(R.id.photo_detail_comment_1), (EmojiTextView)this.container.findViewById(R.id.photo_detail_comment_2), (EmojiTextView)this.container.findViewById(R.id.photo_detail_comment_3)};
             }
 
             for(EmojiTextView view : this.views) {
@@ -363,7 +363,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                               if(commentCount < 300) {
                                  try {
                                     commentCountView.setText(" ");
-                                    commentCountView.append(CommentsPresenter.this.getContext().getString(2131166091, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getModels().size()))}));
+                                    commentCountView.append(CommentsPresenter.this.getContext().getString(R.string.detail_comment_count, new Object[]{Integer.valueOf(Math.max(CommentsPresenter.this.photo.meta.commentCount, pageList.getModels().size()))}));
                                  } catch (Exception e) {
                                  }
                               }
@@ -450,7 +450,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          } else {
             textView.setVisibility(View.VISIBLE);
             GifshowActivity hostActivity = this.activity;
-            IconSpan iconSpan = new IconSpan(hostActivity, 2131296849);
+            IconSpan iconSpan = new IconSpan(hostActivity, R.drawable.detail_magic_icon);
             iconSpan.spacing = UiUtils.dpToPx(GifshowApplication.getAppContext(), 1.0F);
             SpannableString icon = iconSpan.build();
             SpannableStringBuilder text = new SpannableStringBuilder(icon);
@@ -484,7 +484,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
          // The row shows only when music exists and the model allows it to be visible.
          if(photo.meta.music != null && photo.meta.hasMusicTag) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(buildTitleSpannable(2131296850, this.activity));
+            textView.setText(buildTitleSpannable(R.drawable.detail_music_icon, this.activity));
             textView.append(" ");
             textView.append(photo.meta.music.name);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -574,13 +574,13 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             this.itemView.setVisibility(View.GONE);
          } else {
             this.itemView.setVisibility(View.VISIBLE);
-            EmojiTextView likersView = (EmojiTextView)this.itemView.findViewById(2131495220);
+            EmojiTextView likersView = (EmojiTextView)this.itemView.findViewById(R.id.photo_detail_likers_text);
             if(this.photo3 != null && likersView != null) {
                likersView.setMovementMethod(LinkMovementMethod.getInstance());
                likersView.setText("");
                TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
                // Falls back to the given drawable when the theme has no like icon.
-               int iconId = array.getResourceId(R.styleable.PhotoTheme_PhotoLikeIcon, 2131296846);
+               int iconId = array.getResourceId(R.styleable.PhotoTheme_PhotoLikeIcon, R.drawable.detail_likers_icon);
                int descColor = array.getColor(R.styleable.PhotoTheme_PhotoPanelDescTextColor, 0);
                int linkColor = array.getColor(R.styleable.PhotoTheme_PhotoLikersUserLinkColor, 0);
                array.recycle();
@@ -611,7 +611,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
                      likersView.append(builder);
                   } else {
-                     String countText = StringUtils.formatString(GifshowApplication.getAppContext(), 2131166094, new Object[]{Integer.valueOf(likeCount)});
+                     String countText = StringUtils.formatString(GifshowApplication.getAppContext(), R.string.detail_like_count, new Object[]{Integer.valueOf(likeCount)});
                      SpannableString countSpan = new SpannableString(countText);
                      // Only the photo's own uploader gets the count as a link to the likers page.
                      // Everyone else sees plain text in the description color.
@@ -679,10 +679,10 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
             textView.setEnabled(true);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
          } else {
-            textView.setText(2131166342);
-            textView.setTextColor(this.activity.getResources().getColor(2131100044));
+            textView.setText(R.string.detail_not_public);
+            textView.setTextColor(this.activity.getResources().getColor(R.color.detail_link_text));
             textView.setEnabled(false);
-            textView.setCompoundDrawablesWithIntrinsicBounds(2131296848, 0, 0, 0);
+            textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.detail_private_icon, 0, 0, 0);
          }
 
       }
@@ -752,7 +752,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                // A missing duet info counts as allowed. Only an explicit allowDuet == false
                // blocks the request.
                if(photo.meta.duet != null && !photo.meta.duet.allowDuet) {
-                  ToastUtil.alert(GifshowApplication.getAppContext().getString(2131166836));
+                  ToastUtil.alert(GifshowApplication.getAppContext().getString(R.string.detail_duet_not_allowed));
                } else {
                   ObservableBox.withCancelDialog(GifshowApplication.getApiService().getDuetSourcePhotoId(DuetSourcePresenter.this.photo.getTitle()))
                         .map(new ModelDataMapper()).subscribe(new Consumer() {
@@ -762,7 +762,7 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
                         // the user gets a toast instead of the downloader. The downloader is given
                         // the bound photo, not the returned id.
                         if(0L == ((DuetSourcePhotoIdResponse)response).getPhotoId()) {
-                           ToastUtil.alert(DuetSourcePresenter.this.activity.getString(2131165522));
+                           ToastUtil.alert(DuetSourcePresenter.this.activity.getString(R.string.detail_duet_source_missing));
                         } else {
                            PluginLoader.getPlugin(CameraPlugin.class).goSameFrameDownloader(DuetSourcePresenter.this.activity, photo, "comments_duet");
                         }
@@ -773,13 +773,13 @@ public final class PhotoDetailItemsPresenter extends AbstractDetailPresenter {
 
             }
          });
-         textView.setText(buildTitleSpannable(2131296840, this.activity));
+         textView.setText(buildTitleSpannable(R.drawable.detail_duet_icon, this.activity));
          TypedArray array = this.itemView.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
          int color = array.getColor(R.styleable.PhotoTheme_PhotoPanelLinkTextColor, 0);
          array.recycle();
          textView.setTextColor(color);
          textView.append(" ");
-         textView.append(GifshowApplication.getAppContext().getString(2131165523));
+         textView.append(GifshowApplication.getAppContext().getString(R.string.detail_duet_with_original));
          // Text and click listener are set on every bind, but the row is visible only for duet
          // photos.
          if(photo.isDuet()) {

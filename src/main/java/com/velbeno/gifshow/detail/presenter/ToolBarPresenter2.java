@@ -104,7 +104,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
             TypedArray array = this.view.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoActionBarFollowTextColor, 0);
             array.recycle();
-            ((TextView) findViewById(2131495074)).setTextColor(color);
+            ((TextView) findViewById(R.id.follow)).setTextColor(color);
         }
     }
 
@@ -121,30 +121,30 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
             TypedArray array = this.view.getContext().getTheme().obtainStyledAttributes(R.styleable.PhotoTheme);
             int color = array.getColor(R.styleable.PhotoTheme_PhotoActionBarFollowWhiteTextColor, 0);
             array.recycle();
-            ((TextView) findViewById(2131495073)).setTextColor(color);
+            ((TextView) findViewById(R.id.detail2_follow_white)).setTextColor(color);
         }
     }
 
     @Override
     protected final void onDetailBind(PhotoDetailActivity.DetailArgs detailArgs, BaseDetailFragment.DetailHolder detailHolder) {
         this.rootView = this.view;
-        this.headerBar = this.rootView.findViewById(2131495556);
+        this.headerBar = this.rootView.findViewById(R.id.detail2_header);
         this.shareButton = (DetailToolBarButtonView) findViewById(2131495068);
         this.commentButton = (DetailToolBarButtonView) findViewById(2131495062);
-        this.slideView = findViewById(2131495069);
-        this.followImage = (FollowImageView) findViewById(2131495070);
-        this.followText = (FollowTextView) findViewById(2131495072);
-        this.usernameText = (UsernameTextView) findViewById(2131495064);
-        this.titleBackground = findViewById(2131493045);
-        this.divider = findViewById(2131494657);
+        this.slideView = findViewById(R.id.detail2_follow);
+        this.followImage = (FollowImageView) findViewById(R.id.detail2_follow_image);
+        this.followText = (FollowTextView) findViewById(R.id.detail2_follow_text);
+        this.usernameText = (UsernameTextView) findViewById(R.id.detail2_username);
+        this.titleBackground = findViewById(R.id.title_root);
+        this.divider = findViewById(R.id.detail2_header_divider);
         if (this.photo.isImage()) {
             this.divider.setVisibility(View.GONE);
         }
-        this.lightColorA = getResources().getColor(2131099677);
-        this.lightColorB = getResources().getColor(2131099663);
-        this.darkColorA = getResources().getColor(2131099804);
-        this.darkColorB = getResources().getColor(2131099805);
-        this.defaultColor = getResources().getColor(2131099806);
+        this.lightColorA = getResources().getColor(R.color.detail_header_light_a);
+        this.lightColorB = getResources().getColor(R.color.detail_header_light_b);
+        this.darkColorA = getResources().getColor(R.color.detail_header_dark_a);
+        this.darkColorB = getResources().getColor(R.color.detail_header_dark_b);
+        this.defaultColor = getResources().getColor(R.color.detail_header_default);
         this.backgroundDrawable = (GradientDrawable) this.slideView.getBackground();
         // Corner radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left, so
         // only the two left corners are rounded here.
@@ -152,7 +152,7 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
             float dpToPx = (float) UiUtils.dpToPx(GifshowApplication.getInstance(), 20.0f);
             this.backgroundDrawable.setCornerRadii(new float[]{dpToPx, dpToPx, 0.0f, 0.0f, 0.0f, 0.0f, dpToPx, dpToPx});
         }
-        ((RelativeLayout.LayoutParams) this.usernameText.getLayoutParams()).addRule(0, 2131495065);
+        ((RelativeLayout.LayoutParams) this.usernameText.getLayoutParams()).addRule(0, R.id.detail2_name_anchor);
         // Runs once after the first layout, when the header and window sizes are known.
         this.headerBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -204,12 +204,12 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
                     // window content, so it stays over the page while the scroll view scrolls. It
                     // starts out transparent and fades in with scrolling.
                     if (overflows) {
-                        ToolBarPresenter2.this.rootView.findViewById(2131493045).setBackgroundColor(0);
-                        ToolBarPresenter2.this.rootView.findViewById(2131494657).setBackgroundColor(0);
-                        ToolBarPresenter2.this.headerBar.setBackgroundResource(2131297579);
+                        ToolBarPresenter2.this.rootView.findViewById(R.id.title_root).setBackgroundColor(0);
+                        ToolBarPresenter2.this.rootView.findViewById(R.id.detail2_header_divider).setBackgroundColor(0);
+                        ToolBarPresenter2.this.headerBar.setBackgroundResource(R.drawable.detail_header_bg);
                         ((ViewGroup) ToolBarPresenter2.this.headerBar.getParent()).removeView(ToolBarPresenter2.this.headerBar);
                         ToolBarPresenter2.this.activity.getWindow().addContentView(ToolBarPresenter2.this.headerBar, new ViewGroup.LayoutParams(-2, -2));
-                        ToolBarPresenter2.this.scrollOffset = ToolBarPresenter2.this.rootView.findViewById(2131493045).getHeight();
+                        ToolBarPresenter2.this.scrollOffset = ToolBarPresenter2.this.rootView.findViewById(R.id.title_root).getHeight();
                         ToolBarPresenter2.this.backgroundDrawable.setColor(ToolBarPresenter2.this.defaultColor);
                         ToolBarPresenter2.this.pageContext.photoFragment.getScrollView().setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                             @Override
@@ -309,12 +309,12 @@ public class ToolBarPresenter2 extends AbstractDetailPresenter {
 
     public ToolBarPresenter2() {
         add(2131495063, new AvatarPresenter.SlotAvatarPresenter());
-        add(2131495064, new ProfileNamePresenter.ProfileNameBinder());
-        add(2131495062, new BackButtonPresenter());
-        add(2131495229, new MoreActionPresenter());
-        add(2131495069, new FollowPresenter.FollowButtonCreator());
-        add(2131495073, new FollowTextColorPresenter2());
-        add(2131495074, new FollowTextColorPresenter());
+        add(R.id.detail2_username, new ProfileNamePresenter.ProfileNameBinder());
+        add(R.id.detail2_back, new BackButtonPresenter());
+        add(R.id.detail2_more_slot, new MoreActionPresenter());
+        add(R.id.detail2_follow, new FollowPresenter.FollowButtonCreator());
+        add(R.id.detail2_follow_white, new FollowTextColorPresenter2());
+        add(R.id.follow, new FollowTextColorPresenter());
     }
 
     /**
