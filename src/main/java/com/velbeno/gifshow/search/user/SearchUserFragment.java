@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.entity.User;
 import com.velbeno.gifshow.fragment.user.SimpleUserPresenter;
 import com.velbeno.gifshow.fragment.user.SimpleUserTextPresenter;
@@ -57,7 +58,7 @@ public final class SearchUserFragment
       @Override
       protected final View createItemView(ViewGroup parent, int viewType)
       {
-        return UiUtils.inflateView(parent, 2131689803);
+        return UiUtils.inflateView(parent, R.layout.user_list_item);
       }
       
       @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.homepage.helper.followtip.FollowEmptyUserRecommendAdapter;
 import com.velbeno.gifshow.recycler.BaseRecyclerFragment;
 import com.velbeno.gifshow.recycler.PageStatusHelper;
@@ -32,8 +33,8 @@ public final class SearchUserStatePresenter
     this.fragment = fragment;
     this.loadingView = new LoadingView(fragment.getContext());
     this.loadingView.showLoading(true, "");
-    this.emptyView = LayoutInflater.from(fragment.getContext()).inflate(2131690048, null);
-    this.errorView = LayoutInflater.from(fragment.getContext()).inflate(2131690052, null);
+    this.emptyView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.search_user_empty, null);
+    this.errorView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.search_user_error, null);
     this.placeHolder = new PlaceHolderHelper(fragment.refreshLayout);
     this.placeHolder.viewAdjuster = new PlaceHolderHelper.ViewAdjuster()
     {
@@ -48,9 +49,9 @@ public final class SearchUserStatePresenter
           // Move the view below the items already shown
           int topMargin;
           if (SearchUserStatePresenter.this.fragment.adapter instanceof SearchRecommendUserAdapter) {
-            topMargin = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).recommendUsers.users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
+            topMargin = ((SearchRecommendUserAdapter)SearchUserStatePresenter.this.fragment.adapter).recommendUsers.users.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(R.dimen.search_user_item_height);
           } else {
-            topMargin = ((FollowEmptyUserRecommendAdapter)SearchUserStatePresenter.this.fragment.adapter).items.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(2131230864);
+            topMargin = ((FollowEmptyUserRecommendAdapter)SearchUserStatePresenter.this.fragment.adapter).items.size() * SearchUserStatePresenter.this.fragment.getResources().getDimensionPixelSize(R.dimen.search_user_item_height);
           }
           // The margin is written, and a layout requested, only when it changes, so repeated
           // adjust calls cost no extra layout pass.
@@ -121,7 +122,7 @@ public final class SearchUserStatePresenter
     if (firstPage)
     {
       this.placeHolder.show(this.errorView);
-      this.errorView.findViewById(2131495887).setOnClickListener(new View.OnClickListener()
+      this.errorView.findViewById(R.id.search_user_retry).setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View v)
