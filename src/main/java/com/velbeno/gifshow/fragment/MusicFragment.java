@@ -244,12 +244,12 @@ public class MusicFragment extends CreatorFragment implements AdapterView.OnItem
                         }
 
                         @Override
-                        public final void onProgress(String str, long j) {
+                        public final void onProgress(String path, long duration) {
                             // Every progress tick selects position 1 again and republishes the
-                            // recorded path with length j. updateSelection shows the recording
+                            // recorded path with that duration. updateSelection shows the recording
                             // status text only when selectedIndex is 1.
                             MusicFragment.this.musicAdapter.select(1).notifyDataSetChanged();
-                            MusicFragment.this.updateSelection(App.getInstance().getString(R.string.lq), str, null, j, false);
+                            MusicFragment.this.updateSelection(App.getInstance().getString(R.string.lq), path, null, duration, false);
                         }
                     };
                     try {

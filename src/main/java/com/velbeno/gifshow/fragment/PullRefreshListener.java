@@ -5,9 +5,9 @@ final class PullRefreshListener
 {
   final PageFragment fragment;
 
-  PullRefreshListener(PageFragment paramPageFragment)
+  PullRefreshListener(PageFragment fragment)
   {
-    this.fragment = paramPageFragment;
+    this.fragment = fragment;
   }
 
   @Override
