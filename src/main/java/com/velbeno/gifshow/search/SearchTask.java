@@ -9,8 +9,8 @@ import com.velbeno.gifshow.util.WeakRunnable;
 final class SearchTask extends WeakRunnable<SearchFragment> {
     String mKeyword;
 
-    public SearchTask(SearchFragment obj) {
-        super(obj);
+    public SearchTask(SearchFragment fragment) {
+        super(fragment);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class FriendsBindCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(int i2, Intent intent) {
+    public final void onResult(int resultCode, Intent intent) {
         if (this.loginPlatform.isLogined()) {
             PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
         }

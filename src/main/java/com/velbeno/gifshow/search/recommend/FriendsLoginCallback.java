@@ -23,7 +23,7 @@ final class FriendsLoginCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(int i2, Intent intent) {
+    public final void onResult(int resultCode, Intent intent) {
         if (this.loginHelper.isLogined() && this.loginHelper.hasFriendsPermission()) {
             PlatformFriendsActivity.launch(GifshowApplication.getCurrentActivity(), this.source);
         }

@@ -144,8 +144,8 @@ public final class SearchRecommendTagFragment extends BaseRecyclerFragment<TagRe
         final RecyclerViewPositionHelper positionHelper = RecyclerViewPositionHelper.create(this.recyclerView);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The position is saved on every scroll step and again when scrolling settles
                 // (state 0, idle).
                 SearchRecommendTagFragment.this.scrollPosition = positionHelper.findFirstVisibleItemPosition();

@@ -24,11 +24,11 @@ public final class RecommendUserPageList
   @Override
   public final Observable<RecommendUserResponse> requestPage()
   {
-    JSONArray localJSONArray = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
+    JSONArray loginPlatforms = SharePlatformFactory.getLoginPlatforms(GifshowApplication.getInstance());
     resetPageNumberOnFirstPage();
     // The first page, or a missing previous page, sends a null cursor so the server starts from
     // the top. Later pages pass the cursor from the last response. Login platforms go as a JSON
     // array string.
-    return GifshowApplication.getApiService().userRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), localJSONArray.toString(), (!isFirstPage() && this.page != null) ? ((RecommendUserResponse)this.page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
+    return GifshowApplication.getApiService().userRecommend(GifshowApplication.entityInfo.getString("gifshow_token", null), loginPlatforms.toString(), (!isFirstPage() && this.page != null) ? ((RecommendUserResponse)this.page).getCursor() : null, NetworkUtil.getNetworkType(GifshowApplication.getInstance())).map(new ModelDataMapper());
   }
 }

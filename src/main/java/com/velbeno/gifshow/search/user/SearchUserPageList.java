@@ -18,9 +18,9 @@ final class SearchUserPageList
 {
   final SearchUserFragment fragment;
   
-  SearchUserPageList(SearchUserFragment paramSearchUserFragment)
+  SearchUserPageList(SearchUserFragment fragment)
   {
-    this.fragment = paramSearchUserFragment;
+    this.fragment = fragment;
   }
   
   @Override
