@@ -74,8 +74,8 @@ public class TagDetailActivity extends TagBaseActivity implements TagHost {
             updateActionBar(0);
         } else {
             StringBuilder stringBuilder = new StringBuilder("#");
-            String str = this.tagName;
-            stringBuilder.append(HexUtils.nullToEmpty(str));
+            String tagName = this.tagName;
+            stringBuilder.append(HexUtils.nullToEmpty(tagName));
             // A "cat" tag is titled "#cat", or "#cat#" when the hash type preference is above 1.
             this.tagTitle = stringBuilder.append(AppPreferences.getTagHashType() > 1 ? "#" : "").toString();
             updateActionBar(2131297392);

@@ -331,8 +331,8 @@ public class TagDetailFragment extends TagPhotoListFragment {
             String coverTag = firstAvaliablePhoto != null ? firstAvaliablePhoto.coverUrl : "";
             // With tag info present, the share image is the first icon of jseResponse2 instead of
             // a photo cover.
-            String str = (this.tagResponse == null || this.tagResponse.tag == null || this.tagResponse.tag.coverUrls == null || this.tagResponse.tag.coverUrls.isEmpty()) ? coverTag : this.tagResponse.tag.coverUrls.get(0).url;
-            PageShareModel model = PageShareHelper.createTagShareModel(str, this.tag, this.richTag, ((TagCountHeaderAdapter) this.adapter).photos, this.tagResponse);
+            String coverUrl = (this.tagResponse == null || this.tagResponse.tag == null || this.tagResponse.tag.coverUrls == null || this.tagResponse.tag.coverUrls.isEmpty()) ? coverTag : this.tagResponse.tag.coverUrls.get(0).url;
+            PageShareModel model = PageShareHelper.createTagShareModel(coverUrl, this.tag, this.richTag, ((TagCountHeaderAdapter) this.adapter).photos, this.tagResponse);
             GifshowActivity activity = (GifshowActivity) getActivity();
             // A photo goes to the share dialog only when there is no tag info. Otherwise null is
             // passed.

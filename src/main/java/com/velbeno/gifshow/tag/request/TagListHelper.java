@@ -7,8 +7,8 @@ import com.velbeno.utility.CollectionUtils;
 
 public final class TagListHelper {
     // Pads the top photos with placeholders to a multiple of three and puts them in front of the feed.
-    public static void addPlaceholderItems(boolean z, TagFeedResponse tagFeedResponse) {
-        if (z && !CollectionUtils.isEmpty(tagFeedResponse.topPhotos)) {
+    public static void addPlaceholderItems(boolean firstPage, TagFeedResponse tagFeedResponse) {
+        if (firstPage && !CollectionUtils.isEmpty(tagFeedResponse.topPhotos)) {
             if (tagFeedResponse.topPhotos.size() % 3 != 0) {
                 // Placeholders reach the next multiple of three: 4 top photos give (1 + 1) * 3 - 4
                 // = 2, with ids "0" and "1".
