@@ -24,8 +24,7 @@ public abstract class TagPresenter extends Presenter
 
     @Override
     protected final Object getCallerContext() {
-        TagPageInfo pageInfo = (TagPageInfo)super.getCallerContext();
-        return pageInfo;
+        return (TagPageInfo)super.getCallerContext();
     }
 
     /**
