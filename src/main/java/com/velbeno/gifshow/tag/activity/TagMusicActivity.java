@@ -11,6 +11,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.activity.GifshowActivity;
 import com.velbeno.gifshow.media.util.MediaUtility;
@@ -105,7 +106,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
             this.musicType = this.music.type;
             this.musicId = this.music.id;
         }
-        updateActionBar(2131297392);
+        updateActionBar(R.drawable.tag_nav_share);
         ButterKnife.bind(this);
         SwipeBackHelper.attachSwipeBack(this);
         this.musicFragment = new TagMusicFragment();
@@ -134,7 +135,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     HttpUtil.downloadToFile(TagMusicActivity.this.music.url, new File(path));
                     TagMusicActivity.this.notifyReady();
                 } catch (Exception e) {
-                    ToastUtil.info(2131166165, new Object[0]);
+                    ToastUtil.info(R.string.tag_music_download_failed, new Object[0]);
                     // Ready is signalled on failure too, so the waiting dialog task is not left
                     // blocked on a failed download.
                     TagMusicActivity.this.notifyReady();
@@ -215,14 +216,14 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     intent.putExtra("lyrics", LyricsUtil.parse(activity.music.lyrics));
                     intent.putExtra("music_meta", MusicEvents.buildMusicMeta(activity.music).toString());
                     TagMusicActivity.this.startActivity(intent);
-                    TagMusicActivity.this.overridePendingTransition(2130837536, 2130837529);
+                    TagMusicActivity.this.overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
                 }
             }
 
             @Override
             public final void onPreExecute() {
                 super.onPreExecute();
-                setMessage(2131165424).cancelable = true;
+                setMessage(R.string.tag_music_preparing).cancelable = true;
             }
 
             // Blocks until the music download has finished or failed.
@@ -262,7 +263,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
                     MediaUtility.clipAudio(musicFile.getPath(), outputFile.getPath(), TagMusicActivity.getStartTime(TagMusicActivity.this.music), TagMusicActivity.this.getResultDuration(mode));
                     return outputFile.getPath();
                 } catch (Throwable e) {
-                    ToastUtil.info(2131165602, new Object[0]);
+                    ToastUtil.info(R.string.tag_music_clip_failed, new Object[0]);
                     outputFile.delete();
                     return null;
                 }
@@ -306,7 +307,7 @@ public class TagMusicActivity extends TagBaseActivity implements TagHost {
 
     @Override
     public final void updateActionBar(int visible) {
-        this.actionBar = (KwaiActionBar) findViewById(2131493045);
+        this.actionBar = (KwaiActionBar) findViewById(R.id.title_root);
         this.actionBar.setBarWithTitle(2131297312, visible, this.title);
         // The listener reads musicFragment when clicked, so the call in onCreate before the
         // fragment exists still reaches it later.

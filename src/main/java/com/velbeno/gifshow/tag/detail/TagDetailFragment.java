@@ -11,6 +11,7 @@ import com.kuaishou.client.log.content.packages.nano.ClientContent.ContentPackag
 import com.kuaishou.client.log.content.packages.nano.ClientContent.SearchResultPackage;
 import com.kuaishou.client.log.stat.packet.nano.StatPackets.SharePackage;
 import com.kuaishou.client.log.content.packages.nano.ClientContent.TagPackage;
+import com.kwai.mercury.R;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.account.PageShareHelper;
 import com.velbeno.gifshow.account.SharePlatform;
@@ -108,10 +109,10 @@ public class TagDetailFragment extends TagPhotoListFragment {
         // The header views are inflated only once and survive view recreation. Later calls reuse
         // the same instances.
         if (this.detailHeaderView == null) {
-            this.detailHeaderView = (TagDetailHeaderView) EdgeSlopUtils.inflateView(view, 2131689969);
+            this.detailHeaderView = (TagDetailHeaderView) EdgeSlopUtils.inflateView(view, R.layout.tag_detail_header);
         }
         if (this.commonHeaderView == null) {
-            this.commonHeaderView = (TagCommonHeaderView) EdgeSlopUtils.inflateView(view, 2131689573);
+            this.commonHeaderView = (TagCommonHeaderView) EdgeSlopUtils.inflateView(view, R.layout.tag_common_header);
         }
         // Added once per view creation and removed in onDestroyView. This keeps one registration
         // for each view lifetime.
@@ -213,7 +214,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 @Override
                 public final void onItemClick(View view, int position) {
                     PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tag, System.currentTimeMillis(), -1);
-                    TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
+                    TagDetailFragment.this.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
             });
@@ -237,7 +238,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     // Unlike the plain header's callback, this reads tagResponse.tag.tagName at click
                     // time, not the raw tag argument.
                     PluginLoader.getPlugin(CameraPlugin.class).startCameraActivity(TagDetailFragment.this.getActivity(), position, TagDetailFragment.this.tagResponse.tag.tagName, System.currentTimeMillis(), -1);
-                    TagDetailFragment.this.getActivity().overridePendingTransition(2130837536, 2130837529);
+                    TagDetailFragment.this.getActivity().overridePendingTransition(R.anim.activity_in_short, R.anim.activity_out_stay);
                     TagDetailFragment.this.logClick(view, "join_topic", 842);
                 }
             };
@@ -254,8 +255,8 @@ public class TagDetailFragment extends TagPhotoListFragment {
                     header.avatarImage.setVisibility(View.GONE);
                     header.coverImage.setVisibility(View.VISIBLE);
                     header.coverImage.setOnClickListener(v -> TagDetailHeaderView.openTagLink(newTagInfo));
-                    ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, 2131494940);
-                    ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, 2131494940);
+                    ((RelativeLayout.LayoutParams) header.moreView.getLayoutParams()).addRule(3, R.id.tag_magic_face_cover);
+                    ((RelativeLayout.LayoutParams) header.descriptionText.getLayoutParams()).addRule(6, R.id.tag_magic_face_cover);
                 }
                 boolean sameIcon = header.tag != null && header.tag.tag != null && header.tag.tag.coverUrls != null && !header.tag.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url != null && header.tag.tag.coverUrls != null && newTagInfo.tag.coverUrls != null && !newTagInfo.tag.coverUrls.isEmpty() && header.tag.tag.coverUrls.get(0).url.equals(newTagInfo.tag.coverUrls.get(0).url);
                 // This block runs after the cover block, so when both lists are present and
@@ -349,21 +350,21 @@ public class TagDetailFragment extends TagPhotoListFragment {
             }, 57, new SharePlatform.ShareListener() {
                 @Override
                 public final void onSuccess(SharePlatform platform, Map<String, Object> map) {
-                    ToastUtil.notifyInPendingActivity(null, TagDetailFragment.this.getString(2131166377));
+                    ToastUtil.notifyInPendingActivity(null, TagDetailFragment.this.getString(R.string.share_success));
                 }
 
                 @Override
                 public final void onError(Throwable error, Map<String, Object> map) {
-                    ToastUtil.alertInPendingActivity(null, TagDetailFragment.this.getString(2131166631));
+                    ToastUtil.alertInPendingActivity(null, TagDetailFragment.this.getString(R.string.tag_share_failed));
                 }
 
                 @Override
                 public final void onCancel(SharePlatform platform, Map<String, Object> map) {
-                    ToastUtil.infoInPendingActivity(null, TagDetailFragment.this.getString(2131165367));
+                    ToastUtil.infoInPendingActivity(null, TagDetailFragment.this.getString(R.string.cancelled));
                 }
             });
         } catch (Exception e) {
-            ToastUtil.alert(GifshowApplication.getInstance().getString(2131166631));
+            ToastUtil.alert(GifshowApplication.getInstance().getString(R.string.tag_share_failed));
             ThrowableExtension.printStackTrace(e);
         }
     }
@@ -379,7 +380,7 @@ public class TagDetailFragment extends TagPhotoListFragment {
                 switch (event.type) {
                     case 3:
                         this.adapter.removeItemAt(index);
-                        ToastUtil.infoInPendingActivity(null, getString(2131166795));
+                        ToastUtil.infoInPendingActivity(null, getString(R.string.tag_work_removed));
                         break;
                     case 6:
                         this.adapter.removeItemAt(index);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kwai.mercury.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.entity.Photo;
@@ -53,7 +54,7 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
 
     @Override
     protected final View createItemView(ViewGroup parent, int viewType) {
-        return EdgeSlopUtils.inflateView(parent, 2131689800);
+        return EdgeSlopUtils.inflateView(parent, R.layout.tag_photo_item);
     }
 
     @Override
@@ -101,23 +102,23 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
 
     @Override
     public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View view = EdgeSlopUtils.inflateView(parent, 2131690028);
+        View view = EdgeSlopUtils.inflateView(parent, R.layout.tag_count_header);
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
     @Override
     public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView goodPhotoTextView = (TextView) holder.itemView.findViewById(2131495791);
-        TextView countTextView = (TextView) holder.itemView.findViewById(2131495792);
+        TextView goodPhotoTextView = (TextView) holder.itemView.findViewById(R.id.tag_good_photo_text);
+        TextView countTextView = (TextView) holder.itemView.findViewById(R.id.tag_photo_count_text);
         // Both text views must be present; otherwise the holder is left unbound.
         if (goodPhotoTextView != null && countTextView != null) {
             int goodPhotoId;
             if (getHeaderId(position) == 2) {
                 if (this.richText) {
-                    goodPhotoId = 2131166955;
+                    goodPhotoId = R.string.tag_good_photos_rich;
                 } else {
-                    goodPhotoId = 2131166953;
+                    goodPhotoId = R.string.tag_good_photos;
                 }
                 goodPhotoTextView.setText(goodPhotoId);
                 countTextView.setVisibility(View.GONE);
@@ -134,14 +135,14 @@ public final class TagCountHeaderAdapter extends RecyclerPresenterAdapter<Photo>
         // Does nothing until a section-1 header has been bound. headerView is only set after both
         // of its text views were found, so the lookups below find them.
         if (this.headerView != null) {
-            TextView titileTextView = (TextView) this.headerView.findViewById(2131495791);
-            TextView countTextView = (TextView) this.headerView.findViewById(2131495792);
-            titileTextView.setText(2131166954);
+            TextView titileTextView = (TextView) this.headerView.findViewById(R.id.tag_good_photo_text);
+            TextView countTextView = (TextView) this.headerView.findViewById(R.id.tag_photo_count_text);
+            titileTextView.setText(R.string.tag_latest_photos);
             // A count of zero or less drops the count text. A count of 5 shows "5" followed by the
             // suffix string.
             if (this.count > 0) {
                 countTextView.setVisibility(View.VISIBLE);
-                countTextView.setText(String.valueOf(this.count) + GifshowApplication.getInstance().getString(2131166288));
+                countTextView.setText(String.valueOf(this.count) + GifshowApplication.getInstance().getString(R.string.tag_count_suffix));
             } else {
                 countTextView.setVisibility(View.GONE);
             }
