@@ -74,14 +74,14 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
             // left.
             if (tagItem.music == null) {
                 this.mTagTextView.setText(tagItem.tagName);
-                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(2131297832, 0, 0, 0);
+                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_tag_topic_icon, 0, 0, 0);
             } else {
                 // Switching on a null music.type throws NullPointerException. For labelled types,
                 // title "A", artist "B" and label "L" give "A - B - L"; a null or empty artist
                 // gives "A - L".
                 switch (music.type) {
                     case LIP:
-                        String typeInfoLip = getContext().getString(2131166468);
+                        String typeInfoLip = getContext().getString(R.string.music_type_lip);
                         if (!TextUtils.isEmpty(music.artist)) {
                             this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfoLip}));
                             break;
@@ -113,7 +113,7 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
                         this.mTagTextView.setText(music.title);
                         break;
                     case ORIGINALSING:
-                        String typeInfoSing = getContext().getString(2131166270);
+                        String typeInfoSing = getContext().getString(R.string.music_type_original);
                         if (!TextUtils.isEmpty(music.artist)) {
                             this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfoSing}));
                             break;
@@ -121,7 +121,7 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
                         this.mTagTextView.setText(String.format("%s - %s", new Object[]{music.title, typeInfoSing}));
                         break;
                     case COVERSING:
-                        String typeInfo = getContext().getString(2131165466);
+                        String typeInfo = getContext().getString(R.string.music_type_cover);
                         if (!TextUtils.isEmpty(music.artist)) {
                             this.mTagTextView.setText(String.format("%s - %s - %s", new Object[]{music.title, music.artist, typeInfo}));
                             break;
@@ -134,7 +134,7 @@ public final class SearchTagAdapter extends RecyclerPresenterAdapter<Hashtag> {
                         break;
                 }
                 // Every music tag gets the music icon, including types that matched no case.
-                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(2131297676, 0, 0, 0);
+                this.mTagTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_tag_music_icon, 0, 0, 0);
             }
             // A count of zero or less hides the count view (GONE). Rows are reused, so the view is
             // made VISIBLE again for positive counts.
