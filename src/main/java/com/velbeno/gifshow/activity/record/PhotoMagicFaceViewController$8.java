@@ -36,7 +36,7 @@ class PhotoMagicFaceViewController$8 implements View.OnTouchListener {
         } else if (!this.controller.isBeautifyFragmentShown() || event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         } else {
-            this.controller.hideBeautifyFragment2();
+            this.controller.hideBeautifyFragment();
             return true;
         }
     }

@@ -313,7 +313,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     }
   }
 
-  final void hideBeautifyFragment2() {
+  final void hideBeautifyFragment() {
     if (isBeautifyFragmentShown()) {
       Log.debug("PhotoMagicFaceView", "hideBeautifyFragment() called");
       this.beautifyFragment.getInitialPosition();
