@@ -172,7 +172,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
       // A null face, or one without an image, resets the button icon and is logged as "none".
       @Override public final void onItemSelected(Object item) {
         MagicEmoji.MagicFace magicFace = (MagicEmoji.MagicFace) item;
-        PhotoMagicFaceViewController.this.setMagicFace2(magicFace);
+        PhotoMagicFaceViewController.this.setMagicFace(magicFace);
         if (magicFace != null && !StringUtils.isEmpty((CharSequence) magicFace.image)) {
           PhotoMagicFaceViewController.this.mCameraMagicEmoji.setImageUrl(magicFace.image);
           MagicEmojiLogger.logEmojiUse(magicFace.faceId);
@@ -204,7 +204,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     if (this.filterController != null) {
       if (this.filterController.getGpuImageFilter() == null) {
         setSelectedMagicFace2(null);
-        setMagicFace2(null);
+        setMagicFace(null);
       }
     }
   }
@@ -387,7 +387,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
   /**
    * Applies a magic face to the camera; null clears it. Does nothing in lite mode.
    */
-  public final void setMagicFace2(final MagicEmoji.MagicFace magicFace) {
+  public final void setMagicFace(final MagicEmoji.MagicFace magicFace) {
     String detectMode = null;
     boolean enableFaceDetect = false;
     if (!RecordModeUtils.isSimpleMode()) {
@@ -503,7 +503,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
       String magicFaceName = selectedMagicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(
           selectedMagicFace).getAbsolutePath() : "";
       if (path.equals(magicFaceName)){
-        setMagicFace2(null);
+        setMagicFace(null);
         org.greenrobot.eventbus.EventBus.getDefault().post(new MagicFaceLoadFailedEvent(path));
       }
     }

@@ -137,7 +137,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                         final PhotoMagicFaceViewController controller = magicFaceController;
                         MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace2();
                         if (magicFaceItem != null) {
-                            controller.setMagicFace2(magicFaceItem);
+                            controller.setMagicFace(magicFaceItem);
                         }
                     }
                     Log.i("TakePictureFragment", "onCameraOpened() called cameraid=" + getCameraIndex());
