@@ -849,7 +849,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     public final void onPause() {
         this.magicFilter.clearStickers();
         mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
-        BeautifyConfigHelper.saveConfig2();
+        BeautifyConfigHelper.saveConfig();
         FilterIntensityHelper.saveIntensityCache();
     }
 

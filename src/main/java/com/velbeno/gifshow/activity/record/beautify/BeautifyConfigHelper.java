@@ -80,7 +80,7 @@ public final class BeautifyConfigHelper {
             if (!StringUtils.isEmpty(configJson)) {
                 try {
                     lastConfig = new Gson().fromJson(configJson, BeautifyConfig.class);
-                    // savedConfig is set to the same reference, so saveConfig2 sees no change
+                    // savedConfig is set to the same reference, so saveConfig sees no change
                     // until setLastConfig replaces lastConfig.
                     savedConfig = lastConfig;
                     Log.debug("BeautifyConfigHelper", "getLastBeautyConfig: last use");
@@ -165,7 +165,7 @@ public final class BeautifyConfigHelper {
         return arrayList;
     }
 
-    public static synchronized void saveConfig2() {
+    public static synchronized void saveConfig() {
         boolean equals;
         BeautifyConfig saved = savedConfig;
         BeautifyConfig last = lastConfig;

@@ -328,7 +328,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
     public final void onPause() {
         super.onPause();
         // currentConfig is created if missing so the close log always has a config.
-        // BeautifyConfigHelper.saveConfig2() runs after the log.
+        // BeautifyConfigHelper.saveConfig() runs after the log.
         if (currentConfig == null) {
             currentConfig = new BeautifyConfig();
         }
@@ -339,7 +339,7 @@ public class BeautifyFilterFragment extends RecyclerFragment {
         clientEvent.name = "camera_beautify_close";
         ActionLogger.logElementEvent(1, clientEvent, BeautifyLogger.buildBeautyStats(snapshotConfig));
 
-        BeautifyConfigHelper.saveConfig2();
+        BeautifyConfigHelper.saveConfig();
     }
 
     @Override
