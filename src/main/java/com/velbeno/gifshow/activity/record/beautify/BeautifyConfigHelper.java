@@ -42,7 +42,7 @@ public final class BeautifyConfigHelper {
         BeautifyConfig result = null;
         // Until the track data is ready, stored preferences are not read at all.
         if (!MagicEmojiTrackData.isTrackDataReady()) {
-            result = getDefaultSelectedConfig2();
+            result = getDefaultSelectedConfig();
         } else {
             String data = AppPreferences.getLastLiveBeautifyConfig();
             if (!StringUtils.isEmpty(data)) {
@@ -59,7 +59,7 @@ public final class BeautifyConfigHelper {
             // A manual switch-off leaves the result null rather than falling back to the default
             // preset.
             if (selectedConfig == null && !AppPreferences.isLiveAdvanceBeautifyManuallyOff()) {
-                selectedConfig = getDefaultSelectedConfig2();
+                selectedConfig = getDefaultSelectedConfig();
             }
             if (selectedConfig != null) {
                 result = selectedConfig.clone();
@@ -89,7 +89,7 @@ public final class BeautifyConfigHelper {
                 }
             }
             if (lastConfig == null) {
-                lastConfig = getDefaultSelectedConfig2();
+                lastConfig = getDefaultSelectedConfig();
                 savedConfig = lastConfig;
                 Log.debug("BeautifyConfigHelper", "getLastBeautyConfig: default selected ");
             }
@@ -206,7 +206,7 @@ public final class BeautifyConfigHelper {
         }
     }
 
-    private static BeautifyConfig getDefaultSelectedConfig2() {
+    private static BeautifyConfig getDefaultSelectedConfig() {
         Log.debug("BeautifyConfigHelper", "getDefaultSelectedConfig() called sDefaultSelected=" + defaultSelectedIndex);
         List<BeautifyConfig> configs = getConfigList();
         // Falls back to the first entry when the index is past the end. An empty list gives null.
