@@ -75,7 +75,7 @@ final class FilterLoadedTask implements Runnable {
         controller.setFaceStickerEnabled(!mMagicEmojiConfig.mDisableEarDetect);
       }
       controller.beautifyState = renderState;
-      controller.initFilter2(filter);
+      controller.initFilter(filter);
       boolean initOk = true;
       // A filter that wants dynamic resolution needs a face handler. Without one, the resolution
       // task gets initOk false.

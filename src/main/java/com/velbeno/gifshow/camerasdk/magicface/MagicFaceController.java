@@ -233,7 +233,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
         strategy, previewWidth, previewHeight, beautifyState, false);
     FilterChainFactory.applyRenderStates(filter, beautifyState,
         true, true, true);
-    initFilter2(filter);
+    initFilter(filter);
   }
 
   /** Whether recorded audio reaches the magic face (a face that reacts to sound). */
@@ -457,7 +457,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
    * size is pushed again after it. Sensors are re-registered against the new chain, and the face
    * count resets to -1 so listeners get notified on the next frame.
    */
-  void initFilter2(MagicEmojiFilter2 filterGroup) {
+  void initFilter(MagicEmojiFilter2 filterGroup) {
     this.filterGroup = filterGroup;
     this.filterGroup.recording = fullFrameOutput;
     this.filterGroup.setCameraParameter(lookupImage);
