@@ -22,6 +22,6 @@ final class FaceBeautifyTask implements Runnable {
     controller.beautifyState.skinFilter.bright = brightness;
 
     String.format("setFaceBeautify bixing soft:%d,bright:%d", softness, brightness);
-    controller.updateVPBeauty2(controller.filterGroup, softness, brightness);
+    controller.updateVPBeauty(controller.filterGroup, softness, brightness);
   }
 }

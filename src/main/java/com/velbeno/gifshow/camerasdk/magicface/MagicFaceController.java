@@ -533,7 +533,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     postToPreProcessor(new FaceBeautifyTask(this, soft, bright));
   }
 
-  void updateVPBeauty2(MagicEmojiFilter2 filter, int soft, int bright) {
+  void updateVPBeauty(MagicEmojiFilter2 filter, int soft, int bright) {
     if (filter == null) {
       return;
     }
@@ -1087,10 +1087,10 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
       // loss.
       boolean apiBeautyEnabled = skinSmoother != null && !noFaceDelayed;
       if (apiBeautyEnabled) {
-        updateVPBeauty2(filterGroup, beautifyState.skinFilter.soften,
+        updateVPBeauty(filterGroup, beautifyState.skinFilter.soften,
             beautifyState.skinFilter.bright);
       } else {
-        updateVPBeauty2(filterGroup, 0, 0);
+        updateVPBeauty(filterGroup, 0, 0);
       }
       YuvFrame yuvFrame = null;
       // The cropped YUV copy is made only if the face handler, the skin smoother or the ear
