@@ -12,7 +12,7 @@ public final class FilterDispatchTask implements Runnable {
         final MagicFaceController processor = this.processor;
         // Unregisters every sensor listener and clears the tag map. No-op without a sensor helper.
         if (processor.sensorHelper != null) {
-            processor.sensorHelper.unregisterSensors2();
+            processor.sensorHelper.unregisterSensors();
         }
     }
 }

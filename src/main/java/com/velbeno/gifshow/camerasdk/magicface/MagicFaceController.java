@@ -472,7 +472,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
           .append("] mWidth=").append(previewWidth);
       filterGroup.onOutputSizeChanged(previewWidth, previewHeight);
     }
-    sensorHelper.unregisterSensors2();
+    sensorHelper.unregisterSensors();
     sensorHelper.registerSensors(this.filterGroup);
     this.filterGroup.listener = filterListener;
     syncExternalFilter();
@@ -491,7 +491,7 @@ public final class MagicFaceController extends RecordingListenerAdapter implemen
     skinSmoother = null;
     // The external filter is disabled only when a chain actually existed.
     if (filterGroup != null) {
-      sensorHelper.unregisterSensors2();
+      sensorHelper.unregisterSensors();
       filterGroup.destroy();
       filterGroup = null;
       syncExternalFilter();

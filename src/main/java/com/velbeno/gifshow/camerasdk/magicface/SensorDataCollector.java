@@ -101,7 +101,7 @@ public final class SensorDataCollector {
                         }
                     };
                     // Added before registering, so a failed registration still blocks retries for
-                    // this tag until unregisterSensors2 clears the map.
+                    // this tag until unregisterSensors clears the map.
                     mSensorDataMap.put(sensorTag, sensorData);
                     try {
                         // Rate 1 is SENSOR_DELAY_GAME.
@@ -115,7 +115,7 @@ public final class SensorDataCollector {
         }
     }
 
-    public final void unregisterSensors2() {
+    public final void unregisterSensors() {
         Log.b("SensorDataCollector", "unregisterSensors() called");
         for (SensorData sensorData : mSensorDataMap.values()) {
             if (sensorData != null) {
