@@ -483,7 +483,7 @@ public class CaptureProject {
             // getCurrentProject start a new project.
             if (StringUtils.isEmpty((CharSequence) project.mVideoProject.mSavePath)) {
                 Log.e(TAG, "createCaptureProject: project has a null save path");
-                if (!project.fixOldVersionJson2(json)) {
+                if (!project.fixOldVersionJson(json)) {
                     return null;
                 }
             }
@@ -541,7 +541,7 @@ public class CaptureProject {
      * Returns false for empty json or a missing "mVideoProject" key. Otherwise returns whatever
      * loadFromJson reports for that sub-object.
      */
-    private boolean fixOldVersionJson2(String json) {
+    private boolean fixOldVersionJson(String json) {
         boolean r = false;
         Log.i(TAG, "fixOldVersionJson() called with: json = [" + json + "]");
 
