@@ -774,7 +774,7 @@ public class CaptureProject {
     /**
      * Expects a nonzero rate, since the music player is given its inverse.
      */
-    public final void setSpeedRate2(float speedRate) {
+    public final void setSpeedRate(float speedRate) {
         Log.i(TAG, "setSpeedRate() called with: speedRate = [" + speedRate + "]");
         mSpeedRate = speedRate;
         if (mMusicPlayer != null) {

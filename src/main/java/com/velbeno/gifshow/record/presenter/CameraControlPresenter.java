@@ -163,7 +163,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ControlSpeedLayout.SpeedChangedEvent speedChangedEvent) {
         if (speedChangedEvent.visible) {
-            this.captureProject.setSpeedRate2(speedChangedEvent.speed);
+            this.captureProject.setSpeedRate(speedChangedEvent.speed);
             // Exact float matches against the fixed speed steps; 0.6666667f is the float nearest
             // 2/3. Any other speed still sets the rate and is logged, but keeps the previous icon.
             if (speedChangedEvent.speed == 1.0f) {
@@ -430,7 +430,7 @@ public class CameraControlPresenter extends CameraBasePresenter implements Camer
             this.mCameraSpeedView.setSelected(false);
             this.mCameraSpeedView.setEnabled(false);
             this.mCameraSpeedView.setImageResource(R.drawable.unsupport_speed_selector);
-            this.captureProject.setSpeedRate2(1.0f);
+            this.captureProject.setSpeedRate(1.0f);
             // visible == false makes this presenter's own speed handler skip the event.
             ControlSpeedLayout.SpeedChangedEvent speedChangedEvent = new ControlSpeedLayout.SpeedChangedEvent(1.0f);
             speedChangedEvent.visible = false;

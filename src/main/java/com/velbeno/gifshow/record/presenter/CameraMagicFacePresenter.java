@@ -1628,7 +1628,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 mSpeedView.setImageResource(R.drawable.shoot_normal_btn);
                 // While the filter forbids speed change, the rate is forced to 1.0, and the event
                 // is posted with visible set to false.
-                this.captureProject.setSpeedRate2(1.0F);
+                this.captureProject.setSpeedRate(1.0F);
                 ControlSpeedLayout.SpeedChangedEvent event = new ControlSpeedLayout.SpeedChangedEvent(1.0F);
                 event.visible = false;
                 EventBus.getDefault().post(event);
