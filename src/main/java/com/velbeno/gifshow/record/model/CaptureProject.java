@@ -721,7 +721,7 @@ public class CaptureProject {
      * With no unique faces, the raw sound and the music file are used. With exactly one face, its
      * extra audio replaces the music file even when that audio is empty, and any extra audio turns
      * the raw sound off. With more than one face, only the raw sound is used. The mLast* flags are
-     * read here, not the values set by setupMagicInfo2.
+     * read here, not the values set by setupMagicInfo.
      */
     public final void updateAudioFileState() {
         mRawAudioFileEnabled = true;
@@ -851,7 +851,7 @@ public class CaptureProject {
      * The duration is recomputed because the imitation path and the magic length both feed
      * getRecordDuration.
      */
-    public final void setupMagicInfo2(MagicEmoji.MagicFace mf, boolean islp, String ivp, VideoLength vl, boolean sam, boolean sarm, String extraAudio) {
+    public final void setupMagicInfo(MagicEmoji.MagicFace mf, boolean islp, String ivp, VideoLength vl, boolean sam, boolean sarm, String extraAudio) {
 
         Log.i(TAG, "setupMagicInfo() called with: magicFace = [" + mf + "], "
                 + "useLastFrameForCover = [" + islp + "], "

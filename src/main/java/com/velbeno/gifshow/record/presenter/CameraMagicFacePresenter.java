@@ -1725,7 +1725,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             visuallyImpairedEffect2 = visuallyImpairedEffect;
         }
 
-        this.captureProject.setupMagicInfo2(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
+        this.captureProject.setupMagicInfo(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
                 this.magicFilter != null && this.magicFilter.getGpuImageFilter() instanceof InteractiveFilter
                         ? ((MagicEmojiFilter2) this.magicFilter.getGpuImageFilter()).getVideoLength() : MagicEmojiConfig.VideoLength.UNSPECIFIED,
                 magicFilter.isSupportAudioRecord(),
@@ -1787,7 +1787,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             }
 
             setBeautyBtnDisabled(false);
-            this.captureProject.setupMagicInfo2(null, false, "", MagicEmojiConfig.VideoLength.UNSPECIFIED,
+            this.captureProject.setupMagicInfo(null, false, "", MagicEmojiConfig.VideoLength.UNSPECIFIED,
                     this.magicFilter.isSupportAudioRecord(),
                     this.magicFilter.isSupportMagicAudioRecord(),
                     magicFilter.getStickerPath());
