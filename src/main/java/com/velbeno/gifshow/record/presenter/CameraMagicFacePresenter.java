@@ -253,7 +253,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * Clears the voice state only. The native processor is released by releaseAudioProcessor, not
      * here. With mVoiceConfig null, onAudioFrame passes frames through unchanged.
      */
-    private void cleanVoiceChange2() {
+    private void cleanVoiceChange() {
         Log.i("MagicFacePresenter", "cleanVoiceChange() called");
         mReverbLevel = 0;
         mVoiceConfig = null;
@@ -1664,7 +1664,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         }
         // 魔法变声
         if (magicEmojiFilter == null) {
-            cleanVoiceChange2();
+            cleanVoiceChange();
         } else {
             MagicEmojiConfig config = magicEmojiFilter.config;
             if (config != null) {
@@ -1685,10 +1685,10 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
                     Log.i("MagicFacePresenter", "handleMagicEmojiPreparedEvent: mReverbLevel=" + mReverbLevel + " mVoiceChangeConfig.mType=" + mVoiceConfig.mType);
                 } else {
-                    cleanVoiceChange2();
+                    cleanVoiceChange();
                 }
             } else {
-                cleanVoiceChange2();
+                cleanVoiceChange();
             }
         }
         boolean disableBeautyEnabled2;
