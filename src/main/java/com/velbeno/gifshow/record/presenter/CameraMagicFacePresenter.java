@@ -266,7 +266,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * other option to VcoNone or mode0. mAppliedVoiceConfig is recorded only after both native
      * setters have run. It does nothing when the config or the processor is null.
      */
-    private void updateAudioProcessor2(MagicEmojiConfig.VoiceChangeConfig config) {
+    private void updateAudioProcessor(MagicEmojiConfig.VoiceChangeConfig config) {
         Log.i("MagicFacePresenter", "updateAudioProcessor() called with: config = [" + config + "]");
         if (config == null) {
             Log.e("MagicFacePresenter", "updateAudioProcessor: config is null");
@@ -386,14 +386,14 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                     processor.dstChannelCount = 1;
                     processor.dstSampleFormat = format;
                     processor.dstSampleRate = sampleRate;
-                    updateAudioProcessor2(magicVoiceConfig);
+                    updateAudioProcessor(magicVoiceConfig);
                 }
             } else {
                 // The comparison is by reference. A new config object is re-applied even if it
                 // holds the same values. A config is also applied after the previous one was
                 // cleared.
                 if (mVoiceConfig != mAppliedVoiceConfig && mVoiceConfig != null) {
-                    updateAudioProcessor2(mVoiceConfig);
+                    updateAudioProcessor(mVoiceConfig);
                 } else if (mVoiceConfig == null && mAudioProcessor != null) {
                     releaseAudioProcessor();
                 }
@@ -1678,7 +1678,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                         mVoicePitch = 1.0F;
                     } else {
                         // The config type doubles as the reverb level. For example, type 2 gives
-                        // KTV in updateAudioProcessor2, while type 1000 gives a pitch change with
+                        // KTV in updateAudioProcessor, while type 1000 gives a pitch change with
                         // reverb 0. Types other than 1 to 4 and 1000 end up with neither effect.
                         mReverbLevel = mVoiceConfig.mType;
                     }
