@@ -356,7 +356,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * processor left with no config is released. Any exception is logged and swallowed, so the
      * frame goes out unprocessed rather than stopping the audio path.
      */
-    private byte[] handleVoiceChange2(byte[] buf, int readLength, int channel, int sampleRate) {
+    private byte[] handleVoiceChange(byte[] buf, int readLength, int channel, int sampleRate) {
         Log.v("MagicFacePresenter", "handleVoiceChange() called with: buf = [" + buf + "], readLength = [" + readLength + "], format = [" + 2 + "], channel = [" + channel + "], sampleRate = [" + sampleRate + "]");
 
         // A null or empty buffer is returned as is, and no processor is created for it.
@@ -761,7 +761,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 });
 
                 if (mVoiceConfig != null) {
-                    byte[] dstBytes = handleVoiceChange2(audioFrame.data, audioFrame.data.length, audioFrame.channels, audioFrame.sampleRate);
+                    byte[] dstBytes = handleVoiceChange(audioFrame.data, audioFrame.data.length, audioFrame.channels, audioFrame.sampleRate);
                     if (dstBytes != null) {
                         return new AudioFrame(dstBytes, audioFrame.channels, audioFrame.sampleRate, audioFrame.pts);
                     }
@@ -818,7 +818,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         this.frameHost.removeListener(this);
 
         // The SDK's audio hook is detached before the native processor is deleted, so new frames
-        // no longer reach handleVoiceChange2 with a freed processor.
+        // no longer reach handleVoiceChange with a freed processor.
         cameraSdk.addAudioProcessor((com.kwai.camerasdk.preprocess.AudioProcessor) null);
         releaseAudioProcessor();
         if (mTouchListener != null) {
