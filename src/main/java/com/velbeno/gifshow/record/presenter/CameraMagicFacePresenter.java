@@ -552,7 +552,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 HandlerUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showMagicEmoji2();
+                        showMagicEmoji();
                     }
                 }, 500L);
             }
@@ -1134,7 +1134,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             }
 
             Log.i("MagicFacePresenter", "onMagicEmojiBtnClick() called");
-            showMagicEmoji2();
+            showMagicEmoji();
 
             if (!StringUtils.isEmpty((CharSequence) UserPrefs.getMagicFaceNotice())) {
                 UserPrefs.putBoolean("cameraMagicFaceHint", true);
@@ -1142,7 +1142,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             mNotifyIcon.setVisibility(View.GONE);
 
 
-            // Counted after showMagicEmoji2, so the first show still sees 0 and resets the seek
+            // Counted after showMagicEmoji, so the first show still sees 0 and resets the seek
             // state.
             mEmojiOpenCount++;
         }
@@ -1277,7 +1277,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * first open. The lyric view's enabled state is saved and disabled until hideMagicEmoji2
      * restores it.
      */
-    final void showMagicEmoji2() {
+    final void showMagicEmoji() {
         Log.i("MagicFacePresenter", "showMagicEmoji() called");
         boolean duetMagic = !captureProject.getUniqueMagicEmojis().isEmpty();
         mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getParams(), duetMagic);
