@@ -231,7 +231,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
         boolean result;
         if (mMagicEmojiFragment != null && ((BackPressable) mMagicEmojiFragment).onBackPressed()) {
-            hideMagicEmoji2();
+            hideMagicEmoji();
             result = true;
         } else if (hasBeautifyPanel()) {
             if (hasBeautifyPanel()) {
@@ -1264,7 +1264,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     }
 
     final void resetMagicEmoji() {
-        hideMagicEmoji2();
+        hideMagicEmoji();
 
         if (getSelectedMagicFace3() != null) {
             StringUtils.isEmpty((CharSequence) getSelectedMagicFace3().faceId);
@@ -1274,7 +1274,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     /**
      * Creates a new panel fragment on every call and replaces it into emoji_panel. duetMagic is
      * true when the project already holds unique magic emojis. The seek state is reset only on the
-     * first open. The lyric view's enabled state is saved and disabled until hideMagicEmoji2
+     * first open. The lyric view's enabled state is saved and disabled until hideMagicEmoji
      * restores it.
      */
     final void showMagicEmoji() {
@@ -1349,7 +1349,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * face filter has no track config is cleared on close. A NullPointerException from the filter
      * lookups is logged rather than thrown.
      */
-    private void hideMagicEmoji2() {
+    private void hideMagicEmoji() {
         Log.i("MagicFacePresenter", "hideMagicEmoji() called");
 
         if (mMagicEmojiFragment != null) {
