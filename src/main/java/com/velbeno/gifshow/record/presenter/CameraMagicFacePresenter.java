@@ -697,7 +697,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         // Registered on the application context, which onRelease must use again to unregister.
         GifshowApplication.getAppContext().registerReceiver(mResourceReceiver, filter);
         // Applies the current state now. It runs again once the deform config load ends below.
-        updateBeautifyState2();
+        updateBeautifyState();
 
         if (mAdvancedBeautifyMode) {
             io.reactivex.Observable.fromCallable(new Callable<Object>() {
@@ -713,7 +713,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                         @Override
                         public void run() {
                             Log.i("MagicFacePresenter", "run: doFinally()");
-                            updateBeautifyState2();
+                            updateBeautifyState();
                         }
                     }).subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
@@ -803,7 +803,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
     private void setBeautyBtnDisabled(boolean disabled) {
         mBeautyBtnDisabledByEmoji = disabled;
-        updateBeautifyState2();
+        updateBeautifyState();
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
             if (!mAdvancedBeautifyMode) {
                 UserPrefs.setCameraBeautifyEnabled(!UserPrefs.isCameraBeautifyEnabled());
-                updateBeautifyState2();
+                updateBeautifyState();
             }
             SmoothSkinSwitchViewLoader.getBeautifyMode(mSwitchBeautyBtn);
             if (SmoothSkinSwitchViewLoader.isFilterMode(mSwitchBeautyBtn)
@@ -1408,7 +1408,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             BeautifyConfigHelper.setLastConfig(mBeautifyConfig);
 
             UserPrefs.setCameraBeautifyEnabled(mBeautifyConfig != null);
-            updateBeautifyState2();
+            updateBeautifyState();
         }
     }
 
@@ -1419,7 +1419,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
      * Advanced mode stores the config as JSON in the video context ("" when there is none) and
      * applies it.
      */
-    final void updateBeautifyState2() {
+    final void updateBeautifyState() {
         Log.i("MagicFacePresenter", "updateBeautifyState()"
                 + " BEAUTIF_AVAILABLE=" + mBeautifyAvailable
                 + " mAdvancedBeautifyMode=" + mAdvancedBeautifyMode
@@ -1845,7 +1845,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     @Override
     public final void onCameraReady() {
         Log.i("MagicFacePresenter", "onCameraOpen() called");
-        updateBeautifyState2();
+        updateBeautifyState();
         logPreviewFpsInfo((VideoProject.Segment) null);
         mPaintHandler.savePaintPath(PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicEmojiPaintPath());
 
