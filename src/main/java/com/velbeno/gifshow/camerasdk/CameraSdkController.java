@@ -68,7 +68,7 @@ public interface CameraSdkController {
      * The layout type comes from VideoSourceLayoutFactory, and the width and height give the
      * output size in pixels.
      */
-    void setVideoSourceLayout2(VideoSourceLayoutFactory.Type layoutType,
+    void setVideoSourceLayout(VideoSourceLayoutFactory.Type layoutType,
                                int layoutOutputWidth,
                                int layoutOutputHeight);
 

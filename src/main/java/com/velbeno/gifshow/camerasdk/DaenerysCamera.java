@@ -498,7 +498,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final void setVideoSourceLayout2(VideoSourceLayoutFactory.Type type, int displayWidth, int displayHeight) {
+    public final void setVideoSourceLayout(VideoSourceLayoutFactory.Type type, int displayWidth, int displayHeight) {
         if(!this.disposed && this.daenerys != null && this.daenerys.getCameraController().getConfig() != null) {
             if(type == null) {
                 this.videoSourceLayout = null;

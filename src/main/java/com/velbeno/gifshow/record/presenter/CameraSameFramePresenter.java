@@ -567,7 +567,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         }
         this.captureProject.mSameFrameLayoutType = layoutMode.type;
         captureProject.mVideoContext.setSameFrameLayoutType(layoutMode.type.getValue());
-        camera.setVideoSourceLayout2(layoutMode.type, frameWidth, frameHeight);
+        camera.setVideoSourceLayout(layoutMode.type, frameWidth, frameHeight);
         if (mSameFrameBtn != null) {
             mSameFrameBtn.setImageResource(layoutMode.iconSmallRes);
         }
