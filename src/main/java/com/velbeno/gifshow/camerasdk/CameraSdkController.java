@@ -110,7 +110,7 @@ public interface CameraSdkController {
      * The result is a boolean, so callers can tell whether the capture request was accepted before
      * the listener fires.
      */
-    boolean capturePreview2(CapturePreviewListener listener,
+    boolean capturePreview(CapturePreviewListener listener,
                             int captureWidth,
                             int captureHeight,
                             DisplayLayout displayLayout);

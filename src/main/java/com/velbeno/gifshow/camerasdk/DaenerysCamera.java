@@ -354,7 +354,7 @@ final class DaenerysCamera implements CameraSdkController {
     }
 
     @Override
-    public final boolean capturePreview2(CapturePreviewListener previewListener, int width, int height, DisplayLayout displayLayout) {
+    public final boolean capturePreview(CapturePreviewListener previewListener, int width, int height, DisplayLayout displayLayout) {
         // Captures the next frame only. Returns false when disposed.
         return this.disposed?false:this.daenerys.getMediaRecorder().capturePreview(previewListener, width, height, displayLayout, CaptureImageMode.kCaptureNextFrame);
     }

@@ -632,7 +632,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             }
         }
 
-        cameraController.capturePreview2(new CapturePreviewListener() {
+        cameraController.capturePreview(new CapturePreviewListener() {
             @Override
             public void onPreviewCaptured(Bitmap bitmap) {
                 FileOutputStream outputStream = null;
