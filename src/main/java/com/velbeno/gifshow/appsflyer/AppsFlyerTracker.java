@@ -11,7 +11,7 @@ public final class AppsFlyerTracker {
    * Non-release builds run debug checks before the event goes to AppsFlyer with the application
    * instance.
    */
-  public static void trackEvent2(final String eventName, final Map<String, Object> eventValue) {
+  public static void trackEvent(final String eventName, final Map<String, Object> eventValue) {
       if (!GifshowApplication.isReleaseBuild()) {
           DebugHelper.checkDebugFlags();
       }

@@ -528,7 +528,7 @@ public class CurrentUser extends User {
         .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
         .commitEdits();
 
-    AppsFlyerTracker.trackEvent2("Register", null);
+    AppsFlyerTracker.trackEvent("Register", null);
   }
 
   public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
@@ -550,7 +550,7 @@ public class CurrentUser extends User {
         .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
         .commitEdits();
 
-    AppsFlyerTracker.trackEvent2("Register", null);
+    AppsFlyerTracker.trackEvent("Register", null);
   }
 
   /**

@@ -135,7 +135,7 @@ final class DraftUploadTask extends AsyncTask
 					}
 				}
 			}
-			AppsFlyerTracker.trackEvent2("Upload Video", null);
+			AppsFlyerTracker.trackEvent("Upload Video", null);
 			UploadRequest request = builder.build();
 			VideoContext context = new VideoContext();
 			this.adapter.activity.getApplicationContext();

@@ -648,7 +648,7 @@ public class ShareActivity extends GifshowActivity
       if ((music != null) && (music.type != MusicType.LOCAL)) {
         uploadRequestBuilder.mRequest.mMusic = music;
       }
-      AppsFlyerTracker.trackEvent2("Upload Video", null);
+      AppsFlyerTracker.trackEvent("Upload Video", null);
       // A missing extra gives -1, which skips both pre-encode branches.
       int encodeId = getIntent().getIntExtra("pre_encode_id", -1);
       UploadRequest uploadRequest = uploadRequestBuilder.build();

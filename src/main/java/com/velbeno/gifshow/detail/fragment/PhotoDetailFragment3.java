@@ -203,7 +203,7 @@ public final class PhotoDetailFragment3 extends BaseDetailFragment {
         logger2.exitPauseForOthers();
         commentBarrageController.paused = false;
         EventBus.getDefault().post(new PlayEvent(photo, PlayEvent.Status.RESUME));
-        AppsFlyerTracker.trackEvent2("Video View", null);
+        AppsFlyerTracker.trackEvent("Video View", null);
     }
 
     @Override

@@ -171,7 +171,7 @@ public final class LoginManager {
                   public final void accept(LoginUserResponse response) {
                     // A response flagged as a new third-party user is tracked as a registration.
                     if (response.mIsNewThirdPlatformUser)
-                      AppsFlyerTracker.trackEvent2("Register", null); 
+                      AppsFlyerTracker.trackEvent("Register", null); 
                     AppPreferences.addPlatformTrack(platform);
                     GifshowApplication.entityInfo.apply()
                       .setToken(response.mToken)
