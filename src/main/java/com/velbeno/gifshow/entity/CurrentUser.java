@@ -500,7 +500,7 @@ public class CurrentUser extends User {
     return isNewThirdPlatformUser();
   }
 
-  public final void registerByEmail2(String email, String userName, String pwd, String kwaiId, File avatarFile) {
+  public final void registerByEmail(String email, String userName, String pwd, String kwaiId, File avatarFile) {
     String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
 
     // This part is built but not used; the request below creates its own.

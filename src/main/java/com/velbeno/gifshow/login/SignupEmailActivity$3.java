@@ -70,7 +70,7 @@ final class SignupEmailActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
             int source = signupEmailActivity.source;
             // If this throws, none of the preferences below are written and the task returns
             // false.
-            currentUser.registerByEmail2(email, userName, password, gender, file);
+            currentUser.registerByEmail(email, userName, password, gender, file);
             UserPrefs.setLastLoginType(1);
             UserPrefs.setLastUserName(GifshowApplication.entityInfo.getName());
             // Gender is sent only when it is "F" or "M", in any case. Any other value leaves the

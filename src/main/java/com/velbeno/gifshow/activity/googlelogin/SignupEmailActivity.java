@@ -114,7 +114,7 @@ public class SignupEmailActivity extends BaseActivity {
                     try {
                         // Any Throwable, unchecked ones included, is logged and handed to
                         // handleError, so the task always returns a result.
-                        App.entityInfo.registerByEmail2(email, userName, password, gender, null);
+                        App.entityInfo.registerByEmail(email, userName, password, gender, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", email);
