@@ -531,7 +531,7 @@ public class CurrentUser extends User {
     AppsFlyerTracker.trackEvent("Register", null);
   }
 
-  public final void registerByPhone2(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
+  public final void registerByPhone(String phoneNumber,String userName, String pwd, String kwaiId, String countryCode,String smsCode, File avatarFile) {
     String encodedPwd = org.apache.commons.codec.digest.DigestUtils.sha256Hex(pwd);
     RegisterUserResponse response =
         (RegisterUserResponse) ((ResponseWrapper) GifshowApplication.getHttpsService().registerByPhone(userName,

@@ -72,7 +72,7 @@ final class SignupPhoneActivity$3 extends AlertDialogBuilder.ActivityAsyncTask {
             int source = signupPhoneActivity.source;
             // If this throws, none of the preferences below are written and the task returns
             // false.
-            currentUser.registerByPhone2(phoneNumber, userName, password, gender, countryCode, verifyCode, file);
+            currentUser.registerByPhone(phoneNumber, userName, password, gender, countryCode, verifyCode, file);
             UserPrefs.setLastLoginType(1);
             // Stores the user name entered in step 3.
             UserPrefs.setLastUserName(this.activity.userName);

@@ -109,7 +109,7 @@ public class SignupPhoneActivity extends BaseActivity {
                     try {
                         // Any Throwable is caught and passed to handleError, so the task always
                         // returns true or false.
-                        App.entityInfo.registerByPhone2(phone, userName, password, gender, countryCode, verifyCode, null);
+                        App.entityInfo.registerByPhone(phone, userName, password, gender, countryCode, verifyCode, null);
                         return true;
                     } catch (Throwable t) {
                         StatLogger.logError(getUrl(), "signuperror", t, "email", phone);
