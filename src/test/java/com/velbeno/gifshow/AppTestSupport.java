@@ -130,7 +130,7 @@ public final class AppTestSupport {
     com.velbeno.gifshow.init.AppInitTask.executor.submit(drained::countDown);
     com.velbeno.gifshow.init.InitModule.EXECUTOR.submit(drained::countDown);
     waitFor(() -> drained.getCount() == 0);
-    if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout2();
+    if (GifshowApplication.entityInfo.hasToken()) GifshowApplication.entityInfo.logout();
     // The downloader's connection is static: left bound, the next test's App would send its tasks to this test's service.
     if (downloadService != null) {
       FileDownloader.getImpl().unBindService();

@@ -603,7 +603,7 @@ public class CurrentUser extends User {
    * The server logout is requested with the stored token and salt before they are removed below.
    * Its result and errors are ignored.
    */
-  public final void logout2() {
+  public final void logout() {
     if (GifshowApplication.entityInfo.hasToken()) {
       GifshowApplication.getApiService().logout(GifshowApplication.entityInfo.getString("gifshow_token", null),
           GifshowApplication.entityInfo.getClientSalt())

@@ -220,7 +220,7 @@ public final class ErrorHandler {
      * one activity stack. The current activity must be a GifshowActivity or the cast fails.
      */
     static void restartToLogin() {
-        GifshowApplication.entityInfo.logout2();
+        GifshowApplication.entityInfo.logout();
         List<Intent> intents = new ArrayList<>();
         GifshowActivity activity = (GifshowActivity) GifshowApplication.getCurrentActivity();
         Intent homeIntent = new Intent(activity, NewHomeActivity.class);

@@ -73,7 +73,7 @@ public final class LogoutItem implements SettingItem<Object> {
                            WifiRetryUploadManager manager = WifiRetryUploadManager.getInstance();
                            manager.requests.clear();
                            manager.persistRequests();
-                           GifshowApplication.entityInfo.logout2();
+                           GifshowApplication.entityInfo.logout();
                            LogoutPresenter.this.fragment.logEvent("logout");
                            NewHomeActivity.start(LogoutPresenter.this.fragment.getActivity());
                            EventBus.getDefault().post(new NewEvent());
