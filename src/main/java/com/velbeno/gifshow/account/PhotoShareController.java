@@ -55,7 +55,7 @@ public final class PhotoShareController {
 
     public PhotoShareController(GifshowActivity activity, Photo photo) {
         this(activity, photo, (byte) 0);
-        // The two-argument constructor sets shareMode to 3, which feedbackNegative2 receives. The
+        // The two-argument constructor sets shareMode to 3, which feedbackNegative receives. The
         // byte constructor leaves it at 0.
         this.shareMode = 3;
     }
@@ -123,7 +123,7 @@ public final class PhotoShareController {
         } else if (platformId == R.id.platform_report) {
             this.detailHelper.report(true);
         } else if (platformId == R.id.platform_feedback_negative) {
-            this.detailHelper.feedbackNegative2(this.shareMode);
+            this.detailHelper.feedbackNegative(this.shareMode);
         } else if (platformId == R.id.platform_block) {
             this.detailHelper.blockUser();
         } else if (platformId == R.id.platform_hide) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velbeno.gifshow.activity.GifshowActivity;
 
 /**
- * Repeats feedbackNegative2 with the original reason once login succeeds.
+ * Repeats feedbackNegative with the original reason once login succeeds.
  */
 final class FeedbackCallback implements GifshowActivity.ActivityResultListener {
   private final PhotoActionMenu menu;
@@ -19,7 +19,7 @@ final class FeedbackCallback implements GifshowActivity.ActivityResultListener {
     if (requestCode == 513) {
       // Any result other than RESULT_OK drops the feedback.
       if (resultCode == GifshowActivity.RESULT_OK) {
-        menu.feedbackNegative2(reason);
+        menu.feedbackNegative(reason);
       }
     }
   }

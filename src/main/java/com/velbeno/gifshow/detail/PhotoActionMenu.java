@@ -227,7 +227,7 @@ public final class PhotoActionMenu {
     this.logEvent("delete", 1, 0);
   }
 
-  public final void feedbackNegative2(int reason) {
+  public final void feedbackNegative(int reason) {
     if (!GifshowApplication.entityInfo.hasToken()) {
       GifshowApplication.entityInfo.startLoginWithPhoto(15, photo, activity, new FeedbackCallback(this, reason));
       return;

@@ -93,7 +93,7 @@ public final class KoinPresenter extends ListItemPresenter {
 					} else if (i == 2131166786) {
 						ShareMenuPresenter.this.actionHelper.detailHelper.unfollow();
 					} else if (i == 2131166478) {
-						ShareMenuPresenter.this.actionHelper.detailHelper.feedbackNegative2(ShareMenuPresenter.this.index);
+						ShareMenuPresenter.this.actionHelper.detailHelper.feedbackNegative(ShareMenuPresenter.this.index);
 					} else if (i == 2131166548) {
 						// A refused permission does nothing, and errors from the request are
 						// swallowed by the empty consumer.

@@ -52,7 +52,7 @@ public final class MoreActionPresenter
       } else if (textRes == R.string.detail_unfollow) {
         MoreActionPresenter.this.actionHandler.detailHelper.unfollow();
       } else if (textRes == R.string.no_interesting) {
-        MoreActionPresenter.this.actionHandler.detailHelper.feedbackNegative2(MoreActionPresenter.this.selectedPosition);
+        MoreActionPresenter.this.actionHandler.detailHelper.feedbackNegative(MoreActionPresenter.this.selectedPosition);
       } else if (textRes == R.string.share_to_pc) {
         // Without a token the user is sent to login. MoreResultListener starts the share once
         // login returns RESULT_OK.
