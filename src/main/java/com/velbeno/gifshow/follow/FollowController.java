@@ -151,7 +151,7 @@ public final class FollowController {
         // The click is logged before the request. The result is logged separately by the
         // consumers.
         logFollowAction(31, "follow");
-        ApiRequests.followUser2(true, user.getId(), user.photoId, refPage, pageName, itemId, subSource, subTag, extraParam)
+        ApiRequests.followUser(true, user.getId(), user.photoId, refPage, pageName, itemId, subSource, subTag, extraParam)
                 .subscribe(new FollowSuccessConsumer(this, silent), new FollowErrorConsumer(this));
     }
 
@@ -184,7 +184,7 @@ public final class FollowController {
         logFollowAction(32, "unfollow");
         // Logs result 7 on success and 8 on failure for action 32, mirroring the follow consumers
         // for 31.
-        ApiRequests.followUser2(false, this.user.getId(), this.user.photoId, this.refPage, this.pageName, this.itemId, this.subSource, this.subTag, this.extraParam).subscribe(new Consumer() {
+        ApiRequests.followUser(false, this.user.getId(), this.user.photoId, this.refPage, this.pageName, this.itemId, this.subSource, this.subTag, this.extraParam).subscribe(new Consumer() {
             @Override
             public final void accept(Object actionResponse) {
                 logFollowResult(32, 7);

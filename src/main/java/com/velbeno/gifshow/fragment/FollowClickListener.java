@@ -39,7 +39,7 @@ final class FollowClickListener implements View.OnClickListener {
                         UserEntry item = notices[0];
                         // The request is subscribed but not awaited. The row is marked type 3 at
                         // once, so it shows the followed label on the next bind.
-                        ApiRequests.followUser2(true, item.user.getId(), item.user.expTag, "", activity.getPageName(), String.valueOf(activity.getPageSource()), null, null, null).subscribe();
+                        ApiRequests.followUser(true, item.user.getId(), item.user.expTag, "", activity.getPageName(), String.valueOf(activity.getPageSource()), null, null, null).subscribe();
                         item.type = 3;
                         bool = Boolean.valueOf(true);
                     } catch (Throwable th) {

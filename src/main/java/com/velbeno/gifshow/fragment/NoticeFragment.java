@@ -1025,7 +1025,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
                      GifshowActivity activity = FollowPresenter.this.getActivity();
                      String pageUrl = activity.getPageUrl();
                      String pageSource = String.valueOf(activity.getPageSource());
-                     ApiRequests.followUser2(true, states[0].header, states[0].owner.getId(), "", pageUrl, pageSource, null, null, null).blockingFirst();
+                     ApiRequests.followUser(true, states[0].header, states[0].owner.getId(), "", pageUrl, pageSource, null, null, null).blockingFirst();
                      // Only the first notice passed in is used. On success its status becomes 3,
                      // which onBind renders as the loading view.
                      states[0].status = 3;

@@ -20,7 +20,7 @@ public final class ApiRequests {
      * fid2 keeps fid only when exp_tag is non-null; otherwise, or when fid is null, "_" is sent.
      * follow true sends 1, false sends 2.
      */
-    public static Observable<ActionResponse> followUser2(boolean follow, String userId, String photoId, String source, String page, String retract, String fid, String exp_tag, String extra_params) {
+    public static Observable<ActionResponse> followUser(boolean follow, String userId, String photoId, String source, String page, String retract, String fid, String exp_tag, String extra_params) {
         String fid2 = "_";
         if (exp_tag != null) {
             fid2 = fid;
