@@ -173,7 +173,7 @@ public final class FollowController {
         for (int j = 0; j < userList.size(); j++) {
             photoIds[j] = userList.get(j).photoId;
         }
-        ApiRequests.followAllUsers2(ids, photoIds, refPage, pageName, itemId, subSource, subTag, extraParam)
+        ApiRequests.followAllUsers(ids, photoIds, refPage, pageName, itemId, subSource, subTag, extraParam)
                 .subscribe(new CallbackSuccessConsumer(dialog, callback), new CallbackErrorConsumer(dialog, callback));
     }
 

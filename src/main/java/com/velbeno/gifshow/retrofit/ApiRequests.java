@@ -35,7 +35,7 @@ public final class ApiRequests {
      * The same rule keyed on sub_pages: pag is forwarded only when sub_pages is non-null, else
      * "_". The third argument is always 1.
      */
-    public static Observable<ActionResponse> followAllUsers2(String[] friends, String[] followed, String retract, String fid, String exp_tag, String pag, String sub_pages, String extra_params) {
+    public static Observable<ActionResponse> followAllUsers(String[] friends, String[] followed, String retract, String fid, String exp_tag, String pag, String sub_pages, String extra_params) {
         String fid2 = "_";
         if (sub_pages != null) {
             fid2 = pag;

@@ -233,7 +233,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
                 final ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
                 progressDialogFragment.setTitle(getActivity().getString(R.string.please_wait));
                 progressDialogFragment.show(getActivity().getSupportFragmentManager(), "follow_progress");
-                ApiRequests.followAllUsers2(userIdArray, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
+                ApiRequests.followAllUsers(userIdArray, new String[0], "", "ks://users/server_recommend", "", null, null, null).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object response) {
                         progressDialogFragment.dismiss();
