@@ -47,7 +47,7 @@ public final class LikeRequest {
      * what was requested.
      */
     public final void like() {
-        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
+        ApiRequests.likePhoto(this.photo.getUserId(), this.photo.getTitle(),
                 true, this.refer, this.expTag, this.photo.meta.expTag, this.extParams)
                 .subscribe(new Consumer() {
                     @Override
@@ -70,7 +70,7 @@ public final class LikeRequest {
      * Mirror of like(). Failure sets the flag back to true.
      */
     public final void unlike() {
-        ApiRequests.likePhoto2(this.photo.getUserId(), this.photo.getTitle(),
+        ApiRequests.likePhoto(this.photo.getUserId(), this.photo.getTitle(),
                 false, this.refer, this.expTag, this.photo.meta.expTag, this.extParams)
                 .subscribe(new Consumer() {
                     @Override

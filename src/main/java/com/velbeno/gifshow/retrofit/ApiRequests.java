@@ -50,7 +50,7 @@ public final class ApiRequests {
      * retract becomes the fid only when exp_tag is non-null, and a null value falls back to "_".
      * like true is sent as "0", false as "1".
      */
-    public static Observable<LikePhotoResponse> likePhoto2(String userId, String photoId, boolean like, String page, String retract, String exp_tag, String extra_params) {
+    public static Observable<LikePhotoResponse> likePhoto(String userId, String photoId, boolean like, String page, String retract, String exp_tag, String extra_params) {
         String fid = "_";
         if (exp_tag != null) {
             fid = retract;
