@@ -68,7 +68,7 @@ public final class ApiRequests {
     /**
      * Null exp_tag and sub_pages are sent as empty strings; toTop becomes "1" or "0".
      */
-    public static Observable<AddCommentResponse> addComment2(String photoId, String userId, String retract, String fid, String exp_tag, String sub_pages, boolean toTop) {
+    public static Observable<AddCommentResponse> addComment(String photoId, String userId, String retract, String fid, String exp_tag, String sub_pages, boolean toTop) {
         String newExtraParams = exp_tag;
         if (exp_tag == null) {
             newExtraParams = "";

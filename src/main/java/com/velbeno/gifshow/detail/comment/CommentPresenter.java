@@ -178,7 +178,7 @@ public final class CommentPresenter implements CommentActions {
         // The attempt is logged (action 1) before the request. Success later logs action 7 and
         // failure action 8, all under content id 300.
         logComment(comment,anonymous,replyId, 1, 300, null);
-        ApiRequests.addComment2(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).subscribe(consumer,onError);
+        ApiRequests.addComment(url, comment.photoId, comment.userId, comment.content, comment.replyTo, comment.replyToCommentId, anonymous).subscribe(consumer,onError);
     }
 
     /**
