@@ -79,7 +79,7 @@ public final class ApiRequests {
         return GifshowApplication.getApiService().addComment(userId, retract, photoId, fid, newExtraParams, sub_pages, toTop ? "1" : "0").map(new ModelDataMapper());
     }
 
-    public static Observable<ActionResponse> deleteComment2(String photoId, String commentId, String page) {
+    public static Observable<ActionResponse> deleteComment(String photoId, String commentId, String page) {
         return GifshowApplication.getApiService().deleteComment(photoId, commentId, page).map(new ModelDataMapper());
     }
 

@@ -244,7 +244,7 @@ public final class CommentPresenter implements CommentActions {
             // dismiss it.
             progressDialog.setCancelable(false);
             progressDialog.show(this.listFragment.getFragmentManager(), "runner");
-            ApiRequests.deleteComment2(comment.commentId, comment.photoId, comment.userId).subscribe(
+            ApiRequests.deleteComment(comment.commentId, comment.photoId, comment.userId).subscribe(
                     new DeleteCommentConsumer(this,comment,progressDialog,packet),
                     new ErrorToastConsumer(gifshowActivity) {
                 @Override
