@@ -89,7 +89,7 @@ public class RetrievePhonePsdActivity extends GifshowActivity {
                 loadingDialog.setMessage(getString(R.string.processing));
                 loadingDialog.show(getSupportFragmentManager(), "runner");
 
-                new LoginManager().resetMobile2(countryCode, phone, code, password).subscribe(new Consumer<Object>() {
+                new LoginManager().resetMobile(countryCode, phone, code, password).subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(Object loginUserResponse) {
                         loadingDialog.dismiss();

@@ -54,7 +54,7 @@ public final class LoginManager {
   /**
    * Rebinds the account to a new mobile number and stores the user from the response.
    */
-  public final Observable<LoginUserResponse> resetMobile2(final String countryCode, final String mobile, final String mobileCode, final String password) {
+  public final Observable<LoginUserResponse> resetMobile(final String countryCode, final String mobile, final String mobileCode, final String password) {
     return fetchKeyPair().flatMap(new Function<KeyPair, ObservableSource<LoginUserResponse>>() {
           @Override
           public final ObservableSource<LoginUserResponse> apply(KeyPair keyPair) {
@@ -150,7 +150,7 @@ public final class LoginManager {
             map.put("open_id", LoginManager.nullToEmpty(openId));
             // Sign the current timestamp with the private key
             if (LoginManager.this.keyPair != null) {
-              // Same raw and secret pair as in resetMobile2, left out when no key pair exists.
+              // Same raw and secret pair as in resetMobile, left out when no key pair exists.
               String timestamp = String.valueOf(System.currentTimeMillis());
               map.put("raw", timestamp);
               try {
@@ -218,7 +218,7 @@ public final class LoginManager {
             map.put("email", email);
             if (isOld) {
               // Old accounts get the password as entered; the others get the same transformed
-              // value as resetMobile2.
+              // value as resetMobile.
               map.put("password", password);
             } else {
               map.put("password", org.apache.commons.codec.digest.DigestUtils.sha256Hex(password));
