@@ -27,7 +27,7 @@ final class BindPhoneClickListener implements DialogInterface.OnClickListener {
             @Override
             public final void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    BindPhoneClickListener.this.handler.uploadContacts2(switchButton);
+                    BindPhoneClickListener.this.handler.uploadContacts(switchButton);
                 } else {
                     DialogUtil.createBuilder(BindPhoneClickListener.this.handler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(BindPhoneClickListener.this.handler, switchButton)).setPositiveButton(2131166534, new RetryClickListener(BindPhoneClickListener.this.handler, switchButton)).show();
                 }

@@ -30,7 +30,7 @@ final class ContactsUploadConsumer implements Consumer {
             DialogUtil.createBuilder(privacySwitchHandler.activity).setCancelable(false).setMessage(2131166684).setNegativeButton(2131165360, new ToggleClickListener(privacySwitchHandler, switchButton)).setPositiveButton(2131166534, new RetryClickListener(privacySwitchHandler, switchButton)).show();
             return;
         }
-        // Same upload as PrivacySwitchHandler.uploadContacts2, with the same success and error
+        // Same upload as PrivacySwitchHandler.uploadContacts, with the same success and error
         // handlers.
         try {
             GifshowApplication.getHttpsService().uploadContacts(new Base64().encodeToString(data.getBytes("UTF-8")), false).map(new ModelDataMapper()).subscribe(new UploadSuccessConsumer(privacySwitchHandler), new UploadErrorSubscriber(privacySwitchHandler, switchButton));

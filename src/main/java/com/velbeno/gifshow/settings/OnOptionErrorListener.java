@@ -29,7 +29,7 @@ final class OnOptionErrorListener implements Consumer {
                 // The switch stays as the user set it. A successful upload sends the pending
                 // change again.
                 case 142:
-                    privacySwitchHandler.uploadContacts2(switchButton);
+                    privacySwitchHandler.uploadContacts(switchButton);
                     handled = true;
                     break;
                 case 143:

@@ -35,7 +35,7 @@ public final class PrivacySwitchHandler {
         this.pendingAction.apply(null);
     }
 
-    final void uploadContacts2(final SlipSwitchButton switchButton) {
+    final void uploadContacts(final SlipSwitchButton switchButton) {
         ContactHelper.loadContacts((Map) null).subscribe(new Consumer() {
             @Override
             public final void accept(Object o) {

@@ -20,7 +20,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         // closes and the switch keeps its value.
         switch (this.handler.errorCode) {
             case 142:
-                this.handler.uploadContacts2(this.switchButton);
+                this.handler.uploadContacts(this.switchButton);
                 return;
             case 143:
                 DialogUtil.createBuilder(this.handler.activity).setCancelable(false).setTitle(2131165332).setMessage(2131166682).setNegativeButton(2131165360, new CancelClickListener(this.handler, this.switchButton)).setPositiveButton(2131165761, new BindPhoneClickListener(this.handler, this.switchButton)).show();
