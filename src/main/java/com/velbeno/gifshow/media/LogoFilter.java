@@ -229,6 +229,6 @@ public final class LogoFilter {
      */
     private static int measureTextWidth(String text, TextPaint paint) {
         //表情替换成占位文字后再测量宽度
-        return (int) Layout.getDesiredWidth(EmojiHelper.createEmojiSpan(text).replaceAll2("表 "), paint);
+        return (int) Layout.getDesiredWidth(EmojiHelper.createEmojiSpan(text).replaceAll("表 "), paint);
     }
 }

@@ -91,7 +91,7 @@ public final class TextWatermark {
 
     private static int measureTextWidth(String text, TextPaint paint) {
         //表情替换成占位文字后再测量宽度
-        return (int) Layout.getDesiredWidth(EmojiHelper.createEmojiSpan(text).replaceAll2("表 "), paint);
+        return (int) Layout.getDesiredWidth(EmojiHelper.createEmojiSpan(text).replaceAll("表 "), paint);
     }
 
     /**

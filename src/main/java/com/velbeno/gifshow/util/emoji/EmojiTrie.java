@@ -173,7 +173,7 @@ public final class EmojiTrie {
       return position + match.length();
     }
 
-    public final String replaceAll2(String replacement) {
+    public final String replaceAll(String replacement) {
       StringBuilder result = new StringBuilder();
       int p = 0;
 

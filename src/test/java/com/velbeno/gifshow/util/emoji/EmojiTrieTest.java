@@ -11,20 +11,20 @@ public class EmojiTrieTest {
   @Test
   public void replacesEveryAlternativeOfThePattern() {
     EmojiTrie trie = EmojiTrie.compile("(:ab)|c");
-    assertEquals("x[e]y[e]", trie.new EmojiMatcher("x:abyc").replaceAll2("[e]"));
+    assertEquals("x[e]y[e]", trie.new EmojiMatcher("x:abyc").replaceAll("[e]"));
   }
 
   @Test
   public void escapedPatternKeepsTheTextAfterTheLastMatch() {
     EmojiTrie trie = EmojiTrie.compile("(\\[ok\\])");
-    assertEquals("a[e]b", trie.new EmojiMatcher("a[ok]b").replaceAll2("[e]"));
+    assertEquals("a[e]b", trie.new EmojiMatcher("a[ok]b").replaceAll("[e]"));
   }
 
   @Test
   public void aBrokenPathIsNoMatch() {
     EmojiTrie.EmojiMatcher m = EmojiTrie.compile("abc").new EmojiMatcher("abd ab");
     assertFalse(m.find());
-    assertEquals("plain", EmojiTrie.compile("abc").new EmojiMatcher("plain").replaceAll2("[e]"));
+    assertEquals("plain", EmojiTrie.compile("abc").new EmojiMatcher("plain").replaceAll("[e]"));
   }
 
   @Test
