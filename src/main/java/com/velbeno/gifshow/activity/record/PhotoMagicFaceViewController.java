@@ -123,7 +123,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
   /**
    * Returns null until a filter controller is attached.
    */
-  public final MagicEmoji.MagicFace getSelectedMagicFace2() {
+  public final MagicEmoji.MagicFace getSelectedMagicFace() {
     if (this.magicFaceSession != null && this.filterController != null) {
       return PluginLoader.getPlugin(MagicEmojiPlugin.class).getSelectedMagicFace(sessionTag);
     }
@@ -498,7 +498,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     } else {
       Log.debug("PhotoMagicFaceView", "onFaceFilterLoadFailed() : path = [" + path + "]" + ", err = [" + err + "]");
       FileUtils.delete(new File(path));
-      final MagicEmoji.MagicFace selectedMagicFace = getSelectedMagicFace2();
+      final MagicEmoji.MagicFace selectedMagicFace = getSelectedMagicFace();
       // Empty when nothing is selected, so a non-empty path never matches.
       String magicFaceName = selectedMagicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(
           selectedMagicFace).getAbsolutePath() : "";

@@ -135,7 +135,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                     // follows a camera switch or reopen.
                     if (magicFaceController != null) {
                         final PhotoMagicFaceViewController controller = magicFaceController;
-                        MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace2();
+                        MagicEmoji.MagicFace magicFaceItem = controller.getSelectedMagicFace();
                         if (magicFaceItem != null) {
                             controller.setMagicFace(magicFaceItem);
                         }
@@ -426,7 +426,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 // "picture_take", carrying the magic face id or an empty string when none is
                 // selected.
                 countdownClickListener.onClick(v);
-                MagicEmoji.MagicFace magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace2() != null ? magicFaceController.getSelectedMagicFace2() : null;
+                MagicEmoji.MagicFace magicFaceItem = magicFaceController != null && magicFaceController.getSelectedMagicFace() != null ? magicFaceController.getSelectedMagicFace() : null;
                 ClientEventStat stat = new ClientEventStat();
                 stat.action = "picture_take";
                 stat.type = 0;
@@ -439,7 +439,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
 
     private void onTakePicture(String pictureFile) {
         Log.i("TakePictureFragment", "onTakePicture() called with: pictureFile = [" + pictureFile + "]");
-        MagicEmoji.MagicFace magicFaceItem = magicFaceController.getSelectedMagicFace2();
+        MagicEmoji.MagicFace magicFaceItem = magicFaceController.getSelectedMagicFace();
         final MagicEmoji.MagicFace currentMagicEmojiItem = magicFaceItem;
         // A null or empty path means the capture failed. That path logs a failed capture, shows a
         // toast and finishes.
@@ -556,7 +556,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                 launch.putExtra("tag", tag);
                 launch.putExtra("Camera_id", getCameraIndex());
                 if (magicFaceController != null) {
-                    MagicEmoji.MagicFace item = magicFaceController.getSelectedMagicFace2();
+                    MagicEmoji.MagicFace item = magicFaceController.getSelectedMagicFace();
                     if (item != null) {
                         launch.putExtra("magic_emoji", item);
                     }
