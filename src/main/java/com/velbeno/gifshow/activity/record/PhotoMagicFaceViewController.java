@@ -133,7 +133,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
   /**
    * Does nothing until a filter controller is attached.
    */
-  final void setSelectedMagicFace2(MagicEmoji.MagicFace magicFace) {
+  final void setSelectedMagicFace(MagicEmoji.MagicFace magicFace) {
     if (this.magicFaceSession != null && this.filterController != null) {
       PluginLoader.getPlugin(MagicEmojiPlugin.class).setSelectedMagicFace(sessionTag, magicFace);
     }
@@ -203,7 +203,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     // camera agree.
     if (this.filterController != null) {
       if (this.filterController.getGpuImageFilter() == null) {
-        setSelectedMagicFace2(null);
+        setSelectedMagicFace(null);
         setMagicFace(null);
       }
     }
@@ -391,7 +391,7 @@ public class PhotoMagicFaceViewController implements MagicCallback {
     String detectMode = null;
     boolean enableFaceDetect = false;
     if (!RecordModeUtils.isSimpleMode()) {
-      setSelectedMagicFace2(magicFace);
+      setSelectedMagicFace(magicFace);
       String absolutePath;
       if (magicFace != null) {
         absolutePath = PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath();

@@ -338,7 +338,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
-                magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
+                magicFaceController.setSelectedMagicFace((MagicEmoji.MagicFace) null);
                 org.greenrobot.eventbus.EventBus.getDefault().unregister(magicFaceController);
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -403,7 +403,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
             cameraView.setCameraFocusHandler(null);
         }
         if (magicFaceController != null) {
-            magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
+            magicFaceController.setSelectedMagicFace((MagicEmoji.MagicFace) null);
         }
         super.onDetach();
     }
@@ -858,7 +858,7 @@ public final class TakePictureFragment extends BaseRecyclerFragment implements V
     @Override
     public void onDestroy() {
         if (magicFaceController != null) {
-            magicFaceController.setSelectedMagicFace2((MagicEmoji.MagicFace) null);
+            magicFaceController.setSelectedMagicFace((MagicEmoji.MagicFace) null);
         }
 
         if (cameraController != null) {
