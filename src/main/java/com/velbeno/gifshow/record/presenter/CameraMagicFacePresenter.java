@@ -853,7 +853,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         FilterIntensityHelper.saveIntensityCache();
     }
 
-    private MagicEmoji.MagicFace getSelectedMagicFace3() {
+    private MagicEmoji.MagicFace getSelectedMagicFace() {
         return mMagicSelection == null ? null : PluginLoader.getPlugin(MagicEmojiPlugin.class).getSelectedMagicFace(mSelectionKey);
     }
 
@@ -1266,8 +1266,8 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
     final void resetMagicEmoji() {
         hideMagicEmoji();
 
-        if (getSelectedMagicFace3() != null) {
-            StringUtils.isEmpty((CharSequence) getSelectedMagicFace3().faceId);
+        if (getSelectedMagicFace() != null) {
+            StringUtils.isEmpty((CharSequence) getSelectedMagicFace().faceId);
         }
     }
 
@@ -1282,7 +1282,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         boolean duetMagic = !captureProject.getUniqueMagicEmojis().isEmpty();
         mMagicEmojiFragment = PluginLoader.getPlugin(MagicEmojiPlugin.class).newMagicEmojiFragment(this.mMagicSelection.getParams(), duetMagic);
 
-        MagicEmoji.MagicFace curMagic = getSelectedMagicFace3();
+        MagicEmoji.MagicFace curMagic = getSelectedMagicFace();
         notifyMagicEmojiChanged(curMagic);
 
         MagicEmojiPlugin.MagicEmojiPlayerControl seekListener = null;
@@ -1332,7 +1332,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
 
         // Paint layout or speed panel above the emoji panel are shown only when a face is
         // selected. The speed panel is offset by the panel's measured height.
-        if (isMagicEmojiShown() && getSelectedMagicFace3() != null) {
+        if (isMagicEmojiShown() && getSelectedMagicFace() != null) {
             if (getPaintTouchHandler() != null) {
                 showPaintLayout();
             } else {
@@ -1725,7 +1725,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             visuallyImpairedEffect2 = visuallyImpairedEffect;
         }
 
-        this.captureProject.setupMagicInfo(getSelectedMagicFace3(), disableBeautyEnabled2, visuallyImpairedEffect2,
+        this.captureProject.setupMagicInfo(getSelectedMagicFace(), disableBeautyEnabled2, visuallyImpairedEffect2,
                 this.magicFilter != null && this.magicFilter.getGpuImageFilter() instanceof InteractiveFilter
                         ? ((MagicEmojiFilter2) this.magicFilter.getGpuImageFilter()).getVideoLength() : MagicEmojiConfig.VideoLength.UNSPECIFIED,
                 magicFilter.isSupportAudioRecord(),
@@ -1733,7 +1733,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
                 magicFilter.getStickerPath()
         );
 
-        updateMagicBtnIcon(getSelectedMagicFace3());
+        updateMagicBtnIcon(getSelectedMagicFace());
         setMagicBtnEnabled(this.captureProject.isSingleMagicFaceSupported());
 
 
@@ -1777,7 +1777,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
             Log.i("MagicFacePresenter", "onFaceFilterLoadFailed() called with: path = [" + filePath + "], err = [" + e + "]");
 
             FileUtils.deleteQuietly(new File(filePath));
-            MagicEmoji.MagicFace magicFace = getSelectedMagicFace3();
+            MagicEmoji.MagicFace magicFace = getSelectedMagicFace();
             boolean isCurrentSelectedFile = StringUtils.equals(filePath,
                     magicFace != null ? PluginLoader.getPlugin(MagicEmojiPlugin.class).getMagicFaceFile(magicFace).getAbsolutePath() : "");
 
@@ -1988,7 +1988,7 @@ public class CameraMagicFacePresenter extends CameraBasePresenter implements Mag
         {
             magic = this.captureProject.mLastMagicFaceInfo;
             if (segment != null) {
-                MagicEmoji.MagicFace magic2 = getSelectedMagicFace3();
+                MagicEmoji.MagicFace magic2 = getSelectedMagicFace();
                 if (magic2 != null) {
                     magic = magic2;
                 }
