@@ -288,7 +288,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
             // The network source is created before each page request.
             resetPageNumberOnFirstPage();
             // The token comes from the Facebook login helper; the cursor selects the page.
-            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getPage2()).map(new ModelDataMapper());
+            return GifshowApplication.getApiService().facebookFriends(this.helper.getToken(), getPageNumber()).map(new ModelDataMapper());
         }
     }
 
@@ -308,7 +308,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         public final io.reactivex.Observable<UsersResponse> requestPage() {
             resetPageNumberOnFirstPage();
             // The token comes from the Twitter login platform; the cursor selects the page.
-            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getPage2()).map(new ModelDataMapper());
+            return GifshowApplication.getApiService().twitterFriends(this.platform.getToken(), getPageNumber()).map(new ModelDataMapper());
         }
     }
 }

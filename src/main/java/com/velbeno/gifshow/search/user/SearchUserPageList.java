@@ -34,6 +34,6 @@ final class SearchUserPageList
   {
     // An empty session id is sent as null. The cursor is sent only after the first page, once a
     // previous response exists.
-    return GifshowApplication.getApiService().userSearch(GifshowApplication.entityInfo.getString("gifshow_token", null), this.fragment.keyword, (TextUtils.isEmpty(this.fragment.ussid)) ? null : this.fragment.ussid, getPage2(), (!isFirstPage() && this.page != null) ? ((SearchUsersResponse)this.page).getCursor() : null).map(new ModelDataMapper());
+    return GifshowApplication.getApiService().userSearch(GifshowApplication.entityInfo.getString("gifshow_token", null), this.fragment.keyword, (TextUtils.isEmpty(this.fragment.ussid)) ? null : this.fragment.ussid, getPageNumber(), (!isFirstPage() && this.page != null) ? ((SearchUsersResponse)this.page).getCursor() : null).map(new ModelDataMapper());
   }
 }

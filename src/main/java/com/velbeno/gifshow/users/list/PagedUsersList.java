@@ -30,7 +30,7 @@ public abstract class PagedUsersList<PAGE extends PageModel<MODEL>, MODEL> exten
     this.pageNumber++;
   }
   
-  public final int getPage2() {
+  public final int getPageNumber() {
     return this.pageNumber;
   }
 }
