@@ -155,7 +155,7 @@ public class MediaDecoder implements Closeable {
         return this.frameDelay;
     }
 
-    public final int getPixelFormat2() {
+    public final int getPixelFormat() {
         // -1 marks not read yet, so a format of 0 is cached like any other value.
         if (this.pixelFormat == -1) {
             synchronized (this.lock) {

@@ -305,7 +305,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
          */
         private boolean encodeFrames(int width, int height, int yuvHeight) {
             if (decoder != null) {
-                int pixelFormat = decoder.getPixelFormat2();
+                int pixelFormat = decoder.getPixelFormat();
                 try {
                     int decWidth = width;
                     int decHeight = height;
