@@ -195,7 +195,7 @@ public final class EncodeManager
       // Iterates over a snapshot, so a listener may add or remove listeners during the callback.
       Iterator iterator = new ArrayList<>(this.listeners).iterator();
       while (iterator.hasNext())
-        ((EncodeListener)iterator.next()).onProgress2(snapshot.progress, snapshot);
+        ((EncodeListener)iterator.next()).onProgress(snapshot.progress, snapshot);
     }
     else
     {
@@ -751,7 +751,7 @@ public final class EncodeManager
    */
   public static abstract interface EncodeListener
   {
-    public abstract void onProgress2(float progress, EncodeInfo encodeInfo);
+    public abstract void onProgress(float progress, EncodeInfo encodeInfo);
 
     public abstract void onStatusChanged(EncodeInfo.Status status, EncodeInfo encodeInfo);
   }

@@ -333,7 +333,7 @@ public final class PostWorkManager {
                     }
 
                     @Override
-                    public final void onProgress2(float progress, EncodeInfo encodeInfo) {
+                    public final void onProgress(float progress, EncodeInfo encodeInfo) {
                         if (encodeInfo.id == encodeId) {
                             Object[] array = new Object[]{"progress", Float.valueOf(progress), "postProgress", Float.valueOf(info.getProgress())};
                             DebugHelper.checkDebugFlags();
@@ -573,7 +573,7 @@ public final class PostWorkManager {
                     }
 
                     @Override
-                    public void onProgress2(float progress, EncodeInfo encodeInfo) {
+                    public void onProgress(float progress, EncodeInfo encodeInfo) {
 
                     }
                 });
@@ -618,7 +618,7 @@ public final class PostWorkManager {
                 }
 
                 @Override
-                public void onProgress2(float progress, EncodeInfo encodeInfo) {
+                public void onProgress(float progress, EncodeInfo encodeInfo) {
                 }
             });
             return true;
@@ -661,7 +661,7 @@ public final class PostWorkManager {
             }
 
             @Override
-            public void onProgress2(float progress, EncodeInfo encodeInfo) {
+            public void onProgress(float progress, EncodeInfo encodeInfo) {
             }
         });
         return true;
