@@ -252,7 +252,7 @@ public class CameraCapturePresenter extends CameraBasePresenter implements Recor
             }
         });
         mCaptureView.setOnScaleListener(new CaptureView.ScaleListener() {
-            @Override public void onScale2(float scale) {
+            @Override public void onScale(float scale) {
                 // The scale is a fraction of the maximum zoom, and the cast truncates. For
                 // example, max 60 and scale 0.5 give 30, and scale 0.99 gives 59.
                 int zoom = (int) (camera.getMaxZoom() * scale);

@@ -181,7 +181,7 @@ public class CaptureView extends AppCompatImageView
                     (new StringBuilder("onScale() dy = [")).append(dragDistance).append("]");
                     if (scaleListener != null)
                     {
-                        scaleListener.onScale2(dragDistance);
+                        scaleListener.onScale(dragDistance);
                     }
                 }
             } else
@@ -252,7 +252,7 @@ public class CaptureView extends AppCompatImageView
     public static interface ScaleListener
     {
 
-        void onScale2(float f);
+        void onScale(float f);
     }
 
     public static interface CaptureListener
