@@ -373,7 +373,7 @@ public class CameraView extends FrameLayout implements View.OnTouchListener {
     }
 
     public interface ScaleListener {
-        void onDoubleTap2();
+        void onDoubleTap();
 
         void onZoom(float delta);
 
@@ -459,7 +459,7 @@ public class CameraView extends FrameLayout implements View.OnTouchListener {
 
         public final boolean onDoubleTap(MotionEvent event) {
             if (CameraView.this.scaleListener != null) {
-                CameraView.this.scaleListener.onDoubleTap2();
+                CameraView.this.scaleListener.onDoubleTap();
             }
 
             return true;

@@ -177,7 +177,7 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             }
 
             @Override
-            public final void onDoubleTap2() {
+            public final void onDoubleTap() {
                 // The camera cannot be switched during a recording.
                 if (!CameraLookupFilterPresenter.this.cameraSession.isRecording()) {
                     CameraLookupFilterPresenter.this.camera.switchCamera(!CameraLookupFilterPresenter.this.camera.isFrontCamera());
