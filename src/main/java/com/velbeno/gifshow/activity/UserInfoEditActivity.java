@@ -592,7 +592,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 .setEnableEmotion(true)
                 .setCancelWhenKbHidden(false)
                 .setFinishButtonText(getString(R.string.save))
-                .setText2(mNickname.getText().toString())
+                .setText(mNickname.getText().toString())
                 .setHintText(getString(R.string.nick_name_hint)).args);
 
         fragment.inputListener = new TextInputFragment.InputListener() {

@@ -213,7 +213,7 @@ public final class CommentDialogFragment extends DialogFragment {
                 final TextInputFragment.Builder hintText = builder.setCancelWhenKbHidden(true).setShowEmojiFirst(false).setHintText(this.getString(R.string.input_hint));
                 // Empty or null text leaves the field blank and shows the hint.
                 if (!TextUtils.isEmpty((CharSequence)text)) {
-                    hintText.setText2(text);
+                    hintText.setText(text);
                 }
                 final TextInputFragment inputFragment = new TextInputFragment();
                 inputFragment.setArguments(hintText.args);

@@ -682,7 +682,7 @@ public final class TextInputFragment extends BaseDialogFragment implements TextW
          */
         public final Bundle args = new Bundle();
 
-        public Builder setText2(String text) {
+        public Builder setText(String text) {
             args.putString("TEXT", text);
             return this;
         }

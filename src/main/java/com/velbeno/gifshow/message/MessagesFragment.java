@@ -748,7 +748,7 @@ public class MessagesFragment extends BaseFragment {
 
       // A non-empty draft from an earlier dismissed editor is restored into the new one.
       if (!StringUtils.isEmpty((CharSequence) this.draftText)) {
-        editorBuilder.setText2(this.draftText);
+        editorBuilder.setText(this.draftText);
       }
 
       TextInputFragment fragment = new TextInputFragment();

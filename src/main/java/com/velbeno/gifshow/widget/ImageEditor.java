@@ -533,7 +533,7 @@ public class ImageEditor extends SurfaceView {
                 textChangeEvent.text = "";
                 EventBus.getDefault().post(textChangeEvent);
             } else {
-                builder.setText2(text);
+                builder.setText(text);
             }
             this.dialog = new TextInputFragment();
             this.dialog.setArguments(builder.args);

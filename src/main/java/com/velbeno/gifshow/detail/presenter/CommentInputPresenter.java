@@ -76,9 +76,9 @@ public final class CommentInputPresenter extends AbstractDetailPresenter {
       // Prefill priority is hintText, then the photo's saved input text. If both are empty, only
       // the hint string is shown.
       if (!TextUtils.isEmpty(text)) {
-        builder.setText2(text);
+        builder.setText(text);
       } else if (!TextUtils.isEmpty(PhotoTextUtil.getInputText(photo))) {
-        builder.setText2(PhotoTextUtil.getInputText(photo));
+        builder.setText(PhotoTextUtil.getInputText(photo));
       }
       // Image photos use the white theme for the input.
       if (photo.isImage()) {
