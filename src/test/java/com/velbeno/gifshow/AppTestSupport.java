@@ -70,7 +70,7 @@ public final class AppTestSupport {
   /** Registers an account and signs in as the login screens do: its token and id kept in the current user; returns the id. */
   public String signIn(String mobile, String name) throws IOException {
     String json = post("o/user/register/mobile", "mobile", mobile, "password", "pw", "userName", name);
-    GifshowApplication.entityInfo.apply().setToken(field(json, "token")).saveUserId(field(json, "user_id")).setName2(name).commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(field(json, "token")).saveUserId(field(json, "user_id")).saveName(name).commitEdits();
     return field(json, "user_id");
   }
 

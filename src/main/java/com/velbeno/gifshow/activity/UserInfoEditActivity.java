@@ -269,7 +269,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                                 // differs from it. Any server success message is toasted.
                                 if (response.mUserName != null) {
                                     if (!response.mUserName.equals(user.getName())) {
-                                        user.apply().setName2(response.mUserName).commitEdits();
+                                        user.apply().saveName(response.mUserName).commitEdits();
                                         CurrentUser.onUserUpdated();
                                     }
                                 }

@@ -96,7 +96,7 @@ public class CurrentUser extends User {
 
   @Override
   public final User setName(String name) {
-    return setName2(name);
+    return saveName(name);
   }
 
   @Override
@@ -266,7 +266,7 @@ public class CurrentUser extends User {
     return getString("gifshow_name", "");
   }
 
-  public final CurrentUser setName2(String name) {
+  public final CurrentUser saveName(String name) {
     if (name != null) {
       super.setName(name);
       return putString("gifshow_name", name);
@@ -520,7 +520,7 @@ public class CurrentUser extends User {
         .setSecurityToken(response.mSecurityToken)
         .setClientSalt(response.mTokenClientSalt)
         .saveUserId(response.mUserInfo.mId)
-        .setName2(response.mUserInfo.mName)
+        .saveName(response.mUserInfo.mName)
         .setSex2(response.mUserInfo.mSex)
         .setAvatar2(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
@@ -542,7 +542,7 @@ public class CurrentUser extends User {
         .setSecurityToken(response.mSecurityToken)
         .setClientSalt(response.mTokenClientSalt)
         .saveUserId(response.mUserInfo.mId)
-        .setName2(response.mUserInfo.mName)
+        .saveName(response.mUserInfo.mName)
         .setSex2(response.mUserInfo.mSex)
         .setAvatar2(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
@@ -769,7 +769,7 @@ public class CurrentUser extends User {
         if (profile.mProfile.mProfileBgUrls != null) {
           GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
         }
-        GifshowApplication.entityInfo.setName2(profile.mProfile.mName);
+        GifshowApplication.entityInfo.saveName(profile.mProfile.mName);
         GifshowApplication.entityInfo.setSex2(profile.mProfile.mSex);
         GifshowApplication.entityInfo.setAvatar2(profile.mProfile.mHeadUrl);
         GifshowApplication.entityInfo.setAvatars(GsonHolder.GSON.toJson(profile.mProfile.mHeadUrls));

@@ -62,7 +62,7 @@ public class PrivateSettingsActivityTest {
 
   /** A cancelled confirm, or an option the server refuses, turns the switch back; the device keeps the old value. */
   @Test public void cancelledOrRefusedOptionTurnsTheSwitchBack() throws Exception {
-    GifshowApplication.entityInfo.apply().setToken("token-the-server-never-gave").saveUserId("1").setName2("max").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken("token-the-server-never-gave").saveUserId("1").saveName("max").commitEdits();
     PrivateSettingsActivity activity = openFromSettings();
     SlipSwitchButton location = switchOf(activity.getWindow().getDecorView(), activity.getString(2131166622));
     location.performClick();

@@ -29,7 +29,7 @@ public class RecommendUsersActivityTest {
   @Test public void suggestedUserIsListedAndFollowed() throws Exception {
     api.post("o/user/register/mobile", "mobile", "5552501", "password", "pw", "userName", "suggested_sam");
     String me = api.post("o/user/register/mobile", "mobile", "5552502", "password", "pw", "userName", "tia");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("tia").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).saveName("tia").commitEdits();
     RecommendUsersActivity activity = Robolectric.buildActivity(RecommendUsersActivity.class).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(activity.getWindow().getDecorView(), "suggested_sam"));
     android.view.View row = activity.findViewById(R.id.follow);

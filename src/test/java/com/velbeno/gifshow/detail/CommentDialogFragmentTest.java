@@ -54,7 +54,7 @@ public class CommentDialogFragmentTest {
     PhotoDetailActivityTest.publishVideo(api, "5550711", "ed_of_comments", "harbour at night");
     String json = api.post("o/user/register/mobile", "mobile", "5550712", "password", "pw", "userName", "cy");
     GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("cy").commitEdits();
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("cy").commitEdits();
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_comments");
     AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null);
     AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
@@ -85,7 +85,7 @@ public class CommentDialogFragmentTest {
     String pat = api.post("o/user/register/mobile", "mobile", "5550714", "password", "pw", "userName", "pat_mention");
     String json = api.post("o/user/register/mobile", "mobile", "5550715", "password", "pw", "userName", "cy2");
     api.post("o/relation/follow", "token", AppTestSupport.field(json, "token"), "touid", AppTestSupport.field(pat, "user_id"), "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(json, "token")).saveUserId(AppTestSupport.field(json, "user_id")).setName2("cy2").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(json, "token")).saveUserId(AppTestSupport.field(json, "user_id")).saveName("cy2").commitEdits();
     PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_mentions");
     PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(detail, detail.photoParams.photo);
     args.showComments = true;

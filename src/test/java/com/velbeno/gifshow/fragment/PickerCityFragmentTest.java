@@ -34,7 +34,7 @@ public class PickerCityFragmentTest {
   @Test public void pickedCityIsShownAndSaved() throws Exception {
     String json = api.post("o/user/register/mobile", "mobile", "5550731", "password", "pw", "userName", "cy");
     String token = json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-    GifshowApplication.entityInfo.setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("cy").apply();
+    GifshowApplication.entityInfo.setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("cy").apply();
     UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://profilesetting"))).setup().get();
     activity.findViewById(R.id.address_button).performClick();
     AppTestSupport.waitFor(() -> dialog(activity) != null && dialog(activity).findViewById(R.id.ok_tv) != null);

@@ -49,7 +49,7 @@ public class NearbyHomeFragmentTest {
     for (int i = 3; i <= 5; i++) api.post("o/user/register/mobile", "mobile", "555230" + i, "password", "pw", "userName", "near" + i);
     String json = api.post("o/user/register/mobile", "mobile", "5552302", "password", "pw", "userName", "kim");
     GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("kim").commitEdits();
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("kim").commitEdits();
     AppPreferences.setHiddenNearbyTab(false);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();
@@ -85,7 +85,7 @@ public class NearbyHomeFragmentTest {
     api.publishAs("5552311", "quill", "a boat nearby");
     String json = api.post("o/user/register/mobile", "mobile", "5552312", "password", "pw", "userName", "bo");
     GifshowApplication.entityInfo.apply().setToken(json.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("bo").commitEdits();
+        .saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("bo").commitEdits();
     AppPreferences.setHiddenNearbyTab(false);
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     home.enterFeed();

@@ -78,7 +78,7 @@ public class SearchActivityTest {
     api.post("o/user/register/mobile", "mobile", "5550705", "password", "pw", "userName", "minato");
     api.post("o/user/register/mobile", "mobile", "5550706", "password", "pw", "userName", "bob");
     api.post("o/relation/follow", "token", token, "touid", mina, "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("me").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("me").commitEdits();
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     EditText input = activity.findViewById(R.id.search_edit);
     input.performClick();
@@ -132,7 +132,7 @@ public class SearchActivityTest {
         .replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1");
     api.publishAs("5550712", "rob", "rob's walk");
     api.post("o/relation/follow", "token", token, "touid", followed, "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("rita").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(json.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("rita").commitEdits();
     SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     SearchFragment page = (SearchFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     SearchRecommendUserFragment users = (SearchRecommendUserFragment) page.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.search_tab_container);

@@ -35,7 +35,7 @@ public class SelectFriendsActivityTest {
     String pat = api.post("o/user/register/mobile", "mobile", "55527" + n + "1", "password", "pw", "userName", "pat_friend");
     String me = api.post("o/user/register/mobile", "mobile", "55527" + n + "2", "password", "pw", "userName", "quinn");
     api.post("o/relation/follow", "token", AppTestSupport.field(me, "token"), "touid", AppTestSupport.field(pat, "user_id"), "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("quinn").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).saveName("quinn").commitEdits();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFriendsActivity.class).putExtra("CHECKABLE", true);
     SelectFriendsActivity picker = Robolectric.buildActivity(SelectFriendsActivity.class, intent).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(picker.getWindow().getDecorView(), "pat_friend"));

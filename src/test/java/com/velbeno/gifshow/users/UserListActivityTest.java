@@ -47,7 +47,7 @@ public class UserListActivityTest {
     String fan = register("5552402", "fan_one");
     api.post("o/relation/follow", "token", AppTestSupport.field(fan, "token"), "touid", AppTestSupport.field(star, "user_id"), "ftype", "1");
     String me = register("5552403", "viewer");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("viewer").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).saveName("viewer").commitEdits();
     UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_one"));
     assertEquals(list.getString(2131165723), ((TextView) list.findViewById(R.id.hj)).getText().toString());
@@ -70,7 +70,7 @@ public class UserListActivityTest {
     String fan = register("5552411", "fan_two");
     String me = register("5552412", "owner");
     api.post("o/relation/follow", "token", AppTestSupport.field(fan, "token"), "touid", AppTestSupport.field(me, "user_id"), "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("owner").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).saveName("owner").commitEdits();
     UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(me, "user_id"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "fan_two"));
     View row = list.listFragment.recyclerView.getChildAt(0);
@@ -109,7 +109,7 @@ public class UserListActivityTest {
     String star = register("5552404", "star_two");
     String me = register("5552405", "me_fan");
     api.post("o/relation/follow", "token", AppTestSupport.field(me, "token"), "touid", AppTestSupport.field(star, "user_id"), "ftype", "1");
-    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).setName2("me_fan").commitEdits();
+    GifshowApplication.entityInfo.apply().setToken(AppTestSupport.field(me, "token")).saveUserId(AppTestSupport.field(me, "user_id")).saveName("me_fan").commitEdits();
     UserListActivity list = open("ks://users/follower/" + AppTestSupport.field(star, "user_id"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(list.getWindow().getDecorView(), "me_fan"));
     assertEquals(View.GONE, list.listFragment.recyclerView.getChildAt(0).findViewById(R.id.follow).getVisibility());

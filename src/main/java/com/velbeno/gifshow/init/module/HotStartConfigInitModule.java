@@ -185,7 +185,7 @@ public class HotStartConfigInitModule extends InitModule {
             // Null fields keep the user's current values. For the avatar, an empty string is also
             // ignored.
             if (userName != null) {
-                user.setName2(userName);
+                user.saveName(userName);
             }
             String userSex = hotStartConfigResponse.userSex;
             if (userSex != null) {

@@ -201,7 +201,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 .setToken(response.mToken)
                 .setSecurityToken(response.mSecurityToken)
                 .saveUserId(response.mUserInfo.mId)
-                .setName2(response.mUserInfo.mName)
+                .saveName(response.mUserInfo.mName)
                 .setSex2(response.mUserInfo.mSex)
                 .setAvatar2(response.mUserInfo.mHeadUrl)
                 .setAvatars(JsonRequest.GSON.toJson(response.mUserInfo.mHeadUrls))

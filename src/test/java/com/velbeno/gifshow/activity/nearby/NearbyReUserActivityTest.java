@@ -41,7 +41,7 @@ public class NearbyReUserActivityTest {
     api.post("o/user/register/mobile", "mobile", "5552602", "password", "pw", "userName", "ned_near", "gender", "M");
     String me = api.post("o/user/register/mobile", "mobile", "5552603", "password", "pw", "userName", "ola");
     GifshowApplication.entityInfo.apply().setToken(me.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"))
-        .saveUserId(me.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).setName2("ola").commitEdits();
+        .saveUserId(me.replaceAll(".*\"user_id\":\"([^\"]+)\".*", "$1")).saveName("ola").commitEdits();
     NearbyReUserActivity activity = Robolectric.buildActivity(NearbyReUserActivity.class).setup().get();
     AppTestSupport.waitFor(() -> names(activity).contains("mia_near") && names(activity).contains("ned_near"));
     int all = activity.userFragment.adapter.getItemCount();
