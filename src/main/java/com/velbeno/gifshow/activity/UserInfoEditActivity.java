@@ -174,7 +174,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                                 // non-null sex that differs from the one already stored.
                                 if (response.mUserSex != null) {
                                     if (!response.mUserSex.equals(user.getSex())) {
-                                        user.apply().setSex2(response.mUserSex).commitEdits();
+                                        user.apply().saveSex(response.mUserSex).commitEdits();
                                         CurrentUser.onUserUpdated();
                                     }
                                 }

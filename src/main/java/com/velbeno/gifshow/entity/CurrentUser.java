@@ -86,7 +86,7 @@ public class CurrentUser extends User {
 
   @Override
   public final User setSex(String sex) {
-    return setSex2(sex);
+    return saveSex(sex);
   }
 
   @Override
@@ -279,7 +279,7 @@ public class CurrentUser extends User {
     return getString("gifshow_sex", "U");
   }
 
-  public final CurrentUser setSex2(String sex) {
+  public final CurrentUser saveSex(String sex) {
     if (sex != null) {
       super.setSex(sex);
       return putString("gifshow_sex", sex);
@@ -521,7 +521,7 @@ public class CurrentUser extends User {
         .setClientSalt(response.mTokenClientSalt)
         .saveUserId(response.mUserInfo.mId)
         .saveName(response.mUserInfo.mName)
-        .setSex2(response.mUserInfo.mSex)
+        .saveSex(response.mUserInfo.mSex)
         .setAvatar2(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
         .setBackground(response.mUserInfo.mProfileBgUrl)
@@ -543,7 +543,7 @@ public class CurrentUser extends User {
         .setClientSalt(response.mTokenClientSalt)
         .saveUserId(response.mUserInfo.mId)
         .saveName(response.mUserInfo.mName)
-        .setSex2(response.mUserInfo.mSex)
+        .saveSex(response.mUserInfo.mSex)
         .setAvatar2(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
         .setBackground(response.mUserInfo.mProfileBgUrl)
@@ -770,7 +770,7 @@ public class CurrentUser extends User {
           GifshowApplication.entityInfo.bannerAvatars = profile.mProfile.mProfileBgUrls.toArray(new CdnInfo[profile.mProfile.mProfileBgUrls.size()]);
         }
         GifshowApplication.entityInfo.saveName(profile.mProfile.mName);
-        GifshowApplication.entityInfo.setSex2(profile.mProfile.mSex);
+        GifshowApplication.entityInfo.saveSex(profile.mProfile.mSex);
         GifshowApplication.entityInfo.setAvatar2(profile.mProfile.mHeadUrl);
         GifshowApplication.entityInfo.setAvatars(GsonHolder.GSON.toJson(profile.mProfile.mHeadUrls));
         GifshowApplication.entityInfo.setKwaiId(profile.mProfile.mKwaiId);

@@ -189,7 +189,7 @@ public class HotStartConfigInitModule extends InitModule {
             }
             String userSex = hotStartConfigResponse.userSex;
             if (userSex != null) {
-                user.setSex2(userSex);
+                user.saveSex(userSex);
             }
             String userAvatar = hotStartConfigResponse.userAvatar;
             if (!TextUtils.isEmpty(userAvatar)) {

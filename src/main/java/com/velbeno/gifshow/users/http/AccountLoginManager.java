@@ -202,7 +202,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 .setSecurityToken(response.mSecurityToken)
                 .saveUserId(response.mUserInfo.mId)
                 .saveName(response.mUserInfo.mName)
-                .setSex2(response.mUserInfo.mSex)
+                .saveSex(response.mUserInfo.mSex)
                 .setAvatar2(response.mUserInfo.mHeadUrl)
                 .setAvatars(JsonRequest.GSON.toJson(response.mUserInfo.mHeadUrls))
                 .setBackground(response.mUserInfo.mProfileBgUrl)
