@@ -91,7 +91,7 @@ public class CurrentUser extends User {
 
   @Override
   public final User setAvatar(String avatar) {
-    return setAvatar2(avatar);
+    return saveAvatar(avatar);
   }
 
   @Override
@@ -295,7 +295,7 @@ public class CurrentUser extends User {
   /**
    * The in-memory avatar is updated even for null, but only a non-null value is stored.
    */
-  public final CurrentUser setAvatar2(String avatar) {
+  public final CurrentUser saveAvatar(String avatar) {
     super.setAvatar(avatar);
     if (avatar != null) {
       return putString("gifshow_avatar", avatar);
@@ -486,7 +486,7 @@ public class CurrentUser extends User {
         .blockingFirst()).data;
     String avatar = userInfo.mHeadUrl;
     List<CdnInfo> avatars = userInfo.mHeadUrls;
-    apply().setAvatar2(avatar)
+    apply().saveAvatar(avatar)
         .setAvatars(avatars == null ? "" : GsonHolder.GSON.toJson(avatars))
         .commitEdits();
     onUserUpdated();
@@ -522,7 +522,7 @@ public class CurrentUser extends User {
         .saveUserId(response.mUserInfo.mId)
         .saveName(response.mUserInfo.mName)
         .saveSex(response.mUserInfo.mSex)
-        .setAvatar2(response.mUserInfo.mHeadUrl)
+        .saveAvatar(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
         .setBackground(response.mUserInfo.mProfileBgUrl)
         .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
@@ -544,7 +544,7 @@ public class CurrentUser extends User {
         .saveUserId(response.mUserInfo.mId)
         .saveName(response.mUserInfo.mName)
         .saveSex(response.mUserInfo.mSex)
-        .setAvatar2(response.mUserInfo.mHeadUrl)
+        .saveAvatar(response.mUserInfo.mHeadUrl)
         .setAvatars(response.mUserInfo.mHeadUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mHeadUrls))
         .setBackground(response.mUserInfo.mProfileBgUrl)
         .setBackgrounds(response.mUserInfo.mProfileBgUrls == null ? null : GsonHolder.GSON.toJson(response.mUserInfo.mProfileBgUrls))
@@ -771,7 +771,7 @@ public class CurrentUser extends User {
         }
         GifshowApplication.entityInfo.saveName(profile.mProfile.mName);
         GifshowApplication.entityInfo.saveSex(profile.mProfile.mSex);
-        GifshowApplication.entityInfo.setAvatar2(profile.mProfile.mHeadUrl);
+        GifshowApplication.entityInfo.saveAvatar(profile.mProfile.mHeadUrl);
         GifshowApplication.entityInfo.setAvatars(GsonHolder.GSON.toJson(profile.mProfile.mHeadUrls));
         GifshowApplication.entityInfo.setKwaiId(profile.mProfile.mKwaiId);
         GifshowApplication.entityInfo.tagline = profile.mProfile.mTagline;

@@ -539,7 +539,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
         boolean isPrivateUser = userProfile.mUserSettingOption.isPrivacyUser;
         boolean isPrivateLocation = userProfile.mUserSettingOption.isLocationHidden;
         if (!(name == null || sex == null || (avatar == null && avatars == null))) {
-            ((CurrentUser) this.user).apply().saveName(name).saveSex(sex).setAvatar2(avatar).setAvatars(avatars).setBackground(background).setBackgrounds(backgrounds).setPrivateUser(isPrivateUser).setPrivateLocation(isPrivateLocation).commitEdits();
+            ((CurrentUser) this.user).apply().saveName(name).saveSex(sex).saveAvatar(avatar).setAvatars(avatars).setBackground(background).setBackgrounds(backgrounds).setPrivateUser(isPrivateUser).setPrivateLocation(isPrivateLocation).commitEdits();
             this.linkUrl = userProfile.mProfile.mLinkUrl;
             this.actionText = userProfile.mProfile.mActionText;
             this.profileTitle = userProfile.mProfile.mTitle;

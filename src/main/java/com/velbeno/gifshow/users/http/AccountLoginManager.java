@@ -203,7 +203,7 @@ public final class AccountLoginManager extends GsonRequestRunner {
                 .saveUserId(response.mUserInfo.mId)
                 .saveName(response.mUserInfo.mName)
                 .saveSex(response.mUserInfo.mSex)
-                .setAvatar2(response.mUserInfo.mHeadUrl)
+                .saveAvatar(response.mUserInfo.mHeadUrl)
                 .setAvatars(JsonRequest.GSON.toJson(response.mUserInfo.mHeadUrls))
                 .setBackground(response.mUserInfo.mProfileBgUrl)
                 .setBackgrounds(JsonRequest.GSON.toJson(response.mUserInfo.mProfileBgUrls))
