@@ -136,7 +136,7 @@ public class NoticeDetailFragment extends BaseRecyclerFragment<UserEntry> {
             int positionRecycler = ((BaseRecyclerFragment) getFragment()).adapter.getItemCount();
             NoticeDetailFragment noticeDetailFragment = this.fragment;
             // Only the last item of a fully loaded list drops the left margin
-            if (position == positionRecycler - 1 && noticeDetailFragment.pageList != null && !noticeDetailFragment.pageList.hasMore2()) {
+            if (position == positionRecycler - 1 && noticeDetailFragment.pageList != null && !noticeDetailFragment.pageList.hasMore()) {
                 lastRow = true;
             }
             if (lastRow) {

@@ -391,7 +391,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          // another page exists.
          if(this.adapter.isEmpty()) {
             this.statusHelper.showEmpty();
-         } else if(this.pageList.hasMore2()) {
+         } else if(this.pageList.hasMore()) {
             this.statusHelper.showLoadingMore();
          } else {
             this.statusHelper.showNoMore();
@@ -1314,7 +1314,7 @@ public class NoticeFragment extends BaseRecyclerFragment<NewsState> {
          ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)div.getLayoutParams();
          // The divider is full width only on the last row once no more pages exist. Otherwise it
          // is indented 72dp, which is 144px at density 2.
-         boolean shouldIndent = position == ((BaseRecyclerFragment)this.getFragment()).adapter.getItemCount() - 1 && this.pageList != null && !this.pageList.hasMore2();
+         boolean shouldIndent = position == ((BaseRecyclerFragment)this.getFragment()).adapter.getItemCount() - 1 && this.pageList != null && !this.pageList.hasMore();
          if(!shouldIndent) {
             int marginleft = UiUtils.dpToPx(GifshowApplication.getInstance(), 72.0F);
             params.leftMargin = marginleft;

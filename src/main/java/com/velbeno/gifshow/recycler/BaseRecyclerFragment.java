@@ -272,7 +272,7 @@ public abstract class BaseRecyclerFragment<MODEL> extends RecyclerFragment
     if (adapter.isEmpty()) {
       statusHelper.showEmpty();
 
-    } else if (pageList.hasMore2()) {
+    } else if (pageList.hasMore()) {
       statusHelper.showLoadingMore();
 
     } else {

@@ -79,7 +79,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
         // Only the current page loads. Empty models or no further page trigger a full refresh;
         // otherwise the next page is requested.
         if (pageList != null && isCurrentPage()) {
-            if (CollectionUtils.isEmpty(pageList.getModels()) || !pageList.hasMore2()) {
+            if (CollectionUtils.isEmpty(pageList.getModels()) || !pageList.hasMore()) {
                 pageList.refresh();
             } else {
                 pageList.request();

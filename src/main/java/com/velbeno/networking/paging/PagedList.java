@@ -25,7 +25,7 @@ public interface PagedList<PAGE, MODEL> extends Listenable {
      */
     PAGE getPage();
 
-    boolean hasMore2();
+    boolean hasMore();
 
     boolean isEmpty2();
 

@@ -95,7 +95,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
             }else{
                 // Near the end means three things together: within the last two adapter items,
                 // nothing more to load, and moving forward.
-                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore2()
+                if (position >= ListPhotosFragment.this.recyclerView.getAdapter().getItemCount() - 2 && !ListPhotosFragment.this.pageList.hasMore()
                         && ListPhotosFragment.this.lastPosition < position) {
                     ToastUtil.notify(2131165872, new Object[0]);
                 }

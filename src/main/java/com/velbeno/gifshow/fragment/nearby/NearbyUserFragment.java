@@ -147,7 +147,7 @@ public class NearbyUserFragment extends BaseRecyclerFragment<User> {
             }
             if (adapter.isEmpty()) {
                 statusHelper.showEmpty();
-            } else if (this.pageList.hasMore2()) {
+            } else if (this.pageList.hasMore()) {
                 statusHelper.showLoadingMore();
             } else {
                 statusHelper.showNoMore();

@@ -81,12 +81,12 @@ public final class LikedFeedList extends BasePagedRequest<ProfileFeedResponse, P
   public final boolean hasCache() {
     // Cache use follows hasMore(), not whether an entry exists, so fetchPage may still return
     // null.
-    return hasMore2();
+    return hasMore();
   }
 
   @Override
   public final boolean isCacheFirst() {
-    return hasMore2();
+    return hasMore();
   }
 
   @Override

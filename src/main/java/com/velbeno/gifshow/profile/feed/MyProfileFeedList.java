@@ -90,14 +90,14 @@ public final class MyProfileFeedList extends BasePagedRequest<ProfileFeedRespons
     if (this.firstLoad) {
       this.firstLoad = false;
       // firstLoad is cleared before hasMore() is consulted, so every later call returns false.
-      hasCache = hasMore2();
+      hasCache = hasMore();
     }
     return hasCache;
   }
 
   @Override
   public final boolean isCacheFirst() {
-    return hasMore2();
+    return hasMore();
   }
 
   @Override

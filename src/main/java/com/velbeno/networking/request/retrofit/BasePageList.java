@@ -290,7 +290,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   }
 
   @Override
-  public final boolean hasMore2() {
+  public final boolean hasMore() {
     return hasMorePages;
   }
 
