@@ -193,7 +193,7 @@ public class ContactsListActivity extends GifshowActivity implements View.OnClic
          }
 
          // Loads only when the list is empty, so repeated onResume calls do not refetch.
-         if(this.contactsFragment.pageList.isEmpty2()) {
+         if(this.contactsFragment.pageList.isEmpty()) {
             this.contactsFragment.loadData();
          }
 

@@ -224,7 +224,7 @@ public class PlatformFriendsActivity extends GifshowActivity {
         super.onResume();
         // Every resume with an empty list retries the load, so a list that keeps coming back empty
         // reloads each time.
-        if (this.fragment != null && this.fragment.pageList != null && this.fragment.pageList.isEmpty2()) {
+        if (this.fragment != null && this.fragment.pageList != null && this.fragment.pageList.isEmpty()) {
             this.fragment.loadData();
         }
     }

@@ -275,7 +275,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
                     if (photo != null && DiscoveryFragment.this.isPageAdded()) {
                         photo.meta.expTag = "p6";
                         photo.meta.user.followStatus = 0;
-                        if (DiscoveryFragment.this.pageList.isEmpty2()) {
+                        if (DiscoveryFragment.this.pageList.isEmpty()) {
                             DiscoveryFragment.this.statusHelper.showContent();
                         }
                         DiscoveryFragment.this.uploadedPosts.add(photo);
@@ -406,7 +406,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             }
         });
         // Server items follow the placeholders.
-        if (!this.pageList.isEmpty2()) {
+        if (!this.pageList.isEmpty()) {
             photos.addAll(this.pageList.getModels());
         }
         this.adapter.setList(photos);

@@ -401,7 +401,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
                     if (photo != null && FollowFragment.this.isPageAdded()) {
                         photo.meta.expTag = "p6";
                         photo.meta.user.followStatus = 0;
-                        if (FollowFragment.this.pageList.isEmpty2()) {
+                        if (FollowFragment.this.pageList.isEmpty()) {
                             FollowFragment.this.statusHelper.showContent();
                         }
                         // Every converted post is queued. It is shown at once only when this

@@ -292,7 +292,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
         super.onResume();
         // Applies only when permission was granted after the view was created and nothing has
         // loaded yet. The reload then waits for LocationUpdateEvent.
-        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty2()) {
+        if (!this.locationGranted && PermissionUtil.hasPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") && this.pageList != null && this.pageList.isEmpty()) {
             com.billy.cc.core.component.CC.obtainBuilder("googlemap_component").setActionName("updateLocation").build().call();
             this.pendingRefresh = true;
             this.refreshLayout.setRefreshing(true);

@@ -352,12 +352,12 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 } else if (checkedId == R.id.profile_tab_likes) {
                     currentTab = 2;
                     setPageList(privateAdapter);
-                    if (!privateAdapter.isEmpty2() && likeAdapter.getTotalCount() != privateAdapter.models.size()) {
+                    if (!privateAdapter.isEmpty() && likeAdapter.getTotalCount() != privateAdapter.models.size()) {
                         likeAdapter.addAll(privateAdapter.getModels());
                         likeAdapter.notifyDataSetChanged();
                     }
                     setAdapter(likeAdapter);
-                    if (privateAdapter.isEmpty2()) {
+                    if (privateAdapter.isEmpty()) {
                         showLoadingState();
                         privateAdapter.refresh();
                     } else {
@@ -369,7 +369,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                     currentTab = 1;
                     setPageList(worksAdapter);
                     setAdapter(postWorkAdapter);
-                    if (worksAdapter.isEmpty2()) {
+                    if (worksAdapter.isEmpty()) {
                         showLoadingState();
                         worksAdapter.refresh();
                     } else {
@@ -872,7 +872,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 this.draftAdapter.notifyDataSetChanged();
                 loadUserProfile();
             } else if (event.type == 6) {
-                if (!(this.worksAdapter == null || this.worksAdapter.isEmpty2())) {
+                if (!(this.worksAdapter == null || this.worksAdapter.isEmpty())) {
                     this.worksAdapter.remove2(event.photo);
                 }
                 this.currentAdapter.remove(event.photo);

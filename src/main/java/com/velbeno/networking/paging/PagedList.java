@@ -27,7 +27,7 @@ public interface PagedList<PAGE, MODEL> extends Listenable {
 
     boolean hasMore();
 
-    boolean isEmpty2();
+    boolean isEmpty();
 
     List<MODEL> getModels();
 

@@ -55,7 +55,7 @@ public class FollowFragmentTest {
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof ServerRecommendFollowFragment);
     ServerRecommendFollowFragment suggestions = (ServerRecommendFollowFragment) follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container);
     View followAll = suggestions.getView().findViewById(R.id.profile_hidden_on_self);
-    AppTestSupport.waitFor(() -> followAll.isShown() && suggestions.pageList != null && !suggestions.pageList.isEmpty2()); // loaded: else the button only dismisses
+    AppTestSupport.waitFor(() -> followAll.isShown() && suggestions.pageList != null && !suggestions.pageList.isEmpty()); // loaded: else the button only dismisses
     String ray = AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5552213", "password", "pw", "userName", "ray"), "user_id");
     followAll.performClick();
     AppTestSupport.waitFor(() -> follow.getChildFragmentManager().findFragmentById(R.id.tip_layout_container) instanceof FollowTipContainerFragment);

@@ -55,13 +55,13 @@ public abstract class HomeFeedListBase
   public boolean hasCache()
   {
     // The cache is used only while the list is still empty.
-    return isEmpty2();
+    return isEmpty();
   }
   
   @Override
   public final boolean isCacheFirst()
   {
-    return isEmpty2();
+    return isEmpty();
   }
   
   @Override

@@ -59,12 +59,12 @@ public final class CategoryMusicRequest extends BasePagedRequest<MusicsResponse,
     @Override
     public boolean hasCache() {
         // The cache is consulted only while nothing is loaded.
-        return isEmpty2();
+        return isEmpty();
     }
 
     @Override
     public boolean isCacheFirst() {
-        return isEmpty2();
+        return isEmpty();
     }
 
     @Override

@@ -327,7 +327,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   public abstract boolean hasMore3(PAGE currentPage);
 
   @Override
-  public final boolean isEmpty2() {
+  public final boolean isEmpty() {
     return models.isEmpty();
   }
 

@@ -195,7 +195,7 @@ public class ServerRecommendFollowFragment extends BaseRecyclerFragment<Followin
             @Override
             public final void onClick(View view) {
                 // With nothing loaded, the button behaves like the dismiss action.
-                if (ServerRecommendFollowFragment.this.pageList == null || ServerRecommendFollowFragment.this.pageList.isEmpty2()) {
+                if (ServerRecommendFollowFragment.this.pageList == null || ServerRecommendFollowFragment.this.pageList.isEmpty()) {
                     AppPreferences.disableShowFollowServerRecommend();
                     if (ServerRecommendFollowFragment.this.homeCallback != null) {
                         ServerRecommendFollowFragment.this.homeCallback.loadData();
