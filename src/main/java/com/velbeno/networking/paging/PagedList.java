@@ -31,7 +31,7 @@ public interface PagedList<PAGE, MODEL> extends Listenable {
 
     List<MODEL> getModels();
 
-    void append2(MODEL model);
+    void append(MODEL model);
 
     void add(int index, MODEL model);
 

@@ -340,7 +340,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   }
 
   @Override
-  public final void append2(MODEL model) {
+  public final void append(MODEL model) {
     models.add(model);
     listeners.notifyListeners();
   }
