@@ -127,7 +127,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
                     }
                     wrappedAdapter.notifyDataSetChanged();
                 }
-                pageList.remove2(event.photo);
+                pageList.remove(event.photo);
             }
         }
     }
@@ -163,7 +163,7 @@ public abstract class AbstractHomeItemFragment extends BaseRecyclerFragment<Phot
         int index = 0;
         while (index < items.size()) {
             if (TextUtils.equals(event.photoId, items.get(index).getTitle())) {
-                ((PagedList) this.pageList).remove2(items.remove(index));
+                ((PagedList) this.pageList).remove(items.remove(index));
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -219,7 +219,7 @@ public class DiscoveryFragment extends AbstractHomeItemFragment implements PostW
             if (event.visible || !event.title.equals(list.get(i).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2(list.remove(i));
+                ((PagedList) this.pageList).remove(list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }

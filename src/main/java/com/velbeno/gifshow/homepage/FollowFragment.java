@@ -175,7 +175,7 @@ public class FollowFragment extends AbstractHomeItemFragment implements PostWork
             if (event.visible || !event.title.equals(list.get(i).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2(list.remove(i));
+                ((PagedList) this.pageList).remove(list.remove(i));
                 this.adapter.notifyDataSetChanged();
                 return;
             }

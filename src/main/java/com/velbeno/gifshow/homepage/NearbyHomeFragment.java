@@ -255,7 +255,7 @@ public class NearbyHomeFragment extends AbstractHomeItemFragment {
             if (event.cancelled || !event.photoId.equals(items.get(i).getTitle())) {
                 i++;
             } else {
-                ((PagedList) this.pageList).remove2(items.remove(i));
+                ((PagedList) this.pageList).remove(items.remove(i));
                 adapter.notifyDataSetChanged();
                 return;
             }

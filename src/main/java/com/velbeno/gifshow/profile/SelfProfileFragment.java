@@ -873,7 +873,7 @@ public class SelfProfileFragment extends ProfileFragment implements PostWorkMana
                 loadUserProfile();
             } else if (event.type == 6) {
                 if (!(this.worksAdapter == null || this.worksAdapter.isEmpty())) {
-                    this.worksAdapter.remove2(event.photo);
+                    this.worksAdapter.remove(event.photo);
                 }
                 this.currentAdapter.remove(event.photo);
                 onListChanged();

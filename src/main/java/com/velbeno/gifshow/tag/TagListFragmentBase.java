@@ -166,7 +166,7 @@ public abstract class TagListFragmentBase extends BaseRecyclerFragment<Photo> im
             // both the adapter list and the page list so they stay in step. Breaking right away
             // avoids reading shifted indices.
             if ((StringUtils.equals(event.photoId, photos.get(i).getTitle()))) {
-                ((PagedList)pageList).remove2(photos.remove(i));
+                ((PagedList)pageList).remove(photos.remove(i));
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -37,7 +37,7 @@ public interface PagedList<PAGE, MODEL> extends Listenable {
 
     void set(int index, MODEL model);
 
-    boolean remove2(MODEL model);
+    boolean remove(MODEL model);
 
     void release();
 

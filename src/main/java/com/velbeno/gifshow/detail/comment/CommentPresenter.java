@@ -145,7 +145,7 @@ public final class CommentPresenter implements CommentActions {
         comment.status = 1;
         // Removing before inserting keeps a resent comment from appearing twice. The page list and
         // the adapter must change in the same way to stay aligned.
-        listFragment.pageList.remove2(comment);
+        listFragment.pageList.remove(comment);
         listFragment.pageList.add(0, comment);
         listFragment.adapter.remove(comment);
         listFragment.adapter.add(0, comment);
@@ -230,7 +230,7 @@ public final class CommentPresenter implements CommentActions {
         // A status 2 comment was never stored on the server, so it is removed only locally, with
         // no request.
         if (comment.status == 2) {
-            this.listFragment.pageList.remove2(comment);
+            this.listFragment.pageList.remove(comment);
             this.listFragment.adapter.remove(comment);
             this.listFragment.adapter.notifyDataSetChanged();
         } else {

@@ -23,7 +23,7 @@ final class DeleteCommentConsumer implements Consumer<Object> {
 
     @Override
     public final void accept(Object t) {
-        presenter.listFragment.pageList.remove2(comment);
+        presenter.listFragment.pageList.remove(comment);
         presenter.listFragment.adapter.remove(comment);
         presenter.listFragment.adapter.notifyDataSetChanged();
         progressDialog.dismiss();

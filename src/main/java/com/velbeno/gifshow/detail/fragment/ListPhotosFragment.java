@@ -250,7 +250,7 @@ public class ListPhotosFragment extends BaseRecyclerFragment<Photo> implements S
                     for (int i = selected + 1; i < photos.size(); i++) {
                         Photo photo = photos.get(i);
                         if (!photo.shown) {
-                            hotHomePageList.remove2(photo);
+                            hotHomePageList.remove(photo);
                         }
                     }
                     // After trimming, every listener is told loading finished. The home host is

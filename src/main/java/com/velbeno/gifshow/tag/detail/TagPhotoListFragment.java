@@ -278,7 +278,7 @@ public abstract class TagPhotoListFragment extends BaseRecyclerFragment<Photo> {
     // Only the first match is removed, from both the adapter items and pageList.
     for (int i = 0; i < photoList.size(); i++) {
       if (TextUtils.equals(event.photoId, photoList.get(i).getTitle())) {
-        ((PagedList) pageList).remove2(photoList.remove(i));
+        ((PagedList) pageList).remove(photoList.remove(i));
         adapter.notifyDataSetChanged();
         break;
       }

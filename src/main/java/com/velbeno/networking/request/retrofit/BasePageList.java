@@ -358,7 +358,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   }
 
   @Override
-  public final boolean remove2(MODEL model) {
+  public final boolean remove(MODEL model) {
     // Removes the first element that is equal to model. Listeners are notified only if something
     // was removed.
     boolean removed = models.remove(model);
