@@ -47,7 +47,7 @@ public final class DetailPageList extends BasePageList<PhotoResponse, Photo> {
     }
 
     @Override
-    public final boolean hasMore3(PhotoResponse page) {
+    public final boolean hasMore(PhotoResponse page) {
         return false;
     }
 

@@ -44,6 +44,6 @@ public final class PagedListLoader<PAGE, MODEL> extends PageLoader<PAGE, MODEL> 
 
     @Override
     public boolean hasMorePages(PAGE page) {
-        return list.hasMore3(page);
+        return list.hasMore(page);
     }
 }

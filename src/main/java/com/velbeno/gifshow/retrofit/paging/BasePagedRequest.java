@@ -18,7 +18,7 @@ public abstract class BasePagedRequest<PAGE extends PageModel<MODEL>, MODEL> ext
   }
 
   @Override
-  public final boolean hasMore3(Object data) {
+  public final boolean hasMore(Object data) {
     return ((PageModel) data).hasMore();
   }
 

@@ -90,7 +90,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                 // A null page adds nothing and dispatches no finish, but a network result still
                 // ends the load.
                 if (value.page != null) {
-                  hasMorePages = hasMore3(value.page);
+                  hasMorePages = hasMore(value.page);
                   appendPage(value.page, models);
                   page = value.page;
                   dispatchOnFinish(isFirstPage, value.fromCache);
@@ -132,7 +132,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                 boolean finished = !(value.fromCache && (isCacheFirst() || value.page == null));
                 boolean isFirstPage = isFirstPage();
                 if (value.page != null) {
-                  hasMorePages = hasMore3(value.page);
+                  hasMorePages = hasMore(value.page);
                   appendPage(value.page, models);
                   page = value.page;
                   dispatchOnFinish(isFirstPage, value.fromCache);
@@ -184,7 +184,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
                         !(value.fromCache && (isCacheFirst() || value.page == null));
                     boolean isFirstPage = isFirstPage();
                     if (value.page != null) {
-                      hasMorePages = hasMore3(value.page);
+                      hasMorePages = hasMore(value.page);
                       // page's type is ensured
                       @SuppressWarnings("unchecked") PAGE
                           page = value.page;
@@ -324,7 +324,7 @@ public abstract class BasePageList<PAGE, MODEL> implements PagedList<PAGE, MODEL
   /**
    * Its result becomes hasMorePages after each loaded page.
    */
-  public abstract boolean hasMore3(PAGE currentPage);
+  public abstract boolean hasMore(PAGE currentPage);
 
   @Override
   public final boolean isEmpty() {
