@@ -42,7 +42,7 @@ public class BlockUserListFragment extends PageFragment {
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getUrl() {
         // Fixed link that identifies this blacklist screen.
         return "ks://live/blacklist";
     }

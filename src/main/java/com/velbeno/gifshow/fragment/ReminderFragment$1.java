@@ -35,7 +35,7 @@ final class ReminderFragment$1 implements ActivityResultCallback {
 				intent.putExtra("user", userList.get(0).toJSON().toString());
 				
 				fragment.startActivity(intent);
-				StatLogger.logAction(fragment.getUrl2(), "message");
+				StatLogger.logAction(fragment.getUrl(), "message");
 			}
 		}
 	}

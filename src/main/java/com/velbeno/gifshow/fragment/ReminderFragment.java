@@ -35,7 +35,7 @@ import com.velbeno.gifshow.widget.IconifyRadioGroup;
 
 /**
  * Hosts three pages kept in step with a radio group. Page 0 is news, 1 is notice and 2 is message,
- * matching getUrl2 and the click handlers.
+ * matching getUrl and the click handlers.
  */
 public class ReminderFragment extends BaseFragment implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
 	private String tabType;
@@ -82,7 +82,7 @@ public class ReminderFragment extends BaseFragment implements ViewPager.OnPageCh
 		super.v();
 	}
 	
-	@Override public final String getUrl2() {
+	@Override public final String getUrl() {
 		String tt = tabType;
 		
 		// The live pager position overrides tabType. Before the view exists, or at any other
@@ -342,7 +342,7 @@ public class ReminderFragment extends BaseFragment implements ViewPager.OnPageCh
 			plf.setRefreshingState(false);
 		}
 		
-		StatLogger.logAction(getUrl2(), "tab");
+		StatLogger.logAction(getUrl(), "tab");
 	}
 
 	@Override public int getPageId() {

@@ -32,7 +32,7 @@ final class TagHistoryFragment$3 implements View.OnClickListener {
         }
         tagHistoryFragment.adapter.clearItems();
         tagHistoryFragment.adapter.notifyDataSetChanged();
-        // Logged against the same literal URL that the fragment's getUrl2 returns.
+        // Logged against the same literal URL that the fragment's getUrl returns.
         StatLogger.logEvent("ks://addfriend", "clear_search_history");
     }
 }

@@ -109,12 +109,12 @@ public class TagHistoryFragment extends PageFragment<TagItem> implements Adapter
         if (itemAdapter != null) {
             TagItem tagItem = (TagItem) parent.getItemAtPosition(position);
             itemAdapter.onTagSelected(tagItem);
-            StatLogger.logEvent(getUrl2(), "search", "is_from_history", Boolean.valueOf(true), "keyword", tagItem.mTag);
+            StatLogger.logEvent(getUrl(), "search", "is_from_history", Boolean.valueOf(true), "keyword", tagItem.mTag);
         }
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getUrl() {
         return "ks://addfriend";
     }
 }

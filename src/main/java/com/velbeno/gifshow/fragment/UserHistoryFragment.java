@@ -61,7 +61,7 @@ public class UserHistoryFragment extends PageFragment<String> {
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getUrl() {
         return "ks://addfriend";
     }
 

@@ -295,7 +295,7 @@ public abstract class HomeItemFragment extends RecyclerFragment<Photo> implement
         // onViewShown covers an ad picked while the tab was hidden.
         if (homeTabFragment.getCurrentFragment() == this && advertisement != null && !adImpressionTracked) {
             adImpressionTracked = true;
-            AdUtils.logEvent(EventType.AD_SHOW, homeTabFragment.getUrl2(), advertisement);
+            AdUtils.logEvent(EventType.AD_SHOW, homeTabFragment.getUrl(), advertisement);
         }
     }
 

@@ -70,7 +70,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         if (ToastUtil.getCurrentToast() != null) {
             ToastUtil.getCurrentToast().cancel();
         }
-        // Runs after the home type is stored, so getUrl2 can reflect the new tab.
-        StatLogger.logAction(this.fragment.getUrl2(), "tab");
+        // Runs after the home type is stored, so getUrl can reflect the new tab.
+        StatLogger.logAction(this.fragment.getUrl(), "tab");
     }
 }

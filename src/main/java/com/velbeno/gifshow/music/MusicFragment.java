@@ -38,7 +38,7 @@ public class MusicFragment extends BaseFragment implements MusicListener {
     private View searchPage;
 
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return "ks://music";
     }
 

@@ -25,6 +25,6 @@ final class MyProfileFragment$14 implements View.OnClickListener {
         intent.setData(Uri.parse("ks://users/follower/" + this.fragment.user.getId()));
         this.fragment.startActivity(intent);
         this.fragment.getActivity().overridePendingTransition(R.anim.u, R.anim.q);
-        StatLogger.logEvent(this.fragment.getUrl2(), "follower");
+        StatLogger.logEvent(this.fragment.getUrl(), "follower");
     }
 }

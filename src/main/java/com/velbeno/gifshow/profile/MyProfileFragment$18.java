@@ -31,7 +31,7 @@ final class MyProfileFragment$18 implements RadioGroup.OnCheckedChangeListener {
             } else {
                 this.fragment.onUserBanned();
             }
-            StatLogger.logEvent(this.fragment.getUrl2(), "tab", "tab", "photo");
+            StatLogger.logEvent(this.fragment.getUrl(), "tab", "tab", "photo");
         } else if (checkedId == R.id.a1h) {
             this.fragment.currentWorkList = this.fragment.likedWorkList;
             this.fragment.switchAdapter(this.fragment.likedAdapter);
@@ -41,7 +41,7 @@ final class MyProfileFragment$18 implements RadioGroup.OnCheckedChangeListener {
             } else {
                 this.fragment.onUserBanned();
             }
-            StatLogger.logEvent(this.fragment.getUrl2(), "tab", "tab", "liked");
+            StatLogger.logEvent(this.fragment.getUrl(), "tab", "tab", "liked");
         } else if (checkedId == R.id.a1g) {
             this.fragment.currentWorkList = this.fragment.privateWorkList;
             this.fragment.switchAdapter(this.fragment.privateAdapter);
@@ -51,7 +51,7 @@ final class MyProfileFragment$18 implements RadioGroup.OnCheckedChangeListener {
             } else {
                 this.fragment.onUserBanned();
             }
-            StatLogger.logEvent(this.fragment.getUrl2(), "tab", "tab", "private");
+            StatLogger.logEvent(this.fragment.getUrl(), "tab", "tab", "private");
         }
     }
 }

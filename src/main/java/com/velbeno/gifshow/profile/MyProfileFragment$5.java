@@ -52,7 +52,7 @@ final class MyProfileFragment$5 extends ProgressTask {
     private Boolean saveBackground() {
         Boolean result;
         try {
-            StatLogger.logEvent(this.fragment.getUrl2(), "background");
+            StatLogger.logEvent(this.fragment.getUrl(), "background");
             if (this.fragment.user instanceof QCurrentUser) {
                 ((QCurrentUser) this.fragment.user).changeBackground(this.file);
             }

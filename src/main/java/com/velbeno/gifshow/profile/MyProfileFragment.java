@@ -81,7 +81,7 @@ public class MyProfileFragment extends ProfileFragment {
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getUrl() {
         return "ks://self";
     }
 
@@ -106,9 +106,9 @@ public class MyProfileFragment extends ProfileFragment {
         loadingFlag = false;
         // The second argument is false for the public feed and true for the private one. All three
         // feeds report to their own adapter through ProfileLoadListener.
-        photoWorkList = new UserFeedRequest(user.getId(), false, getUrl2());
-        privateWorkList = new UserFeedRequest(user.getId(), true, getUrl2());
-        likedWorkList = new ProfileFeedRequest(getUrl2());
+        photoWorkList = new UserFeedRequest(user.getId(), false, getUrl());
+        privateWorkList = new UserFeedRequest(user.getId(), true, getUrl());
+        likedWorkList = new ProfileFeedRequest(getUrl());
         photoWorkList.addListener(new ProfileLoadListener(this, photoAdapter));
         likedWorkList.addListener(new ProfileLoadListener(this, likedAdapter));
         privateWorkList.addListener(new ProfileLoadListener(this, privateAdapter));

@@ -270,7 +270,7 @@ public class ProfileFragment extends BaseFragment
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         this.loadingView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.footerLoadingView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        this.pageLoader = new UserFeedRequest(this.user.getId(), false, this.getUrl2());
+        this.pageLoader = new UserFeedRequest(this.user.getId(), false, this.getUrl());
         this.setupActionBar();
         this.setupHeader();
         // Stuck section headers are offset by the title bar height so they stop below the action
@@ -538,7 +538,7 @@ public class ProfileFragment extends BaseFragment
             this.listView.getWrappedList().setDividerHeight(0);
             this.listView.setAreHeadersSticky(true);
         }
-        StatLogger.logEvent(this.getUrl2(), "layout", "layout", this.adapter.gridMode ? "grid" : "list");
+        StatLogger.logEvent(this.getUrl(), "layout", "layout", this.adapter.gridMode ? "grid" : "list");
     }
 
     public void toggleLayoutMode() {
@@ -614,7 +614,7 @@ public class ProfileFragment extends BaseFragment
      * them.
      */
     private void pausePlayers(AbsListView absListView) {
-        StatLogger.logTrace(getUrl2(), "pausePlayers");
+        StatLogger.logTrace(getUrl(), "pausePlayers");
         int childCount = absListView == null ? 0 : absListView.getChildCount();
         int index = 0;
         while (index < childCount) {
@@ -631,7 +631,7 @@ public class ProfileFragment extends BaseFragment
         // Finds the first two children holding a video player; rows without one leave
         // firstVideoView as it was.
         int secondTop = -1;
-        StatLogger.logTrace(getUrl2(), "playTopMost");
+        StatLogger.logTrace(getUrl(), "playTopMost");
         int childCount = absListView.getChildCount();
         if (childCount == 0) return;
         int index = 0;
@@ -706,14 +706,14 @@ public class ProfileFragment extends BaseFragment
     protected final void blockUser() {
         if (this.user != null)
         {
-            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, getUrl2(), ((GifshowActivity) this.getActivity()).getPreUrl()));
+            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, getUrl(), ((GifshowActivity) this.getActivity()).getPreUrl()));
         }
     }
 
     protected final void unblockUser() {
         if (this.user != null)
         {
-            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, false, getUrl2(), ((GifshowActivity) this.getActivity()).getPreUrl()));
+            ExecutorHolder.executor.submit(new AddBlacklistTask(this.user, false, getUrl(), ((GifshowActivity) this.getActivity()).getPreUrl()));
         }
     }
 
@@ -1141,7 +1141,7 @@ public class ProfileFragment extends BaseFragment
         }
         final String source = activity.getIntent().getStringExtra("SOURCE");
         if (App.entityInfo.isLogined()) {
-            StatLogger.logEvent(fragment.getUrl2(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
+            StatLogger.logEvent(fragment.getUrl(), "follow", "action", Boolean.toString(follow), "referer", activity.getPreUrl());
             if (follow != fragment.user.isFollowing()) {
                 final FollowController followAction = new FollowController(fragment.user, source, activity.getPreUrl(), activity.getPageName());
                 if (follow) {
@@ -1201,7 +1201,7 @@ public class ProfileFragment extends BaseFragment
         intent.putExtra("user", fragment.user.toJson().toString());
         fragment.startActivity(intent);
         activity.overridePendingTransition(R.anim.stay, R.anim.go_right_out);
-        StatLogger.logEvent(fragment.getUrl2(), "message");
+        StatLogger.logEvent(fragment.getUrl(), "message");
     }
 
     /**

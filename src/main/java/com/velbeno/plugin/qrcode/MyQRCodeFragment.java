@@ -61,7 +61,7 @@ public class MyQRCodeFragment extends BaseFragment {
   ShareBase cardSaver;
 
   @Override
-  public final String getUrl2() {
+  public final String getUrl() {
     return "ks://myqrcode";
   }
 

@@ -63,7 +63,7 @@ public class QRCodeLoginFragment extends BaseFragment {
     }
 
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return "ks://qrcodelogin";
     }
 }

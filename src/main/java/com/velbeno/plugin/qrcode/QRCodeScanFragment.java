@@ -220,7 +220,7 @@ public class QRCodeScanFragment extends BaseFragment {
     }
 
     @Override
-    public final String getUrl2() {
+    public final String getUrl() {
         return "ks://qrcodescan";
     }
 

@@ -100,7 +100,7 @@ public class RetrievePhoneItemFragment extends AccountItemFragment {
     if (verifying) {
       return true;
     }
-    PasswordCheckDialog.showPasswordCheck((GifshowActivity) getActivity(), getUrl2(), mPasswordView.getText().toString(), new RetrievePhoneItemFragment$3(this, action));
+    PasswordCheckDialog.showPasswordCheck((GifshowActivity) getActivity(), getUrl(), mPasswordView.getText().toString(), new RetrievePhoneItemFragment$3(this, action));
     return false;
   }
 

@@ -60,7 +60,7 @@ public class SignupUserPasswordItemFragment extends AccountItemFragment {
 		// attempt.
 		if (!verified) {
 			PasswordCheckDialog
-					.showPasswordCheck((GifshowActivity) getActivity(), getUrl2(), mContentView.getText().toString(),
+					.showPasswordCheck((GifshowActivity) getActivity(), getUrl(), mContentView.getText().toString(),
 							new PasswordCheckCallback() {
 								@Override
 								public void onContinue() {

@@ -116,7 +116,7 @@ public class NearbyUserPresenter extends RecyclerPresenter {
      */
     private void openUserProfile(View view) {
         if (2 == getFragment().getPageType() || 1 == getFragment().getPageType()) {
-            String pageName = 2 == getFragment().getPageType() ? getFragment().getUrl2() : "ks://recommendfriend";
+            String pageName = 2 == getFragment().getPageType() ? getFragment().getUrl() : "ks://recommendfriend";
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();
             clientEvent.identity = ((User) this.model).getId();

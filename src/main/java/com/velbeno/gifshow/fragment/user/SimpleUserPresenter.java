@@ -157,7 +157,7 @@ public class SimpleUserPresenter extends RecyclerPresenter<User> {
         // The client log is sent only for page types 1 and 2. Type 2 uses the fragment's page url
         // as page name, type 1 a fixed name.
         if (getFragment().getPageType() == 2 || getFragment().getPageType() == 1) {
-            String pageName = getFragment().getPageType() == 2 ? getFragment().getUrl2() : "ks://recommendfriend";
+            String pageName = getFragment().getPageType() == 2 ? getFragment().getUrl() : "ks://recommendfriend";
             //log
             ClientEvent clientEvent = new ClientEvent();
             clientEvent.index = getPosition();

@@ -73,7 +73,7 @@ public final class CategoryMusicAdapter extends HolderListAdapter<Music> {
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatLogger.logEvent(CategoryMusicAdapter.this.fragment.getUrl2(), "click_music", new Object[] {
+                    StatLogger.logEvent(CategoryMusicAdapter.this.fragment.getUrl(), "click_music", new Object[] {
                             "id", music.id, "type", Integer.valueOf(music.type.mValue),
                             "channelID", categoryId == -1 ? "" : Long.valueOf(categoryId)
                     });

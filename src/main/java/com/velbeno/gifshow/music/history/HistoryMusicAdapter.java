@@ -78,14 +78,14 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
             public void onClick(View v) {
                 MusicCollectionManager.remove(item);
                 FileUtil.delete(MusicEvents.getMusicFile(m).getPath());
-                StatLogger.logEvent(HistoryMusicAdapter.this.fragment.getUrl2(), "delete_music", new Object[]{
+                StatLogger.logEvent(HistoryMusicAdapter.this.fragment.getUrl(), "delete_music", new Object[]{
                         "type", Integer.valueOf(m.type.mValue), "id", m.id});
             }
         });
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatLogger.logEvent(HistoryMusicAdapter.this.fragment.getUrl2(), "click_music", new Object[]{
+                StatLogger.logEvent(HistoryMusicAdapter.this.fragment.getUrl(), "click_music", new Object[]{
                         "id", m.id, "type", Integer.valueOf(m.type.mValue)});
                 if (!NetworkUtil.isConnected(v.getContext())) {
                     ToastUtil.alert(R.string.ma, new Object[0]);

@@ -46,7 +46,7 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
     /**
      * 获取当前页面的URL
      */
-    public String getUrl2() {
+    public String getUrl() {
         return getActivity() instanceof BaseActivity ? ((BaseActivity) getActivity()).getUrl() : "";
     }
 
@@ -160,18 +160,18 @@ public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxF
     }
 
     /**
-     * The path of getUrl2(), before any "?".
+     * The path of getUrl(), before any "?".
      */
     public String getUrlPath() {
-        String url = getUrl2();
+        String url = getUrl();
         return url == null || url.indexOf('?') < 0 ? url : url.substring(0, url.indexOf('?'));
     }
 
     /**
-     * The query of getUrl2(), after the "?", or "".
+     * The query of getUrl(), after the "?", or "".
      */
     public String getUrlParams() {
-        String url = getUrl2();
+        String url = getUrl();
         return url == null || url.indexOf('?') < 0 ? "" : url.substring(url.indexOf('?') + 1);
     }
 

@@ -96,7 +96,7 @@ public final class SearchUserFragment
   // The page's identity in search logs: its url
   private String getUrlIdentity()
   {
-    return getUrl2();
+    return getUrl();
   }
   
   @Override

@@ -183,7 +183,7 @@ public class ChangePhoneVerifyFragment extends BaseFragment {
         String mobile = phoneNumber.replace(countryCode, "");
         String verifyCode = StringUtils.getInputText(mVerifyCodeInputView).toString();
 
-        StatLogger.logEvent(getUrl2(), "confirm_phone", "country_code", countryCode, "phone", mobile);
+        StatLogger.logEvent(getUrl(), "confirm_phone", "country_code", countryCode, "phone", mobile);
 
         Map<String, String> map = new HashMap<>();
         map.put("mobileCountryCode", countryCode);
