@@ -64,7 +64,7 @@ import java.util.Iterator;
  */
 public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     /**
-     * Created in onViewCreated2 for each view and bound to the project, then dropped when the view
+     * Created in setUpCameraAndPresenter for each view and bound to the project, then dropped when the view
      * is destroyed.
      */
     private CameraPresenterGroup presenter;
@@ -151,7 +151,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         this.isInitialized = false;
         // getUrl reads this. Before the view exists it stays 0, which maps to the normal path.
         this.recordMode = getActivity().getIntent().getIntExtra("record_mode", 0);
-        onViewCreated2(view, bundle);
+        setUpCameraAndPresenter(view, bundle);
     }
 
     @OnClick({2131493062})
@@ -265,7 +265,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         onDestroyView2();
     }
 
-    private void onViewCreated2(View view, Bundle savedInstanceState) {
+    private void setUpCameraAndPresenter(View view, Bundle savedInstanceState) {
         Log.b("NewCamera", "onViewCreated() called");
         GifshowActivity activity = (GifshowActivity) getActivity();
         SharedPreferences preferences = getActivity().getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE);
@@ -392,7 +392,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     }
 
     /**
-     * The project is saved before presenter and camera pause. This assumes onViewCreated2 already
+     * The project is saved before presenter and camera pause. This assumes setUpCameraAndPresenter already
      * created both, since neither is null-checked.
      */
     private void onPause2() {
@@ -486,7 +486,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
                     }
                     NewCameraFragment.this.isFirstOpen = false;
                 }
-                // Saves the facing for the next onViewCreated2: a front or missing camera stores
+                // Saves the facing for the next setUpCameraAndPresenter: a front or missing camera stores
                 // 1, a back camera 0.
                 activity.getSharedPreferences(GifshowApplication.appFolderName, Context.MODE_PRIVATE).edit().putInt("default_camera_index", (NewCameraFragment.this.camera == null || NewCameraFragment.this.camera.isFrontCamera()) ? 1 : 0).apply();
             }
