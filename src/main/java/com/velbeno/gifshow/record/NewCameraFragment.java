@@ -262,7 +262,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
 
     @Override
     public final void onDestroyView() {
-        onDestroyView2();
+        releaseCameraAndPresenter();
     }
 
     private void setUpCameraAndPresenter(View view, Bundle savedInstanceState) {
@@ -353,7 +353,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
      * The project is closed only after the camera it references has been released and the surface
      * freed, and super.t_() runs last.
      */
-    private void onDestroyView2() {
+    private void releaseCameraAndPresenter() {
         Log.b("NewCamera", "onDestroyView() called");
         if (this.presenter != null) {
             this.presenter.destroy();
