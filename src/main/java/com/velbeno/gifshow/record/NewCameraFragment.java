@@ -231,7 +231,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        onResume2();
+        logResume();
         // The hint view is inflated from the stub only the first time permissions are missing,
         // because a ViewStub can inflate only once. After that it is reused and only its
         // visibility is updated.
@@ -387,7 +387,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
         }
     }
 
-    private void onResume2() {
+    private void logResume() {
         Log.b("NewCamera", "onResume() called");
     }
 
