@@ -225,7 +225,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        onPause2();
+        saveProjectAndPause();
     }
 
     @Override
@@ -395,7 +395,7 @@ public class NewCameraFragment extends CameraActivity.BaseCameraPanelFragment {
      * The project is saved before presenter and camera pause. This assumes setUpCameraAndPresenter already
      * created both, since neither is null-checked.
      */
-    private void onPause2() {
+    private void saveProjectAndPause() {
         Log.b("NewCamera", "onPause() called");
         CaptureProject.saveCurrentProject();
         this.presenter.pause();
