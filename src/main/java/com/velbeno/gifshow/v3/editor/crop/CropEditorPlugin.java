@@ -49,11 +49,11 @@ public final class CropEditorPlugin extends ProjectEditor {
             this.fragment = this.fragment == null ? new CropV3Fragment() : this.fragment;
         }
         bindProject(this.host.getProject(), (VideoSDKPlayerView) this.host.getPlayerView());
-        ((CropV3Fragment) this.fragment).editorController = this.playerHost;
-        ((CropV3Fragment) this.fragment).initCropHelper();
+        CropV3Fragment cropFragment = (CropV3Fragment) this.fragment;
+        cropFragment.editorController = this.playerHost;
+        cropFragment.initCropHelper();
         ((VideoSDKPlayerView) this.host.getPlayerView()).pause();
         ((VideoSDKPlayerView) this.host.getPlayerView()).seekToStart();
-        CropV3Fragment cropFragment = (CropV3Fragment) this.fragment;
         if (cropFragment.cropHelper != null) {
             cropFragment.cropHelper.initTimeline();
         }
