@@ -332,7 +332,7 @@ public class NewHomeFragment extends BaseRecyclerFragment {
     }
 
     public final void hideNewUserRemind() {
-        // 8 is GONE, so the remind takes no layout space.
+        // GONE, so the remind takes no layout space.
         this.mNewUserHomeKwaiPointRemind.setVisibility(View.GONE);
     }
 }

@@ -45,7 +45,6 @@ public class SelectCountryActivity extends GifshowActivity implements View.OnCli
                     intent.putExtra("COUNTRY_NAME", item.text.substring(0, indexOf).trim());
                     intent.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
                     intent.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
-                    // -1 is Activity.RESULT_OK.
                     SelectCountryActivity.this.setResult(Activity.RESULT_OK, intent);
                     SelectCountryActivity.this.finish();
                 } catch (Exception e) {

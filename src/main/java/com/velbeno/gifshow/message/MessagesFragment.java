@@ -1056,7 +1056,7 @@ public class MessagesFragment extends BaseFragment {
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 100) {
-      // -1 is Activity.RESULT_OK. Any other result, or an empty selection, sends nothing.
+      // Any other result than RESULT_OK, or an empty selection, sends nothing.
       if (resultCode == Activity.RESULT_OK) {
         List<String> selectedMediaList
             = data.getStringArrayListExtra("SELECTED_MEDIA");

@@ -745,7 +745,7 @@ public class ProfileFragment extends BaseFragment
                 photo.meta.user.followStatus = followEvent.user.followStatus;
         }
         this.adapter.notifyDataSetChanged();
-        // -1 is RESULT_OK; the caller receives the new follow status by its enum name.
+        // The caller receives the new follow status by its enum name.
         getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("follow", (user.followStatus == 0 ? QUserFollowStatus.FOLLOWING : user.followStatus == 1 ? QUserFollowStatus.FOLLOW_REQUESTING : QUserFollowStatus.UNFOLLOW).name()));
     }
 
@@ -887,7 +887,7 @@ public class ProfileFragment extends BaseFragment
             updateFollowButton();
         }
         float textSize = this.textFitter.fitTextSize(this.followButton.getPaint(), this.followButton.getWidth(), this.followButton.getText());
-        // Unit 0 is pixels, matching the pixel size returned by the fitter.
+        // Pixels, matching the pixel size returned by the fitter.
         this.followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         updatePublicCount();

@@ -24,7 +24,7 @@ final class LoginResultCallback implements GifshowActivity.ActivityResultListene
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         HomeLaunchHelper homeLaunchHelper = this.host;
         LoginPlatform loginPlatform = this.loginInfo;
-        // -1 is Activity.RESULT_OK, which retries binding the account. Any other result cancels
+        // RESULT_OK retries binding the account. Any other result cancels
         // the login, resets third-party login and logs it.
         if (resultCode == Activity.RESULT_OK) {
             homeLaunchHelper.bindAccount(loginPlatform);

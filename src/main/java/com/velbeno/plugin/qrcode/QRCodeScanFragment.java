@@ -125,7 +125,6 @@ public class QRCodeScanFragment extends BaseFragment {
         if (isError) {
             mUnknownCodeContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.gf));
         }
-        // 0 is View.VISIBLE.
         mUnknownCodeMask.setVisibility(View.VISIBLE);
     }
 

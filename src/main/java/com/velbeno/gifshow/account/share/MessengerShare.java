@@ -79,7 +79,7 @@ public final class MessengerShare extends SharePlatform implements MessageSharea
             resultListener = new GifshowActivity.ActivityResultListener() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-                    // -1 means success and 0 means cancel. Any other code is reported as an error.
+                    // RESULT_OK means success and RESULT_CANCELED cancel. Any other code is reported as an error.
                     if (resultCode == Activity.RESULT_OK) {
                         if (shareListener != null) {
                             shareListener.onSuccess(MessengerShare.this, new HashMap());

@@ -105,7 +105,7 @@ public class LoginPhoneItemFragment extends AccountItemFragment {
         ((GifshowActivity) getActivity()).startActivityForCallback(new Intent(this.getActivity(), SelectCountryActivity.class), 2, new ActivityResultCallback() {
             @Override
             public final void onResult(int resultCode, Intent data) {
-                // -1 is Activity.RESULT_OK. A cancelled or empty result leaves the shown country
+                // A cancelled or empty result leaves the shown country
                 // as it was.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     try {

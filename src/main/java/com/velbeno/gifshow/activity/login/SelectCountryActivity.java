@@ -53,7 +53,6 @@ public class SelectCountryActivity extends BaseActivity implements View.OnClickL
                     // Callers must read these extras under exactly these key strings.
                     result.putExtra("COUNTRY_FLAG_DRAWABLE_NAME", item.drawableName);
                     result.putExtra("COUNTRY_FLAT_DRAWABLE_ID", item.drawableId);
-                    // -1 is RESULT_OK.
                     setResult(Activity.RESULT_OK, result);
                     finish();
                 } catch (Exception e) {

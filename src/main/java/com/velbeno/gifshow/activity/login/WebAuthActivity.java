@@ -116,7 +116,6 @@ public class WebAuthActivity extends BaseActivity {
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
                             VdsAgent.onClick(this, dialog, which);
-                            // 0 is RESULT_CANCELED.
                             WebAuthActivity.this.setResult(Activity.RESULT_CANCELED);
                             WebAuthActivity.this.finish();
                         }

@@ -256,7 +256,7 @@ public class JointActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 16) {
             RecordResultUtils.onPreviewResult();
-            // -1 is RESULT_OK from the preview (request 16). The joined model is then kept
+            // RESULT_OK from the preview (request 16): the joined model is then kept
             // unreleased in onDestroy.
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK);

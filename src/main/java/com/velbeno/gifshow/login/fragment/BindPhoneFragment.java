@@ -156,7 +156,6 @@ public class BindPhoneFragment extends BasePhoneFragment implements OnPageLeaveL
                                 AppPreferences.setBindPhone(countryCode + mobileNumber);
                                 ToastUtil.notifyInPendingActivity(null, R.string.bind_phone_success, new Object[0]);
                                 EventBus.getDefault().post(new PhoneChangedEvent(countryCode, mobileNumber));
-                                // -1 is Activity.RESULT_OK.
                                 activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                             }

@@ -40,7 +40,6 @@ public final class ImageMessagePresenter extends RecyclerPresenter {
                 final KwaiImageView imageView = (KwaiImageView) findViewById(R.id.image_message);
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.upload_progress);
                 final boolean sending = message.getSendStatus() == 0;
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 progressBar.setVisibility(sending ? View.VISIBLE : View.GONE);
                 imageView.setForegroundDrawable(sending ? new ColorDrawable(getResources().getColor(R.color.cover_loading_background)) : null);
                 if (sending) {

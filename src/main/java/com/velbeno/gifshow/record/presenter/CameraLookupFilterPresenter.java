@@ -302,7 +302,6 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
             // The name shows only when the user picks a different filter from the FILTER source,
             // not for intensity changes or other sources.
             if (!isSameFilter && changeEvent.source == FilterSelectSource.FILTER) {
-                // 0 is View.VISIBLE.
                 this.mFilterNameTv.setVisibility(View.VISIBLE);
                 this.mFilterNameTv.setText(filterConfig.getLocalizationName());
                 if (this.hideHandler == null) {
@@ -317,7 +316,6 @@ public class CameraLookupFilterPresenter extends CameraBasePresenter implements 
                 this.hideRunnable = new Runnable() {
                     @Override
                     public final void run() {
-                        // 8 is View.GONE.
                         CameraLookupFilterPresenter.this.mFilterNameTv.setVisibility(View.GONE);
                         // Clearing both lets the next change create a fresh handler.
                         CameraLookupFilterPresenter.this.hideRunnable = null;

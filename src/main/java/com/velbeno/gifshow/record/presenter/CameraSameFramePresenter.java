@@ -387,7 +387,7 @@ public class CameraSameFramePresenter extends CameraBasePresenter implements Vie
         if (event.getAction() == MotionEvent.ACTION_DOWN && !cameraSession.canFinish() && sameFramePlayer != null) {
             RectF previewRect = camera.getPreviewRect();
             if (mPreview != null && previewRect.contains(event.getX() / mPreview.getWidth(), event.getY() / mPreview.getHeight())) {
-                // Visibility 0 is VISIBLE. A tap on the source area starts playback; the first
+                // A tap on the source area starts playback; the first
                 // such tap is logged once.
                 if (mVideoControlBtn.getVisibility() == View.VISIBLE) {
                     sameFramePlayer.play();

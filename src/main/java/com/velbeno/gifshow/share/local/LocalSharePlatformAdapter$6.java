@@ -24,7 +24,7 @@ final class LocalSharePlatformAdapter$6 implements ActivityResultCallback {
 
     @Override
     public final void onResult(int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code becomes an error
+        // Any other code than RESULT_OK and RESULT_CANCELED becomes an error
         // carrying a generic ShareException.
         if (resultCode == Activity.RESULT_OK) {
             if (callback != null) {

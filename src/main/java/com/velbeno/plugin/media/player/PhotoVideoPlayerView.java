@@ -356,7 +356,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if ((SystemClock.elapsedRealtime() - this.lastDoubleTapTime >= PhotoVideoPlayerView.doubleTapTimeout * 2)
                         && (PhotoVideoPlayerView.this.controlsAutoHide)) {
-                    // 0 is VISIBLE. Shown controls hide at once; hidden ones are shown, then
+                    // Shown controls hide at once; hidden ones are shown, then
                     // hidden with a 1 s fade after 3 s.
                     if (PhotoVideoPlayerView.this.controlLayer.getVisibility() == View.VISIBLE) {
                         PhotoVideoPlayerView.this.hideControlsDelayed(0L);
@@ -622,7 +622,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
     }
 
     public void setPosterDrawable(Drawable drawable) {
-        // 0 is VISIBLE. onStarted may have left the poster INVISIBLE.
+        // onStarted may have left the poster INVISIBLE.
         if (this.posterView.getVisibility() != View.VISIBLE) {
             this.posterView.setVisibility(View.VISIBLE);
         }
@@ -667,7 +667,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                 PhotoVideoPlayerView.this.playButton.setSelected(true);
                 if (player.isPlaying()) {
                     Log.debug("PhotoVideoPlayerView", "onPlayerStarted");
-                    // 4 is INVISIBLE. The poster goes away only once the player reports that it is
+                    // The poster goes away only once the player reports that it is
                     // really playing.
                     if (PhotoVideoPlayerView.this.posterView.getVisibility() != View.INVISIBLE) {
                         PhotoVideoPlayerView.this.posterView.setVisibility(View.INVISIBLE);

@@ -25,7 +25,7 @@ final class ChangePhoneVerifyFragment$2$1 implements Response.Listener<LoginUser
         String mToken = userResponse.mToken;
         ToastUtil.info(R.string.v7);
         if (TextUtils.isEmpty(mToken)) {
-            // -1 is Activity.RESULT_OK. The "token" extra is added only when the server returned
+            // The "token" extra is added only when the server returned
             // one.
             outer.fragment.getActivity().setResult(Activity.RESULT_OK);
         } else {
