@@ -18,7 +18,7 @@ import com.velbeno.gifshow.widget.KwaiActionBar;
 
 public class AccountAppealActivity extends WebViewActivity {
 
-    private String url = "http://m.videoapp.example/de-block/index";
+    private String url = "https://m.videoapp.example/de-block/index";
 
     public static void startActivity(Context context, String url) {
         Intent intent = new Intent(context, AccountAppealActivity.class);

@@ -3,6 +3,8 @@ package com.velbeno.gifshow.login;
 import static org.apache.commons.codec.digest.DigestUtils.sha256Hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.activity.AccountAppealActivity;
 import com.velbeno.gifshow.webview.WebViewActivity;
 
 import org.junit.After;
@@ -47,6 +50,12 @@ public class AccountAppealTest {
     assertEquals("http://127.0.0.1/appeal?case=7", appeal[0].getStringExtra("web_url"));
     assertEquals("ks://account_appeal", appeal[0].getStringExtra("page_uri"));
     assertFalse(GifshowApplication.entityInfo.isLoggedIn());
+  }
+
+  /** The appeal screen opened without a page (the profile's banned button) loads the default appeal page over https. */
+  @Test public void defaultAppealPageIsLoadedOverHttps() throws Exception {
+    AccountAppealActivity appeal = Robolectric.buildActivity(AccountAppealActivity.class).setup().get();
+    assertTrue(String.valueOf(shadowOf(appeal.mWebView).getLastLoadedUrl()).startsWith("https://m.videoapp.example/de-block/index?userid="));
   }
 
   private static Intent next(LoginPhoneActivity activity) {
