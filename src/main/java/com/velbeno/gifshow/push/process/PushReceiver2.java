@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.velbeno.gifshow.GifshowApplication;
@@ -142,7 +143,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
     }
 
     public static void register(Context context) {
-        context.registerReceiver(new PushReceiver2(), new IntentFilter() {
+        IntentFilter filter = new IntentFilter() {
             {
                 addAction("kwai.intent.action.UNLOCK_PUSH_PROCESS");
                 addAction("kwai.intent.action.UNLOCK_PUSH_RECEIVE");
@@ -150,7 +151,12 @@ public final class PushReceiver2 extends BroadcastReceiver {
                 addAction("kwai.intent.action.WELCOME_PUSH_RECEIVE");
                 addAction("kwai.intent.action.PUSH_PROCESS");
             }
-        });
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(new PushReceiver2(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new PushReceiver2(), filter);
+        }
     }
 
     private static void handlePush(PushMessage info) {

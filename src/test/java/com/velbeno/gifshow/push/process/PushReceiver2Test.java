@@ -59,6 +59,18 @@ public class PushReceiver2Test {
     assertTrue(api.server.pushStats().contains("receive:push-open-1:notified"));
   }
 
+  /** The push receiver takes its messages from the app alone: it is registered not exported. */
+  @Test public void receiverIsRegisteredNotExported() throws Exception {
+    boolean found = false;
+    for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+      if (w.broadcastReceiver instanceof PushReceiver2) {
+        found = true;
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+      }
+    }
+    assertTrue(found);
+  }
+
   /** The frequency rule holds back a push that comes right after another; the server hears why. */
   @Test public void aPushRightAfterAnotherIsHeldBack() throws Exception {
     push("push-freq-1", "first", "kwai://home");
