@@ -27,7 +27,7 @@ final class BatteryStateReader {
                             chargingType = "usb";
                             break;
                         case BatteryManager.BATTERY_PLUGGED_AC:
-                            chargingType = "";
+                            chargingType = "ac";
                             break;
                         case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                             chargingType = "wireless";
