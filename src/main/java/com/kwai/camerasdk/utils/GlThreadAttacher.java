@@ -48,6 +48,8 @@ public class GlThreadAttacher {
                 try {
                     eglBase.createSurface(surface);
                 } catch (RuntimeException e) {
+                    eglBase.release();
+                    eglBase = null;
                     return false;
                 }
             } else {
