@@ -38,7 +38,7 @@ final class CameraFragment$1 implements CompoundButton.OnCheckedChangeListener {
         if (PluginProvider.getMagicEmojiPlugin().isAvailable()) {
             CameraHelper session = this.fragment.cameraSession;
             GpuImageHelper gpuImageHelper = this.fragment.gpuImageHelper;
-            session.applyGpuImageState(((jp.co.cyberagent.android.gpuimage.e) null).d());
+            session.applyGpuImageState(((jp.co.cyberagent.android.gpuimage.e) gpuImageHelper).d());
         }
     }
 }
