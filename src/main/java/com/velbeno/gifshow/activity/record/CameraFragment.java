@@ -90,7 +90,7 @@ import com.velbeno.gifshow.widget.lrc.LyricsView;
 import com.velbeno.utility.IdGenerator;
 import com.velbeno.utility.io.FileUtil;
 import com.velbeno.utility.reflect.ReflectInvoker;
-import com.velbeno.utility.util.NetworkUtil2;
+import com.velbeno.utility.utils.SystemInfoUtils;
 import com.velbeno.widget.ForegroundImageView;
 
 import de.greenrobot.event.EventBus;
@@ -458,9 +458,9 @@ public class CameraFragment extends CameraActivity.BaseCameraPanelFragment {
       default:
         break;
     }
-    // Without a network the activity closes and returns early. The headset receiver is then never
-    // registered, which is why the unregister step checks for null.
-    if (!NetworkUtil2.isAvailable(App.getInstance())) {
+    // Without storage to record to, the activity closes and returns early. The headset receiver is
+    // then never registered, which is why the unregister step checks for null.
+    if (!SystemInfoUtils.isStorageAvailable(App.getInstance())) {
       this.gpuImageHelper = new NoopGpuImageHelper();
       ToastUtil.alertInPendingActivity(null, R.string.camera_unavailable);
       getActivity().finish();
