@@ -101,7 +101,7 @@ public abstract class AsyncDataAdapter<T, VH extends RecyclerView.ViewHolder> ex
      * callback.
      */
     public void onDataLoaded(Collection<T> result) {
-        clear();
+        super.clear();
         addAll(result);
         if (this.callback != null) {
             this.callback.onResult(result);
