@@ -71,7 +71,7 @@ public final class CacheManager {
             try {
                 File cacheDir = GifshowApplication.cacheDir;
                 availableSpace = FileUtils.getFreeSpace(cacheDir.getAbsolutePath());
-                cachedFilesSize = FileUtils.getFilesSize(new File[0]);
+                cachedFilesSize = FileUtils.getFilesSize(cacheDir);
                 long maxSize = 20971520L;
                 long max = Math.max(Math.min(availableSpace + cachedFilesSize, 80L * 1024 * 1024), maxSize);
                 if (availableSpace + cachedFilesSize < maxSize) {
@@ -291,7 +291,7 @@ public final class CacheManager {
     }
 
     public synchronized long getCacheSize() {
-        return lruCache != null ? lruCache.size() : FileUtils.getFilesSize(new File[0]);
+        return lruCache != null ? lruCache.size() : FileUtils.getFilesSize(GifshowApplication.cacheDir);
     }
 
     public final boolean hasFreeSpace() {
@@ -316,7 +316,7 @@ public final class CacheManager {
             LruDiskCache cache = get();
             if (cache != null && !cache.isClosed()) {
                 File dir = cache.directory;
-                long reservedOnCache = FileUtils.getFilesSize(new File[0]);
+                long reservedOnCache = FileUtils.getFilesSize(dir);
                 if (cache.size() < reservedOnCache) {
                     File[] files = dir.listFiles();
                     if (files != null) {

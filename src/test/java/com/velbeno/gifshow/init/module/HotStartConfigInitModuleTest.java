@@ -62,6 +62,18 @@ public class HotStartConfigInitModuleTest {
     EventBus.getDefault().unregister(seen);
   }
 
+  /** The startup task reopens the cache in a cache folder that changed; a file there that the cache doesn't hold (a thumbnail) is cleaned out. */
+  @Test public void startupTaskCleansAStrayFileFromAChangedCacheFolder() throws Exception {
+    com.velbeno.gifshow.App.cacheDir = new java.io.File(com.velbeno.gifshow.App.cacheDir.getParentFile(), ".cache_moved");
+    com.velbeno.gifshow.App.cacheDir.mkdirs();
+    java.io.File stray = new java.io.File(com.velbeno.gifshow.App.cacheDir, "stray.thumb.jpg");
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(stray)) {
+      out.write(new byte[1024]);
+    }
+    new HotStartConfigInitModule.StartupTask().start();
+    AppTestSupport.waitFor(() -> !stray.exists());
+  }
+
   /** The Koin promotion the home opened once the next hot-start config arrived, or null. */
   private static android.content.Intent koinAfterConfig(NewHomeActivity home, Seen seen) throws Exception {
     int before = seen.configs;
