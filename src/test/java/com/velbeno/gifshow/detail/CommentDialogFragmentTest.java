@@ -64,6 +64,19 @@ public class CommentDialogFragmentTest {
     typeComment(detail, photoId, "second glance");
   }
 
+  /** The copy row slid out beside a comment in the sheet puts the comment's text on the clipboard. */
+  @Test public void copyRowCopiesTheComment() throws Exception {
+    String work = PhotoDetailActivityTest.publishVideo(api, "5550718", "ed_of_copies", "gulls");
+    api.post("o/photo/comment/add", "token", AppTestSupport.field(api.post("o/user/register/mobile", "mobile", "5550719", "password", "pw", "userName", "di"), "token"), "photo_id", work, "content", "so many gulls");
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_copies");
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null);
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
+    AppTestSupport.waitFor(() -> sheet(detail) != null && AppTestSupport.textView(sheet(detail), "so many gulls") != null);
+    assertTrue(PhotoDetailActivityTest.itemWithText(sheet(detail), "so many gulls").findViewById(R.id.copy_action_layout).performClick());
+    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+    assertEquals("so many gulls", String.valueOf(clipboard.getText()));
+  }
+
   /** Types the text into the comment input once it opens, sends it, and waits until the server holds it. */
   private void typeComment(PhotoDetailActivity detail, String photoId, String text) throws Exception {
     AppTestSupport.waitFor(() -> input(detail) != null && input(detail).getView() != null);

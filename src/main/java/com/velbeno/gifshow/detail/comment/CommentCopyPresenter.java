@@ -7,7 +7,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
 
 /**
- * A tap on the row reports the comment, then ends the slide. Either callback may be null.
+ * A tap on the row copies the comment, then ends the slide. Either callback may be null.
  */
 public final class CommentCopyPresenter extends RecyclerPresenter {
     CommentActions listener;
@@ -20,7 +20,7 @@ public final class CommentCopyPresenter extends RecyclerPresenter {
             @Override
             public final void onClick(View view) {
                 if (CommentCopyPresenter.this.listener != null) {
-                    CommentCopyPresenter.this.listener.reportComment(comment);
+                    CommentCopyPresenter.this.listener.copyComment(comment);
                 }
                 if (CommentCopyPresenter.this.slideCallback != null) {
                     CommentCopyPresenter.this.slideCallback.onSlideDone();
