@@ -133,6 +133,12 @@ public class PhotoDetailActivity extends GifshowActivity {
             this.shareType = parcel.readInt();
             this.openCommentInput = parcel.readByte() != (byte) 0;
             this.showComments = parcel.readByte() != (byte) 0;
+            this.fromProfile = parcel.readByte() != (byte) 0;
+            this.fromPreInfo = parcel.readByte() != (byte) 0;
+            this.enableSlide = parcel.readByte() != (byte) 0;
+            this.enterType = parcel.readInt();
+            this.cardType = parcel.readInt();
+            this.fragmentHashCode = parcel.readInt();
         }
 
         public final int describeContents() {
@@ -155,6 +161,12 @@ public class PhotoDetailActivity extends GifshowActivity {
             parcel.writeInt(this.shareType);
             parcel.writeByte((byte) (this.openCommentInput ? 1 : 0));
             parcel.writeByte((byte) (this.showComments ? 1 : 0));
+            parcel.writeByte((byte) (this.fromProfile ? 1 : 0));
+            parcel.writeByte((byte) (this.fromPreInfo ? 1 : 0));
+            parcel.writeByte((byte) (this.enableSlide ? 1 : 0));
+            parcel.writeInt(this.enterType);
+            parcel.writeInt(this.cardType);
+            parcel.writeInt(this.fragmentHashCode);
         }
 
         public final String getPage() {

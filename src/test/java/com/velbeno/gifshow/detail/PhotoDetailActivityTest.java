@@ -308,6 +308,25 @@ public class PhotoDetailActivityTest {
     AppTestSupport.waitFor(unknown::isFinishing);
   }
 
+  /** The page's arguments, parcelled as the system delivers the intent, keep what the opener set on them. */
+  @Test public void argumentsKeepTheOpenersSettings() {
+    PhotoDetailActivity.DetailArgs args = new PhotoDetailActivity.DetailArgs(null, null);
+    args.enableSlide = false;
+    args.fromProfile = args.fromPreInfo = true;
+    args.enterType = 3;
+    args.cardType = 2;
+    args.fragmentHashCode = 77;
+    android.os.Parcel parcel = android.os.Parcel.obtain();
+    parcel.writeParcelable(args, 0);
+    parcel.setDataPosition(0);
+    PhotoDetailActivity.DetailArgs read = parcel.readParcelable(PhotoDetailActivity.DetailArgs.class.getClassLoader());
+    assertFalse(read.enableSlide);
+    assertTrue(read.fromProfile && read.fromPreInfo);
+    assertEquals(3, read.enterType);
+    assertEquals(2, read.cardType);
+    assertEquals(77, read.fragmentHashCode);
+  }
+
   /** A tap on the like of a liked work while offline leaves it liked on screen; back online, the tap unlikes it on the server. */
   @Test public void likeTappedOfflineStaysLiked() throws Exception {
     String photoId = publishVideo(api, "5550716", "jon_of_detail", "hold on");
