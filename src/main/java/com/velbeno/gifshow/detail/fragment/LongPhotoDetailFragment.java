@@ -421,6 +421,8 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
 
       final PhotosScaleHelpView scaleHelpView = holder.mScaleHelpView;
       scaleHelpView.setVerticalPhotosScaleHelper(mScaleHelpListener);
+      // getTargetBitmap reads this tag back to tell which image the snapshot belongs to.
+      scaleHelpView.setTag(position);
       if ((size != null) && (size.width != 0.0F)) {
         // Fit the image to the screen width, keeping its aspect ratio
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scaleHelpView.getLayoutParams();
@@ -429,8 +431,6 @@ public class LongPhotoDetailFragment extends BaseDetailFragment {
         // 1620. The overlay gets the same params so that it covers the image exactly.
         layoutParams.height = (int)(layoutParams.width * size.height / size.width);
         scaleHelpView.setLayoutParams(layoutParams);
-        // getTargetBitmap reads this tag back to tell which image the snapshot belongs to.
-        scaleHelpView.setTag(position);
         holder.mOverlayView.setLayoutParams(layoutParams);
       }
       scaleHelpView.setAssistListener(new ScaleHelpView.AssistListener()
