@@ -132,8 +132,8 @@ public final class PhotoDetailFragment2 extends BaseDetailFragment {
         detailArgs = (PhotoDetailActivity.DetailArgs) getArguments().getParcelable("PHOTO");
         audioUrl = getArguments().getString("From");
         logger.setEnterTime(System.currentTimeMillis());
-        pagerAdapter = new PhotoPagerAdapter(detailArgs.photo.getCoverNames());
         if (detailArgs != null) {
+            pagerAdapter = new PhotoPagerAdapter(detailArgs.photo.getCoverNames());
             photo = detailArgs.photo;
             swipeStartX = detailArgs.pivotX;
             swipeStartY = detailArgs.pivotY;
