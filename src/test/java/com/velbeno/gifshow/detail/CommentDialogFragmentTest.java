@@ -77,6 +77,22 @@ public class CommentDialogFragmentTest {
     assertEquals("so many gulls", String.valueOf(clipboard.getText()));
   }
 
+  /** Signed in, the report row slid out beside one's own comment opens the report page and leaves the comment be. */
+  @Test public void reportRowOpensTheReportPage() throws Exception {
+    String work = PhotoDetailActivityTest.publishVideo(api, "5550720", "ed_of_reports", "dunes");
+    String json = api.post("o/user/register/mobile", "mobile", "5550721", "password", "pw", "userName", "dy");
+    String token = AppTestSupport.field(json, "token");
+    api.post("o/photo/comment/add", "token", token, "photo_id", work, "content", "windy dunes");
+    GifshowApplication.entityInfo.apply().setToken(token).saveUserId(AppTestSupport.field(json, "user_id")).saveName("dy").commitEdits();
+    PhotoDetailActivity detail = PhotoDetailActivityTest.openFromHotFeed("ed_of_reports");
+    AppTestSupport.waitFor(() -> detail.findViewById(R.id.comment_count_text_view) != null);
+    AppTestSupport.tap(detail.findViewById(R.id.comment_count_text_view));
+    AppTestSupport.waitFor(() -> sheet(detail) != null && AppTestSupport.textView(sheet(detail), "windy dunes") != null);
+    assertTrue(PhotoDetailActivityTest.itemWithText(sheet(detail), "windy dunes").findViewById(R.id.report_action_layout).performClick());
+    android.content.Intent started = shadowOf(detail).getNextStartedActivity();
+    assertEquals("ks://report", started == null ? null : started.getStringExtra("page_uri"));
+  }
+
   /** Types the text into the comment input once it opens, sends it, and waits until the server holds it. */
   private void typeComment(PhotoDetailActivity detail, String photoId, String text) throws Exception {
     AppTestSupport.waitFor(() -> input(detail) != null && input(detail).getView() != null);

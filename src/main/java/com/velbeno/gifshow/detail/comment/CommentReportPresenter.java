@@ -7,7 +7,7 @@ import com.velbeno.gifshow.recycler.RecyclerPresenter;
 import com.velbeno.gifshow.widget.HorizontalSlideView;
 
 /**
- * A tap on the row deletes the comment, then ends the slide. Either callback may be null.
+ * A tap on the row reports the comment, then ends the slide. Either callback may be null.
  */
 public final class CommentReportPresenter extends RecyclerPresenter {
     CommentActions listener;
@@ -20,7 +20,7 @@ public final class CommentReportPresenter extends RecyclerPresenter {
             @Override
             public final void onClick(View view) {
                 if (CommentReportPresenter.this.listener != null) {
-                    CommentReportPresenter.this.listener.deleteComment(comment);
+                    CommentReportPresenter.this.listener.reportComment(comment);
                 }
                 if (CommentReportPresenter.this.slideCallback != null) {
                     CommentReportPresenter.this.slideCallback.onSlideDone();
