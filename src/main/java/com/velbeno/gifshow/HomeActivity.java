@@ -68,7 +68,7 @@ public class HomeActivity extends GifshowActivity {
                 getIntent().putExtra("show_tab_type", HomeActivity.tabTypeFromUri(data));
             }
         }
-        int homeType = HomeActivity.tabTypeFromUri(getIntent().getData());
+        int homeType = HomeActivity.tabTypeFromUri(intent.getData());
         // The first call builds the tab host with the tab in its arguments and adds it to the
         // content view. Later calls only select a tab.
         if (this.homeFragment == null) {

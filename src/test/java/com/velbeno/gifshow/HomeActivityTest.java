@@ -27,4 +27,14 @@ public class HomeActivityTest {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://home/hot"))).setup().get();
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(home.getWindow().getDecorView(), "olga_of_the_old_home"));
   }
+
+  /** A following link delivered to the open older home screen moves it to the following tab. */
+  @Test public void newLinkToFollowingSelectsTheFollowingTab() throws Exception {
+    api.signIn("5550822", "fred_of_the_old_home");
+    org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://home/hot"))).setup();
+    com.velbeno.gifshow.recycler.fragment.BaseTabFragment host = (com.velbeno.gifshow.recycler.fragment.BaseTabFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof com.velbeno.gifshow.homepage.DiscoveryFragment);
+    controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("kwai://home/following")));
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof com.velbeno.gifshow.homepage.FollowFragment);
+  }
 }
