@@ -184,8 +184,8 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
 
                     Spinner webappIdcSpinner = ButterKnife.findById(view, R.id.webapp_idc);
                     webappIdcSpinner.setAdapter(new ArrayAdapter<>(AboutUsActivity.this, android.R.layout.simple_list_item_1, TestConfig.fanstopHosts));
-                    if (TestConfig.webTestHosts.indexOf(TestConfig.getWebappIdc()) != -1) {
-                        webappIdcSpinner.setSelection(TestConfig.webTestHosts.indexOf(TestConfig.getWebIdc()));
+                    if (TestConfig.fanstopHosts.indexOf(TestConfig.getWebappIdc()) != -1) {
+                        webappIdcSpinner.setSelection(TestConfig.fanstopHosts.indexOf(TestConfig.getWebappIdc()));
                     }
 
                     Spinner koinTestApiSpinner = ButterKnife.findById(view, R.id.koin_test_api);

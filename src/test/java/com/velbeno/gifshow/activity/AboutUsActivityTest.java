@@ -43,6 +43,7 @@ public class AboutUsActivityTest {
     GifshowApplication.channel = channel;
     TestConfig.setTestIdc(api.server.hostSetting());
     TestConfig.setEnableDebugLog(false);
+    TestConfig.setWebappIdc("");
     api.stop();
   }
 
@@ -141,6 +142,17 @@ public class AboutUsActivityTest {
     java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
     dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
     return found.get(found.size() - 1); // the buttons come below the rows, whose words may hold the text ("Push tokens")
+  }
+
+  /** The config dialog opens on the stored web app host, and OK keeps it. */
+  @Test public void configDialogKeepsTheStoredWebAppHost() throws Exception {
+    GifshowApplication.channel = "test";
+    TestConfig.setWebappIdc("promo01.example");
+    Dialog config = tapLogoEightTimes();
+    android.widget.Spinner webapp = config.findViewById(R.id.webapp_idc);
+    assertEquals("promo01.example", webapp.getSelectedItem());
+    AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
+    assertEquals("promo01.example", TestConfig.getWebappIdc());
   }
 
   /** The release channel keeps the debug tools hidden. */
