@@ -153,6 +153,7 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
                         webIdcSpinner.setSelection(TestConfig.webTestHosts.indexOf(TestConfig.getWebIdc()));
                     }
                     final EditText webIdc = ButterKnife.findById(view, R.id.web_idc_edit);
+                    webIdc.setText(TestConfig.getWebIdc());
                     webIdcSpinner.post(new Runnable() {
                         @Override
                         public void run() {

@@ -44,6 +44,7 @@ public class AboutUsActivityTest {
     TestConfig.setTestIdc(api.server.hostSetting());
     TestConfig.setEnableDebugLog(false);
     TestConfig.setWebappIdc("");
+    TestConfig.setWebIdc("");
     api.stop();
   }
 
@@ -153,6 +154,16 @@ public class AboutUsActivityTest {
     assertEquals("promo01.example", webapp.getSelectedItem());
     AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
     assertEquals("promo01.example", TestConfig.getWebappIdc());
+  }
+
+  /** OK on the config dialog keeps the stored web host when the user leaves it alone. */
+  @Test public void configDialogKeepsTheStoredWebHost() throws Exception {
+    GifshowApplication.channel = "test";
+    TestConfig.setWebIdc("web02.example");
+    Dialog config = tapLogoEightTimes();
+    assertEquals("web02.example", ((EditText) config.findViewById(R.id.web_idc_edit)).getText().toString());
+    AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
+    assertEquals("web02.example", TestConfig.getWebIdc());
   }
 
   /** The release channel keeps the debug tools hidden. */
