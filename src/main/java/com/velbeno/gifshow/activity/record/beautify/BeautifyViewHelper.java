@@ -45,12 +45,15 @@ public final class BeautifyViewHelper {
   }
 
   /**
-   * The parameter is true when any switch is on, not only the filter. Touchable is changed only on
-   * the disabling path.
+   * The parameter is true when any switch is on, not only the filter. Touchable follows it on both
+   * paths.
    */
   private static void applyEnabledState(View beautifyView, boolean filterState) {
     beautifyView.setEnabled(filterState);
     if (filterState) {
+      if (beautifyView instanceof ScaleImageView) {
+        ((ScaleImageView) beautifyView).setTouchable(filterState);
+      }
       beautifyView.setAlpha(1.0f);
     } else {
       if (beautifyView instanceof ScaleImageView) {
