@@ -54,9 +54,10 @@ public class KwaiDesignIconDialogV2 extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is consumed only when the dialog is cancelable and a negative listener is
-                // set. Otherwise, returning false leaves the default back handling in place.
+                // set, and the listener runs on the key's release only. Otherwise, returning false
+                // leaves the default back handling in place.
                 if (keyCode == KeyEvent.KEYCODE_BACK && negativeListener != null
-                        && cancelable) {
+                        && cancelable && event.getAction() == KeyEvent.ACTION_UP) {
                     negativeListener.onClick(KwaiDesignIconDialogV2.this);
                     return true;
                 } else {
