@@ -45,20 +45,16 @@ public final class BeautifyViewHelper {
   }
 
   /**
-   * The parameter is true when any switch is on, not only the filter. Touchable follows it on both
-   * paths.
+   * The parameter is true when any switch is on, not only the filter. Touchable follows it too.
    */
   private static void applyEnabledState(View beautifyView, boolean filterState) {
     beautifyView.setEnabled(filterState);
+    if (beautifyView instanceof ScaleImageView) {
+      ((ScaleImageView) beautifyView).setTouchable(filterState);
+    }
     if (filterState) {
-      if (beautifyView instanceof ScaleImageView) {
-        ((ScaleImageView) beautifyView).setTouchable(filterState);
-      }
       beautifyView.setAlpha(1.0f);
     } else {
-      if (beautifyView instanceof ScaleImageView) {
-        ((ScaleImageView) beautifyView).setTouchable(filterState);
-      }
       beautifyView.setAlpha(0.4f);
     }
   }
