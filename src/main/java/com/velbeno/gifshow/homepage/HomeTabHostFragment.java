@@ -288,9 +288,9 @@ public class HomeTabHostFragment extends BaseTabFragment {
                     MercuryUiLogger.logUiEvent("home_tab_local");
                 }
 
-                HomeTabHostFragment.this.viewPager.setCurrentItem(HomeTabHostFragment.this.indexOfTitle(title));
                 String currentTitle = HomeTabHostFragment.this.getTitle(HomeTabHostFragment.this.getCurrentPosition());
-                // The tab is compared with the current page after the switch. If the titles match,
+                HomeTabHostFragment.this.viewPager.setCurrentItem(HomeTabHostFragment.this.indexOfTitle(title));
+                // The tab is compared with the page shown before the switch. If the titles match,
                 // the click is passed on to the action bar instead of being logged as a switch.
                 if (!title.equals(currentTitle)) {
                     HomeTabHostFragment.this.tabSwitched = true;

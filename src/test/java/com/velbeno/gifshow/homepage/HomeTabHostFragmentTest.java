@@ -3,23 +3,33 @@ package com.velbeno.gifshow.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.client.log.base.packages.ClientLog.LogEvent;
+import com.kuaishou.client.log.event.packages.nano.ClientEvent;
 import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
 import com.velbeno.gifshow.NewHomeActivity;
+import com.velbeno.gifshow.log.service.LogJobService;
 import com.velbeno.gifshow.util.AppPreferences;
 
 import java.time.Duration;
 
+import org.apache.commons.codec.binary.Base64;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class HomeTabHostFragmentTest {
@@ -49,6 +59,32 @@ public class HomeTabHostFragmentTest {
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
     assertEquals(6, AppPreferences.getHomeType());
     assertEquals("ks://home/following", host.getPageName());
+  }
+
+  /** Signed in, a tap on the following tab while hot is shown logs the switch to following (element 803). */
+  @Test public void tappingAnotherTabLogsTheSwitch() throws Exception {
+    api.signIn("5551004", "gus");
+    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+    home.enterFeed();
+    HomeTabHostFragment host = home.homeTabHostFragment;
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's first layout
+    AppTestSupport.tap(host.tabStrip.getTabsContainer().getChildAt(0));
+    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
+    AppTestSupport.waitFor(() -> {
+      JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      for (JobInfo job : jobs.getAllPendingJobs()) {
+        if (!job.getService().getClassName().equals(LogJobService.class.getName())) continue;
+        try {
+          LogEvent event = MessageNano.mergeFrom(new LogEvent(), Base64.decodeBase64(job.getExtras().getString("log")));
+          ClientEvent.ActionEvent action = event.eventPackage == null ? null : event.eventPackage.actionEvent;
+          if (action != null && action.element != null && "following".equals(action.element.name) && action.element.eventId == 803) return true;
+        } catch (InvalidProtocolBufferNanoException e) {
+          throw new AssertionError(e);
+        }
+      }
+      return false;
+    });
   }
 
   /** Cards of authors who gave their sex show in the hot feed, with the placeholder avatar of that sex. */
