@@ -17,7 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.kwai.chat.sdk.client.MessageSDKClient;
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.im.proto.MessageProto;
 import com.kwai.chat.sdk.core.SdkSession;
+import com.kwai.chat.sdk.internal.dao.MessageDao;
+import com.kwai.chat.sdk.internal.model.KwaiMessage;
 import com.kwai.imsdk.MessageItem;
 import com.kwai.imsdk.message.ImageMessage;
 import com.kwai.imsdk.internal.IMClient;
@@ -190,6 +194,26 @@ public class MessageActivityTest {
       }
     }
     throw new AssertionError("no item " + text);
+  }
+
+  /** A plain-text message (type 10) the other user sent, in the chat's store, shows its text in the chat. */
+  @Test public void plainTextMessageShowsItsText() throws Exception {
+    String uid = signInAndFind("5550807", "kit_of_the_notes", "5550808");
+    KwaiMessage received = new KwaiMessage(MessageDao.newRecord());
+    received.setCategory(10);
+    received.setClientId(received.createClientId());
+    received.setSender(uid);
+    received.setTarget(uid);
+    received.setTargetId(uid);
+    received.setTargetType(0);
+    received.setSeq(1);
+    received.setCreateTime(System.currentTimeMillis());
+    MessageProto.Text text = new MessageProto.Text();
+    text.content = "the ferry leaves at nine";
+    received.setContent(MessageNano.toByteArray(text));
+    assertTrue(MessageDao.insertMessage(received, false) > 0);
+    MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, openChat(uid, "kit_of_the_notes")).setup().get();
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(chat.getWindow().getDecorView(), "the ferry leaves at nine"));
   }
 
   /** A sent message's menu (a tap on it) offers copy, and deletes it after a confirm: the store no longer holds it. */

@@ -8,8 +8,8 @@ import com.velbeno.gifshow.widget.EmojiTextView;
 import com.velbeno.utility.StringUtils;
 
 /**
- * Only UnknownMessage sets text, falling back to msg_content_unknow when the display name is
- * empty. Other types leave the view untouched.
+ * UnknownMessage shows its display name, falling back to msg_content_unknow when it is empty.
+ * Other types (plain text) show their content.
  */
 public final class PlainTextMessagePresenter extends RecyclerPresenter {
     @Override
@@ -17,6 +17,8 @@ public final class PlainTextMessagePresenter extends RecyclerPresenter {
         BaseMessage baseMessage = (BaseMessage) obj;
         if (baseMessage instanceof UnknownMessage) {
             ((EmojiTextView) findViewById(R.id.message)).setText(StringUtils.isEmpty((CharSequence) baseMessage.getDisplayName()) ? getResources().getString(R.string.msg_content_unknow) : baseMessage.getDisplayName());
+        } else {
+            ((EmojiTextView) findViewById(R.id.message)).setText(baseMessage.getContent());
         }
     }
 }
