@@ -16,9 +16,9 @@ final class TagListFragment$1 extends ListLoadingController {
 
     @Override
     public final void onLoadStart() {
-        // Both the loading tip and the empty tip are shown when a load starts. The empty tip's
-        // image is set again on every load.
-        TipsUtils.showTips(listView, TipsType.LOADING);
+        // The search came back empty: the loading tip gives way to the empty tip, whose image is
+        // set again each time.
+        TipsUtils.hideTips(listView, new TipsType[]{TipsType.LOADING});
         ((ImageView) TipsUtils.showTips(listView, TipsType.EMPTY).findViewById(R.id.ed)).setImageResource(R.drawable.zs);
     }
 }
