@@ -138,9 +138,7 @@ public final class BlinkController {
           // a mark after a pending target is handled once the target is reached
           if (target != -1)
           {
-            // The target becomes this mark's own progress, and the mark stays queued until the
-            // animation ends.
-            target = command.progress;
+            // The target stays, and the mark stays queued until the animation ends.
             break;
           }
           this.pending.poll();

@@ -37,6 +37,9 @@ import com.velbeno.gifshow.music.MusicActivityTest;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.music.MusicClipActivity;
 import com.velbeno.gifshow.record.FilterBeautyFragment;
+import com.velbeno.gifshow.record.blink.BlinkController;
+import com.velbeno.gifshow.record.blink.BlinkView;
+import com.velbeno.gifshow.record.blink.ProgressView;
 import com.velbeno.gifshow.record.model.CaptureProject;
 import com.velbeno.gifshow.record.view.CaptureView;
 import com.velbeno.gifshow.tag.activity.TagMusicActivity;
@@ -359,6 +362,22 @@ public class CameraActivityTest {
     AppTestSupport.waitFor(() -> container.isShown() && camera.getSupportFragmentManager().findFragmentByTag("beauty") != null);
     assertTrue(camera.getSupportFragmentManager().findFragmentByTag("beauty") instanceof FilterBeautyFragment);
     controller.pause().stop().destroy();
+  }
+
+  /**
+   * A clip's end mark queued behind a progress update, both while the record bar still moves: the bar goes on to that
+   * progress and the mark is set there.
+   */
+  @Test public void aClipEndMarkKeepsTheProgressQueuedBeforeIt() {
+    ProgressView bar = new ProgressView(RuntimeEnvironment.getApplication());
+    bar.setMax(1000);
+    BlinkController blinks = new BlinkController(new BlinkView(RuntimeEnvironment.getApplication()), bar);
+    blinks.enqueue(false, 200);
+    blinks.enqueue(false, 500);
+    blinks.enqueue(true, bar.getProgress());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(500, bar.getProgress());
+    assertEquals(java.util.Collections.singletonList(500), blinks.painter.marks);
   }
 
   private static Intent started(Activity from, Class<?> cls) {
