@@ -1808,6 +1808,7 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                     }
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    return null;
                 }
                 VideoEditPreviewFragment.this.project.isKwaiPhotoMovie = true;
                 String audioPath = intent.getStringExtra("AUDIO");
