@@ -216,6 +216,7 @@ final class ExportTask2 extends DialogUtil.DialogTask {
             if (this.fragment.project.sourceExtra != null && this.fragment.project.sourceInfo != null) {
                 context.setSourceInfo(this.fragment.project.sourceInfo, this.fragment.project.sourceExtra);
             }
+            MultiplePhotosProject.save(this.fragment.project, context);
             this.fragment.getPageName();
             Object[] logArgs = {"originVideoContext", originContext, "videoContext", context.toString()};
             DebugHelper.checkDebugFlags();
