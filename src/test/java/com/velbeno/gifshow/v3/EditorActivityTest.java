@@ -14,6 +14,7 @@ import com.kwai.mercury.R;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.model.MultiplePhotosProject;
+import com.velbeno.gifshow.util.MultiplePhotosWorkManager;
 import com.velbeno.gifshow.util.UserPrefs;
 import com.velbeno.gifshow.v3.previewer.PhotosEditPreviewV3Fragment;
 import com.velbeno.gifshow.v3.previewer.VideoEditPreviewV3Fragment;
@@ -151,5 +152,21 @@ public class EditorActivityTest {
     next.performClick();
     AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && activity.getString(R.string.common_error).equals(
         ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+  }
+
+  /** With the crop work complete, Next saves the work and opens the share page with the work's video context, built here for a work that had none. */
+  @Test public void nextWithTheCropDoneSharesTheBuiltVideoContext() throws Exception {
+    MultiplePhotosProject project = longPictureWork();
+    MultiplePhotosWorkManager.CropWorkInfo crop = new MultiplePhotosWorkManager.CropWorkInfo(new File(project.workspace), new String[0]);
+    crop.setStatus(MultiplePhotosWorkManager.CropWorkInfo.Status.COMPLETE);
+    MultiplePhotosWorkManager.InstanceHolder.getInstance().workInfos.put(crop.createdTime, crop);
+    EditorActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+        .putExtra("SOURCE", "photo").putExtra("PROJECT_ID", project.id).putExtra("ENABLE_UPLOAD_ATLAS", true)
+        .putExtra("ATLAS_COUNT", 1).putExtra("LONG_PICTURE_COUNT", 2).putExtra("photoCropId", crop.createdTime));
+    AppTestSupport.waitFor(() -> com.velbeno.gifshow.music.MusicActivityTest.workOf(activity) != null);
+    activity.findViewById(R.id.kh).performClick();
+    AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+    String context = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("VIDEO_CONTEXT");
+    assertEquals(MultiplePhotosProject.load(project.id).getVideoContext().toString(), context);
   }
 }

@@ -590,6 +590,7 @@ public class PhotosEditPreviewV3Fragment extends RecyclerFragment implements Edi
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ExceptionLogger.log("VideoContext2", e);
             }
+            MultiplePhotosProject.save(project, videoContext);
             Object[] logParams = {"originVideoContext", originVideoContext, "videoContext", videoContext.toString()};
             DebugLog.debugLog(getPageUri(), "videoContext", logParams);
         }
