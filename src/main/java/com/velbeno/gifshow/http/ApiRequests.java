@@ -29,8 +29,8 @@ public final class ApiRequests {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("photo_id", photoId);
-        // A cancel of true is sent as "0" and false as "1".
-        params.put("cancel", cancel ? "0" : "1");
+        // A cancel of true is sent as "1" and false as "0".
+        params.put("cancel", cancel ? "1" : "0");
         params.put("referer", referer);
         new JsonRequest<LikePhotoResponse>(ApiEndpoints.photoLike, params, listener, errorListener) {
         }.send();
