@@ -16,12 +16,19 @@ public class NetworkReceiverInitModule extends InitModule {
   public final void onHomeActivityCreate(HomeActivity activity, Bundle savedInstanceState) {
     super.onHomeActivityCreate(activity, savedInstanceState);
     // The null check stops a repeated create from registering a second receiver. Stop clears the
-    // field, so the next create registers again.
+    // field, so the next create or start registers again.
     if (receiver == null) {
       receiver = new ConnectivityReceiver();
       IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
       activity.registerReceiver(receiver, filter);
     }
+  }
+
+  @Override
+  public final void onHomeActivityStart(HomeActivity activity) {
+    super.onHomeActivityStart(activity);
+    // Back on the home after a stop, the receiver is registered again.
+    onHomeActivityCreate(activity, null);
   }
 
   @Override
