@@ -303,8 +303,8 @@ public class LoginActivity extends GifshowActivity implements View.OnClickListen
                 } else {
                     loginWithPlatform(request, callback);
                 }
+                ClickLogger.logClick("login_" + request.getName());
             }
-            ClickLogger.logClick("login_" + request.getName());
         }
     }
 
