@@ -189,6 +189,26 @@ public class MusicActivityTest {
     assertEquals(4000, shadowOf(activity).getResultIntent().getIntExtra("start_time", 0));
   }
 
+  /** A category's later page, loaded as the list scrolls, leaves the first page in the category's cache. */
+  @Test public void laterCategoryPageLeavesTheFirstPageCached() throws Exception {
+    api.server.addMusic("m47", "Blue Tide", "Ana", 1);
+    api.server.addMusic("m48", "Low Sun", "Bo", 1);
+    api.server.addMusicChannel(8, "Chill", "m47");
+    com.velbeno.gifshow.music.request.CategoryMusicRequest list = new com.velbeno.gifshow.music.request.CategoryMusicRequest(0, 8, 0);
+    java.util.List<com.velbeno.gifshow.model.response.MusicsResponse> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+    list.requestPage().subscribe(pages::add);
+    AppTestSupport.waitFor(() -> pages.size() == 1);
+    pages.get(0).mCursor = "20"; // the server has a further page
+    list.appendPage(pages.get(0), list.models);
+    list.page = pages.get(0);
+    api.server.addMusicChannel(8, "Chill", "m48");
+    list.requestPage().subscribe(pages::add);
+    AppTestSupport.waitFor(() -> pages.size() == 2);
+    com.velbeno.gifshow.model.response.MusicsResponse cached = com.velbeno.gifshow.core.CacheManager.getInstance()
+        .get("music_category_v3_8_0", com.velbeno.gifshow.model.response.MusicsResponse.class);
+    assertEquals("Blue Tide", cached.getItems().get(0).name);
+  }
+
   /** A keyword searched in the library lists the catalogue's songs it finds. */
   @Test public void searchListsTheSongsItFinds() throws Exception {
     api.server.addMusic("m43", "Blue Tide", "Ana", 1);
