@@ -85,6 +85,25 @@ public class PushJobsTest {
     runUntil(() -> api.server.pushBindings().stream().filter(b -> b.startsWith("firebase:token-all:")).count() == 2);
   }
 
+  /** A register broadcast that asks no reset, whose bind the server fails, binds again half a minute later. */
+  @Test public void failedBindOfARegisterWithoutResetIsTriedAgain() throws Exception {
+    java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
+    com.sun.net.httpserver.HttpServer broken = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+    broken.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); failed.incrementAndGet(); });
+    broken.start();
+    try {
+      com.velbeno.gifshow.debug.TestConfig.setTestIdc("127.0.0.1:" + broken.getAddress().getPort());
+      String token = "token-retry-" + System.nanoTime();
+      RuntimeEnvironment.getApplication().sendBroadcast(new Intent("kwai.intent.action.PUSH_REGISTER").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+          .putExtra("kwai.intent.extra.PUSH_PROVIDER", "huawei").putExtra("kwai.intent.extra.PUSH_PROVIDER_TOKEN", token));
+      runUntil(() -> failed.get() > 0);
+      com.velbeno.gifshow.debug.TestConfig.setTestIdc(api.server.hostSetting());
+      runUntil(() -> api.server.pushBindings().stream().anyMatch(b -> b.startsWith("huawei:" + token + ":")));
+    } finally {
+      broken.stop(0);
+    }
+  }
+
   @Test public void unlockingThePhonePullsAndShowsTheServersPush() throws Exception {
     api.server.queuePush(serverPush("push-unlock-1", "waiting since you locked"));
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

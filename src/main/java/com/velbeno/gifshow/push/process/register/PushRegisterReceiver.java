@@ -64,7 +64,7 @@ public final class PushRegisterReceiver extends BroadcastReceiver
         } else
         if ((force || !token.equals(providerTokens.get(provider))) && !TextUtils.isEmpty(provider) && !TextUtils.isEmpty(token))
         {
-            if (reset)
+            if (reset || !retryCounts.containsKey(provider))
             {
                 retryCounts.put(provider, Integer.valueOf(0));
             }
