@@ -80,7 +80,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
         } else if (StringUtils.equals("kwai.intent.action.UNLOCK_PUSH_PROCESS", action)) {
             PushMessage info;
             if (!getPendingMessages().isEmpty()) {
-                if (frequencyRule.handle(getPendingMessages().get(0))) {
+                if (frequencyRule.canHandle(getPendingMessages().get(0))) {
                     pendingUnlockMessages = AppPreferences.getNotPushedMessages();
                     if (!pendingUnlockMessages.contains(getPendingMessages().get(0))) {
                         pendingUnlockMessages.add(getPendingMessages().get(0));
@@ -98,7 +98,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
         } else if (StringUtils.equals("kwai.intent.action.UNLOCK_PUSH_RECEIVE", action)) {
             PushMessage info = (PushMessage) intent.getParcelableExtra("kwai.intent.extra.PUSH_MESSAGE");
             if (info != null) {
-                if (duplicateRule.handle(info) || getPendingMessages().contains(info)) {
+                if (duplicateRule.canHandle(info) || getPendingMessages().contains(info)) {
                     reportPushReceive(info, "discard");
                     return;
                 }
@@ -172,7 +172,7 @@ public final class PushReceiver2 extends BroadcastReceiver {
             if (ExperimentConfigUtil.isPushFrequencyToUnlock()) {
                 info.showType = 1;
                 if (info != null) {
-                    if (duplicateRule.handle(info) || getPendingMessages().contains(info)) {
+                    if (duplicateRule.canHandle(info) || getPendingMessages().contains(info)) {
                         reportPushReceive(info, "discard");
                     } else {
                         List<PushMessage> pendings = getPendingMessages();

@@ -59,6 +59,27 @@ public class PushReceiver2Test {
     assertTrue(api.server.pushStats().contains("receive:push-open-1:notified"));
   }
 
+  /** Where a push held back by the frequency rule is kept for the unlock (an experiment), it waits and is shown at the unlock. */
+  @Test public void pushHeldBackForTheUnlockIsShownAtTheUnlock() throws Exception {
+    com.velbeno.gifshow.experiment.ExperimentManager experiments = com.velbeno.gifshow.experiment.ExperimentManager.getInstance();
+    com.google.gson.JsonObject overrides = experiments.experimentOverrides;
+    experiments.experimentOverrides = new com.google.gson.JsonObject();
+    experiments.experimentOverrides.addProperty("push_frequency_to_unlock", 1);
+    try {
+      push("push-held-1", "first", "kwai://home");
+      push("push-held-2", "second", "kwai://home");
+      AppTestSupport.waitFor(() -> api.server.pushStats().contains("receive:push-held-2:wait_unlock"));
+      // an hour on (the frequency rule reads the wall clock, which the test cannot move): the pushes shown lie an hour back
+      com.velbeno.gifshow.util.AppPreferences.setFirstPushTime(com.velbeno.gifshow.util.AppPreferences.getFirstPushTime() - 3600000L);
+      com.velbeno.gifshow.util.AppPreferences.setSecondPushTime(com.velbeno.gifshow.util.AppPreferences.getSecondPushTime() - 3600000L);
+      RuntimeEnvironment.getApplication().sendBroadcast(new Intent("kwai.intent.action.UNLOCK_PUSH_PROCESS"));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      AppTestSupport.waitFor(() -> api.server.pushStats().contains("receive:push-held-2:notified"));
+    } finally {
+      experiments.experimentOverrides = overrides;
+    }
+  }
+
   /** The push receiver takes its messages from the app alone: it is registered not exported. */
   @Test public void receiverIsRegisteredNotExported() throws Exception {
     boolean found = false;
