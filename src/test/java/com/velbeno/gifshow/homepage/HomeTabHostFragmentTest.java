@@ -43,7 +43,7 @@ public class HomeTabHostFragmentTest {
     api.stop();
   }
 
-  /** Signed in, the feed tab holds following and hot; the open one reads dark, the other grey; a tab tapped opens its page and its type is stored. */
+  /** Signed in, the feed tab holds following and hot; the open one reads dark, the other grey; a tab tapped opens its page, its type is stored and the switch is logged (element 803). */
   @Test public void signedInFeedTabSwitchesToFollowing() throws Exception {
     api.signIn("5551003", "fay");
     NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
@@ -59,18 +59,6 @@ public class HomeTabHostFragmentTest {
     AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
     assertEquals(6, AppPreferences.getHomeType());
     assertEquals("ks://home/following", host.getPageName());
-  }
-
-  /** Signed in, a tap on the following tab while hot is shown logs the switch to following (element 803). */
-  @Test public void tappingAnotherTabLogsTheSwitch() throws Exception {
-    api.signIn("5551004", "gus");
-    NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-    home.enterFeed();
-    HomeTabHostFragment host = home.homeTabHostFragment;
-    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof DiscoveryFragment);
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's first layout
-    AppTestSupport.tap(host.tabStrip.getTabsContainer().getChildAt(0));
-    AppTestSupport.waitFor(() -> host.getCurrentFragment() instanceof FollowFragment);
     AppTestSupport.waitFor(() -> {
       JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
       for (JobInfo job : jobs.getAllPendingJobs()) {
