@@ -79,7 +79,7 @@ public final class FaceMorphFilter extends GPUImageFilter implements FilterFacto
     @Override
     public void onDraw(int mPreviousTexture, FloatBuffer mCubeBuffer, FloatBuffer mTextureBuffer) {
         if (morphFilter == null) {
-            onInit();
+            morphFilter = new MorphFilter(width, height);
         }
 
         if (morphPending) {
