@@ -81,8 +81,8 @@ public class Camera2PictureController {
           if (session.dataListener == null) {
             return;
           }
-          try {
-            processImage(reader.acquireNextImage());
+          try (Image image = reader.acquireNextImage()) {
+            processImage(image);
           } catch (IllegalStateException e) {
             ThrowableExtension.printStackTrace(e);
           }
