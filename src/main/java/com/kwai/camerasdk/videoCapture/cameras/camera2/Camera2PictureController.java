@@ -121,13 +121,14 @@ public class Camera2PictureController {
                             .setRotation(frameOrientation)
                             .setMirror(isMirror)
                             .build());
-    // 90 and 270 give odd indexes, so width and height swap. The field is replaced, so each such
-    // picture swaps the stored size again.
+    // 90 and 270 give odd indexes, so width and height swap for this picture. The stored size
+    // stays as it is.
     int frameOrientationIndex = frameOrientation / 90;
+    Size cropSize = pictureCropSize;
     if (frameOrientationIndex % 2 == 1) {
-      this.pictureCropSize = new Size(pictureCropSize.getHeight(), pictureCropSize.getWidth());
+      cropSize = new Size(pictureCropSize.getHeight(), pictureCropSize.getWidth());
     }
-    Utils.updateFrameTransform(videoFrame, session.previewScaleRatio, pictureCropSize, 0);
+    Utils.updateFrameTransform(videoFrame, session.previewScaleRatio, cropSize, 0);
     videoFrame.attributes.setFromFrontCamera(session.useFrontCamera)
             .setFov(session.getHorizontalViewAngle())
             .setIsCaptured(true);
