@@ -207,9 +207,8 @@ public class Camera2PictureController {
         CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
     try {
       if (session.captureSession != null) {
-        // This result goes through the same AF state check, so a locked, passive-scan or missing
-        // state here starts another still capture.
-        session.captureSession.capture(session.previewBuilder.build(), new LockCaptureCallback(),
+        // No callback: the AF state check of LockCaptureCallback would start another still capture.
+        session.captureSession.capture(session.previewBuilder.build(), null,
             session.cameraThreadHandler);
       }
     } catch (CameraAccessException e) {
