@@ -17,7 +17,6 @@ import com.kwai.camerasdk.utils.ThreadUtils;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 @Keep
@@ -52,14 +51,14 @@ public class MediaCodecEncoder {
     public final long timestamp;
 
     /**
-     * The timestamp argument is taken as nanoseconds and stored as microseconds, e.g. 33,366,000
-     * becomes 33,366.
+     * The timestamp argument is the codec's presentation time in microseconds and is stored as
+     * given.
      */
     public OutputBufferInfo(int index, ByteBuffer buffer, boolean isKeyFrame, long timestamp) {
       this.index = index;
       this.buffer = buffer;
       this.isKeyFrame = isKeyFrame;
-      this.timestamp = TimeUnit.NANOSECONDS.toMicros(timestamp);
+      this.timestamp = timestamp;
     }
   }
 
