@@ -1123,7 +1123,8 @@ public final class ApiServer {
 
   /**
    * detail block (round 16): a published work carries the tags its caption names with '#'; one whose
-   * upload sent a clip is a video played from the clip's address, and one with a cover key shows that cover.
+   * upload sent a clip is a video played from the clip's address (after a mirror's address the upload names,
+   * as a server lists a clip's CDNs in turn), and one with a cover key shows that cover.
    */
   private void tagAndPlay(Map<String, Object> work, Map<String, String> p) {
     List<Map<String, Object>> tags = new ArrayList<>();
@@ -1133,7 +1134,8 @@ public final class ApiServer {
     work.put("tags", tags);
     if (p.containsKey("fileUrl")) {
       work.put("ext_params", Map.of("mtype", 1));
-      work.put("main_mv_urls", List.of(Map.of("cdn", hostSetting(), "url", p.get("fileUrl"))));
+      Map<String, Object> clip = Map.of("cdn", hostSetting(), "url", p.get("fileUrl"));
+      work.put("main_mv_urls", p.containsKey("mirrorUrl") ? List.of(Map.of("cdn", hostSetting(), "url", p.get("mirrorUrl")), clip) : List.of(clip));
     }
     if (p.containsKey("coverKey")) {
       work.put("cover_urls", List.of(Map.of("cdn", hostSetting(), "url", p.get("coverKey"))));

@@ -225,8 +225,8 @@ public final class SameFrameDownloader {
                 public final void onFailed(int errorCode) {
                     Log.i("SameFrameDownloader", "downloadVideo onFailed i:" + errorCode);
                     // On failure, retries with the next CDN entry.
-                    downloadVideo(cdnInfos, index + 1);
                     releaseDownloadTask();
+                    downloadVideo(cdnInfos, index + 1);
                 }
 
                 @Override

@@ -310,12 +310,13 @@ public class CameraActivityTest {
   }
 
   /**
-   * A duet's "duet with the original" row downloads the original's clip and opens the camera on it in duet mode; a segment
-   * recorded there goes on to the preview (7.1, same-frame).
+   * A duet's "duet with the original" row downloads the original's clip (from its second CDN, the first having lost it)
+   * and opens the camera on it in duet mode; a segment recorded there goes on to the preview (7.1, same-frame).
    */
   @Test public void duetRowRecordsBesideTheOriginal() throws Exception {
+    com.kwai.cache.AwesomeCache.init(Files.createTempDirectory("awesome-cache").toFile()); // the player's cache starts empty, so the clip is downloaded
     String clip = api.server.putFile("clips/sun.mp4", new byte[] {0, 0, 0, 24});
-    String source = AppTestSupport.field(api.post("o/upload/video", "token", api.publishAs("13800000075", "sol", "hi"), "caption", "sun", "fileUrl", clip, "w", "320", "h", "240"), "photoId");
+    String source = AppTestSupport.field(api.post("o/upload/video", "token", api.publishAs("13800000075", "sol", "hi"), "caption", "sun", "fileUrl", clip, "mirrorUrl", clip.replace("sun", "lost"), "w", "320", "h", "240"), "photoId");
     String duet = AppTestSupport.field(api.post("o/upload/video", "token", api.publishAs("13800000076", "ana", "hi"), "caption", "duet", "fileUrl", clip, "sourcePhotoId", source), "photoId");
     String exported = new File(GifshowApplication.cacheDir, source + ".mp4").getPath(); // the clip as the downloader exports it
     ShadowMediaMetadataRetriever.addMetadata(exported, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
