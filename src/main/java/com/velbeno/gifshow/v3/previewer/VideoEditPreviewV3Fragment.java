@@ -736,6 +736,7 @@ public class VideoEditPreviewV3Fragment extends RecyclerFragment implements
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    return null;
                 }
 
                 editData.project.isKwaiPhotoMovie = true;
