@@ -31,6 +31,8 @@ final class BitmapSaveRunnable implements Runnable {
       BitmapUtil.saveBitmap(bitmap, filePath, 100);
     } catch (IOException e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+      // No file to swap in: the completion then only clears the pending id.
+      filePath = null;
     } finally {
       // Posted in finally, so the pending id is cleared even when the write fails.
       AppUtils.runOnMainThread(new BitmapSavedRunnable(this, filePath));

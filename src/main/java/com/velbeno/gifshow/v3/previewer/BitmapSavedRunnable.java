@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Runs on the main thread after a background save, even a failed one. It moves every reference
- * from the old asset id to a fresh id backed by the saved file.
+ * from the old asset id to a fresh id backed by the saved file. After a failed save (no file
+ * path) the assets stay as they were and only the pending id is cleared.
  */
 final class BitmapSavedRunnable implements Runnable {
   final BitmapSaveRunnable saver;
@@ -34,7 +35,7 @@ final class BitmapSavedRunnable implements Runnable {
     // A new id is drawn per completion. Ranges and project assets matching either the old id or
     // this one are rewritten.
     long batchId = EditorSdk2Utils.getRandomID();
-    if (viewport != null && viewport.actionRanges != null) {
+    if (filePath != null && viewport != null && viewport.actionRanges != null) {
       if (fragment.getAdvEditorView() != null) {
         fragment.getAdvEditorView().replaceAssetId(assetId, batchId);
       }
@@ -67,7 +68,7 @@ final class BitmapSavedRunnable implements Runnable {
     }
 
     // timeline 的 project 中也需要更换
-    if (fragment.getAdvEditorView() != null &&
+    if (filePath != null && fragment.getAdvEditorView() != null &&
         fragment.getAdvEditorView().getProject() != null &&
         fragment.getAdvEditorView().getProject().subAssets != null) {
       // Project assets are rewritten in place: file, id and path are updated, and probedAssetFile
