@@ -426,28 +426,29 @@ public class EditorSdk2Utils {
   }
 
   /*
-   * return the origin rotation of the asset's video stream
+   * return the origin rotation of the asset's video stream, 0 if the asset cannot be opened
    */
   public static int getTrackAssetOriginRotation(EditorSdk2.TrackAsset trackAsset) {
-    return getVideoStream(trackAsset).rotation;
+    EditorSdk2.ProbedStream videoStream = getVideoStream(trackAsset);
+    return videoStream == null ? 0 : videoStream.rotation;
   }
 
   /*
-   * return the show rotation of the asset's video stream
+   * return the show rotation of the asset's video stream (its origin rotation taken as 0 if the asset cannot be opened)
    */
   public static int getTrackAssetShowRotation(EditorSdk2.TrackAsset trackAsset) {
-    return (getVideoStream(trackAsset).rotation + trackAsset.rotationDeg) % 360;
+    return (getTrackAssetOriginRotation(trackAsset) + trackAsset.rotationDeg) % 360;
   }
 
   /**
    * Get the video stream frame rate
    *
    * @param trackAsset get frame rate from {@link EditorSdk2.TrackAsset}
-   * @return videoStream frame rate
+   * @return videoStream frame rate, 0 if unknown or the asset cannot be opened
    */
   public static double getTrackAssetFrameRate(EditorSdk2.TrackAsset trackAsset) {
     EditorSdk2.ProbedStream videoStream = getVideoStream(trackAsset);
-    return videoStream.avgFrameRate.den > 0.0 ? videoStream.avgFrameRate.num * 1.0 / videoStream.avgFrameRate.den : 0.0;
+    return videoStream != null && videoStream.avgFrameRate.den > 0.0 ? videoStream.avgFrameRate.num * 1.0 / videoStream.avgFrameRate.den : 0.0;
   }
 
   @Deprecated
