@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Plain mutable holder. Only init sets initialized to true. The no-arg and three-arg constructors
  * leave it false, and the paddings, offset and radius stay zero.
  */
-public final class TextBubbleConfig {
+public final class TextBubbleConfig implements Serializable {
     public boolean initialized;
 
     public int textColor;
