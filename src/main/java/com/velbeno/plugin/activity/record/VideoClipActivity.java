@@ -784,7 +784,7 @@ public class VideoClipActivity extends GifshowActivity implements SurfaceHolder.
                     // 当前选择时长不能小于1s
                     ToastUtil.info(R.string.clip_select_1s_notice, new Object[0]);
                 } else if ((clipEndTime - clipStartTime) == (frameAdapter.getFrameInterval() * frameAdapter.getFrameCount()) &&
-                        MediaUtility.getDurationMs(videoPath) <= ImageSizeUtil.getMaxDimension(false)) {
+                        MediaUtility.getDurationMs(videoPath) <= clipDurationLimit) {
                     // The whole video is selected, so it is passed on without clipping
                     VideoContext videoContext = new VideoContext();
                     GifshowApplication.getInstance();

@@ -70,8 +70,34 @@ public class VideoClipActivityTest {
     AppTestSupport.waitFor(() -> cleaned.getCount() == 0);
   }
 
+  /** The trimmer a video file of the given length opens on, shared from the given app. */
+  private static VideoClipActivity sharedToTheTrimmer(File file, int ms, String app) throws Exception {
+    Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
+    Uri video = Uri.fromFile(file);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new ShadowMediaPlayer.MediaInfo(ms, 0));
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[] {1, 2, 3});
+    ActivityController<UriRouterActivity> sent = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
+        .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video));
+    shadowOf(sent.get()).setCallingPackage(app);
+    UriRouterActivity router = sent.setup().get();
+    return Robolectric.buildActivity(VideoClipActivity.class, AppTestSupport.nextStarted(router, VideoClipActivity.class)).setup().get();
+  }
+
+  /** A 20 s shared video is whole in the trimmer's window, within its limit: Next hands the video on to the preview uncut. */
+  @Test public void aWholeSharedVideoWithinTheLimitGoesOnUncut() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "short.mp4");
+    VideoClipActivity trimmer = sharedToTheTrimmer(file, 20000, "com.whatsapp");
+    trimmer.findViewById(R.id.tv_next).performClick();
+    Intent preview = AppTestSupport.nextStarted(trimmer, PreviewActivity.class);
+    assertNotNull(preview);
+    assertEquals(file.getPath(), preview.getStringExtra("VIDEO"));
+  }
+
   /**
-   * With the home shown for more than 5 s, a 20 s video WhatsApp shares opens the trimmer on its whole length;
+   * With the home shown for more than 5 s, a 60 s video WhatsApp shares opens the trimmer on its first 57.5 s;
    * Next cuts it and goes on to the preview with its video and sound, which plays all its frames in turn; the
    * preview's Next and Post post it with WhatsApp's package, and go back to the home.
    */
@@ -79,19 +105,7 @@ public class VideoClipActivityTest {
   @Test public void aSharedVideoIsTrimmedAndPostedBackToTheHome() throws Exception {
     String id = api.signIn("5550780", "shared_clipper");
     showTheHomeForMoreThanFiveSeconds();
-    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4");
-    Files.write(file.toPath(), new byte[] {0, 0, 0, 24});
-    Uri video = Uri.fromFile(file);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new ShadowMediaPlayer.MediaInfo(20000, 0));
-    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[] {1, 2, 3});
-    ActivityController<UriRouterActivity> sent = Robolectric.buildActivity(UriRouterActivity.class, new Intent(Intent.ACTION_SEND)
-        .setClass(RuntimeEnvironment.getApplication(), UriRouterActivity.class).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video));
-    shadowOf(sent.get()).setCallingPackage("com.whatsapp");
-    UriRouterActivity router = sent.setup().get();
-    VideoClipActivity trimmer = Robolectric.buildActivity(VideoClipActivity.class, AppTestSupport.nextStarted(router, VideoClipActivity.class)).setup().get();
+    VideoClipActivity trimmer = sharedToTheTrimmer(new File(RuntimeEnvironment.getApplication().getFilesDir(), "walk.mp4"), 60000, "com.whatsapp");
     trimmer.findViewById(R.id.tv_next).performClick();
     Intent preview = null;
     for (int i = 0; preview == null && i < 2400; i++) { // a minute at most: CI machines may be slow
@@ -101,11 +115,11 @@ public class VideoClipActivityTest {
     }
     assertTrue(new File(preview.getStringExtra("VIDEO")).isFile());
     assertTrue(new File(preview.getStringExtra("AUDIO")).isFile());
-    PreviewActivityTest.framesOf(preview.getStringExtra("VIDEO"), 20000); // the device's decoder reads the cut as 20 s of frames
+    PreviewActivityTest.framesOf(preview.getStringExtra("VIDEO"), 57500); // the device's decoder reads the cut as 57.5 s of frames
     PreviewActivity previewer = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
     AppTestSupport.waitFor(() -> previewer.decoratorBuffer != null);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    assertEquals(25, PreviewActivityTest.frameShown(previewer), 1); // of 500 frames, 40 ms each
+    assertEquals(25, PreviewActivityTest.frameShown(previewer), 1); // of 1438 frames, 40 ms each
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     assertEquals(275, PreviewActivityTest.frameShown(previewer), 1);
     previewer.findViewById(R.id.kh).performClick();
