@@ -24,6 +24,12 @@ public final class ResizePostprocessor extends BasePostprocessor {
   private int height;
   private ResizeType resizeType;
 
+  public ResizePostprocessor(int width, int height, ResizeType resizeType) {
+    this.width = width;
+    this.height = height;
+    this.resizeType = resizeType;
+  }
+
   // Cache key built from the target size and the resize type.
   @Override public CacheKey getPostprocessorCacheKey() {
     return new SimpleCacheKey(width + "x" + height + "_" + resizeType);
