@@ -5,8 +5,8 @@ import okhttp3.Call
 import okhttp3.EventListener
 
 class CompositeListenerFactory : EventListener.Factory {
-    private val mFactories: List<EventListener.Factory> by lazy { LinkedList<EventListener.Factory>() }
-    private val mListeners: List<EventListener> by lazy { LinkedList<EventListener>() }
+    val mFactories: MutableList<EventListener.Factory> by lazy { LinkedList<EventListener.Factory>() }
+    val mListeners: MutableList<EventListener> by lazy { LinkedList<EventListener>() }
     /**
      * Builds a new listener for each call. Factory-made listeners come first, then the shared
      * listener instances, which receive events from every call.
