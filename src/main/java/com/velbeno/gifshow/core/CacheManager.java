@@ -20,7 +20,6 @@ import com.velbeno.utility.ThreadPools;
 import com.velbeno.utility.cache.LruDiskCache;
 import com.velbeno.utility.io.FileUtils;
 import com.velbeno.utility.io.StreamUtils;
-import com.velbeno.utility.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,35 +56,33 @@ public final class CacheManager {
     }
 
     private synchronized boolean initCache() {
-        if (NetworkUtils.isAvailable(GifshowApplication.getInstance())) {
-            if (lruCache != null) {
-                try {
-                    lruCache.close(true);
-                } catch (Throwable t) {
-                    ThrowableExtension.printStackTrace(t);
-                }
-                lruCache = null;
-            }
-            long availableSpace = 0;
-            long cachedFilesSize = 0;
+        if (lruCache != null) {
             try {
-                File cacheDir = GifshowApplication.cacheDir;
-                availableSpace = FileUtils.getFreeSpace(cacheDir.getAbsolutePath());
-                cachedFilesSize = FileUtils.getFilesSize(cacheDir);
-                long maxSize = 20971520L;
-                long max = Math.max(Math.min(availableSpace + cachedFilesSize, 80L * 1024 * 1024), maxSize);
-                if (availableSpace + cachedFilesSize < maxSize) {
-                    ToastUtil.alert(R.string.media_preview_space_not_enough, new Object[0]);
-                }
-                lruCache = LruDiskCache.open(cacheDir, max);
-                if (lruCache.size() < cachedFilesSize) {
-                    ThreadPools.EXECUTOR.submit(new CacheCleaner(lruCache, cacheTimes));
-                }
-                return true;
+                lruCache.close(true);
             } catch (Throwable t) {
                 ThrowableExtension.printStackTrace(t);
-                ErrorLogger.logException("CacheManagerInitFail", t, "availableSpace:" + availableSpace, "cachedFilesSize:" + cachedFilesSize);
             }
+            lruCache = null;
+        }
+        long availableSpace = 0;
+        long cachedFilesSize = 0;
+        try {
+            File cacheDir = GifshowApplication.cacheDir;
+            availableSpace = FileUtils.getFreeSpace(cacheDir.getAbsolutePath());
+            cachedFilesSize = FileUtils.getFilesSize(cacheDir);
+            long maxSize = 20971520L;
+            long max = Math.max(Math.min(availableSpace + cachedFilesSize, 80L * 1024 * 1024), maxSize);
+            if (availableSpace + cachedFilesSize < maxSize) {
+                ToastUtil.alert(R.string.media_preview_space_not_enough, new Object[0]);
+            }
+            lruCache = LruDiskCache.open(cacheDir, max);
+            if (lruCache.size() < cachedFilesSize) {
+                ThreadPools.EXECUTOR.submit(new CacheCleaner(lruCache, cacheTimes));
+            }
+            return true;
+        } catch (Throwable t) {
+            ThrowableExtension.printStackTrace(t);
+            ErrorLogger.logException("CacheManagerInitFail", t, "availableSpace:" + availableSpace, "cachedFilesSize:" + cachedFilesSize);
         }
         return false;
     }

@@ -62,8 +62,10 @@ public class HotStartConfigInitModuleTest {
     EventBus.getDefault().unregister(seen);
   }
 
-  /** The startup task reopens the cache in a cache folder that changed; a file there that the cache doesn't hold (a thumbnail) is cleaned out. */
+  /** The startup task, also without network, reopens the cache in a cache folder that changed; a file there that the cache doesn't hold (a thumbnail) is cleaned out. */
   @Test public void startupTaskCleansAStrayFileFromAChangedCacheFolder() throws Exception {
+    org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     com.velbeno.gifshow.App.cacheDir = new java.io.File(com.velbeno.gifshow.App.cacheDir.getParentFile(), ".cache_moved");
     com.velbeno.gifshow.App.cacheDir.mkdirs();
     java.io.File stray = new java.io.File(com.velbeno.gifshow.App.cacheDir, "stray.thumb.jpg");
