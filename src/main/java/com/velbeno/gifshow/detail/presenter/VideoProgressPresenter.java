@@ -32,6 +32,8 @@ public class VideoProgressPresenter extends AbstractDetailPresenter {
 
   RecyclerViewCompatScrollView scrollView;
 
+  DownloadListener2 downloadListener;
+
   @Override
   final void onDetailBind(PhotoDetailActivity.DetailArgs model,
                           BaseDetailFragment.DetailHolder detailHolder) {
@@ -92,19 +94,22 @@ public class VideoProgressPresenter extends AbstractDetailPresenter {
   @Override
   protected final void unregisterBus() {
     getEventBus().unregister(this);
+    GifshowApplication.getVideoProxy().unregisterCacheListener(downloadListener);
     super.unregisterBus();
   }
 
   private void bindPlayerProgress(BaseDetailFragment.DetailHolder detailHolder) {
     PhotoPlayerController player =
         ((PhotoDetailActivity) detailHolder.activity).getPlayerController();
+    // A rebind replaces the listener of the previous bind.
+    GifshowApplication.getVideoProxy().unregisterCacheListener(downloadListener);
     // When either the controller flag or the proxy reports the video cached, the bar is hidden and
     // no listener is added.
     if (player.cached || GifshowApplication.getVideoProxy().isCached(player.photoId)) {
       progressBar.setVisibility(View.GONE);
     } else {
       GifshowApplication.getVideoProxy().addDownloadListener(
-          new DownloadListener2() {
+          downloadListener = new DownloadListener2() {
             @Override
             public final void onProgress(long downloaded, long total, ProxyTask task) {
               // Example: 3 of 12 bytes gives 10000 * 3 / 12 = 2500, a quarter of the bar. The 1f
