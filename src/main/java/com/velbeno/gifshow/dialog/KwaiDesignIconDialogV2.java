@@ -45,6 +45,7 @@ public class KwaiDesignIconDialogV2 extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(STYLE_NO_TITLE, R.style.KwaiDesignDialog);
+        setCancelable(cancelable);
         Dialog dialog = new Dialog(getActivity(), getTheme());
         Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);

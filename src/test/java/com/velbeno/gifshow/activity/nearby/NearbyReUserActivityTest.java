@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.velbeno.gifshow.AppTestRunner;
 import com.velbeno.gifshow.AppTestSupport;
 import com.velbeno.gifshow.GifshowApplication;
+import com.velbeno.gifshow.dialog.KwaiDesignIconDialogV2;
 import com.velbeno.gifshow.entity.User;
+
+import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +55,15 @@ public class NearbyReUserActivityTest {
     assertEquals(all, activity.userFragment.adapter.getItemCount());
     AppTestSupport.tap(activity.findViewById(com.kwai.mercury.R.id.kg)); // the bar's back arrow
     assertTrue(activity.isFinishing());
+  }
+
+  /** Without a filled-in profile the filter button asks to fill it in; the prompt is not cancelable, so back leaves it up. */
+  @Test public void profilePromptStaysOnBack() throws Exception {
+    NearbyReUserActivity activity = Robolectric.buildActivity(NearbyReUserActivity.class).setup().get();
+    AppTestSupport.tapRow(activity.findViewById(com.kwai.mercury.R.id.kh)); // the bar's filter button
+    android.app.Dialog prompt = ((KwaiDesignIconDialogV2) activity.getSupportFragmentManager().findFragmentByTag("mKwaiNearbyRecommendUsers")).getDialog();
+    prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertTrue(prompt.isShowing());
   }
 }
