@@ -3,6 +3,7 @@ package com.kwai.imsdk;
 import android.content.Context;
 import android.util.Pair;
 
+import com.kwai.chat.components.mylogger.LogControl;
 import com.kwai.chat.sdk.client.MessageSDKClient;
 import com.kwai.chat.sdk.internal.model.Conversation;
 import com.kwai.imsdk.internal.ConversationManager;
@@ -209,7 +210,7 @@ public final class KwaiIMClient {
 	}
 
 	public static void setLogEnabled(boolean enable) {
-		MessageSDKClient.setAppForegroundStatus(enable);
+		LogControl.setEnabled("log_control_link_mylog", enable);
 	}
 
 	public static void sendMessage(final com.kwai.imsdk.message.BaseMessage message,
