@@ -500,7 +500,7 @@ public class PhotoActionPanel
 		// a pink, locked, disabled label.
 		if (photo.isVisible()) {
 			views.viewCountText.setText(
-					ViewCountFormatter.formatViewCount(activity, photo.isImage(), photo.meta.timestamp));
+					ViewCountFormatter.formatViewCount(activity, photo.isImage(), photo.meta.viewCount));
 			views.viewCountText.setTextColor(views.labelText.getTextColors());
 			views.viewCountText.setEnabled(true);
 			views.viewCountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
