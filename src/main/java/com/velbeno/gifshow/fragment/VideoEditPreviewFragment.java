@@ -798,13 +798,9 @@ public class VideoEditPreviewFragment extends RecyclerFragment implements Previe
                             coverFragment = new CoverEditorV2Fragment();
                             coverFragment.setProgress(0.0F);
                         }
-                    }
-                    if (useLastFrameCover) {
-                        coverFragment.setProgress(1.0F);
-                        coverFragment = new CoverEditorV2Fragment();
-                    }
-                    if (useLastFrameCover) {
-                        coverFragment.setProgress(1.0F);
+                        if (useLastFrameCover) {
+                            coverFragment.setProgress(1.0F);
+                        }
                     }
                     VideoSDKPlayerView player = playerView;
                     if (coverFragment.playerView != player) {
