@@ -169,4 +169,16 @@ public class EditorActivityTest {
     String context = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("VIDEO_CONTEXT");
     assertEquals(MultiplePhotosProject.load(project.id).getVideoContext().toString(), context);
   }
+
+  /** The video cover editor's text bubble takes gestures again after the app went to the background and came back. */
+  @Test public void coverEditorTakesGesturesAgainAfterThePause() throws Exception {
+    org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> screen =
+        Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+    com.velbeno.gifshow.v3.previewer.CoverEditorV3Fragment cover = new com.velbeno.gifshow.v3.previewer.CoverEditorV3Fragment();
+    cover.imageEditor = new com.velbeno.gifshow.widget.ImageEditor(screen.get());
+    screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, cover).commitNow();
+    assertTrue(cover.imageEditor.getGestureListener() != null);
+    screen.pause().resume();
+    assertTrue(cover.imageEditor.getGestureListener() != null);
+  }
 }

@@ -296,6 +296,10 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
     @Override
     public final void onResume() {
         super.onResume();
+        // Gives back the gestures onPause took, unless the panel is hidden behind another editor.
+        if (imageEditor != null && !isHidden()) {
+            imageEditor.setGestureListener(gestureHelper);
+        }
         resetThumbs();
     }
 
