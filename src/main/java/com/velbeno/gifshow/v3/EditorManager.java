@@ -579,7 +579,7 @@ public class EditorManager implements BaseFragment.EditorCallback {
     /** Where the video cover was picked, in seconds of the video; 0 without a video cover. */
     public final double getCoverTime() {
         if (editorContext != null && editorContext.getPreviewView() instanceof VideoSDKPlayerView) {
-            return getVideoCoverProgress() * ((VideoSDKPlayerView) editorContext.getPreviewView()).getVideoLength();
+            return getVideoCoverProgress() * Math.max(0.0d, ((VideoSDKPlayerView) editorContext.getPreviewView()).getVideoLength() - 0.5d);
         }
         return 0;
     }

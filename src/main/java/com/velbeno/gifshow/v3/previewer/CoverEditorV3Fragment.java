@@ -350,8 +350,9 @@ public class CoverEditorV3Fragment extends EditorFragment implements ProgressPro
 
     public final double getCoverTime() {
         if (getPlayerView() != null) {
-            // Example: progress 0.25 of a 12 s video gives 3.0.
-            return coverProgress * getPlayerView().getVideoLength();
+            // The time of the frame the preview shows: progress 0.25 of a 12.5 s video gives
+            // 12.0 * 0.25 = 3.0.
+            return Math.max(0.0d, getPlayerView().getVideoLength() - 0.5d) * coverProgress;
         }
         return 0;
     }
