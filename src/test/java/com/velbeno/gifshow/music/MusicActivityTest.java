@@ -297,4 +297,26 @@ public class MusicActivityTest {
     Lyrics lyrics = (Lyrics) shadowOf(activity).getResultIntent().getSerializableExtra("lyrics");
     assertEquals(2, lyrics.mLines.size());
   }
+
+  /** A karaoke song picked in the History tab opens the clip screen with the lyrics kept for it. */
+  @Test public void historyKaraokeSongOpensTheClipScreenWithItsLyrics() throws Exception {
+    for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
+    Music music = new Music();
+    music.id = "kara" + System.nanoTime();
+    music.name = "Low Sun";
+    music.type = MusicType.KARA;
+    MusicCollectionManager.add(music);
+    File lrc = com.velbeno.gifshow.music.util.MusicEvents.getLyricsFile(music);
+    lrc.getParentFile().mkdirs();
+    Files.write(lrc.toPath(), "[00:01.00]low\n[00:03.00]sun\n".getBytes("UTF-8"));
+    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup().get();
+    View root = activity.getWindow().getDecorView();
+    AppTestSupport.tap(AppTestSupport.textView(root, "History"));
+    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
+    AppTestSupport.tapRow(AppTestSupport.textView(root, "Low Sun"));
+    Intent[] clip = new Intent[1];
+    AppTestSupport.waitFor(() -> { try { return (clip[0] = AppTestSupport.nextStarted(activity, MusicClipActivity.class)) != null; } catch (Exception e) { throw new AssertionError(e); } });
+    MusicClipActivity screen = Robolectric.buildActivity(MusicClipActivity.class, clip[0]).setup().get();
+    assertEquals(2, screen.lyrics.mLines.size());
+  }
 }

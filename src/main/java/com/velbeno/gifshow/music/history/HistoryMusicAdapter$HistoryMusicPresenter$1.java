@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.velbeno.gifshow.model.Music;
 import com.velbeno.gifshow.model.MusicType;
 import com.velbeno.gifshow.music.MusicClipActivity;
+import com.velbeno.gifshow.music.util.LyricsUtil;
 import com.velbeno.utility.AsyncTask;
 import com.velbeno.utility.io.ReaderUtils;
 
@@ -86,6 +87,9 @@ final class HistoryMusicAdapter$HistoryMusicPresenter$1 extends AsyncTask
       resultIntent.setData(Uri.fromFile(new File(this.historyMusic.mMusicPath)));
       resultIntent.putExtra("music", music);
       resultIntent.putExtra("start_time", 0);
+      // Read as a parsed Lyrics by the camera; empty lyrics are left out so it falls back.
+      if (!TextUtils.isEmpty((String) result))
+        resultIntent.putExtra("lyrics", LyricsUtil.parse((String) result));
       // LIP tracks skip clipping. The file URI and music are returned at once with RESULT_OK (-1)
       // and start_time 0.
       this.presenter.adapter.fragment.setResult(-1, resultIntent);
@@ -95,6 +99,9 @@ final class HistoryMusicAdapter$HistoryMusicPresenter$1 extends AsyncTask
     // position. The result arrives under request code 1001.
     Intent clipIntent = new Intent(this.activity, MusicClipActivity.class);
     clipIntent.putExtras(this.presenter.adapter.fragment.extras);
+    // The clip screen reads the lyrics from the music.
+    if (!TextUtils.isEmpty((String) result))
+      music.lyrics = (String) result;
     clipIntent.putExtra("music", music);
     clipIntent.putExtra("start_position", i);
     this.presenter.adapter.fragment.startActivityForResult(clipIntent, 1001);

@@ -131,6 +131,10 @@ public final class HistoryMusicAdapter extends HolderListAdapter<HistoryMusic> {
                             // comes back under request code 1001.
                             Intent i = new Intent(context, MusicClipActivity.class);
                             i.putExtras(HistoryMusicAdapter.this.fragment.extras);
+                            // The clip screen reads the lyrics from the music.
+                            if (!TextUtils.isEmpty(s)) {
+                                music.lyrics = s;
+                            }
                             i.putExtra("music", music);
                                 HistoryMusicAdapter.this.fragment.startActivityForResult(i, 1001);
                         }
