@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class PingRequest {
   public static interface Callback {
-    void onComplete();
+    void onComplete(PingReport report);
   }
 
   List<String> hosts;

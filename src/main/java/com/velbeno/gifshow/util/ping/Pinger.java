@@ -108,8 +108,9 @@ public class Pinger {
         }
       }
 
-      // The callback must be non-null. It is called once, after all hosts have been tried.
-      request.callback.onComplete();
+      // The callback must be non-null. It is called once, with the report, after all hosts have
+      // been tried.
+      request.callback.onComplete(report);
     }
   }
 }
