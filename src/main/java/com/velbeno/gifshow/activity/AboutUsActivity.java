@@ -304,15 +304,18 @@ public class AboutUsActivity extends GifshowActivity implements View.OnClickList
                             TestConfig.setUploadTestIdc(null == uploads ? "" : uploads);
                             TestConfig.setPushIdc(pushIdc.getText().toString());
                             // The probability comes from the field only when it is visible and not
-                            // empty, and Float.valueOf throws NumberFormatException on text that
-                            // is not a number. An empty visible field leaves the stored
-                            // probability unchanged, while a hidden field forces it to 0. In both
-                            // writing branches the A/B manager is refreshed afterwards.
+                            // empty. An empty visible field or text that is not a number leaves
+                            // the stored probability unchanged, while a hidden field forces it to
+                            // 0. In both writing branches the A/B manager is refreshed afterwards.
                             if (abtestProb.isShown()) {
                                 String prob = StringUtils.getText(abtestProb).toString();
                                 if (!TextUtils.isEmpty(prob)) {
-                                    TestConfig.setAbtestProb(Float.valueOf(prob));
-                                    ExperimentManager.getInstance().refresh();
+                                    try {
+                                        TestConfig.setAbtestProb(Float.valueOf(prob));
+                                        ExperimentManager.getInstance().refresh();
+                                    } catch (NumberFormatException e) {
+                                        ThrowableExtension.printStackTrace(e);
+                                    }
                                 }
                             } else {
                                 TestConfig.setAbtestProb(0);

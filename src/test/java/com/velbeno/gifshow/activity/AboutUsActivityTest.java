@@ -166,6 +166,18 @@ public class AboutUsActivityTest {
     assertEquals("web02.example", TestConfig.getWebIdc());
   }
 
+  /** A probability that is not a number keeps the stored one, and OK still saves the other fields. */
+  @Test public void configDialogSavesTheRestWhenTheProbabilityIsNotANumber() throws Exception {
+    GifshowApplication.channel = "test";
+    TestConfig.setAbtestProb(0.25f);
+    Dialog config = tapLogoEightTimes();
+    ((EditText) config.findViewById(R.id.abtest_prob_edit)).setText("half");
+    ((EditText) config.findViewById(R.id.web_idc_edit)).setText("web03.example");
+    AppTestSupport.tap(button(config, config.getContext().getString(R.string.confirm)));
+    assertEquals(0.25f, TestConfig.getAbtestProb(), 0f);
+    assertEquals("web03.example", TestConfig.getWebIdc());
+  }
+
   /** The release channel keeps the debug tools hidden. */
   @Test public void releaseBuildShowsNoConfigDialog() throws Exception {
     assertNull(tapLogoEightTimes());
