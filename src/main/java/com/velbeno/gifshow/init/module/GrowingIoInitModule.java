@@ -39,7 +39,17 @@ public class GrowingIoInitModule extends InitModule {
     public final void onHomeActivityCreate(HomeActivity activity, Bundle savedInstanceState) {
         super.onHomeActivityCreate(activity, savedInstanceState);
         // Guarded so that a repeated onHomeActivityCreate does not register a second
-        // time. onHomeActivityStop undoes it by unregistering.
+        // time. onHomeActivityStop undoes it by unregistering, and onHomeActivityStart registers
+        // again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public final void onHomeActivityStart(HomeActivity activity) {
+        super.onHomeActivityStart(activity);
+        // Back on the home after a stop, the listener is registered again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
