@@ -55,10 +55,12 @@ public class KwaiDesignIconDialogV2 extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is consumed only when the dialog is cancelable and a negative listener is
-                // set, and the listener runs on the key's release only. Otherwise, returning false
-                // leaves the default back handling in place.
+                // set; on the key's release it dismisses the dialog and then runs the listener,
+                // like the negative button. Otherwise, returning false leaves the default back
+                // handling in place.
                 if (keyCode == KeyEvent.KEYCODE_BACK && negativeListener != null
                         && cancelable && event.getAction() == KeyEvent.ACTION_UP) {
+                    dismiss();
                     negativeListener.onClick(KwaiDesignIconDialogV2.this);
                     return true;
                 } else {
