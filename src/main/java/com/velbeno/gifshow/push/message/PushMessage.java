@@ -119,4 +119,8 @@ public final class PushMessage implements Parcelable, Cloneable {
         }
         return equal;
     }
+
+    public final int hashCode() {
+        return this.messageId == null ? 0 : this.messageId.hashCode();
+    }
 }
