@@ -63,10 +63,11 @@ public class VideoFrame {
     }
 
     if (copyData) {
-      // put copies from the source's position to its limit and advances both buffers, so the copy
-      // is rewound to 0 for readers. The cast keeps the call bound to Buffer.position.
+      // put copies from the source's position to its limit through a duplicate, so the source's
+      // position stays; the copy is rewound to 0 for readers. The cast keeps the call bound to
+      // Buffer.position.
       ByteBuffer newBuffer = ByteBuffer.allocate(dataIn.byteBuffer.capacity())
-              .put(dataIn.byteBuffer);
+              .put(dataIn.byteBuffer.duplicate());
       ((Buffer) newBuffer).position(0);
       frame.data = new FrameBuffer(newBuffer);
     } else {
