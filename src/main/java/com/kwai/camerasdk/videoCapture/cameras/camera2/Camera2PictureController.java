@@ -231,6 +231,8 @@ public class Camera2PictureController {
   }
 
   private class LockCaptureCallback extends CameraCaptureSession.CaptureCallback {
+    private boolean stillCaptured;
+
     @Override
     public void onCaptureProgressed(CameraCaptureSession session, CaptureRequest request,
         CaptureResult result) {
@@ -244,17 +246,23 @@ public class Camera2PictureController {
     }
 
     /**
-     * Runs for both partial and final results, so one request can call captureStillPicture() more
-     * than once.
+     * Runs for both partial and final results; only the first that qualifies takes the still, so
+     * one request calls captureStillPicture() at most once.
      */
     private void process(CaptureResult result) {
+      if (stillCaptured) {
+        return;
+      }
       Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
       if (afState == null) {
+        stillCaptured = true;
         captureStillPicture();
       } else if (afState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED
           || afState == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED) {
+        stillCaptured = true;
         captureStillPicture();
       } else if (afState == CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN) {
+        stillCaptured = true;
         captureStillPicture();
       }
     }
