@@ -279,20 +279,7 @@ public class MusicActivityTest {
 
   /** A lip-sync song picked in the History tab goes back to the caller with the lyrics kept for it. */
   @Test public void historyLipSongGoesBackWithItsLyrics() throws Exception {
-    for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
-    Music music = new Music();
-    music.id = "lip" + System.nanoTime();
-    music.name = "Low Sun";
-    music.type = MusicType.LIP;
-    MusicCollectionManager.add(music);
-    File lrc = com.velbeno.gifshow.music.util.MusicEvents.getLyricsFile(music);
-    lrc.getParentFile().mkdirs();
-    Files.write(lrc.toPath(), "[00:01.00]low\n[00:03.00]sun\n".getBytes("UTF-8"));
-    MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, new Intent()).setup().get();
-    View root = activity.getWindow().getDecorView();
-    AppTestSupport.tap(AppTestSupport.textView(root, "History"));
-    AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
-    AppTestSupport.tapRow(AppTestSupport.textView(root, "Low Sun"));
+    MusicActivity activity = pickHistorySongWithLyrics(MusicType.LIP);
     AppTestSupport.waitFor(activity::isFinishing);
     Lyrics lyrics = (Lyrics) shadowOf(activity).getResultIntent().getSerializableExtra("lyrics");
     assertEquals(2, lyrics.mLines.size());
@@ -300,11 +287,20 @@ public class MusicActivityTest {
 
   /** A karaoke song picked in the History tab opens the clip screen with the lyrics kept for it. */
   @Test public void historyKaraokeSongOpensTheClipScreenWithItsLyrics() throws Exception {
+    MusicActivity activity = pickHistorySongWithLyrics(MusicType.KARA);
+    Intent[] clip = new Intent[1];
+    AppTestSupport.waitFor(() -> { try { return (clip[0] = AppTestSupport.nextStarted(activity, MusicClipActivity.class)) != null; } catch (Exception e) { throw new AssertionError(e); } });
+    MusicClipActivity screen = Robolectric.buildActivity(MusicClipActivity.class, clip[0]).setup().get();
+    assertEquals(2, screen.lyrics.mLines.size());
+  }
+
+  /** Keeps one used song of this type with a two-line lyrics file, and taps it in the History tab. */
+  private static MusicActivity pickHistorySongWithLyrics(MusicType type) throws Exception {
     for (com.velbeno.gifshow.music.history.HistoryMusic used : MusicCollectionManager.getAll()) MusicCollectionManager.remove(used);
     Music music = new Music();
-    music.id = "kara" + System.nanoTime();
+    music.id = type.name() + System.nanoTime();
     music.name = "Low Sun";
-    music.type = MusicType.KARA;
+    music.type = type;
     MusicCollectionManager.add(music);
     File lrc = com.velbeno.gifshow.music.util.MusicEvents.getLyricsFile(music);
     lrc.getParentFile().mkdirs();
@@ -314,9 +310,6 @@ public class MusicActivityTest {
     AppTestSupport.tap(AppTestSupport.textView(root, "History"));
     AppTestSupport.waitFor(() -> AppTestSupport.hasText(root, "Low Sun"));
     AppTestSupport.tapRow(AppTestSupport.textView(root, "Low Sun"));
-    Intent[] clip = new Intent[1];
-    AppTestSupport.waitFor(() -> { try { return (clip[0] = AppTestSupport.nextStarted(activity, MusicClipActivity.class)) != null; } catch (Exception e) { throw new AssertionError(e); } });
-    MusicClipActivity screen = Robolectric.buildActivity(MusicClipActivity.class, clip[0]).setup().get();
-    assertEquals(2, screen.lyrics.mLines.size());
+    return activity;
   }
 }
